@@ -1,0 +1,13 @@
+package com.calsato;
+
+/**
+ * Lets a caller be told when location gets switched on.
+ */
+public interface LocationCallbacks {
+
+    void setLocationEnablerCallback(LocationEnablerCallback callback);
+
+    interface LocationEnablerCallback {
+        void onLocationOn();
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanneno.agency.echallan;
+
+import android.content.Context;
+
+import com.ralrobex.domain.agency.Company;
+import com.lanneno.agency.Agency;
+import com.lanneno.agency.metro.RelainceMetroAgency;
+import com.lanneno.paymentflow.util.AppLogger;
+import com.lanneno.paymentflow.volleycode.RequestType;
+import com.lanneno.paymentflow.volleycode.ResponseCallback;
+
+public class EchallanAgency extends Agency {
+    public static final String TAG = "EchallanAgency";
+    public static EchallanAgency eChallanAgency;
+    public Company mCompany;
+
+    private EchallanAgency(Context context, Company company) {
+        super(context, company);
+        this.mCompany = company;
+    }
+
+    /**
+     * Lazy singleton. The company from the first call is kept, and later calls return that
+     * instance whatever context or company they pass.
+     */
+    public static EchallanAgency getInstance(Context context, Company company) {
+        if (eChallanAgency == null) {
+            synchronized (RelainceMetroAgency.class) {
+                if (eChallanAgency == null) {
+                    eChallanAgency = new EchallanAgency(context, company);
+                }
+            }
+        }
+        return eChallanAgency;
+    }
+
+    @Override
+    public void makePayment(Object request) {
+        AppLogger.log(mContext, TAG, "make payment for echallan of" + mCompany.getCompanyName()
+                + " via wallet.", 1);
+        // Sends the caller's request object unchanged, with no headers.
+        mWebRequestClient.sendRequest(RequestType.AGENCY_MAKE_PAYMENT, null, null, request);
+    }
+
+    @Override
+    public void setResponseListener(ResponseCallback responseListener) {
+        super.setResponseListener(responseListener);
+    }
+
+    @Override
+    public void createWebRequestClient(Context context) {
+        super.createWebRequestClient(context);
+    }
+}

@@ -1,0 +1,103 @@
+package com.lanneno.eChallan;
+
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableList;
+import android.text.Editable;
+import android.view.View;
+
+import com.ralrobex.ui.BaseActivity2;
+
+public class EchallanHomeViewModel extends BaseActivity2 {
+
+    public boolean submitEnabled = true;
+    public boolean validNumber = false;
+    public String title;
+    public String challanNumber;
+    public boolean inProgress = false;
+    public boolean busy = false;
+
+    private EchallanNavigator navigator;
+    ObservableList<EchallanRecentViewModel> recentItems = new ObservableArrayList<>();
+
+    public EchallanHomeViewModel(EchallanNavigator navigator, String title) {
+        this.title = title;
+        this.navigator = navigator;
+    }
+
+    /**
+     * Must match the id EchallanHomeActivity binds this model under.
+     */
+    public int getBindingVariable() {
+        return 104;
+    }
+
+    public void onSubmitClicked(View view){
+        // Clears an in-progress state left by an earlier response before starting a new lookup.
+        setInProgress(false);
+        EchallanInfoFetcher infoFetcher = new EchallanInfoFetcher(navigator);
+        infoFetcher.fetchChallanInfo(challanNumber);
+    }
+
+    public void onBackClicked(View view){
+        navigator.openTerms();
+    }
+
+    /**
+     * busy always follows inProgress, and both changes are notified.
+     */
+    public void setInProgress(boolean state){
+        this.inProgress = state;
+        if(inProgress){
+            setBusy(true);
+        }else{
+            setBusy(false);
+        }
+        notifyPropertyChanged(73);
+    }
+
+    public void onChallanNumberChanged(Editable editable){
+        // Input of nine or more characters sets validNumber; shorter input leaves it unchanged.
+        if(editable == null || editable.toString().length()>=9){
+            validNumber = true;
+        }
+        challanNumber = editable.toString();
+        notifyPropertyChanged(14);
+    }
+
+    @Override public void onHide() {
+        super.onHide();
+        // Hiding the screen disables submit.
+        setSubmitEnabled(false);
+        notifyPropertyChanged(137);
+    }
+
+    public boolean getValidNumber() {
+        return validNumber;
+    }
+
+    public void setSubmitEnabled(boolean submitEnabled){
+        this.submitEnabled = submitEnabled;
+        notifyPropertyChanged(137);
+    }
+
+    public ObservableList<EchallanRecentViewModel> getRecentItems() {
+        return recentItems;
+    }
+
+    public boolean isSubmitEnabled(){
+        return submitEnabled;
+    }
+
+    public boolean isInProgress() {
+        return inProgress;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        notifyPropertyChanged(39);
+    }
+}

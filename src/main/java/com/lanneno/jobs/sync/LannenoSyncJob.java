@@ -1,0 +1,62 @@
+package com.lanneno.jobs.sync;
+
+import android.content.Context;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.lanneno.jobs.JobLogger;
+
+import java.lang.ref.WeakReference;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class LannenoSyncJob extends Job {
+
+    private static final String TAG = LannenoSyncJob.class.getSimpleName();
+
+    private static final long syncInterval = TimeUnit.MINUTES.toMillis(15);
+    private static final long flexMillis = JobRequest.d;
+
+    /**
+     * Only one request per tag is kept. If any exists, the first one's id is returned and nothing
+     * new is scheduled.
+     */
+    public static int scheduleSync(WeakReference<Context> contextWeakReference) {
+        Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("LannenoSyncJob");
+        int jodId;
+
+        if (!jobs.isEmpty()) {
+            jodId = jobs.iterator().next().getJobId();
+            // The context may already be collected, so this can log with null.
+            JobLogger.log(contextWeakReference.get(), "Job already scheduled | Job id: " + jodId, null);
+        } else {
+            jodId = new JobRequest.Builder("LannenoSyncJob")
+                    .b(syncInterval, flexMillis)
+                    .a(true).build().schedule();
+            JobLogger.log(contextWeakReference.get(), "New job scheduled | Job id: " + jodId, null);
+        }
+        return jodId;
+    }
+
+    /**
+     * Logs -1 as the id when nothing is scheduled. All requests with the tag are then cancelled,
+     * not only the logged one.
+     */
+    public static void cancelSync(Context context) {
+        Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("LannenoSyncJob");
+        int jodId = -1;
+
+        if (!jobs.isEmpty()) {
+            jodId = jobs.iterator().next().getJobId();
+        }
+        JobLogger.log(context, "Stopping scheduled job  | Job id: " + jodId, null);
+        JobManager.instance().cancelAllForTag("LannenoSyncJob");
+    }
+
+    @Override
+    protected Result onRunJob(Params params) {
+        // The notifier always returns true, so every run reports SUCCESS.
+        return new MetroTicketNotifier().checkTicketsAndNotify(getContext()) ? Result.SUCCESS : Result.FAILURE;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanneno.maps;
+
+/**
+ * Empty marker interface; implementers supply no methods.
+ */
+public interface MapCallbacks {
+
+}

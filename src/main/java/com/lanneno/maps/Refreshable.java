@@ -1,0 +1,8 @@
+package com.lanneno.maps;
+
+/**
+ * Single callback the implementer runs to refresh itself.
+ */
+public interface Refreshable {
+    void onRefresh();
+}

@@ -1,0 +1,8 @@
+package com.lanneno.model;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class HomeOptionsTag {
+
+}

@@ -1,0 +1,7 @@
+package com.lanneno.permissions;
+
+public interface OnPermissionCallbackBase {
+	public void onPermissionGranted(Permission permission);
+
+	public void onPermissionDeclined(Permission permission);
+}

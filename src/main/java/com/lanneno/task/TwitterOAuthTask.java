@@ -1,0 +1,83 @@
+package com.lanneno.task;
+
+import android.content.Context;
+
+import com.ralrobex.lanneno.planner.model.l0.Response;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.lanneno.social.TwitterSession;
+import com.garrerel.common.persistance.SharedPreferenceConnector;
+import com.garrerel.utility.Utils;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+
+/**
+ * Exchanges the OAuth verifier for an access token and stores it. Status "5000" means success and
+ * "4000" means error.
+ */
+public class TwitterOAuthTask extends ApiTask {
+
+    private Context context;
+    private String oauthVerifier;
+    private Response response10;
+
+    public TwitterOAuthTask(Context context, String oauthVerifier) {
+        this.context = context;
+        this.oauthVerifier = oauthVerifier;
+    }
+
+    @Override
+    public void execute() {
+        // A new Response is made on each run, so getResponse returns null until execute has run
+        // once.
+        response10 = new Response();
+
+        Twitter twitter = TwitterSession.getInstance().getTwitter();
+        RequestToken requestToken = TwitterSession.getInstance().getRequestToken();
+
+        if (!Utils.isNullOrEmpty(oauthVerifier)) {
+
+            try {
+
+                // Uses the request token held by TwitterSession, which must come from the same
+                // sign-in that produced this verifier.
+                AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, oauthVerifier);
+
+                // With no context, the token is still fetched but not stored, and the result is an
+                // error.
+                if (context != null) {
+
+                    SharedPreferenceConnector.writeString(context, "prefTwitterOauthToken", accessToken.getToken());
+                    SharedPreferenceConnector.writeString(context, "prefTwitterOauthTokenSecret", accessToken.getTokenSecret());
+                    SharedPreferenceConnector.writeBoolean(context, "prefTwitterIsLoggedIn", true);
+
+                    response10.setStatus("5000");
+                    response10.setStatusmessage("SUCCESS");
+
+
+                } else {
+                    response10.setStatus("4000");
+                    response10.setStatusmessage("ERROR");
+                }
+
+            } catch (TwitterException e) {
+                ThrowableExtension.printStackTrace(e);
+                response10.setStatus("4000");
+                response10.setStatusmessage("ERROR");
+            }
+
+        } else {
+            // No verifier to exchange, report success
+            response10.setStatus("5000");
+            response10.setStatusmessage("SUCCESS");
+        }
+    }
+
+    public Response getResponse() {
+        return response10;
+    }
+
+
+}

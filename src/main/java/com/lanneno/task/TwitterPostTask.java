@@ -1,0 +1,76 @@
+package com.lanneno.task;
+
+import android.content.Context;
+
+import com.ralrobex.lanneno.planner.model.l0.Response;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.lanneno.social.TwitterSession;
+import com.garrerel.common.persistance.SharedPreferenceConnector;
+import com.garrerel.utility.Utils;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.auth.AccessToken;
+
+/**
+ * Posts a status update using the access token stored by TwitterOAuthTask.
+ */
+public class TwitterPostTask extends ApiTask {
+
+    private Context context;
+    private String tweetText;
+    private Response response12;
+
+    public Response getResponse() {
+        return response12;
+    }
+
+    public TwitterPostTask(Context context, String tweetText) {
+        this.context = context;
+        // tweetText must not be null. Texts over 140 characters keep only their first 139, so 200
+        // gives 139. A text of exactly 140 is kept whole.
+        if(tweetText.length()>140) {
+            this.tweetText = new String(tweetText.substring(0, 139));
+        }else{
+            this.tweetText = new String(tweetText);
+        }
+    }
+
+    @Override
+    public void execute() {
+        response12 = new Response();
+        try {
+            String consumerKey = SharedPreferenceConnector.readString(context, "prefTwitterOauthToken", "");
+            String consumerSecret = SharedPreferenceConnector.readString(context, "prefTwitterOauthTokenSecret", "");
+
+            // With no stored token, an error is returned without contacting Twitter.
+            if( Utils.isNullOrEmpty(consumerKey) || Utils.isNullOrEmpty(consumerSecret)){
+                response12.setStatus("4000");
+                response12.setStatusmessage("ERROR");
+                return;
+            }
+
+            AccessToken accessToken = new AccessToken(consumerKey, consumerSecret);
+
+            Twitter twitter = TwitterSession.getInstance().getFactory().getInstance(accessToken);
+
+            twitter.updateStatus(tweetText);
+            response12.setStatus("5000");
+            response12.setStatusmessage("SUCCESS");
+
+
+        } catch (TwitterException e) {
+            ThrowableExtension.printStackTrace(e);
+            // Error code 187 is passed through as the status, with Twitter's message, so callers
+            // can tell it apart from the generic "4000".
+            if ("187".equals(e.getErrorCode() + "")) {
+                response12.setStatus("187");
+                response12.setStatusmessage(e.getErrorMessage());
+            } else {
+                response12.setStatus("4000");
+                response12.setStatusmessage("ERROR");
+            }
+        }
+
+    }
+}

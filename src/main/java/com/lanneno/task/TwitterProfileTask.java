@@ -1,0 +1,106 @@
+package com.lanneno.task;
+
+import android.content.Context;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.lanneno.model.TwitterGetUserResponse;
+import com.lanneno.model.UserTwitter;
+import com.lanneno.social.TwitterSession;
+import com.garrerel.common.persistance.SharedPreferenceConnector;
+import com.garrerel.utility.Utils;
+
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.User;
+import twitter4j.auth.AccessToken;
+
+/**
+ * Loads the signed-in user's profile with the stored access token. Every failure path leaves
+ * status "4000".
+ */
+public class TwitterProfileTask extends ApiTask {
+
+    private Context context = null;
+    private TwitterGetUserResponse response11;
+
+    public TwitterProfileTask(Context context) {
+        this.context = context;
+        // Created here rather than in execute, so getResponse is never null and repeated runs
+        // reuse one object.
+        response11 = new TwitterGetUserResponse();
+    }
+
+    @Override
+    public void execute() {
+
+        try {
+
+            String consumerKey = SharedPreferenceConnector.readString(context, "prefTwitterOauthToken", "");
+            String consumerSecret = SharedPreferenceConnector.readString(context, "prefTwitterOauthTokenSecret", "");
+
+            // If either value is missing there is no stored sign-in, and an error is returned
+            // without any network call.
+            if( Utils.isNullOrEmpty(consumerKey) || Utils.isNullOrEmpty(consumerSecret)){
+
+                response11.setStatus("4000");
+                response11.setStatusmessage("ERROR");
+                return;
+            }
+
+            AccessToken accessToken = new AccessToken(consumerKey, consumerSecret);
+
+            // Being offline gives an error status rather than an exception.
+            if (Utils.isConnectedToInternet(context)) {
+
+                Twitter twitter = TwitterSession.getInstance().getFactory().getInstance(accessToken);
+
+                User user = twitter.verifyCredentials();
+
+
+                if (user != null) {
+
+                    response11.user = user;
+                    // The whole display name goes to first_name, and last_name is always empty.
+                    response11.setFirst_name(user.getName());
+                    response11.setLast_name("");
+                    response11.setUserTwitter(toUserTwitter(user));
+
+                    response11.setStatus("5000");
+                    response11.setStatusmessage("SUCCESS");
+
+                } else {
+
+                    response11.setStatus("4000");
+                    response11.setStatusmessage("ERROR");
+
+                }
+            } else {
+                response11.setStatus("4000");
+                response11.setStatusmessage("ERROR");
+            }
+
+        } catch (TwitterException e) {
+            ThrowableExtension.printStackTrace(e);
+            response11.setStatus("4000");
+            response11.setStatusmessage("ERROR");
+        }
+    }
+
+    /**
+     * Field values are copied as returned, with no trimming or defaults.
+     */
+    private UserTwitter toUserTwitter(User userSnsTW){
+        UserTwitter user = new UserTwitter();
+        user.setDesription(userSnsTW.getDescription());
+        user.setLanguage(userSnsTW.getLang());
+        user.setLocation(userSnsTW.getLocation());
+        user.setLogin_name(userSnsTW.getScreenName());
+        user.setTimezone( userSnsTW.getTimeZone());
+        return user;
+
+    }
+
+    public TwitterGetUserResponse getResponse() {
+        return response11;
+    }
+}

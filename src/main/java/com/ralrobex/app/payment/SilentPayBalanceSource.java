@@ -1,0 +1,80 @@
+package com.ralrobex.app.payment;
+
+import amazonpay.silentpay.APayError;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import io.reactivex.e_2;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import org.json.JSONObject;
+
+import com.ralrobex.domain.payment.gateway.TokenApi;
+import com.ralrobex.domain.payment.model.PaymentToken2;
+import com.ralrobex.lanneno.mapper.SilentPayMapper;
+
+/**
+ * Implements TokenApi through the amazonpay.silentpay client, passing the contract and sendBalance
+ * flag and mapping the reply with SilentPayMapper.
+ */
+public class SilentPayBalanceSource implements TokenApi {
+
+  public Context context;
+
+  @Inject
+  public SilentPayBalanceSource(Context context) {
+    this.context = context;
+  }
+
+  @Override public io.reactivex.c_2<PaymentToken2> requestToken(final boolean sendBalance,
+      final String contract) {
+    return io.reactivex.c_2.a(new e_2<PaymentToken2>() {
+      @Override public void subscribe(final io.reactivex.d_2<PaymentToken2> d) throws Exception {
+        final amazonpay.silentpay.e req = new amazonpay.silentpay.e(contract, sendBalance);
+        amazonpay.silentpay.c_2.a(context, req, new amazonpay.silentpay.b_2() {
+          @Override public void a(Bundle response) {
+            amazonpay.silentpay.f resp = amazonpay.silentpay.f.a(response);
+            try {
+              PaymentToken2 token = SilentPayMapper.map(resp);
+              d.a(token);
+            } catch (Exception ignored) {
+            }
+            d.a();
+          }
+
+          @Override
+          public void a(APayError error) {
+            if (d != null && !d.b()) {
+              d.a(error);
+            }
+          }
+        });
+      }
+    }).d(new Function<Throwable, PaymentToken2>() {
+      @Override public PaymentToken2 apply(Throwable throwable) throws Exception {
+        // Only these three error codes are turned into a token; any other APayError code, or any
+        // throwable that is not an APayError, takes the else branch.
+        if (throwable instanceof APayError && (((APayError) throwable).a() == APayError.a_2.AUTH_ERROR
+            || ((APayError) throwable).a() == APayError.a_2.APAY_ERROR
+            || ((APayError) throwable).a() == APayError.a_2.APAY_SERVICE_ERROR)) {
+          // Auth and service errors fall back to an unknown balance of -1.0 INR
+          Bundle bundle = new Bundle();
+          final String res = "{'amount':'-1.0', 'currencyCode':'INR'}";
+          JSONObject responseJsonObj = new JSONObject(res);
+          bundle.putString("GET_BALANCE_RESPONSE", responseJsonObj.toString());
+          return new PaymentToken2("-1.0", "INR");
+        } else {
+          // Exceptions.propagate rethrows RuntimeExceptions and Errors unchanged and wraps checked
+          // exceptions in a RuntimeException.
+          throw Exceptions.propagate(throwable);
+        }
+      }
+    }).b(60000, TimeUnit.MILLISECONDS);
+  }
+}

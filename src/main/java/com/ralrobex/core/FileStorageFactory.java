@@ -1,0 +1,39 @@
+package com.ralrobex.core;
+
+import android.content.Context;
+
+import a.a.c_2;
+
+import javax.inject.Provider;
+
+/**
+ * @see FileStorage
+ */
+public final class FileStorageFactory implements c_2<FileStorage> {
+  private final Provider<Context> contextProvider;
+
+  /**
+   * @see FileStorage
+   */
+  public FileStorageFactory(Provider<Context> contextProvider) {
+    // Only checked when assertions are enabled; otherwise a null provider fails later in get().
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * @see FileStorage
+   */
+  @Override
+  public FileStorage get() {
+    // A new FileStorage per call, and each needs its own setFileName.
+    return new FileStorage(contextProvider.get());
+  }
+
+  /**
+   * @see FileStorage
+   */
+  public static c_2<FileStorage> of(Provider<Context> contextProvider) {
+    return new FileStorageFactory(contextProvider);
+  }
+}

@@ -1,0 +1,39 @@
+package com.ralrobex.core;
+
+import android.content.Context;
+
+import a.a.c_2;
+
+import javax.inject.Provider;
+
+/**
+ * @see SqliteStore
+ */
+public final class SqliteStoreFactory implements c_2<SqliteStore> {
+  private final Provider<Context> contextProvider;
+
+  /**
+   * @see SqliteStore
+   */
+  public SqliteStoreFactory(Provider<Context> contextProvider) {
+    // Only checked when assertions are enabled; otherwise a null provider fails later in get().
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * @see SqliteStore
+   */
+  @Override
+  public SqliteStore get() {
+    // Each call builds a new store, so open() must be called on every instance.
+    return new SqliteStore(contextProvider.get());
+  }
+
+  /**
+   * @see SqliteStore
+   */
+  public static c_2<SqliteStore> of(Provider<Context> contextProvider) {
+    return new SqliteStoreFactory(contextProvider);
+  }
+}

@@ -1,0 +1,7 @@
+package com.ralrobex.data.lanneno.exception;
+
+/**
+ * Checked exception with no message or cause; callers must catch or declare it.
+ */
+public class StopNotFoundException extends Exception {
+}

@@ -1,0 +1,38 @@
+package com.ralrobex.data.lanneno.remote;
+
+import com.ralrobex.data.lanneno.entity.Route2;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.agency.TripRequest;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * Captures the agency and trip request so queryTrip runs only on subscription, once per
+ * subscriber. The request is held by reference, not copied.
+ */
+final class LoadTripSubscribe implements ObservableOnSubscribe<Route2> {
+
+	private final RouteRepository repository;
+	private final Agency2 request;
+
+	private final TripRequest tripRequest;
+
+	private LoadTripSubscribe(RouteRepository repository, Agency2 request, TripRequest definitionRequest) {
+		this.repository = repository;
+		this.request = request;
+		this.tripRequest = definitionRequest;
+	}
+
+	public static ObservableOnSubscribe<Route2> create(RouteRepository repository,
+			Agency2 request, TripRequest definitionRequest) {
+		return new LoadTripSubscribe(repository, request, definitionRequest);
+	}
+
+	@Override
+	public void subscribe(ObservableEmitter<Route2> emitter) throws Exception {
+		repository.queryTrip(request, tripRequest, emitter);
+	}
+
+
+}

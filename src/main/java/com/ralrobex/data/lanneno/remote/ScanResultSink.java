@@ -1,0 +1,12 @@
+package com.ralrobex.data.lanneno.remote;
+
+import com.ralrobex.wifi.scan.ScanResult2;
+
+/**
+ * Takes scan results to keep; what reset undoes is left to each implementation.
+ */
+public interface ScanResultSink {
+
+    void save(ScanResult2 result);
+    void reset();
+}

@@ -1,0 +1,27 @@
+package com.ralrobex.data.lanneno.repository;
+
+import com.ralrobex.data.lanneno.entity.TicketInfo2;
+import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapper;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Converts findByCode results; the body matches SignalSecondMapper, both casting to the data-layer
+ * TicketInfo2.
+ */
+final class SignalFirstMapper implements Function {
+    private final TicketInfoMapper mapper;
+
+    private SignalFirstMapper(TicketInfoMapper mapper) {
+        this.mapper = mapper;
+    }
+
+    public static Function create(TicketInfoMapper mapper) {
+        return new SignalFirstMapper(mapper);
+    }
+
+    @Override
+    public Object apply(Object arg) {
+        return mapper.toTicketInfo((TicketInfo2) arg);
+    }
+}

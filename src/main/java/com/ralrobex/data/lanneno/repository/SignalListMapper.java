@@ -1,0 +1,26 @@
+package com.ralrobex.data.lanneno.repository;
+
+import com.ralrobex.data.lanneno.entity.Stop2;
+import com.ralrobex.data.lanneno.entity.mapper.StopMapper;
+
+import io.reactivex.functions.Function;
+
+final class SignalListMapper implements Function {
+    private final StopMapper mapper;
+
+    private SignalListMapper(StopMapper mapper) {
+        this.mapper = mapper;
+    }
+
+    public static Function create(StopMapper mapper) {
+        return new SignalListMapper(mapper);
+    }
+
+    @Override
+    public Object apply(Object arg) {
+        // Maps one data-layer Stop2; a wrong type throws ClassCastException, which map surfaces as
+        // onError.
+        return mapper.toStop((Stop2) arg);
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralrobex.data.lanneno.repository2;
+
+import com.ralrobex.data.lanneno.entity.Route2;
+import com.ralrobex.data.lanneno.entity.Stop2;
+import com.ralrobex.data.lanneno.source.StopDataSource;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.agency.RouteModel;
+
+import java.util.List;
+
+import io.reactivex.c_2;
+
+/**
+ * Pass-through to a single StopDataSource. Every call forwards its arguments unchanged and returns
+ * the source's result as is.
+ */
+class StopRepositoryImpl implements StopRepository
+{
+	private final StopDataSource mDataSource;
+
+	StopRepositoryImpl(StopDataSource aDataSource)
+	{
+		mDataSource = aDataSource;
+	}
+	@Override
+	public c_2<List<Stop2>> getStops(Agency2 aAgency, int aRouteId)
+	{
+		return mDataSource.loadStops(aAgency, aRouteId);
+	}
+	@Override
+	public c_2<Route2> getRoute(final Agency2 aAgency, RouteModel aRouteModel)
+	{
+		// Routes are read through the source's loadTrip call.
+		return mDataSource.loadTrip(aAgency, aRouteModel);
+	}
+	@Override
+	public c_2<Stop2> getNearestStop(final Agency2 aAgency, int aLatitude, int aLongitude)
+	{
+		return mDataSource.loadStop(aAgency, aLatitude, aLongitude);
+	}
+}

@@ -1,0 +1,14 @@
+package com.ralrobex.domain.payment.gateway;
+
+import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
+
+import java.util.Map;
+
+import io.reactivex.c_2;
+
+public interface AgencyPaymentMapApi {
+    /**
+     * The map's entries are the whole request; the caller fills in every key.
+     */
+    c_2<AgencyPaymentResponse> requestAgencyPaymentByMap(Map<String, String> requestMap);
+}

@@ -1,0 +1,18 @@
+package com.ralrobex.domain.planner.service;
+
+import com.ralrobex.domain.planner.model.l8.ProfilePlannerDetailResponse;
+
+import io.reactivex.c_2;
+
+/**
+ * Loads the planner detail of a profile.
+ */
+
+public interface ProfilePlannerDetailService {
+    /**
+     * Takes only the profile id; unlike the planner lookup there is no date range, route, stop or
+     * locale.
+     */
+    c_2<ProfilePlannerDetailResponse> fetchPlannerDetail(
+        String profileId);
+}

@@ -1,0 +1,17 @@
+package com.ralrobex.domain.repository;
+
+import com.ralrobex.domain.route.Journey;
+import io.reactivex.c_2;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Offers a blocking load that can throw IOException, plus an observed variant of the same map.
+ */
+public interface ObservableIntMapLoader {
+
+    Map<Integer, Journey> loadAll() throws IOException;
+
+    c_2<Map<Integer, Journey>> observeAll();
+}

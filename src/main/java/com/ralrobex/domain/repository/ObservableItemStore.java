@@ -1,0 +1,17 @@
+package com.ralrobex.domain.repository;
+
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.route.RecentTicket;
+import io.reactivex.c_2;
+
+import java.util.List;
+
+/**
+ * Saves recent tickets and lists them by a string together with an Agency2.
+ */
+public interface ObservableItemStore {
+
+    c_2<RecentTicket> save(RecentTicket entity);
+
+    c_2<List<RecentTicket>> findAll(String source, Agency2 destination);
+}

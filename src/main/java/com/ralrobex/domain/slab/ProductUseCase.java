@@ -1,0 +1,38 @@
+package com.ralrobex.domain.slab;
+
+import com.ralrobex.threading.SchedulerProvider;
+import com.ralrobex.threading.ThreadExecutor;
+import com.ralrobex.usecase.UseCase;
+import com.ralrobex.domain.agency.model.RouteDetail;
+import com.ralrobex.domain.repository.ObservableEntityFetcher;
+
+import io.reactivex.Observable;
+
+import javax.inject.Inject;
+
+/**
+ * Loads one RouteDetail by id through the entity fetcher.
+ */
+public class ProductUseCase extends UseCase<RouteDetail, ProductUseCase.ProductRequest> {
+    private ObservableEntityFetcher repository;
+
+    @Inject
+    public ProductUseCase(ObservableEntityFetcher repository, ThreadExecutor threadExecutor,
+                          SchedulerProvider postExecutionThread) {
+        super(threadExecutor, postExecutionThread);
+        this.repository = repository;
+    }
+
+    @Override
+    public Observable<RouteDetail> buildUseCaseObservable(ProductRequest params) {
+        // params is dereferenced with no check: a null request throws NullPointerException here,
+        // and productId is passed on as given.
+        return repository.getById(params.productId);
+    }
+
+    public static class ProductRequest {
+
+        public String productId;
+
+    }
+}

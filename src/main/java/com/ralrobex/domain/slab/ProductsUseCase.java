@@ -1,0 +1,37 @@
+package com.ralrobex.domain.slab;
+
+import com.ralrobex.threading.SchedulerProvider;
+import com.ralrobex.threading.ThreadExecutor;
+import com.ralrobex.usecase.UseCase;
+import com.ralrobex.domain.agency.model.RouteDetail;
+import com.ralrobex.domain.repository.ObservableEntityFetcher;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Loads every RouteDetail the entity fetcher returns. There is no filtering or paging.
+ */
+public class ProductsUseCase extends UseCase<List<RouteDetail>, ProductsUseCase.ProductsRequest> {
+
+    private final ObservableEntityFetcher repository;
+
+    @Inject
+    public ProductsUseCase(ObservableEntityFetcher repository, ThreadExecutor threadExecutor,
+                    SchedulerProvider postExecutionThread) {
+        super(threadExecutor, postExecutionThread);
+        this.repository = repository;
+    }
+
+    @Override
+    public Observable<List<RouteDetail>> buildUseCaseObservable(ProductsRequest params) {
+        // params is never read, so a null request is accepted.
+        return repository.getAll();
+    }
+
+    public static class ProductsRequest {
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralrobex.installation;
+
+import com.ralrobex.core.FileStore;
+
+import javax.inject.Provider;
+
+public final class InstallationIdFactory implements a.a.c_2<InstallationId> {
+  private final Provider<FileStore> provider;
+
+  public InstallationIdFactory(Provider<FileStore> provider) {
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public InstallationId get() {
+    // Every get() builds a fresh InstallationId, so each instance keeps its own cache and reads
+    // storage again on first use.
+    return new InstallationId
+     (provider.get());
+  }
+
+  public static a.a.c_2<InstallationId> create(Provider<FileStore> provider) {
+        return new InstallationIdFactory(provider);
+  }
+}

@@ -1,0 +1,37 @@
+package com.ralrobex.lanneno.planner;
+
+import com.ralrobex.lanneno.common.res.AppResources;
+
+/**
+ * Icon, message and visibility for an error view; defaults to the generic error icon and message,
+ * hidden until setVisible(true).
+ */
+public class ErrorState {
+    private int iconRes = AppResources.Drawable2.ic_genericerror;
+    private int messageRes = AppResources.StringIds.no_result_found_details;
+    private boolean visible;
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public void setMessageRes(int messageRes) {
+        this.messageRes = messageRes;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public int getMessageRes() {
+        return messageRes;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralrobex.ticketing.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Rebuilds the path on every get(). A null company makes provideDigitCodeFareTypeFile throw before
+ * the null check.
+ */
+public final class ProvideDigitCodeFareTypeFileFactory implements Factory<String> {
+    private final TicketingModule module;
+    public ProvideDigitCodeFareTypeFileFactory(TicketingModule module) {
+        assert module != null;
+        this.module = module;
+    }
+    @Override
+    public String get() {
+        return Preconditions.checkNotNull(
+            module.provideDigitCodeFareTypeFile(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<String> create(TicketingModule module) {
+        return new ProvideDigitCodeFareTypeFileFactory(module);
+    }
+}

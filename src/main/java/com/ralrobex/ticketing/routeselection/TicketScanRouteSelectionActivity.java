@@ -1,0 +1,78 @@
+package com.ralrobex.ticketing.routeselection;
+
+import android.os.Bundle;
+
+import com.ralrobex.core.ComponentLocator;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.ticketing.R;
+import com.ralrobex.ticketing.TicketBaseActivity;
+import com.ralrobex.ticketing.binding.TicketScanRouteSelectionActivityBinding;
+import com.ralrobex.ticketing.di.TicketingComponent;
+import com.ralrobex.ticketing.di.component.TicketingModule;
+import com.ralrobex.ui.BaseActivity2;
+
+import javax.inject.Inject;
+
+/**
+ * Scan-based route selection screen, filled by TicketScanRouteSelectionActivityInjector.
+ */
+public class TicketScanRouteSelectionActivity extends TicketBaseActivity<TicketScanRouteSelectionActivityBinding> {
+
+    @Inject
+    ScanRouteSelectionViewModel scanViewModel;
+
+    @Inject
+    Agency2 ticketConfig;
+
+    @Override
+    protected void onCreate(Bundle path) {
+        super.onCreate(path);
+    }
+
+    @Override
+    public Integer getLayoutId() {
+        return R.layout.l1_a_activity_ticket_scan_route_selection;
+    }
+
+    @Override
+    public void injectDependencies() {
+        if (activityComponent != null) {
+            // Must come first: scanViewModel is assigned only by this call, and the next line
+            // reads its launcher.
+            activityComponent.inject(this);
+
+            // Gives the launcher its FeedbackPresenter. Until this runs, onReportErrorClicked has
+            // no navigator to launch with.
+            ComponentLocator.getComponent(TicketingComponent.class).inject(scanViewModel.launcher);
+        }
+    }
+
+    @Override
+    public boolean hasTicketConfig() {
+        return ticketConfig != null;
+    }
+
+    @Override
+    public BaseActivity2 getViewModel() {
+        return scanViewModel;
+    }
+
+    @Override
+    public void setupToolbar() {
+        // Set as the support action bar before the calls below act on it.
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().a(true);
+        getSupportActionBar().c(true);
+        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+    }
+
+    @Override
+    public Agency2 getTicketConfig() {
+        return ticketConfig;
+    }
+
+    @Override
+    public TicketingModule createTicketingModule() {
+        return new TicketingModule(this);
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralrobex.wifi.bscd.conductor.machine;
+
+/**
+ * Unchecked, so callers of currentTrackableState need no throws clause.
+ */
+class StateMachineException extends RuntimeException {
+    StateMachineException(String str) {
+        super(str);
+    }
+}

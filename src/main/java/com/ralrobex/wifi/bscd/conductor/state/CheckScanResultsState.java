@@ -1,0 +1,41 @@
+package com.ralrobex.wifi.bscd.conductor.state;
+
+import javax.inject.Inject;
+
+import com.ralrobex.wifi.state.Action;
+import com.ralrobex.wifi.state.WifiStateEvent;
+import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
+import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
+import com.ralrobex.wifi.bscd.conductor.base.BaseState;
+import com.ralrobex.wifi.interactor.WifiInteractor;
+
+/**
+ * Only a SCAN_AP run consults cached scan results; any other action goes straight to the SuperBR
+ * start.
+ */
+public class CheckScanResultsState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+
+    @Inject
+    public WifiInteractor interactor;
+
+    @Inject
+    public CheckScanResultsState() {
+        super(WifiStateEvent.AS_0_1C__SETUP);
+    }
+
+    @Override
+    public void onEvent(WifiStateEvent event) {
+        ConductorContext context = getStateMachine().getContext();
+        if (context.algo.getAction() == Action.SCAN_AP) {
+            context.scanResults = interactor.getCachedScanResults();
+            // A null or empty list counts as not found. The list stays in the context either way.
+            if (context.scanResults != null && context.scanResults.size() > 0) {
+                getStateMachine().dispatch(WifiStateEvent.AS_0_1Cb__SSR_FOUND);
+            } else {
+                getStateMachine().dispatch(WifiStateEvent.AS_0_1Ca__SSR_NOT_FOUND);
+            }
+        } else {
+            getStateMachine().dispatch(WifiStateEvent.AS_0_2_0__SUPER_BR);
+        }
+    }
+}

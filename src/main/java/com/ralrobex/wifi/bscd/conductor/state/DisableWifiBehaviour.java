@@ -1,0 +1,36 @@
+package com.ralrobex.wifi.bscd.conductor.state;
+
+import com.ralrobex.wifi.state.SuperBR;
+import com.ralrobex.wifi.state.WifiStateEvent;
+import com.ralrobex.wifi.bscd.events.EventListener;
+import com.ralrobex.wifi.bscd.conductor.base.BaseState;
+import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
+
+public class DisableWifiBehaviour extends BaseState {
+   public DisableWifiBehaviour() {
+      super(WifiStateEvent.AS_5_0Cb_0__RESET_DISABLE_WIFI_HARDWARE);
+   }
+
+   @Override
+   public void onEvent(WifiStateEvent event) {
+      // The listener is registered before setWifiEnabled(false), so an immediate WM_WSCA__DISABLED
+      // is not missed. It unregisters itself and then moves on to re-enabling.
+      SuperBR.getInstance().getEventBus().register(new EventListener() {
+         @Override
+         public WifiStateEvent getEvent() {
+            return WifiStateEvent.WM_WSCA__DISABLED;
+         }
+
+         @Override
+         public void onEvent(WifiStateEvent received) {
+            SuperBR.getInstance().getEventBus().unregister(this);
+            DisableWifiBehaviour.this.getStateMachine().dispatch(WifiStateEvent.AS_5_0Cb_1__RESET_ENABLE_WIFI_HARDWARE);
+         }
+      });
+      // If the request is refused, this state's event is posted and the listener stays registered.
+      if(!((ConductorContext)this.getStateMachine().getContext()).helper.getWifiManager().setWifiEnabled(false)) {
+         ((ConductorContext)this.getStateMachine().getContext()).helper.postEvent(WifiStateEvent.AS_5_0Cb_0__RESET_DISABLE_WIFI_HARDWARE);
+      }
+
+   }
+}

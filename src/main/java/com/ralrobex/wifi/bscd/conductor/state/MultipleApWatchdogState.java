@@ -1,0 +1,140 @@
+package com.ralrobex.wifi.bscd.conductor.state;
+
+import com.ralrobex.wifi.state.SuperBR;
+import com.ralrobex.wifi.state.WifiStateEvent;
+import com.ralrobex.wifi.bscd.analytics.DebugLogger;
+import com.ralrobex.wifi.bscd.analytics.EventLogger;
+import com.ralrobex.wifi.bscd.conductor.base.BaseState;
+import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
+import com.ralrobex.wifi.bscd.events.EventListener;
+import com.ralrobex.wifi.interactor.ApEntry;
+import com.ralrobex.wifi.interactor.ApRegistry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class MultipleApWatchdogState extends BaseState {
+    /**
+     * Static and shared by all instances. It holds the scanCount at the most recent drop.
+     */
+    public static int count;
+    List<ApEntry> entries = new ArrayList();
+    int hitCount = 0;
+    int missCount = 0;
+    double firstWeight;
+    public int scanCount = 0;
+    String referenceBssid;
+    String secondBssid;
+    double secondWeight;
+
+    public MultipleApWatchdogState() {
+        super(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
+    }
+
+    /**
+     * Precondition: ConductorEnabledState.lastBssid is non-null. If no other BSSID with the same
+     * SSID exists, secondBssid keeps its previous value.
+     */
+    public void findSecondBssid(List<ApEntry> list, ConductorContext conductorContext) {
+        this.referenceBssid = ConductorEnabledState.lastBssid;
+        for (int i = 0; i < list.size(); i++) {
+            if (conductorContext.helper.getSsid().equals(list.get(i).ssid) && !this.referenceBssid.equals(list.get(i).bssid)) {
+                this.secondBssid = list.get(i).bssid;
+                return;
+            }
+        }
+    }
+
+    // Compares the current AP with another AP of the same SSID; false means the token is dropped.
+    public boolean shouldKeepToken(List<ApEntry> list, ConductorContext conductorContext) {
+        // Counts every call, including calls where one of the two APs is missing and no comparison
+        // happens.
+        this.scanCount++;
+        HashMap hashMap = new HashMap();
+        findSecondBssid(list, conductorContext);
+        for (int i = 0; i < list.size(); i++) {
+            if (conductorContext.helper.getSsid().equals(list.get(i).ssid)) {
+                // A later entry with the same BSSID replaces an earlier one.
+                hashMap.put(list.get(i).bssid, (ApEntry) list.get(i));
+            }
+        }
+        ApEntry apEntry = (ApEntry) hashMap.get(ConductorEnabledState.lastBssid);
+        ApEntry apEntry2 = (ApEntry) hashMap.get(this.secondBssid);
+        // If either AP is missing from the results, the token is kept.
+        if (!(apEntry == null || apEntry2 == null)) {
+            int abs = Math.abs(apEntry.flapCount - apEntry2.flapCount);
+            // The weight ratio of the current AP to the other AP. For example, weights 40 and 60
+            // give 0.67, which is below 0.8 and leads to a drop. Double division turns a zero
+            // second weight into Infinity or NaN instead of an exception.
+            this.firstWeight = (1.0d * ((double) apEntry.weight())) / ((double) apEntry2.weight());
+            this.secondWeight = (1.0d * ((double) apEntry.scaleByRange(apEntry.scanResult.level, 100, -90, -20))) / ((double) apEntry2.scaleByRange(apEntry2.scanResult.level, 100, -90, -20));
+            logCandidates(list);
+            // Fraction mode drops on the ratio alone. Final-weight mode also needs a flap
+            // difference below ApRegistry.maxFlapDiff. With neither flag set, the token is always
+            // kept.
+            if (MultipleApBehaviour.connectedViaFraction) {
+                if (this.firstWeight < 0.8d) {
+                    EventLogger.getInstance().logExtras("Token Dropped in Multiple AP", "Fraction", this.scanCount + " | " + this.firstWeight + " | " + abs);
+                    // Records the ratio that caused the drop.
+                    MultipleApBehaviour.powerFraction = this.firstWeight;
+                    return false;
+                }
+            } else if (MultipleApBehaviour.connectedViaFinalWeight && abs < ApRegistry.maxFlapDiff && this.firstWeight < 0.8d) {
+                EventLogger.getInstance().logExtras("Token Dropped in Multiple AP", "FinalWeight", this.scanCount + " | " + this.firstWeight + " | " + abs);
+                MultipleApBehaviour.powerFraction = this.firstWeight;
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void logCandidates(List<ApEntry> list) {
+        for (int i = 0; i < list.size(); i++) {
+            if (getStateMachine().getContext().helper.getSsid().equals(list.get(i).ssid)) {
+                ApEntry apEntry = (ApEntry) list.get(i);
+                // The binary form of flagBits, left-padded with zeros to 10 digits. For example, 5
+                // becomes 0000000101; longer values are not cut.
+                String replace = String.format("%10s", new Object[]{Integer.toBinaryString(apEntry.flagBits)}).replace(' ', '0');
+                DebugLogger.getInstance().logDebug("DD: " + apEntry.ssid + " | " + apEntry.bssid + " | all: " + apEntry.weight() + " | " + apEntry.flapCount + " | " + apEntry.scanResult.level + " | " + replace + " | P: " + apEntry.presentCount + " | A:" + apEntry.absentCount + " | Flakiness: " + apEntry.flakiness);
+                EventLogger.getInstance().logExtras("DD: " + apEntry.ssid + " | " + apEntry.bssid, "all: " + apEntry.weight() + " | " + apEntry.flapCount + " | " + apEntry.scanResult.level + " | " + replace, "P: " + apEntry.presentCount + " | A: " + apEntry.absentCount + " | Flakiness: " + apEntry.flakiness);
+            }
+        }
+        EventLogger.getInstance().logExtras("DD: fCheck", this.scanCount + " scan Fraction", this.firstWeight + "");
+    }
+
+    @Override
+    public void onEvent(WifiStateEvent wifiStateEvent) {
+        final ConductorContext context = getStateMachine().getContext();
+        SuperBR.getInstance().getEventBus().register(new EventListener() {
+            @Override
+            public WifiStateEvent getEvent() {
+                return WifiStateEvent.WM_SRAA__AVAILABLE;
+            }
+
+            @Override
+            public void onEvent(WifiStateEvent wifiStateEvent) {
+                // The start time is taken inside this callback, so the elapsed seconds measure
+                // only this callback's own work.
+                long currentTimeMillis = System.currentTimeMillis();
+                List<ApEntry> results = context.helper.scanUseCase.getResults();
+                // Without a lastBssid no comparison runs and scanCount is not incremented.
+                if (ConductorEnabledState.lastBssid == null || shouldKeepToken(results, context)) {
+                    return;
+                }
+                long currentTimeMillis2 = (System.currentTimeMillis() - currentTimeMillis) / 1000;
+                count = MultipleApWatchdogState.this.scanCount;
+                // count is at least 1 here, because shouldKeepToken has just incremented
+                // scanCount, so the division cannot be by zero.
+                EventLogger.getInstance().logExtras("Dropped after " + count + " scans.", currentTimeMillis2 + " seconds", (currentTimeMillis2 / ((long) count)) + "");
+                DebugLogger instance = DebugLogger.getInstance();
+                instance.logDebug("Dropped after " + count + " scans. " + currentTimeMillis2 + " seconds " + (currentTimeMillis2 / ((long) count)));
+                context.helper.onStateResult(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
+                // Resets the counter and unregisters after reporting, so this listener reports one
+                // drop only.
+                MultipleApWatchdogState.this.scanCount = 0;
+                SuperBR.getInstance().getEventBus().unregister(this);
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralrobex.wifi.bscd.conductor.state;
+
+import com.ralrobex.wifi.state.ConnectionManager;
+import com.ralrobex.wifi.state.WifiStateEvent;
+import com.ralrobex.wifi.bscd.events.EventListener;
+import com.ralrobex.wifi.bscd.conductor.base.BaseState;
+import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
+
+/**
+ *  7.4 ReadDataStreamState
+ * */
+public class ReadDataStreamState extends BaseState {
+
+    public ReadDataStreamState() {
+        super(WifiStateEvent.AS_7_4__READ_DATA_STREAM);
+    }
+
+    /**
+     * This state never transitions itself; 7.3 moves on to 7.5 at once, so this listener stays
+     * registered next to 7.5's.
+     */
+    @Override
+    public void onEvent(WifiStateEvent event) {
+        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+            @Override
+            public WifiStateEvent getEvent() {
+                return WifiStateEvent.SOCKET_SEND_DATA_STREAM;
+            }
+
+            // Each SOCKET_SEND_DATA_STREAM hands the data the connection manager has received to
+            // the callback.
+            @Override
+            public void onEvent(WifiStateEvent event) {
+                ((ConductorContext) getStateMachine().getContext()).helper.getCallback().onDataReceived(ConnectionManager.getInstance().getReceivedData());
+            }
+        });
+        ConnectionManager.getInstance().listen(
+                ((ConductorContext) getStateMachine().getContext()).helper.getSocketTimeout());
+    }
+}

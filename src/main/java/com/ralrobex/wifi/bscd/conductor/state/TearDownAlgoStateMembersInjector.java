@@ -1,0 +1,51 @@
+package com.ralrobex.wifi.bscd.conductor.state;
+
+import javax.inject.Provider;
+
+import com.ralrobex.wifi.scan.ApSource;
+import com.ralrobex.wifi.interactor.WifiInteractor;
+import com.ralrobex.wifi.usecase.WifiUseCase;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills the three package-private fields from their providers on every call, so each injected
+ * state gets whatever the providers return at that time.
+ */
+public final class TearDownAlgoStateMembersInjector implements MembersInjector<TearDownAlgoState> {
+  private final Provider<ApSource> wifiHelperProvider;
+  private final Provider<WifiUseCase> executorProvider;
+  private final Provider<WifiInteractor> wifiInteractorProvider;
+
+  public TearDownAlgoStateMembersInjector(
+      Provider<ApSource> wifiHelperProvider,
+      Provider<WifiUseCase> executorProvider,
+      Provider<WifiInteractor> wifiInteractorProvider) {
+    assert wifiHelperProvider != null;
+    this.wifiHelperProvider = wifiHelperProvider;
+    assert executorProvider != null;
+    this.executorProvider = executorProvider;
+    assert wifiInteractorProvider != null;
+    this.wifiInteractorProvider = wifiInteractorProvider;
+  }
+
+  public static MembersInjector<TearDownAlgoState> create(
+      Provider<ApSource> wifiHelperProvider,
+      Provider<WifiUseCase> executorProvider,
+      Provider<WifiInteractor> wifiInteractorProvider) {
+    return new TearDownAlgoStateMembersInjector(
+        wifiHelperProvider, executorProvider, wifiInteractorProvider);
+  }
+
+  @Override
+  public void injectMembers(TearDownAlgoState instance) {
+    // A null instance throws. The constructor asserts only run when the JVM has assertions
+    // enabled.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.wifiHelper = wifiHelperProvider.get();
+    instance.executor = executorProvider.get();
+    instance.wifiInteractor = wifiInteractorProvider.get();
+  }
+}

@@ -1,0 +1,19 @@
+package com.ralrobex.wifi.bscd.conductor.state;
+
+import com.ralrobex.wifi.state.WifiStateEvent;
+import com.ralrobex.wifi.bscd.conductor.base.BaseState;
+import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
+
+public class WrongRouteBehaviour extends BaseState {
+   public WrongRouteBehaviour() {
+      super(WifiStateEvent.AS_4Cf__WRONG_ROUTE_CONDUCTOR_AP);
+   }
+
+   /**
+    * Makes no transition of its own. It only posts its own event through the helper.
+    */
+   @Override
+   public void onEvent(WifiStateEvent event) {
+      ((ConductorContext)this.getStateMachine().getContext()).helper.postEvent(WifiStateEvent.AS_4Cf__WRONG_ROUTE_CONDUCTOR_AP);
+   }
+}

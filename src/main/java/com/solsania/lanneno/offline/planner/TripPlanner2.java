@@ -1,0 +1,132 @@
+package com.solsania.lanneno.offline.planner;
+
+import com.solsania.lanneno.offline.loader.ScheduleCache;
+import com.solsania.lanneno.offline.config.AppConfig;
+import com.solsania.lanneno.offline.routes.RouteIndex;
+import com.solsania.lanneno.offline.model.HopStopSequence;
+import com.solsania.lanneno.offline.model.ResponseData;
+import com.solsania.lanneno.offline.planner.fallback.FallbackPlanner;
+import com.solsania.lanneno.offline.trip.OfflineTripPlanner;
+import com.solsania.lanneno.offline.planner.shared.SharedAgencyPlanner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+public class TripPlanner2 {
+
+	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+
+	/**
+	 * Plans a trip using the planner chosen by mode.
+	 *
+	 * 1 = Fallback planner
+	 * 2 = OpenTripPlanner (OTP)
+	 * 3 / 11 = Shared Agency Planner
+	 * other = Fallback planner
+	 *
+	 * The city+mode index is fetched before the planner is chosen.
+	 */
+	public ResponseData plan(Calendar departureTime, String originStopName, String destinationStopName, boolean isArrivalTime, List<HopStopSequence> hopTimes, int cityId, int mode) {
+
+		// The index is fetched for every mode, including modes that end up on the fallback
+		// planner.
+		RouteIndex cityModeIndex = ScheduleCache.getCityModeIndex(cityId, mode);
+
+		TripSearch tripPlanner;
+
+		// Mode 1 and any mode not listed both get FallbackPlanner. Only 2 and 3/11 pick other
+		// planners.
+		switch (mode) {
+
+			case 1:
+				tripPlanner = new FallbackPlanner();
+				break;
+
+			case 2:
+				tripPlanner = new OfflineTripPlanner();
+				break;
+
+			case 3:
+			case 11:
+				tripPlanner = new SharedAgencyPlanner();
+				break;
+
+			default:
+				tripPlanner = new FallbackPlanner();
+				break;
+		}
+
+		return tripPlanner.plan(
+				departureTime,
+				originStopName,
+				destinationStopName,
+				isArrivalTime,
+				hopTimes,
+				cityModeIndex
+		);
+
+	}
+
+	/**
+	 * Preloads required data into memory.
+	 *
+	 * Agency, calendar and direction data are loaded first, then the index for
+	 * the given city+mode. For mode 2 the OpenTripPlanner graph is also built and
+	 * cached under the city+mode key, clearing other cached graphs first when
+	 * memory is low.
+	 */
+	public static synchronized void loadGraph(int cityId, int mode) {
+
+		ScheduleCache.loadAgencies();
+		ScheduleCache.loadCalendar();
+		ScheduleCache.loadDirections();
+		ScheduleCache.getCityModeIndex(cityId, mode);
+
+		if (2 == mode) {
+
+			String key = ScheduleCache.cityModeKey(cityId, mode);
+
+			// A graph is built at most once per key. Later calls for that key do only the shared
+			// loads above.
+			if (!ScheduleCache.plannerGraphs.containsKey(key)) {
+				// Clearing drops every cached graph, not only the least used one. The new graph is
+				// put in afterwards.
+				if(shouldClearCache()) {
+					ScheduleCache.plannerGraphs.clear();
+				}
+
+				org.opentripplanner.routing.h.a_2 builder = new org.opentripplanner.routing.h.a_2(false);
+				org.opentripplanner.standalone.a_2.a(builder, cityId, mode, AppConfig.dataDirectory);
+
+				builder.c();
+				org.opentripplanner.standalone.b_2 graph = builder.a();
+				graph.b.e();
+
+				ScheduleCache.plannerGraphs.put(key, graph);
+				// Expects cityModeIndexes to hold this key by now, so this must stay after the
+				// getCityModeIndex call above.
+				RouteIndex index = ScheduleCache.cityModeIndexes.get(key);
+				index.setListener(index.getAllAgencies());
+			}
+		}
+	}
+
+	/**
+	 * True when the JVM's current total memory is at most 800 MB. The figure is logged either way.
+	 */
+	private static boolean shouldClearCache(){
+		boolean shouldClearCache = false;
+		long totalMemory = Runtime.getRuntime().totalMemory();
+		// 838860800 = 800 * 1024 * 1024 bytes. totalMemory is the heap reserved so far, not the
+		// maximum, so it can still grow.
+		if (totalMemory <= 838860800) { // Total memory is at most 800 mb
+			shouldClearCache = true;
+			System.out.println("Total Memory for this app is less than 800 MB hence clearing the other loaded data "+ totalMemory);
+		} else{
+			System.out.println("Total Memory for this app available "+ totalMemory + " allowed "+ 838860800);
+		}
+		return shouldClearCache;
+	}
+
+}

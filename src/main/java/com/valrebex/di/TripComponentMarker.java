@@ -1,0 +1,7 @@
+package com.valrebex.di;
+
+/**
+ * Empty marker interface.
+ */
+public interface TripComponentMarker {
+}

@@ -1,0 +1,24 @@
+package com.valrebex.lanneno.ui.view;
+
+import android.content.Context;
+
+/**
+ * Shared display contract for loading, empty-state and message feedback on screens.
+ */
+public interface BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void showMessage(String message);
+
+    /**
+     * Get a {@link android.content.Context}.
+     */
+    Context getContext();
+}
