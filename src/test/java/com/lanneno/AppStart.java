@@ -1,0 +1,118 @@
+package com.lanneno;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: opens the app as Android would (the manifest's Application, then an activity),
+ * prints the visible text of the screen and saves a PNG of it under target/screens.
+ * mvn -q test -Dtest=AppStart -Dactivity=com.lanneno.ui.SplashScreenActivity [-Dextras=key=value,key2=value2]
+ * With no activity it starts the manifest's launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = launchIntent(System.getProperty("activity", ""), System.getProperty("extras", ""));
+        Activity activity = open(intent);
+        System.out.println("== " + activity.getClass().getName() + " ==");
+        System.out.println(visibleText(activity));
+        File png = savePng(activity);
+        System.out.println("screen saved: " + png);
+    }
+
+    /** The launcher's intent, or one for the named activity, with extras given as key=value pairs. */
+    public static Intent launchIntent(String activity, String extras) {
+        Intent intent;
+        if (activity == null || activity.trim().isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        } else {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activity.trim());
+        }
+        if (extras != null) {
+            for (String pair : extras.split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
+        return intent;
+    }
+
+    /** Starts the activity of the intent, lets its posted work run and follows one hand-over to a next screen. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Activity activity = controller.get();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && activity.isFinishing()) {
+            System.out.println("-> " + next.getComponent().getClassName());
+        }
+        return activity;
+    }
+
+    public static String visibleText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        if (activity.getTitle() != null) {
+            out.append("[title] ").append(activity.getTitle()).append('\n');
+        }
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static File savePng(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return png;
+    }
+}
