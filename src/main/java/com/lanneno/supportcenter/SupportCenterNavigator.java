@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.ralrobex.domain.model.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.R;
 import com.lanneno.supportcenter.view.activities.ScMetroRefundReasonActivity;
 import com.lanneno.supportcenter.view.activities.ScPassSelectionActivity;
@@ -59,7 +59,7 @@ public class SupportCenterNavigator {
         Toast.makeText(activity, activity.getString(R.string.support_sign_message), Toast.LENGTH_LONG).show();
     }
 
-    public void openMetroRefund(Agency company) {
+    public void openMetroRefund(Agency2 company) {
         Intent intent = new Intent(activity, ScMetroRefundReasonActivity.class);
         // The receiving screen must read the agency under the same "COMPANY" key.
         intent.putExtra("COMPANY", company);
@@ -70,7 +70,7 @@ public class SupportCenterNavigator {
      * Only request code 100 is delivered back to onActivityResult. Any other code starts the
      * screen without a result, so the caller's handler never runs for it.
      */
-    public void openMetroRefundForResult(Agency company, int requestCode) {
+    public void openMetroRefundForResult(Agency2 company, int requestCode) {
         Intent intent = new Intent(activity, ScMetroRefundReasonActivity.class);
         intent.putExtra("COMPANY", company);
         // only request code 100 expects a result

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralrobex.domain.agency.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.R;
 import com.lanneno.syncf.core.SyncConfig;
 
@@ -80,7 +80,7 @@ public class SampleSyncAdapterActivity extends Activity {
 
                 // Lists the BEST data directory under the app files directory. File names are
                 // joined with no separator between them.
-                String directoryPath = Agency.BEST.ensureDataDirectory(v.getContext().getFilesDir());
+                String directoryPath = Agency2.BEST.ensureDataDirectory(v.getContext().getFilesDir());
                 String res = SampleSyncAdapterActivity.readDirectory(directoryPath);
 
                 syncedDataText.setText(res);

@@ -25,7 +25,7 @@ import com.ralrobex.data.legacy.model.l2.BookingItems;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.di.ComponentHost;
 import com.ralrobex.di.ComponentLocator;
-import com.ralrobex.domain.agency.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.DomainStop;
 import com.ralrobex.logger.EventLogger;
 import com.ralrobex.logger.Tracking;
@@ -63,7 +63,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     @Inject
     PenaltyStatusHandler penaltyPresenter;
     @Inject
-    Agency company;
+    Agency2 company;
     @Inject
     StopListPresenter tripPresenter;
     //    --------- binding views -------------
@@ -166,7 +166,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("COMPANY")) {
-                company = (Agency) extras.getSerializable("COMPANY");
+                company = (Agency2) extras.getSerializable("COMPANY");
             }
 
             if (extras.containsKey("bleErrorStationId")) {
@@ -314,9 +314,9 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
                         // example, entry at 10:00 gives 11:05 or 11:15.
                         Calendar exitJourneyTime = Calendar.getInstance();
                         exitJourneyTime.setTimeInMillis(Long.parseLong(bookingItem.getItemAttribute().getEntryScanTime()));
-                        if (company == Agency.DELHI_METRO) {
+                        if (company == Agency2.DELHI_METRO) {
                             exitJourneyTime.add(Calendar.MINUTE, 65);
-                        } else if (company == Agency.MUMBAI_MONORAIL) {
+                        } else if (company == Agency2.MUMBAI_MONORAIL) {
                             exitJourneyTime.add(Calendar.MINUTE, 65);
                         } else {
                             exitJourneyTime.add(Calendar.MINUTE, 75);

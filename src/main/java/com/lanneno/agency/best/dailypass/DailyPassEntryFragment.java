@@ -20,7 +20,7 @@ import com.ralrobex.data.legacy.model.l1.PricingDetails;
 import com.ralrobex.data.legacy.model.l2.BestRegistrationItem;
 import com.ralrobex.data.legacy.model.l2.Item;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
-import com.ralrobex.domain.agency.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.pass.PassCatalog;
 import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentAction;
@@ -401,14 +401,14 @@ public class DailyPassEntryFragment extends BaseFragment implements View.OnClick
             // stored DPass id.
             if (mUserProfileInfo != null && CommonUtils.isEmpty(mUsrProfileClient.getDPassId(getActivity()))) {
                 BookingDetails bookingDetailsRegistrationItem = new BookingDetails(PaymentAction.ISSUE,
-                    Agency.BEST, ItemType.E_ID_CARD, new PricingDetails(fareCalculator.getRegistrationFee()));
+                    Agency2.BEST, ItemType.E_ID_CARD, new PricingDetails(fareCalculator.getRegistrationFee()));
                 bookingDetailsRegistrationItem.setItems(Item.cast(getItemsForReg(profileInfo)));
                 bookingDetailsRegistrationItem.setAmount(Double.toString(fareCalculator.getRegistrationFee()));
                 bookingDetailsList.add(bookingDetailsRegistrationItem);
             }
             // The pass line is always sent as RENEW, also on first issue, with the registration
             // item ahead of it.
-            BookingDetails bookingDetailsPassItem = new BookingDetails(PaymentAction.RENEW, Agency.BEST, ItemType.DAILY_PASS, new PricingDetails(fareCalculator.getTotalBaseFare(), fareCalculator.getPayableAmount()));
+            BookingDetails bookingDetailsPassItem = new BookingDetails(PaymentAction.RENEW, Agency2.BEST, ItemType.DAILY_PASS, new PricingDetails(fareCalculator.getTotalBaseFare(), fareCalculator.getPayableAmount()));
             bookingDetailsPassItem.setAmount(Double.toString(fareCalculator.getPayableAmount()));
             bookingDetailsPassItem.setItems(Item.cast(getItems()));
             bookingDetailsList.add(bookingDetailsPassItem);

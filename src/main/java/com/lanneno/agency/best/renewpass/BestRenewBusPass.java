@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.ralrobex.data.legacy.model.l1.PricingDetails;
 import com.ralrobex.data.legacy.model.l2.Item;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
-import com.ralrobex.domain.agency.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.pass.PassCatalog;
 import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentAction;
@@ -558,7 +558,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
     private ArrayList<BookingDetails> getBookingDetails() {
 
         ArrayList<BookingDetails> list = new ArrayList<>();
-        BookingDetails bookingDetails = new BookingDetails(PaymentAction.RENEW, Agency.BEST, ItemType.PASS, new PricingDetails(mSelectedItem.getPricingDetails().getTotalAmount()));
+        BookingDetails bookingDetails = new BookingDetails(PaymentAction.RENEW, Agency2.BEST, ItemType.PASS, new PricingDetails(mSelectedItem.getPricingDetails().getTotalAmount()));
         bookingDetails.setAmount(Double.toString(mSelectedItem.getPricingDetails().getTotalAmount()));
         ArrayList<Item> items = new ArrayList<>();
         items.add(mSelectedItem);

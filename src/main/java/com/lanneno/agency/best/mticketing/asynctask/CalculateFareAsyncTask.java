@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.ralrobex.data.lanneno.entity.FareEntity;
-import com.ralrobex.domain.model.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.RecentTicket;
 import com.lanneno.agency.best.mticketing.models.Route;
 import com.lanneno.agency.best.mticketing.models.Stop;
@@ -25,7 +25,7 @@ public class CalculateFareAsyncTask extends AsyncTask<Object, Object, Object> {
     private Stop destinationStageStop = null;
     private RecentTicket recentTicket;
     private String busType;
-    private Agency company;
+    private Agency2 company;
 
     /**
      * The context itself becomes the listener if it implements CalculateFareListener. company and
@@ -45,7 +45,7 @@ public class CalculateFareAsyncTask extends AsyncTask<Object, Object, Object> {
      * The listener is taken from o, not from context, so another object can receive the result
      * while context is used for resources.
      */
-    public CalculateFareAsyncTask(Context context, Object o, Route route, Stop sourceStop, Stop destinationStop, RecentTicket recentTicket, Agency company) {
+    public CalculateFareAsyncTask(Context context, Object o, Route route, Stop sourceStop, Stop destinationStop, RecentTicket recentTicket, Agency2 company) {
         this.context = context;
         this.route = route;
         this.sourceStop = sourceStop;
@@ -61,7 +61,7 @@ public class CalculateFareAsyncTask extends AsyncTask<Object, Object, Object> {
      * The route and stops come from ticketInfo and must be the concrete Route and Stop classes, or
      * the casts throw ClassCastException. recentTicket stays null.
      */
-    public CalculateFareAsyncTask(Context context, Object o, TicketInfo ticketInfo, Agency company) {
+    public CalculateFareAsyncTask(Context context, Object o, TicketInfo ticketInfo, Agency2 company) {
         this.context = context;
         this.route = (Route) ticketInfo.getRoute();
         this.sourceStop = (Stop) ticketInfo.getFromStop();

@@ -3,7 +3,7 @@ package com.lanneno.agency.best.mticketing.asynctask;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.ralrobex.domain.model.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.agency.best.mticketing.utils.CSV;
 
 import java.util.List;
@@ -16,9 +16,9 @@ public class GetCSVFileListAsyncTask extends AsyncTask<Object, Object, Object> {
     private AsyncTaskListener asyncTaskListener;
     private Context context;
     private int type;
-    private Agency company;
+    private Agency2 company;
 
-    public GetCSVFileListAsyncTask(Context context, int type, Agency company) {
+    public GetCSVFileListAsyncTask(Context context, int type, Agency2 company) {
         this.company = company;
         this.context = context;
         this.type = type;
@@ -30,7 +30,7 @@ public class GetCSVFileListAsyncTask extends AsyncTask<Object, Object, Object> {
     /**
      * Works like the context constructor, but the listener is taken from o.
      */
-    public GetCSVFileListAsyncTask(Context context, Object o, int type, Agency company) {
+    public GetCSVFileListAsyncTask(Context context, Object o, int type, Agency2 company) {
         this.company = company;
         this.context = context;
         this.type = type;

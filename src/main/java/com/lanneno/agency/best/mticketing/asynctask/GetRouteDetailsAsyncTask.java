@@ -3,7 +3,7 @@ package com.lanneno.agency.best.mticketing.asynctask;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.ralrobex.domain.model.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.agency.best.mticketing.utils.CSV;
 
 /**
@@ -14,9 +14,9 @@ public class GetRouteDetailsAsyncTask extends AsyncTask<Object, Object, Object> 
     private RouteDetailsAsyncTaskListener routeDetailsAsyncTaskListener;
     private Context context;
     private String routeId;
-    private Agency company;
+    private Agency2 company;
 
-    public GetRouteDetailsAsyncTask(Context context, String routeId, Agency company) {
+    public GetRouteDetailsAsyncTask(Context context, String routeId, Agency2 company) {
         this.context = context;
         this.routeId = routeId;
         this.company = company;
@@ -28,7 +28,7 @@ public class GetRouteDetailsAsyncTask extends AsyncTask<Object, Object, Object> 
     /**
      * The listener comes from o rather than from context.
      */
-    public GetRouteDetailsAsyncTask(Context context, Object o, String routeId, Agency company) {
+    public GetRouteDetailsAsyncTask(Context context, Object o, String routeId, Agency2 company) {
         this.context = context;
         this.routeId = routeId;
         this.company = company;

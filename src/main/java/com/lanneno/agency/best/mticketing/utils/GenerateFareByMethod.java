@@ -3,7 +3,7 @@ package com.lanneno.agency.best.mticketing.utils;
 import android.content.Context;
 
 import com.ralrobex.data.lanneno.entity.FareEntity;
-import com.ralrobex.domain.agency.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.Fare;
 import com.zallevik.IStop;
 import com.lanneno.agency.best.mticketing.asynctask.CalculateFareAsyncTask;
@@ -31,7 +31,7 @@ public class GenerateFareByMethod {
     private Map<String, ConcessionType> concessionTypeMap;
     private Map<String, Map<String, FareEntity>> exceptionRules;
     private List<FareEntity> fareList;
-    private Agency company;
+    private Agency2 company;
     private Context context;
     private Route route;
     private boolean isWithinMMC;
@@ -40,11 +40,11 @@ public class GenerateFareByMethod {
     private Stop sourceStop;
     private Stop destinationStop;
 
-    public Agency getCompany() {
+    public Agency2 getCompany() {
         return company;
     }
 
-    public void setCompany(Agency company) {
+    public void setCompany(Agency2 company) {
         this.company = company;
     }
 

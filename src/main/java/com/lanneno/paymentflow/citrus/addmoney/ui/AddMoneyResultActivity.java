@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrobex.data.legacy.enums.WalletType;
-import com.ralrobex.domain.agency.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.payment.common.PaymentGateway;
 import com.lanneno.R;
 import com.lanneno.event.clevertap.CleverTapEventManager;
@@ -173,13 +173,13 @@ public class AddMoneyResultActivity extends CitrusBaseActivity implements View.O
                     // response. WALLET_BALANCE is added only on success.
                     if (transactionResponse != null && transactionResponse.getTransactionStatus() == TransactionResponse.TransactionStatus.SUCCESSFUL) {
                         NmmtBusTicketEvent.NmmtBusTicketBuilder builder = new NmmtBusTicketEvent.NmmtBusTicketBuilder();
-                        NmmtBusTicketEvent eventBuilder = builder.setMoneyAdded(transactionResponse.getTransactionAmount().getValue()).buildFor(Agency.NMMT);
+                        NmmtBusTicketEvent eventBuilder = builder.setMoneyAdded(transactionResponse.getTransactionAmount().getValue()).buildFor(Agency2.NMMT);
                         CleverTapEventManager.getInstance(this).trackEvent(eventBuilder, this);
                         returnIntent.putExtra("WALLET_BALANCE", transactionResponse.getBalanceAmount().getValue());
                     }
                     if (walletResponse != null && walletResponse.getCode() == 5000) {
                         NmmtBusTicketEvent.NmmtBusTicketBuilder builder = new NmmtBusTicketEvent.NmmtBusTicketBuilder();
-                        NmmtBusTicketEvent eventBuilder = builder.setMoneyAdded(walletResponse.getData().getUpdatedBalance()).buildFor(Agency.NMMT);
+                        NmmtBusTicketEvent eventBuilder = builder.setMoneyAdded(walletResponse.getData().getUpdatedBalance()).buildFor(Agency2.NMMT);
                         CleverTapEventManager.getInstance(this).trackEvent(eventBuilder, this);
                         returnIntent.putExtra("WALLET_BALANCE", walletResponse.getData().getUpdatedBalance());
                     }

@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ralrobex.domain.agency.Agency;
+import com.ralrobex.domain.agency.Agency2;
 import com.google.gson.Gson;
 import com.lanneno.R;
 import com.lanneno.db.transactions.Ticket;
@@ -81,9 +81,9 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 for (Map.Entry<String, List<Ticket>> entry: agencyWiseTickets.entrySet()) {
-                    // valueOf throws for a string that isn't an Agency constant name. The catch
+                    // valueOf throws for a string that isn't an Agency2 constant name. The catch
                     // below then ends the whole sync, so the remaining groups are not sent.
-                    Agency companyName = Agency.valueOf(entry.getKey());
+                    Agency2 companyName = Agency2.valueOf(entry.getKey());
 
                     Log.i(TAG, "Found company name => " + companyName.name());
                     switch (companyName) {
