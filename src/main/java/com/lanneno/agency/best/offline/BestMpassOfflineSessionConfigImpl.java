@@ -21,12 +21,12 @@ public class BestMpassOfflineSessionConfigImpl implements IBestPassOfflineSessio
 
     @Override
     public void storeOfflineUsageCount(Context context, int count) {
-        SecurePrefs.a(context.getApplicationContext(), getSharePreferenceKey(), count);
+        SecurePrefs.putInt(context.getApplicationContext(), getSharePreferenceKey(), count);
     }
 
     @Override
     public int getOfflineUsageCount(Context context) {
-        return SecurePrefs.b(context.getApplicationContext(), getSharePreferenceKey(), getOfflineUsageDefaultCount());
+        return SecurePrefs.getInt(context.getApplicationContext(), getSharePreferenceKey(), getOfflineUsageDefaultCount());
     }
 
     @Override
