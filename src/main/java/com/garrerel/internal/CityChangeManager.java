@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.garrerel.model.TrfCity;
 import com.garrerel.model.TrfLatLng;
-import com.garrerel.model.enums.TraffEnums.CITY_CHANGE_VIEW;
+import com.lanneno.model.enums.TraffEnums.CITY_CHANGE_VIEW;
 
 public class CityChangeManager {
 	
