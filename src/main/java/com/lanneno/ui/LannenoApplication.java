@@ -83,7 +83,7 @@ public class LannenoApplication extends MultiDexApplication implements Applicati
     private ScComponent supportCenterConfig;
 
     @Override
-    public Object getDaggerComponent() {
+    public Object getComponent() {
         return getAppComponent();
     }
 
@@ -327,7 +327,7 @@ public class LannenoApplication extends MultiDexApplication implements Applicati
         D2AppC d2Component = DaggerD2AppC.builder()
                 .appContext(this)
                 .assetManager(getAssets())
-                .D2LoggerC(EventComponentImpl.builder().appContext(this).build())
+                .D2LoggerC(EventComponentImpl.builder().setContext(this).build())
                 .build();
         d2Component.inject(this);
         mainInjector.set(D2AppC.class, d2Component);

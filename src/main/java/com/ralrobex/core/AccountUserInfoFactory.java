@@ -2,7 +2,7 @@ package com.ralrobex.core;
 
 import android.content.Context;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import com.ralrobex.installation.InstallationId;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * @see AccountUserInfo
  */
-public final class AccountUserInfoFactory implements c_2<AccountUserInfo> {
+public final class AccountUserInfoFactory implements Factory<AccountUserInfo> {
   private final Provider<Context> contextProvider;
   private final Provider<InstallationId> fallbackProvider;
 
@@ -40,7 +40,7 @@ public final class AccountUserInfoFactory implements c_2<AccountUserInfo> {
   /**
    * @see AccountUserInfo
    */
-  public static c_2<AccountUserInfo> of(Provider<Context> contextProvider,
+  public static Factory<AccountUserInfo> of(Provider<Context> contextProvider,
       Provider<InstallationId> fallbackProvider) {
     return new AccountUserInfoFactory(contextProvider, fallbackProvider);
   }

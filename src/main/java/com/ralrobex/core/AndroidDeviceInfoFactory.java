@@ -2,14 +2,14 @@ package com.ralrobex.core;
 
 import android.content.Context;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * @see AndroidDeviceInfo
  */
-public final class AndroidDeviceInfoFactory implements c_2<AndroidDeviceInfo> {
+public final class AndroidDeviceInfoFactory implements Factory<AndroidDeviceInfo> {
   private final Provider<Context> provider;
 
   /**
@@ -31,7 +31,7 @@ public final class AndroidDeviceInfoFactory implements c_2<AndroidDeviceInfo> {
   /**
    * @see AndroidDeviceInfo
    */
-  public static c_2<AndroidDeviceInfo> of(Provider<Context> provider) {
+  public static Factory<AndroidDeviceInfo> of(Provider<Context> provider) {
     return new AndroidDeviceInfoFactory(provider);
   }
 }

@@ -2,14 +2,14 @@ package com.ralrobex.core;
 
 import android.content.Context;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * @see FileStorage
  */
-public final class FileStorageFactory implements c_2<FileStorage> {
+public final class FileStorageFactory implements Factory<FileStorage> {
   private final Provider<Context> contextProvider;
 
   /**
@@ -33,7 +33,7 @@ public final class FileStorageFactory implements c_2<FileStorage> {
   /**
    * @see FileStorage
    */
-  public static c_2<FileStorage> of(Provider<Context> contextProvider) {
+  public static Factory<FileStorage> of(Provider<Context> contextProvider) {
     return new FileStorageFactory(contextProvider);
   }
 }

@@ -1,11 +1,11 @@
 package com.ralrobex.core;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 /**
  * @see AndroidLogger
  */
-public final class LoggerFactory implements c_2<AndroidLogger> {
+public final class LoggerFactory implements Factory<AndroidLogger> {
   /**
    * A single shared factory, but each get() still returns a new AndroidLogger.
    */
@@ -22,7 +22,7 @@ public final class LoggerFactory implements c_2<AndroidLogger> {
   /**
    * @see AndroidLogger
    */
-  public static c_2<AndroidLogger> getInstance() {
+  public static Factory<AndroidLogger> getInstance() {
     return instance;
   }
 }

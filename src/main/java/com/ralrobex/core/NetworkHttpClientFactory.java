@@ -2,14 +2,14 @@ package com.ralrobex.core;
 
 import android.content.Context;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * @see NetworkHttpClient
  */
-public final class NetworkHttpClientFactory implements c_2<NetworkHttpClient> {
+public final class NetworkHttpClientFactory implements Factory<NetworkHttpClient> {
   private final Provider<Context> provider;
 
   /**
@@ -33,7 +33,7 @@ public final class NetworkHttpClientFactory implements c_2<NetworkHttpClient> {
   /**
    * @see NetworkHttpClient
    */
-  public static c_2<NetworkHttpClient> of(Provider<Context> provider) {
+  public static Factory<NetworkHttpClient> of(Provider<Context> provider) {
     return new NetworkHttpClientFactory(provider);
   }
 }

@@ -2,14 +2,14 @@ package com.ralrobex.core;
 
 import android.content.Context;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * @see SqliteStore
  */
-public final class SqliteStoreFactory implements c_2<SqliteStore> {
+public final class SqliteStoreFactory implements Factory<SqliteStore> {
   private final Provider<Context> contextProvider;
 
   /**
@@ -33,7 +33,7 @@ public final class SqliteStoreFactory implements c_2<SqliteStore> {
   /**
    * @see SqliteStore
    */
-  public static c_2<SqliteStore> of(Provider<Context> contextProvider) {
+  public static Factory<SqliteStore> of(Provider<Context> contextProvider) {
     return new SqliteStoreFactory(contextProvider);
   }
 }

@@ -4,7 +4,7 @@ import com.ralrobex.core.FileStore;
 
 import javax.inject.Provider;
 
-public final class InstallationIdFactory implements a.a.c_2<InstallationId> {
+public final class InstallationIdFactory implements dagger.internal.Factory<InstallationId> {
   private final Provider<FileStore> provider;
 
   public InstallationIdFactory(Provider<FileStore> provider) {
@@ -21,7 +21,7 @@ public final class InstallationIdFactory implements a.a.c_2<InstallationId> {
      (provider.get());
   }
 
-  public static a.a.c_2<InstallationId> create(Provider<FileStore> provider) {
+  public static dagger.internal.Factory<InstallationId> create(Provider<FileStore> provider) {
         return new InstallationIdFactory(provider);
   }
 }

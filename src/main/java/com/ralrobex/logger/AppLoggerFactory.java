@@ -1,14 +1,14 @@
 package com.ralrobex.logger;
 
-public final class AppLoggerFactory implements a.a.c_2<AppLogger> {
-  private final a.b_2<AppLogger> membersInjector;
+public final class AppLoggerFactory implements dagger.internal.Factory<AppLogger> {
+  private final dagger.MembersInjector<AppLogger> membersInjector;
 
   @Override
   public AppLogger get() {
     return newInstance();
   }
 
-  public AppLoggerFactory(a.b_2<AppLogger> membersInjector) {
+  public AppLoggerFactory(dagger.MembersInjector<AppLogger> membersInjector) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
   }
@@ -16,10 +16,10 @@ public final class AppLoggerFactory implements a.a.c_2<AppLogger> {
   public AppLogger newInstance() {
     // Each call makes a new AppLogger, so separate get() calls keep separate state stacks and
     // timers.
-    return a.a.g.a(membersInjector, new AppLogger());
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new AppLogger());
   }
 
-  public static a.a.c_2<AppLogger> create(a.b_2<AppLogger> membersInjector) {
+  public static dagger.internal.Factory<AppLogger> create(dagger.MembersInjector<AppLogger> membersInjector) {
     return new AppLoggerFactory(membersInjector);
   }
 }

@@ -7,7 +7,7 @@ import com.ralrobex.shipper.ShipperLogger;
 
 import javax.inject.Provider;
 
-public final class AppLoggerMembersInjector implements a.b_2<AppLogger> {
+public final class AppLoggerMembersInjector implements dagger.MembersInjector<AppLogger> {
   private final Provider<Logger> sinkProvider;
 
   private final Provider<ShipperLogger> shipperProvider;
@@ -38,7 +38,7 @@ public final class AppLoggerMembersInjector implements a.b_2<AppLogger> {
     this.userInfoProvider = userInfoProvider;
   }
 
-  public static a.b_2<AppLogger> create(
+  public static dagger.MembersInjector<AppLogger> create(
       Provider<Logger> sinkProvider,
       Provider<ShipperLogger> shipperProvider,
       Provider<DeviceInfo> deviceInfoProvider,

@@ -122,38 +122,38 @@ public final class DaggerBaseActivityComponent implements BaseActivityComponent 
   private void initialize(final Builder builder) {
     // This Context provider is shared by the app context holder, route repository, stop repository
     // provider, ticket info cache and ticket repository provider below.
-    this.getContextProvider = a.a.b_2.a(ApplicationModule_GetContextFactory.create(builder.applicationModule));
-    this.apiProvider = a.a.b_2.a(LocalDataSource_Factory.create());
+    this.getContextProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_GetContextFactory.create(builder.applicationModule));
+    this.apiProvider = dagger.internal.DoubleCheck.provider(LocalDataSource_Factory.create());
     // The ThreadExecutor behind getPreferencesStore is built from apiProvider, so LocalDataSource
     // has to be set up first.
-    this.providePreferencesStoreProvider = a.a.b_2.a(ApplicationModule_ProvidePreferencesStoreFactory.create(builder.applicationModule, apiProvider));
-    this.activityProvider = a.a.b_2.a(MainSchedulerProvider_Factory.create());
+    this.providePreferencesStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvidePreferencesStoreFactory.create(builder.applicationModule, apiProvider));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(MainSchedulerProvider_Factory.create());
     // The SchedulerProvider behind getSettingsStore is built from MainSchedulerProvider, so
     // activityProvider has to exist first.
-    this.provideSettingsStoreProvider = a.a.b_2.a(ApplicationModule_ProvideSettingsStoreFactory.create(builder.applicationModule, activityProvider));
-    this.appContextHolderProvider = a.a.b_2.a(AppContextHolder_Factory.create(getContextProvider));
-    this.routeMapperProvider = a.a.b_2.a(RouteMapper_Factory.create());
+    this.provideSettingsStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideSettingsStoreFactory.create(builder.applicationModule, activityProvider));
+    this.appContextHolderProvider = dagger.internal.DoubleCheck.provider(AppContextHolder_Factory.create(getContextProvider));
+    this.routeMapperProvider = dagger.internal.DoubleCheck.provider(RouteMapper_Factory.create());
     // routeMapperProvider is passed both here and to ScanResultRepository below.
-    this.lannenoRepositoryProvider = a.a.b_2.a(LannenoRepository_Factory.create(appContextHolderProvider, routeMapperProvider));
-    this.provideGatewayProvider = a.a.b_2.a(ApplicationModule_ProvideGatewayFactory.create(builder.applicationModule, lannenoRepositoryProvider));
+    this.lannenoRepositoryProvider = dagger.internal.DoubleCheck.provider(LannenoRepository_Factory.create(appContextHolderProvider, routeMapperProvider));
+    this.provideGatewayProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideGatewayFactory.create(builder.applicationModule, lannenoRepositoryProvider));
     this.routeRepositoryProvider = RouteRepository_Factory.create(getContextProvider);
-    this.provideRemoteTicketStoreProvider = a.a.b_2.a(ApplicationModule_ProvideRemoteTicketStoreFactory.create(builder.applicationModule, routeRepositoryProvider));
+    this.provideRemoteTicketStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideRemoteTicketStoreFactory.create(builder.applicationModule, routeRepositoryProvider));
     this.stopRepositoryProvider = StopRepositoryProvider_Factory.create(getContextProvider, provideRemoteTicketStoreProvider);
     // StopMapper_Factory is created inline because nothing else in this graph takes it.
-    this.scanResultRepositoryProvider = a.a.b_2.a(ScanResultRepository_Factory.create(stopRepositoryProvider, StopMapper_Factory.create(), routeMapperProvider));
-    this.provideTicketRepositoryProvider = a.a.b_2.a(ApplicationModule_ProvideTicketRepositoryFactory.create(builder.applicationModule, scanResultRepositoryProvider));
-    this.ticketInfoCacheImplProvider = a.a.b_2.a(TicketInfoCacheImpl_Factory.create(getContextProvider));
-    this.ticketInfoCacheProvider = a.a.b_2.a(ApplicationModule_ProvideTicketInfoStoreFactory.create(builder.applicationModule, ticketInfoCacheImplProvider));
-    this.ticketRepositoryProvider = a.a.b_2.a(TicketRepositoryProvider_Factory.create(getContextProvider, ticketInfoCacheProvider));
-    this.fareMapperProvider = a.a.b_2.a(FareMapper_Factory.create());
+    this.scanResultRepositoryProvider = dagger.internal.DoubleCheck.provider(ScanResultRepository_Factory.create(stopRepositoryProvider, StopMapper_Factory.create(), routeMapperProvider));
+    this.provideTicketRepositoryProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideTicketRepositoryFactory.create(builder.applicationModule, scanResultRepositoryProvider));
+    this.ticketInfoCacheImplProvider = dagger.internal.DoubleCheck.provider(TicketInfoCacheImpl_Factory.create(getContextProvider));
+    this.ticketInfoCacheProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideTicketInfoStoreFactory.create(builder.applicationModule, ticketInfoCacheImplProvider));
+    this.ticketRepositoryProvider = dagger.internal.DoubleCheck.provider(TicketRepositoryProvider_Factory.create(getContextProvider, ticketInfoCacheProvider));
+    this.fareMapperProvider = dagger.internal.DoubleCheck.provider(FareMapper_Factory.create());
     // TicketInfoMapper receives its FareMapper through this members injector, so the injector must
     // exist before TicketInfoMapper_Factory is created.
     this.ticketInfoMapperMembersInjector = TicketInfoMapper_MembersInjector.create(fareMapperProvider);
-    this.ticketInfoMapperProvider = a.a.b_2.a(TicketInfoMapper_Factory.create(ticketInfoMapperMembersInjector));
+    this.ticketInfoMapperProvider = dagger.internal.DoubleCheck.provider(TicketInfoMapper_Factory.create(ticketInfoMapperMembersInjector));
     // End of the chain behind getTicketUseCase: ticket info cache, then ticket repository
     // provider, then SignalRepository, then ApplicationModule.
-    this.signalRepositoryProvider = a.a.b_2.a(SignalRepository_Factory.create(ticketRepositoryProvider, ticketInfoMapperProvider));
-    this.provideTicketUseCaseProvider = a.a.b_2.a(ApplicationModule_ProvideTicketUseCaseFactory.create(builder.applicationModule, signalRepositoryProvider));
+    this.signalRepositoryProvider = dagger.internal.DoubleCheck.provider(SignalRepository_Factory.create(ticketRepositoryProvider, ticketInfoMapperProvider));
+    this.provideTicketUseCaseProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideTicketUseCaseFactory.create(builder.applicationModule, signalRepositoryProvider));
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class RouteListFragmentComponent implements TripComponentMarker {
   }
 
   private void initialize(final Builder builder) {
-    this.getActivityProvider = a.a.b_2.a(ActivityModule_GetActivityFactory.create(builder.activityModule));
+    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModule_GetActivityFactory.create(builder.activityModule));
     // The Context is fetched from the parent on each get(), not stored here, so it is whatever the
     // parent returns at that moment.
     this.contextProvider = new ContextProvider(builder.component);

@@ -77,8 +77,8 @@ public final class StopSelectionFragmentComponent implements StopSelectionInject
    * injector.
    */
   private void initialize(final Builder builder) {
-    this.getActivityProvider = a.a.b_2.a(ActivityModule_GetActivityFactory.create(builder.activityModule));
-    this.provideAgencyProvider = a.a.b_2.a(SessionModule_ProvideAgencyFactory.create(builder.sessionModule));
+    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModule_GetActivityFactory.create(builder.activityModule));
+    this.provideAgencyProvider = dagger.internal.DoubleCheck.provider(SessionModule_ProvideAgencyFactory.create(builder.sessionModule));
     this.fetchListUseCaseMembersInjector = FetchListUseCase_MembersInjector.create(provideAgencyProvider);
     // These three bridges are shared by FetchListUseCase and PriceUseCase, so both read the same
     // parent repository, executor and scheduler.

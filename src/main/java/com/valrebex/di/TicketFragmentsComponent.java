@@ -138,10 +138,10 @@ public final class TicketFragmentsComponent implements TicketsInjector {
    * the fragment injectors come last because they take it.
    */
   private void initialize(final Builder builder) {
-    this.getActivityProvider = a.a.b_2.a(ActivityModule_GetActivityFactory.create(builder.activityModule));
+    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModule_GetActivityFactory.create(builder.activityModule));
     // The agency provider feeds every use-case members injector, the TripStatusRepository injector
     // and all three fragment injectors, so it is set before any of them.
-    this.getAgencyProvider = a.a.b_2.a(AppModule_GetAgencyFactory.create(builder.appModule));
+    this.getAgencyProvider = dagger.internal.DoubleCheck.provider(AppModule_GetAgencyFactory.create(builder.appModule));
     this.fetchListUseCaseMembersInjector = FetchListUseCase_MembersInjector.create(getAgencyProvider);
     // FetchListUseCase, PriceUseCase and OrderUseCase read the ticket repository; the slab,
     // refresh and compute-value use cases read the ticket use case bridge set up below.
@@ -169,13 +169,13 @@ public final class TicketFragmentsComponent implements TicketsInjector {
     this.tripStatusRepositoryMembersInjector = TripStatusRepository_MembersInjector.create(getAgencyProvider);
     // Only TripStatusRepository takes this Context bridge, so it is created just before it.
     this.getContextProvider = new ContextProvider(builder.component);
-    this.tripStatusRepositoryProvider = a.a.b_2.a(TripStatusRepository_Factory.create(tripStatusRepositoryMembersInjector, getContextProvider, getPreferencesStoreProvider, getSettingsStoreProvider));
+    this.tripStatusRepositoryProvider = dagger.internal.DoubleCheck.provider(TripStatusRepository_Factory.create(tripStatusRepositoryMembersInjector, getContextProvider, getPreferencesStoreProvider, getSettingsStoreProvider));
     // The TripStatusFetcher comes from AppModule and is built on TripStatusRepository;
     // TripInfoUseCase below takes it and has no members injected.
-    this.provideTripStatusFetcherProvider = a.a.b_2.a(AppModule_ProvideTripStatusFetcherFactory.create(builder.appModule, tripStatusRepositoryProvider));
+    this.provideTripStatusFetcherProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideTripStatusFetcherFactory.create(builder.appModule, tripStatusRepositoryProvider));
     this.newTripInfoUseCaseProvider = TripInfoUseCase_Factory.create(MembersInjectors.noOp(), getPreferencesStoreProvider, getSettingsStoreProvider, provideTripStatusFetcherProvider);
     // The three mappers are created inline because only this factory takes them.
-    this.ticketPresenterProvider = a.a.b_2.a(TicketPresenter2_Factory.create(ticketPresenter2MembersInjector, newFetchSlabUseCaseProvider, newDetailUseCaseProvider, newItemUseCaseProvider, newOrderUseCaseProvider, newTripInfoUseCaseProvider, TripInfoMapper_Factory.create(), RouteMapper_Factory.create(), FareMapper_Factory.create()));
+    this.ticketPresenterProvider = dagger.internal.DoubleCheck.provider(TicketPresenter2_Factory.create(ticketPresenter2MembersInjector, newFetchSlabUseCaseProvider, newDetailUseCaseProvider, newItemUseCaseProvider, newOrderUseCaseProvider, newTripInfoUseCaseProvider, TripInfoMapper_Factory.create(), RouteMapper_Factory.create(), FareMapper_Factory.create()));
     // Each fragment injector takes the shared presenter and agency providers, so all three
     // fragments see the same sources.
     this.passFragmentMembersInjector = PassFragment_MembersInjector.create(ticketPresenterProvider, getAgencyProvider);

@@ -2,7 +2,8 @@ package com.ralrobex.logger.eventproviders;
 
 import android.content.Context;
 
-import com.ralrobex.base.BaseComponent;
+import com.ralrobex.di.BaseComponent;
+import com.ralrobex.logger.core.D2LoggerC;
 import com.ralrobex.logger.analytics.BookingRequestedEvent;
 import com.ralrobex.logger.analytics.BookingResponseEvent;
 import com.ralrobex.logger.analytics.ChargedEvent;
@@ -18,7 +19,7 @@ import com.ralrobex.logger.analytics.ScanEvent;
  * Exposes one typed Event accessor per analytics event class. Every Event is built with the
  * Android Context supplied once through the builder.
  */
-public interface EventComponent extends BaseComponent {
+public interface EventComponent extends BaseComponent, D2LoggerC {
 
     public Event<OtherProductEvent> otherProductEvent();
     public Event<BookingRequestedEvent> bookingRequestedEvent();

@@ -8,7 +8,7 @@ import com.ralrobex.di.Component;
 import com.ralrobex.domain.planner.service.ProfilePlannerService;
 import com.ralrobex.hotspot.HotspotLocationMapper;
 import com.ralrobex.logger.EventLogger;
-import com.ralrobex.logger.eventproviders.EventComponent;
+import com.ralrobex.logger.core.D2LoggerC;
 import com.ralrobex.wifi.WifiAutoLogin;
 import com.ralrobex.wifi.bscd.conductor.state.ScanForConductorAp;
 import com.ralrobex.wifi.interactor.SmartScanUseCase;
@@ -35,7 +35,7 @@ public interface D2AppC extends Component
 	{
 		Builder  appContext(Context context);
 		Builder  assetManager(AssetManager assetManager);
-		Builder  D2LoggerC(EventComponent eventComponent);
+		Builder  D2LoggerC(D2LoggerC eventComponent);
 
 		D2AppC build();
 	}

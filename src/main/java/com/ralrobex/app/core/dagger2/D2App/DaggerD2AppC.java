@@ -1,6 +1,6 @@
 package com.ralrobex.app.core.dagger2.D2App;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,8 +46,8 @@ import com.ralrobex.app.payment.viewmodel.PaymentHubViewModel_UseCases_MembersIn
 import com.ralrobex.app.payment.amazon.PaymentViewModel;
 import com.ralrobex.app.payment.amazon.PaymentViewModelFactory;
 import com.ralrobex.app.payment.amazon.PaymentViewModelMembersInjector;
-import com.ralrobex.component.BaseComponent;
-import com.ralrobex.component.ComponentBuilder;
+import com.ralrobex.di.BaseComponent;
+import com.ralrobex.di.ComponentBuilder;
 import com.ralrobex.component.ComponentCreator;
 import com.ralrobex.component.ComponentCreatorFactory;
 import com.ralrobex.core.AccountUserInfo;
@@ -392,7 +392,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<MainInjector> mainInjectorProvider;
 
-  private b_2<MainInjector> mainInjectorMembersInjector;
+  private MembersInjector<MainInjector> mainInjectorMembersInjector;
 
   private Provider<FileStorage> fileALProvider;
 
@@ -424,7 +424,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<UserInfo> bindsIUserMetadataProvider;
 
-  private b_2<AppLogger> loggerMembersInjector;
+  private MembersInjector<AppLogger> loggerMembersInjector;
 
   private Provider<AppLogger> loggerProvider;
 
@@ -467,7 +467,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<SchedulerProvider> bindsPostExecutionThreadProvider;
 
-  private b_2<SmartScanUseCase> getSmartScanResultUseCaseMembersInjector;
+  private MembersInjector<SmartScanUseCase> getSmartScanResultUseCaseMembersInjector;
 
   private Provider<SmartScanUseCase> getSmartScanResultUseCaseProvider;
 
@@ -479,7 +479,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<HotspotLocationMapper> hLMapperProvider;
 
-  private b_2<CheckScanResultsState> setupStateMembersInjector;
+  private MembersInjector<CheckScanResultsState> setupStateMembersInjector;
 
   private Provider<CheckScanResultsState> setupStateProvider;
 
@@ -487,7 +487,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<ScanForConductorAp> scanForConductorApProvider;
 
-  private b_2<WatchdogState> conductorApWatchdogMembersInjector;
+  private MembersInjector<WatchdogState> conductorApWatchdogMembersInjector;
 
   private Provider<WatchdogState> conductorApWatchdogProvider;
 
@@ -499,23 +499,23 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<RetrieveSavedTokenUseCase> retrieveSavedTokenUseCaseProvider;
 
-  private b_2<EnableNetworkState> enableConductorNetworkMembersInjector;
+  private MembersInjector<EnableNetworkState> enableConductorNetworkMembersInjector;
 
   private Provider<EnableNetworkState> enableConductorNetworkProvider;
 
-  private b_2<BindProcessState> bindProcessToWifiNetworkMembersInjector;
+  private MembersInjector<BindProcessState> bindProcessToWifiNetworkMembersInjector;
 
   private Provider<BindProcessState> bindProcessToWifiNetworkProvider;
 
   private Provider<SaveTokenUseCase> saveTokenUseCaseProvider;
 
-  private b_2<ObtainTokenState> obtainTokenMembersInjector;
+  private MembersInjector<ObtainTokenState> obtainTokenMembersInjector;
 
   private Provider<ObtainTokenState> obtainTokenProvider;
 
   private Provider<AwaitTicketResponseState> awaitTicketResponseProvider;
 
-  private b_2<TearDownAlgoState> tearDownAlgoStateMembersInjector;
+  private MembersInjector<TearDownAlgoState> tearDownAlgoStateMembersInjector;
 
   private Provider<TearDownAlgoState> tearDownAlgoStateProvider;
 
@@ -529,7 +529,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<SaveScanResultUseCase> saveSmartScanResultUseCaseProvider;
 
-  private b_2<WifiHelper> wifiHelperMembersInjector;
+  private MembersInjector<WifiHelper> wifiHelperMembersInjector;
 
   private Provider<WifiHelper> wifiHelperProvider;
 
@@ -539,28 +539,28 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<ProfilePlannerService> bindsPlannerSummaryImplProvider;
 
-  private b_2<HomeActivity> homeActivityMembersInjector;
+  private MembersInjector<HomeActivity> homeActivityMembersInjector;
 
-  private b_2<LannenoApplication> lannenoApplicationMembersInjector;
+  private MembersInjector<LannenoApplication> lannenoApplicationMembersInjector;
 
-  private b_2<TicketPresenter> ticketPresenterMembersInjector;
+  private MembersInjector<TicketPresenter> ticketPresenterMembersInjector;
 
   private Provider<TicketPresenter> ticketPresenterProvider;
 
-  private b_2<BestBuyTicketConnectionActivity>
+  private MembersInjector<BestBuyTicketConnectionActivity>
       bestBuyTicketConnectionActivityMembersInjector;
 
-  private b_2<MainCommunicationActivity> mainCommunicationActivityMembersInjector;
+  private MembersInjector<MainCommunicationActivity> mainCommunicationActivityMembersInjector;
 
-  private b_2<PassValidator> passValidatorMembersInjector;
+  private MembersInjector<PassValidator> passValidatorMembersInjector;
 
-  private b_2<ProfileCreationActivity> profileCreationActivityMembersInjector;
+  private MembersInjector<ProfileCreationActivity> profileCreationActivityMembersInjector;
 
-  private b_2<PaymentOptionsActivity> paymentOptionsActivityMembersInjector;
+  private MembersInjector<PaymentOptionsActivity> paymentOptionsActivityMembersInjector;
 
-  private b_2<BestTicketPaymentManager> bestTicketPaymentManagerMembersInjector;
+  private MembersInjector<BestTicketPaymentManager> bestTicketPaymentManagerMembersInjector;
 
-  private b_2<LoggingResponseDelivery> lannenoExecutorDeliveryMembersInjector;
+  private MembersInjector<LoggingResponseDelivery> lannenoExecutorDeliveryMembersInjector;
 
   private Provider<CleverTapEventManager> getCleverTapEventManagerProvider;
 
@@ -588,7 +588,7 @@ public final class DaggerD2AppC implements D2AppC {
   private Provider<Event<FetchPaymentOptionsResponseEvent>>
       getFetchPaymentOptionsResponseEventProvider;
 
-  private b_2<PaymentHubViewModel> paymentHubViewModelMembersInjector;
+  private MembersInjector<PaymentHubViewModel> paymentHubViewModelMembersInjector;
 
   private Provider<PaymentHubViewModel> getPaymentHubViewModelProvider;
 
@@ -615,7 +615,7 @@ public final class DaggerD2AppC implements D2AppC {
     // field, so a provider must be assigned before any line that passes it on. A field passed
     // before its assignment hands over null, and the failure only shows later, when get() is
     // called. The logcat logger comes first because the shipper and the logger chain both use it.
-    this.logcatALProvider = a.a.b_2.a(LoggerFactory.getInstance());
+    this.logcatALProvider = dagger.internal.DoubleCheck.provider(LoggerFactory.getInstance());
 
     // The raw cast widens the provider to the interface type. Generics are erased, so nothing is
     // checked here; a type that did not implement Logger would only fail where a consumer uses the
@@ -624,7 +624,7 @@ public final class DaggerD2AppC implements D2AppC {
     // assigned by a raw cast in this file.
     this.bindsILogcatALProvider = (Provider) logcatALProvider;
 
-    this.appContextProvider = a.a.d_2.a(builder.appContext);
+    this.appContextProvider = dagger.internal.InstanceFactory.create(builder.appContext);
 
     this.databaseALProvider = SqliteStoreFactory.of(appContextProvider);
 
@@ -640,14 +640,14 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsIDaemonALProvider = (Provider) daemonALProvider;
 
     this.shipperProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             ShipperLoggerFactory.create(
                 bindsILogcatALProvider, persistentEventQueueProvider, bindsIDaemonALProvider));
 
     // Device info and user info both feed the logger member injector below, so they must be
     // assigned before it.
     this.platformMetadataALProvider =
-        a.a.b_2.a(AndroidDeviceInfoFactory.of(appContextProvider));
+        dagger.internal.DoubleCheck.provider(AndroidDeviceInfoFactory.of(appContextProvider));
 
     this.bindsIPlatformMetadataALProvider = (Provider) platformMetadataALProvider;
 
@@ -660,7 +660,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.installationProvider = InstallationIdFactory.create(bindsIFileALProvider);
 
     this.userMetadataProvider =
-        a.a.b_2.a(AccountUserInfoFactory.of(appContextProvider, installationProvider));
+        dagger.internal.DoubleCheck.provider(AccountUserInfoFactory.of(appContextProvider, installationProvider));
 
     this.bindsIUserMetadataProvider = (Provider) userMetadataProvider;
 
@@ -673,7 +673,7 @@ public final class DaggerD2AppC implements D2AppC {
             bindsIPlatformMetadataALProvider,
             bindsIUserMetadataProvider);
 
-    this.loggerProvider = a.a.b_2.a(AppLoggerFactory.create(loggerMembersInjector));
+    this.loggerProvider = dagger.internal.DoubleCheck.provider(AppLoggerFactory.create(loggerMembersInjector));
 
     this.bindsILoggerProvider = (Provider) loggerProvider;
 
@@ -681,7 +681,7 @@ public final class DaggerD2AppC implements D2AppC {
     // providers, including fresh file data sources and repositories. The builder is an inner class
     // and reads the enclosing component's providers when its subcomponent initializes.
     this.d2TicketingSCBuilderProvider =
-        new a.a.c_2<D2TicketingSC.Builder>() {
+        new dagger.internal.Factory<D2TicketingSC.Builder>() {
           @Override
           public D2TicketingSC.Builder get() {
             return new D2TicketingSCBuilder();
@@ -691,7 +691,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsD2TicketingSC_BuilderProvider = (Provider) d2TicketingSCBuilderProvider;
 
     this.d2PaymentSCBuilderProvider =
-        new a.a.c_2<D2PaymentSC.Builder>() {
+        new dagger.internal.Factory<D2PaymentSC.Builder>() {
           @Override
           public D2PaymentSC.Builder get() {
             return new D2PaymentSCBuilder();
@@ -701,7 +701,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsD2PaymentSC_BuilderProvider = (Provider) d2PaymentSCBuilderProvider;
 
     this.d2PlannerSCBuilderProvider =
-        new a.a.c_2<D2PlannerSC.Builder>() {
+        new dagger.internal.Factory<D2PlannerSC.Builder>() {
           @Override
           public D2PlannerSC.Builder get() {
             return new D2PlannerSCBuilder();
@@ -714,24 +714,24 @@ public final class DaggerD2AppC implements D2AppC {
     // a subcomponent whose builder is not registered here is absent from what MainInjector is
     // given. Three entries are added: ticketing, payment and planner.
     this.mapOfClassOfAndProviderOfISubcomponentBuilderProvider =
-        a.a.f.<Class<?>, ComponentBuilder>a(3)
-            .a(D2TicketingSC.class, bindsD2TicketingSC_BuilderProvider)
-            .a(D2PaymentSC.class, bindsD2PaymentSC_BuilderProvider)
-            .a(D2PlannerSC.class, bindsD2PlannerSC_BuilderProvider)
-            .a();
+        dagger.internal.MapProviderFactory.<Class<?>, ComponentBuilder>builder(3)
+            .put(D2TicketingSC.class, bindsD2TicketingSC_BuilderProvider)
+            .put(D2PaymentSC.class, bindsD2PaymentSC_BuilderProvider)
+            .put(D2PlannerSC.class, bindsD2PlannerSC_BuilderProvider)
+            .build();
 
     this.mapOfClassOfAndISubcomponentBuilderProvider =
-        a.a.e.a(mapOfClassOfAndProviderOfISubcomponentBuilderProvider);
+        dagger.internal.MapFactory.create(mapOfClassOfAndProviderOfISubcomponentBuilderProvider);
 
     this.d2ShipperBTSCBuilderProvider =
-        new a.a.c_2<D2ShipperBTSC.Builder>() {
+        new dagger.internal.Factory<D2ShipperBTSC.Builder>() {
           @Override
           public D2ShipperBTSC.Builder get() {
             return new D2ShipperBTSCBuilder();
           }
         };
     this.d2ShipperBTSCProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             D2AppM_D2ShipperBTSCFactory.create(
                 builder.d2AppM, d2ShipperBTSCBuilderProvider));
 
@@ -739,12 +739,12 @@ public final class DaggerD2AppC implements D2AppC {
     // provider is passed only to D2AppM_D2ShipperBTSCFactory and never enters the builder map
     // above.
     this.mapOfClassOfAndProviderOfISubcomponentProvider =
-        a.a.f.<Class<?>, BaseComponent>a(1)
-            .a(D2ShipperBTSC.class, d2ShipperBTSCProvider)
-            .a();
+        dagger.internal.MapProviderFactory.<Class<?>, BaseComponent>builder(1)
+            .put(D2ShipperBTSC.class, d2ShipperBTSCProvider)
+            .build();
 
     this.mapOfClassOfAndISubcomponentProvider =
-        a.a.e.a(mapOfClassOfAndProviderOfISubcomponentProvider);
+        dagger.internal.MapFactory.create(mapOfClassOfAndProviderOfISubcomponentProvider);
 
     this.mainInjectorMembersInjector =
         MainInjector_MembersInjector.create(
@@ -754,23 +754,23 @@ public final class DaggerD2AppC implements D2AppC {
 
     // MainInjector takes the application context and both subcomponent maps, so it must be
     // assigned after all of them.
-    this.mainInjectorProvider = a.a.b_2.a(MainInjector_Factory.create(mainInjectorMembersInjector));
+    this.mainInjectorProvider = dagger.internal.DoubleCheck.provider(MainInjector_Factory.create(mainInjectorMembersInjector));
 
-    this.smartScanBRProvider = SmartScanBRFactory.create(a.a.g.a());
+    this.smartScanBRProvider = SmartScanBRFactory.create(dagger.internal.MembersInjectors.noOp());
 
     this.getSmartScanResultUseCaseMembersInjector =
         SmartScanUseCaseMembersInjector.create(smartScanBRProvider);
 
-    this.jobExecutorProvider = a.a.b_2.a(BackgroundExecutorFactory.getInstance());
+    this.jobExecutorProvider = dagger.internal.DoubleCheck.provider(BackgroundExecutorFactory.getInstance());
 
     this.bindsJobExecutorProvider = (Provider) jobExecutorProvider;
 
-    this.uIThreadProvider = a.a.b_2.a(MainThreadSchedulerFactory.getInstance());
+    this.uIThreadProvider = dagger.internal.DoubleCheck.provider(MainThreadSchedulerFactory.getInstance());
 
     this.bindsPostExecutionThreadProvider = (Provider) uIThreadProvider;
 
     this.getSmartScanResultUseCaseProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             SmartScanUseCaseFactory.create(
                 getSmartScanResultUseCaseMembersInjector,
                 bindsJobExecutorProvider,
@@ -784,14 +784,14 @@ public final class DaggerD2AppC implements D2AppC {
         (Provider<ISmartScan>)
             (Provider) getSmartScanResultUseCaseProvider;
 
-    this.locationALProvider = a.a.b_2.a(LocationReporter_Factory.create(appContextProvider));
+    this.locationALProvider = dagger.internal.DoubleCheck.provider(LocationReporter_Factory.create(appContextProvider));
 
     this.bindsILocationALProvider = (Provider) locationALProvider;
 
     // HotspotLocationMapper takes the EventLogger, the ISmartScan view of the scan use case and
     // the location reporter, so all three must already be assigned.
     this.hLMapperProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             HotspotLocationMapperFactory.create(
                 bindsILoggerProvider, bindsISmartScanProvider, bindsILocationALProvider));
 
@@ -804,11 +804,11 @@ public final class DaggerD2AppC implements D2AppC {
         CheckScanResultsStateFactory.create(setupStateMembersInjector);
 
     this.saveActiveWifiNetworkIdProvider =
-        SaveActiveWifiNetworkIdFactory.create(a.a.g.a());
+        SaveActiveWifiNetworkIdFactory.create(dagger.internal.MembersInjectors.noOp());
 
     this.scanForConductorApProvider =
         ScanForConductorApFactory.create(
-            a.a.g.a(), bindsILoggerProvider);
+            dagger.internal.MembersInjectors.noOp(), bindsILoggerProvider);
 
     this.conductorApWatchdogMembersInjector =
         WatchdogStateMembersInjector.create(getSmartScanResultUseCaseProvider);
@@ -829,7 +829,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.retrieveSavedTokenUseCaseProvider =
         RetrieveSavedTokenUseCaseFactory.create(
-            a.a.g.a(),
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsTokenRepositoryProvider);
@@ -848,7 +848,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.saveTokenUseCaseProvider =
         SaveTokenUseCaseFactory.create(
-            a.a.g.a(),
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsTokenRepositoryProvider);
@@ -861,7 +861,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.awaitTicketResponseProvider =
         AwaitTicketResponseState_Factory.create(
-            a.a.g.a(), bindsILoggerProvider);
+            dagger.internal.MembersInjectors.noOp(), bindsILoggerProvider);
 
     // Scan results are stored through this chain. TearDownAlgoState and PassValidator both receive
     // saveSmartScanResultUseCaseProvider.
@@ -880,7 +880,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.saveSmartScanResultUseCaseProvider =
         SaveScanResultUseCaseFactory.create(
-            a.a.g.a(),
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsSmartScanResultRepositoryProvider);
@@ -965,10 +965,10 @@ public final class DaggerD2AppC implements D2AppC {
 
     // Assigned late, but only the ticketing file data sources read it. They do so when a ticketing
     // subcomponent is built, after this constructor has finished.
-    this.assetManagerProvider = a.a.d_2.a(builder.assetManager);
+    this.assetManagerProvider = dagger.internal.InstanceFactory.create(builder.assetManager);
 
     this.getCleverTapEventManagerProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             D2AppM_GetCleverTapEventManagerFactory.create(builder.d2AppM, appContextProvider));
 
     // These providers wrap the D2LoggerC given to the builder. build() refuses to proceed without
@@ -985,7 +985,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.lannenoV1PaymentUseCaseProvider =
         SubmitPaymentUseCaseFactory.create(
-            a.a.g.a(),
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsMakePaymentProvider);
@@ -1016,7 +1016,7 @@ public final class DaggerD2AppC implements D2AppC {
     // PaymentHubActivity, AmazonPayFragment and getPaymentHubViewModel, all inside the payment
     // subcomponents, read this same field rather than anything the subcomponents build themselves.
     this.getPaymentHubViewModelProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             D2AppM_GetPaymentHubViewModelFactory.create(
                 builder.d2AppM, lannenoV1PaymentUseCaseProvider, paymentHubViewModelMembersInjector));
   }
@@ -1028,7 +1028,7 @@ public final class DaggerD2AppC implements D2AppC {
     // D2ShipperBTSCImpl copies this field when it is built, and D2PlannerSCImpl reads
     // getProfilePlannerEventProvider. Both fields are assigned only here, at the very end of
     // construction, so no subcomponent may be built while the constructor is still running.
-    this.gradleConstantsProvider = a.a.b_2.a(ShipperEndpointFactory.create(appContextProvider));
+    this.gradleConstantsProvider = dagger.internal.DoubleCheck.provider(ShipperEndpointFactory.create(appContextProvider));
   }
 
   @Override
@@ -1115,7 +1115,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   @Override
   public ScanForConductorAp inject(ScanForConductorAp scanForConductorAp) {
-    a.a.g.a().injectMembers(scanForConductorAp);
+    dagger.internal.MembersInjectors.noOp().injectMembers(scanForConductorAp);
     return scanForConductorAp;
   }
 
@@ -1146,7 +1146,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<BookingResponseEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getBookingResponseEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1161,7 +1161,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<ChargedEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getChargedEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1176,7 +1176,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<FetchPaymentOptionsRequestEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getFetchPaymentOptionsRequestEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1191,7 +1191,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<FetchPaymentOptionsResponseEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getFetchPaymentOptionsResponseEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1206,7 +1206,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<OtherProductEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getOtherProductEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1221,7 +1221,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<PaymentRequestEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getPaymentRequestEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1236,7 +1236,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<BookingRequestedEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getBookingRequestEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1251,7 +1251,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<ScanEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getScanEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1266,7 +1266,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<ProfilePlannerEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getProfilePlannerEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1312,19 +1312,19 @@ public final class DaggerD2AppC implements D2AppC {
     @Override
     public Builder appContext(Context context) {
       // Each setter returns this for chaining. A later call replaces the earlier value.
-      this.appContext = a.a.h.a(context);
+      this.appContext = dagger.internal.Preconditions.checkNotNull(context);
       return this;
     }
 
     @Override
     public Builder assetManager(AssetManager assetManager) {
-      this.assetManager = a.a.h.a(assetManager);
+      this.assetManager = dagger.internal.Preconditions.checkNotNull(assetManager);
       return this;
     }
 
     @Override
     public Builder D2LoggerC(D2LoggerC d2LoggerC) {
-      this.d2LoggerC = a.a.h.a(d2LoggerC);
+      this.d2LoggerC = dagger.internal.Preconditions.checkNotNull(d2LoggerC);
       return this;
     }
   }
@@ -1355,9 +1355,9 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<HttpClient2> bindsINetworkALProvider;
 
-    private b_2<s1__Daemon> daemonMembersInjector;
+    private MembersInjector<s1__Daemon> daemonMembersInjector;
 
-    private b_2<ShipperJob> shipperJobMembersInjector;
+    private MembersInjector<ShipperJob> shipperJobMembersInjector;
 
     private void initialize(final D2ShipperBTSCBuilder builder) {
       // This reads the enclosing gradleConstantsProvider, which is assigned only in initialize2. A
@@ -1420,7 +1420,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public D2PlannerSCBuilder D2PlannerSCM(D2PlannerSCM d2PlannerSCM) {
-      this.d2PlannerSCM = a.a.h.a(d2PlannerSCM);
+      this.d2PlannerSCM = dagger.internal.Preconditions.checkNotNull(d2PlannerSCM);
       return this;
     }
 
@@ -1444,7 +1444,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ProfilePlannerUseCase> plannerSummaryUseCaseProvider;
 
-    private b_2<ProfilePlannerResultViewModel> profilePlannerViewModelMembersInjector;
+    private MembersInjector<ProfilePlannerResultViewModel> profilePlannerViewModelMembersInjector;
 
     private Provider<ProfilePlannerResultViewModel> getPlannerViewModelProvider;
 
@@ -1457,19 +1457,19 @@ public final class DaggerD2AppC implements D2AppC {
     private Provider<ProfilePlannerResultDetailsViewModel>
         profilePlannerResultDetailsViewModelProvider;
 
-    private b_2<ProfilePlannerResultActivity> profilePlannerResultActivityMembersInjector;
+    private MembersInjector<ProfilePlannerResultActivity> profilePlannerResultActivityMembersInjector;
 
-    private b_2<ProfilePlannerResultDetailsActivity>
+    private MembersInjector<ProfilePlannerResultDetailsActivity>
         profilePlannerResultDetailsActivityMembersInjector;
 
     private void initialize(final D2PlannerSCBuilder builder) {
       // There is one share-data provider per planner subcomponent. Both result activities and the
       // details view model receive this same provider object.
-      this.profilePlannerShareDataProvider = a.a.b_2.a(ProfilePlannerShareData_Factory.create());
+      this.profilePlannerShareDataProvider = dagger.internal.DoubleCheck.provider(ProfilePlannerShareData_Factory.create());
 
       this.plannerSummaryUseCaseProvider =
           ProfilePlannerUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsPlannerSummaryImplProvider);
@@ -1478,7 +1478,7 @@ public final class DaggerD2AppC implements D2AppC {
           ProfilePlannerResultViewModel_MembersInjector.create(getProfilePlannerEventProvider);
 
       this.getPlannerViewModelProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               PlannerPresenterFactory.create(
                   builder.d2PlannerSCM,
                   plannerSummaryUseCaseProvider,
@@ -1493,15 +1493,15 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.plannerDetailUseCaseProvider =
           ProfilePlannerDetailUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsPlannerDetailImplProvider);
 
       this.profilePlannerResultDetailsViewModelProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               PlannerDetailsPresenterFactory.create(
-                  a.a.g.a(),
+                  dagger.internal.MembersInjectors.noOp(),
                   profilePlannerShareDataProvider,
                   plannerDetailUseCaseProvider));
 
@@ -1552,7 +1552,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public D2TicketingSCBuilder D2TicketingSCM(D2TicketingSCM d2TicketingSCM) {
-      this.d2TicketingSCM = a.a.h.a(d2TicketingSCM);
+      this.d2TicketingSCM = dagger.internal.Preconditions.checkNotNull(d2TicketingSCM);
       return this;
     }
 
@@ -1649,23 +1649,23 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ProductType> providesProductTypeProvider;
 
-    private b_2<ZalleVikTicketBookingView> zalleVikTicketBookingViewMembersInjector;
+    private MembersInjector<ZalleVikTicketBookingView> zalleVikTicketBookingViewMembersInjector;
 
     private Provider<ZalleVikTicketBookingView> zalleVikTicketBookingViewProvider;
 
-    private b_2<TicketHomeViewModel.ZalleVikTicketHome> zalleVikTicketHomeMembersInjector;
+    private MembersInjector<TicketHomeViewModel.ZalleVikTicketHome> zalleVikTicketHomeMembersInjector;
 
-    private b_2<ZalleVikTicketHomeView> zalleVikTicketHomeViewMembersInjector;
+    private MembersInjector<ZalleVikTicketHomeView> zalleVikTicketHomeViewMembersInjector;
 
     private Provider<ZalleVikTicketHomeView> zalleVikTicketHomeViewProvider;
 
-    private b_2<ZalleVikTicketScanView> zalleVikTicketScanViewMembersInjector;
+    private MembersInjector<ZalleVikTicketScanView> zalleVikTicketScanViewMembersInjector;
 
     private Provider<ZalleVikTicketScanView> zalleVikTicketScanViewProvider;
 
-    private b_2<TicketBookingViewModel.ZalleVikView> zalleVikViewMembersInjector;
+    private MembersInjector<TicketBookingViewModel.ZalleVikView> zalleVikViewMembersInjector;
 
-    private b_2<TicketScanRouteSelectionViewModel.ZalleVikView> zalleVikViewMembersInjector2;
+    private MembersInjector<TicketScanRouteSelectionViewModel.ZalleVikView> zalleVikViewMembersInjector2;
 
     private Provider<RecentTicketDBDataSource> recentTicketDBDataSourceProvider;
 
@@ -1677,11 +1677,11 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<StopFileDataStore> stopFileDataStoreProvider;
 
-    private b_2<TicketRecentTicketItemViewModel> ticketRecentTicketItemViewModelMembersInjector;
+    private MembersInjector<TicketRecentTicketItemViewModel> ticketRecentTicketItemViewModelMembersInjector;
 
     private void initialize(final D2TicketingSCBuilder builder) {
       this.d2TicketingActivitySCBuilderProvider =
-          new a.a.c_2<D2TicketingActivitySC.Builder>() {
+          new dagger.internal.Factory<D2TicketingActivitySC.Builder>() {
             @Override
             public D2TicketingActivitySC.Builder get() {
               return new D2TicketingActivitySCBuilder();
@@ -1736,10 +1736,10 @@ public final class DaggerD2AppC implements D2AppC {
       // help dialog and every activity injector in the nested activity subcomponent. It must be
       // assigned before all of them.
       this.getCompanyProvider =
-          a.a.b_2.a(D2TicketingSCM_GetCompanyFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetCompanyFactory.create(builder.d2TicketingSCM));
 
       this.providesProductTypeProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_ProvidesProductTypeFactory.create(
                   builder.d2TicketingSCM, getCompanyProvider));
 
@@ -1748,26 +1748,26 @@ public final class DaggerD2AppC implements D2AppC {
               bindsILoggerProvider, providesProductTypeProvider);
 
       this.getTicketModelProvider =
-          a.a.b_2.a(D2TicketingSCM_GetTicketModelFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetTicketModelFactory.create(builder.d2TicketingSCM));
 
-      this.dBUtilsProvider = DBUtils_Factory.create(a.a.g.a(), appContextProvider);
+      this.dBUtilsProvider = DBUtils_Factory.create(dagger.internal.MembersInjectors.noOp(), appContextProvider);
 
       this.recentTicketDBDataSourceProvider =
-          a.a.b_2.a(RecentTicketDBDataSource_Factory.create(dBUtilsProvider));
+          dagger.internal.DoubleCheck.provider(RecentTicketDBDataSource_Factory.create(dBUtilsProvider));
 
       this.recentTicketRepositoryImplProvider =
           RecentTicketRepositoryImpl_Factory.create(recentTicketDBDataSourceProvider);
 
       this.getRecentTicketRepositoryProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_GetRecentTicketRepositoryFactory.create(
                   builder.d2TicketingSCM, recentTicketRepositoryImplProvider));
 
       this.getRouteFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetRouteFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetRouteFileNameFactory.create(builder.d2TicketingSCM));
 
       this.getStopsFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetStopsFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetStopsFileNameFactory.create(builder.d2TicketingSCM));
 
       // Stops are wired before routes because RouteFileDataSource takes the stop store provider.
       // Reordering these two lines would pass null.
@@ -1786,34 +1786,34 @@ public final class DaggerD2AppC implements D2AppC {
           RouteDataRepositoryImpl_Factory.create(routeFileDataSourceProvider);
 
       this.getRouteRepositoryImpProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_GetRouteRepositoryImpFactory.create(
                   builder.d2TicketingSCM, routeDataRepositoryImplProvider));
 
       this.getFareFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetFareFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetFareFileNameFactory.create(builder.d2TicketingSCM));
 
       // The fare CSV mapper is held in its own field and passed to the fare data source, unlike
       // the other mappers, which are created inline at their single use.
-      this.fareCSVMapperProvider = a.a.b_2.a(FareCSVMapper_Factory.create());
+      this.fareCSVMapperProvider = dagger.internal.DoubleCheck.provider(FareCSVMapper_Factory.create());
 
       this.fareFileDataSourceProvider =
           FareFileDataSource_Factory.create(
               assetManagerProvider, getFareFileNameProvider, fareCSVMapperProvider);
 
       this.fareDataRepositoryImplProvider =
-          a.a.b_2.a(FareDataRepositoryImpl_Factory.create(fareFileDataSourceProvider));
+          dagger.internal.DoubleCheck.provider(FareDataRepositoryImpl_Factory.create(fareFileDataSourceProvider));
 
       this.getFareDataRepositoryImplProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_GetFareDataRepositoryImplFactory.create(
                   builder.d2TicketingSCM, fareDataRepositoryImplProvider));
 
       this.getDigitCodeFareTypeFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetDigitCodeFareTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetDigitCodeFareTypeFileNameFactory.create(builder.d2TicketingSCM));
 
       this.getFareTypeFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetFareTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetFareTypeFileNameFactory.create(builder.d2TicketingSCM));
 
       this.fareTypeFileDataSourceProvider =
           FareTypeFileDataSource_Factory.create(
@@ -1832,12 +1832,12 @@ public final class DaggerD2AppC implements D2AppC {
           DigitCodeFareTypeDataRepositoryImpl_Factory.create(digitCodeFareTypeFileDataSourceProvider);
 
       this.getDigitCodeFareTypeDataRepositoryImplProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_GetDigitCodeFareTypeDataRepositoryImplFactory.create(
                   builder.d2TicketingSCM, digitCodeFareTypeDataRepositoryImplProvider));
 
       this.getConcessionTypeFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetConcessionTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetConcessionTypeFileNameFactory.create(builder.d2TicketingSCM));
 
       this.concessionTypeFileDataStoreProvider =
           ConcessionTypeFileDataStore_Factory.create(
@@ -1849,15 +1849,15 @@ public final class DaggerD2AppC implements D2AppC {
           ConcessionTypeDataRepositoryImpl_Factory.create(concessionTypeFileDataStoreProvider);
 
       this.getConcessionTypeDataRepositoryImplProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_GetConcessionTypeDataRepositoryImplFactory.create(
                   builder.d2TicketingSCM, concessionTypeDataRepositoryImplProvider));
 
       this.getAgencyConfigurationProvider =
-          a.a.b_2.a(D2TicketingSCM_GetAgencyConfigurationFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetAgencyConfigurationFactory.create(builder.d2TicketingSCM));
 
       this.getFareExceptionFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetFareExceptionFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetFareExceptionFileNameFactory.create(builder.d2TicketingSCM));
 
       this.exceptionFileDataSourceProvider =
           ExceptionFileDataSource_Factory.create(
@@ -1869,7 +1869,7 @@ public final class DaggerD2AppC implements D2AppC {
           ExceptionFareRepositoryImpl_Factory.create(exceptionFileDataSourceProvider);
 
       this.getExceptionFareRepositoryImplProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_GetExceptionFareRepositoryImplFactory.create(
                   builder.d2TicketingSCM, exceptionFareRepositoryImplProvider));
 
@@ -1877,9 +1877,9 @@ public final class DaggerD2AppC implements D2AppC {
       // providers in the same order. Only the factory differs, so all five repository and
       // configuration providers must exist before this line.
       this.calculateFareByKMUseCaseProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               CalculateFareByKMUseCase_Factory.create(
-                  a.a.g.a(),
+                  dagger.internal.MembersInjectors.noOp(),
                   getFareDataRepositoryImplProvider,
                   getDigitCodeFareTypeDataRepositoryImplProvider,
                   getConcessionTypeDataRepositoryImplProvider,
@@ -1889,9 +1889,9 @@ public final class DaggerD2AppC implements D2AppC {
                   bindsPostExecutionThreadProvider));
 
       this.calculateFareByStageUseCaseProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               CalculateFareByStageUseCase_Factory.create(
-                  a.a.g.a(),
+                  dagger.internal.MembersInjectors.noOp(),
                   getFareDataRepositoryImplProvider,
                   getDigitCodeFareTypeDataRepositoryImplProvider,
                   getConcessionTypeDataRepositoryImplProvider,
@@ -1903,7 +1903,7 @@ public final class DaggerD2AppC implements D2AppC {
       // Both calculation variants are always wired. The module receives the company provider next
       // to them when producing the CalculateFareUseCase.
       this.getCalculateFareUseCaseProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               D2TicketingSCM_GetCalculateFareUseCaseFactory.create(
                   builder.d2TicketingSCM,
                   getCompanyProvider,
@@ -1963,7 +1963,7 @@ public final class DaggerD2AppC implements D2AppC {
       @Override
       public D2TicketingActivitySCBuilder D2TicketingActivitySCM(
           D2TicketingActivitySCM d2TicketingActivitySCM) {
-        this.d2TicketingActivitySCM = a.a.h.a(d2TicketingActivitySCM);
+        this.d2TicketingActivitySCM = dagger.internal.Preconditions.checkNotNull(d2TicketingActivitySCM);
         return this;
       }
 
@@ -2021,27 +2021,27 @@ public final class DaggerD2AppC implements D2AppC {
 
       private Provider<PermissionManager> permissionManagerProvider;
 
-      private b_2<TicketBookingActivity> ticketBookingActivityMembersInjector;
+      private MembersInjector<TicketBookingActivity> ticketBookingActivityMembersInjector;
 
-      private b_2<TicketBookingViewModel> ticketBookingViewModelMembersInjector;
+      private MembersInjector<TicketBookingViewModel> ticketBookingViewModelMembersInjector;
 
-      private b_2<TicketHomeActivity> ticketHomeActivityMembersInjector;
+      private MembersInjector<TicketHomeActivity> ticketHomeActivityMembersInjector;
 
-      private b_2<TicketHomeViewModel> ticketHomeViewModelMembersInjector;
+      private MembersInjector<TicketHomeViewModel> ticketHomeViewModelMembersInjector;
 
       private Provider<TicketNavigator> ticketNavigatorProvider;
 
-      private b_2<TicketRouteSelectionActivity> ticketRouteSelectionActivityMembersInjector;
+      private MembersInjector<TicketRouteSelectionActivity> ticketRouteSelectionActivityMembersInjector;
 
-      private b_2<TicketRouteSelectionViewModel> ticketRouteSelectionViewModelMembersInjector;
+      private MembersInjector<TicketRouteSelectionViewModel> ticketRouteSelectionViewModelMembersInjector;
 
-      private b_2<TicketScanRouteSelectionActivity> ticketScanRouteSelectionActivityMembersInjector;
+      private MembersInjector<TicketScanRouteSelectionActivity> ticketScanRouteSelectionActivityMembersInjector;
 
-      private b_2<TicketScanRouteSelectionViewModel> ticketScanRouteSelectionViewModelMembersInjector;
+      private MembersInjector<TicketScanRouteSelectionViewModel> ticketScanRouteSelectionViewModelMembersInjector;
 
-      private b_2<TicketStopSelectionActivity> ticketStopSelectionActivityMembersInjector;
+      private MembersInjector<TicketStopSelectionActivity> ticketStopSelectionActivityMembersInjector;
 
-      private b_2<TicketStopSelectionViewModel> ticketStopSelectionViewModelMembersInjector;
+      private MembersInjector<TicketStopSelectionViewModel> ticketStopSelectionViewModelMembersInjector;
 
       private Provider<WifiPreConditionsUseCase> wifiPreConditionsUseCaseProvider;
 
@@ -2055,29 +2055,29 @@ public final class DaggerD2AppC implements D2AppC {
         // LocationStatusManager, the help dialog and the navigator are tied to the activity passed
         // in, not to the application context.
         this.getActivityProvider =
-            a.a.b_2.a(
+            dagger.internal.DoubleCheck.provider(
                 D2TicketingActivitySCM_GetActivityFactory.create(builder.d2TicketingActivitySCM));
 
         this.ticketNavigatorProvider =
-            a.a.b_2.a(TicketNavigator_Factory.create(getActivityProvider));
+            dagger.internal.DoubleCheck.provider(TicketNavigator_Factory.create(getActivityProvider));
 
         this.getRecentTicketUseCaseProvider =
             GetRecentTicketUseCase_Factory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 getRecentTicketRepositoryProvider);
 
         this.fetchRouteByIdUseCaseProvider =
             FetchRouteByIdUseCase_Factory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
 
         this.fetchRoutebyScannedRouteInfosUseCaseProvider =
             FetchRoutebyScannedRouteInfosUseCase_Factory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
@@ -2087,7 +2087,7 @@ public final class DaggerD2AppC implements D2AppC {
         this.bindsICleverTapEventManagerProvider = (Provider) getCleverTapEventManagerProvider;
 
         this.getContextProvider =
-            a.a.b_2.a(
+            dagger.internal.DoubleCheck.provider(
                 D2TicketingActivitySCM_GetContextFactory.create(builder.d2TicketingActivitySCM));
 
         this.permissionManagerProvider = PermissionManager_Factory.create(getContextProvider);
@@ -2107,7 +2107,7 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.helpDialogProvider =
             HelpDialog_Factory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 getContextProvider,
                 getActivityProvider,
                 getCompanyProvider);
@@ -2127,7 +2127,7 @@ public final class DaggerD2AppC implements D2AppC {
                 bindsILoggerProvider);
 
         this.getTicketViewModelProvider =
-            a.a.b_2.a(
+            dagger.internal.DoubleCheck.provider(
                 D2TicketingActivitySCM_GetTicketViewModelFactory.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
@@ -2143,7 +2143,7 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.addRecentTicketUseCaseProvider =
             AddRecentTicketUseCase_Factory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 getRecentTicketRepositoryProvider);
@@ -2159,7 +2159,7 @@ public final class DaggerD2AppC implements D2AppC {
                 getBookingRequestEventProvider);
 
         this.getTicketBookingViewModelProvider =
-            a.a.b_2.a(
+            dagger.internal.DoubleCheck.provider(
                 D2TicketingActivitySCM_GetTicketBookingViewModelFactory.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
@@ -2175,7 +2175,7 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.fetchRouteUseCaseProvider =
             FetchRouteUseCase_Factory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
@@ -2185,7 +2185,7 @@ public final class DaggerD2AppC implements D2AppC {
                 getOtherProductEventProvider, bindsILoggerProvider);
 
         this.getTicketRouteSelectionViewModelProvider =
-            a.a.b_2.a(
+            dagger.internal.DoubleCheck.provider(
                 D2TicketingActivitySCM_GetTicketRouteSelectionViewModelFactory.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
@@ -2201,7 +2201,7 @@ public final class DaggerD2AppC implements D2AppC {
             TicketStopSelectionViewModel_MembersInjector.create(getOtherProductEventProvider);
 
         this.getTicketStopSelectionViewModelProvider =
-            a.a.b_2.a(
+            dagger.internal.DoubleCheck.provider(
                 D2TicketingActivitySCM_GetTicketStopSelectionViewModelFactory.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
@@ -2227,7 +2227,7 @@ public final class DaggerD2AppC implements D2AppC {
                 bindsILoggerProvider);
 
         this.getTicketScanRouteSelectionViewModelProvider =
-            a.a.b_2.a(
+            dagger.internal.DoubleCheck.provider(
                 D2TicketingActivitySCM_GetTicketScanRouteSelectionViewModelFactory.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
@@ -2322,9 +2322,9 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ProcessPaymentUseCase> lannenoSyncPaymentResponseUseCaseProvider;
 
-    private b_2<PaymentHubActivity> paymentHubActivityMembersInjector;
+    private MembersInjector<PaymentHubActivity> paymentHubActivityMembersInjector;
 
-    private b_2<PaymentViewModel> quickPayViewModelMembersInjector;
+    private MembersInjector<PaymentViewModel> quickPayViewModelMembersInjector;
 
     private Provider<UserProfileManager> userProfileClientProvider;
 
@@ -2348,7 +2348,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     private void initialize(final D2PaymentSCBuilder builder) {
       this.d2PaymentActivitySCBuilderProvider =
-          new a.a.c_2<D2PaymentActivitySC.Builder>() {
+          new dagger.internal.Factory<D2PaymentActivitySC.Builder>() {
             @Override
             public D2PaymentActivitySC.Builder get() {
               return new D2PaymentActivitySCBuilder();
@@ -2363,7 +2363,7 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.lannenoV1PaymentUseCaseProvider =
           SubmitPaymentUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsMakePaymentProvider);
@@ -2375,7 +2375,7 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.amazonGetStatusEncryptRequestUseCaseProvider =
           AmazonEncryptUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsEncryptedGetStatusRequestProvider);
@@ -2387,7 +2387,7 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.lannenoSyncPaymentResponseUseCaseProvider =
           ProcessPaymentUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsLannenoSyncTransactionProvider);
@@ -2409,13 +2409,13 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.lannenoFetchWalletBalanceUseCaseProvider =
           FetchWalletBalanceUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsFetchWalletBalanceProvider);
 
       this.quickPayViewModelProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               PaymentViewModelFactory.create(
                   quickPayViewModelMembersInjector,
                   userProfileClientProvider,
@@ -2469,7 +2469,7 @@ public final class DaggerD2AppC implements D2AppC {
 
       @Override
       public D2PaymentActivitySCBuilder activityContext(Context context) {
-        this.activityContext = a.a.h.a(context);
+        this.activityContext = dagger.internal.Preconditions.checkNotNull(context);
         return this;
       }
 
@@ -2508,11 +2508,11 @@ public final class DaggerD2AppC implements D2AppC {
 
       private Provider<LannenoWalletRechargeUseCase> lannenoV1PaymentOptionUseCaseProvider;
 
-      private b_2<PaymentHubViewModel.UseCases> amazonUseCaseClassesMembersInjector;
+      private MembersInjector<PaymentHubViewModel.UseCases> amazonUseCaseClassesMembersInjector;
 
-      private b_2<QuickPayFragment> quickPayFragmentMembersInjector;
+      private MembersInjector<QuickPayFragment> quickPayFragmentMembersInjector;
 
-      private b_2<AmazonPayFragment> amazonPayFragmentMembersInjector;
+      private MembersInjector<AmazonPayFragment> amazonPayFragmentMembersInjector;
 
       private D2PaymentActivitySCImpl(D2PaymentActivitySCBuilder builder) {
         assert builder != null;
@@ -2520,7 +2520,7 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       private void initialize(final D2PaymentActivitySCBuilder builder) {
-        this.activityContextProvider = a.a.d_2.a(builder.activityContext);
+        this.activityContextProvider = dagger.internal.InstanceFactory.create(builder.activityContext);
 
         this.amazonV2GetTransactionStatusImplProvider =
             AmazonPaymentStatusFactory.create(activityContextProvider);
@@ -2538,14 +2538,14 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.amazonV2GetBalanceUseCaseProvider =
             GetBalanceUseCaseFactory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsAmazonAccountLinkProvider);
 
         this.amazonGetTransactionStatusUseCaseProvider =
             GetTransactionStatusUseCaseFactory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsAmazonGetStatusProvider);
@@ -2555,7 +2555,7 @@ public final class DaggerD2AppC implements D2AppC {
         // activity subcomponent.
         this.amazonPaymentProcessUseCaseProvider =
             AmazonPaymentProcessUseCaseFactory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsEncryptedGetStatusRequestProvider,
@@ -2566,7 +2566,7 @@ public final class DaggerD2AppC implements D2AppC {
         // account link comes from this activity's Amazon balance source.
         this.lannenoV1PaymentOptionUseCaseProvider =
             LannenoWalletRechargeUseCaseFactory.create(
-                a.a.g.a(),
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsFetchWalletBalanceProvider,

@@ -1,7 +1,7 @@
 package com.ralrobex.app.core.dagger2.components;
 
-import a.MembersInjector;
-import a.a.Preconditions;
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
 
 import com.ralrobex.app.activity.PenaltyActivity;
 import com.ralrobex.app.activity.PenaltyActivityMembersInjector;
@@ -69,7 +69,7 @@ public final class DaggerPenaltyComponent implements PenaltyComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
         this.getCompanyProvider =
-                a.a.b_2.a(PenaltyModule_GetCompanyFactory.create(builder.penaltyModule));
+                dagger.internal.DoubleCheck.provider(PenaltyModule_GetCompanyFactory.create(builder.penaltyModule));
         this.getStopsListMembersInjector = FetchListMembersInjector.create(getCompanyProvider);
         // These three providers call applicationComponent on every get(), so they look values up
         // on demand and do not read them at build time.

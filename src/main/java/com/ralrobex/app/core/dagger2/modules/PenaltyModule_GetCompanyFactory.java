@@ -1,7 +1,7 @@
 package com.ralrobex.app.core.dagger2.modules;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.ralrobex.domain.agency.Agency2;
 
