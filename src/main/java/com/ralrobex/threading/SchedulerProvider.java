@@ -1,6 +1,6 @@
 package com.ralrobex.threading;
 
-import io.reactivex.h;
+import io.reactivex.Scheduler;
 
 /**
  * Used to obtain a scheduler used to specify if returned values
@@ -10,5 +10,5 @@ public interface SchedulerProvider {
     /**
      * UseCase delivers the results of every execution on the scheduler returned here.
      */
-    h getScheduler();
+    Scheduler getScheduler();
 }

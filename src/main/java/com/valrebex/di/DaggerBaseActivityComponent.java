@@ -3,47 +3,47 @@ package com.valrebex.di;
 import android.content.Context;
 
 import com.ralrobex.data.lanneno.entity.mapper.FareMapper;
-import com.ralrobex.data.lanneno.entity.mapper.FareMapper_Factory;
+import com.ralrobex.data.lanneno.entity.mapper.FareMapperFactory;
 import com.ralrobex.data.lanneno.entity.mapper.RouteMapper;
-import com.ralrobex.data.lanneno.entity.mapper.RouteMapper_Factory;
-import com.ralrobex.data.lanneno.entity.mapper.StopMapper_Factory;
+import com.ralrobex.data.lanneno.entity.mapper.RouteMapperFactory;
+import com.ralrobex.data.lanneno.entity.mapper.StopMapperFactory;
 import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapper;
-import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapper_Factory;
-import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapper_MembersInjector;
+import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapperFactory;
+import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapperMembersInjector;
 import com.ralrobex.data.lanneno.remote.RouteRepository;
-import com.ralrobex.data.lanneno.remote.RouteRepository_Factory;
+import com.ralrobex.data.lanneno.remote.RouteRepositoryFactory;
 import com.ralrobex.data.lanneno.remote.StopRepository;
 import com.ralrobex.data.lanneno.remote.TripDetailSource;
-import com.ralrobex.data.lanneno.repository.LannenoRepository;
-import com.ralrobex.data.lanneno.repository.LannenoRepository_Factory;
+import com.ralrobex.data.lanneno.repository.TransitRepository;
+import com.ralrobex.data.lanneno.repository.TransitRepositoryFactory;
 import com.ralrobex.data.lanneno.repository.ScanResultRepository;
-import com.ralrobex.data.lanneno.repository.ScanResultRepository_Factory;
+import com.ralrobex.data.lanneno.repository.ScanResultRepositoryFactory;
 import com.ralrobex.data.lanneno.repository.SignalRepository;
-import com.ralrobex.data.lanneno.repository.SignalRepository_Factory;
+import com.ralrobex.data.lanneno.repository.SignalRepositoryFactory;
 import com.ralrobex.data.lanneno.repository2.AppContextHolder;
-import com.ralrobex.data.lanneno.repository.datasource.AppContextHolder_Factory;
+import com.ralrobex.data.lanneno.repository2.AppContextHolderFactory;
 import com.ralrobex.data.lanneno.repository2.StopRepositoryProvider;
-import com.ralrobex.data.lanneno.repository.datasource.StopRepositoryProvider_Factory;
-import com.ralrobex.data.lanneno.repository.datasource.TicketRepositoryProvider;
-import com.ralrobex.data.lanneno.repository.datasource.TicketRepositoryProvider_Factory;
+import com.ralrobex.data.lanneno.repository2.StopRepositoryProviderFactory;
+import com.ralrobex.data.lanneno.repository2.TicketRepositoryProvider;
+import com.ralrobex.data.lanneno.repository2.TicketRepositoryProviderFactory;
 import com.ralrobex.domain.repository.Entity;
 import com.ralrobex.domain.repository.ObservableEntityQuery;
 import com.ralrobex.domain.repository.ObservableScalarQuery;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
-import com.ralrobex.source.local.LocalDataSource;
-import com.ralrobex.source.local.LocalDataSource_Factory;
+import com.ralrobex.app.core.executor.BackgroundExecutor;
+import com.ralrobex.app.core.executor.BackgroundExecutorFactory;
 import com.valrebex.di.module.ApplicationModule;
-import com.valrebex.di.graph.module.ApplicationModule_GetContextFactory;
-import com.valrebex.di.graph.module.ApplicationModule_ProvideGatewayFactory;
-import com.valrebex.di.graph.module.ApplicationModule_ProvidePreferencesStoreFactory;
-import com.valrebex.di.graph.module.ApplicationModule_ProvideRemoteTicketStoreFactory;
-import com.valrebex.di.graph.module.ApplicationModule_ProvideSettingsStoreFactory;
-import com.valrebex.di.graph.module.ApplicationModule_ProvideTicketInfoStoreFactory;
-import com.valrebex.di.graph.module.ApplicationModule_ProvideTicketRepositoryFactory;
-import com.valrebex.di.graph.module.ApplicationModule_ProvideTicketUseCaseFactory;
+import com.valrebex.di.module.ApplicationModuleContextFactory;
+import com.valrebex.di.module.ApplicationModuleGatewayFactory;
+import com.valrebex.di.module.ApplicationModuleDataSourceFactory;
+import com.valrebex.di.module.ApplicationModuleRemoteStoreFactory;
+import com.valrebex.di.module.ApplicationModuleBtSourceFactory;
+import com.valrebex.di.module.ApplicationModuleTicketCacheFactory;
+import com.valrebex.di.module.ApplicationModuleHistoryFactory;
+import com.valrebex.di.module.ApplicationModuleTicketRepositoryFactory;
 import com.valrebex.fernando.scheduler.MainSchedulerProvider;
-import com.valrebex.fernando.scheduler.MainSchedulerProvider_Factory;
+import com.valrebex.fernando.scheduler.MainSchedulerProviderFactory;
 import com.valrebex.fernando.bt.view.activity.BaseActivity;
 import com.lanneno.datasync.metrofare.TicketInfoCacheImpl;
 import com.lanneno.datasync.metrofare.TicketInfoCacheImpl_Factory;
@@ -61,7 +61,7 @@ import javax.inject.Provider;
 public final class DaggerBaseActivityComponent implements BaseActivityComponent {
   private Provider<Context> getContextProvider;
 
-  private Provider<LocalDataSource> apiProvider;
+  private Provider<BackgroundExecutor> apiProvider;
 
   private Provider<ThreadExecutor> providePreferencesStoreProvider;
 
@@ -73,7 +73,7 @@ public final class DaggerBaseActivityComponent implements BaseActivityComponent 
 
   private Provider<RouteMapper> routeMapperProvider;
 
-  private Provider<LannenoRepository> lannenoRepositoryProvider;
+  private Provider<TransitRepository> lannenoRepositoryProvider;
 
   private Provider<Entity> provideGatewayProvider;
 
@@ -122,38 +122,38 @@ public final class DaggerBaseActivityComponent implements BaseActivityComponent 
   private void initialize(final Builder builder) {
     // This Context provider is shared by the app context holder, route repository, stop repository
     // provider, ticket info cache and ticket repository provider below.
-    this.getContextProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_GetContextFactory.create(builder.applicationModule));
-    this.apiProvider = dagger.internal.DoubleCheck.provider(LocalDataSource_Factory.create());
-    // The ThreadExecutor behind getPreferencesStore is built from apiProvider, so LocalDataSource
+    this.getContextProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleContextFactory.create(builder.applicationModule));
+    this.apiProvider = dagger.internal.DoubleCheck.provider(BackgroundExecutorFactory.getInstance());
+    // The ThreadExecutor behind getPreferencesStore is built from apiProvider, so BackgroundExecutor
     // has to be set up first.
-    this.providePreferencesStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvidePreferencesStoreFactory.create(builder.applicationModule, apiProvider));
-    this.activityProvider = dagger.internal.DoubleCheck.provider(MainSchedulerProvider_Factory.create());
+    this.providePreferencesStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleDataSourceFactory.create(builder.applicationModule, apiProvider));
+    this.activityProvider = dagger.internal.DoubleCheck.provider(MainSchedulerProviderFactory.factory());
     // The SchedulerProvider behind getSettingsStore is built from MainSchedulerProvider, so
     // activityProvider has to exist first.
-    this.provideSettingsStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideSettingsStoreFactory.create(builder.applicationModule, activityProvider));
-    this.appContextHolderProvider = dagger.internal.DoubleCheck.provider(AppContextHolder_Factory.create(getContextProvider));
-    this.routeMapperProvider = dagger.internal.DoubleCheck.provider(RouteMapper_Factory.create());
+    this.provideSettingsStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleBtSourceFactory.create(builder.applicationModule, activityProvider));
+    this.appContextHolderProvider = dagger.internal.DoubleCheck.provider(AppContextHolderFactory.create(getContextProvider));
+    this.routeMapperProvider = dagger.internal.DoubleCheck.provider(RouteMapperFactory.create());
     // routeMapperProvider is passed both here and to ScanResultRepository below.
-    this.lannenoRepositoryProvider = dagger.internal.DoubleCheck.provider(LannenoRepository_Factory.create(appContextHolderProvider, routeMapperProvider));
-    this.provideGatewayProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideGatewayFactory.create(builder.applicationModule, lannenoRepositoryProvider));
-    this.routeRepositoryProvider = RouteRepository_Factory.create(getContextProvider);
-    this.provideRemoteTicketStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideRemoteTicketStoreFactory.create(builder.applicationModule, routeRepositoryProvider));
-    this.stopRepositoryProvider = StopRepositoryProvider_Factory.create(getContextProvider, provideRemoteTicketStoreProvider);
-    // StopMapper_Factory is created inline because nothing else in this graph takes it.
-    this.scanResultRepositoryProvider = dagger.internal.DoubleCheck.provider(ScanResultRepository_Factory.create(stopRepositoryProvider, StopMapper_Factory.create(), routeMapperProvider));
-    this.provideTicketRepositoryProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideTicketRepositoryFactory.create(builder.applicationModule, scanResultRepositoryProvider));
+    this.lannenoRepositoryProvider = dagger.internal.DoubleCheck.provider(TransitRepositoryFactory.create(appContextHolderProvider, routeMapperProvider));
+    this.provideGatewayProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleGatewayFactory.create(builder.applicationModule, lannenoRepositoryProvider));
+    this.routeRepositoryProvider = RouteRepositoryFactory.create(getContextProvider);
+    this.provideRemoteTicketStoreProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleRemoteStoreFactory.create(builder.applicationModule, routeRepositoryProvider));
+    this.stopRepositoryProvider = StopRepositoryProviderFactory.create(getContextProvider, provideRemoteTicketStoreProvider);
+    // StopMapperFactory is created inline because nothing else in this graph takes it.
+    this.scanResultRepositoryProvider = dagger.internal.DoubleCheck.provider(ScanResultRepositoryFactory.create(stopRepositoryProvider, StopMapperFactory.create(), routeMapperProvider));
+    this.provideTicketRepositoryProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleHistoryFactory.create(builder.applicationModule, scanResultRepositoryProvider));
     this.ticketInfoCacheImplProvider = dagger.internal.DoubleCheck.provider(TicketInfoCacheImpl_Factory.create(getContextProvider));
-    this.ticketInfoCacheProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideTicketInfoStoreFactory.create(builder.applicationModule, ticketInfoCacheImplProvider));
-    this.ticketRepositoryProvider = dagger.internal.DoubleCheck.provider(TicketRepositoryProvider_Factory.create(getContextProvider, ticketInfoCacheProvider));
-    this.fareMapperProvider = dagger.internal.DoubleCheck.provider(FareMapper_Factory.create());
+    this.ticketInfoCacheProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleTicketCacheFactory.create(builder.applicationModule, ticketInfoCacheImplProvider));
+    this.ticketRepositoryProvider = dagger.internal.DoubleCheck.provider(TicketRepositoryProviderFactory.create(getContextProvider, ticketInfoCacheProvider));
+    this.fareMapperProvider = dagger.internal.DoubleCheck.provider(FareMapperFactory.create());
     // TicketInfoMapper receives its FareMapper through this members injector, so the injector must
-    // exist before TicketInfoMapper_Factory is created.
-    this.ticketInfoMapperMembersInjector = TicketInfoMapper_MembersInjector.create(fareMapperProvider);
-    this.ticketInfoMapperProvider = dagger.internal.DoubleCheck.provider(TicketInfoMapper_Factory.create(ticketInfoMapperMembersInjector));
+    // exist before TicketInfoMapperFactory is created.
+    this.ticketInfoMapperMembersInjector = TicketInfoMapperMembersInjector.create(fareMapperProvider);
+    this.ticketInfoMapperProvider = dagger.internal.DoubleCheck.provider(TicketInfoMapperFactory.create(ticketInfoMapperMembersInjector));
     // End of the chain behind getTicketUseCase: ticket info cache, then ticket repository
     // provider, then SignalRepository, then ApplicationModule.
-    this.signalRepositoryProvider = dagger.internal.DoubleCheck.provider(SignalRepository_Factory.create(ticketRepositoryProvider, ticketInfoMapperProvider));
-    this.provideTicketUseCaseProvider = dagger.internal.DoubleCheck.provider(ApplicationModule_ProvideTicketUseCaseFactory.create(builder.applicationModule, signalRepositoryProvider));
+    this.signalRepositoryProvider = dagger.internal.DoubleCheck.provider(SignalRepositoryFactory.create(ticketRepositoryProvider, ticketInfoMapperProvider));
+    this.provideTicketUseCaseProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleTicketRepositoryFactory.create(builder.applicationModule, signalRepositoryProvider));
   }
 
   @Override

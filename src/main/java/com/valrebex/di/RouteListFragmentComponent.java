@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.valrebex.di.module.ActivityModule;
-import com.valrebex.di.graph.module.ActivityModule_GetActivityFactory;
+import com.valrebex.di.module.ActivityModuleActivityFactory;
 import com.valrebex.di.module.DomainHolder;
 import com.valrebex.lanneno.bt.view.adapter.RoutesAdapter;
 import com.valrebex.lanneno.bt.view.adapter.RoutesAdapter_Factory;
@@ -40,7 +40,7 @@ public final class RouteListFragmentComponent implements TripComponentMarker {
   }
 
   private void initialize(final Builder builder) {
-    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModule_GetActivityFactory.create(builder.activityModule));
+    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModuleActivityFactory.create(builder.activityModule));
     // The Context is fetched from the parent on each get(), not stored here, so it is whatever the
     // parent returns at that moment.
     this.contextProvider = new ContextProvider(builder.component);

@@ -14,9 +14,9 @@ import com.ralrobex.domain.agency.slab.PriceUseCase_MembersInjector;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.valrebex.di.module.ActivityModule;
-import com.valrebex.di.graph.module.ActivityModule_GetActivityFactory;
+import com.valrebex.di.module.ActivityModuleActivityFactory;
 import com.valrebex.di.module.SessionModule;
-import com.valrebex.di.graph.module.SessionModule_ProvideAgencyFactory;
+import com.valrebex.di.module.SessionModuleFactory;
 import com.valrebex.lanneno.bt.view.adapter.StopsAdapter;
 import com.valrebex.lanneno.bt.view.adapter.StopsAdapter_Factory;
 import com.valrebex.lanneno.bt.view.fragment.StopSelectionFragment;
@@ -77,8 +77,8 @@ public final class StopSelectionFragmentComponent implements StopSelectionInject
    * injector.
    */
   private void initialize(final Builder builder) {
-    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModule_GetActivityFactory.create(builder.activityModule));
-    this.provideAgencyProvider = dagger.internal.DoubleCheck.provider(SessionModule_ProvideAgencyFactory.create(builder.sessionModule));
+    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModuleActivityFactory.create(builder.activityModule));
+    this.provideAgencyProvider = dagger.internal.DoubleCheck.provider(SessionModuleFactory.create(builder.sessionModule));
     this.fetchListUseCaseMembersInjector = FetchListUseCase_MembersInjector.create(provideAgencyProvider);
     // These three bridges are shared by FetchListUseCase and PriceUseCase, so both read the same
     // parent repository, executor and scheduler.

@@ -33,10 +33,10 @@ import com.ralrobex.domain.agency.slab.RefreshUseCase_MembersInjector;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.valrebex.di.module.ActivityModule;
-import com.valrebex.di.graph.module.ActivityModule_GetActivityFactory;
+import com.valrebex.di.module.ActivityModuleActivityFactory;
 import com.valrebex.di.module.AppModule;
-import com.valrebex.di.graph.module.AppModule_GetAgencyFactory;
-import com.valrebex.di.graph.module.AppModule_ProvideTripStatusFetcherFactory;
+import com.valrebex.di.module.AppSessionFactory;
+import com.valrebex.di.module.AppEventsFactory;
 import com.valrebex.lanneno.bt.view.fragment.ActiveTicketsFragment;
 import com.valrebex.lanneno.bt.view.fragment.ActiveTicketsFragment_MembersInjector;
 import com.valrebex.lanneno.bt.view.fragment.PassFragment;
@@ -138,10 +138,10 @@ public final class TicketFragmentsComponent implements TicketsInjector {
    * the fragment injectors come last because they take it.
    */
   private void initialize(final Builder builder) {
-    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModule_GetActivityFactory.create(builder.activityModule));
+    this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModuleActivityFactory.create(builder.activityModule));
     // The agency provider feeds every use-case members injector, the TripStatusRepository injector
     // and all three fragment injectors, so it is set before any of them.
-    this.getAgencyProvider = dagger.internal.DoubleCheck.provider(AppModule_GetAgencyFactory.create(builder.appModule));
+    this.getAgencyProvider = dagger.internal.DoubleCheck.provider(AppSessionFactory.create(builder.appModule));
     this.fetchListUseCaseMembersInjector = FetchListUseCase_MembersInjector.create(getAgencyProvider);
     // FetchListUseCase, PriceUseCase and OrderUseCase read the ticket repository; the slab,
     // refresh and compute-value use cases read the ticket use case bridge set up below.
@@ -172,7 +172,7 @@ public final class TicketFragmentsComponent implements TicketsInjector {
     this.tripStatusRepositoryProvider = dagger.internal.DoubleCheck.provider(TripStatusRepository_Factory.create(tripStatusRepositoryMembersInjector, getContextProvider, getPreferencesStoreProvider, getSettingsStoreProvider));
     // The TripStatusFetcher comes from AppModule and is built on TripStatusRepository;
     // TripInfoUseCase below takes it and has no members injected.
-    this.provideTripStatusFetcherProvider = dagger.internal.DoubleCheck.provider(AppModule_ProvideTripStatusFetcherFactory.create(builder.appModule, tripStatusRepositoryProvider));
+    this.provideTripStatusFetcherProvider = dagger.internal.DoubleCheck.provider(AppEventsFactory.create(builder.appModule, tripStatusRepositoryProvider));
     this.newTripInfoUseCaseProvider = TripInfoUseCase_Factory.create(MembersInjectors.noOp(), getPreferencesStoreProvider, getSettingsStoreProvider, provideTripStatusFetcherProvider);
     // The three mappers are created inline because only this factory takes them.
     this.ticketPresenterProvider = dagger.internal.DoubleCheck.provider(TicketPresenter2_Factory.create(ticketPresenter2MembersInjector, newFetchSlabUseCaseProvider, newDetailUseCaseProvider, newItemUseCaseProvider, newOrderUseCaseProvider, newTripInfoUseCaseProvider, TripInfoMapper_Factory.create(), RouteMapper_Factory.create(), FareMapper_Factory.create()));

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
-import com.ralrobex.local.source.LocalDataSource;
+import com.ralrobex.app.core.executor.BackgroundExecutor;
 import com.ralrobex.data.lanneno.remote.RouteRepository;
 import com.ralrobex.data.lanneno.remote.StopRepository;
 import com.ralrobex.data.lanneno.remote.TripDetailSource;
-import com.ralrobex.data.lanneno.repository.LannenoRepository;
+import com.ralrobex.data.lanneno.repository.TransitRepository;
 import com.ralrobex.data.lanneno.repository.ScanResultRepository;
 import com.ralrobex.data.lanneno.repository.SignalRepository;
 import com.ralrobex.domain.repository.Entity;
@@ -44,11 +44,11 @@ public class ApplicationModule {
 
     /**
      * These methods return their argument unchanged. They only bind an implementation to an
-     * interface, such as LocalDataSource as ThreadExecutor and MainSchedulerProvider as
+     * interface, such as BackgroundExecutor as ThreadExecutor and MainSchedulerProvider as
      * SchedulerProvider.
      */
     @Provides
-    ThreadExecutor provideDataSource(LocalDataSource preferencesStore) {
+    ThreadExecutor provideDataSource(BackgroundExecutor preferencesStore) {
         return preferencesStore;
     }
 
@@ -72,7 +72,7 @@ public class ApplicationModule {
     }
 
     @Provides
-    Entity provideGateway(LannenoRepository appRepository) {
+    Entity provideGateway(TransitRepository appRepository) {
         return appRepository;
     }
 

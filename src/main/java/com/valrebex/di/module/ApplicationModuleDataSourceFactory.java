@@ -1,6 +1,6 @@
 package com.valrebex.di.module;
 
-import com.ralrobex.local.source.LocalDataSource;
+import com.ralrobex.app.core.executor.BackgroundExecutor;
 import com.ralrobex.threading.ThreadExecutor;
 
 import dagger.internal.Factory;
@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider<ThreadExecutor>. Each get() takes a LocalDataSource and returns it through
+ * Provider<ThreadExecutor>. Each get() takes a BackgroundExecutor and returns it through
  * provideDataSource, without caching.
  */
 public final class ApplicationModuleDataSourceFactory implements Factory<ThreadExecutor> {
    private final ApplicationModule module;
 
-   private final Provider<LocalDataSource> provider;
+   private final Provider<BackgroundExecutor> provider;
 
-   public ApplicationModuleDataSourceFactory(ApplicationModule module, Provider<LocalDataSource> provider) {
+   public ApplicationModuleDataSourceFactory(ApplicationModule module, Provider<BackgroundExecutor> provider) {
      assert module != null;
      this.module = module;
      assert provider != null;
@@ -31,7 +31,7 @@ public final class ApplicationModuleDataSourceFactory implements Factory<ThreadE
      return Preconditions.checkNotNull(module.provideDataSource(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
    }
 
-  public static Factory<ThreadExecutor> create(ApplicationModule module, Provider<LocalDataSource> provider) {
+  public static Factory<ThreadExecutor> create(ApplicationModule module, Provider<BackgroundExecutor> provider) {
     return new ApplicationModuleDataSourceFactory(module, provider);
   }
 }

@@ -1,7 +1,7 @@
 package com.valrebex.di.module;
 
 import com.ralrobex.domain.repository.Entity;
-import com.ralrobex.data.lanneno.repository.LannenoRepository;
+import com.ralrobex.data.lanneno.repository.TransitRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider<Entity>. Each get() obtains a LannenoRepository from provider and binds it through
+ * Provider<Entity>. Each get() obtains a TransitRepository from provider and binds it through
  * provideGateway; nothing is cached.
  */
 public final class ApplicationModuleGatewayFactory implements Factory<Entity> {
    private final ApplicationModule module;
 
-   private final Provider<LannenoRepository> provider;
+   private final Provider<TransitRepository> provider;
 
-   public ApplicationModuleGatewayFactory(ApplicationModule module, Provider<LannenoRepository> provider) {
+   public ApplicationModuleGatewayFactory(ApplicationModule module, Provider<TransitRepository> provider) {
      assert module != null;
      this.module = module;
      assert provider != null;
@@ -31,7 +31,7 @@ public final class ApplicationModuleGatewayFactory implements Factory<Entity> {
      return Preconditions.checkNotNull(module.provideGateway(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
    }
 
-  public static Factory<Entity> create(ApplicationModule module, Provider<LannenoRepository> provider) {
+  public static Factory<Entity> create(ApplicationModule module, Provider<TransitRepository> provider) {
     return new ApplicationModuleGatewayFactory(module, provider);
   }
 }
