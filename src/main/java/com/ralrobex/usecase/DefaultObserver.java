@@ -3,7 +3,7 @@ package com.ralrobex.usecase;
 /**
  * Every callback is a no-op, so subclasses override only the events they need.
  */
-public class DefaultObserver<T> extends io.reactivex.e.a_2<T> {
+public class DefaultObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     @Override
     public void onComplete() {
     }

@@ -3,7 +3,13 @@ package com.ralrobex.usecase;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Objects;
 
 /**
  * Abstract class for a UseCase that returns an instance of a {@link c_2}.
@@ -18,21 +24,21 @@ public abstract class UseCase<T, Params> {
      * Holds the subscription of every execute() call, so dispose() can end all pending executions
      * at once.
      */
-    private final io.reactivex.b.a_2 subscriptions;
+    private final CompositeDisposable subscriptions;
 
 
     public UseCase(ThreadExecutor threadExecutor,
                    SchedulerProvider postExecutionThread) {
         this.threadExecutor = threadExecutor;
         this.postExecutionThread = postExecutionThread;
-        this.subscriptions = new io.reactivex.b.a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
     /**
      * Each execute() call builds a new source, so a use case can run more than once with different
      * params.
      */
-    public abstract c_2<T> buildUseCaseObservable(Params params);
+    public abstract Observable<T> buildUseCaseObservable(Params params);
 
     /**
      * Executes the current use case.
@@ -40,28 +46,26 @@ public abstract class UseCase<T, Params> {
      * @param observer {@link io.reactivex.e.a_2} which will be listening to the observable built
      *                 by the {@link #buildUseCaseObservable(Object)} method.
      */
-    public void execute(io.reactivex.e.a_2<T> observer, Params Params) {
-        com.d.a.a.a_2.a(observer);
-        final c_2 observable = this.buildUseCaseObservable(Params)
-                .b(io.reactivex.g.a_2.a(this.threadExecutor))
-                .a(postExecutionThread.getScheduler());
-        // The value returned for the observer must be an io.reactivex.b.b_2, or this cast throws
-        // ClassCastException.
-        addSubscription((io.reactivex.b.b_2) observable.c(observer));
+    public void execute(DisposableObserver<T> observer, Params Params) {
+        Objects.requireNonNull(observer);
+        final Observable<T> observable = this.buildUseCaseObservable(Params)
+                .subscribeOn(Schedulers.from(this.threadExecutor))
+                .observeOn(postExecutionThread.getScheduler());
+        addSubscription(observable.subscribeWith(observer));
     }
 
     /**
      * Once this runs, the disposal covers every subscription added so far.
      */
     public void dispose() {
-        if (!subscriptions.a()) {
+        if (!subscriptions.isDisposed()) {
             subscriptions.dispose();
         }
     }
 
-    private void addSubscription(io.reactivex.b.b_2 subscription) {
-        com.d.a.a.a_2.a(subscription);
-        com.d.a.a.a_2.a(subscriptions);
-        subscriptions.a(subscription);
+    private void addSubscription(Disposable subscription) {
+        Objects.requireNonNull(subscription);
+        Objects.requireNonNull(subscriptions);
+        subscriptions.add(subscription);
     }
 }
