@@ -95,7 +95,7 @@ public class Event<T>{
      * Hands this event and its context to the analytics client held in ConnectionData.
      */
     public void send() {
-        ConnectionData.analyticsClient.send(this, context);
+        ConnectionData.analyticsClient.trackEvent(this, context);
 
     }
 

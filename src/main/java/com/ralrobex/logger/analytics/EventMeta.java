@@ -74,7 +74,7 @@ public class EventMeta{
      * An explicit value wins; if it is unset or null, this falls back to BaseEvent.infoProvider.
      */
     public String getProductName(){
-        return (this.productName != null)? this.productName : BaseEvent.infoProvider.getProductName();
+        return (this.productName != null)? this.productName : BaseEvent.infoProvider.getProduct();
     }
 
     public void setProductAction(String productAction){
@@ -82,7 +82,7 @@ public class EventMeta{
     }
 
     public String getProductAction(){
-        return (this.productAction != null)? this.productAction : BaseEvent.infoProvider.getProductAction();
+        return (this.productAction != null)? this.productAction : BaseEvent.infoProvider.getPlatform();
     }
 
 
@@ -94,15 +94,15 @@ public class EventMeta{
 
 
     public String getReferrerScreen()
-    { return BaseEvent.infoProvider.getReferrerScreen();}
+    { return BaseEvent.infoProvider.getAppId();}
 
     public String getSourceScreen()
-    { return  BaseEvent.infoProvider.getSourceScreen();}
+    { return  BaseEvent.infoProvider.getSessionId();}
 
     public String getSessionId()
     {
         // Joins the provider's id and the analytics client's id, e.g. "abc | 42".
-        return BaseEvent.infoProvider.getSessionId()+" | "+ ConnectionData.analyticsClient.getSessionId();
+        return BaseEvent.infoProvider.getSessionId()+" | "+ ConnectionData.analyticsClient.getSdkSequence();
     }
 
     /**

@@ -17,7 +17,7 @@ public class InstrumentationEvent extends BaseEvent {
     protected void addCommonFields(ConnectionData connectionData, String product) {
         addAttribute("VersionName", connectionData.getVersionName() + "|" + connectionData.getVersionNum());
         addAttribute("ConnectionStatus", connectionData.getConnectionStatus());
-        addAttribute("EventSequenceNumber", infoProvider.getSequencePrefix() + "|" + connectionData.getEventSequence());
+        addAttribute("EventSequenceNumber", infoProvider.getEventSequence() + "|" + connectionData.getEventSequence());
         addAttribute("Product", product);
     }
 
