@@ -152,10 +152,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void setupToolbar() {
         if (toolbar != null){
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a("");
-            getSupportActionBar().a(R.drawable.ic_indicator_dismiss);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_dismiss);
         }
     }
     @Override

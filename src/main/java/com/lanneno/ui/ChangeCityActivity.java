@@ -49,10 +49,10 @@ public class ChangeCityActivity extends BaseActivity implements LocationFetcher.
 
 	private void setupToolbar() {
 		setSupportActionBar(this.toolbar);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a(R.drawable.ic_indicator_close_light);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_close_light);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.ralrobex.app.core.dagger2.D2App.D2AppC;
 import com.ralrobex.core.UserInfo;
 import com.ralrobex.data.legacy.enums.WalletType;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.payment.gateway.GatewayType;
+import com.ralrobex.domain.payment.common.PaymentGatewayType;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 import com.ralrobex.error.ErrorType;
 import com.ralrobex.injection.ComponentLocator;
@@ -181,8 +181,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// The payment gateway is created only for a known city. paymentManager stays null
 		// otherwise, so later uses sit behind the same check.
 		if(homeManager.isKnownCity(cityCode)) {
-			application.setTicketIssueListener(this);
-			initPaymentHandler(this, GatewayType.CITRUSPAY,this);
+			application.setReceiver(this);
+			initPaymentHandler(this, PaymentGatewayType.CITRUSPAY,this);
 		}
 
 		// Everything below depends on city. With no cities loaded, the activity closes before any
@@ -197,7 +197,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			processLaunchState(savedInstanceState);
 			GarrerelLocationProvider.InitDefaultLocation(this, city.getDefaultLat(), city.getDefaultLat());
 
-			application.setRefreshable(this);
+			application.setGcmHandler(this);
 			permissionManager = PermissionManager.create(this, this);
 			handleOrderStatusLink();
 		} else {
@@ -512,9 +512,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 		if (homeManager.isKnownCity(city.getName())) {
 
-			LannenoApplication.initSession();
+			LannenoApplication.generateSessionId();
 			reportDeviceDetails();
-			LannenoApplication.setCurrentScreen("HOME");
+			LannenoApplication.setChannel("HOME");
 			LannenoApplication.setProductAction(ProductAction.NONE_ACTION.getValue());
 
 			userProfile = new UserProfileManager(this, this);
@@ -1006,7 +1006,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
 	}
 
-	protected void initPaymentHandler(final Context context, final GatewayType gatewayType, ResponseCallback callback) {
+	protected void initPaymentHandler(final Context context, final PaymentGatewayType gatewayType, ResponseCallback callback) {
 		paymentManager = PaymentGatewayFactory.getGateway(context, gatewayType);
 		// The gateway is initialised before the listener is set. onResume later registers this
 		// activity with it.

@@ -14,7 +14,7 @@ public class NotificationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification);
-		LannenoApplication.d("HOME");
+		LannenoApplication.setChannel("HOME");
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setupToolbar();
@@ -26,12 +26,12 @@ public class NotificationActivity extends BaseActivity {
         if(toolbar != null) {
             // Set a Toolbar to replace the ActionBar.
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().c(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
-            getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
         }
 
     }

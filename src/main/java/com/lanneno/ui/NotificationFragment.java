@@ -95,7 +95,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager
                 (getActivity());
-        recyclerView.a(new BottomSpacingDecoration(10));
+        recyclerView.addItemDecoration(new BottomSpacingDecoration(10));
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 

@@ -109,7 +109,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        LannenoApplication.setCurrentScreen("HOME");
+        LannenoApplication.setChannel("HOME");
         cityList = (ListView) findViewById(R.id.lv_login_cities);
 
         //Database init

@@ -53,7 +53,7 @@ public class InstallReferrerReceived extends BroadcastReceiver {
         // saved at this point.
         try {
             // CleverTap
-            CleverTapAPI.d(context).a(intent);
+            CleverTapAPI.getInstance(context).pushInstallReferrer(intent);
         } catch (CleverTapMetaDataNotFoundException e) {
             e.printStackTrace();
         } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {

@@ -50,10 +50,10 @@ public class SettingsActivity extends BaseActivity {
     private void setupActionBar() {
         if(toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
         }
     }
 

@@ -176,31 +176,31 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
         // payment. Rides and NMMT save the agency name before ticketing opens.
         switch (v.getId()) {
             case R.id.ctlMetro:
-                LannenoApplication.d("METRO");
+                LannenoApplication.setChannel("METRO");
                 openMetroProductSelection(Agency2.RELIANCE_METRO);
                 selectedAgency = Agency2.RELIANCE_METRO;
                 break;
             case R.id.ctlDMRC:
-                LannenoApplication.d("METRO");
+                LannenoApplication.setChannel("METRO");
                 openMetroProductSelection(Agency2.DELHI_METRO);
                 selectedAgency = Agency2.DELHI_METRO;
                 break;
             case R.id.ctlrides:
-                LannenoApplication.d("BEST_TICKET");
+                LannenoApplication.setChannel("BEST_TICKET");
                 saveTicketingAgency(Agency2.BEST);
                 openTicketing(Agency2.BEST);
                 break;
             case R.id.ctlBest:
-                LannenoApplication.d("BEST_PASS");
+                LannenoApplication.setChannel("BEST_PASS");
                 openBestProductSelection();
                 break;
             case R.id.ctlNmmt:
-                LannenoApplication.d("NMMT");
+                LannenoApplication.setChannel("NMMT");
                 saveTicketingAgency(Agency2.NMMT);
                 openTicketing(Agency2.NMMT);
                 break;
             case R.id.ctlEchallan:
-                LannenoApplication.d("ECHALLAN");
+                LannenoApplication.setChannel("ECHALLAN");
                 saveTicketingAgency(Agency2.MUMBAI_TRAFFIC_CONTROL);
                 openEchallan();
                 break;
@@ -411,7 +411,7 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
             case MUMBAI_MONORAIL:
                 switch (productType) {
                     case MUMBAI_MONORAIL_TOKEN:
-                        LannenoApplication.d("METRO");
+                        LannenoApplication.setChannel("METRO");
                         sendSelectProductEvent(ProductType.MUMBAI_MONORAIL_TOKEN.toString(), PaymentAction.ISSUE.toString());
                         Intent mumbaiMonorailtokenintent = new Intent(getActivity(), MetroProductSelectionActivity.class);
                         mumbaiMonorailtokenintent.setData(Uri.parse("http://transit.example/mumbaimonorail/ticket"));
@@ -432,7 +432,7 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case RELIANCE_METRO:
-                LannenoApplication.d("METRO");
+                LannenoApplication.setChannel("METRO");
                 sendSelectProductEvent(ProductType.RELIANCE_METRO_TOKEN.toString(), PaymentAction.ISSUE.toString());
                 Intent metrotokenIntent = new Intent(getActivity(), MetroProductSelectionActivity.class);
                 // Product types not listed here leave moduleType empty.
@@ -478,7 +478,7 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
             case DELHI_METRO:
                 switch (productType) {
                     case DELHI_METRO_TOKEN:
-                        LannenoApplication.d("METRO");
+                        LannenoApplication.setChannel("METRO");
                         sendSelectProductEvent(ProductType.DELHI_METRO_TOKEN.toString(), PaymentAction.ISSUE.toString());
                         Intent dmrctokenIntent = new Intent(getActivity(), MetroProductSelectionActivity.class);
                         dmrctokenIntent.setData(Uri.parse("http://transit.example/delhimetro/ticket"));
@@ -494,7 +494,7 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                 break;
             // BEST ignores bookingDetails and productType and always opens pass selection.
             case BEST:
-                LannenoApplication.d("BEST_PASS");
+                LannenoApplication.setChannel("BEST_PASS");
                 openBestProductSelection();
                 break;
         }

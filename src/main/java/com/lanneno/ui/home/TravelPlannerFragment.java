@@ -108,7 +108,7 @@ public class TravelPlannerFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         // The same analytics call runs for every tap, including ids that match no case.
-        LannenoApplication.d("TRAVEL_PLANNER");
+        LannenoApplication.setChannel("TRAVEL_PLANNER");
         switch (id) {
             case R.id.ctlTimetable:
                 openTimetable();
