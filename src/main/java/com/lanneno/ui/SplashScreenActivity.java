@@ -350,7 +350,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
      */
     private void showCityPicker() {
         TRFLog.d("Splash", "Showing city selection list");
-        final List<City> cities = ScheduleLoader.loadAllCities(this, DownloadTask.VERSION);
+        final List<City> cities = ScheduleLoader.loadAllCities(this, DownloadTask.formatVersion);
 
         // Cities are sorted by name using case-sensitive String.compareTo.
         Collections.sort(cities, new Comparator() {
