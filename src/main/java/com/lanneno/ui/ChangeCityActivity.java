@@ -82,7 +82,7 @@ public class ChangeCityActivity extends BaseActivity implements LocationFetcher.
 
 	private void setupCityList() {
 		CityListAdapter adapter;
-		String appVersion = DownloadTask.formatVersion;
+		int appVersion = DownloadTask.formatVersion;
 		// Loads the cities for the data format version in DownloadTask.formatVersion.
 		List<City> allCities = ScheduleLoader.loadAllCities(this, appVersion);
 

@@ -395,7 +395,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
         // the dialog having been shown.
         SharedPreferenceConnector.writeBoolean(this, "splashLocationDialog", true);
 
-        if (PermissionUtils.isPermissionGranted(Permission.LOCATION.getName(), this)) {
+        if (PermissionUtils.isPermissionGranted(Permission.LOCATION.getPermissionGroup(), this)) {
             if (!Utils.checkLocationServiceEnabled(SplashScreenActivity.this)) {
                 // The dialog appears only when permission is granted but the location service is
                 // off.
