@@ -30,7 +30,7 @@ import com.lanneno.R;
 import com.lanneno.adapter.StopGroupListAdapter;
 import com.lanneno.analytics.AnalyticsEvent;
 import com.lanneno.analytics.PlannerEvent;
-import com.lanneno.db.RecentSearchDbHelper;
+import com.lanneno.db.DatabaseManager2;
 import com.lanneno.fetch.ApiAsyncTask;
 import com.lanneno.fetch.StopLoadTask;
 import com.lanneno.calendar.ScheduleLoader;
@@ -116,8 +116,8 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
     }
 
     private void loadRecentSearches() {
-        recentSearches = RecentSearchDbHelper.getInstance(this)
-                .getRecentSearches(cityName, mode.getName());
+        recentSearches = DatabaseManager2.getInstance(this)
+                .getRecentStops(cityName, mode.getName());
     }
 
     @Override
@@ -482,12 +482,12 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
                 // Choosing a stop from the second group when 5 or more recents exist first deletes
                 // the last entry in recentSearches to make room.
                 if (stopType == 1 && recentSearches.size() >= 5) {
-                    RecentSearchDbHelper.getInstance(StopSuggestionsTimetableActivity.this).deleteRecentSearch(recentSearches.get(recentSearches.size() - 1).getId());
+                    DatabaseManager2.getInstance(StopSuggestionsTimetableActivity.this).deleteRecentStop(recentSearches.get(recentSearches.size() - 1).getId());
                 }
                 // The old row for the same stop name is deleted before the insert, so a stop never
                 // appears twice in the recent list.
                 if (tempRecentId > 0) {
-                    RecentSearchDbHelper.getInstance(StopSuggestionsTimetableActivity.this).deleteRecentSearch(tempRecentId);
+                    DatabaseManager2.getInstance(StopSuggestionsTimetableActivity.this).deleteRecentStop(tempRecentId);
                 }
 
                 RecentSearchStopsTimetable recentSearchStopsTimetable = new RecentSearchStopsTimetable();
@@ -495,7 +495,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
                 recentSearchStopsTimetable.setModeName(mode.getName());
                 recentSearchStopsTimetable.setStopName(stop.getName());
 
-                RecentSearchDbHelper.getInstance(StopSuggestionsTimetableActivity.this).insertRecentSearch(recentSearchStopsTimetable);
+                DatabaseManager2.getInstance(StopSuggestionsTimetableActivity.this).addRecentStop(recentSearchStopsTimetable);
             }
         }).start();
     }

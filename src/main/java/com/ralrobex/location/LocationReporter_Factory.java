@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class LocationReporter_Factory implements a.a.c_2<LocationReporter> {
+public final class LocationReporter_Factory implements dagger.internal.Factory<LocationReporter> {
   private final Provider<Context> contextProvider;
 
   @Override
@@ -22,7 +22,7 @@ public final class LocationReporter_Factory implements a.a.c_2<LocationReporter>
     return new LocationReporter(contextProvider.get());
   }
 
-  public static a.a.c_2<LocationReporter> create(Provider<Context> contextProvider) {
+  public static dagger.internal.Factory<LocationReporter> create(Provider<Context> contextProvider) {
     return new LocationReporter_Factory(contextProvider);
   }
 }

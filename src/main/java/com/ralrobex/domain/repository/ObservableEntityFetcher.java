@@ -1,7 +1,7 @@
 package com.ralrobex.domain.repository;
 
-import com.ralrobex.domain.agency.route.Route2;
-import io.reactivex.c_2;
+import com.ralrobex.domain.route.Route2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ public interface ObservableEntityFetcher {
     /**
      * Route2 lookup by a single id, by a list of ids, or for all of them.
      */
-    c_2<Route2> getById(String id);
-    c_2<List<Route2>> getByIds(List<String> ids);
+    Observable<Route2> getById(String id);
+    Observable<List<Route2>> getByIds(List<String> ids);
 
-    c_2<List<Route2>> getAll();
+    Observable<List<Route2>> getAll();
 }

@@ -1,7 +1,7 @@
 package com.ralrobex.domain.repository;
 
 import com.ralrobex.domain.route.Journey;
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.Map;
@@ -13,5 +13,5 @@ public interface ObservableIntMapLoader {
 
     Map<Integer, Journey> loadAll() throws IOException;
 
-    c_2<Map<Integer, Journey>> observeAll();
+    Observable<Map<Integer, Journey>> observeAll();
 }

@@ -1,7 +1,7 @@
 package com.ralrobex.domain.repository;
 
 import com.ralrobex.domain.route.Operator;
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ import java.util.Map;
  * Supplies operators keyed by integer; callers get the whole map at once.
  */
 public interface ObservableIntMapSource {
-    c_2<Map<Integer, Operator>> getAll();
+    Observable<Map<Integer, Operator>> getAll();
 }

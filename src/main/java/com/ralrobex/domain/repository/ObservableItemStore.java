@@ -2,7 +2,7 @@ package com.ralrobex.domain.repository;
 
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.RecentTicket;
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ObservableItemStore {
 
-    c_2<RecentTicket> save(RecentTicket entity);
+    Observable<RecentTicket> save(RecentTicket entity);
 
-    c_2<List<RecentTicket>> findAll(String source, Agency2 destination);
+    Observable<List<RecentTicket>> findAll(String source, Agency2 destination);
 }

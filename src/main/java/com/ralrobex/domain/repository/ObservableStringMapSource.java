@@ -1,7 +1,7 @@
 package com.ralrobex.domain.repository;
 
 import com.ralrobex.domain.route.RouteKey;
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ import java.util.Map;
  * Supplies route keys indexed by string; the whole map comes back together.
  */
 public interface ObservableStringMapSource {
-    c_2<Map<String, RouteKey>> getAll();
+    Observable<Map<String, RouteKey>> getAll();
 }

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.ralrobex.data.core.csv.CodeRowParser;
 import com.ralrobex.domain.route.Operator;
-import com.f.c_2;
+import com.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -37,10 +37,10 @@ public class ConcessionTypeLoader {
     public Map<Integer, Operator> load() throws IOException {
         HashMap<Integer, Operator> operators = new HashMap<>();
 
-        c_2 csvReader = new c_2(new InputStreamReader(assetManager.open(fileName)));
+        CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
         String[] line;
         int row = 0;
-        while ((line = csvReader.a()) != null) {
+        while ((line = csvReader.readNext()) != null) {
             // Row 0 is the header and never reaches the parser. An asset with only a header gives
             // an empty map.
             if(row > 0) {

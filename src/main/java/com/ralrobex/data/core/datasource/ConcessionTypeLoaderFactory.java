@@ -3,7 +3,7 @@ package com.ralrobex.data.core.datasource;
 /**
  * Each get() builds a new ConcessionTypeLoader, taking fresh values from all three providers.
  */
-public final class ConcessionTypeLoaderFactory implements a.a.c_2<ConcessionTypeLoader> {
+public final class ConcessionTypeLoaderFactory implements dagger.internal.Factory<ConcessionTypeLoader> {
   private final javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider;
   private final javax.inject.Provider<String> fileNameProvider;
   private final javax.inject.Provider<com.ralrobex.data.core.csv.CodeRowParser> rowMapperProvider;
@@ -27,7 +27,7 @@ public final class ConcessionTypeLoaderFactory implements a.a.c_2<ConcessionType
   /**
    * This does the same as the constructor, but returns the factory through its interface type.
    */
-  public static a.a.c_2<ConcessionTypeLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.CodeRowParser> rowMapperProvider) {  
+  public static dagger.internal.Factory<ConcessionTypeLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.CodeRowParser> rowMapperProvider) {  
     return new ConcessionTypeLoaderFactory(assetManagerProvider, fileNameProvider, rowMapperProvider);
   }
 }

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import com.ralrobex.data.core.csv.SegmentRowParser;
 import com.ralrobex.domain.route.Fare;
 import com.ralrobex.domain.route.Journey;
-import com.f.c_2;
+import com.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -40,10 +40,10 @@ public class DigitCodeFareTypeLoader {
 
         HashMap<Integer, Journey> segments = new HashMap<>();
 
-        c_2 csvReader = new c_2(new InputStreamReader(assetManager.open(fileName)));
+        CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
         String[] line;
         int row = 0;
-        while ((line = csvReader.a()) != null) {
+        while ((line = csvReader.readNext()) != null) {
             // Row 0 is the header and is skipped. An asset with only a header gives an empty map.
             if(row > 0) {
                 rowMapper.parse(line, fares, segments);

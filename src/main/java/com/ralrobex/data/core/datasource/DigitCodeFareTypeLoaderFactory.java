@@ -4,7 +4,7 @@ package com.ralrobex.data.core.datasource;
  * Each get() builds a new DigitCodeFareTypeLoader. Its FareTypeLoader comes from its own provider,
  * so each instance can get a separate one.
  */
-public final class DigitCodeFareTypeLoaderFactory implements a.a.c_2<DigitCodeFareTypeLoader> {
+public final class DigitCodeFareTypeLoaderFactory implements dagger.internal.Factory<DigitCodeFareTypeLoader> {
   private final javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider;
   private final javax.inject.Provider<String> fileNameProvider;
   private final javax.inject.Provider<com.ralrobex.data.core.datasource.FareTypeLoader> fareTypeLoaderProvider;
@@ -31,7 +31,7 @@ public final class DigitCodeFareTypeLoaderFactory implements a.a.c_2<DigitCodeFa
   /**
    * This does the same as the constructor, but returns the factory through its interface type.
    */
-  public static a.a.c_2<DigitCodeFareTypeLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.datasource.FareTypeLoader> fareTypeLoaderProvider, javax.inject.Provider<com.ralrobex.data.core.csv.SegmentRowParser> rowMapperProvider) {  
+  public static dagger.internal.Factory<DigitCodeFareTypeLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.datasource.FareTypeLoader> fareTypeLoaderProvider, javax.inject.Provider<com.ralrobex.data.core.csv.SegmentRowParser> rowMapperProvider) {  
     return new DigitCodeFareTypeLoaderFactory(assetManagerProvider, fileNameProvider, fareTypeLoaderProvider, rowMapperProvider);
   }
 }

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.ralrobex.data.core.csv.RateRowParser;
 import com.ralrobex.domain.route.RouteKey;
-import com.f.c_2;
+import com.opencsv.CSVReader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -34,15 +34,15 @@ public class ExceptionsLoader {
 
     public Map<String, RouteKey> load() throws IOException {
         HashMap<String, RouteKey> exceptions =new HashMap<String, RouteKey>();
-        c_2 csvReader = null;
+        CSVReader csvReader = null;
         try {
             // If the asset is missing, open throws FileNotFoundException and the method returns
             // the empty map. Any other IOException still propagates.
             InputStream inputStream = assetManager.open(this.fileName);
-            csvReader = new c_2(new InputStreamReader(inputStream));
+            csvReader = new CSVReader(new InputStreamReader(inputStream));
             String[] line;
             int row = 0;
-            while ((line = csvReader.a()) != null) {
+            while ((line = csvReader.readNext()) != null) {
                 // Row 0 is the header and is skipped.
                 if(row > 0) {
                     rowMapper.parse(line, exceptions);

@@ -3,7 +3,7 @@ package com.ralrobex.data.core.datasource;
 /**
  * Each get() builds a new ExceptionsLoader from the current provider values.
  */
-public final class ExceptionsLoaderFactory implements a.a.c_2<ExceptionsLoader> {
+public final class ExceptionsLoaderFactory implements dagger.internal.Factory<ExceptionsLoader> {
   private final javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider;
   private final javax.inject.Provider<String> fileNameProvider;
   private final javax.inject.Provider<com.ralrobex.data.core.csv.RateRowParser> rowMapperProvider;
@@ -27,7 +27,7 @@ public final class ExceptionsLoaderFactory implements a.a.c_2<ExceptionsLoader> 
   /**
    * This does the same as the constructor, but returns the factory through its interface type.
    */
-  public static a.a.c_2<ExceptionsLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.RateRowParser> rowMapperProvider) {  
+  public static dagger.internal.Factory<ExceptionsLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.RateRowParser> rowMapperProvider) {  
     return new ExceptionsLoaderFactory(assetManagerProvider, fileNameProvider, rowMapperProvider);
   }
 }

@@ -6,7 +6,7 @@ import com.ralrobex.data.core.csv.RouteRowParser;
 import com.ralrobex.domain.route.Fare;
 import com.ralrobex.domain.route.Operator;
 import com.ralrobex.domain.route.Reservation;
-import com.f.c_2;
+import com.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -45,10 +45,10 @@ public class FareLoader {
         Map<Integer, Operator> operators = new HashMap<>();
         operators.put(operator.getId(), operator);
 
-        c_2 csvReader = new c_2(new InputStreamReader(assetManager.open(fileName)));
+        CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
         String[] line;
         int row = 0;
-        while ((line = csvReader.a()) != null) {
+        while ((line = csvReader.readNext()) != null) {
             // Row 0 is the header and is skipped. An asset with only a header gives an empty list.
             if(row > 0) {
                 rowMapper.parse(line, operators, fareTypes, fares);

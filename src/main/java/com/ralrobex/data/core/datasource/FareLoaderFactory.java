@@ -3,7 +3,7 @@ package com.ralrobex.data.core.datasource;
 /**
  * Each get() builds a new FareLoader from the current provider values.
  */
-public final class FareLoaderFactory implements a.a.c_2<FareLoader> {
+public final class FareLoaderFactory implements dagger.internal.Factory<FareLoader> {
   private final javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider;
   private final javax.inject.Provider<String> fileNameProvider;
   private final javax.inject.Provider<com.ralrobex.data.core.csv.RouteRowParser> rowMapperProvider;
@@ -27,7 +27,7 @@ public final class FareLoaderFactory implements a.a.c_2<FareLoader> {
   /**
    * This does the same as the constructor, but returns the factory through its interface type.
    */
-  public static a.a.c_2<FareLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.RouteRowParser> rowMapperProvider) {  
+  public static dagger.internal.Factory<FareLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.RouteRowParser> rowMapperProvider) {  
     return new FareLoaderFactory(assetManagerProvider, fileNameProvider, rowMapperProvider);
   }
 }

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.ralrobex.data.core.csv.ZoneRowParser;
 import com.ralrobex.domain.route.Fare;
-import com.f.c_2;
+import com.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -36,10 +36,10 @@ public class FareTypeLoader {
     public Map<Integer, Fare> load() throws IOException {
         HashMap<Integer, Fare> zones = new HashMap<>();
 
-        c_2 csvReader = new c_2(new InputStreamReader(assetManager.open(fileName)));
+        CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
         String[] line;
         int row = 0;
-        while ((line = csvReader.a()) != null) {
+        while ((line = csvReader.readNext()) != null) {
             // Row 0 is the header and never reaches the parser.
             if(row > 0) {
                 rowMapper.parse(line, zones);

@@ -3,7 +3,7 @@ package com.ralrobex.data.core.datasource;
 /**
  * Each get() builds a new FareTypeLoader from the current provider values.
  */
-public final class FareTypeLoaderFactory implements a.a.c_2<FareTypeLoader> {
+public final class FareTypeLoaderFactory implements dagger.internal.Factory<FareTypeLoader> {
   private final javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider;
   private final javax.inject.Provider<String> fileNameProvider;
   private final javax.inject.Provider<com.ralrobex.data.core.csv.ZoneRowParser> rowMapperProvider;
@@ -27,7 +27,7 @@ public final class FareTypeLoaderFactory implements a.a.c_2<FareTypeLoader> {
   /**
    * This does the same as the constructor, but returns the factory through its interface type.
    */
-  public static a.a.c_2<FareTypeLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.ZoneRowParser> rowMapperProvider) {  
+  public static dagger.internal.Factory<FareTypeLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.ZoneRowParser> rowMapperProvider) {  
     return new FareTypeLoaderFactory(assetManagerProvider, fileNameProvider, rowMapperProvider);
   }
 }

@@ -21,11 +21,11 @@ import javax.inject.Inject;
  * and trims the list for each city and agency.
  */
 public class RecentTicketStore {
-    private a.a_2<DatabaseHelper> databaseHelperProvider;
+    private dagger.Lazy<DatabaseHelper> databaseHelperProvider;
     private Dao<RecentTicketDataModel, Integer> recentTicketDao;
 
     @Inject
-    public RecentTicketStore(a.a_2<DatabaseHelper> databaseHelperProvider) {
+    public RecentTicketStore(dagger.Lazy<DatabaseHelper> databaseHelperProvider) {
         this.databaseHelperProvider=databaseHelperProvider;
     }
 

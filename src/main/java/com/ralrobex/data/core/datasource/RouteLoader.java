@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import com.ralrobex.data.core.csv.ServiceRowParser;
 import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.route.Stop2;
-import com.f.c_2;
+import com.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -74,13 +74,13 @@ public class RouteLoader {
             }
         }
 
-        c_2 csvReader = new c_2(new InputStreamReader(assetManager.open(fileName)));
+        CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
         String[] line;
 
         // read header row to skip it
-        csvReader.a();
+        csvReader.readNext();
 
-        while ((line = csvReader.a()) != null) {
+        while ((line = csvReader.readNext()) != null) {
 
             if(route2s == null) {
                 routes.add(rowMapper.parse(line, stops));

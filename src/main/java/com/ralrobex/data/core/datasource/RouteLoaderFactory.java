@@ -3,7 +3,7 @@ package com.ralrobex.data.core.datasource;
 /**
  * Each get() builds a new RouteLoader. Its StopLoader comes from its own provider.
  */
-public final class RouteLoaderFactory implements a.a.c_2<RouteLoader> {
+public final class RouteLoaderFactory implements dagger.internal.Factory<RouteLoader> {
   private final javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider;
   private final javax.inject.Provider<String> fileNameProvider;
   private final javax.inject.Provider<com.ralrobex.data.core.csv.ServiceRowParser> rowMapperProvider;
@@ -30,7 +30,7 @@ public final class RouteLoaderFactory implements a.a.c_2<RouteLoader> {
   /**
    * This does the same as the constructor, but returns the factory through its interface type.
    */
-  public static a.a.c_2<RouteLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.ServiceRowParser> rowMapperProvider, javax.inject.Provider<com.ralrobex.data.core.datasource.StopLoader> stopLoaderProvider) {  
+  public static dagger.internal.Factory<RouteLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.ServiceRowParser> rowMapperProvider, javax.inject.Provider<com.ralrobex.data.core.datasource.StopLoader> stopLoaderProvider) {  
     return new RouteLoaderFactory(assetManagerProvider, fileNameProvider, rowMapperProvider, stopLoaderProvider);
   }
 }

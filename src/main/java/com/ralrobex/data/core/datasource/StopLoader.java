@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.ralrobex.data.core.csv.StopRowParser;
 import com.ralrobex.domain.route.Stop2;
-import com.f.c_2;
+import com.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -35,10 +35,10 @@ public class StopLoader {
     public Map<Integer, Stop2> load() throws IOException {
         HashMap<Integer, Stop2> stops = new HashMap<>();
 
-        c_2 csvReader = new c_2(new InputStreamReader(assetManager.open(fileName)));
+        CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
         String[] line;
         int row = 0;
-        while ((line = csvReader.a()) != null) {
+        while ((line = csvReader.readNext()) != null) {
             // Row 0 is the header and is skipped. An asset with only a header gives an empty map.
             if(row > 0) {
                 rowMapper.parse(line, stops);

@@ -3,7 +3,7 @@ package com.ralrobex.data.core.datasource;
 /**
  * Each get() builds a new StopLoader from the current provider values.
  */
-public final class StopLoaderFactory implements a.a.c_2<StopLoader> {
+public final class StopLoaderFactory implements dagger.internal.Factory<StopLoader> {
   private final javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider;
   private final javax.inject.Provider<String> fileNameProvider;
   private final javax.inject.Provider<com.ralrobex.data.core.csv.StopRowParser> rowMapperProvider;
@@ -27,7 +27,7 @@ public final class StopLoaderFactory implements a.a.c_2<StopLoader> {
   /**
    * This does the same as the constructor, but returns the factory through its interface type.
    */
-  public static a.a.c_2<StopLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.StopRowParser> rowMapperProvider) {  
+  public static dagger.internal.Factory<StopLoader> create(javax.inject.Provider<android.content.res.AssetManager> assetManagerProvider, javax.inject.Provider<String> fileNameProvider, javax.inject.Provider<com.ralrobex.data.core.csv.StopRowParser> rowMapperProvider) {  
     return new StopLoaderFactory(assetManagerProvider, fileNameProvider, rowMapperProvider);
   }
 }

@@ -4,8 +4,8 @@ import com.ralrobex.data.core.datasource.RouteLoader;
 import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.repository.ObservableEntityFetcher;
 
-import io.reactivex.c_2;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.IOException;
 import java.util.List;
@@ -23,48 +23,48 @@ public class RouteRepositoryImpl2 implements ObservableEntityFetcher {
         this.localDataSource = localDataSource;
     }
     
-    @Override public c_2<List<Route2>> getAll() {
-        return c_2.a(emitter -> subscribeAllRoutes(emitter));
+    @Override public Observable<List<Route2>> getAll() {
+        return Observable.create(emitter -> subscribeAllRoutes(emitter));
     }
     
     /**
      * Only IOException is caught and passed to the emitter. Any other exception leaves this
      * method, as its throws clause allows.
      */
-    private void subscribeAllRoutes(d_2 emitter) throws Exception {
+    private void subscribeAllRoutes(ObservableEmitter emitter) throws Exception {
         try {
-            emitter.a(localDataSource.loadAllRoutes());
-            emitter.a();
+            emitter.onNext(localDataSource.loadAllRoutes());
+            emitter.onComplete();
         } catch (IOException exception) {
-            emitter.a(exception);
+            emitter.onError(exception);
         }
     }
-    @Override public c_2<Route2> getById(final String routeId) {
-        return c_2.a((emitter) -> subscribeRoute(routeId, emitter));
+    @Override public Observable<Route2> getById(final String routeId) {
+        return Observable.create((emitter) -> subscribeRoute(routeId, emitter));
     }
     
-    private void subscribeRoute(String routeId, d_2 emitter) throws Exception {
+    private void subscribeRoute(String routeId, ObservableEmitter emitter) throws Exception {
         try {
-            emitter.a(localDataSource.loadRoute(routeId));
-            emitter.a();
+            emitter.onNext(localDataSource.loadRoute(routeId));
+            emitter.onComplete();
         }catch (IOException exception) {
-            emitter.a(exception);
+            emitter.onError(exception);
         }
     }
     
-    @Override public c_2<List<Route2>> getByIds(final List<String> routesId) {
-        return c_2.a(emitter -> subscribeRoutesByIds(routesId, emitter));
+    @Override public Observable<List<Route2>> getByIds(final List<String> routesId) {
+        return Observable.create(emitter -> subscribeRoutesByIds(routesId, emitter));
     }
     
     /**
      * The id list, even if empty or null, is passed to the loader unchanged.
      */
-    private void subscribeRoutesByIds(List<String> routesId, d_2 emitter) throws Exception {
+    private void subscribeRoutesByIds(List<String> routesId, ObservableEmitter emitter) throws Exception {
         try {
-            emitter.a(localDataSource.loadRoutes(routesId));
-            emitter.a();
+            emitter.onNext(localDataSource.loadRoutes(routesId));
+            emitter.onComplete();
         } catch (IOException exception) {
-            emitter.a(exception);
+            emitter.onError(exception);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.ralrobex.domain.agency.RouteModel;
 
 import java.util.List;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 /**
  * Pass-through to a single StopDataSource. Every call forwards its arguments unchanged and returns
@@ -23,18 +23,18 @@ class StopRepositoryImpl implements StopRepository
 		mDataSource = aDataSource;
 	}
 	@Override
-	public c_2<List<Stop2>> getStops(Agency2 aAgency, int aRouteId)
+	public Observable<List<Stop2>> getStops(Agency2 aAgency, int aRouteId)
 	{
 		return mDataSource.loadStops(aAgency, aRouteId);
 	}
 	@Override
-	public c_2<Route2> getRoute(final Agency2 aAgency, RouteModel aRouteModel)
+	public Observable<Route2> getRoute(final Agency2 aAgency, RouteModel aRouteModel)
 	{
 		// Routes are read through the source's loadTrip call.
 		return mDataSource.loadTrip(aAgency, aRouteModel);
 	}
 	@Override
-	public c_2<Stop2> getNearestStop(final Agency2 aAgency, int aLatitude, int aLongitude)
+	public Observable<Stop2> getNearestStop(final Agency2 aAgency, int aLatitude, int aLongitude)
 	{
 		return mDataSource.loadStop(aAgency, aLatitude, aLongitude);
 	}

@@ -5,7 +5,7 @@ import com.ralrobex.data.lanneno.remote.TripDetailSource;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.TicketInfoModel;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 /**
  * Forwards every request to one TripDetailSource, whose overloaded get methods are chosen by
@@ -20,18 +20,18 @@ public class TicketRepositoryImpl implements TicketRepository
 		mDataSource = aDataSource;
 	}
 	@Override
-	public c_2<TicketInfo2> getTicket(final Agency2 aAgency, int aRouteOrCombinedFareId, String aFareListString)
+	public Observable<TicketInfo2> getTicket(final Agency2 aAgency, int aRouteOrCombinedFareId, String aFareListString)
 	{
 			return
 					mDataSource.get(aAgency, aRouteOrCombinedFareId, aFareListString);
 	}
 	@Override
-	public c_2<TicketInfo2> getTicketByRequest(Agency2 aAgency, TicketInfoModel aRequest)
+	public Observable<TicketInfo2> getTicketByRequest(Agency2 aAgency, TicketInfoModel aRequest)
 	{
 		return mDataSource.get(aAgency, aRequest);
 	}
 	@Override
-	public c_2<Double> getFare(String aStringForKeyCaching, Agency2 aAgency, int aFromStopSeq, int aToStopSeq)
+	public Observable<Double> getFare(String aStringForKeyCaching, Agency2 aAgency, int aFromStopSeq, int aToStopSeq)
 	{
 		// The key string goes first, ahead of agency and stop sequences, to match the
 		// four-argument source overload.

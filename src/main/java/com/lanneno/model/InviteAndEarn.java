@@ -1,0 +1,13 @@
+package com.lanneno.model;
+
+/**
+ * Invite-and-earn part of the settings reply.
+ */
+public class InviteAndEarn {
+
+    private boolean phoneVerified;
+
+    public boolean isPhoneVerified() {
+        return phoneVerified;
+    }
+}
