@@ -1,6 +1,6 @@
 package com.ralrobex.domain.agency;
 
-import com.ralrobex.domain.agency.base.TicketConfig;
+import com.ralrobex.domain.agency.config.TicketConfig;
 import com.ralrobex.domain.config.ClientConfig;
 import com.ralrobex.domain.config.ServerConfig;
 

@@ -1,6 +1,6 @@
 package com.ralrobex.domain.config;
 
-import com.ralrobex.domain.agency.constants.TicketConfig;
+import com.ralrobex.domain.agency.config.TicketConfig;
 import com.ralrobex.domain.repository.ObservableIntMapLoader;
 import com.ralrobex.domain.route.Reservation;
 import com.ralrobex.domain.slab.RxTransformers;

@@ -3,7 +3,7 @@ package com.ralrobex.data.lanneno.remote;
 import android.content.Context;
 
 import com.ralrobex.util.storage.Preferences;
-import com.ralrobex.wifi.model.BssidEntry;
+import com.ralrobex.wifi.profile.BssidEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
