@@ -37,7 +37,7 @@ import java.util.Map;
 public class DatabaseManager {
     
     private static DatabaseManager instance;
-    private DatabaseHelper helper;
+    private VelnorexDatabaseHelper helper;
     
     private static Context context;
 
@@ -65,10 +65,10 @@ public class DatabaseManager {
     }
     
     private DatabaseManager(Context ctx) {
-        helper = new DatabaseHelper(ctx);
+        helper = new VelnorexDatabaseHelper(ctx);
     }
     
-    private DatabaseHelper getHelper() {
+    private VelnorexDatabaseHelper getHelper() {
         return helper;
     }
 

@@ -41,7 +41,7 @@ import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.garrerel.internal.MapEventManager;
 import com.garrerel.internal.TRFMapUtil;
 import com.garrerel.internal.GarrerelLocationProvider;
-import com.garrerel.manager.common.ManagerParking;
+import com.garrerel.internal.ManagerParking;
 import com.garrerel.manager.common.SearchAreaMapAsyn;
 import com.garrerel.manager.interfaces.EventCardClickListener;
 import com.garrerel.manager.interfaces.IMapScroll;

@@ -24,7 +24,7 @@ import com.ralrobex.lanneno.planner.model.l3.Trip;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
 import com.ralrobex.lanneno.planner.model.request.DownloadTask;
 import com.lanneno.R;
-import com.lanneno.adapter.RoutesSuggestionsAdapter;
+import com.lanneno.adapter.RoutesSuggestionAdapter;
 import com.lanneno.analytics.AnalyticsEvent;
 import com.lanneno.analytics.PlannerEvent;
 import com.lanneno.fetch.ApiAsyncTask;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class RoutesSuggestionsActivity extends BaseActivity implements
         TextWatcher, View.OnClickListener, AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, RoutesSuggestionsAdapter.SuggestionListener {
+        AdapterView.OnItemClickListener, RoutesSuggestionAdapter.SuggestionListener {
     private List<Trip> trips;
 
     private EditText searchInput;
@@ -62,7 +62,7 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
 
     private String resultRequestName;
 
-    private RoutesSuggestionsAdapter adapter;
+    private RoutesSuggestionAdapter adapter;
 
     private int lastScrollEnd;
 
@@ -160,7 +160,7 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
         
         // The adapter starts without trips; setAllTrips supplies them once the cached file has
         // been read.
-        adapter = new RoutesSuggestionsAdapter(this,
+        adapter = new RoutesSuggestionAdapter(this,
                 trips, modeId, agency, true);
         routesList.setAdapter(adapter);
 

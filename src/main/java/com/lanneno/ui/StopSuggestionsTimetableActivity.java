@@ -40,8 +40,8 @@ import com.lanneno.task.AutoSuggestBusTask;
 import com.lanneno.task.StopListTask;
 import com.lanneno.model.GroupStops;
 import com.lanneno.model.RecentSearchStopsTimetable;
-import com.lanneno.utils.AnalyticsUtils;
-import com.lanneno.utils.AppUtils;
+import com.lanneno.utils.AnalyticsSender;
+import com.lanneno.utils.TransUtils;
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.garrerel.utility.Utils;
@@ -393,9 +393,9 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
             line1Text.setText(getString(R.string.timetable_no_station_found_line1, agency.getName()));
         } else {
             if (mode.getName().equals("MONORAIL")) {
-                line1Text.setText(getString(R.string.timetable_no_station_found_line1, cityName + " " + AppUtils.getModeDisplayName(mode.getName())));
+                line1Text.setText(getString(R.string.timetable_no_station_found_line1, cityName + " " + TransUtils.getModeName(mode.getName())));
             } else if (mode.getName().equals("METRO")) {
-                line1Text.setText(getString(R.string.timetable_no_station_found_line1, cityName + " " + AppUtils.getModeDisplayName(mode.getName())));
+                line1Text.setText(getString(R.string.timetable_no_station_found_line1, cityName + " " + TransUtils.getModeName(mode.getName())));
             } else {
                 // Used when no agency was passed and the mode is neither monorail nor metro. This
                 // reads the first entry, so agencies must be non-empty here.
@@ -415,7 +415,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
     @Override
     protected void onPause() {
         super.onPause();
-        AppUtils.hideKeyboard(this, this.getCurrentFocus());
+        TransUtils.hideKeyboard(this, this.getCurrentFocus());
         if (searchTask != null) {
             searchTask.cancel(true);
             searchTask = null;
@@ -536,7 +536,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Any scroll of the list hides the keyboard.
-        AppUtils.hideKeyboard(this, this.getCurrentFocus());
+        TransUtils.hideKeyboard(this, this.getCurrentFocus());
     }
 
     private void goToPlanner() {
@@ -544,9 +544,8 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
 
     private void openPlanner() {
 
-        AnalyticsUtils.trackEvent(new PlannerEvent.PlannerBuilder(this)
-                .setSource("Timetable")
-                .setAction(AnalyticsEvent.OPENED), this);
+        AnalyticsSender.sendEvent(new PlannerEvent.PlannerBuilder(this)
+                .setPage("Timetable").build(AnalyticsEvent.OPENED), this);
         Intent returnIntent = new Intent(this, PlannerActivityM.class);
 
         // readIntentExtras sets at most one of these, so only that stop is handed to the planner.
@@ -587,14 +586,14 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         if (task instanceof StopListTask) {
             StopListTask stopListTask = (StopListTask) task;
             if (stopListTask.getResultCode() == ApiTask.ResultCode.SUCCESS) {
-                groupStopsByAgency(AppUtils.toStopList(stopListTask.getResponse().getStop()));
+                groupStopsByAgency(TransUtils.convertTimetableStops(stopListTask.getResponse().getStop()));
             } else {
                 resetResults();
             }
         } else if (task instanceof AutoSuggestBusTask) {
             AutoSuggestBusTask autoSuggestBusTask = (AutoSuggestBusTask) task;
             if (autoSuggestBusTask.getResultCode() == ApiTask.ResultCode.SUCCESS) {
-                groupStopsByAgency(AppUtils.hitsToStopList(autoSuggestBusTask.getBusResponse().getHits().getHits()));
+                groupStopsByAgency(TransUtils.toStopsFromBusStops(autoSuggestBusTask.getBusResponse().getHits().getHits()));
             } else {
                 resetResults();
             }
@@ -671,15 +670,15 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         // otherwise it is titled "all".
         if (recentStops.size() > 0) {
             if (mode.getName().equals("BUS")) {
-                groupStops2.setGroupName(getString(R.string.all_other_stops, AppUtils.getModeDisplayName(mode.getName())));
+                groupStops2.setGroupName(getString(R.string.all_other_stops, TransUtils.getModeName(mode.getName())));
             } else {
-                groupStops2.setGroupName(getString(R.string.all_other_stations, AppUtils.getModeDisplayName(mode.getName())));
+                groupStops2.setGroupName(getString(R.string.all_other_stations, TransUtils.getModeName(mode.getName())));
             }
         } else {
             if (mode.getName().equals("BUS")) {
-                groupStops2.setGroupName(getString(R.string.all_stops, AppUtils.getModeDisplayName(mode.getName())));
+                groupStops2.setGroupName(getString(R.string.all_stops, TransUtils.getModeName(mode.getName())));
             } else {
-                groupStops2.setGroupName(getString(R.string.all_stops, AppUtils.getModeDisplayName(mode.getName())));
+                groupStops2.setGroupName(getString(R.string.all_stops, TransUtils.getModeName(mode.getName())));
             }
         }
         Collections.sort(otherStops, Stop.chronologicalOrder);

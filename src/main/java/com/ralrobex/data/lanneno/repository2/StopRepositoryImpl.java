@@ -2,23 +2,22 @@ package com.ralrobex.data.lanneno.repository2;
 
 import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.data.lanneno.entity.Stop2;
-import com.ralrobex.data.lanneno.source.StopDataSource;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.RouteModel;
+import com.ralrobex.domain.agency.TripRequest;
 
 import java.util.List;
 
 import io.reactivex.Observable;
 
 /**
- * Pass-through to a single StopDataSource. Every call forwards its arguments unchanged and returns
+ * Pass-through to a single com.ralrobex.data.lanneno.remote.StopRepository. Every call forwards its arguments unchanged and returns
  * the source's result as is.
  */
 class StopRepositoryImpl implements StopRepository
 {
-	private final StopDataSource mDataSource;
+	private final com.ralrobex.data.lanneno.remote.StopRepository mDataSource;
 
-	StopRepositoryImpl(StopDataSource aDataSource)
+	StopRepositoryImpl(com.ralrobex.data.lanneno.remote.StopRepository aDataSource)
 	{
 		mDataSource = aDataSource;
 	}
@@ -28,7 +27,7 @@ class StopRepositoryImpl implements StopRepository
 		return mDataSource.loadStops(aAgency, aRouteId);
 	}
 	@Override
-	public Observable<Route2> getRoute(final Agency2 aAgency, RouteModel aRouteModel)
+	public Observable<Route2> getRoute(final Agency2 aAgency, TripRequest aRouteModel)
 	{
 		// Routes are read through the source's loadTrip call.
 		return mDataSource.loadTrip(aAgency, aRouteModel);

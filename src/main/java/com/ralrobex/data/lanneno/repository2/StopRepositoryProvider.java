@@ -2,16 +2,15 @@ package com.ralrobex.data.lanneno.repository2;
 
 import android.content.Context;
 
-import com.ralrobex.data.lanneno.source.StopDataSource;
 
 import javax.inject.Inject;
 
 public class StopRepositoryProvider
 {
 	private final Context appContext;
-	private final StopDataSource dataSource;
+	private final com.ralrobex.data.lanneno.remote.StopRepository dataSource;
 	@Inject
-	StopRepositoryProvider(Context context, StopDataSource stopDataSource)
+	StopRepositoryProvider(Context context, com.ralrobex.data.lanneno.remote.StopRepository stopDataSource)
 	{
 		this.appContext = context.getApplicationContext();
 		dataSource = stopDataSource;

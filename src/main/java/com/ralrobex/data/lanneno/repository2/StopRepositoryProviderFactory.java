@@ -2,7 +2,6 @@ package com.ralrobex.data.lanneno.repository2;
 
 import android.content.Context;
 
-import com.ralrobex.data.lanneno.source.StopDataSource;
 
 import javax.inject.Provider;
 
@@ -14,10 +13,10 @@ import dagger.internal.Factory;
  */
 public final class StopRepositoryProviderFactory implements Factory<StopRepositoryProvider> {
   private final Provider<Context> contextProvider;
-  private final Provider<StopDataSource> stopDataSourceProvider;
+  private final Provider<com.ralrobex.data.lanneno.remote.StopRepository> stopDataSourceProvider;
 
   public StopRepositoryProviderFactory(
-      Provider<Context> contextProvider, Provider<StopDataSource> stopDataSourceProvider) {
+      Provider<Context> contextProvider, Provider<com.ralrobex.data.lanneno.remote.StopRepository> stopDataSourceProvider) {
     // These null checks run only when Java assertions are enabled.
     assert contextProvider != null;
     this.contextProvider = contextProvider;
@@ -31,7 +30,7 @@ public final class StopRepositoryProviderFactory implements Factory<StopReposito
   }
 
   public static Factory<StopRepositoryProvider> create(
-      Provider<Context> contextProvider, Provider<StopDataSource> stopDataSourceProvider) {
+      Provider<Context> contextProvider, Provider<com.ralrobex.data.lanneno.remote.StopRepository> stopDataSourceProvider) {
     return new StopRepositoryProviderFactory(contextProvider, stopDataSourceProvider);
   }
 }
