@@ -3,7 +3,7 @@ package com.lanneno.calendar;
 import android.content.Context;
 
 import com.ralrobex.lanneno.planner.model.l0.TripCalendar;
-import com.csv.CsvReader;
+import com.opencsv.CSVReader;
 import com.lanneno.fetch.GzipCipherReader;
 import com.lanneno.utils.RouteFiles;
 import com.garrerel.common.logging.TRFLog;
@@ -50,7 +50,7 @@ public class CalendarLoader {
   public static HashMap<String, TripCalendar> loadCalendars(Context context, int formatVersion) throws IOException, FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
     String fName;
     GzipCipherReader gcrIn;
-    CsvReader crIn;
+    CSVReader crIn;
     String[] aRow;
     HashMap<String, TripCalendar> stopsCache;
     stopsCache = new HashMap<>();
@@ -60,7 +60,7 @@ public class CalendarLoader {
     gcrIn.open();
     // Only format version 2 reads rows; any other version returns an empty map.
     if (formatVersion == 2) {
-      crIn = new CsvReader(new InputStreamReader(gcrIn.getGzipStream()));
+      crIn = new CSVReader(new InputStreamReader(gcrIn.getGzipStream()));
       while ((aRow = crIn.readRow()) != null) {
         TripCalendar clCalendar = parseCalendar(aRow);
         if (clCalendar != null) {

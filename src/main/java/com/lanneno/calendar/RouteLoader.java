@@ -6,7 +6,7 @@ import com.ralrobex.lanneno.planner.model.l2.Agency;
 import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.ralrobex.lanneno.planner.model.l3.Trip;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
-import com.csv.CsvReader;
+import com.opencsv.CSVReader;
 import com.lanneno.fetch.GzipCipherReader;
 
 import java.io.FileNotFoundException;
@@ -39,7 +39,7 @@ public class RouteLoader {
         Map<String, Stop> stops = StopLoader.loadStops(context, stopsFile, connector);
         List<Route> routes = new ArrayList<Route>();
         if (connector == 2) {
-            CsvReader data = new CsvReader(new InputStreamReader(g.getInputStream()));
+            CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
 
             int count = 0;
@@ -81,7 +81,7 @@ public class RouteLoader {
         stopsFile = stopsFile.replace("_routes", "_stops");
 
         if (connector == 2) {
-            CsvReader data = new CsvReader(new InputStreamReader(g.getInputStream()));
+            CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
 
             int count = 0;
@@ -160,7 +160,7 @@ public class RouteLoader {
         stopsFile = stopsFile.replace("routes", "stops");
         if (connector == 2) {
             HashMap<String, Stop> stops = StopLoader.loadStops(context, stopsFile, connector);
-            CsvReader data = new CsvReader(new InputStreamReader(g.getInputStream()));
+            CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
 
             int count = 0;
@@ -212,7 +212,7 @@ public class RouteLoader {
 
         if (connector == 2) {
 
-            CsvReader data = new CsvReader(new InputStreamReader(g.getInputStream()));
+            CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
 
             int count = 0;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ralrobex.lanneno.planner.model.l2.Agency;
 import com.ralrobex.lanneno.planner.model.l2.City;
 import com.ralrobex.lanneno.planner.model.l2.Mode;
-import com.csv.CsvReader;
+import com.opencsv.CSVReader;
 import com.lanneno.fetch.GzipCipherReader;
 import com.lanneno.utils.RouteFiles;
 import com.lanneno.utils.TransUtils;
@@ -44,7 +44,7 @@ public class ScheduleLoader {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
             if (connector == 2) {
-                CsvReader data = new CsvReader(new InputStreamReader(gz.getInputStream()));
+                CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = true;
                 boolean modeStart = false;
@@ -110,7 +110,7 @@ public class ScheduleLoader {
         GzipCipherReader gz = new GzipCipherReader(stopsFile);
         gz.open();
         if (connector == 2) {
-            CsvReader data = new CsvReader(new InputStreamReader(gz.getInputStream()));
+            CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
             String[] dataRecord;
             boolean cityStart = true;
             boolean modeStart = false;
@@ -158,7 +158,7 @@ public class ScheduleLoader {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
             if (connector == 2) {
-                CsvReader data = new CsvReader(
+                CSVReader data = new CSVReader(
                         new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = true;
@@ -207,7 +207,7 @@ public class ScheduleLoader {
         GzipCipherReader gz = new GzipCipherReader(stopsFile);
         gz.open();
         if (connector == 2) {
-            CsvReader data = new CsvReader(new InputStreamReader(gz.getInputStream()));
+            CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
             String[] dataRecord;
             // Starts false, so rows before the first "city" row never match.
             boolean cityStart = false;
@@ -251,7 +251,7 @@ public class ScheduleLoader {
             gz.open();
 
             if (connector == 2) {
-                CsvReader data = new CsvReader(new InputStreamReader(gz.getInputStream()));
+                CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = false;
                 boolean modeStart = false;
@@ -313,7 +313,7 @@ public class ScheduleLoader {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
             if (connector == 2) {
-                CsvReader data = new CsvReader(new InputStreamReader(gz.getInputStream()));
+                CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = false;
                 boolean modeStart = false;
@@ -411,7 +411,7 @@ public class ScheduleLoader {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
             if (connector == 2) {
-                CsvReader data = new CsvReader(new InputStreamReader(gz.getInputStream()));
+                CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 while ((dataRecord = data.readNext()) != null) {
                     String line = "";

@@ -176,7 +176,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             modeId, offlineTrip, boardingStop.getId());
         new ApiAsyncTask(new ApiAsyncTask.ResultListener() {
             @Override
-            public void onStarted() {
+            public void onStart2() {
             }
 
             @Override
@@ -528,7 +528,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             SharedPreferenceConnector.readString(this, "currentCityName", " "));
         new ApiAsyncTask(new ApiAsyncTask.ResultListener() {
             @Override
-            public void onStarted() {
+            public void onStart2() {
 
             }
 

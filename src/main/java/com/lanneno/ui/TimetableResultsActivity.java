@@ -157,7 +157,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Used for searches opened from a recent or favourite entry. When offline data exists, stops
-	 * or the route are first resolved locally, and onDownloadResult then calls fetchTrips. Online,
+	 * or the route are first resolved locally, and onResult(DownloadTask) then calls fetchTrips. Online,
 	 * the lookup goes straight to the server tasks.
 	 */
 	private void fetchResults(){
@@ -723,7 +723,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 		TRFLog.d(TAG, "allAgenciesFileExists in TT results:" + modeOffline);
 		if(modeOffline) {
 			if(isRouteSearch){
-				// Resets the day's trip count before the task runs; onDownloadResult copies the
+				// Resets the day's trip count before the task runs; onResult(DownloadTask) copies the
 				// real value from the returned route, where -1 means no trips left on the chosen
 				// day.
 				route.setSelectedDayTripCount(-1);
@@ -1470,7 +1470,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onDownloadResult(DownloadTask task) {
+	public void onResult(DownloadTask task) {
 		progressContainer.setVisibility(View.GONE);
 		resultsListView.setVisibility(View.VISIBLE);
 		if(task instanceof RouteTripsTask){
@@ -1478,7 +1478,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			String resultsSuccess;
 			// A result with an empty itinerary is treated as no trips. A day trip count of -1
 			// means the trips shown are for another date, so the header and dialog name that date.
-			if(routeTask.getStatus() == DownloadTask.Status.SUCCESS){
+			if(routeTask.getStatus() == DownloadTask.ResultCode.SUCCESS){
 				Route resultRoute = routeTask.getResult();
 				route.setTrips(resultRoute.getTrips());
 				route.setSelectedDayTripCount(resultRoute.getSelectedDayTripCount());
@@ -1507,7 +1507,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 		// then runs the normal offline route fetch.
 		if(task instanceof OfflineTripLookupTask){
 			OfflineTripLookupTask offlineTask = (OfflineTripLookupTask) task;
-			if(offlineTask.getStatus() == DownloadTask.Status.SUCCESS){
+			if(offlineTask.getStatus() == DownloadTask.ResultCode.SUCCESS){
 				try {
 					route = offlineTask.getRoute();
 					route.setOfflineTrip(offlineTask.getResult());
@@ -1523,8 +1523,8 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			TRFLog.d(TAG, "Got the trips for stops");
 			StopTripsTask stopTask = (StopTripsTask) task;
 			String resultsSuccess;
-			if(stopTask.getStatus() == DownloadTask.Status.SUCCESS){
-				trips = stopTask.getResult();
+			if(stopTask.getStatus() == DownloadTask.ResultCode.SUCCESS){
+				trips = stopTask.getTrips();
 				if(trips != null && trips.size() > 0 && trips.get(0).getTripLegs() != null
 						&& trips.get(0).getTripLegs().size() == 0){
 					showNoTrips();
@@ -1551,9 +1551,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 		// normal offline stop search.
 		if(task instanceof SourceDestinationStopTask){
 			SourceDestinationStopTask stopsLookupTask = (SourceDestinationStopTask) task;
-			if(stopsLookupTask.getStatus() == DownloadTask.Status.SUCCESS){
-				sourceStop = (Stop) stopsLookupTask.getResult().get("source");
-				destStop = (Stop) stopsLookupTask.getResult().get("destination");
+			if(stopsLookupTask.getStatus() == DownloadTask.ResultCode.SUCCESS){
+				sourceStop = (Stop) stopsLookupTask.getStops().get("source");
+				destStop = (Stop) stopsLookupTask.getStops().get("destination");
 				enableActions();
 				fetchTrips();
 			}
@@ -1561,10 +1561,10 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onDownloadProgress(DownloadTask task) { }
+	public void onProgress(DownloadTask task) { }
 
 	@Override
-	public void onTaskStarted(){
+	public void onStart2(){
 		progressContainer.setVisibility(View.VISIBLE);
 		resultsListView.setVisibility(View.GONE);
 	}

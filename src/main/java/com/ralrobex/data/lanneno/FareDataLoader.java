@@ -8,7 +8,7 @@ import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.data.lanneno.entity.Stop2;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.Fare;
-import com.csv.CsvReader;
+import com.opencsv.CSVReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -248,7 +248,7 @@ public class FareDataLoader {
     public Map<String, ?> loadMap(Context context, int dataType) {
         AssetManager am = null;
         InputStream inputStream = null;
-        CsvReader csvReader;
+        CSVReader csvReader;
         Map<String, Object> map = new HashMap<>();
         String fileName = null;
         int rowCount = 0;
@@ -260,7 +260,7 @@ public class FareDataLoader {
             fileName = buildAssetPath(dataType, true);
             if (fileName != null) {
                 inputStream = am.open(fileName + ".csv");
-                csvReader = new CsvReader(new InputStreamReader(inputStream));
+                csvReader = new CSVReader(new InputStreamReader(inputStream));
                 String[] values;
                 while ((values = csvReader.readNext()) != null) {
                     if (rowCount > 0) map.put(values[0], createEntity(dataType, values, stopsMap, true));
@@ -284,7 +284,7 @@ public class FareDataLoader {
         List list = new ArrayList();
         AssetManager am = null;
         InputStream inputStream = null;
-        CsvReader csvReader;
+        CSVReader csvReader;
         String fileName = null;
         int rowCount = 0;
         Map<String, Object> stopsMap = null;
@@ -294,7 +294,7 @@ public class FareDataLoader {
             fileName = buildAssetPath(dataType, true);
             if (fileName != null) {
                 inputStream = am.open(fileName + ".csv");
-                csvReader = new CsvReader(new InputStreamReader(inputStream));
+                csvReader = new CSVReader(new InputStreamReader(inputStream));
                 String[] values;
                 while ((values = csvReader.readNext()) != null) {
                     if (rowCount > 0)
@@ -320,7 +320,7 @@ public class FareDataLoader {
         List<Stop2> stops = new ArrayList<>();
         AssetManager am = null;
         InputStream inputStream = null;
-        CsvReader csvReader;
+        CSVReader csvReader;
         String fileName = null;
         int rowCount = 0;
         Map<String, ?> stopsMap = loadMap(context, 3);
@@ -328,7 +328,7 @@ public class FareDataLoader {
             am = context.getAssets();
             fileName = buildAssetPath(2, true);
             inputStream = am.open(fileName + ".csv");
-            csvReader = new CsvReader(new InputStreamReader(inputStream));
+            csvReader = new CSVReader(new InputStreamReader(inputStream));
             String[] values;
             while ((values = csvReader.readNext()) != null) {
                 if (rowCount > 0 && values[0].equals(routeId)) {
