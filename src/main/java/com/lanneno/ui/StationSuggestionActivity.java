@@ -24,7 +24,7 @@ import com.lanneno.agency.nmmt.adapter.TicketNumberAdapter;
 import com.lanneno.agency.nmmt.model.StationInfo;
 import com.lanneno.agency.nmmt.model.StationSuggestionHolder;
 import com.lanneno.agency.nmmt.ticketing.utility.StationDetailsUtils;
-import com.lanneno.agency.nmmt.ticketing.utility.UiUtility;
+import com.garrerel.utility.Utility;
 import com.lanneno.agency.nmmt.ui.CompanyBaseActivity;
 import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.utils.Enums;
@@ -252,7 +252,7 @@ public class StationSuggestionActivity extends CompanyBaseActivity implements Vi
                     // A pick equal to the current start stop is refused in either choice,
                     // including re-picking the same start.
                     if (suggestionHolder.getStartStop().getId() == stationInfo.getId()) {
-                        UiUtility.showToastMessageToUser(StationSuggestionActivity.this, "The source and destination cannot be same!");
+                        Utility.showToastMessageToUser(StationSuggestionActivity.this, "The source and destination cannot be same!");
                         return;
                     }
 
@@ -260,7 +260,7 @@ public class StationSuggestionActivity extends CompanyBaseActivity implements Vi
                         // getEndStop() is read without a null check, so the end stop must already
                         // be set here.
                         if (suggestionHolder.getEndStop().getId() == stationInfo.getId()) {
-                            UiUtility.showToastMessageToUser(StationSuggestionActivity.this, "The source and destination cannot be same!");
+                            Utility.showToastMessageToUser(StationSuggestionActivity.this, "The source and destination cannot be same!");
                             return;
                         }
                         selectChoice(Enums.StationSuggestionChoice.END);
@@ -406,7 +406,7 @@ public class StationSuggestionActivity extends CompanyBaseActivity implements Vi
 
                 } else {
                     // End stop clicked before start stop is selected
-                    UiUtility.showToastMessageToUser(StationSuggestionActivity.this, "Please select start stop first");
+                    Utility.showToastMessageToUser(StationSuggestionActivity.this, "Please select start stop first");
                     CleverTapTracker.getInstance(this).trackEvent("suggestion_end_stop_clicked_before_start",
                             SuggestionsActivity.class.getName(), "UserEvent", null);
                 }
