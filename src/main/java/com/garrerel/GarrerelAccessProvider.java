@@ -8,12 +8,14 @@ import android.os.Handler;
 import android.util.Base64;
 import android.util.Patterns;
 
-import com.e.a.a.a.b.b_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d.a_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.garrerel.db.MySQLiteHelper;
 import com.garrerel.db.PostReportBackgroundServiceTable;
 import com.garrerel.db.PostReportBackgroundServiceTableObject;
@@ -312,9 +314,9 @@ public class GarrerelAccessProvider extends Application {
       // on.
       singleton = this;
       this.dbHelper = new MySQLiteHelper(this);
-      File cacheDir = e.a(this.getApplicationContext());
-      e_2 configuration = (new e_2.a_2(this.getApplicationContext())).a(480, 800).a(3).b(4).a().a(new com.e.a.a.b.a.b_2(2097152)).c(2097152).d(13).a(new com.e.a.a.a.a.b_2(cacheDir)).e(52428800).f(100).a(480, 320, null).a(new b_2()).a(new a_2(this.getApplicationContext())).a(c_2.t()).b().c();
-      d_2.a().a(configuration);
+      File cacheDir = StorageUtils.getCacheDirectory(this.getApplicationContext());
+      ImageLoaderConfiguration configuration = (new ImageLoaderConfiguration.Builder(this.getApplicationContext())).memoryCacheExtraOptions(480, 800).threadPoolSize(3).threadPriority(4).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2097152)).memoryCacheSize(2097152).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheSize(52428800).diskCacheFileCount(100).diskCacheExtraOptions(480, 320, null).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(this.getApplicationContext())).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs().build();
+      ImageLoader.getInstance().init(configuration);
       (new Handler()).postDelayed(new Runnable() {
          @Override
          public void run() {
@@ -335,7 +337,7 @@ public class GarrerelAccessProvider extends Application {
       try {
          // drop a route search that is still queued
          if(this.req != null && this.req.getRequestQueue() != null) {
-            this.req.getRequestQueue().a(ROUTE);
+            this.req.getRequestQueue().cancelAll(ROUTE);
          }
 
          this.req = VolleyWSInvoker.getInstance(activity);

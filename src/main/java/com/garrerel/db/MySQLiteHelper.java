@@ -9,7 +9,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 	/**
 	 * Same as the three-argument form with every non-key column NOT NULL.
 	 */
-	public static String createTable(String tableName, TableCreater[] creater)
+	public static String createTable(String tableName, TableCreater... creater)
 	{
 		return createTable(tableName, creater, false);
 	}

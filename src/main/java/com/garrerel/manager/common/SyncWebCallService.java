@@ -438,6 +438,6 @@ public class SyncWebCallService extends Service implements Runnable {
 		final Intent intent = new Intent("com.garrerel.sendFacebook");
 		intent.putExtra("POST_ID", UpdateID);
 		intent.putExtra("MESSAGE", message);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 }
