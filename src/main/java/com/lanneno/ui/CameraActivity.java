@@ -41,7 +41,7 @@ public class CameraActivity extends AppCompatActivity {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().c();
+		getSupportActionBar().hide();
 
 		previewContainer = (FrameLayout) findViewById(R.id.camera_preview);
 		decisionLayout = (LinearLayout) findViewById(R.id.decision_holder);

@@ -208,8 +208,8 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       toolbar = (Toolbar) findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       Utility.addActionBar(getSupportActionBar(), s);
-      getSupportActionBar().a(true);
-      getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
       isReply = false;
       Bundle extras = getIntent().getExtras();
       if (extras != null) {

@@ -82,8 +82,8 @@ public class ParkingDetailsActivity extends BaseActivity implements View.OnClick
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Utility.addActionBar(getSupportActionBar(), s);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
         // The extra must be present: bindParking checks for null, but the status switch and
         // requestRoute read it directly.
         parkingData = (TRF_PARKING) getIntent().getSerializableExtra("intent_parking_data");

@@ -342,7 +342,7 @@ public class TRFFragment extends Fragment implements View.OnClickListener, AbsLi
         switch (v.getId()) {
 
             case R.id.alertsRB:
-                if (!((TRFMapActivity) getActivity()).getSupportActionBar().d())
+                if (!((TRFMapActivity) getActivity()).getSupportActionBar().isShowing())
                     ((TRFMapActivity) activity).collapseMapOnClick(v);
 
                 if (route.getRoadAreaID() == null) {
@@ -361,7 +361,7 @@ public class TRFFragment extends Fragment implements View.OnClickListener, AbsLi
                 break;
 
             case R.id.liveTraffInfoRB:
-                if (!((TRFMapActivity) getActivity()).getSupportActionBar().d())
+                if (!((TRFMapActivity) getActivity()).getSupportActionBar().isShowing())
                     ((TRFMapActivity) activity).collapseMapOnClick(v);
                 if (route != null) {
                     emptyView.setVisibility(View.GONE);

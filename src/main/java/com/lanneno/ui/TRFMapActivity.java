@@ -150,9 +150,9 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 		string.setSpan(new TypefaceSpan(""), 0, string.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		Utility.addActionBar(getSupportActionBar(), string);
-		getSupportActionBar().c();
-		getSupportActionBar().a(true);
-		getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+		getSupportActionBar().hide();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
 		mapControls = (RelativeLayout) findViewById(R.id.map_controls);
 		mapControlsLinear = (LinearLayout) findViewById(R.id.map_controlsLinear);
 		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -240,7 +240,7 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 
 						@Override
 						public void onPanelCollapsed(View panel) {
-							getSupportActionBar().b();
+							getSupportActionBar().show();
 						}
 
 						@Override
@@ -255,7 +255,7 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 
 						@Override
 						public void onPanelExpanded(View panel) {
-							getSupportActionBar().c();
+							getSupportActionBar().hide();
 						}
 					});
 
@@ -450,11 +450,11 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 	 * On collapse the 56dp top padding is set again.
 	 */
 	public void collapseMapOnClick(View view) {
-		if (getSupportActionBar().d()) {
-			getSupportActionBar().c();
+		if (getSupportActionBar().isShowing()) {
+			getSupportActionBar().hide();
 			slidingLayout.expandPanel();
 		} else {
-			getSupportActionBar().b();
+			getSupportActionBar().show();
 			slidingLayout.collapsePanel();
 			panelPeekHeight = Utility.dpToPx(getApplicationContext(), 56);
 			slidingLayout.setPadding(0, panelPeekHeight, 0, 0);
