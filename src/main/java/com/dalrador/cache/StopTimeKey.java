@@ -2,7 +2,7 @@ package com.dalrador.cache;
 
 import java.io.Serializable;
 
-import org.opentripplanner.routing.b.r;
+import org.opentripplanner.routing.core.TraverseMode;
 
 /**
  * A key that sorts by time.
@@ -19,7 +19,7 @@ public class StopTimeKey implements Serializable, Comparable {
 	/**
 	 * The constructor never sets this, so it stays null until setMode is called.
 	 */
-	private r mode;
+	private TraverseMode mode;
 	
 	/**
 	 * Orders by time alone, so keys with equal times and different ids compare as 0. Passing any
@@ -84,11 +84,11 @@ public class StopTimeKey implements Serializable, Comparable {
 		return label;
 	}
 
-	public r getMode() {
+	public TraverseMode getMode() {
 		return mode;
 	}
 
-	public void setMode(r mode) {
+	public void setMode(TraverseMode mode) {
 		this.mode = mode;
 	}
 

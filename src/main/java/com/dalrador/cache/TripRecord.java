@@ -2,7 +2,7 @@ package com.dalrador.cache;
 
 import java.io.Serializable;
 
-import org.opentripplanner.routing.b.r;
+import org.opentripplanner.routing.core.TraverseMode;
 
 public class TripRecord implements Serializable, Comparable {
 
@@ -19,7 +19,7 @@ public class TripRecord implements Serializable, Comparable {
 	private AgencyAndId tripId;
 	private StopTimeKey time;
 	private String headsign;
-	private r mode;
+	private TraverseMode mode;
 	private String name;
 
 	private String shortName;
@@ -30,7 +30,7 @@ public class TripRecord implements Serializable, Comparable {
 	/**
 	 * The name is not set here, so it stays null until setName is called.
 	 */
-	public TripRecord(r mode, StopTimeKey time,
+	public TripRecord(TraverseMode mode, StopTimeKey time,
 			AgencyAndId tripId, String headsign,String shortName) {
 
 		this.tripId = tripId;
@@ -58,7 +58,7 @@ public class TripRecord implements Serializable, Comparable {
 		return headsign;
 	}
 
-	public r getMode() {
+	public TraverseMode getMode() {
 		return mode;
 	}
 

@@ -33,7 +33,7 @@ public class ScheduleCache {
 
 	public static Map<String, RouteIndex> cityModeIndexes = new HashMap<>();
 
-	public static Map<String, org.opentripplanner.standalone.b_2> plannerGraphs = new HashMap<>();
+	public static Map<String, org.opentripplanner.standalone.Router> plannerGraphs = new HashMap<>();
 
 	public static Map<String, String> loadDirections() {
 		if(!directionNames.isEmpty()) {

@@ -15,5 +15,5 @@ import java.util.List;
 public interface TripSearch {
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
 
-    public ResponseData search(final Calendar date, final String sourceStopName, final String destinationStopName, final boolean showTransferSequences, List<HopStopSequence> hopStopSequences, RouteIndex routeIndex);
+    public ResponseData plan(final Calendar date, final String sourceStopName, final String destinationStopName, final boolean showTransferSequences, List<HopStopSequence> hopStopSequences, RouteIndex routeIndex);
 }

@@ -46,7 +46,7 @@ public class FallbackPlanner extends TripPlanner {
         // Both null and an empty list lead to the chain search.
         if (tripLegs == null || tripLegs.size() == 0) {
             try {
-                List<LinkedList<Agency>> chainList = buildAgencyChains(agenciesAtOriginSet, agenciesAtDestinationSet, cityModeIndex);
+                List<List<LinkedList<Agency>>> chainList = buildAgencyChains(agenciesAtOriginSet, agenciesAtDestinationSet, cityModeIndex);
                 List<LinkedList<Agency>> topTripsList = selectTopChains(chainList);
                 // At most the first 3 chains from selectTopChains are searched (i = 0, 1, 2).
                 for (int i = 0; i < topTripsList.size(); i++) {
