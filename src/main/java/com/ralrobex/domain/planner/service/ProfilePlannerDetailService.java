@@ -2,7 +2,7 @@ package com.ralrobex.domain.planner.service;
 
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerDetailResponse;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 /**
  * Loads the planner detail of a profile.
@@ -13,6 +13,6 @@ public interface ProfilePlannerDetailService {
      * Takes only the profile id; unlike the planner lookup there is no date range, route, stop or
      * locale.
      */
-    c_2<ProfilePlannerDetailResponse> fetchPlannerDetail(
+    Observable<ProfilePlannerDetailResponse> fetchPlannerDetail(
         String profileId);
 }

@@ -2,7 +2,7 @@ package com.ralrobex.domain.planner.service;
 
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerResponse;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 /**
  * Loads the planner of a profile.
@@ -13,7 +13,7 @@ public interface ProfilePlannerService {
      * Arguments run profile, from, to, route, stop, locale. All are Strings, so two swapped
      * arguments still compile.
      */
-    c_2<ProfilePlannerResponse> fetchPlanner(
+    Observable<ProfilePlannerResponse> fetchPlanner(
         String profileId, String fromDate, String toDate, String routCode, String stopCode, String locale);
 
 

@@ -6,7 +6,7 @@ import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerDetailResponse;
 import com.ralrobex.domain.planner.service.ProfilePlannerDetailService;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -29,10 +29,10 @@ public class ProfilePlannerDetailUseCase extends UseCase<ProfilePlannerDetailRes
 
 
     /**
-     * Builds an {@link io.reactivex.c_2} for the given parameters.
+     * Builds an {@link io.reactivex.Observable} for the given parameters.
      */
     @Override
-    public c_2<ProfilePlannerDetailResponse> buildObservable(ProfilePlannerDetailParams parameters) {
+    public Observable<ProfilePlannerDetailResponse> buildObservable(ProfilePlannerDetailParams parameters) {
         // A null parameters object throws NullPointerException here. A null profileId is passed on
         // as it is.
         return this.service.fetchPlannerDetail(parameters.profileId);

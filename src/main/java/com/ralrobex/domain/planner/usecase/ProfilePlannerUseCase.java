@@ -6,7 +6,7 @@ import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerResponse;
 import com.ralrobex.domain.planner.service.ProfilePlannerService;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -37,10 +37,10 @@ public class ProfilePlannerUseCase extends UseCase<ProfilePlannerResponse, Profi
 
 
     /**
-     * Builds an {@link io.reactivex.c_2} for the given parameters.
+     * Builds an {@link io.reactivex.Observable} for the given parameters.
      */
     @Override
-    public c_2<ProfilePlannerResponse> buildObservable(ProfilePlannerParams parameters) {
+    public Observable<ProfilePlannerResponse> buildObservable(ProfilePlannerParams parameters) {
         // Arguments follow the service's order, with routeCode filling the route slot. All are
         // Strings, so a swap still compiles.
         return this.service.fetchPlanner(parameters.profileId, parameters.fromDate, parameters.toDate, parameters.routeCode,

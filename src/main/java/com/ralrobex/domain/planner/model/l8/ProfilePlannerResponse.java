@@ -1,0 +1,24 @@
+package com.ralrobex.domain.planner.model.l8;
+
+import com.ralrobex.domain.planner.model.l7.OptionGroups;
+
+import java.util.List;
+
+/**
+ * The planner server's answer for a trip between two points: the option groups.
+ */
+public class ProfilePlannerResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private List<OptionGroups> optionGroups;
+
+        public List<OptionGroups> getOptionGroups() {
+            return optionGroups;
+        }
+    }
+}
