@@ -14,7 +14,7 @@ import com.ralrobex.domain.planner.model.l5.TransitDetailForSchedule;
 import com.ralrobex.domain.planner.model.l7.OptionDetail;
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerDetailResponse;
 import com.ralrobex.domain.planner.station.TransportMode;
-import com.ralrobex.lanneno.planner.result.detail.RouteSummary;
+import com.ralrobex.lanneno.planner.detail.RouteSummary;
 import com.ralrobex.lanneno.planner.frequency.ExpandableRoute;
 import com.ralrobex.lanneno.planner.frequency.FrequencyDescription;
 import com.ralrobex.lanneno.planner.leg.Leg2;

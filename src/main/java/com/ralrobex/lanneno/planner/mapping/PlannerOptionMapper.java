@@ -9,11 +9,10 @@ import com.ralrobex.domain.planner.model.l6.Option;
 import com.ralrobex.domain.planner.model.l7.OptionGroups;
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerResponse;
 import com.ralrobex.domain.planner.station.TransportMode;
-import com.ralrobex.lanneno.planner.result.detail.RouteSummary;
+import com.ralrobex.lanneno.planner.detail.RouteSummary;
 import com.ralrobex.lanneno.planner.group.RouteGroup;
 import com.ralrobex.lanneno.planner.leg.Leg2;
 import com.ralrobex.lanneno.planner.leg2.JourneyItem;
-import com.ralrobex.lanneno.planner.result.leg2.RouteSummary2;
 import com.ralrobex.lanneno.planner.option.JourneyPicker;
 import com.ralrobex.lanneno.planner.option.RouteDetails2;
 import com.ralrobex.lanneno.planner.result.TimeUtils;
@@ -57,7 +56,7 @@ public class PlannerOptionMapper {
                                 int index = -1;
                                 for (Transit transit : option.getTransit()) {
                                     index++;
-                                    List<RouteSummary2> routeSummaryList = new ArrayList<>();
+                                    List<com.ralrobex.lanneno.planner.leg2.RouteSummary> routeSummaryList = new ArrayList<>();
                                     if (transit.getDisplayInfo() != null) {
                                         // One RouteSummary2 per display-info key, in the map's
                                         // iteration order; a key whose entries are all hidden
@@ -79,7 +78,7 @@ public class PlannerOptionMapper {
                                                 }
                                             }
 
-                                            routeSummaryList.add(new RouteSummary2(transit.getMode(),
+                                            routeSummaryList.add(new com.ralrobex.lanneno.planner.leg2.RouteSummary(transit.getMode(),
                                                     displayInfoEntry.getKey(), routes));
                                         }
                                     }

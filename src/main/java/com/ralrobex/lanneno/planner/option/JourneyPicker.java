@@ -11,8 +11,8 @@ import com.ralrobex.ui.BaseActivity2;
 import com.ralrobex.lanneno.generated.resources.AppResources.Drawable2;
 import com.ralrobex.lanneno.generated.resources.BR;
 import com.ralrobex.lanneno.planner.result.TimeUtils;
-import com.ralrobex.lanneno.planner.result.callbacks.JourneyPickerCallbacks.LegCallback;
-import com.ralrobex.lanneno.planner.result.callbacks.JourneyPickerCallbacks.SelectionListener;
+import com.ralrobex.lanneno.planner.detail.RouteSummary.LegCallback;
+import com.ralrobex.lanneno.planner.detail.RouteSummary.SelectionListener;
 import com.ralrobex.lanneno.planner.leg2.JourneyItem;
 
 import java.util.ArrayList;
