@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.databinding;
 
-import android.databinding.d_2;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +17,9 @@ import com.lanneno.R;
  * single item fields, and 0x4000 marks a full refresh. c() tests masks of these bits, so a new
  * view update needs its own bit here and in every mask that covers it.
  */
-public class FloatingModeInfoBinding extends p {
+public class FloatingModeInfoBinding extends ViewDataBinding {
 
-    private static final p.b_2 sIncludes = new p.b_2(12);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(12);
     private static final SparseIntArray sViewsWithIds = null;
     public final ModeDistanceBinding modeDistance;
     public final RelativeLayout fromToContainer;
@@ -46,19 +46,19 @@ public class FloatingModeInfoBinding extends p {
         // Each entry names a container slot, the layouts included inside it and the binding slots
         // they fill. Slot 5 holds fromToInfo at 9, and slot 3 holds endTimeLayout at 8. Slot 6
         // holds startTimeLayout at 10 and modeDistance at 11.
-        sIncludes.a(5, new String[]{"item_from_to_info"}, new int[]{9}, new int[]{R.layout.item_from_to_info});
-        sIncludes.a(3, new String[]{"mode_time_layout"}, new int[]{8}, new int[]{R.layout.mode_time_layout});
-        sIncludes.a(6, new String[]{"mode_time_layout", "mode_distance"}, new int[]{10, 11},
+        sIncludes.setIncludes(5, new String[]{"item_from_to_info"}, new int[]{9}, new int[]{R.layout.item_from_to_info});
+        sIncludes.setIncludes(3, new String[]{"mode_time_layout"}, new int[]{8}, new int[]{R.layout.mode_time_layout});
+        sIncludes.setIncludes(6, new String[]{"mode_time_layout", "mode_distance"}, new int[]{10, 11},
                 new int[]{R.layout.mode_time_layout, R.layout.mode_distance});
     }
 
-    public FloatingModeInfoBinding(d_2 bindingComponent, View root) {
+    public FloatingModeInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
         // 12 slots cover indices 0 to 11; the indices cast below must stay in step with the static
         // table and the layout.
-        Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.modeDistance = (ModeDistanceBinding) bindings[11];
-        b(this.modeDistance);
+        setContainedBinding(this.modeDistance);
         this.fromToContainer = (RelativeLayout) bindings[5];
         this.fromToContainer.setTag(null);
         this.timeContainer = (RelativeLayout) bindings[6];
@@ -68,7 +68,7 @@ public class FloatingModeInfoBinding extends p {
         this.iconContainer = (RelativeLayout) bindings[2];
         this.iconContainer.setTag(null);
         this.fromToInfo = (FromToInfoBinding) bindings[9];
-        b(this.fromToInfo);
+        setContainedBinding(this.fromToInfo);
         this.modeIcon = (ImageView) bindings[1];
         this.modeIcon.setTag(null);
         this.titleText = (CustomFontTextView) bindings[4];
@@ -78,10 +78,10 @@ public class FloatingModeInfoBinding extends p {
         this.subtitleText = (CustomFontTextView) bindings[7];
         this.subtitleText.setTag(null);
         this.startTimeLayout = (ModeTimeLayoutBinding) bindings[10];
-        b(this.startTimeLayout);
+        setContainedBinding(this.startTimeLayout);
         this.endTimeLayout = (ModeTimeLayoutBinding) bindings[8];
-        b(this.endTimeLayout);
-        a(root);
+        setContainedBinding(this.endTimeLayout);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -97,7 +97,7 @@ public class FloatingModeInfoBinding extends p {
         fromToInfo.invalidateAll();
         startTimeLayout.invalidateAll();
         modeDistance.invalidateAll();
-        f();
+        requestRebind();
     }
 
     /**
@@ -105,22 +105,22 @@ public class FloatingModeInfoBinding extends p {
      * read under the lock; the includes are asked outside it.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (endTimeLayout.d()) {
+        if (endTimeLayout.hasPendingBindings()) {
             return true;
         }
-        if (fromToInfo.d()) {
+        if (fromToInfo.hasPendingBindings()) {
             return true;
         }
-        if (startTimeLayout.d()) {
+        if (startTimeLayout.hasPendingBindings()) {
             return true;
         }
-        if (modeDistance.d()) {
+        if (modeDistance.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -132,7 +132,7 @@ public class FloatingModeInfoBinding extends p {
      * unboxing. Other ids return false.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 105:
                 setCompact((boolean) variable);
@@ -152,8 +152,8 @@ public class FloatingModeInfoBinding extends p {
         synchronized (this) {
             dirtyFlags |= 0x10l;
         }
-        b_(105);
-        super.f();
+        notifyPropertyChanged(105);
+        super.requestRebind();
     }
 
     /**
@@ -161,13 +161,13 @@ public class FloatingModeInfoBinding extends p {
      * all item getters.
      */
     public void setItem(JourneyItem item) {
-        a(2, item);
+        updateRegistration(2, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x4l;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     public void setExpanded(boolean expanded) {
@@ -175,8 +175,8 @@ public class FloatingModeInfoBinding extends p {
         synchronized (this) {
             dirtyFlags |= 0x20l;
         }
-        b_(74);
-        super.f();
+        notifyPropertyChanged(74);
+        super.requestRebind();
     }
 
     /**
@@ -184,7 +184,7 @@ public class FloatingModeInfoBinding extends p {
      * true.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onStartTimeChanged((ModeTimeLayoutBinding) object, fieldId);
@@ -293,7 +293,7 @@ public class FloatingModeInfoBinding extends p {
      * fresh bits for the next one instead of being wiped.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -465,7 +465,7 @@ public class FloatingModeInfoBinding extends p {
             JourneyItem.setRightMargin(iconContainer, iconContainerMargin);
         }
         if ((dirtyFlags & 0x4010l) != 0) {
-            android.databinding.a.f.a(fromToContainer, fromToContainerSpacing);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingLeft(fromToContainer, fromToContainerSpacing);
             JourneyItem.setBottomMargin(fromToContainer, fromToContainerBottomMargin);
             JourneyItem.setTopMargin(fromToContainer, fromToContainerTopMargin);
         }
@@ -479,7 +479,7 @@ public class FloatingModeInfoBinding extends p {
             modeIcon.setImageResource(itemModeIcon);
         }
         if ((dirtyFlags & 0x4084l) != 0) {
-            android.databinding.a.e.a(titleText, itemDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(titleText, itemDescription);
         }
         // subtitleText follows the start time row's visibility.
         if ((dirtyFlags & 0x4030l) != 0) {
@@ -497,12 +497,12 @@ public class FloatingModeInfoBinding extends p {
             startTimeLayout.setTimeValue(itemDurationShortText);
             endTimeLayout.setTimeValue(itemDurationShortText);
         }
-        a(endTimeLayout);
-        a(fromToInfo);
-        a(startTimeLayout);
-        a(modeDistance);
+        executeBindingsOn(endTimeLayout);
+        executeBindingsOn(fromToInfo);
+        executeBindingsOn(startTimeLayout);
+        executeBindingsOn(modeDistance);
     }
-    public static FloatingModeInfoBinding bind(View view, d_2 bindingComponent) {
+    public static FloatingModeInfoBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or different tag fails equals and throws, so only a root carrying the
         // item_floating_mode_info tag is accepted.
         if (!"layout/item_floating_mode_info_0".equals(view.getTag())) {

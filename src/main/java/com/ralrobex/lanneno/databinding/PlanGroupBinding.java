@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.databinding;
 
-import android.databinding.d_2;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,20 +12,20 @@ import com.ralrobex.lanneno.planner.group.RouteGroup;
  * Binding whose only view is the root RecyclerView in slot 0. Bit 0x2 marks a full refresh and bit
  * 0x1 a change to item field 0.
  */
-public class PlanGroupBinding extends p {
+public class PlanGroupBinding extends ViewDataBinding {
 
-    private static final p.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final RecyclerView planList;
     private RouteGroup item;
     private long dirtyFlags = -1l;
 
-    public PlanGroupBinding(d_2 bindingComponent, View root) {
+    public PlanGroupBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.planList = (RecyclerView) bindings[0];
         this.planList.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -36,11 +36,11 @@ public class PlanGroupBinding extends p {
         synchronized (this) {
             dirtyFlags = 0x2l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -54,7 +54,7 @@ public class PlanGroupBinding extends p {
      * returns false.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 104:
                 setItem((RouteGroup) variable);
@@ -68,7 +68,7 @@ public class PlanGroupBinding extends p {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onItemChanged((RouteGroup) object, fieldId);
@@ -90,13 +90,13 @@ public class PlanGroupBinding extends p {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static PlanGroupBinding bind(View view, d_2 bindingComponent) {
+    public static PlanGroupBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the root carries the item_plan_group tag; a null tag also throws.
         if (!"layout/item_plan_group_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

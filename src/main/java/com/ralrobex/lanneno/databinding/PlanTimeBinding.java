@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.databinding;
 
-import android.databinding.d_2;
-import android.databinding.p;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,9 +15,9 @@ import com.lanneno.R;
  * full refresh. Fields 93, 95, 91, 86 and 88 set 0x2, 0x4, 0x8, 0x10 and 0x20 in that order. 0x1
  * and 0x40 appear in every mask in c().
  */
-public class PlanTimeBinding extends p {
+public class PlanTimeBinding extends ViewDataBinding {
 
-    private static final p.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final CustomFontTextView titleText;
     public final CustomFontTextView valueText;
@@ -38,10 +38,10 @@ public class PlanTimeBinding extends p {
         sViewsWithIds.put(R.id.from_min_text, 9);
     }
 
-    public PlanTimeBinding(d_2 bindingComponent, View root) {
+    public PlanTimeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 10 slots cover indices 0 to 9.
-        Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.titleText = (CustomFontTextView) bindings[1];
         this.titleText.setTag(null);
         this.valueText = (CustomFontTextView) bindings[5];
@@ -61,7 +61,7 @@ public class PlanTimeBinding extends p {
         this.thirdHint.setTag(null);
         this.rootContainer = (RelativeLayout) bindings[0];
         this.rootContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,11 +69,11 @@ public class PlanTimeBinding extends p {
         synchronized (this) {
             dirtyFlags = 0x40l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,7 +83,7 @@ public class PlanTimeBinding extends p {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 104:
                 setItem((RouteSummary) variable);
@@ -96,17 +96,17 @@ public class PlanTimeBinding extends p {
      * Bit 0x1 is in every mask in c(), so a new item, including null, refreshes every view.
      */
     public void setItem(RouteSummary item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x1l;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onItemChanged((RouteSummary) object, fieldId);
@@ -162,7 +162,7 @@ public class PlanTimeBinding extends p {
      * for the next one.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -284,12 +284,12 @@ public class PlanTimeBinding extends p {
             valueVisibility = 0;
         }
         if ((dirtyFlags & 0x43l) != 0) {
-            android.databinding.a.e.a(titleText, itemMinDurationText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(titleText, itemMinDurationText);
             titleText.setVisibility(titleVisibility);
             subtitleText.setVisibility(titleVisibility);
         }
         if ((dirtyFlags & 0x51l) != 0) {
-            android.databinding.a.e.a(valueText, itemMinDurationAltText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(valueText, itemMinDurationAltText);
         }
         if ((dirtyFlags & 0x59l) != 0) {
             valueText.setVisibility(valueVisibility);
@@ -302,13 +302,13 @@ public class PlanTimeBinding extends p {
             thirdHint.setVisibility(hintVisibility);
         }
         if ((dirtyFlags & 0x45l) != 0) {
-            android.databinding.a.e.a(labelText, itemMinDurationLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(labelText, itemMinDurationLabel);
         }
         if ((dirtyFlags & 0x61l) != 0) {
-            android.databinding.a.e.a(secondHint, itemMinDurationAltLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(secondHint, itemMinDurationAltLabel);
         }
     }
-    public static PlanTimeBinding bind(View view, d_2 bindingComponent) {
+    public static PlanTimeBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the root carries the item_plan_time tag; a null tag also throws.
         if (!"layout/item_plan_time_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

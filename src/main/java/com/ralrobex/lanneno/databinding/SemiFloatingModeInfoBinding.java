@@ -478,7 +478,7 @@ public class SemiFloatingModeInfoBinding extends ViewDataBinding {
             transitTimeLayoutVisibility = 0;
         }
         if ((32800 & dirtyFlags) != 0) {
-            android.databinding.a.f.a(this.mainLayout, mainLayoutPadding);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.mainLayout, mainLayoutPadding);
         }
         if ((57368 & dirtyFlags) != 0) {
             TextViewBindingAdapter.setText(this.walkInfoTop, walkInfoTopText);

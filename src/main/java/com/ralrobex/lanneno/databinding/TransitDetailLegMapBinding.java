@@ -19,7 +19,7 @@ import com.lanneno.R;
  * per observed leg field, 0x80 full rebind. Bits above 0xff are only set on the local copy during
  * a pass.
  */
-public class TransitDetailLegMapBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class TransitDetailLegMapBinding extends ViewDataBinding implements com.ralrobex.lanneno.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -56,7 +56,7 @@ public class TransitDetailLegMapBinding extends ViewDataBinding implements andro
         setRootTag(root);
         // Created before invalidateAll, since the first pass attaches it to mapButton under bit
         // 0x80.
-        this.clickListener = new android.databinding.b.a.b_2(this, 1);
+        this.clickListener = new com.ralrobex.lanneno.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -310,7 +310,7 @@ public class TransitDetailLegMapBinding extends ViewDataBinding implements andro
      * call. With no leg, the click does nothing.
      */
     @Override
-    public final void a(int _internalCallbackNumber, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int _internalCallbackNumber, View callbackArg_0) {
         // localize variables for thread safety
         SegmentRow leg = this.leg;
         // leg != null

@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.databinding;
 
-import android.databinding.d_2;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableList;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,8 +19,8 @@ import com.lanneno.R;
  * full refresh, and higher bits record which side of each conditional was taken during one
  * evaluation pass.
  */
-public class TransitDetailTabListBinding extends android.databinding.p {
-    private static final android.databinding.p.b_2 sIncludes = null;
+public class TransitDetailTabListBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final RecyclerView frequencyRoutes;
     public final RecyclerView scheduleRoutes;
@@ -33,12 +33,12 @@ public class TransitDetailTabListBinding extends android.databinding.p {
     private final LinearLayout scheduleTab;
     private final LinearLayout timesTab;
 
-    public TransitDetailTabListBinding(d_2 bindingComponent, View root) {
+    public TransitDetailTabListBinding(DataBindingComponent bindingComponent, View root) {
         // The 5 matches the five local field ids, 0 to 4, handled by the field-change switch
         // below.
         super(bindingComponent, root, 5);
         // The 7 matches the seven view slots, 0 to 6, read into fields below.
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.frequencyRoutes = (RecyclerView) bindings[4];
         this.frequencyRoutes.setTag(null);
         this.scheduleRoutes = (RecyclerView) bindings[3];
@@ -53,7 +53,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         this.noTrainsText.setTag(null);
         this.viewMoreText = (CustomFontTextView) bindings[6];
         this.viewMoreText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,11 +65,11 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         synchronized(this) {
                 this.dirtyFlags = 1024;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 104 is accepted. Any other id returns false, so the caller can tell the
         // variable was not set.
@@ -92,32 +92,32 @@ public class TransitDetailTabListBinding extends android.databinding.p {
     }
 
     public void setViewModel(JourneyGroup ViewModel) {
-        a(2, ViewModel);
+        updateRegistration(2, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 4 is in every mask that reads the view model, so a new view model recomputes all
             // derived values.
             this.dirtyFlags |= 4;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot numbers match the slots passed with each list in c(): 0 visible legs, 1 all routes,
         // 2 view model, 3 visible routes, 4 all legs.
         switch (localFieldId) {
             case 0 :
-                return onChangeFrequencyList((l<FrequencyDescription>) object, fieldId);
+                return onChangeFrequencyList((ObservableList<FrequencyDescription>) object, fieldId);
             case 1 :
-                return onChangeRouteList((l<ExpandableRoute>) object, fieldId);
+                return onChangeRouteList((ObservableList<ExpandableRoute>) object, fieldId);
             case 2 :
                 return onChangeViewModel((JourneyGroup) object, fieldId);
             case 3 :
-                return onChangeScheduleList((l<ExpandableRoute>) object, fieldId);
+                return onChangeScheduleList((ObservableList<ExpandableRoute>) object, fieldId);
             case 4 :
-                return onChangeTimesList((l<FrequencyDescription>) object, fieldId);
+                return onChangeTimesList((ObservableList<FrequencyDescription>) object, fieldId);
         }
         return false;
     }
@@ -126,7 +126,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
      * Any change to this list sets bit 1, the bit also set when view model field 127 changes. Both
      * trigger the same rebinding of the frequency list.
      */
-    private boolean onChangeFrequencyList(l<FrequencyDescription> frequencyList, int fieldId) {
+    private boolean onChangeFrequencyList(ObservableList<FrequencyDescription> frequencyList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     this.dirtyFlags |= 1;
@@ -136,7 +136,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         return false;
     }
 
-    private boolean onChangeRouteList(l<ExpandableRoute> routeList, int fieldId) {
+    private boolean onChangeRouteList(ObservableList<ExpandableRoute> routeList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     this.dirtyFlags |= 2;
@@ -215,7 +215,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         return false;
     }
 
-    private boolean onChangeScheduleList(l<ExpandableRoute> scheduleList, int fieldId) {
+    private boolean onChangeScheduleList(ObservableList<ExpandableRoute> scheduleList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     this.dirtyFlags |= 8;
@@ -225,7 +225,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         return false;
     }
 
-    private boolean onChangeTimesList(l<FrequencyDescription> timesList, int fieldId) {
+    private boolean onChangeTimesList(ObservableList<FrequencyDescription> timesList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     this.dirtyFlags |= 16;
@@ -236,7 +236,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock. A change that arrives while this pass runs
         // therefore sets fresh bits and schedules another pass instead of being lost.
         long dirtyFlags = 0;
@@ -244,7 +244,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        l<FrequencyDescription> viewModelLegs = null;
+        ObservableList<FrequencyDescription> viewModelLegs = null;
         JourneyGroup viewModel = this.viewModel;
         // 0 equals View.VISIBLE, so the frequency list stays visible when its bits are not dirty.
         int frequencyRoutesVisibility = 0;
@@ -253,7 +253,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         boolean expanded;
         int scheduleRoutesVisibility;
         int routeVisibility;
-        l<ExpandableRoute> viewModelRoutes;
+        ObservableList<ExpandableRoute> viewModelRoutes;
         OnClickListenerImpl listenerToggleExpanded;
         boolean outbound;
         // Bits above 0x400 mark which branch of a conditional expression has to be evaluated.
@@ -262,7 +262,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
                 if (viewModel != null) {
                     viewModelLegs = viewModel.getVisibleLegs();
                 }
-                a(0, viewModelLegs);
+                updateRegistration(0, viewModelLegs);
             } else {
                 viewModelLegs = null;
             }
@@ -318,7 +318,7 @@ public class TransitDetailTabListBinding extends android.databinding.p {
             }
             if ((dirtyFlags & 0x48cL) != 0) {
                     viewModelRoutes = viewModel != null ? viewModel.getVisibleRoutes() : null;
-                a(3, viewModelRoutes);
+                updateRegistration(3, viewModelRoutes);
             } else {
                 viewModelRoutes = null;
             }
@@ -400,8 +400,8 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         // All routes are needed when outbound and collapsed, for the count (0x1000), or when
         // outbound, for the empty check (0x40000).
         if ((dirtyFlags & 0x41000L) != 0) {
-            l<ExpandableRoute> allRoutes = viewModel != null ? viewModel.getRoutes() : null;
-            a(1, allRoutes);
+            ObservableList<ExpandableRoute> allRoutes = viewModel != null ? viewModel.getRoutes() : null;
+            updateRegistration(1, allRoutes);
             int routesSize = allRoutes != null ? allRoutes.size() : 0;
             // Example: 14 routes give "view more" with 4. No lower bound is applied, so 7 routes
             // give -3.
@@ -414,8 +414,8 @@ public class TransitDetailTabListBinding extends android.databinding.p {
         int legsMoreCount;
         // All legs are read only when collapsed and not outbound.
         if ((dirtyFlags & 0x800L) != 0) {
-            l<FrequencyDescription> allLegs = viewModel != null ? viewModel.getLegs() : null;
-            a(4, allLegs);
+            ObservableList<FrequencyDescription> allLegs = viewModel != null ? viewModel.getLegs() : null;
+            updateRegistration(4, allLegs);
             int legsSize = allLegs != null ? allLegs.size() : 0;
             // Example: 12 legs give 2.
             legsMoreCount = legsSize - 10;
@@ -474,17 +474,17 @@ public class TransitDetailTabListBinding extends android.databinding.p {
             this.noTrainsText.setVisibility(noTrainsTextBindingValue);
         }
         if ((dirtyFlags & 0x400L) != 0) {
-            android.databinding.a.e.a(this.noTrainsText, this.noTrainsText.getResources().getString(R.string.no_trains_available));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.noTrainsText, this.noTrainsText.getResources().getString(R.string.no_trains_available));
         }
         if ((dirtyFlags & 0x404L) != 0) {
                 this.viewMoreText.setOnClickListener(listenerToggleExpanded);
         }
         if ((dirtyFlags & 0x636L) != 0) {
-                android.databinding.a.e.a(this.viewMoreText, viewMoreTextValue);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.viewMoreText, viewMoreTextValue);
         }
     }
 
-    public static TransitDetailTabListBinding bind(View view, d_2 bindingComponent) {
+    public static TransitDetailTabListBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root must carry this layout tag. A different or null tag throws instead of binding
         // the wrong layout.
         if (!"layout/item_transit_detail_tablist_0".equals(view.getTag())) {

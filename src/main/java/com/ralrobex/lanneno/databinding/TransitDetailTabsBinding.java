@@ -1,6 +1,6 @@
 package com.ralrobex.lanneno.databinding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,8 +13,8 @@ import com.lanneno.R;
  * Binds one tab. Bit 1 is the view model, 2 is field 178 (selection), 4 is field 177 (name), 8 is
  * a full refresh. Bits 0x10–0x80 record the selected or unselected branch.
  */
-public class TransitDetailTabsBinding extends android.databinding.p {
-    private static final android.databinding.p.b_2 sIncludes = null;
+public class TransitDetailTabsBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final CustomFontTextView tabText;
     private JourneyGroup viewModel;
@@ -23,17 +23,17 @@ public class TransitDetailTabsBinding extends android.databinding.p {
     private final LinearLayout tabsContainer;
     private final View divider;
 
-    public TransitDetailTabsBinding(d_2 bindingComponent, View root) {
+    public TransitDetailTabsBinding(DataBindingComponent bindingComponent, View root) {
         // One local field slot, used only by the view model.
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.tabsContainer = (LinearLayout) bindings[0];
         this.tabsContainer.setTag(null);
         this.divider = (View) bindings[2];
         this.divider.setTag(null);
         this.tabText = (CustomFontTextView) bindings[1];
         this.tabText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -42,11 +42,11 @@ public class TransitDetailTabsBinding extends android.databinding.p {
                 // 8 is included in masks 0x9, 0xb and 0xd, so every view is rebound.
                 this.dirtyFlags = 8;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,7 +56,7 @@ public class TransitDetailTabsBinding extends android.databinding.p {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setViewModel((JourneyGroup) variable);
@@ -67,17 +67,17 @@ public class TransitDetailTabsBinding extends android.databinding.p {
     }
 
     public void setViewModel(JourneyGroup ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             this.dirtyFlags |= 1;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((JourneyGroup) object, fieldId);
@@ -112,7 +112,7 @@ public class TransitDetailTabsBinding extends android.databinding.p {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copied and cleared under the lock, so changes made during this pass schedule another
         // pass.
@@ -152,7 +152,7 @@ public class TransitDetailTabsBinding extends android.databinding.p {
                             dirtyFlags |= 0x40L;
                     }
                 }
-                tabTextColor = viewModelIsSelected ? a(this.tabText, R.color.brand) : a(this.tabText, R.color.black54);
+                tabTextColor = viewModelIsSelected ? getColorFromResource(this.tabText, R.color.brand) : getColorFromResource(this.tabText, R.color.black54);
                 // INVISIBLE, not GONE, keeps the divider's space, so tab height does not change
                 // when selection moves.
                 dividerVisibility = viewModelIsSelected ? View.VISIBLE : View.INVISIBLE;
@@ -166,11 +166,11 @@ public class TransitDetailTabsBinding extends android.databinding.p {
             this.tabText.setTextColor(tabTextColor);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-                android.databinding.a.e.a(this.tabText, dataBindingTemp0);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.tabText, dataBindingTemp0);
         }
     }
 
-    public static TransitDetailTabsBinding bind(View view, d_2 bindingComponent) {
+    public static TransitDetailTabsBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_transit_detail_tabs_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

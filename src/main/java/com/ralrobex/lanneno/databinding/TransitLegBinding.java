@@ -1,6 +1,6 @@
 package com.ralrobex.lanneno.databinding;
 
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,15 +14,15 @@ import com.lanneno.R;
  * Binds one leg row. Bit 1 is the view model, 2 is field 98 (mode), 4 is field 81 (title), 8 is a
  * full refresh. Two route bindings are nested inside.
  */
-public class TransitLegBinding extends android.databinding.p {
-    private static final android.databinding.p.b_2 sIncludes;
+public class TransitLegBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new android.databinding.p.b_2(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The include entries use slots 6 and 5, the same slots read into secondLegRoute and
         // firstLegRoute in the constructor. The 7 matches the seven binding slots.
-        sIncludes.a(3, new String[] {"item_transit_leg_route"}, new int[] {6}, new int[] {R.layout.item_transit_leg_route});
-        sIncludes.a(1, new String[] {"item_transit_leg_route"}, new int[] {5}, new int[] {R.layout.item_transit_leg_route});
+        sIncludes.setIncludes(3, new String[] {"item_transit_leg_route"}, new int[] {6}, new int[] {R.layout.item_transit_leg_route});
+        sIncludes.setIncludes(1, new String[] {"item_transit_leg_route"}, new int[] {5}, new int[] {R.layout.item_transit_leg_route});
         sViewsWithIds = null;
     }
     public final CustomFontTextView primaryText;
@@ -36,24 +36,24 @@ public class TransitLegBinding extends android.databinding.p {
     private final RelativeLayout railLegContainer;
     private final TransitLegRouteBinding secondLegRoute;
 
-    public TransitLegBinding(d_2 bindingComponent, View root) {
+    public TransitLegBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.legContainer = (RelativeLayout) bindings[0];
         this.legContainer.setTag(null);
         this.busLegContainer = (RelativeLayout) bindings[1];
         this.busLegContainer.setTag(null);
         this.firstLegRoute = (TransitLegRouteBinding) bindings[5];
-        b(firstLegRoute);
+        setContainedBinding(firstLegRoute);
         this.railLegContainer = (RelativeLayout) bindings[3];
         this.railLegContainer.setTag(null);
         this.secondLegRoute = (TransitLegRouteBinding) bindings[6];
-        b(secondLegRoute);
+        setContainedBinding(secondLegRoute);
         this.primaryText = (CustomFontTextView) bindings[4];
         this.primaryText.setTag(null);
         this.secondaryText = (CustomFontTextView) bindings[2];
         this.secondaryText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,27 +67,27 @@ public class TransitLegBinding extends android.databinding.p {
         }
         firstLegRoute.invalidateAll();
         secondLegRoute.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (firstLegRoute.d()) {
+        if (firstLegRoute.hasPendingBindings()) {
             return true;
         }
-        if (secondLegRoute.d()) {
+        if (secondLegRoute.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setViewModel((RouteSummary) variable);
@@ -98,17 +98,17 @@ public class TransitLegBinding extends android.databinding.p {
     }
 
     public void setViewModel(RouteSummary ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             this.dirtyFlags |= 1;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((RouteSummary) object, fieldId);
@@ -143,7 +143,7 @@ public class TransitLegBinding extends android.databinding.p {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copied and cleared under the lock, so a change arriving mid-pass is kept for the next
         // pass.
@@ -198,14 +198,14 @@ public class TransitLegBinding extends android.databinding.p {
         }
         if ((dirtyFlags & 0xdL) != 0) {
                 // Both text views show the same title.
-                android.databinding.a.e.a(this.primaryText, viewModelIntermediateMapLineTitle);
-            android.databinding.a.e.a(this.secondaryText, viewModelIntermediateMapLineTitle);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelIntermediateMapLineTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, viewModelIntermediateMapLineTitle);
         }
-        a(firstLegRoute);
-        a(secondLegRoute);
+        executeBindingsOn(firstLegRoute);
+        executeBindingsOn(secondLegRoute);
     }
 
-    public static TransitLegBinding bind(View view, d_2 bindingComponent) {
+    public static TransitLegBinding bind(View view, DataBindingComponent bindingComponent) {
         // A tag other than this layout's, including null, throws rather than binding a different
         // layout.
         if (!"layout/item_transit_leg_0".equals(view.getTag())) {
