@@ -1,14 +1,14 @@
 package com.ralrobex.lanneno.planner;
 
-import com.ralrobex.lanneno.common.res.AppResources;
+import com.lanneno.R;
 
 /**
  * Icon, message and visibility for an error view; defaults to the generic error icon and message,
  * hidden until setVisible(true).
  */
 public class ErrorState {
-    private int iconRes = AppResources.Drawable2.ic_genericerror;
-    private int messageRes = AppResources.StringIds.no_result_found_details;
+    private int iconRes = R.drawable.ic_genericerror;
+    private int messageRes = R.string.no_result_found_details;
     private boolean visible;
 
     public void setIconRes(int iconRes) {

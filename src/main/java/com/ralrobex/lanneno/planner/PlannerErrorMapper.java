@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.planner;
 
 import com.android.volley.NoConnectionError;
-import com.ralrobex.lanneno.common.res.AppResources;
+import com.lanneno.R;
 
 public class PlannerErrorMapper {
     /**
@@ -19,8 +19,8 @@ public class PlannerErrorMapper {
             @Override
             public ErrorState createState() {
                 ErrorState errorState = new ErrorState();
-                errorState.setIconRes(AppResources.Drawable2.ic_no_internet);
-                errorState.setMessageRes(AppResources.StringIds.internet_error_planner);
+                errorState.setIconRes(R.drawable.ic_no_internet);
+                errorState.setMessageRes(R.string.internet_error_planner);
                 errorState.setVisible(true);
                 return errorState;
             }
@@ -29,8 +29,8 @@ public class PlannerErrorMapper {
             @Override
             public ErrorState createState() {
                 ErrorState errorState = new ErrorState();
-                errorState.setIconRes(AppResources.Drawable2.ic_genericerror);
-                errorState.setMessageRes(AppResources.StringIds.no_result_found_details);
+                errorState.setIconRes(R.drawable.ic_genericerror);
+                errorState.setMessageRes(R.string.no_result_found_details);
                 errorState.setVisible(true);
                 return errorState;
             }
@@ -40,8 +40,8 @@ public class PlannerErrorMapper {
             @Override
             public ErrorState createState() {
                 ErrorState errorState = new ErrorState();
-                errorState.setIconRes(AppResources.Drawable2.ic_activity_alert);
-                errorState.setMessageRes(AppResources.StringIds.no_result_found);
+                errorState.setIconRes(R.drawable.ic_activity_alert);
+                errorState.setMessageRes(R.string.no_result_found);
                 // Unlike the other two error types, this state starts hidden.
                 errorState.setVisible(false);
                 return errorState;

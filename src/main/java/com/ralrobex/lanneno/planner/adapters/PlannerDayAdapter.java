@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.planner.adapters;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.l;
+import android.databinding.ObservableList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class PlannerDayAdapter extends RecyclerView.Adapter {
 
-    private l<RouteOption> items;
+    private ObservableList<RouteOption> items;
     private int layoutId;
     private int variableId;
     private RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
      * Must run before the adapter is attached, because counts and binds read these fields.
      * bindItem also shares this view's pool with each row's tabList.
      */
-    public void setup(RecyclerView view, l<RouteOption> items, int layoutId, int variable) {
+    public void setup(RecyclerView view, ObservableList<RouteOption> items, int layoutId, int variable) {
         this.recyclerView = view;
         this.items = items;
         this.layoutId = layoutId;
@@ -79,7 +79,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
 
         if (items.size() > 0) {
             int firstVisibleItemPosition =
-                    ((LinearLayoutManager)holder.binding.tabList.getLayoutManager()).f();
+                    ((LinearLayoutManager)holder.binding.tabList.getLayoutManager()).findFirstVisibleItemPosition();
             int itemPosition = holder.getAdapterPosition();
             scrollPositions.put(itemPosition, firstVisibleItemPosition);
         }
@@ -102,7 +102,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
         RecyclerView nestedRecyclerView = holder.binding.tabList;
         nestedRecyclerView.setRecycledViewPool(recyclerView.getRecycledViewPool());
 
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
 
         public DayViewHolder(View v) {
             super(v);
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
         }
     }
 }

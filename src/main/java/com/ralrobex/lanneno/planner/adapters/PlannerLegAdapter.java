@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.planner.adapters;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.l;
+import android.databinding.ObservableList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import app.ui.adapter.FilterableListAdapter;
 
 import com.ralrobex.lanneno.planner.option.RouteDetails2;
-import com.ralrobex.lanneno.ui.planner.AppResources;
+import com.lanneno.R;
 import com.ralrobex.lanneno.databinding.TransitOptionBinding;
 
 /**
@@ -20,7 +20,7 @@ import com.ralrobex.lanneno.databinding.TransitOptionBinding;
  */
 public class PlannerLegAdapter extends RecyclerView.Adapter {
 
-    private l<RouteDetails2> items;
+    private ObservableList<RouteDetails2> items;
     private int layoutId;
     private int variableId;
     private RecyclerView recyclerView;
@@ -39,7 +39,7 @@ public class PlannerLegAdapter extends RecyclerView.Adapter {
      * A new instance is made on every option bind. recyclerView is the departures list, whose pool
      * and context are shared with each departure's legsList.
      */
-    public PlannerLegAdapter(RecyclerView view, l<RouteDetails2> items, int layoutId, int variable) {
+    public PlannerLegAdapter(RecyclerView view, ObservableList<RouteDetails2> items, int layoutId, int variable) {
         this.recyclerView = view;
         this.items = items;
         this.layoutId = layoutId;
@@ -79,7 +79,7 @@ public class PlannerLegAdapter extends RecyclerView.Adapter {
             holder.binding.legsList.setAdapter(new FilterableListAdapter<>(
                     items.get(position).getSummaries(),
                     variableId,
-                    AppResources.LayoutResources.item_transit_leg));
+                    R.layout.item_transit_leg));
             holder.binding.legsList.setHasFixedSize(false);
 
             holder.binding.legsList.setLayoutManager(
@@ -87,7 +87,7 @@ public class PlannerLegAdapter extends RecyclerView.Adapter {
 
         }
 
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PlannerLegAdapter extends RecyclerView.Adapter {
 
         public LegViewHolder(View v) {
             super(v);
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrobex.lanneno.planner.adapters;
 
-import android.databinding.l;
+import android.databinding.ObservableList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -13,11 +13,11 @@ public class PlannerListBinder {
      * Calls setup before the adapter is attached, because getItemCount and every bind read the
      * items, layout and pool that setup stores.
      */
-    public static void bindSummaries(RecyclerView v, l<RouteGroup> items, int layoutId, int variable, PlannerSummaryAdapter adapter) {
+    public static void bindSummaries(RecyclerView v, ObservableList<RouteGroup> items, int layoutId, int variable, PlannerSummaryAdapter adapter) {
 
         adapter.setup(v, items, layoutId, variable);
         LinearLayoutManager layoutManager = new LinearLayoutManager(v.getContext());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         v.setLayoutManager(layoutManager);
 
         //item list view
@@ -29,12 +29,12 @@ public class PlannerListBinder {
     /**
      * Same wiring as bindSummaries, but a null adapter leaves the RecyclerView untouched.
      */
-    public static void bindDays(RecyclerView v, l<RouteOption> items, int layoutId, int variable, PlannerDayAdapter adapter) {
+    public static void bindDays(RecyclerView v, ObservableList<RouteOption> items, int layoutId, int variable, PlannerDayAdapter adapter) {
 
         if (adapter != null) {
             adapter.setup(v, items, layoutId, variable);
             LinearLayoutManager layoutManager = new LinearLayoutManager(v.getContext());
-            layoutManager.b(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             v.setLayoutManager(layoutManager);
 
             v.setAdapter(adapter);

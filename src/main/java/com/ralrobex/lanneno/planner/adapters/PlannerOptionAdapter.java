@@ -1,7 +1,7 @@
 package com.ralrobex.lanneno.planner.adapters;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.l;
+import android.databinding.ObservableList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
@@ -11,12 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui.common.CommonResources;
 import app.ui.adapter.ObservableListAdapter;
 
 import com.ralrobex.lanneno.planner.detail.RouteSummary;
 import com.ralrobex.lanneno.planner.option.JourneyPicker;
-import com.ralrobex.lanneno.ui.planner.AppResources;
+import com.lanneno.R;
 import com.ralrobex.lanneno.databinding.PlannerSummaryBinding;
 
 /**
@@ -25,7 +24,7 @@ import com.ralrobex.lanneno.databinding.PlannerSummaryBinding;
  */
 public class PlannerOptionAdapter extends RecyclerView.Adapter {
 
-    private l<RouteSummary> items;
+    private ObservableList<RouteSummary> items;
     private int layoutId;
     private int variableId;
     private RecyclerView recyclerView;
@@ -44,7 +43,7 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
      * A new instance is made on every summary-row bind. recyclerView is that row's inner list, and
      * its pool and context are reused for every nested list below.
      */
-    public PlannerOptionAdapter(RecyclerView view, l<RouteSummary> items, int layoutId, int variable) {
+    public PlannerOptionAdapter(RecyclerView view, ObservableList<RouteSummary> items, int layoutId, int variable) {
         this.recyclerView = view;
         this.items = items;
         this.layoutId = layoutId;
@@ -79,18 +78,18 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
             nestedRecyclerView.setAdapter(null);
             if (holder.binding.legHeader.itemsList != null) {
                 holder.binding.legHeader.itemsList.setAdapter(null);
-                holder.binding.legHeader.itemsList.b(holder.binding.legHeader.itemsList.a(0));
+                holder.binding.legHeader.itemsList.removeItemDecoration(holder.binding.legHeader.itemsList.getItemDecorationAt(0));
             }
             if (holder.binding.accessHeader.itemsList != null) {
                 holder.binding.accessHeader.itemsList.setAdapter(null);
-                holder.binding.accessHeader.itemsList.b(holder.binding.accessHeader.itemsList.a(0));
+                holder.binding.accessHeader.itemsList.removeItemDecoration(holder.binding.accessHeader.itemsList.getItemDecorationAt(0));
             }
         }
         // Departures get a new PlannerLegAdapter on every bind, so rows never keep a previous
         // summary's list.
         nestedRecyclerView.setAdapter(new PlannerLegAdapter(holder.binding.transitModels,
                 items.get(position).getDepartures(),
-                AppResources.LayoutResources.item_transit_option,
+                R.layout.item_transit_option,
                 variableId));
         nestedRecyclerView.setHasFixedSize(false);
 
@@ -106,7 +105,7 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
                             journeyPicker.getSelectedItems(),
                             journeyPicker,
                             variableId,
-                            AppResources.LayoutResources.item_access_egress,
+                            R.layout.item_access_egress,
                             false,
                             -1);
             // Each bind registers a new adapter with the picker. The picker's own selected items
@@ -119,9 +118,9 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
             DividerItemDecoration headerDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
             // The divider drawable replaces the decoration's default, and the same resource is
             // used for header and footer.
-            Drawable verticalDivider = ContextCompat.getDrawable(recyclerView.getContext(), CommonResources.DrawableResources.divider_decoration);
+            Drawable verticalDivider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.divider_decoration);
             headerDecoration.setDrawable(verticalDivider);
-            holder.binding.legHeader.itemsList.a(headerDecoration);
+            holder.binding.legHeader.itemsList.addItemDecoration(headerDecoration);
 
             holder.binding.legHeader.itemsList.setLayoutManager(new LinearLayoutManager(
                     recyclerView.getContext(), LinearLayoutManager.VERTICAL, false
@@ -138,7 +137,7 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
                             journeyPicker.getSelectedItems(),
                             journeyPicker,
                             variableId,
-                            AppResources.LayoutResources.item_access_egress,
+                            R.layout.item_access_egress,
                             false,
                             -1);
             journeyPicker.registerAdapter(nestedFooterAdapter);
@@ -147,9 +146,9 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
             holder.binding.accessHeader.itemsList.setAdapter(nestedFooterAdapter);
 
             DividerItemDecoration footerDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-            Drawable verticalDivider = ContextCompat.getDrawable(recyclerView.getContext(), CommonResources.DrawableResources.divider_decoration);
+            Drawable verticalDivider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.divider_decoration);
             footerDecoration.setDrawable(verticalDivider);
-            holder.binding.accessHeader.itemsList.a(footerDecoration);
+            holder.binding.accessHeader.itemsList.addItemDecoration(footerDecoration);
 
             holder.binding.accessHeader.itemsList.setLayoutManager(new LinearLayoutManager(
                     recyclerView.getContext(), LinearLayoutManager.VERTICAL, false
@@ -157,7 +156,7 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
             holder.binding.accessHeader.itemsList.setHasFixedSize(false);
         }
 
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -175,7 +174,7 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
 
         public OptionViewHolder(View v) {
             super(v);
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.ralrobex.lanneno.planner.adapters;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.l;
+import android.databinding.ObservableList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import app.ui.adapter.PageIndicatorDecoration;
 
 import com.ralrobex.lanneno.planner.group.RouteGroup;
-import com.ralrobex.lanneno.ui.planner.AppResources;
+import com.lanneno.R;
 import com.ralrobex.lanneno.databinding.PlanGroupBinding;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class PlannerSummaryAdapter extends RecyclerView.Adapter {
 
-    private l<RouteGroup> items;
+    private ObservableList<RouteGroup> items;
     private int layoutId;
     private int variableId;
     private RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
      * Must run before the adapter is attached. bindItem also shares this RecyclerView's view pool
      * with every inner list.
      */
-    public void setup(RecyclerView view, l<RouteGroup> items, int layoutId, int variable) {
+    public void setup(RecyclerView view, ObservableList<RouteGroup> items, int layoutId, int variable) {
         this.recyclerView = view;
         this.items = items;
         this.layoutId = layoutId;
@@ -86,7 +86,7 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
 
         if (items.size() > 0) {
             int firstVisibleItemPosition =
-                    ((LinearLayoutManager)holder.binding.planList.getLayoutManager()).f();
+                    ((LinearLayoutManager)holder.binding.planList.getLayoutManager()).findFirstVisibleItemPosition();
             int itemPosition = holder.getAdapterPosition();
             scrollPositions.put(itemPosition, firstVisibleItemPosition);
         }
@@ -110,7 +110,7 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
         // A new inner adapter is built from the group's routes on every bind.
         PlannerOptionAdapter nestedAdapter = new PlannerOptionAdapter(holder.binding.planList,
                 items.get(position).getRoutes(),
-                AppResources.LayoutResources.item_planner_summary,
+                R.layout.item_planner_summary,
                 variableId);
         // A non-null adapter means the holder is being reused. For a one-route group, the old
         // adapter is detached and the multi-route setup below is undone, so the reused row does
@@ -118,9 +118,9 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
         if (holder.binding.planList.getAdapter() != null) {
             holder.binding.planList.setAdapter(null);
 
-            if (items.get(position).getCount() == 1 && holder.binding.planList.a(0) != null) {
-                holder.binding.planList.b(holder.binding.planList.a(0));
-                holder.binding.planList.d();
+            if (items.get(position).getCount() == 1 && holder.binding.planList.getItemDecorationAt(0) != null) {
+                holder.binding.planList.removeItemDecoration(holder.binding.planList.getItemDecorationAt(0));
+                holder.binding.planList.invalidateItemDecorations();
                 holder.binding.planList.setOnFlingListener(null);
             }
         }
@@ -132,24 +132,24 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
         // layout manager on each bind.
         nestedRecyclerView.setNestedScrollingEnabled(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         nestedRecyclerView.setLayoutManager(layoutManager);
 
         // Enable snapping and the page indicator only if the list has more
         // than one item.
-        if (items.get(position).getCount() > 1 && nestedRecyclerView.a(0)==null) {
-            nestedRecyclerView.a(new PageIndicatorDecoration());
-            aj snapHelper = new aj();
-            snapHelper.a(nestedRecyclerView);
-            nestedRecyclerView.a(new RecyclerView.OnScrollListener() {
+        if (items.get(position).getCount() > 1 && nestedRecyclerView.getItemDecorationAt(0)==null) {
+            nestedRecyclerView.addItemDecoration(new PageIndicatorDecoration());
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(nestedRecyclerView);
+            nestedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE: {
                             // Rebind the item the list settled on.
-                            int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).f();
-                            recyclerView.getAdapter().bindViewHolder(recyclerView.d(position), position);
+                            int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                            recyclerView.getAdapter().bindViewHolder(recyclerView.findViewHolderForAdapterPosition(position), position);
                             break;
                         }
                         default:
@@ -161,11 +161,11 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
 
         // Applies the value saved for this outer position in saveScrollPosition, if there is one.
         if (scrollPositions.containsKey(holder.getAdapterPosition())) {
-            holder.binding.planList.b(
+            holder.binding.planList.scrollToPosition(
                     scrollPositions.get(holder.getAdapterPosition()));
         }
 
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
 
@@ -195,7 +195,7 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
 
         public SummaryViewHolder(View v) {
             super(v);
-            binding = DataBindingUtil.a(v);
+            binding = DataBindingUtil.bind(v);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.ui.adapter.callback.ItemsUpdater;
 import app.ui.adapter.callback.OnItemClickListener;
 
 import com.ralrobex.ui.BaseActivity2;
-import com.ralrobex.lanneno.generated.resources.AppResources.Drawable2;
+import com.lanneno.R;
 import com.ralrobex.lanneno.generated.resources.BR;
 import com.ralrobex.lanneno.planner.result.TimeUtils;
 import com.ralrobex.lanneno.planner.detail.RouteSummary.LegCallback;
@@ -79,7 +79,7 @@ public class JourneyPicker extends BaseActivity2 implements OnItemClickListener 
 	}
 
 	public int getIconRes() {
-		return selected == null ? Drawable2.ic_icon_right_arrow_bordered_holo
+		return selected == null ? R.drawable.ic_icon_right_arrow_bordered_holo
 				: selected.getModeIcon();
 	}
 
@@ -188,7 +188,7 @@ public class JourneyPicker extends BaseActivity2 implements OnItemClickListener 
 	}
 	
 	public int getArrowIcon() {
-		return hasSelectedItems() ? Drawable2.ic_brand_arrow_up : Drawable2.ic_brand_arrow_down;
+		return hasSelectedItems() ? R.drawable.ic_brand_arrow_up : R.drawable.ic_brand_arrow_down;
 	}
 	
 	public JourneyItem getSelected() {

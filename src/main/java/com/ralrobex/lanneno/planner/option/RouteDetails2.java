@@ -5,7 +5,7 @@ import android.databinding.ObservableList;
 
 import com.ralrobex.domain.planner.station.TransportMode;
 import com.ralrobex.ui.BaseActivity2;
-import com.ralrobex.lanneno.generated.resources.AppResources.Drawable2;
+import com.lanneno.R;
 import com.ralrobex.lanneno.generated.resources.BR;
 import com.ralrobex.lanneno.planner.adapters.PlannerDayAdapter;
 import com.ralrobex.lanneno.planner.result.TimeUtils;
@@ -82,19 +82,19 @@ public class RouteDetails2<T extends RouteOption> extends BaseActivity2 {
 		int icon;
 		switch(mode) {
 			case BUS:
-				icon = Drawable2.ic_icon_bus_bordered_holo;
+				icon = R.drawable.ic_icon_bus_bordered_holo;
 				break;
 			case RAIL:
-				icon = Drawable2.ic_icon_train_bordered_holo;
+				icon = R.drawable.ic_icon_train_bordered_holo;
 				break;
 			case TRAM:
-				icon = Drawable2.ic_icon_tram_bordered_holo;
+				icon = R.drawable.ic_icon_tram_bordered_holo;
 				break;
 			case METRO:
-				icon = Drawable2.ic_icon_metro_bordered_holo;
+				icon = R.drawable.ic_icon_metro_bordered_holo;
 				break;
 			default:
-				icon = Drawable2.ic_icon_walk_bordered_holo;
+				icon = R.drawable.ic_icon_walk_bordered_holo;
 				break;
 		}
 		
@@ -105,19 +105,19 @@ public class RouteDetails2<T extends RouteOption> extends BaseActivity2 {
 		int indicator;
 		switch(mode) {
 			case BUS:
-				indicator = Drawable2.ic_indicator_mode_bus_holo;
+				indicator = R.drawable.ic_indicator_mode_bus_holo;
 				break;
 			case RAIL:
-				indicator = Drawable2.ic_indicator_mode_train_holo;
+				indicator = R.drawable.ic_indicator_mode_train_holo;
 				break;
 			case TRAM:
-				indicator = Drawable2.ic_indicator_mode_tram_holo;
+				indicator = R.drawable.ic_indicator_mode_tram_holo;
 				break;
 			case METRO:
-				indicator = Drawable2.ic_indicator_mode_metro_holo;
+				indicator = R.drawable.ic_indicator_mode_metro_holo;
 				break;
 			default:
-				indicator = Drawable2.ic_indicator_mode_walk_holo;
+				indicator = R.drawable.ic_indicator_mode_walk_holo;
 				break;
 		}
 		
@@ -128,19 +128,19 @@ public class RouteDetails2<T extends RouteOption> extends BaseActivity2 {
 		int indicator;
 		switch(mode) {
 			case BUS:
-				indicator = Drawable2.ic_indicator_mode_bus_white;
+				indicator = R.drawable.ic_indicator_mode_bus_white;
 				break;
 			case RAIL:
-				indicator = Drawable2.ic_indicator_mode_train_white;
+				indicator = R.drawable.ic_indicator_mode_train_white;
 				break;
 			case TRAM:
-				indicator = Drawable2.ic_indicator_mode_tram_white;
+				indicator = R.drawable.ic_indicator_mode_tram_white;
 				break;
 			case METRO:
-				indicator = Drawable2.ic_indicator_mode_metro_white;
+				indicator = R.drawable.ic_indicator_mode_metro_white;
 				break;
 			default:
-				indicator = Drawable2.ic_indicator_mode_walk_white;
+				indicator = R.drawable.ic_indicator_mode_walk_white;
 				break;
 		}
 		

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralrobex.di.ComponentLocator;
-import com.ralrobex.lanneno.base.app.AppResources;
+import com.lanneno.R;
 import com.ralrobex.lanneno.databinding.ActivityPlannerResultBinding;
 import com.ralrobex.lanneno.planner.ProfilePlannerBaseActivity;
 import com.ralrobex.lanneno.planner.di.PlannerComponent;
@@ -28,7 +28,7 @@ public class ProfilePlannerResultActivity extends ProfilePlannerBaseActivity<Act
 
     @Override
     public Integer getLayoutId() {
-        return AppResources.Layout.l0_acitivity_profile_planner_result;
+        return R.layout.l0_acitivity_profile_planner_result;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ProfilePlannerResultActivity extends ProfilePlannerBaseActivity<Act
         getSupportActionBar().b(false);
         getSupportActionBar().a(true);
         getSupportActionBar().c(true);
-        getSupportActionBar().a(AppResources.Drawable2.ic_indicator_go_back_light);
+        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
     }
 
     /**

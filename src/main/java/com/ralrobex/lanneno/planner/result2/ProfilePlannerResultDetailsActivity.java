@@ -6,7 +6,7 @@ import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.lanneno.planner.ProfilePlannerBaseActivity;
 import com.ralrobex.lanneno.planner.di.PlannerComponent;
 import com.ralrobex.lanneno.planner.result.PlannerResultSelection;
-import com.ralrobex.lanneno.res.app.AppResources;
+import com.lanneno.R;
 import com.ralrobex.lanneno.databinding.ActivityPlannerResultDetailBinding;
 import com.ralrobex.ui.BaseActivity2;
 
@@ -24,7 +24,7 @@ public class ProfilePlannerResultDetailsActivity extends ProfilePlannerBaseActiv
 
     @Override
     public Integer getLayoutId() {
-        return AppResources.LayoutResources.l1_acitivity_profile_planner_result_detail;
+        return R.layout.l1_acitivity_profile_planner_result_detail;
     }
 
     /**
@@ -62,7 +62,7 @@ public class ProfilePlannerResultDetailsActivity extends ProfilePlannerBaseActiv
         getSupportActionBar().b(false);
         getSupportActionBar().a(true);
         getSupportActionBar().c(true);
-        getSupportActionBar().a(AppResources.Drawable2.ic_indicator_go_back_light);
+        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
     }
 
     /**

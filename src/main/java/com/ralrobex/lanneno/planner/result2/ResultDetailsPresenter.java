@@ -28,7 +28,7 @@ import com.ralrobex.lanneno.planner.detail.SegmentRow;
 import com.ralrobex.lanneno.planner.leg2.JourneyItem;
 import com.ralrobex.lanneno.planner.option.RouteDetails2;
 import com.ralrobex.lanneno.planner.mapper.PlannerDetailMapper;
-import com.ralrobex.lanneno.res.app.AppResources;
+import com.lanneno.R;
 import com.ralrobex.lanneno.res.app.BR;
 import com.ralrobex.ui.BaseActivity2;
 import com.ralrobex.usecase.DefaultObserver;
@@ -370,9 +370,9 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
                 // ids in the position and size slots, plus the select text. A leg with no items
                 // gets no row.
                 temp.add(new SegmentRow(ResultDetailsPresenter.this,
-                        AppResources.Drawable2.ic_grey_color_right_arrow,
-                        AppResources.Drawable2.ic_white_color_right_arrow,
-                        activity.getString(AppResources.StringResources.select),
+                        R.drawable.ic_grey_color_right_arrow,
+                        R.drawable.ic_white_color_right_arrow,
+                        activity.getString(R.string.select),
                         0));
             }
         }
@@ -392,9 +392,9 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
 
             } else if (summary.getLastLeg().getSelected() == null && summary.getLastLeg().getItems() != null && summary.getLastLeg().getItems().size() > 0) {
                 temp.add(new SegmentRow(ResultDetailsPresenter.this,
-                        AppResources.Drawable2.ic_grey_color_right_arrow,
-                        AppResources.Drawable2.ic_white_color_right_arrow,
-                        activity.getString(AppResources.StringResources.select),
+                        R.drawable.ic_grey_color_right_arrow,
+                        R.drawable.ic_white_color_right_arrow,
+                        activity.getString(R.string.select),
                         levelIndex));
             }
         }

@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
-import com.ralrobex.lanneno.base.app.AppResources;
+import com.lanneno.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SpannableTextBuilder {
                     case 1: {
                         // Inclusive-exclusive: text inserted at the segment's start takes the
                         // color, text inserted at its end does not.
-                        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, AppResources.Color.black87)), start, start + text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black87)), start, start + text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         break;
                     }
                 }
