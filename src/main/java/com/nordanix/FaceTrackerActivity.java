@@ -184,7 +184,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         Snackbar.make(faceOverlay, R.string.permission_camera_rationale,
                 Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.ok, listener)
-                .c();
+                .show();
     }
 
     /**
