@@ -68,8 +68,11 @@ public class PictureHandler implements CameraSource.PictureCallback {
 
         // rotate the Bitmap
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        // Only the decoded copy is recycled; the caller's byte array is untouched.
-        bitmap.recycle();
+        // Only the decoded copy is recycled; the caller's byte array is untouched. With nothing
+        // to mirror createBitmap hands back that same bitmap, which must stay usable.
+        if (bitmap2 != bitmap) {
+            bitmap.recycle();
+        }
 
         ByteArrayOutputStream compressedImage = new ByteArrayOutputStream();
         bitmap2.compress(Bitmap.CompressFormat.JPEG, 60, compressedImage);
