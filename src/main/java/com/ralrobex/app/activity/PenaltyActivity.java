@@ -26,11 +26,10 @@ import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.di.ComponentHost;
 import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.domain.agency.Agency;
-import com.ralrobex.domain.agency.DomainStop;
+import com.ralrobex.domain.agency.Stop2;
 import com.ralrobex.logger.EventLogger;
 import com.ralrobex.logger.Tracking;
 import com.ralrobex.usecase.DefaultObserver;
-import com.ralrobex.utils.StringUtils;
 import com.valrebex.lanneno.ui.view.StopsView;
 import com.valrebex.lanneno.bt.view.activity.StopSelectionActivity;
 import com.valrebex.lanneno.dl.model.Stop;
@@ -41,7 +40,7 @@ import com.zallevik.IStop;
 import com.lanneno.R;
 import com.lanneno.agency.metro.mapper.StopModelMapper;
 import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
-import com.lanneno.paymentflow.util.PaymentFlowUtils;
+import com.lanneno.paymentflow.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -229,7 +228,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     }
 
     private void fetchStationByBleError() {
-        if (!StringUtils.isBlank(bleErrorStationId)) {
+        if (!CommonUtils.isEmpty(bleErrorStationId)) {
             tripPresenter.loadStopsForRoute(bleErrorStationId, new TripSubscriber());
         }
     }
@@ -278,12 +277,12 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     }
 
     /**
-     * When PaymentFlowUtils.isEmpty reports no items, the panel is hidden. With several items or
+     * When CommonUtils.isEmpty reports no items, the panel is hidden. With several items or
      * scans, the last ENTRY and EXIT seen overwrite earlier ones. Items without scans use their
      * first route's endpoints.
      */
     private void renderEntryExitTimes() {
-        if (!PaymentFlowUtils.isEmpty(bookingItems)) {
+        if (!CommonUtils.isEmpty(bookingItems)) {
             llEntryExit.setVisibility(View.VISIBLE);
             for (BookingItems bookingItem : this.bookingItems) {
                 if (bookingItem.getScan() != null && bookingItem.getScan().size() > 0) {
@@ -295,20 +294,20 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
                         }
                     }
                 } else {
-                    if (!PaymentFlowUtils.isEmpty(bookingItem.getBookingItemRoutesList())) {
+                    if (!CommonUtils.isEmpty(bookingItem.getBookingItemRoutesList())) {
                         tvscannedEntry.setText(bookingItem.getBookingItemRoutesList().get(0).getSourceName());
                         tvscannedExit.setText(bookingItem.getBookingItemRoutesList().get(0).getDestinationName());
                     }
                 }
                 // Scan times are epoch milliseconds stored as strings, shown in the device locale
                 // and time zone.
-                if (!PaymentFlowUtils.isEmpty(bookingItem.getItemAttribute().getEntryScanTime())) {
+                if (!CommonUtils.isEmpty(bookingItem.getItemAttribute().getEntryScanTime())) {
                     // SET ENTRY SCAN TIME & EXIT SCAN TIME
                     SimpleDateFormat formatter = new SimpleDateFormat("MMM d, hh:mm aaa", Locale.getDefault());
                     Log.d("timezone", TimeZone.getDefault().getDisplayName());
                     formatter.setTimeZone(TimeZone.getDefault());
                     tvscannedEntryTime.setText(formatter.format(Long.parseLong(bookingItem.getItemAttribute().getEntryScanTime())));
-                    if (PaymentFlowUtils.isEmpty(bookingItem.getItemAttribute().getExitScanExpiry())) {
+                    if (CommonUtils.isEmpty(bookingItem.getItemAttribute().getExitScanExpiry())) {
                         // Without an exit expiry, the exit deadline is estimated from the entry
                         // scan: 65 minutes for Delhi Metro and Mumbai Monorail, 75 otherwise. For
                         // example, entry at 10:00 gives 11:05 or 11:15.
@@ -387,16 +386,16 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     /**
      * observer class to get the stop for the BLE error station
      */
-    private final class TripSubscriber extends DefaultObserver<DomainStop> {
+    private final class TripSubscriber extends DefaultObserver<Stop2> {
         @Override
-        public void onNext(DomainStop s) {
+        public void onNext(Stop2 s) {
             mapTicket(s);
         }
 
-        public void mapTicket(DomainStop stop) {
+        public void mapTicket(Stop2 stop) {
             // A stop resolved from bleErrorStationId is selected automatically, which starts the
             // penalty fetch without user input.
-            onStationSelected(tripPresenter.getStopMapper().transform(stop));
+            onStationSelected((Stop) tripPresenter.getStopMapper().toStop(stop));
         }
     }
 
