@@ -22,19 +22,19 @@ import com.lanneno.supportcenter.module.SupportCenterViewFactory;
 import com.lanneno.supportcenter.module.UserProfileFactory;
 import com.lanneno.supportcenter.view.SupportCenterScreen;
 import com.lanneno.supportcenter.view.activities.ScHomeActivity;
-import com.lanneno.supportcenter.view.activities.ScHomeActivityMembersInjector;
+import com.lanneno.supportcenter.view.activities.ScHomeActivity_MembersInjector;
 import com.lanneno.supportcenter.view.activities.ScMetroRefundReasonActivity;
-import com.lanneno.supportcenter.view.activities.ScMetroRefundReasonActivityMembersInjector;
+import com.lanneno.supportcenter.view.activities.ScMetroRefundReasonActivity_MembersInjector;
 import com.lanneno.supportcenter.view.activities.ScPassSelectionActivity;
-import com.lanneno.supportcenter.view.activities.ScPassSelectionActivityMembersInjector;
+import com.lanneno.supportcenter.view.activities.ScPassSelectionActivity_MembersInjector;
 import com.lanneno.supportcenter.view.activities.ScRefundReasonActivity;
-import com.lanneno.supportcenter.view.activities.ScRefundReasonActivityMembersInjector;
+import com.lanneno.supportcenter.view.activities.ScRefundReasonActivity_MembersInjector;
 import com.lanneno.supportcenter.view.activities.ScRefundRequestSuccessActivity;
-import com.lanneno.supportcenter.view.activities.ScRefundRequestSuccessActivityMembersInjector;
+import com.lanneno.supportcenter.view.activities.ScRefundRequestSuccessActivity_MembersInjector;
 import com.lanneno.supportcenter.view.activities.ScRefundSummaryActivity;
-import com.lanneno.supportcenter.view.activities.ScRefundSummaryActivityMembersInjector;
+import com.lanneno.supportcenter.view.activities.ScRefundSummaryActivity_MembersInjector;
 import com.lanneno.supportcenter.view.activities.ScTakePictureActivity;
-import com.lanneno.supportcenter.view.activities.ScTakePictureActivityMembersInjector;
+import com.lanneno.supportcenter.view.activities.ScTakePictureActivity_MembersInjector;
 import com.lanneno.supportcenter.view.presenter.HomeViewModel;
 import com.lanneno.supportcenter.view.presenter.HomeViewModelFactory;
 import com.lanneno.supportcenter.view.presenter.RefundDetailsViewModel;
@@ -150,20 +150,20 @@ public final class DaggerSupportCenterComponent implements ScComponent {
       // The no-op members injector means view models receive only constructor arguments, with no
       // field injection.
       this.homeViewModelProvider = DoubleCheck.<HomeViewModel>provider(HomeViewModelFactory.create(MembersInjectors.<HomeViewModel>noOp(), navigatorProvider, userProfileProvider, supportCenterScreenProvider));
-      this.scHomeActivityMembersInjector = ScHomeActivityMembersInjector.create(homeViewModelProvider);
+      this.scHomeActivityMembersInjector = ScHomeActivity_MembersInjector.create(homeViewModelProvider);
       this.refundListViewModelProvider = DoubleCheck.<RefundListViewModel>provider(RefundListViewModelFactory.create(MembersInjectors.<RefundListViewModel>noOp(), dataHolderProvider, navigatorProvider, supportCenterScreenProvider));
-      this.scPassSelectionActivityMembersInjector = ScPassSelectionActivityMembersInjector.create(refundListViewModelProvider);
+      this.scPassSelectionActivityMembersInjector = ScPassSelectionActivity_MembersInjector.create(refundListViewModelProvider);
       this.refundReasonViewModelProvider = DoubleCheck.<RefundReasonViewModel>provider(RefundReasonViewModelFactory.create(MembersInjectors.<RefundReasonViewModel>noOp(), navigatorProvider, dataHolderProvider, supportCenterScreenProvider));
-      this.scRefundReasonActivityMembersInjector = ScRefundReasonActivityMembersInjector.create(refundReasonViewModelProvider);
+      this.scRefundReasonActivityMembersInjector = ScRefundReasonActivity_MembersInjector.create(refundReasonViewModelProvider);
       this.refundDialogViewModelProvider = DoubleCheck.<RefundDialogViewModel>provider(RefundDialogViewModelFactory.create(MembersInjectors.<RefundDialogViewModel>noOp(), supportCenterScreenProvider));
-      this.scTakePictureActivityMembersInjector = ScTakePictureActivityMembersInjector.create(dataHolderProvider, navigatorProvider, refundDialogViewModelProvider);
+      this.scTakePictureActivityMembersInjector = ScTakePictureActivity_MembersInjector.create(dataHolderProvider, navigatorProvider, refundDialogViewModelProvider);
       this.refundSummaryViewModelProvider = DoubleCheck.<RefundSummaryViewModel>provider(SummaryViewModelFactory.create(MembersInjectors.<RefundSummaryViewModel>noOp(), navigatorProvider, dataHolderProvider, supportCenterScreenProvider));
       // The raw-response provider comes from a static factory and is not cached by this
       // subcomponent.
-      this.scRefundSummaryActivityMembersInjector = ScRefundSummaryActivityMembersInjector.create(refundSummaryViewModelProvider, dataHolderProvider, RawResponseFactory.getProvider(), navigatorProvider, userProfileProvider);
+      this.scRefundSummaryActivityMembersInjector = ScRefundSummaryActivity_MembersInjector.create(refundSummaryViewModelProvider, dataHolderProvider, RawResponseFactory.getProvider(), navigatorProvider, userProfileProvider);
       this.refundDetailsViewModelProvider = DoubleCheck.<RefundDetailsViewModel>provider(RefundDetailsViewModelFactory.create(MembersInjectors.<RefundDetailsViewModel>noOp(), dataHolderProvider, supportCenterScreenProvider));
-      this.scMetroRefundReasonActivityMembersInjector = ScMetroRefundReasonActivityMembersInjector.create(refundDetailsViewModelProvider, dataHolderProvider, navigatorProvider, userProfileProvider);
-      this.scRefundRequestSuccessActivityMembersInjector = ScRefundRequestSuccessActivityMembersInjector.create(dataHolderProvider);
+      this.scMetroRefundReasonActivityMembersInjector = ScMetroRefundReasonActivity_MembersInjector.create(refundDetailsViewModelProvider, dataHolderProvider, navigatorProvider, userProfileProvider);
+      this.scRefundRequestSuccessActivityMembersInjector = ScRefundRequestSuccessActivity_MembersInjector.create(dataHolderProvider);
       this.tripStartActivityMembersInjector = TripStartActivity_MembersInjector.create(dataHolderProvider);
       this.tripPassCancelRefundClientMembersInjector = TripPassCancelRefundClient_MembersInjector.create(dataHolderProvider, navigatorProvider);
     }
