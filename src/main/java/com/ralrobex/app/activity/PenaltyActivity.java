@@ -66,25 +66,25 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     @Inject
     StopListPresenter tripPresenter;
     //    --------- binding views -------------
-    @BindView
+    @BindView(R.id.tvselectStation)
     public TextView tvselectStation;
-    @BindView
+    @BindView(R.id.btnContinue)
     public TextView btnContinue;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.llEntryExit)
     LinearLayout llEntryExit;
-    @BindView
+    @BindView(R.id.rlentry)
     RelativeLayout rlentry;
-    @BindView
+    @BindView(R.id.rlexit)
     RelativeLayout rlexit;
-    @BindView
+    @BindView(R.id.tvscannedEntry)
     public TextView tvscannedEntry;
-    @BindView
+    @BindView(R.id.tvscannedExit)
     public TextView tvscannedExit;
-    @BindView
+    @BindView(R.id.tvscannedEntryTime)
     public TextView tvscannedEntryTime;
-    @BindView
+    @BindView(R.id.tvscannedExitTime)
     public TextView tvscannedExitTime;
 
     private PenaltyComponent penaltyComponent;

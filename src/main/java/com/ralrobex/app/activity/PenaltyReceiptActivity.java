@@ -38,9 +38,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements ComponentHost {
 
-    @BindView
+    @BindView(R.id.btnContinue)
     public TextView btnContinue;
-    @BindView
+    @BindView(R.id.message)
     public TextView tvMessage;
 
     private BookingDetails bookingDetails;
@@ -49,7 +49,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
     private Agency2 company;
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
 

@@ -65,27 +65,27 @@ import javax.inject.Inject;
  */
 public class PenaltyResultActivity extends BasePaymentFlowActivity implements ComponentHost<PenaltyComponent> {
 
-    @BindView
+    @BindView(R.id.tvMaxExitTime)
     public TextView tvMaxExitTime;
-    @BindView
+    @BindView(R.id.tvDefaultExit)
     public TextView tvDefaultExit;
-    @BindView
+    @BindView(R.id.tvOvertravelPenalty)
     public TextView tvOvertravelPenalty;
-    @BindView
+    @BindView(R.id.tvOverShootExit)
     public TextView tvOverShootExit;
-    @BindView
+    @BindView(R.id.tvOverTime)
     public TextView tvOverTime;
-    @BindView
+    @BindView(R.id.tvOverTimeCharge)
     public TextView tvOverTimeCharge;
-    @BindView
+    @BindView(R.id.tvTotalPayableAmount)
     public TextView tvTotalPayableAmount;
-    @BindView
+    @BindView(R.id.btnContinue)
     public TextView btnContinue;
-    @BindView
+    @BindView(R.id.llNumOfPassengers)
     public LinearLayout llNumOfPassengers;
-    @BindView
+    @BindView(R.id.tvNumOfPassengers)
     public TextView tvNumOfPassengers;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     @Inject
     Agency2 company;
