@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ralrobex.permission.PermissionManager;
 import com.nordanix.ImageUtils;
 import com.calsato.Permission;
-import com.permission.PermissionHandler;
+import com.calsato.PermissionCallbacks;
 import com.lanneno.R;
 import com.lanneno.agency.best.ui.BestBaseActivity;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
@@ -39,7 +39,7 @@ import javax.inject.Inject;
  * storage, and only then is CameraActivity opened. The returned image URI goes into dataHolder and
  * enables the refund request button.
  */
-public class ScTakePictureActivity extends BestBaseActivity implements View.OnClickListener, PermissionHandler.PermissionCallback {
+public class ScTakePictureActivity extends BestBaseActivity implements View.OnClickListener, PermissionCallbacks.PermissionCallback {
 
     private static final String TAG = ScTakePictureActivity.class.getCanonicalName();
     @Inject
