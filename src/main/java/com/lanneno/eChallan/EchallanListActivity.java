@@ -34,7 +34,7 @@ public class EchallanListActivity extends LannenoBaseActivity {
 
     private void initBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_echallan_list);
-        // Same variable id that EchallanListViewModel.getBindingVariable returns.
+        // Same variable id that EchallanListViewModel.getItemVariableId returns.
         binding.setVariable(104, getNavigationHandler());
         binding.setVariable(182, "E-Challan");
     }

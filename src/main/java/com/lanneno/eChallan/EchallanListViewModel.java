@@ -55,15 +55,15 @@ public class EchallanListViewModel extends BaseActivity2 implements ChallanSelec
         notifyPropertyChanged(34);
     }
 
-    public int getBindingVariable() {
+    public int getItemVariableId() {
         return 104;
     }
 
-    public ObservableList<EchallanItemViewModel> getChallanItems() {
+    public ObservableList<EchallanItemViewModel> getChallanList() {
         return challanItems;
     }
 
-    public boolean isProceedEnabled(){
+    public boolean isSubmitEnabled(){
         return proceedEnabled;
     }
 
@@ -132,7 +132,7 @@ public class EchallanListViewModel extends BaseActivity2 implements ChallanSelec
         setProceedEnabled(true);
     }
 
-    public String getFormattedSelectedAmount(){
+    public String getTotalAmount(){
         // Shows 0.0 until a challan is selected.
         String amount = "0.0";
         if(selectedChallan != null){

@@ -83,7 +83,7 @@ public class RefundDetailsViewModel extends RefundDialogViewModel {
     }
 
     @Bindable
-    public String getDisplayAmount() {
+    public String getRefundLabel() {
         return displayAmount;
     }
 

@@ -78,7 +78,7 @@ public class RefundListViewModel extends RefundDialogViewModel {
     }
 
     // data-binding variable id of this view model
-    public int getBindingVariableId() {
+    public int getBindingId() {
         return 104;
     }
 

@@ -36,7 +36,7 @@ public class RefundReasonViewModel extends RefundDialogViewModel {
         updateTicketReason();
     }
 
-    public void onContinue() {
+    public void onSubmitClicked() {
         supportCenter.openTakePicture();
     }
 
@@ -52,7 +52,7 @@ public class RefundReasonViewModel extends RefundDialogViewModel {
         notifyPropertyChanged(164);
     }
 
-    public void onAppErrorClick(View view) {
+    public void onAppErrorClicked(View view) {
         Context context = view.getContext();
         // Each click handler sets exactly one of the three flags, which keeps the choice
         // exclusive, and marks a reason as chosen.
@@ -63,7 +63,7 @@ public class RefundReasonViewModel extends RefundDialogViewModel {
         setReasonSelected(true);
     }
 
-    public void onMachineNotWorkingClick(View view) {
+    public void onMachineClicked(View view) {
         Context context = view.getContext();
         setRefundReason(context.getString(R.string.refund_reason_machine_not_working));
         setConductorSelected(false);
@@ -72,7 +72,7 @@ public class RefundReasonViewModel extends RefundDialogViewModel {
         setReasonSelected(true);
     }
 
-    public void onConductorNotWillingClick(View view) {
+    public void onConductorClicked(View view) {
         Context context = view.getContext();
         setRefundReason(context.getString(R.string.refund_reason_conductor_not_willing));
         setConductorSelected(true);
