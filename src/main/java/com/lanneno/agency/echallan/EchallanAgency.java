@@ -39,7 +39,7 @@ public class EchallanAgency extends Agency {
         AppLogger.log(mContext, TAG, "make payment for echallan of" + mCompany.getCompanyName()
                 + " via wallet.", 1);
         // Sends the caller's request object unchanged, with no headers.
-        mWebRequestClient.sendRequest(RequestType.AGENCY_MAKE_PAYMENT, null, null, request);
+        mWebRequestClient.sendRequestWithBody(RequestType.AGENCY_MAKE_PAYMENT, null, null, request);
     }
 
     @Override
