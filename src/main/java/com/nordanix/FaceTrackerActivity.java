@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.lanneno.R;
 import com.nordanix.ui.camera.CameraSourcePreview;
 import com.nordanix.ui.camera.GraphicOverlay;
 import com.nordanix.util.ClickWrapper;

@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.lanneno.R;
 import com.nordanix.ui.camera.CameraSourcePreview;
 
 import org.junit.Test;
