@@ -17,7 +17,7 @@ import android.text.Html;
 import android.util.Log;
 
 import com.ralrobex.core.NotificationCategory;
-import com.clevertap.android.sdk.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.Crashlytics;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -109,7 +109,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
         }
 
         DatabaseManager2.getInstance(context).insertPush(response);
-        c_2.a(context, bundle);
+        CleverTapAPI.createNotification(context, bundle);
     }
 
     private boolean isDeepLinkAllowed(String deepLink) {
@@ -371,8 +371,8 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
      */
     private void refreshHome() {
         LannenoApplication application = (LannenoApplication) getApplicationContext();
-        if (application.getRefreshable() != null) {
-            application.getRefreshable().refresh();
+        if (application.getGcmHandler() != null) {
+            application.getGcmHandler().refresh();
         }
     }
 

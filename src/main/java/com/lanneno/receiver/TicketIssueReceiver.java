@@ -15,8 +15,8 @@ public class TicketIssueReceiver extends BroadcastReceiver {
         // Assumes the application object is a LannenoApplication. The listener is optional, and the
         // event is dropped when none is set.
         LannenoApplication app = (LannenoApplication) context.getApplicationContext();
-        if (app.getTicketIssueListener() != null) {
-            app.getTicketIssueListener().onTicketIssued();
+        if (app.getReceiver() != null) {
+            app.getReceiver().onTicketIssued();
         }
     }
 }

@@ -16,7 +16,7 @@ public class LannenoSyncJob extends Job {
     private static final String TAG = LannenoSyncJob.class.getSimpleName();
 
     private static final long syncInterval = TimeUnit.MINUTES.toMillis(15);
-    private static final long flexMillis = JobRequest.d;
+    private static final long flexMillis = JobRequest.MIN_FLEX;
 
     /**
      * Only one request per tag is kept. If any exists, the first one's id is returned and nothing
@@ -32,8 +32,8 @@ public class LannenoSyncJob extends Job {
             JobLogger.log(contextWeakReference.get(), "Job already scheduled | Job id: " + jodId, null);
         } else {
             jodId = new JobRequest.Builder("LannenoSyncJob")
-                    .b(syncInterval, flexMillis)
-                    .a(true).build().schedule();
+                    .setPeriodic(syncInterval, flexMillis)
+                    .setUpdateCurrent(true).build().schedule();
             JobLogger.log(contextWeakReference.get(), "New job scheduled | Job id: " + jodId, null);
         }
         return jodId;

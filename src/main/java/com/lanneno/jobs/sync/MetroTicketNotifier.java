@@ -29,7 +29,7 @@ import com.lanneno.agency.metro.MetroTokenClient;
 import com.lanneno.agency.metro.MetroTokenPresenter;
 import com.lanneno.agency.metro.mapper.TicketInfoModelMapper;
 import com.lanneno.jobs.JobLogger;
-import com.lanneno.paymentflow.util.CollectionUtils;
+import com.lanneno.paymentflow.util.CommonUtils;
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 
 import java.util.ArrayList;
@@ -178,8 +178,8 @@ public class MetroTicketNotifier implements MetroTicketView {
 
     private Tokens findTokens(BookingDetails bookingDetails, TokenType tokenType) {
         // Gives null when the first item has no tokens, even if later items have some.
-        if (bookingDetails == null || CollectionUtils.isEmpty(bookingDetails.getBookingItemsList())
-            || CollectionUtils.isEmpty(bookingDetails.getBookingItemsList().get(0).getTokens())) {
+        if (bookingDetails == null || CommonUtils.isEmpty(bookingDetails.getBookingItemsList())
+            || CommonUtils.isEmpty(bookingDetails.getBookingItemsList().get(0).getTokens())) {
             return null;
         }
 
@@ -198,7 +198,7 @@ public class MetroTicketNotifier implements MetroTicketView {
     private String getMasterQrCode(BookingDetails bookingDetails) {
         String masterQrCode = null;
 
-        if (bookingDetails != null && !CollectionUtils.isEmpty(bookingDetails.getBookingItemsList())) {
+        if (bookingDetails != null && !CommonUtils.isEmpty(bookingDetails.getBookingItemsList())) {
             BookingItems bookingItems = bookingDetails.getBookingItemsList().get(0);
             masterQrCode = bookingItems.getItemAttribute().getMasterQrCodeId();
         }
