@@ -16,22 +16,22 @@ import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
 
-import com.clevertap.android.sdk.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.crittercism.app.Crittercism;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.gson.JsonParseException;
 import com.lanneno.R;
-import com.lanneno.analytics.EventActions;
-import com.lanneno.analytics.EventData;
+import com.lanneno.analytics.AnalyticsEvent;
+import com.lanneno.analytics.PushMessageEvent;
 import com.lanneno.db.RecentTicketsDao;
 import com.lanneno.model.PushData;
 import com.lanneno.model.PushResponse;
 import com.lanneno.ui.BaseActivity;
-import com.lanneno.ui.BaseApp;
+import com.lanneno.ui.LannenoApplication;
 import com.lanneno.ui.SplashScreenActivity;
-import com.lanneno.utils.AnalyticsTracker;
-import com.lanneno.utils.SilentPushHandler;
-import com.velnorex.common.json.GsonHelper;
+import com.lanneno.utils.AnalyticsSender;
+import com.lanneno.utils.WizRocketTracker;
+import com.velnorex.common.json.JsonUtils2;
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.utility.Utils;
 
@@ -92,9 +92,9 @@ public class GCMMessageListenerService extends GcmListenerService {
         // push type.
         pushResponse.setPushtype("104");
         pushResponse.setMedialink(bundle.getString("wzrk_bp"));
-        AnalyticsTracker.trackEvent(new EventData.Builder(GCMMessageListenerService.this).setEventId(pushResponse.getEventId())
+        AnalyticsSender.sendEvent(new PushMessageEvent.PushMessageBuilder(GCMMessageListenerService.this).setPushId(pushResponse.getEventId())
                 .setPushType(pushResponse.getPushtype())
-                .setAction(EventActions.PUSH_RECEIVED), GCMMessageListenerService.this);
+                .build(AnalyticsEvent.PUSH_RECEIVED), GCMMessageListenerService.this);
 
         String deepLink = bundle.getString("wzrk_dl");
         // Deep links not on the fixed allow-list are removed from the bundle, so only listed
@@ -117,7 +117,7 @@ public class GCMMessageListenerService extends GcmListenerService {
         RecentTicketsDao.getInstance(applicationContext).saveNotification(pushResponse);
 
         //send the notification.
-        c_2.a(applicationContext, bundle);
+        CleverTapAPI.createNotification(applicationContext, bundle);
     }
 
     private boolean isAllowedDeepLink(String deepLink) {
@@ -149,7 +149,7 @@ public class GCMMessageListenerService extends GcmListenerService {
 	private void handleRegularPush(Bundle bundle) {
 		PushResponse pushResponse = null;
 		try {
-			pushResponse = GsonHelper.fromJson(bundle.getString("message"), PushResponse.class);
+			pushResponse = JsonUtils2.fromJson(bundle.getString("message"), PushResponse.class);
 		} catch (JsonParseException e) {
 			TRFLog.e("GCMMessageListenerService", "pushResponse parsing exception.");
 			e.printStackTrace();
@@ -166,9 +166,9 @@ public class GCMMessageListenerService extends GcmListenerService {
 		else
 		{
             try {
-                AnalyticsTracker.trackEvent(new EventData.Builder(GCMMessageListenerService.this).setEventId(pushResponse.getEventId())
+                AnalyticsSender.sendEvent(new PushMessageEvent.PushMessageBuilder(GCMMessageListenerService.this).setPushId(pushResponse.getEventId())
                         .setPushType(pushResponse.getPushtype())
-                        .setAction(EventActions.PUSH_RECEIVED), GCMMessageListenerService.this);
+                        .build(AnalyticsEvent.PUSH_RECEIVED), GCMMessageListenerService.this);
             } catch (NullPointerException e) {
                 TRFLog.e("GCMMessageListenerService", "Could not send wizrocket event due to nullpointer exception.");
                 e.printStackTrace();
@@ -223,7 +223,7 @@ public class GCMMessageListenerService extends GcmListenerService {
 		{
 			// Only 151 has a handler; other silent types in the range do nothing.
 			case 151 :
-				SilentPushHandler.handle(this);
+				WizRocketTracker.trackAppLaunched(this);
 				break;
 
 			default:
@@ -399,9 +399,9 @@ public class GCMMessageListenerService extends GcmListenerService {
 	}
 
 	private void refreshAppBadge() {
-		BaseApp lannenoApplication = BaseApp.getInstance();
+		LannenoApplication lannenoApplication = (LannenoApplication) getApplicationContext();
 		if (lannenoApplication.getGcmHandler() != null) {
-			lannenoApplication.getGcmHandler().refreshBadge();
+			lannenoApplication.getGcmHandler().refresh();
 		}
 	}
 
