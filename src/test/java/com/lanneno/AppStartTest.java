@@ -1,0 +1,27 @@
+package com.lanneno;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** The start with no arguments opens the launcher, shows its screen and saves it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void theLauncherOpensAndItsScreenIsSaved() throws Exception {
+        Activity activity = AppStart.open(AppStart.launchIntent("", ""));
+        assertNotNull(activity.getWindow().getDecorView());
+        assertFalse(AppStart.visibleText(activity).isEmpty());
+        File png = AppStart.savePng(activity);
+        assertTrue(png.length() > 0);
+    }
+}
