@@ -18,9 +18,9 @@ import com.ralrobex.location.LocationContract;
 import com.ralrobex.location.LocationReporter;
 import com.ralrobex.logger.AppLogger;
 import com.ralrobex.logger.EventLogger;
-import com.ralrobex.wifi.auth.TokenRepository;
+import com.ralrobex.wifi.profile.WifiConnectionApi;
 import com.ralrobex.wifi.interactor.SmartScanUseCase;
-import com.ralrobex.wifi.repository.SmartScanResultRepository;
+import com.ralrobex.wifi.connection.ConnectionAction;
 import com.ralrobex.wifi.scan.ApSource;
 
 /**
@@ -38,9 +38,9 @@ public abstract class D2AppAM
 
 	public abstract SchedulerProvider bindsPostExecutionThread(MainThreadScheduler mainThreadScheduler);
 
-	public abstract TokenRepository bindsTokenRepository(WifiConnectionRepository wifiConnectionRepository);
+	public abstract WifiConnectionApi bindsTokenRepository(WifiConnectionRepository wifiConnectionRepository);
 
-	public abstract SmartScanResultRepository bindsSmartScanResultRepository(ConnectionCommand connectionCommand);
+	public abstract ConnectionAction bindsSmartScanResultRepository(ConnectionCommand connectionCommand);
 
 	public abstract LocationContract bindsILocationAL(LocationReporter locationReporter);
 

@@ -23,26 +23,15 @@ import com.ralrobex.app.core.daemon.DaemonEventHandler;
 import com.ralrobex.app.core.daemon.DaemonEventHandler_Factory;
 import com.ralrobex.app.payment.AgencyPaymentSource;
 import com.ralrobex.app.payment.AgencyPaymentSourceFactory;
-import com.ralrobex.app.gateway.AmazonGetBalance;
-import com.ralrobex.app.gateway.AmazonGetBalanceFactory;
-import com.ralrobex.app.gateway.AmazonPaymentStatus;
-import com.ralrobex.app.gateway.AmazonPaymentStatusFactory;
 import com.ralrobex.app.payment.PgBalanceSource;
 import com.ralrobex.app.payment.PgBalanceSourceFactory;
-import com.ralrobex.app.gateway.PgStatusSource;
-import com.ralrobex.app.gateway.PgStatusSourceFactory;
-import com.ralrobex.app.gateway.LannenoSyncPGResponse;
-import com.ralrobex.app.gateway.LannenoSyncPGResponseFactory;
 import com.ralrobex.app.planner.PlannerDetailService;
 import com.ralrobex.app.planner.PlannerDetailServiceFactory;
-import com.ralrobex.app.gateway.planner.PlannerSummaryImpl;
 import com.ralrobex.app.payment.PaymentHubActivity;
 import com.ralrobex.app.payment.PaymentHubActivityMembersInjector;
 import com.ralrobex.app.payment.QuickPayFragment;
 import com.ralrobex.app.payment.QuickPayFragmentMembersInjector;
 import com.ralrobex.app.payment.amazon.PaymentActivityEventsInjector;
-import com.ralrobex.app.payment.viewmodel.PaymentHubViewModel;
-import com.ralrobex.app.payment.viewmodel.PaymentHubViewModel_UseCases_MembersInjector;
 import com.ralrobex.app.payment.amazon.PaymentViewModel;
 import com.ralrobex.app.payment.amazon.PaymentViewModelFactory;
 import com.ralrobex.app.payment.amazon.PaymentViewModelMembersInjector;
@@ -60,7 +49,6 @@ import com.ralrobex.core.FileStorageFactory;
 import com.ralrobex.core.FileStore;
 import com.ralrobex.core.HttpClient2;
 import com.ralrobex.core.JsonSender;
-import com.ralrobex.core.LogcatLogger;
 import com.ralrobex.core.Logger;
 import com.ralrobex.core.LoggerFactory;
 import com.ralrobex.core.NetworkHttpClient;
@@ -70,47 +58,7 @@ import com.ralrobex.core.SqliteStoreFactory;
 import com.ralrobex.core.Store;
 import com.ralrobex.core.StringSupplier;
 import com.ralrobex.core.UserInfo;
-import com.ralrobex.core.install.Installation;
 import com.ralrobex.installation.InstallationIdFactory;
-import com.ralrobex.data.core.database.DBUtils;
-import com.ralrobex.data.core.database.DBUtils_Factory;
-import com.ralrobex.data.core.mapper.ConcessionTypeCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.DigitCodeFareTypeCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.ExceptionCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.FareCSVMapper;
-import com.ralrobex.data.core.mapper.FareCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.FareTypeCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.RouteCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.StopCSVMapper_Factory;
-import com.ralrobex.data.core.repository.ConcessionTypeDataRepositoryImpl;
-import com.ralrobex.data.core.repository.ConcessionTypeDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.DigitCodeFareTypeDataRepositoryImpl;
-import com.ralrobex.data.core.repository.DigitCodeFareTypeDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.ExceptionFareRepositoryImpl;
-import com.ralrobex.data.core.repository.ExceptionFareRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.FareDataRepositoryImpl;
-import com.ralrobex.data.core.repository.FareDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.RecentTicketRepositoryImpl;
-import com.ralrobex.data.core.repository.RecentTicketRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.RouteDataRepositoryImpl;
-import com.ralrobex.data.core.repository.RouteDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.source.ConcessionTypeFileDataStore;
-import com.ralrobex.data.core.source.ConcessionTypeFileDataStore_Factory;
-import com.ralrobex.data.core.source.DigitCodeFareTypeFileDataSource;
-import com.ralrobex.data.core.source.DigitCodeFareTypeFileDataSource_Factory;
-import com.ralrobex.data.core.source.ExceptionFileDataSource;
-import com.ralrobex.data.core.source.ExceptionFileDataSource_Factory;
-import com.ralrobex.data.core.source.FareFileDataSource;
-import com.ralrobex.data.core.source.FareFileDataSource_Factory;
-import com.ralrobex.data.core.source.FareTypeFileDataSource;
-import com.ralrobex.data.core.source.FareTypeFileDataSource_Factory;
-import com.ralrobex.data.core.source.RecentTicketDBDataSource;
-import com.ralrobex.data.core.source.RecentTicketDBDataSource_Factory;
-import com.ralrobex.data.core.source.RouteFileDataSource;
-import com.ralrobex.data.core.source.RouteFileDataSource_Factory;
-import com.ralrobex.data.core.source.StopFileDataStore;
-import com.ralrobex.data.core.source.StopFileDataStore_Factory;
-import com.ralrobex.data.lanneno.entity.Fare_Factory;
 import com.ralrobex.data.lanneno.remote.BssidSsidCache;
 import com.ralrobex.data.lanneno.remote.BssidSsidCacheFactory;
 import com.ralrobex.data.lanneno.remote.ScanResultSink;
@@ -120,30 +68,14 @@ import com.ralrobex.data.lanneno.repository.ConnectionCommand;
 import com.ralrobex.data.lanneno.repository.ConnectionCommandFactory;
 import com.ralrobex.data.lanneno.repository.WifiConnectionRepository;
 import com.ralrobex.data.lanneno.repository.WifiConnectionRepositoryFactory;
-import com.ralrobex.device.LocationStatusManager;
-import com.ralrobex.device.LocationStatusManager_Factory;
 import com.ralrobex.permission.PermissionManager;
-import com.ralrobex.device.PermissionManager_Factory;
 import com.ralrobex.domain.payment.gateway.AgencyPaymentBodyApi;
-import com.ralrobex.domain.payment.api.AmazonAccountLink;
 import com.ralrobex.domain.payment.gateway.AmazonEncryptApi;
-import com.ralrobex.domain.payment.api.AmazonGetStatus;
 import com.ralrobex.domain.payment.gateway.PgBalanceApi;
-import com.ralrobex.domain.payment.api.LannenoSyncTransactionApi;
 import com.ralrobex.domain.payment.usecase.AmazonEncryptUseCase;
 import com.ralrobex.domain.payment.usecase.AmazonEncryptUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.AmazonPaymentProcessUseCase;
-import com.ralrobex.domain.payment.usecase.AmazonPaymentProcessUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.FetchWalletBalanceUseCase;
-import com.ralrobex.domain.payment.usecase.FetchWalletBalanceUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.GetBalanceUseCase;
-import com.ralrobex.domain.payment.usecase.GetBalanceUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.GetTransactionStatusUseCase;
-import com.ralrobex.domain.payment.usecase.GetTransactionStatusUseCaseFactory;
 import com.ralrobex.domain.payment.usecase.ProcessPaymentUseCase;
 import com.ralrobex.domain.payment.usecase.ProcessPaymentUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.LannenoWalletRechargeUseCase;
-import com.ralrobex.domain.payment.usecase.LannenoWalletRechargeUseCaseFactory;
 import com.ralrobex.domain.payment.usecase.SubmitPaymentUseCase;
 import com.ralrobex.domain.payment.usecase.SubmitPaymentUseCaseFactory;
 import com.ralrobex.domain.planner.service.ProfilePlannerDetailService;
@@ -152,32 +84,6 @@ import com.ralrobex.domain.planner.usecase.ProfilePlannerDetailUseCase;
 import com.ralrobex.domain.planner.usecase.ProfilePlannerDetailUseCaseFactory;
 import com.ralrobex.domain.planner.usecase.ProfilePlannerUseCase;
 import com.ralrobex.domain.planner.usecase.ProfilePlannerUseCaseFactory;
-import com.ralrobex.domain.ticket.Company;
-import com.ralrobex.domain.ticket.config.AgencyConfiguration;
-import com.ralrobex.domain.ticket.model.TicketModel;
-import com.ralrobex.domain.ticket.repository.ConcessionTypeDataRepository;
-import com.ralrobex.domain.ticket.repository.DigitCodeFareTypeDataRepository;
-import com.ralrobex.domain.ticket.repository.ExceptionFareRepository;
-import com.ralrobex.domain.ticket.repository.FareDataRepository;
-import com.ralrobex.domain.ticket.repository.RecentTicketRepository;
-import com.ralrobex.domain.ticket.repository.RouteRepository;
-import com.ralrobex.domain.ticket.usecase.AddRecentTicketUseCase;
-import com.ralrobex.domain.ticket.usecase.AddRecentTicketUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByKMUseCase;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByKMUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByStageUseCase;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByStageUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.CalculateFareUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRouteByIdUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRouteByIdUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.FetchRouteUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRouteUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.FetchRoutebyScannedRouteInfosUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRoutebyScannedRouteInfosUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.GetRecentTicketUseCase;
-import com.ralrobex.domain.ticket.usecase.GetRecentTicketUseCase_Factory;
-import com.ralrobex.domain.wifi.WifiPreConditionsUseCase;
-import com.ralrobex.domain.wifi.WifiPreConditionsUseCase_Factory;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.ralrobex.location.LocationContract;
@@ -187,7 +93,6 @@ import com.ralrobex.logger.AppLogger;
 import com.ralrobex.logger.AppLoggerFactory;
 import com.ralrobex.logger.AppLoggerMembersInjector;
 import com.ralrobex.logger.EventLogger;
-import com.ralrobex.logger.ICleverTapEventManager;
 import com.ralrobex.logger.analytics.BookingRequestedEvent;
 import com.ralrobex.logger.analytics.BookingResponseEvent;
 import com.ralrobex.logger.analytics.ChargedEvent;
@@ -199,23 +104,14 @@ import com.ralrobex.logger.analytics.PaymentRequestEvent;
 import com.ralrobex.logger.analytics.ProfilePlannerEvent;
 import com.ralrobex.logger.analytics.ScanEvent;
 import com.ralrobex.logger.core.D2LoggerC;
-import com.ralrobex.logger.tracking.ProductType;
 import com.ralrobex.hotspot.HotspotLocationMapper;
 import com.ralrobex.hotspot.HotspotLocationMapperFactory;
-import com.ralrobex.lanneno.planner.di.D2PlannerSC;
-import com.ralrobex.lanneno.planner.di.D2PlannerSCM;
 import com.ralrobex.lanneno.planner.di.PlannerPresenterFactory;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultActivity;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultActivity_MembersInjector;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultViewModel;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultViewModel_MembersInjector;
-import com.ralrobex.lanneno.planner.result.ProfilePlannerShareData;
-import com.ralrobex.lanneno.planner.result.ProfilePlannerShareData_Factory;
-import com.ralrobex.lanneno.planner.result2.PlannerDetailsPresenterFactory;
 import com.ralrobex.lanneno.planner.result2.ProfilePlannerResultDetailsActivity;
-import com.ralrobex.lanneno.planner.result2.ProfilePlannerResultDetailsActivity_MembersInjector;
-import com.ralrobex.lanneno.planner.result2.ProfilePlannerResultDetailsViewModel;
-import com.ralrobex.shipper.D2ShipperBTSC;
 import com.ralrobex.shipper.DaemonMembersInjector;
 import com.ralrobex.shipper.EventStoreFactory;
 import com.ralrobex.shipper.LogQueue;
@@ -225,72 +121,15 @@ import com.ralrobex.shipper.ShipperJob;
 import com.ralrobex.shipper.ShipperJobMembersInjector;
 import com.ralrobex.shipper.ShipperLogger;
 import com.ralrobex.shipper.ShipperLoggerFactory;
-import com.ralrobex.shipper.s1__Daemon;
 import com.ralrobex.storage.provider.PreferencesProviderFactory;
 import com.ralrobex.storage.provider.StoreProviderFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySC;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetActivityFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetContextFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketBookingViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketRouteSelectionViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketScanRouteSelectionViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketStopSelectionViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketViewModelFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSC;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetAgencyConfigurationFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetCalculateFareUseCaseFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetCompanyFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetConcessionTypeDataRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetConcessionTypeFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetDigitCodeFareTypeDataRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetDigitCodeFareTypeFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetExceptionFareRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareDataRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareExceptionFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareTypeFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetRecentTicketRepositoryFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetRouteFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetRouteRepositoryImpFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetStopsFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetTicketModelFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_ProvidesProductTypeFactory;
-import com.ralrobex.ticketing.dialog.HelpDialog;
-import com.ralrobex.ticketing.dialog.HelpDialog_Factory;
 import com.ralrobex.ticketing.home.TicketHomeActivity;
-import com.ralrobex.ticketing.home.TicketHomeActivity_MembersInjector;
-import com.ralrobex.ticketing.home.TicketHomeViewModel;
-import com.ralrobex.ticketing.home.TicketHomeViewModel_MembersInjector;
-import com.ralrobex.ticketing.home.TicketHomeViewModel_ZalleVikTicketHome_MembersInjector;
-import com.ralrobex.ticketing.home.TicketRecentTicketItemViewModel;
-import com.ralrobex.ticketing.home.TicketRecentTicketItemViewModel_MembersInjector;
 import com.ralrobex.ticketing.booking.TicketBookingActivity;
-import com.ralrobex.ticketing.booking.TicketBookingActivity_MembersInjector;
-import com.ralrobex.ticketing.booking.TicketBookingViewModel;
-import com.ralrobex.ticketing.booking.TicketBookingViewModel_MembersInjector;
-import com.ralrobex.ticketing.booking.TicketBookingViewModel_ZalleVikView_MembersInjector;
 import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivity;
-import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivity_MembersInjector;
-import com.ralrobex.ticketing.routeselection.TicketRouteSelectionViewModel;
-import com.ralrobex.ticketing.routeselection.TicketRouteSelectionViewModel_MembersInjector;
 import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionActivity;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionActivity_MembersInjector;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionViewModel;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionViewModel_MembersInjector;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionViewModel_ZalleVikView_MembersInjector;
 import com.ralrobex.ticketing.stopselection.TicketStopSelectionActivity;
-import com.ralrobex.ticketing.stopselection.TicketStopSelectionActivity_MembersInjector;
-import com.ralrobex.ticketing.stopselection.TicketStopSelectionViewModel;
-import com.ralrobex.ticketing.stopselection.TicketStopSelectionViewModel_MembersInjector;
 import com.ralrobex.ticketing.navigation.TicketNavigator;
-import com.ralrobex.ticketing.navigation.TicketNavigator_Factory;
-import com.ralrobex.wifi.IWifiAL;
-import com.ralrobex.wifi.WifiHelper;
 import com.ralrobex.wifi.WifiHelperFactory;
-import com.ralrobex.wifi.WifiHelperMembersInjector;
-import com.ralrobex.wifi.WifiProviderFactory;
 import com.ralrobex.wifi.bscd.conductor.state.AwaitTicketResponseState;
 import com.ralrobex.wifi.bscd.conductor.state.AwaitTicketResponseState_Factory;
 import com.ralrobex.wifi.bscd.conductor.state.BindProcessState;
@@ -308,7 +147,6 @@ import com.ralrobex.wifi.bscd.conductor.state.ObtainTokenStateMembersInjector;
 import com.ralrobex.wifi.bscd.conductor.state.SaveActiveWifiNetworkId;
 import com.ralrobex.wifi.bscd.conductor.state.SaveActiveWifiNetworkIdFactory;
 import com.ralrobex.wifi.bscd.conductor.state.ScanForConductorAp;
-import com.ralrobex.wifi.bscd.conductor.algo.state.ScanForConductorApFactory;
 import com.ralrobex.wifi.bscd.conductor.state.TearDownAlgoState;
 import com.ralrobex.wifi.bscd.conductor.state.TearDownAlgoStateFactory;
 import com.ralrobex.wifi.bscd.conductor.state.TearDownAlgoStateMembersInjector;
@@ -320,31 +158,10 @@ import com.ralrobex.wifi.interactor.SmartScanBRFactory;
 import com.ralrobex.wifi.interactor.SmartScanUseCase;
 import com.ralrobex.wifi.interactor.SmartScanUseCaseFactory;
 import com.ralrobex.wifi.interactor.SmartScanUseCaseMembersInjector;
-import com.ralrobex.wifi.scan.ISmartScan;
-import com.ralrobex.wifi.scanresult.SaveScanResultUseCase;
-import com.ralrobex.wifi.scanresult.SaveScanResultUseCaseFactory;
-import com.ralrobex.wifi.scanresult.SmartScanResultRepository;
-import com.ralrobex.wifi.token.RetrieveSavedTokenUseCase;
-import com.ralrobex.wifi.token.RetrieveSavedTokenUseCaseFactory;
-import com.ralrobex.wifi.token.SaveTokenUseCase;
-import com.ralrobex.wifi.token.SaveTokenUseCaseFactory;
-import com.ralrobex.wifi.token.TokenRepository;
-import com.device.ILocationStatusManager;
-import com.device.IPermissionManager;
 import com.zallevik.IFare;
 import com.zallevik.IRoute;
 import com.zallevik.IStop;
 import com.zallevik.ITicketInfo;
-import com.zallevik.ITicketPresenter;
-import com.zallevik.view.ZalleVikTicketBookingView;
-import com.zallevik.view.ZalleVikTicketBookingView_Factory;
-import com.zallevik.view.ZalleVikTicketBookingView_MembersInjector;
-import com.zallevik.view.ZalleVikTicketHomeView;
-import com.zallevik.view.ZalleVikTicketHomeView_Factory;
-import com.zallevik.view.ZalleVikTicketHomeView_MembersInjector;
-import com.zallevik.view.ZalleVikTicketScanView;
-import com.zallevik.view.ZalleVikTicketScanView_Factory;
-import com.zallevik.view.ZalleVikTicketScanView_MembersInjector;
 import com.lanneno.agency.TicketPresenter;
 import com.lanneno.agency.TicketPresenter_Factory;
 import com.lanneno.agency.TicketPresenter_MembersInjector;
@@ -359,7 +176,6 @@ import com.lanneno.agency.best.mticketing.ui.BestBuyTicketConnectionActivity;
 import com.lanneno.agency.best.mticketing.ui.BestBuyTicketConnectionActivity_MembersInjector;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.paymentflow.amazon.ui.AmazonPayFragment;
-import com.lanneno.paymentflow.amazon.ui.AmazonPayFragmentMembersInjector;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivityInjector;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
@@ -379,6 +195,187 @@ import com.lanneno.ui.LannenoApplication_MembersInjector;
 import java.util.Map;
 
 import javax.inject.Provider;
+import com.calsato.LocationCallbacks;
+import com.calsato.PermissionCallbacks;
+import com.lanneno.paymentflow.amazon.ui.AmazonPayFragment_MembersInjector;
+import com.ralrobex.app.payment.AmazonRedirectSource;
+import com.ralrobex.app.payment.AmazonRedirectSourceFactory;
+import com.ralrobex.app.payment.AmazonTransactionStatusSource;
+import com.ralrobex.app.payment.AmazonTransactionStatusSourceFactory;
+import com.ralrobex.app.payment.PaymentStatusPoller;
+import com.ralrobex.app.payment.PaymentStatusPollerFactory;
+import com.ralrobex.app.payment.SilentPayBalanceSource;
+import com.ralrobex.app.payment.SilentPayBalanceSourceFactory;
+import com.ralrobex.app.payment.amazon.AmazonPaymentPresenter;
+import com.ralrobex.app.payment.amazon.PaymentActivityMembersInjector;
+import com.ralrobex.app.planner.PlannerSummaryService;
+import com.ralrobex.core.AndroidLogger;
+import com.ralrobex.data.core.csv.CodeRowParserFactory;
+import com.ralrobex.data.core.csv.RateRowParserFactory;
+import com.ralrobex.data.core.csv.RouteRowParser;
+import com.ralrobex.data.core.csv.RouteRowParserFactory;
+import com.ralrobex.data.core.csv.SegmentRowParserFactory;
+import com.ralrobex.data.core.csv.ServiceRowParserFactory;
+import com.ralrobex.data.core.csv.StopRowParserFactory;
+import com.ralrobex.data.core.csv.ZoneRowParserFactory;
+import com.ralrobex.data.core.database.DatabaseHelper;
+import com.ralrobex.data.core.database.DatabaseHelperFactory;
+import com.ralrobex.data.core.datasource.ConcessionTypeLoader;
+import com.ralrobex.data.core.datasource.ConcessionTypeLoaderFactory;
+import com.ralrobex.data.core.datasource.DigitCodeFareTypeLoader;
+import com.ralrobex.data.core.datasource.DigitCodeFareTypeLoaderFactory;
+import com.ralrobex.data.core.datasource.ExceptionsLoader;
+import com.ralrobex.data.core.datasource.ExceptionsLoaderFactory;
+import com.ralrobex.data.core.datasource.FareLoader;
+import com.ralrobex.data.core.datasource.FareLoaderFactory;
+import com.ralrobex.data.core.datasource.FareTypeLoader;
+import com.ralrobex.data.core.datasource.FareTypeLoaderFactory;
+import com.ralrobex.data.core.datasource.RecentTicketStore;
+import com.ralrobex.data.core.datasource.RecentTicketStoreFactory;
+import com.ralrobex.data.core.datasource.RouteLoader;
+import com.ralrobex.data.core.datasource.RouteLoaderFactory;
+import com.ralrobex.data.core.datasource.StopLoader;
+import com.ralrobex.data.core.datasource.StopLoaderFactory;
+import com.ralrobex.data.core.repository.CodeRepositoryFactory;
+import com.ralrobex.data.core.repository.CodeRepositoryImpl;
+import com.ralrobex.data.core.repository.RateRepositoryFactory;
+import com.ralrobex.data.core.repository.RateRepositoryImpl;
+import com.ralrobex.data.core.repository.RouteRepositoryFactory2;
+import com.ralrobex.data.core.repository.RouteRepositoryFactory;
+import com.ralrobex.data.core.repository.RouteRepositoryImpl2;
+import com.ralrobex.data.core.repository.RouteRepositoryImpl;
+import com.ralrobex.data.core.repository.SegmentRepositoryFactory;
+import com.ralrobex.data.core.repository.SegmentRepositoryImpl;
+import com.ralrobex.data.core.repository.ServiceRepositoryFactory;
+import com.ralrobex.data.core.repository.ServiceRepositoryImpl;
+import com.ralrobex.data.lanneno.entity.FareEntityFactory;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.agency.config.TicketConfig;
+import com.ralrobex.domain.conductor.LocationPermissionPresenter;
+import com.ralrobex.domain.conductor.LocationPresenterFactory;
+import com.ralrobex.domain.payment.gateway.AgencyPaymentMapApi;
+import com.ralrobex.domain.payment.gateway.StatusApi;
+import com.ralrobex.domain.payment.gateway.TokenApi;
+import com.ralrobex.domain.payment.usecase.AgencyPaymentUseCase;
+import com.ralrobex.domain.payment.usecase.AgencyPaymentUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.AmazonBalanceUseCase;
+import com.ralrobex.domain.payment.usecase.AmazonBalanceUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.ChargeUseCase;
+import com.ralrobex.domain.payment.usecase.ChargeUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.FetchConfigUseCase;
+import com.ralrobex.domain.payment.usecase.FetchConfigUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.GetBalanceUseCase;
+import com.ralrobex.domain.payment.usecase.GetBalanceUseCaseFactory;
+import com.ralrobex.domain.repository.ObservableEntityFetcher;
+import com.ralrobex.domain.repository.ObservableIntMapLoader;
+import com.ralrobex.domain.repository.ObservableIntMapSource;
+import com.ralrobex.domain.repository.ObservableItemStore;
+import com.ralrobex.domain.repository.ObservableListQuery;
+import com.ralrobex.domain.repository.ObservableStringMapSource;
+import com.ralrobex.domain.route.BookingState;
+import com.ralrobex.domain.slab.FetchItemUseCase;
+import com.ralrobex.domain.slab.FetchItemUseCaseFactory;
+import com.ralrobex.domain.slab.FilteredProductsUseCase;
+import com.ralrobex.domain.slab.FilteredProductsUseCaseFactory;
+import com.ralrobex.domain.slab.KmSlabCalculation;
+import com.ralrobex.domain.slab.KmSlabCalculationFactory;
+import com.ralrobex.domain.slab.ListItemsUseCase;
+import com.ralrobex.domain.slab.ListItemsUseCaseFactory;
+import com.ralrobex.domain.slab.ProductUseCase;
+import com.ralrobex.domain.slab.ProductUseCaseFactory;
+import com.ralrobex.domain.slab.ProductsUseCase;
+import com.ralrobex.domain.slab.ProductsUseCaseFactory;
+import com.ralrobex.domain.slab.SlabCalculation;
+import com.ralrobex.domain.slab.StageSlabCalculation;
+import com.ralrobex.domain.slab.StageSlabCalculationFactory;
+import com.ralrobex.installation.InstallationId;
+import com.ralrobex.lanneno.planner.di.PlannerComponent;
+import com.ralrobex.lanneno.planner.di.PlannerModule;
+import com.ralrobex.lanneno.planner.result.PlannerResultSelection;
+import com.ralrobex.lanneno.planner.result.PlannerResultSelection_Factory;
+import com.ralrobex.lanneno.planner.result2.ResultDetailsMembersInjector;
+import com.ralrobex.lanneno.planner.result2.ResultDetailsPresenter;
+import com.ralrobex.lanneno.planner.result2.ResultDetailsPresenterFactory;
+import com.ralrobex.logger.AnalyticsClient;
+import com.ralrobex.logger.Tracking;
+import com.ralrobex.permission.LocationEnabler;
+import com.ralrobex.permission.LocationEnablerFactory;
+import com.ralrobex.permission.PermissionManagerFactory;
+import com.ralrobex.shipper.ShipperComponent;
+import com.ralrobex.shipper.ShipperDaemon;
+import com.ralrobex.ticketing.booking.BookingActivityInjector;
+import com.ralrobex.ticketing.booking.BookingPresenter;
+import com.ralrobex.ticketing.booking.BookingPresenterInjector;
+import com.ralrobex.ticketing.booking.BookingSubmitterInjector;
+import com.ralrobex.ticketing.di.ProvideCompanyFactory;
+import com.ralrobex.ticketing.di.ProvideConcessionFileFactory;
+import com.ralrobex.ticketing.di.ProvideConcessionRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideConfigFactory;
+import com.ralrobex.ticketing.di.ProvideDigitCodeFareTypeFileFactory;
+import com.ralrobex.ticketing.di.ProvideExceptionRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideExceptionsFileFactory;
+import com.ralrobex.ticketing.di.ProvideFareCalculatorFactory;
+import com.ralrobex.ticketing.di.ProvideFareFileFactory;
+import com.ralrobex.ticketing.di.ProvideFareRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideFareTypeFileFactory;
+import com.ralrobex.ticketing.di.ProvideFareTypeRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideRouteFileFactory;
+import com.ralrobex.ticketing.di.ProvideRouteRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideSettingsFactory;
+import com.ralrobex.ticketing.di.ProvideStopFileFactory;
+import com.ralrobex.ticketing.di.ProvideStopRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideTicketLogTypeFactory;
+import com.ralrobex.ticketing.di.TicketingComponent;
+import com.ralrobex.ticketing.di.TicketingModule;
+import com.ralrobex.ticketing.di.component.ActivityProvider;
+import com.ralrobex.ticketing.di.component.BookingPresenterProvider;
+import com.ralrobex.ticketing.di.component.ContextProvider;
+import com.ralrobex.ticketing.di.component.HomePresenterProvider;
+import com.ralrobex.ticketing.di.component.RouteSelectionPresenterProvider;
+import com.ralrobex.ticketing.di.component.ScanRouteSelectionPresenterProvider;
+import com.ralrobex.ticketing.di.component.StopSelectionPresenterProvider;
+import com.ralrobex.ticketing.home.RecentTicketPresenter;
+import com.ralrobex.ticketing.home.RecentTicketPresenterInjector;
+import com.ralrobex.ticketing.home.SyncHelperMembersInjector;
+import com.ralrobex.ticketing.home.TicketHomeActivityMembersInjector;
+import com.ralrobex.ticketing.home.TicketScanViewModel;
+import com.ralrobex.ticketing.home.TicketScanViewModelMembersInjector;
+import com.ralrobex.ticketing.info.TicketInfoDialog;
+import com.ralrobex.ticketing.info.TicketInfoDialogFactory;
+import com.ralrobex.ticketing.navigation.TicketNavigatorFactory;
+import com.ralrobex.ticketing.routeselection.RouteSearchViewModel;
+import com.ralrobex.ticketing.routeselection.RouteSearchViewModelInjector;
+import com.ralrobex.ticketing.routeselection.ScanRouteLauncherInjector;
+import com.ralrobex.ticketing.routeselection.ScanRouteSelectionViewModel;
+import com.ralrobex.ticketing.routeselection.ScanRouteSelectionViewModelInjector;
+import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivityInjector;
+import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionActivityInjector;
+import com.ralrobex.ticketing.stopselection.StopSelectionActivity_MembersInjector;
+import com.ralrobex.ticketing.stopselection.StopSelectionPresenter;
+import com.ralrobex.ticketing.stopselection.StopSelectionPresenter_MembersInjector;
+import com.ralrobex.wifi.KeepAliveConnectionFactory;
+import com.ralrobex.wifi.WifiAutoLogin;
+import com.ralrobex.wifi.WifiChipHolder;
+import com.ralrobex.wifi.WifiHelper_MembersInjector;
+import com.ralrobex.wifi.profile.WifiConnectionApi;
+import com.ralrobex.wifi.bscd.conductor.state.ScanForConductorApFactory;
+import com.ralrobex.wifi.domain.TokenService;
+import com.ralrobex.wifi.domain.TokenServiceFactory;
+import com.ralrobex.wifi.domain.WifiController;
+import com.ralrobex.wifi.domain.WifiControllerFactory;
+import com.ralrobex.wifi.connection.ConnectionAction;
+import com.ralrobex.wifi.scan.ApSource;
+import com.ralrobex.wifi.usecase.SaveScanResultUseCase;
+import com.ralrobex.wifi.usecase.SaveScanResultUseCaseFactory;
+import com.zallevik.TicketPresenter2;
+import com.zallevik.ticket.FeedbackMembersInjector;
+import com.zallevik.ticket.FeedbackPresenter;
+import com.zallevik.ticket.FeedbackPresenterFactory;
+import com.zallevik.ticket.PendingTicketMembersInjector;
+import com.zallevik.ticket.PendingTicketPresenter;
+import com.zallevik.ticket.PendingTicketPresenterFactory;
+import com.zallevik.ticket.TicketPresenterFactory;
+import com.zallevik.ticket.TicketPresenterMembersInjector;
 
 /**
  * This is the root component graph, created only through builder(). The constructor wires every
@@ -398,7 +395,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<FileStore> bindsIFileALProvider;
 
-  private Provider<LogcatLogger> logcatALProvider;
+  private Provider<AndroidLogger> logcatALProvider;
 
   private Provider<Logger> bindsILogcatALProvider;
 
@@ -418,7 +415,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<DeviceInfo> bindsIPlatformMetadataALProvider;
 
-  private Provider<Installation> installationProvider;
+  private Provider<InstallationId> installationProvider;
 
   private Provider<AccountUserInfo> userMetadataProvider;
 
@@ -430,7 +427,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<EventLogger> bindsILoggerProvider;
 
-  private Provider<D2TicketingSC.Builder> d2TicketingSCBuilderProvider;
+  private Provider<TicketingComponent.TicketingComponentBuilder> d2TicketingSCBuilderProvider;
 
   private Provider<ComponentBuilder> bindsD2TicketingSC_BuilderProvider;
 
@@ -438,7 +435,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<ComponentBuilder> bindsD2PaymentSC_BuilderProvider;
 
-  private Provider<D2PlannerSC.Builder> d2PlannerSCBuilderProvider;
+  private Provider<PlannerComponent.PlannerComponentBuilder> d2PlannerSCBuilderProvider;
 
   private Provider<ComponentBuilder> bindsD2PlannerSC_BuilderProvider;
 
@@ -449,7 +446,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<BaseComponent> d2ShipperBTSCProvider;
 
-  private Provider<D2ShipperBTSC.Builder> d2ShipperBTSCBuilderProvider;
+  private Provider<ShipperComponent.Builder> d2ShipperBTSCBuilderProvider;
 
   private Provider<Map<Class<?>, Provider<BaseComponent>>>
       mapOfClassOfAndProviderOfISubcomponentProvider;
@@ -471,7 +468,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<SmartScanUseCase> getSmartScanResultUseCaseProvider;
 
-  private Provider<ISmartScan> bindsISmartScanProvider;
+  private Provider<ApSource> bindsISmartScanProvider;
 
   private Provider<LocationReporter> locationALProvider;
 
@@ -495,9 +492,9 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<WifiConnectionRepository> tokenRepositoryImplProvider;
 
-  private Provider<TokenRepository> bindsTokenRepositoryProvider;
+  private Provider<WifiConnectionApi> bindsTokenRepositoryProvider;
 
-  private Provider<RetrieveSavedTokenUseCase> retrieveSavedTokenUseCaseProvider;
+  private Provider<WifiController> retrieveSavedTokenUseCaseProvider;
 
   private MembersInjector<EnableNetworkState> enableConductorNetworkMembersInjector;
 
@@ -507,7 +504,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<BindProcessState> bindProcessToWifiNetworkProvider;
 
-  private Provider<SaveTokenUseCase> saveTokenUseCaseProvider;
+  private Provider<TokenService> saveTokenUseCaseProvider;
 
   private MembersInjector<ObtainTokenState> obtainTokenMembersInjector;
 
@@ -525,17 +522,17 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<ConnectionCommand> smartScanResultRepositoryImplProvider;
 
-  private Provider<SmartScanResultRepository> bindsSmartScanResultRepositoryProvider;
+  private Provider<ConnectionAction> bindsSmartScanResultRepositoryProvider;
 
   private Provider<SaveScanResultUseCase> saveSmartScanResultUseCaseProvider;
 
-  private MembersInjector<WifiHelper> wifiHelperMembersInjector;
+  private MembersInjector<WifiChipHolder> wifiHelperMembersInjector;
 
-  private Provider<WifiHelper> wifiHelperProvider;
+  private Provider<WifiChipHolder> wifiHelperProvider;
 
-  private Provider<IWifiAL> bindsIWifiALProvider;
+  private Provider<WifiAutoLogin> bindsIWifiALProvider;
 
-  private Provider<PlannerSummaryImpl> getPlannerSummaryProvider;
+  private Provider<PlannerSummaryService> getPlannerSummaryProvider;
 
   private Provider<ProfilePlannerService> bindsPlannerSummaryImplProvider;
 
@@ -588,9 +585,9 @@ public final class DaggerD2AppC implements D2AppC {
   private Provider<Event<FetchPaymentOptionsResponseEvent>>
       getFetchPaymentOptionsResponseEventProvider;
 
-  private MembersInjector<PaymentHubViewModel> paymentHubViewModelMembersInjector;
+  private MembersInjector<AmazonPaymentPresenter> paymentHubViewModelMembersInjector;
 
-  private Provider<PaymentHubViewModel> getPaymentHubViewModelProvider;
+  private Provider<AmazonPaymentPresenter> getPaymentHubViewModelProvider;
 
   private Provider<Event<ProfilePlannerEvent>> getProfilePlannerEventProvider;
 
@@ -619,7 +616,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     // The raw cast widens the provider to the interface type. Generics are erased, so nothing is
     // checked here; a type that did not implement Logger would only fail where a consumer uses the
-    // result. Both fields refer to the same provider object, so Logger and LogcatLogger consumers
+    // result. Both fields refer to the same provider object, so Logger and AndroidLogger consumers
     // get whatever that single provider returns. The same holds for every other binds… field
     // assigned by a raw cast in this file.
     this.bindsILogcatALProvider = (Provider) logcatALProvider;
@@ -681,9 +678,9 @@ public final class DaggerD2AppC implements D2AppC {
     // providers, including fresh file data sources and repositories. The builder is an inner class
     // and reads the enclosing component's providers when its subcomponent initializes.
     this.d2TicketingSCBuilderProvider =
-        new dagger.internal.Factory<D2TicketingSC.Builder>() {
+        new dagger.internal.Factory<TicketingComponent.TicketingComponentBuilder>() {
           @Override
-          public D2TicketingSC.Builder get() {
+          public TicketingComponent.TicketingComponentBuilder get() {
             return new D2TicketingSCBuilder();
           }
         };
@@ -701,9 +698,9 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsD2PaymentSC_BuilderProvider = (Provider) d2PaymentSCBuilderProvider;
 
     this.d2PlannerSCBuilderProvider =
-        new dagger.internal.Factory<D2PlannerSC.Builder>() {
+        new dagger.internal.Factory<PlannerComponent.PlannerComponentBuilder>() {
           @Override
-          public D2PlannerSC.Builder get() {
+          public PlannerComponent.PlannerComponentBuilder get() {
             return new D2PlannerSCBuilder();
           }
         };
@@ -715,18 +712,18 @@ public final class DaggerD2AppC implements D2AppC {
     // given. Three entries are added: ticketing, payment and planner.
     this.mapOfClassOfAndProviderOfISubcomponentBuilderProvider =
         dagger.internal.MapProviderFactory.<Class<?>, ComponentBuilder>builder(3)
-            .put(D2TicketingSC.class, bindsD2TicketingSC_BuilderProvider)
+            .put(TicketingComponent.class, bindsD2TicketingSC_BuilderProvider)
             .put(D2PaymentSC.class, bindsD2PaymentSC_BuilderProvider)
-            .put(D2PlannerSC.class, bindsD2PlannerSC_BuilderProvider)
+            .put(PlannerComponent.class, bindsD2PlannerSC_BuilderProvider)
             .build();
 
     this.mapOfClassOfAndISubcomponentBuilderProvider =
         dagger.internal.MapFactory.create(mapOfClassOfAndProviderOfISubcomponentBuilderProvider);
 
     this.d2ShipperBTSCBuilderProvider =
-        new dagger.internal.Factory<D2ShipperBTSC.Builder>() {
+        new dagger.internal.Factory<ShipperComponent.Builder>() {
           @Override
-          public D2ShipperBTSC.Builder get() {
+          public ShipperComponent.Builder get() {
             return new D2ShipperBTSCBuilder();
           }
         };
@@ -740,7 +737,7 @@ public final class DaggerD2AppC implements D2AppC {
     // above.
     this.mapOfClassOfAndProviderOfISubcomponentProvider =
         dagger.internal.MapProviderFactory.<Class<?>, BaseComponent>builder(1)
-            .put(D2ShipperBTSC.class, d2ShipperBTSCProvider)
+            .put(ShipperComponent.class, d2ShipperBTSCProvider)
             .build();
 
     this.mapOfClassOfAndISubcomponentProvider =
@@ -778,17 +775,17 @@ public final class DaggerD2AppC implements D2AppC {
                 appContextProvider));
 
     // The intermediate raw cast is required. Provider<SmartScanUseCase> cannot be cast directly to
-    // Provider<ISmartScan>, because generic types are invariant. The provider object stays the one
+    // Provider<ApSource>, because generic types are invariant. The provider object stays the one
     // that getGetSmartScanResultUseCase reads.
     this.bindsISmartScanProvider =
-        (Provider<ISmartScan>)
+        (Provider<ApSource>)
             (Provider) getSmartScanResultUseCaseProvider;
 
     this.locationALProvider = dagger.internal.DoubleCheck.provider(LocationReporter_Factory.create(appContextProvider));
 
     this.bindsILocationALProvider = (Provider) locationALProvider;
 
-    // HotspotLocationMapper takes the EventLogger, the ISmartScan view of the scan use case and
+    // HotspotLocationMapper takes the EventLogger, the ApSource view of the scan use case and
     // the location reporter, so all three must already be assigned.
     this.hLMapperProvider =
         dagger.internal.DoubleCheck.provider(
@@ -796,7 +793,7 @@ public final class DaggerD2AppC implements D2AppC {
                 bindsILoggerProvider, bindsISmartScanProvider, bindsILocationALProvider));
 
     // The scan use case provider is shared by CheckScanResultsState, WatchdogState,
-    // TearDownAlgoState and WifiHelper. All of them see the same provider object.
+    // TearDownAlgoState and WifiChipHolder. All of them see the same provider object.
     this.setupStateMembersInjector =
         CheckScanResultsStateMembersInjector.create(getSmartScanResultUseCaseProvider);
 
@@ -808,7 +805,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.scanForConductorApProvider =
         ScanForConductorApFactory.create(
-            dagger.internal.MembersInjectors.noOp(), bindsILoggerProvider);
+            dagger.internal.MembersInjectors.noOp(), loggerProvider);
 
     this.conductorApWatchdogMembersInjector =
         WatchdogStateMembersInjector.create(getSmartScanResultUseCaseProvider);
@@ -828,7 +825,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsTokenRepositoryProvider = (Provider) tokenRepositoryImplProvider;
 
     this.retrieveSavedTokenUseCaseProvider =
-        RetrieveSavedTokenUseCaseFactory.create(
+        WifiControllerFactory.create(
             dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
@@ -841,13 +838,13 @@ public final class DaggerD2AppC implements D2AppC {
         EnableNetworkStateFactory.create(enableConductorNetworkMembersInjector);
 
     this.bindProcessToWifiNetworkMembersInjector =
-        BindProcessStateMembersInjector.create(WifiProviderFactory.provider());
+        BindProcessStateMembersInjector.create(KeepAliveConnectionFactory.provider());
 
     this.bindProcessToWifiNetworkProvider =
         BindProcessStateFactory.create(bindProcessToWifiNetworkMembersInjector);
 
     this.saveTokenUseCaseProvider =
-        SaveTokenUseCaseFactory.create(
+        TokenServiceFactory.create(
             dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
@@ -887,17 +884,17 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.tearDownAlgoStateMembersInjector =
         TearDownAlgoStateMembersInjector.create(
-            WifiProviderFactory.provider(),
+            KeepAliveConnectionFactory.provider(),
             saveSmartScanResultUseCaseProvider,
             getSmartScanResultUseCaseProvider);
 
     this.tearDownAlgoStateProvider =
         TearDownAlgoStateFactory.create(tearDownAlgoStateMembersInjector, bindsILoggerProvider);
 
-    // WifiHelper receives every state provider, so each state's chain must be complete before this
+    // WifiChipHolder receives every state provider, so each state's chain must be complete before this
     // line.
     this.wifiHelperMembersInjector =
-        WifiHelperMembersInjector.create(
+        WifiHelper_MembersInjector.create(
             getSmartScanResultUseCaseProvider,
             setupStateProvider,
             saveActiveWifiNetworkIdProvider,
@@ -912,11 +909,11 @@ public final class DaggerD2AppC implements D2AppC {
     this.wifiHelperProvider =
         WifiHelperFactory.create(wifiHelperMembersInjector, bindsILoggerProvider);
 
-    // This is the same double cast as for ISmartScan. getIWifiHelper here and getIWifiAL in
+    // This is the same double cast as for ApSource. getIWifiHelper here and getIWifiAL in
     // D2TicketingSCImpl both read through this field, so both share wifiHelperProvider with the
     // activities that receive it directly.
     this.bindsIWifiALProvider =
-        (Provider<IWifiAL>)
+        (Provider<WifiAutoLogin>)
             (Provider) wifiHelperProvider;
 
     // The planner summary comes from D2AppM. The planner subcomponent's summary use case reaches
@@ -938,7 +935,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.ticketPresenterProvider = TicketPresenter_Factory.create(ticketPresenterMembersInjector);
 
     // BestBuyTicketConnectionActivity and MainCommunicationActivity receive wifiHelperProvider
-    // directly, not the IWifiAL-typed field; both are the same provider object.
+    // directly, not the WifiAutoLogin-typed field; both are the same provider object.
     this.bestBuyTicketConnectionActivityMembersInjector =
         BestBuyTicketConnectionActivity_MembersInjector.create(
             wifiHelperProvider, ticketPresenterProvider);
@@ -1052,7 +1049,7 @@ public final class DaggerD2AppC implements D2AppC {
   }
 
   @Override
-  public IWifiAL getIWifiHelper() {
+  public WifiAutoLogin getIWifiHelper() {
     return bindsIWifiALProvider.get();
   }
 
@@ -1332,9 +1329,9 @@ public final class DaggerD2AppC implements D2AppC {
   /**
    * Takes no inputs, so build() cannot fail on missing state.
    */
-  private final class D2ShipperBTSCBuilder implements D2ShipperBTSC.Builder {
+  private final class D2ShipperBTSCBuilder implements ShipperComponent.Builder {
     @Override
-    public D2ShipperBTSC build() {
+    public ShipperComponent build() {
       return new D2ShipperBTSCImpl(this);
     }
   }
@@ -1344,7 +1341,7 @@ public final class DaggerD2AppC implements D2AppC {
    * worker shares the logcat logger, the event queue and the daemon handler providers with the
    * app-level ShipperLogger.
    */
-  private final class D2ShipperBTSCImpl implements D2ShipperBTSC {
+  private final class D2ShipperBTSCImpl implements ShipperComponent {
     private Provider logWorkerProvider;
 
     private Provider<LogQueue> logQueueProvider;
@@ -1355,7 +1352,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<HttpClient2> bindsINetworkALProvider;
 
-    private MembersInjector<s1__Daemon> daemonMembersInjector;
+    private MembersInjector<ShipperDaemon> daemonMembersInjector;
 
     private MembersInjector<ShipperJob> shipperJobMembersInjector;
 
@@ -1403,7 +1400,7 @@ public final class DaggerD2AppC implements D2AppC {
     }
 
     @Override
-    public s1__Daemon inject(s1__Daemon target) {
+    public ShipperDaemon inject(ShipperDaemon target) {
       daemonMembersInjector.injectMembers(target);
       return target;
     }
@@ -1415,21 +1412,20 @@ public final class DaggerD2AppC implements D2AppC {
     }
   }
 
-  private final class D2PlannerSCBuilder implements D2PlannerSC.Builder {
-    private D2PlannerSCM d2PlannerSCM;
+  private final class D2PlannerSCBuilder implements PlannerComponent.PlannerComponentBuilder {
+    private PlannerModule d2PlannerSCM;
 
-    @Override
-    public D2PlannerSCBuilder D2PlannerSCM(D2PlannerSCM d2PlannerSCM) {
+    public D2PlannerSCBuilder D2PlannerSCM(PlannerModule d2PlannerSCM) {
       this.d2PlannerSCM = dagger.internal.Preconditions.checkNotNull(d2PlannerSCM);
       return this;
     }
 
     @Override
-    public D2PlannerSC build() {
-      // A missing planner module is replaced by a new D2PlannerSCM, which is stored on the
+    public PlannerComponent build() {
+      // A missing planner module is replaced by a new PlannerModule, which is stored on the
       // builder. A second build() from the same builder reuses it.
       if (d2PlannerSCM == null) {
-        this.d2PlannerSCM = new D2PlannerSCM();
+        this.d2PlannerSCM = new PlannerModule();
       }
       return new D2PlannerSCImpl(this);
     }
@@ -1439,8 +1435,8 @@ public final class DaggerD2AppC implements D2AppC {
    * Planner subcomponent. The summary service comes from D2AppM at app level, while the detail
    * service is created here on the application context.
    */
-  private final class D2PlannerSCImpl implements D2PlannerSC {
-    private Provider<ProfilePlannerShareData> profilePlannerShareDataProvider;
+  private final class D2PlannerSCImpl implements PlannerComponent {
+    private Provider<PlannerResultSelection> profilePlannerShareDataProvider;
 
     private Provider<ProfilePlannerUseCase> plannerSummaryUseCaseProvider;
 
@@ -1454,7 +1450,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ProfilePlannerDetailUseCase> plannerDetailUseCaseProvider;
 
-    private Provider<ProfilePlannerResultDetailsViewModel>
+    private Provider<ResultDetailsPresenter>
         profilePlannerResultDetailsViewModelProvider;
 
     private MembersInjector<ProfilePlannerResultActivity> profilePlannerResultActivityMembersInjector;
@@ -1465,7 +1461,7 @@ public final class DaggerD2AppC implements D2AppC {
     private void initialize(final D2PlannerSCBuilder builder) {
       // There is one share-data provider per planner subcomponent. Both result activities and the
       // details view model receive this same provider object.
-      this.profilePlannerShareDataProvider = dagger.internal.DoubleCheck.provider(ProfilePlannerShareData_Factory.create());
+      this.profilePlannerShareDataProvider = dagger.internal.DoubleCheck.provider(PlannerResultSelection_Factory.create());
 
       this.plannerSummaryUseCaseProvider =
           ProfilePlannerUseCaseFactory.create(
@@ -1500,7 +1496,7 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.profilePlannerResultDetailsViewModelProvider =
           dagger.internal.DoubleCheck.provider(
-              PlannerDetailsPresenterFactory.create(
+              ResultDetailsPresenterFactory.create(
                   dagger.internal.MembersInjectors.noOp(),
                   profilePlannerShareDataProvider,
                   plannerDetailUseCaseProvider));
@@ -1510,7 +1506,7 @@ public final class DaggerD2AppC implements D2AppC {
               getPlannerViewModelProvider, profilePlannerShareDataProvider);
 
       this.profilePlannerResultDetailsActivityMembersInjector =
-          ProfilePlannerResultDetailsActivity_MembersInjector.create(
+          ResultDetailsMembersInjector.create(
               profilePlannerResultDetailsViewModelProvider, profilePlannerShareDataProvider);
     }
 
@@ -1524,7 +1520,7 @@ public final class DaggerD2AppC implements D2AppC {
       return ComponentCreatorFactory.create();
     }
 
-    public ProfilePlannerShareData getProfilePlannerShareData() {
+    public PlannerResultSelection getProfilePlannerShareData() {
       return profilePlannerShareDataProvider.get();
     }
 
@@ -1532,7 +1528,7 @@ public final class DaggerD2AppC implements D2AppC {
       return getPlannerViewModelProvider.get();
     }
 
-    public ProfilePlannerResultDetailsViewModel getProfilePlannerResultDetailsViewModel() {
+    public ResultDetailsPresenter getProfilePlannerResultDetailsViewModel() {
       return profilePlannerResultDetailsViewModelProvider.get();
     }
 
@@ -1547,23 +1543,22 @@ public final class DaggerD2AppC implements D2AppC {
     }
   }
 
-  private final class D2TicketingSCBuilder implements D2TicketingSC.Builder {
-    private D2TicketingSCM d2TicketingSCM;
+  private final class D2TicketingSCBuilder implements TicketingComponent.TicketingComponentBuilder {
+    private TicketingModule d2TicketingSCM;
 
-    @Override
-    public D2TicketingSCBuilder D2TicketingSCM(D2TicketingSCM d2TicketingSCM) {
+    public D2TicketingSCBuilder D2TicketingSCM(TicketingModule d2TicketingSCM) {
       this.d2TicketingSCM = dagger.internal.Preconditions.checkNotNull(d2TicketingSCM);
       return this;
     }
 
     @Override
-    public D2TicketingSC build() {
+    public TicketingComponent build() {
       // Unlike the planner builder, there is no default here. The ticketing module supplies the
       // company, the data file names, the ticket model and the agency configuration, so build()
-      // without D2TicketingSCM throws IllegalStateException.
+      // without TicketingModule throws IllegalStateException.
       if (d2TicketingSCM == null) {
         throw new IllegalStateException(
-            D2TicketingSCM.class.getCanonicalName() + " must be set");
+            TicketingModule.class.getCanonicalName() + " must be set");
       }
       return new D2TicketingSCImpl(this);
     }
@@ -1574,7 +1569,7 @@ public final class DaggerD2AppC implements D2AppC {
    * files read through the app-level asset manager, with file names taken from the module. Threads
    * and the logger come from the enclosing component.
    */
-  private final class D2TicketingSCImpl implements D2TicketingSC {
+  private final class D2TicketingSCImpl implements TicketingComponent {
     private Provider<IFare> bindsFareProvider;
 
     private Provider<IRoute> bindsRouteProvider;
@@ -1583,53 +1578,53 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ITicketInfo> bindsTicketInfoProvider;
 
-    private Provider<ITicketPresenter> bindsTicketPresenterProvider;
+    private Provider<TicketPresenter2> bindsTicketPresenterProvider;
 
-    private Provider<CalculateFareByKMUseCase> calculateFareByKMUseCaseProvider;
+    private Provider<KmSlabCalculation> calculateFareByKMUseCaseProvider;
 
-    private Provider<CalculateFareByStageUseCase> calculateFareByStageUseCaseProvider;
+    private Provider<StageSlabCalculation> calculateFareByStageUseCaseProvider;
 
-    private Provider<ConcessionTypeDataRepositoryImpl> concessionTypeDataRepositoryImplProvider;
+    private Provider<CodeRepositoryImpl> concessionTypeDataRepositoryImplProvider;
 
-    private Provider<ConcessionTypeFileDataStore> concessionTypeFileDataStoreProvider;
+    private Provider<ConcessionTypeLoader> concessionTypeFileDataStoreProvider;
 
-    private Provider<D2TicketingActivitySC.Builder> d2TicketingActivitySCBuilderProvider;
+    private Provider<com.ralrobex.ticketing.di.component.TicketingComponent.Builder> d2TicketingActivitySCBuilderProvider;
 
-    private Provider<DBUtils> dBUtilsProvider;
+    private Provider<DatabaseHelper> dBUtilsProvider;
 
-    private Provider<DigitCodeFareTypeDataRepositoryImpl> digitCodeFareTypeDataRepositoryImplProvider;
+    private Provider<SegmentRepositoryImpl> digitCodeFareTypeDataRepositoryImplProvider;
 
-    private Provider<DigitCodeFareTypeFileDataSource> digitCodeFareTypeFileDataSourceProvider;
+    private Provider<DigitCodeFareTypeLoader> digitCodeFareTypeFileDataSourceProvider;
 
-    private Provider<ExceptionFareRepositoryImpl> exceptionFareRepositoryImplProvider;
+    private Provider<RateRepositoryImpl> exceptionFareRepositoryImplProvider;
 
-    private Provider<ExceptionFileDataSource> exceptionFileDataSourceProvider;
+    private Provider<ExceptionsLoader> exceptionFileDataSourceProvider;
 
-    private Provider<FareCSVMapper> fareCSVMapperProvider;
+    private Provider<RouteRowParser> fareCSVMapperProvider;
 
-    private Provider<FareDataRepositoryImpl> fareDataRepositoryImplProvider;
+    private Provider<RouteRepositoryImpl> fareDataRepositoryImplProvider;
 
-    private Provider<FareFileDataSource> fareFileDataSourceProvider;
+    private Provider<FareLoader> fareFileDataSourceProvider;
 
-    private Provider<FareTypeFileDataSource> fareTypeFileDataSourceProvider;
+    private Provider<FareTypeLoader> fareTypeFileDataSourceProvider;
 
-    private Provider<AgencyConfiguration> getAgencyConfigurationProvider;
+    private Provider<TicketConfig> getAgencyConfigurationProvider;
 
-    private Provider<CalculateFareUseCase> getCalculateFareUseCaseProvider;
+    private Provider<SlabCalculation> getCalculateFareUseCaseProvider;
 
-    private Provider<Company> getCompanyProvider;
+    private Provider<Agency2> getCompanyProvider;
 
-    private Provider<ConcessionTypeDataRepository> getConcessionTypeDataRepositoryImplProvider;
+    private Provider<ObservableIntMapSource> getConcessionTypeDataRepositoryImplProvider;
 
     private Provider<String> getConcessionTypeFileNameProvider;
 
-    private Provider<DigitCodeFareTypeDataRepository> getDigitCodeFareTypeDataRepositoryImplProvider;
+    private Provider<ObservableIntMapLoader> getDigitCodeFareTypeDataRepositoryImplProvider;
 
     private Provider<String> getDigitCodeFareTypeFileNameProvider;
 
-    private Provider<ExceptionFareRepository> getExceptionFareRepositoryImplProvider;
+    private Provider<ObservableStringMapSource> getExceptionFareRepositoryImplProvider;
 
-    private Provider<FareDataRepository> getFareDataRepositoryImplProvider;
+    private Provider<ObservableListQuery> getFareDataRepositoryImplProvider;
 
     private Provider<String> getFareExceptionFileNameProvider;
 
@@ -1637,53 +1632,53 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<String> getFareTypeFileNameProvider;
 
-    private Provider<RecentTicketRepository> getRecentTicketRepositoryProvider;
+    private Provider<ObservableItemStore> getRecentTicketRepositoryProvider;
 
     private Provider<String> getRouteFileNameProvider;
 
-    private Provider<RouteRepository> getRouteRepositoryImpProvider;
+    private Provider<ObservableEntityFetcher> getRouteRepositoryImpProvider;
 
     private Provider<String> getStopsFileNameProvider;
 
-    private Provider<TicketModel> getTicketModelProvider;
+    private Provider<BookingState> getTicketModelProvider;
 
-    private Provider<ProductType> providesProductTypeProvider;
+    private Provider<Tracking.State> providesProductTypeProvider;
 
-    private MembersInjector<ZalleVikTicketBookingView> zalleVikTicketBookingViewMembersInjector;
+    private MembersInjector<com.zallevik.ticket.TicketPresenter2> zalleVikTicketBookingViewMembersInjector;
 
-    private Provider<ZalleVikTicketBookingView> zalleVikTicketBookingViewProvider;
+    private Provider<com.zallevik.ticket.TicketPresenter2> zalleVikTicketBookingViewProvider;
 
-    private MembersInjector<TicketHomeViewModel.ZalleVikTicketHome> zalleVikTicketHomeMembersInjector;
+    private MembersInjector<TicketScanViewModel.SyncHelper> zalleVikTicketHomeMembersInjector;
 
-    private MembersInjector<ZalleVikTicketHomeView> zalleVikTicketHomeViewMembersInjector;
+    private MembersInjector<PendingTicketPresenter> zalleVikTicketHomeViewMembersInjector;
 
-    private Provider<ZalleVikTicketHomeView> zalleVikTicketHomeViewProvider;
+    private Provider<PendingTicketPresenter> zalleVikTicketHomeViewProvider;
 
-    private MembersInjector<ZalleVikTicketScanView> zalleVikTicketScanViewMembersInjector;
+    private MembersInjector<FeedbackPresenter> zalleVikTicketScanViewMembersInjector;
 
-    private Provider<ZalleVikTicketScanView> zalleVikTicketScanViewProvider;
+    private Provider<FeedbackPresenter> zalleVikTicketScanViewProvider;
 
-    private MembersInjector<TicketBookingViewModel.ZalleVikView> zalleVikViewMembersInjector;
+    private MembersInjector<BookingPresenter.BookingSubmitter> zalleVikViewMembersInjector;
 
-    private MembersInjector<TicketScanRouteSelectionViewModel.ZalleVikView> zalleVikViewMembersInjector2;
+    private MembersInjector<ScanRouteSelectionViewModel.ScanRouteLauncher> zalleVikViewMembersInjector2;
 
-    private Provider<RecentTicketDBDataSource> recentTicketDBDataSourceProvider;
+    private Provider<RecentTicketStore> recentTicketDBDataSourceProvider;
 
-    private Provider<RecentTicketRepositoryImpl> recentTicketRepositoryImplProvider;
+    private Provider<ServiceRepositoryImpl> recentTicketRepositoryImplProvider;
 
-    private Provider<RouteDataRepositoryImpl> routeDataRepositoryImplProvider;
+    private Provider<RouteRepositoryImpl2> routeDataRepositoryImplProvider;
 
-    private Provider<RouteFileDataSource> routeFileDataSourceProvider;
+    private Provider<RouteLoader> routeFileDataSourceProvider;
 
-    private Provider<StopFileDataStore> stopFileDataStoreProvider;
+    private Provider<StopLoader> stopFileDataStoreProvider;
 
-    private MembersInjector<TicketRecentTicketItemViewModel> ticketRecentTicketItemViewModelMembersInjector;
+    private MembersInjector<RecentTicketPresenter> ticketRecentTicketItemViewModelMembersInjector;
 
     private void initialize(final D2TicketingSCBuilder builder) {
       this.d2TicketingActivitySCBuilderProvider =
-          new dagger.internal.Factory<D2TicketingActivitySC.Builder>() {
+          new dagger.internal.Factory<com.ralrobex.ticketing.di.component.TicketingComponent.Builder>() {
             @Override
-            public D2TicketingActivitySC.Builder get() {
+            public com.ralrobex.ticketing.di.component.TicketingComponent.Builder get() {
               return new D2TicketingActivitySCBuilder();
             }
           };
@@ -1696,12 +1691,12 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.bindsStopProvider = (Provider) Stop_Factory.create();
 
-      this.bindsFareProvider = (Provider) Fare_Factory.create();
+      this.bindsFareProvider = (Provider) FareEntityFactory.create();
 
       this.bindsTicketInfoProvider = (Provider) TicketInfo_Factory.create();
 
       this.zalleVikTicketBookingViewMembersInjector =
-          ZalleVikTicketBookingView_MembersInjector.create(
+          TicketPresenterMembersInjector.create(
               bindsTicketPresenterProvider,
               bindsRouteProvider,
               bindsStopProvider,
@@ -1709,168 +1704,168 @@ public final class DaggerD2AppC implements D2AppC {
               bindsTicketInfoProvider);
 
       this.zalleVikTicketBookingViewProvider =
-          ZalleVikTicketBookingView_Factory.create(zalleVikTicketBookingViewMembersInjector);
+          TicketPresenterFactory.create(zalleVikTicketBookingViewMembersInjector);
 
       this.zalleVikViewMembersInjector =
-          TicketBookingViewModel_ZalleVikView_MembersInjector.create(zalleVikTicketBookingViewProvider);
+          BookingSubmitterInjector.create(zalleVikTicketBookingViewProvider);
 
       this.zalleVikTicketHomeViewMembersInjector =
-          ZalleVikTicketHomeView_MembersInjector.create(bindsTicketPresenterProvider);
+          PendingTicketMembersInjector.create(bindsTicketPresenterProvider);
 
       this.zalleVikTicketHomeViewProvider =
-          ZalleVikTicketHomeView_Factory.create(zalleVikTicketHomeViewMembersInjector);
+          PendingTicketPresenterFactory.create(zalleVikTicketHomeViewMembersInjector);
 
       this.zalleVikTicketHomeMembersInjector =
-          TicketHomeViewModel_ZalleVikTicketHome_MembersInjector.create(zalleVikTicketHomeViewProvider);
+          SyncHelperMembersInjector.create(zalleVikTicketHomeViewProvider);
 
       this.zalleVikTicketScanViewMembersInjector =
-          ZalleVikTicketScanView_MembersInjector.create(bindsTicketPresenterProvider);
+          FeedbackMembersInjector.create(bindsTicketPresenterProvider);
 
       this.zalleVikTicketScanViewProvider =
-          ZalleVikTicketScanView_Factory.create(zalleVikTicketScanViewMembersInjector);
+          FeedbackPresenterFactory.create(zalleVikTicketScanViewMembersInjector);
 
       this.zalleVikViewMembersInjector2 =
-          TicketScanRouteSelectionViewModel_ZalleVikView_MembersInjector.create(zalleVikTicketScanViewProvider);
+          ScanRouteLauncherInjector.create(zalleVikTicketScanViewProvider);
 
       // The company provider feeds the product type below, the fare-calculation module method, the
       // help dialog and every activity injector in the nested activity subcomponent. It must be
       // assigned before all of them.
       this.getCompanyProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetCompanyFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideCompanyFactory.create(builder.d2TicketingSCM));
 
       this.providesProductTypeProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_ProvidesProductTypeFactory.create(
+              ProvideTicketLogTypeFactory.create(
                   builder.d2TicketingSCM, getCompanyProvider));
 
       this.ticketRecentTicketItemViewModelMembersInjector =
-          TicketRecentTicketItemViewModel_MembersInjector.create(
+          RecentTicketPresenterInjector.create(
               bindsILoggerProvider, providesProductTypeProvider);
 
       this.getTicketModelProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetTicketModelFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideSettingsFactory.create(builder.d2TicketingSCM));
 
-      this.dBUtilsProvider = DBUtils_Factory.create(dagger.internal.MembersInjectors.noOp(), appContextProvider);
+      this.dBUtilsProvider = DatabaseHelperFactory.create(dagger.internal.MembersInjectors.noOp(), appContextProvider);
 
       this.recentTicketDBDataSourceProvider =
-          dagger.internal.DoubleCheck.provider(RecentTicketDBDataSource_Factory.create(dBUtilsProvider));
+          dagger.internal.DoubleCheck.provider(RecentTicketStoreFactory.create(dBUtilsProvider));
 
       this.recentTicketRepositoryImplProvider =
-          RecentTicketRepositoryImpl_Factory.create(recentTicketDBDataSourceProvider);
+          ServiceRepositoryFactory.create(recentTicketDBDataSourceProvider);
 
       this.getRecentTicketRepositoryProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_GetRecentTicketRepositoryFactory.create(
+              ProvideExceptionRepositoryFactory.create(
                   builder.d2TicketingSCM, recentTicketRepositoryImplProvider));
 
       this.getRouteFileNameProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetRouteFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideRouteFileFactory.create(builder.d2TicketingSCM));
 
       this.getStopsFileNameProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetStopsFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideStopFileFactory.create(builder.d2TicketingSCM));
 
-      // Stops are wired before routes because RouteFileDataSource takes the stop store provider.
+      // Stops are wired before routes because RouteLoader takes the stop store provider.
       // Reordering these two lines would pass null.
       this.stopFileDataStoreProvider =
-          StopFileDataStore_Factory.create(
-              assetManagerProvider, getStopsFileNameProvider, StopCSVMapper_Factory.create());
+          StopLoaderFactory.create(
+              assetManagerProvider, getStopsFileNameProvider, StopRowParserFactory.create());
 
       this.routeFileDataSourceProvider =
-          RouteFileDataSource_Factory.create(
+          RouteLoaderFactory.create(
               assetManagerProvider,
               getRouteFileNameProvider,
-              RouteCSVMapper_Factory.create(),
+              ServiceRowParserFactory.create(),
               stopFileDataStoreProvider);
 
       this.routeDataRepositoryImplProvider =
-          RouteDataRepositoryImpl_Factory.create(routeFileDataSourceProvider);
+          RouteRepositoryFactory2.create(routeFileDataSourceProvider);
 
       this.getRouteRepositoryImpProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_GetRouteRepositoryImpFactory.create(
+              ProvideFareTypeRepositoryFactory.create(
                   builder.d2TicketingSCM, routeDataRepositoryImplProvider));
 
       this.getFareFileNameProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetFareFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideFareFileFactory.create(builder.d2TicketingSCM));
 
       // The fare CSV mapper is held in its own field and passed to the fare data source, unlike
       // the other mappers, which are created inline at their single use.
-      this.fareCSVMapperProvider = dagger.internal.DoubleCheck.provider(FareCSVMapper_Factory.create());
+      this.fareCSVMapperProvider = dagger.internal.DoubleCheck.provider(RouteRowParserFactory.create());
 
       this.fareFileDataSourceProvider =
-          FareFileDataSource_Factory.create(
+          FareLoaderFactory.create(
               assetManagerProvider, getFareFileNameProvider, fareCSVMapperProvider);
 
       this.fareDataRepositoryImplProvider =
-          dagger.internal.DoubleCheck.provider(FareDataRepositoryImpl_Factory.create(fareFileDataSourceProvider));
+          dagger.internal.DoubleCheck.provider(RouteRepositoryFactory.create(fareFileDataSourceProvider));
 
       this.getFareDataRepositoryImplProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_GetFareDataRepositoryImplFactory.create(
+              ProvideConcessionRepositoryFactory.create(
                   builder.d2TicketingSCM, fareDataRepositoryImplProvider));
 
       this.getDigitCodeFareTypeFileNameProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetDigitCodeFareTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideDigitCodeFareTypeFileFactory.create(builder.d2TicketingSCM));
 
       this.getFareTypeFileNameProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetFareTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideFareTypeFileFactory.create(builder.d2TicketingSCM));
 
       this.fareTypeFileDataSourceProvider =
-          FareTypeFileDataSource_Factory.create(
-              assetManagerProvider, getFareTypeFileNameProvider, FareTypeCSVMapper_Factory.create());
+          FareTypeLoaderFactory.create(
+              assetManagerProvider, getFareTypeFileNameProvider, ZoneRowParserFactory.create());
 
       // The digit-code source depends on the fare-type source, so fareTypeFileDataSourceProvider
       // must be assigned first.
       this.digitCodeFareTypeFileDataSourceProvider =
-          DigitCodeFareTypeFileDataSource_Factory.create(
+          DigitCodeFareTypeLoaderFactory.create(
               assetManagerProvider,
               getDigitCodeFareTypeFileNameProvider,
               fareTypeFileDataSourceProvider,
-              DigitCodeFareTypeCSVMapper_Factory.create());
+              SegmentRowParserFactory.create());
 
       this.digitCodeFareTypeDataRepositoryImplProvider =
-          DigitCodeFareTypeDataRepositoryImpl_Factory.create(digitCodeFareTypeFileDataSourceProvider);
+          SegmentRepositoryFactory.create(digitCodeFareTypeFileDataSourceProvider);
 
       this.getDigitCodeFareTypeDataRepositoryImplProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_GetDigitCodeFareTypeDataRepositoryImplFactory.create(
+              ProvideStopRepositoryFactory.create(
                   builder.d2TicketingSCM, digitCodeFareTypeDataRepositoryImplProvider));
 
       this.getConcessionTypeFileNameProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetConcessionTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideConcessionFileFactory.create(builder.d2TicketingSCM));
 
       this.concessionTypeFileDataStoreProvider =
-          ConcessionTypeFileDataStore_Factory.create(
+          ConcessionTypeLoaderFactory.create(
               assetManagerProvider,
               getConcessionTypeFileNameProvider,
-              ConcessionTypeCSVMapper_Factory.create());
+              CodeRowParserFactory.create());
 
       this.concessionTypeDataRepositoryImplProvider =
-          ConcessionTypeDataRepositoryImpl_Factory.create(concessionTypeFileDataStoreProvider);
+          CodeRepositoryFactory.create(concessionTypeFileDataStoreProvider);
 
       this.getConcessionTypeDataRepositoryImplProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_GetConcessionTypeDataRepositoryImplFactory.create(
+              ProvideFareRepositoryFactory.create(
                   builder.d2TicketingSCM, concessionTypeDataRepositoryImplProvider));
 
       this.getAgencyConfigurationProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetAgencyConfigurationFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideConfigFactory.create(builder.d2TicketingSCM));
 
       this.getFareExceptionFileNameProvider =
-          dagger.internal.DoubleCheck.provider(D2TicketingSCM_GetFareExceptionFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideExceptionsFileFactory.create(builder.d2TicketingSCM));
 
       this.exceptionFileDataSourceProvider =
-          ExceptionFileDataSource_Factory.create(
+          ExceptionsLoaderFactory.create(
               assetManagerProvider,
               getFareExceptionFileNameProvider,
-              ExceptionCSVMapper_Factory.create());
+              RateRowParserFactory.create());
 
       this.exceptionFareRepositoryImplProvider =
-          ExceptionFareRepositoryImpl_Factory.create(exceptionFileDataSourceProvider);
+          RateRepositoryFactory.create(exceptionFileDataSourceProvider);
 
       this.getExceptionFareRepositoryImplProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_GetExceptionFareRepositoryImplFactory.create(
+              ProvideRouteRepositoryFactory.create(
                   builder.d2TicketingSCM, exceptionFareRepositoryImplProvider));
 
       // The by-KM and by-stage use cases take the same repositories, configuration and thread
@@ -1878,7 +1873,7 @@ public final class DaggerD2AppC implements D2AppC {
       // configuration providers must exist before this line.
       this.calculateFareByKMUseCaseProvider =
           dagger.internal.DoubleCheck.provider(
-              CalculateFareByKMUseCase_Factory.create(
+              KmSlabCalculationFactory.create(
                   dagger.internal.MembersInjectors.noOp(),
                   getFareDataRepositoryImplProvider,
                   getDigitCodeFareTypeDataRepositoryImplProvider,
@@ -1890,7 +1885,7 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.calculateFareByStageUseCaseProvider =
           dagger.internal.DoubleCheck.provider(
-              CalculateFareByStageUseCase_Factory.create(
+              StageSlabCalculationFactory.create(
                   dagger.internal.MembersInjectors.noOp(),
                   getFareDataRepositoryImplProvider,
                   getDigitCodeFareTypeDataRepositoryImplProvider,
@@ -1901,10 +1896,10 @@ public final class DaggerD2AppC implements D2AppC {
                   bindsPostExecutionThreadProvider));
 
       // Both calculation variants are always wired. The module receives the company provider next
-      // to them when producing the CalculateFareUseCase.
+      // to them when producing the SlabCalculation.
       this.getCalculateFareUseCaseProvider =
           dagger.internal.DoubleCheck.provider(
-              D2TicketingSCM_GetCalculateFareUseCaseFactory.create(
+              ProvideFareCalculatorFactory.create(
                   builder.d2TicketingSCM,
                   getCompanyProvider,
                   calculateFareByKMUseCaseProvider,
@@ -1922,32 +1917,32 @@ public final class DaggerD2AppC implements D2AppC {
     }
 
     @Override
-    public D2TicketingActivitySC.Builder getD2TicketingActivitySC_Builder() {
+    public com.ralrobex.ticketing.di.component.TicketingComponent.Builder getD2TicketingActivitySC_Builder() {
       return d2TicketingActivitySCBuilderProvider.get();
     }
 
     @Override
-    public IWifiAL getIWifiAL() {
+    public WifiAutoLogin getIWifiAL() {
       return bindsIWifiALProvider.get();
     }
 
     @Override
-    public void inject(TicketBookingViewModel.ZalleVikView target) {
+    public void inject(BookingPresenter.BookingSubmitter target) {
       zalleVikViewMembersInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(TicketHomeViewModel.ZalleVikTicketHome target) {
+    public void inject(TicketScanViewModel.SyncHelper target) {
       zalleVikTicketHomeMembersInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(TicketScanRouteSelectionViewModel.ZalleVikView target) {
+    public void inject(ScanRouteSelectionViewModel.ScanRouteLauncher target) {
       zalleVikViewMembersInjector2.injectMembers(target);
     }
 
     @Override
-    public void inject(TicketRecentTicketItemViewModel target) {
+    public void inject(RecentTicketPresenter target) {
       ticketRecentTicketItemViewModelMembersInjector.injectMembers(target);
     }
 
@@ -1957,22 +1952,22 @@ public final class DaggerD2AppC implements D2AppC {
      * repositories, company and ticket model.
      */
     private final class D2TicketingActivitySCBuilder
-        implements D2TicketingActivitySC.Builder {
-      private D2TicketingActivitySCM d2TicketingActivitySCM;
+        implements com.ralrobex.ticketing.di.component.TicketingComponent.Builder {
+      private com.ralrobex.ticketing.di.component.TicketingModule d2TicketingActivitySCM;
 
       @Override
       public D2TicketingActivitySCBuilder D2TicketingActivitySCM(
-          D2TicketingActivitySCM d2TicketingActivitySCM) {
+          com.ralrobex.ticketing.di.component.TicketingModule d2TicketingActivitySCM) {
         this.d2TicketingActivitySCM = dagger.internal.Preconditions.checkNotNull(d2TicketingActivitySCM);
         return this;
       }
 
       @Override
-      public D2TicketingActivitySC build() {
+      public com.ralrobex.ticketing.di.component.TicketingComponent build() {
         // The activity module is required: the activity and the context used by the permission,
         // location, navigator and help-dialog providers come from it.
         if (d2TicketingActivitySCM == null) {
-          throw new IllegalStateException(D2TicketingActivitySCM.class.getCanonicalName() + " must be set");
+          throw new IllegalStateException(com.ralrobex.ticketing.di.component.TicketingModule.class.getCanonicalName() + " must be set");
         }
         return new D2TicketingActivitySCImpl(this);
       }
@@ -1984,66 +1979,66 @@ public final class DaggerD2AppC implements D2AppC {
      * injector.
      */
     private final class D2TicketingActivitySCImpl
-        implements D2TicketingActivitySC {
-      private Provider<AddRecentTicketUseCase> addRecentTicketUseCaseProvider;
+        implements com.ralrobex.ticketing.di.component.TicketingComponent {
+      private Provider<FetchItemUseCase> addRecentTicketUseCaseProvider;
 
-      private Provider<ICleverTapEventManager> bindsICleverTapEventManagerProvider;
+      private Provider<AnalyticsClient> bindsICleverTapEventManagerProvider;
 
-      private Provider<ILocationStatusManager> bindsILocationStatusManagerProvider;
+      private Provider<LocationCallbacks> bindsILocationStatusManagerProvider;
 
-      private Provider<IPermissionManager> bindsIPermissionManagerProvider;
+      private Provider<PermissionCallbacks> bindsIPermissionManagerProvider;
 
-      private Provider<FetchRouteByIdUseCase> fetchRouteByIdUseCaseProvider;
+      private Provider<ProductUseCase> fetchRouteByIdUseCaseProvider;
 
-      private Provider<FetchRouteUseCase> fetchRouteUseCaseProvider;
+      private Provider<ProductsUseCase> fetchRouteUseCaseProvider;
 
-      private Provider<FetchRoutebyScannedRouteInfosUseCase> fetchRoutebyScannedRouteInfosUseCaseProvider;
+      private Provider<FilteredProductsUseCase> fetchRoutebyScannedRouteInfosUseCaseProvider;
 
       private Provider<Activity> getActivityProvider;
 
       private Provider<Context> getContextProvider;
 
-      private Provider<GetRecentTicketUseCase> getRecentTicketUseCaseProvider;
+      private Provider<ListItemsUseCase> getRecentTicketUseCaseProvider;
 
-      private Provider<TicketBookingViewModel> getTicketBookingViewModelProvider;
+      private Provider<BookingPresenter> getTicketBookingViewModelProvider;
 
-      private Provider<TicketRouteSelectionViewModel> getTicketRouteSelectionViewModelProvider;
+      private Provider<RouteSearchViewModel> getTicketRouteSelectionViewModelProvider;
 
-      private Provider<TicketScanRouteSelectionViewModel> getTicketScanRouteSelectionViewModelProvider;
+      private Provider<ScanRouteSelectionViewModel> getTicketScanRouteSelectionViewModelProvider;
 
-      private Provider<TicketStopSelectionViewModel> getTicketStopSelectionViewModelProvider;
+      private Provider<StopSelectionPresenter> getTicketStopSelectionViewModelProvider;
 
-      private Provider<TicketHomeViewModel> getTicketViewModelProvider;
+      private Provider<TicketScanViewModel> getTicketViewModelProvider;
 
-      private Provider<HelpDialog> helpDialogProvider;
+      private Provider<TicketInfoDialog> helpDialogProvider;
 
-      private Provider<LocationStatusManager> locationStatusManagerProvider;
+      private Provider<LocationEnabler> locationStatusManagerProvider;
 
       private Provider<PermissionManager> permissionManagerProvider;
 
       private MembersInjector<TicketBookingActivity> ticketBookingActivityMembersInjector;
 
-      private MembersInjector<TicketBookingViewModel> ticketBookingViewModelMembersInjector;
+      private MembersInjector<BookingPresenter> ticketBookingViewModelMembersInjector;
 
       private MembersInjector<TicketHomeActivity> ticketHomeActivityMembersInjector;
 
-      private MembersInjector<TicketHomeViewModel> ticketHomeViewModelMembersInjector;
+      private MembersInjector<TicketScanViewModel> ticketHomeViewModelMembersInjector;
 
       private Provider<TicketNavigator> ticketNavigatorProvider;
 
       private MembersInjector<TicketRouteSelectionActivity> ticketRouteSelectionActivityMembersInjector;
 
-      private MembersInjector<TicketRouteSelectionViewModel> ticketRouteSelectionViewModelMembersInjector;
+      private MembersInjector<RouteSearchViewModel> ticketRouteSelectionViewModelMembersInjector;
 
       private MembersInjector<TicketScanRouteSelectionActivity> ticketScanRouteSelectionActivityMembersInjector;
 
-      private MembersInjector<TicketScanRouteSelectionViewModel> ticketScanRouteSelectionViewModelMembersInjector;
+      private MembersInjector<ScanRouteSelectionViewModel> ticketScanRouteSelectionViewModelMembersInjector;
 
       private MembersInjector<TicketStopSelectionActivity> ticketStopSelectionActivityMembersInjector;
 
-      private MembersInjector<TicketStopSelectionViewModel> ticketStopSelectionViewModelMembersInjector;
+      private MembersInjector<StopSelectionPresenter> ticketStopSelectionViewModelMembersInjector;
 
-      private Provider<WifiPreConditionsUseCase> wifiPreConditionsUseCaseProvider;
+      private Provider<LocationPermissionPresenter> wifiPreConditionsUseCaseProvider;
 
       private D2TicketingActivitySCImpl(D2TicketingActivitySCBuilder builder) {
         assert builder != null;
@@ -2052,31 +2047,31 @@ public final class DaggerD2AppC implements D2AppC {
 
       private void initialize(final D2TicketingActivitySCBuilder builder) {
         // Activity and context come from the per-activity module. This means PermissionManager,
-        // LocationStatusManager, the help dialog and the navigator are tied to the activity passed
+        // LocationEnabler, the help dialog and the navigator are tied to the activity passed
         // in, not to the application context.
         this.getActivityProvider =
             dagger.internal.DoubleCheck.provider(
-                D2TicketingActivitySCM_GetActivityFactory.create(builder.d2TicketingActivitySCM));
+                ActivityProvider.create(builder.d2TicketingActivitySCM));
 
         this.ticketNavigatorProvider =
-            dagger.internal.DoubleCheck.provider(TicketNavigator_Factory.create(getActivityProvider));
+            dagger.internal.DoubleCheck.provider(TicketNavigatorFactory.create(getActivityProvider));
 
         this.getRecentTicketUseCaseProvider =
-            GetRecentTicketUseCase_Factory.create(
+            ListItemsUseCaseFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 getRecentTicketRepositoryProvider);
 
         this.fetchRouteByIdUseCaseProvider =
-            FetchRouteByIdUseCase_Factory.create(
+            ProductUseCaseFactory.newProductUseCaseFactory(
                 dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
 
         this.fetchRoutebyScannedRouteInfosUseCaseProvider =
-            FetchRoutebyScannedRouteInfosUseCase_Factory.create(
+            FilteredProductsUseCaseFactory.newFilteredProductsUseCaseFactory(
                 dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
@@ -2088,34 +2083,34 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.getContextProvider =
             dagger.internal.DoubleCheck.provider(
-                D2TicketingActivitySCM_GetContextFactory.create(builder.d2TicketingActivitySCM));
+                ContextProvider.create(builder.d2TicketingActivitySCM));
 
-        this.permissionManagerProvider = PermissionManager_Factory.create(getContextProvider);
+        this.permissionManagerProvider = PermissionManagerFactory.create(getContextProvider);
 
         this.bindsIPermissionManagerProvider = (Provider) permissionManagerProvider;
 
-        this.locationStatusManagerProvider = LocationStatusManager_Factory.create(getContextProvider);
+        this.locationStatusManagerProvider = LocationEnablerFactory.create(getContextProvider);
 
         this.bindsILocationStatusManagerProvider = (Provider) locationStatusManagerProvider;
 
-        // WifiPreConditionsUseCase combines the permission and location-status managers. Both must
+        // LocationPermissionPresenter combines the permission and location-status managers. Both must
         // be assigned above, and the home, booking and scan view models all receive this one
         // provider.
         this.wifiPreConditionsUseCaseProvider =
-            WifiPreConditionsUseCase_Factory.create(
+            LocationPresenterFactory.create(
                 bindsIPermissionManagerProvider, bindsILocationStatusManagerProvider);
 
         this.helpDialogProvider =
-            HelpDialog_Factory.create(
+            TicketInfoDialogFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 getContextProvider,
                 getActivityProvider,
                 getCompanyProvider);
 
         // Used twice: the home view model factory below receives it, and
-        // inject(TicketHomeViewModel) applies it to an instance passed in by the caller.
+        // inject(TicketScanViewModel) applies it to an instance passed in by the caller.
         this.ticketHomeViewModelMembersInjector =
-            TicketHomeViewModel_MembersInjector.create(
+            TicketScanViewModelMembersInjector.create(
                 bindsICleverTapEventManagerProvider,
                 getActivityProvider,
                 wifiPreConditionsUseCaseProvider,
@@ -2128,7 +2123,7 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.getTicketViewModelProvider =
             dagger.internal.DoubleCheck.provider(
-                D2TicketingActivitySCM_GetTicketViewModelFactory.create(
+                HomePresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2138,18 +2133,18 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketHomeViewModelMembersInjector));
 
         this.ticketHomeActivityMembersInjector =
-            TicketHomeActivity_MembersInjector.create(
+            TicketHomeActivityMembersInjector.create(
                 getTicketViewModelProvider, getCompanyProvider, bindsILoggerProvider);
 
         this.addRecentTicketUseCaseProvider =
-            AddRecentTicketUseCase_Factory.create(
+            FetchItemUseCaseFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 getRecentTicketRepositoryProvider);
 
         this.ticketBookingViewModelMembersInjector =
-            TicketBookingViewModel_MembersInjector.create(
+            BookingPresenterInjector.create(
                 bindsICleverTapEventManagerProvider,
                 getActivityProvider,
                 wifiPreConditionsUseCaseProvider,
@@ -2160,7 +2155,7 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.getTicketBookingViewModelProvider =
             dagger.internal.DoubleCheck.provider(
-                D2TicketingActivitySCM_GetTicketBookingViewModelFactory.create(
+                BookingPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2170,23 +2165,23 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketBookingViewModelMembersInjector));
 
         this.ticketBookingActivityMembersInjector =
-            TicketBookingActivity_MembersInjector.create(
+            BookingActivityInjector.create(
                 getTicketBookingViewModelProvider, getCompanyProvider, bindsILoggerProvider);
 
         this.fetchRouteUseCaseProvider =
-            FetchRouteUseCase_Factory.create(
+            ProductsUseCaseFactory.newProductsUseCaseFactory(
                 dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
 
         this.ticketRouteSelectionViewModelMembersInjector =
-            TicketRouteSelectionViewModel_MembersInjector.create(
+            RouteSearchViewModelInjector.create(
                 getOtherProductEventProvider, bindsILoggerProvider);
 
         this.getTicketRouteSelectionViewModelProvider =
             dagger.internal.DoubleCheck.provider(
-                D2TicketingActivitySCM_GetTicketRouteSelectionViewModelFactory.create(
+                RouteSelectionPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2194,29 +2189,29 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketRouteSelectionViewModelMembersInjector));
 
         this.ticketRouteSelectionActivityMembersInjector =
-            TicketRouteSelectionActivity_MembersInjector.create(
+            TicketRouteSelectionActivityInjector.create(
                 getTicketRouteSelectionViewModelProvider, getCompanyProvider);
 
         this.ticketStopSelectionViewModelMembersInjector =
-            TicketStopSelectionViewModel_MembersInjector.create(getOtherProductEventProvider);
+            StopSelectionPresenter_MembersInjector.create(getOtherProductEventProvider);
 
         this.getTicketStopSelectionViewModelProvider =
             dagger.internal.DoubleCheck.provider(
-                D2TicketingActivitySCM_GetTicketStopSelectionViewModelFactory.create(
+                StopSelectionPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
                     ticketStopSelectionViewModelMembersInjector));
 
         this.ticketStopSelectionActivityMembersInjector =
-            TicketStopSelectionActivity_MembersInjector.create(
+            StopSelectionActivity_MembersInjector.create(
                 getTicketStopSelectionViewModelProvider, getCompanyProvider);
 
         // The scan route view model injector takes the same wifi precondition, help dialog and
         // event providers as the home view model. The scan event provider is the app-level one,
         // backed by D2LoggerC.
         this.ticketScanRouteSelectionViewModelMembersInjector =
-            TicketScanRouteSelectionViewModel_MembersInjector.create(
+            ScanRouteSelectionViewModelInjector.create(
                 bindsICleverTapEventManagerProvider,
                 getActivityProvider,
                 wifiPreConditionsUseCaseProvider,
@@ -2228,7 +2223,7 @@ public final class DaggerD2AppC implements D2AppC {
 
         this.getTicketScanRouteSelectionViewModelProvider =
             dagger.internal.DoubleCheck.provider(
-                D2TicketingActivitySCM_GetTicketScanRouteSelectionViewModelFactory.create(
+                ScanRouteSelectionPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2236,7 +2231,7 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketScanRouteSelectionViewModelMembersInjector));
 
         this.ticketScanRouteSelectionActivityMembersInjector =
-            TicketScanRouteSelectionActivity_MembersInjector.create(
+            TicketScanRouteSelectionActivityInjector.create(
                 getTicketScanRouteSelectionViewModelProvider, getCompanyProvider);
       }
 
@@ -2271,7 +2266,7 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public void inject(TicketHomeViewModel target) {
+      public void inject(TicketScanViewModel target) {
         ticketHomeViewModelMembersInjector.injectMembers(target);
       }
     }
@@ -2314,11 +2309,11 @@ public final class DaggerD2AppC implements D2AppC {
      */
     private Provider<AgencyPaymentBodyApi> bindsMakePaymentProvider;
 
-    private Provider<PgStatusSource> encryptGetStatusRequestImplProvider;
+    private Provider<AmazonTransactionStatusSource> encryptGetStatusRequestImplProvider;
 
-    private Provider<LannenoSyncPGResponse> lannenoV1SyncPGResponseImplProvider;
+    private Provider<AmazonRedirectSource> lannenoV1SyncPGResponseImplProvider;
 
-    private Provider<LannenoSyncTransactionApi> bindsLannenoSyncTransactionProvider;
+    private Provider<AgencyPaymentMapApi> bindsLannenoSyncTransactionProvider;
 
     private Provider<ProcessPaymentUseCase> lannenoSyncPaymentResponseUseCaseProvider;
 
@@ -2330,7 +2325,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<PgBalanceSource> lannenoV1PaymentOptionsImplProvider;
 
-    private Provider<FetchWalletBalanceUseCase> lannenoFetchWalletBalanceUseCaseProvider;
+    private Provider<GetBalanceUseCase> lannenoFetchWalletBalanceUseCaseProvider;
 
     /**
      * getMakePaymentUseCase returns from this subcomponent's own use-case chain. The payment hub
@@ -2369,7 +2364,7 @@ public final class DaggerD2AppC implements D2AppC {
               bindsMakePaymentProvider);
 
       this.encryptGetStatusRequestImplProvider =
-          PgStatusSourceFactory.create(appContextProvider);
+          AmazonTransactionStatusSourceFactory.create(appContextProvider);
 
       this.bindsEncryptedGetStatusRequestProvider = (Provider) encryptGetStatusRequestImplProvider;
 
@@ -2381,7 +2376,7 @@ public final class DaggerD2AppC implements D2AppC {
               bindsEncryptedGetStatusRequestProvider);
 
       this.lannenoV1SyncPGResponseImplProvider =
-          LannenoSyncPGResponseFactory.create(appContextProvider);
+          AmazonRedirectSourceFactory.create(appContextProvider);
 
       this.bindsLannenoSyncTransactionProvider = (Provider) lannenoV1SyncPGResponseImplProvider;
 
@@ -2408,7 +2403,7 @@ public final class DaggerD2AppC implements D2AppC {
       this.bindsFetchWalletBalanceProvider = (Provider) lannenoV1PaymentOptionsImplProvider;
 
       this.lannenoFetchWalletBalanceUseCaseProvider =
-          FetchWalletBalanceUseCaseFactory.create(
+          GetBalanceUseCaseFactory.create(
               dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
@@ -2492,23 +2487,23 @@ public final class DaggerD2AppC implements D2AppC {
     private final class D2PaymentActivitySCImpl implements D2PaymentActivitySC {
       private Provider<Context> activityContextProvider;
 
-      private Provider<AmazonPaymentStatus> amazonV2GetTransactionStatusImplProvider;
+      private Provider<PaymentStatusPoller> amazonV2GetTransactionStatusImplProvider;
 
-      private Provider<AmazonGetStatus> bindsAmazonGetStatusProvider;
+      private Provider<StatusApi> bindsAmazonGetStatusProvider;
 
-      private Provider<GetTransactionStatusUseCase> amazonGetTransactionStatusUseCaseProvider;
+      private Provider<ChargeUseCase> amazonGetTransactionStatusUseCaseProvider;
 
-      private Provider<AmazonPaymentProcessUseCase> amazonPaymentProcessUseCaseProvider;
+      private Provider<AgencyPaymentUseCase> amazonPaymentProcessUseCaseProvider;
 
-      private Provider<AmazonGetBalance> amazonV2GetBalanceImplProvider;
+      private Provider<SilentPayBalanceSource> amazonV2GetBalanceImplProvider;
 
-      private Provider<AmazonAccountLink> bindsAmazonAccountLinkProvider;
+      private Provider<TokenApi> bindsAmazonAccountLinkProvider;
 
-      private Provider<GetBalanceUseCase> amazonV2GetBalanceUseCaseProvider;
+      private Provider<FetchConfigUseCase> amazonV2GetBalanceUseCaseProvider;
 
-      private Provider<LannenoWalletRechargeUseCase> lannenoV1PaymentOptionUseCaseProvider;
+      private Provider<AmazonBalanceUseCase> lannenoV1PaymentOptionUseCaseProvider;
 
-      private MembersInjector<PaymentHubViewModel.UseCases> amazonUseCaseClassesMembersInjector;
+      private MembersInjector<AmazonPaymentPresenter.UseCases> amazonUseCaseClassesMembersInjector;
 
       private MembersInjector<QuickPayFragment> quickPayFragmentMembersInjector;
 
@@ -2523,28 +2518,28 @@ public final class DaggerD2AppC implements D2AppC {
         this.activityContextProvider = dagger.internal.InstanceFactory.create(builder.activityContext);
 
         this.amazonV2GetTransactionStatusImplProvider =
-            AmazonPaymentStatusFactory.create(activityContextProvider);
+            PaymentStatusPollerFactory.create(activityContextProvider);
 
         // The same provider object backs getAmazonGetStatus, the transaction-status use case and
         // the payment-process use case.
         this.bindsAmazonGetStatusProvider = (Provider) amazonV2GetTransactionStatusImplProvider;
 
         this.amazonV2GetBalanceImplProvider =
-            AmazonGetBalanceFactory.create(activityContextProvider);
+            SilentPayBalanceSourceFactory.create(activityContextProvider);
 
-        // AmazonGetBalance is exposed as AmazonAccountLink. Both the balance use case and the
+        // SilentPayBalanceSource is exposed as TokenApi. Both the balance use case and the
         // wallet-recharge use case receive this one provider.
         this.bindsAmazonAccountLinkProvider = (Provider) amazonV2GetBalanceImplProvider;
 
         this.amazonV2GetBalanceUseCaseProvider =
-            GetBalanceUseCaseFactory.create(
+            FetchConfigUseCaseFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsAmazonAccountLinkProvider);
 
         this.amazonGetTransactionStatusUseCaseProvider =
-            GetTransactionStatusUseCaseFactory.create(
+            ChargeUseCaseFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
@@ -2554,7 +2549,7 @@ public final class DaggerD2AppC implements D2AppC {
         // come from the enclosing D2PaymentSCImpl, and the status provider comes from this
         // activity subcomponent.
         this.amazonPaymentProcessUseCaseProvider =
-            AmazonPaymentProcessUseCaseFactory.create(
+            AgencyPaymentUseCaseFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
@@ -2565,7 +2560,7 @@ public final class DaggerD2AppC implements D2AppC {
         // The wallet balance comes from the enclosing subcomponent's PgBalanceSource, and the
         // account link comes from this activity's Amazon balance source.
         this.lannenoV1PaymentOptionUseCaseProvider =
-            LannenoWalletRechargeUseCaseFactory.create(
+            AmazonBalanceUseCaseFactory.create(
                 dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
@@ -2573,7 +2568,7 @@ public final class DaggerD2AppC implements D2AppC {
                 bindsAmazonAccountLinkProvider);
 
         this.amazonUseCaseClassesMembersInjector =
-            PaymentHubViewModel_UseCases_MembersInjector.create(
+            PaymentActivityMembersInjector.create(
                 amazonV2GetBalanceUseCaseProvider, amazonPaymentProcessUseCaseProvider);
 
         // QuickPayFragment gets the payment subcomponent's quick-pay view model provider, while
@@ -2582,7 +2577,7 @@ public final class DaggerD2AppC implements D2AppC {
             QuickPayFragmentMembersInjector.create(quickPayViewModelProvider);
 
         this.amazonPayFragmentMembersInjector =
-            AmazonPayFragmentMembersInjector.create(getPaymentHubViewModelProvider);
+            AmazonPayFragment_MembersInjector.create(getPaymentHubViewModelProvider);
       }
 
       @Override
@@ -2591,7 +2586,7 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public PaymentHubViewModel getPaymentHubViewModel() {
+      public AmazonPaymentPresenter getPaymentHubViewModel() {
         return getPaymentHubViewModelProvider.get();
       }
 
@@ -2601,27 +2596,27 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public AmazonGetStatus getAmazonGetStatus() {
+      public StatusApi getAmazonGetStatus() {
         return bindsAmazonGetStatusProvider.get();
       }
 
       @Override
-      public GetBalanceUseCase getAmazonAccountUseCase() {
+      public FetchConfigUseCase getAmazonAccountUseCase() {
         return amazonV2GetBalanceUseCaseProvider.get();
       }
 
       @Override
-      public AmazonPaymentProcessUseCase getAmazonPaymentProcessUseCase() {
+      public AgencyPaymentUseCase getAmazonPaymentProcessUseCase() {
         return amazonPaymentProcessUseCaseProvider.get();
       }
 
       @Override
-      public GetTransactionStatusUseCase getAmazonGetTransactionStatusUseCase() {
+      public ChargeUseCase getAmazonGetTransactionStatusUseCase() {
         return amazonGetTransactionStatusUseCaseProvider.get();
       }
 
       @Override
-      public LannenoWalletRechargeUseCase getLannenoWalletBalanceUseCase() {
+      public AmazonBalanceUseCase getLannenoWalletBalanceUseCase() {
         return lannenoV1PaymentOptionUseCaseProvider.get();
       }
 
@@ -2631,7 +2626,7 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public void inject(PaymentHubViewModel.UseCases useCases) {
+      public void inject(AmazonPaymentPresenter.UseCases useCases) {
         amazonUseCaseClassesMembersInjector.injectMembers(useCases);
       }
 
