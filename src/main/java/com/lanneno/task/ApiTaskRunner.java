@@ -10,7 +10,7 @@ import com.google.gson.JsonParseException;
  */
 public class ApiTaskRunner extends AsyncTask<ApiTask, ApiTask, ApiTask> {
 	public interface TaskListener {
-		public void onStart();
+		public void onTaskStarted();
 		public void onProgress(ApiTask result);
 		public void onResult(ApiTask result);
 	}
@@ -38,7 +38,7 @@ public class ApiTaskRunner extends AsyncTask<ApiTask, ApiTask, ApiTask> {
 	@Override
 	protected void onPreExecute() {
 		if (listener != null) {
-			listener.onStart();
+			listener.onTaskStarted();
 		}
 		
 		super.onPreExecute();
