@@ -38,7 +38,7 @@ import com.garrerel.model.TRF_GOOGLE_PLACE;
 import com.garrerel.model.TRF_GOOGLE_TEXTBOX;
 import com.garrerel.model.TrfResponseHolder;
 import com.garrerel.model.enums.TraffEnums;
-import com.garrerel.ui.CustomEditTextView;
+import com.lanneno.ui.utils.CustomFontEditText;
 import com.garrerel.utils.Utility;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SuggestionsActivity extends BaseActivity
 
 	ListView suggestionsList;
 	private AddressSuggestionAdapter suggestionsAdapter;
-	CustomEditTextView searchEditText;
+	CustomFontEditText searchEditText;
 	ProgressBar loader;
 	private TextView myLocationButton;
 	ImageView clearButton;
@@ -143,7 +143,7 @@ public class SuggestionsActivity extends BaseActivity
 
 		suggestionsList = (ListView) findViewById(R.id.listItems_dialog);
 
-		searchEditText = (CustomEditTextView) findViewById(R.id.suggestion_editText);
+		searchEditText = (CustomFontEditText) findViewById(R.id.suggestion_editText);
 		searchEditText.addTextChangedListener(this);
 		searchEditText.setOnEditorActionListener(this);
 		myLocationButton = (TextView) findViewById(R.id.myLoc_button);
