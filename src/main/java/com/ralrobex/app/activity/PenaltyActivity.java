@@ -25,12 +25,11 @@ import com.ralrobex.data.legacy.model.l2.BookingItems;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.di.ComponentHost;
 import com.ralrobex.di.ComponentLocator;
-import com.ralrobex.domain.agency.Agency;
-import com.ralrobex.domain.agency.DomainStop;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.agency.Stop2;
 import com.ralrobex.logger.EventLogger;
 import com.ralrobex.logger.Tracking;
 import com.ralrobex.usecase.DefaultObserver;
-import com.ralrobex.utils.StringUtils;
 import com.valrebex.lanneno.ui.view.StopsView;
 import com.valrebex.lanneno.bt.view.activity.StopSelectionActivity;
 import com.valrebex.lanneno.dl.model.Stop;
@@ -41,7 +40,7 @@ import com.zallevik.IStop;
 import com.lanneno.R;
 import com.lanneno.agency.metro.mapper.StopModelMapper;
 import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
-import com.lanneno.paymentflow.util.PaymentFlowUtils;
+import com.lanneno.paymentflow.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,29 +62,29 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     @Inject
     PenaltyStatusHandler penaltyPresenter;
     @Inject
-    Agency company;
+    Agency2 company;
     @Inject
     StopListPresenter tripPresenter;
     //    --------- binding views -------------
-    @BindView
+    @BindView(R.id.tvselectStation)
     public TextView tvselectStation;
-    @BindView
+    @BindView(R.id.btnContinue)
     public TextView btnContinue;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.llEntryExit)
     LinearLayout llEntryExit;
-    @BindView
+    @BindView(R.id.rlentry)
     RelativeLayout rlentry;
-    @BindView
+    @BindView(R.id.rlexit)
     RelativeLayout rlexit;
-    @BindView
+    @BindView(R.id.tvscannedEntry)
     public TextView tvscannedEntry;
-    @BindView
+    @BindView(R.id.tvscannedExit)
     public TextView tvscannedExit;
-    @BindView
+    @BindView(R.id.tvscannedEntryTime)
     public TextView tvscannedEntryTime;
-    @BindView
+    @BindView(R.id.tvscannedExitTime)
     public TextView tvscannedExitTime;
 
     private PenaltyComponent penaltyComponent;
@@ -166,7 +165,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("COMPANY")) {
-                company = (Agency) extras.getSerializable("COMPANY");
+                company = (Agency2) extras.getSerializable("COMPANY");
             }
 
             if (extras.containsKey("bleErrorStationId")) {
@@ -229,7 +228,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     }
 
     private void fetchStationByBleError() {
-        if (!StringUtils.isBlank(bleErrorStationId)) {
+        if (!CommonUtils.isEmpty(bleErrorStationId)) {
             tripPresenter.loadStopsForRoute(bleErrorStationId, new TripSubscriber());
         }
     }
@@ -278,12 +277,12 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     }
 
     /**
-     * When PaymentFlowUtils.isEmpty reports no items, the panel is hidden. With several items or
+     * When CommonUtils.isEmpty reports no items, the panel is hidden. With several items or
      * scans, the last ENTRY and EXIT seen overwrite earlier ones. Items without scans use their
      * first route's endpoints.
      */
     private void renderEntryExitTimes() {
-        if (!PaymentFlowUtils.isEmpty(bookingItems)) {
+        if (!CommonUtils.isEmpty(bookingItems)) {
             llEntryExit.setVisibility(View.VISIBLE);
             for (BookingItems bookingItem : this.bookingItems) {
                 if (bookingItem.getScan() != null && bookingItem.getScan().size() > 0) {
@@ -295,28 +294,28 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
                         }
                     }
                 } else {
-                    if (!PaymentFlowUtils.isEmpty(bookingItem.getBookingItemRoutesList())) {
+                    if (!CommonUtils.isEmpty(bookingItem.getBookingItemRoutesList())) {
                         tvscannedEntry.setText(bookingItem.getBookingItemRoutesList().get(0).getSourceName());
                         tvscannedExit.setText(bookingItem.getBookingItemRoutesList().get(0).getDestinationName());
                     }
                 }
                 // Scan times are epoch milliseconds stored as strings, shown in the device locale
                 // and time zone.
-                if (!PaymentFlowUtils.isEmpty(bookingItem.getItemAttribute().getEntryScanTime())) {
+                if (!CommonUtils.isEmpty(bookingItem.getItemAttribute().getEntryScanTime())) {
                     // SET ENTRY SCAN TIME & EXIT SCAN TIME
                     SimpleDateFormat formatter = new SimpleDateFormat("MMM d, hh:mm aaa", Locale.getDefault());
                     Log.d("timezone", TimeZone.getDefault().getDisplayName());
                     formatter.setTimeZone(TimeZone.getDefault());
                     tvscannedEntryTime.setText(formatter.format(Long.parseLong(bookingItem.getItemAttribute().getEntryScanTime())));
-                    if (PaymentFlowUtils.isEmpty(bookingItem.getItemAttribute().getExitScanExpiry())) {
+                    if (CommonUtils.isEmpty(bookingItem.getItemAttribute().getExitScanExpiry())) {
                         // Without an exit expiry, the exit deadline is estimated from the entry
                         // scan: 65 minutes for Delhi Metro and Mumbai Monorail, 75 otherwise. For
                         // example, entry at 10:00 gives 11:05 or 11:15.
                         Calendar exitJourneyTime = Calendar.getInstance();
                         exitJourneyTime.setTimeInMillis(Long.parseLong(bookingItem.getItemAttribute().getEntryScanTime()));
-                        if (company == Agency.DELHI_METRO) {
+                        if (company == Agency2.DELHI_METRO) {
                             exitJourneyTime.add(Calendar.MINUTE, 65);
-                        } else if (company == Agency.MUMBAI_MONORAIL) {
+                        } else if (company == Agency2.MUMBAI_MONORAIL) {
                             exitJourneyTime.add(Calendar.MINUTE, 65);
                         } else {
                             exitJourneyTime.add(Calendar.MINUTE, 75);
@@ -387,16 +386,16 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     /**
      * observer class to get the stop for the BLE error station
      */
-    private final class TripSubscriber extends DefaultObserver<DomainStop> {
+    private final class TripSubscriber extends DefaultObserver<Stop2> {
         @Override
-        public void onNext(DomainStop s) {
+        public void onNext(Stop2 s) {
             mapTicket(s);
         }
 
-        public void mapTicket(DomainStop stop) {
+        public void mapTicket(Stop2 stop) {
             // A stop resolved from bleErrorStationId is selected automatically, which starts the
             // penalty fetch without user input.
-            onStationSelected(tripPresenter.getStopMapper().transform(stop));
+            onStationSelected((Stop) tripPresenter.getStopMapper().toStop(stop));
         }
     }
 
