@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.ui.adapter.callback.RecyclerViewBindings;
 import com.ralrobex.domain.planner.station.CoachType;
-import com.ralrobex.domain.planner.station.ScheduleType;
+import com.ralrobex.domain.planner.station.ServiceCode;
 import com.ralrobex.lanneno.planner.frequency.ExpandableRoute;
 import com.ralrobex.utils.view.CustomFontTextView;
 import com.lanneno.R;
@@ -300,7 +300,7 @@ public class TransitDetailScheduleRouteBinding extends ViewDataBinding {
         String routeIndicatorText = null;
         int Subtypes_size = 0;
         ObservableList<CoachType> Subtypes = null;
-        ScheduleType routeSchedule = null;
+        ServiceCode routeSchedule = null;
         int Subtypes_isNull = 0;
         int Subtypes_isEmpty = 0;
         // Holds two meanings in turn. First it is the schedule == F flag for the modeText colour,
@@ -405,8 +405,8 @@ public class TransitDetailScheduleRouteBinding extends ViewDataBinding {
                 }
 
 
-                    // read route.schedule == ScheduleType.F
-                    Subtypes_isEmptyJavalangInteger4096400 = (routeSchedule == ScheduleType.F) ? 1 : 0;
+                    // read route.schedule == ServiceCode.F
+                    Subtypes_isEmptyJavalangInteger4096400 = (routeSchedule == ServiceCode.F) ? 1 : 0;
                 if ((dirtyFlags & 0x1022L) != 0) {
                     if(Subtypes_isEmptyJavalangInteger4096400 != 0) {
                                 dirtyFlags |= 0x40000L;
@@ -416,7 +416,7 @@ public class TransitDetailScheduleRouteBinding extends ViewDataBinding {
                     }
                 }
 
-                    // read route.schedule == ScheduleType.F ? @color/black87 : @color/black54
+                    // read route.schedule == ServiceCode.F ? @color/black87 : @color/black54
                     scheduleTextColorRgb = (Subtypes_isEmptyJavalangInteger4096400 != 0) ? getColorFromResource(this.modeText, R.color.black87) : getColorFromResource(this.modeText, R.color.black54);
             }
             if ((dirtyFlags & 0x1082L) != 0) {

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ui.adapter.callback.CustomBindings;
+import app.ui.adapter.callback.RecyclerViewBindings;
 import com.ralrobex.lanneno.planner.frequency.ExpandableRoute;
 import com.ralrobex.lanneno.planner.frequency.FrequencyDescription;
 import com.ralrobex.lanneno.planner.routeoptions.JourneyGroup;
@@ -459,10 +459,10 @@ public class TransitDetailTabListBinding extends ViewDataBinding {
             this.scheduleRoutes.setVisibility(scheduleRoutesVisibility);
         }
         if ((dirtyFlags & 0x485L) != 0) {
-            CustomBindings.bindItems(this.frequencyRoutes, viewModelLegs, R.layout.item_transit_detail_frequency_route, layoutId);
+            RecyclerViewBindings.bindList(this.frequencyRoutes, viewModelLegs, R.layout.item_transit_detail_frequency_route, layoutId);
         }
         if ((dirtyFlags & 0x48cL) != 0) {
-                CustomBindings.bindItems(this.scheduleRoutes, viewModelRoutes, R.layout.item_transit_detail_schedule_route, layoutId, viewModel);
+                RecyclerViewBindings.bindList(this.scheduleRoutes, viewModelRoutes, R.layout.item_transit_detail_schedule_route, layoutId, viewModel);
         }
         if ((dirtyFlags & 0x444L) != 0) {
             this.scheduleTab.setVisibility(routeVisibility);

@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.View;
 
 import app.ui.adapter.callback.AdapterCallback;
-import app.ui.adapter.callback.ItemAdapter;
+import app.ui.adapter.callback.ResettableAdapter;
 
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerDetailResponse;
 import com.ralrobex.domain.planner.station.LegType;
@@ -44,7 +44,7 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
         RouteSummary.LegCallback, ProfilePlannerResultDetailsActivity.ActivityInjector {
     private ProfilePlannerDetailUseCase detailUseCase;
     private ObservableList<RouteSegment> items = new ObservableArrayList<>();
-    private ItemAdapter adapter;
+    private ResettableAdapter adapter;
     private ProfilePlannerResultDetailsActivity activity;
     private ErrorViewModel selector = new ErrorViewModel(this);
     private ObservableList<SegmentRow> rows = new ObservableArrayList<>();
@@ -152,7 +152,7 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
 
 
     @Override
-    public void onAdapterReady(ItemAdapter adapter, RecyclerView recyclerView) {
+    public void onAdapterReady(ResettableAdapter adapter, RecyclerView recyclerView) {
         this.adapter = adapter;
         this.recyclerView = recyclerView;
         ((LinearLayoutManager) recyclerView.getLayoutManager()).c(true);

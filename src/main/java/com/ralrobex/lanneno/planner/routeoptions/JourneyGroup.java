@@ -5,7 +5,7 @@ import android.databinding.ObservableList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.ui.adapter.callback.AdapterBinder;
+import app.ui.adapter.callback.ResettableAdapter;
 import app.ui.adapter.callback.AdapterCallback;
 
 import com.ralrobex.ui.BaseActivity2;
@@ -25,7 +25,7 @@ public class JourneyGroup extends BaseActivity2 implements AdapterCallback {
 		void onJourneySelected(String journeyName);
 	}
 	
-	private AdapterBinder binding;
+	private ResettableAdapter binding;
 	private RecyclerView recyclerView;
 	private JourneySelectionListener listener;
 	private String name;
@@ -190,7 +190,7 @@ public class JourneyGroup extends BaseActivity2 implements AdapterCallback {
 		outbound = source.outbound;
 		selected = source.selected;
 		if(!silent) {
-			binding.bind();
+			binding.reset();
 		}
 		
 		if(isOutbound()) {
@@ -212,7 +212,7 @@ public class JourneyGroup extends BaseActivity2 implements AdapterCallback {
 	}
 	
 	@Override
-	public void onAdapterReady(AdapterBinder binding, RecyclerView recyclerView) {
+	public void onAdapterReady(ResettableAdapter binding, RecyclerView recyclerView) {
 		this.binding = binding;
 		this.recyclerView = recyclerView;
 	}
