@@ -109,7 +109,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        LannenoApplication.setCurrentScreen("HOME");
+        LannenoApplication.setChannel("HOME");
         cityList = (ListView) findViewById(R.id.lv_login_cities);
 
         //Database init
@@ -350,7 +350,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
      */
     private void showCityPicker() {
         TRFLog.d("Splash", "Showing city selection list");
-        final List<City> cities = ScheduleLoader.loadAllCities(this, DownloadTask.VERSION);
+        final List<City> cities = ScheduleLoader.loadAllCities(this, DownloadTask.formatVersion);
 
         // Cities are sorted by name using case-sensitive String.compareTo.
         Collections.sort(cities, new Comparator() {
@@ -395,7 +395,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
         // the dialog having been shown.
         SharedPreferenceConnector.writeBoolean(this, "splashLocationDialog", true);
 
-        if (PermissionUtils.isPermissionGranted(Permission.LOCATION.getName(), this)) {
+        if (PermissionUtils.isPermissionGranted(Permission.LOCATION.getPermissionGroup(), this)) {
             if (!Utils.checkLocationServiceEnabled(SplashScreenActivity.this)) {
                 // The dialog appears only when permission is granted but the location service is
                 // off.

@@ -1,6 +1,6 @@
 package com.ralrobex.app.core.dagger2.D2App;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,31 +23,20 @@ import com.ralrobex.app.core.daemon.DaemonEventHandler;
 import com.ralrobex.app.core.daemon.DaemonEventHandler_Factory;
 import com.ralrobex.app.payment.AgencyPaymentSource;
 import com.ralrobex.app.payment.AgencyPaymentSourceFactory;
-import com.ralrobex.app.gateway.AmazonGetBalance;
-import com.ralrobex.app.gateway.AmazonGetBalanceFactory;
-import com.ralrobex.app.gateway.AmazonPaymentStatus;
-import com.ralrobex.app.gateway.AmazonPaymentStatusFactory;
 import com.ralrobex.app.payment.PgBalanceSource;
 import com.ralrobex.app.payment.PgBalanceSourceFactory;
-import com.ralrobex.app.gateway.PgStatusSource;
-import com.ralrobex.app.gateway.PgStatusSourceFactory;
-import com.ralrobex.app.gateway.LannenoSyncPGResponse;
-import com.ralrobex.app.gateway.LannenoSyncPGResponseFactory;
 import com.ralrobex.app.planner.PlannerDetailService;
 import com.ralrobex.app.planner.PlannerDetailServiceFactory;
-import com.ralrobex.app.gateway.planner.PlannerSummaryImpl;
 import com.ralrobex.app.payment.PaymentHubActivity;
 import com.ralrobex.app.payment.PaymentHubActivityMembersInjector;
 import com.ralrobex.app.payment.QuickPayFragment;
 import com.ralrobex.app.payment.QuickPayFragmentMembersInjector;
 import com.ralrobex.app.payment.amazon.PaymentActivityEventsInjector;
-import com.ralrobex.app.payment.viewmodel.PaymentHubViewModel;
-import com.ralrobex.app.payment.viewmodel.PaymentHubViewModel_UseCases_MembersInjector;
 import com.ralrobex.app.payment.amazon.PaymentViewModel;
 import com.ralrobex.app.payment.amazon.PaymentViewModelFactory;
 import com.ralrobex.app.payment.amazon.PaymentViewModelMembersInjector;
-import com.ralrobex.component.BaseComponent;
-import com.ralrobex.component.ComponentBuilder;
+import com.ralrobex.di.BaseComponent;
+import com.ralrobex.di.ComponentBuilder;
 import com.ralrobex.component.ComponentCreator;
 import com.ralrobex.component.ComponentCreatorFactory;
 import com.ralrobex.core.AccountUserInfo;
@@ -60,7 +49,6 @@ import com.ralrobex.core.FileStorageFactory;
 import com.ralrobex.core.FileStore;
 import com.ralrobex.core.HttpClient2;
 import com.ralrobex.core.JsonSender;
-import com.ralrobex.core.LogcatLogger;
 import com.ralrobex.core.Logger;
 import com.ralrobex.core.LoggerFactory;
 import com.ralrobex.core.NetworkHttpClient;
@@ -70,47 +58,7 @@ import com.ralrobex.core.SqliteStoreFactory;
 import com.ralrobex.core.Store;
 import com.ralrobex.core.StringSupplier;
 import com.ralrobex.core.UserInfo;
-import com.ralrobex.core.install.Installation;
 import com.ralrobex.installation.InstallationIdFactory;
-import com.ralrobex.data.core.database.DBUtils;
-import com.ralrobex.data.core.database.DBUtils_Factory;
-import com.ralrobex.data.core.mapper.ConcessionTypeCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.DigitCodeFareTypeCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.ExceptionCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.FareCSVMapper;
-import com.ralrobex.data.core.mapper.FareCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.FareTypeCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.RouteCSVMapper_Factory;
-import com.ralrobex.data.core.mapper.StopCSVMapper_Factory;
-import com.ralrobex.data.core.repository.ConcessionTypeDataRepositoryImpl;
-import com.ralrobex.data.core.repository.ConcessionTypeDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.DigitCodeFareTypeDataRepositoryImpl;
-import com.ralrobex.data.core.repository.DigitCodeFareTypeDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.ExceptionFareRepositoryImpl;
-import com.ralrobex.data.core.repository.ExceptionFareRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.FareDataRepositoryImpl;
-import com.ralrobex.data.core.repository.FareDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.RecentTicketRepositoryImpl;
-import com.ralrobex.data.core.repository.RecentTicketRepositoryImpl_Factory;
-import com.ralrobex.data.core.repository.RouteDataRepositoryImpl;
-import com.ralrobex.data.core.repository.RouteDataRepositoryImpl_Factory;
-import com.ralrobex.data.core.source.ConcessionTypeFileDataStore;
-import com.ralrobex.data.core.source.ConcessionTypeFileDataStore_Factory;
-import com.ralrobex.data.core.source.DigitCodeFareTypeFileDataSource;
-import com.ralrobex.data.core.source.DigitCodeFareTypeFileDataSource_Factory;
-import com.ralrobex.data.core.source.ExceptionFileDataSource;
-import com.ralrobex.data.core.source.ExceptionFileDataSource_Factory;
-import com.ralrobex.data.core.source.FareFileDataSource;
-import com.ralrobex.data.core.source.FareFileDataSource_Factory;
-import com.ralrobex.data.core.source.FareTypeFileDataSource;
-import com.ralrobex.data.core.source.FareTypeFileDataSource_Factory;
-import com.ralrobex.data.core.source.RecentTicketDBDataSource;
-import com.ralrobex.data.core.source.RecentTicketDBDataSource_Factory;
-import com.ralrobex.data.core.source.RouteFileDataSource;
-import com.ralrobex.data.core.source.RouteFileDataSource_Factory;
-import com.ralrobex.data.core.source.StopFileDataStore;
-import com.ralrobex.data.core.source.StopFileDataStore_Factory;
-import com.ralrobex.data.lanneno.entity.Fare_Factory;
 import com.ralrobex.data.lanneno.remote.BssidSsidCache;
 import com.ralrobex.data.lanneno.remote.BssidSsidCacheFactory;
 import com.ralrobex.data.lanneno.remote.ScanResultSink;
@@ -120,30 +68,14 @@ import com.ralrobex.data.lanneno.repository.ConnectionCommand;
 import com.ralrobex.data.lanneno.repository.ConnectionCommandFactory;
 import com.ralrobex.data.lanneno.repository.WifiConnectionRepository;
 import com.ralrobex.data.lanneno.repository.WifiConnectionRepositoryFactory;
-import com.ralrobex.device.LocationStatusManager;
-import com.ralrobex.device.LocationStatusManager_Factory;
 import com.ralrobex.permission.PermissionManager;
-import com.ralrobex.device.PermissionManager_Factory;
 import com.ralrobex.domain.payment.gateway.AgencyPaymentBodyApi;
-import com.ralrobex.domain.payment.api.AmazonAccountLink;
 import com.ralrobex.domain.payment.gateway.AmazonEncryptApi;
-import com.ralrobex.domain.payment.api.AmazonGetStatus;
 import com.ralrobex.domain.payment.gateway.PgBalanceApi;
-import com.ralrobex.domain.payment.api.LannenoSyncTransactionApi;
 import com.ralrobex.domain.payment.usecase.AmazonEncryptUseCase;
 import com.ralrobex.domain.payment.usecase.AmazonEncryptUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.AmazonPaymentProcessUseCase;
-import com.ralrobex.domain.payment.usecase.AmazonPaymentProcessUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.FetchWalletBalanceUseCase;
-import com.ralrobex.domain.payment.usecase.FetchWalletBalanceUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.GetBalanceUseCase;
-import com.ralrobex.domain.payment.usecase.GetBalanceUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.GetTransactionStatusUseCase;
-import com.ralrobex.domain.payment.usecase.GetTransactionStatusUseCaseFactory;
 import com.ralrobex.domain.payment.usecase.ProcessPaymentUseCase;
 import com.ralrobex.domain.payment.usecase.ProcessPaymentUseCaseFactory;
-import com.ralrobex.domain.payment.usecase.LannenoWalletRechargeUseCase;
-import com.ralrobex.domain.payment.usecase.LannenoWalletRechargeUseCaseFactory;
 import com.ralrobex.domain.payment.usecase.SubmitPaymentUseCase;
 import com.ralrobex.domain.payment.usecase.SubmitPaymentUseCaseFactory;
 import com.ralrobex.domain.planner.service.ProfilePlannerDetailService;
@@ -152,32 +84,6 @@ import com.ralrobex.domain.planner.usecase.ProfilePlannerDetailUseCase;
 import com.ralrobex.domain.planner.usecase.ProfilePlannerDetailUseCaseFactory;
 import com.ralrobex.domain.planner.usecase.ProfilePlannerUseCase;
 import com.ralrobex.domain.planner.usecase.ProfilePlannerUseCaseFactory;
-import com.ralrobex.domain.ticket.Company;
-import com.ralrobex.domain.ticket.config.AgencyConfiguration;
-import com.ralrobex.domain.ticket.model.TicketModel;
-import com.ralrobex.domain.ticket.repository.ConcessionTypeDataRepository;
-import com.ralrobex.domain.ticket.repository.DigitCodeFareTypeDataRepository;
-import com.ralrobex.domain.ticket.repository.ExceptionFareRepository;
-import com.ralrobex.domain.ticket.repository.FareDataRepository;
-import com.ralrobex.domain.ticket.repository.RecentTicketRepository;
-import com.ralrobex.domain.ticket.repository.RouteRepository;
-import com.ralrobex.domain.ticket.usecase.AddRecentTicketUseCase;
-import com.ralrobex.domain.ticket.usecase.AddRecentTicketUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByKMUseCase;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByKMUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByStageUseCase;
-import com.ralrobex.domain.ticket.usecase.CalculateFareByStageUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.CalculateFareUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRouteByIdUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRouteByIdUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.FetchRouteUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRouteUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.FetchRoutebyScannedRouteInfosUseCase;
-import com.ralrobex.domain.ticket.usecase.FetchRoutebyScannedRouteInfosUseCase_Factory;
-import com.ralrobex.domain.ticket.usecase.GetRecentTicketUseCase;
-import com.ralrobex.domain.ticket.usecase.GetRecentTicketUseCase_Factory;
-import com.ralrobex.domain.wifi.WifiPreConditionsUseCase;
-import com.ralrobex.domain.wifi.WifiPreConditionsUseCase_Factory;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.ralrobex.location.LocationContract;
@@ -187,7 +93,6 @@ import com.ralrobex.logger.AppLogger;
 import com.ralrobex.logger.AppLoggerFactory;
 import com.ralrobex.logger.AppLoggerMembersInjector;
 import com.ralrobex.logger.EventLogger;
-import com.ralrobex.logger.ICleverTapEventManager;
 import com.ralrobex.logger.analytics.BookingRequestedEvent;
 import com.ralrobex.logger.analytics.BookingResponseEvent;
 import com.ralrobex.logger.analytics.ChargedEvent;
@@ -199,23 +104,14 @@ import com.ralrobex.logger.analytics.PaymentRequestEvent;
 import com.ralrobex.logger.analytics.ProfilePlannerEvent;
 import com.ralrobex.logger.analytics.ScanEvent;
 import com.ralrobex.logger.core.D2LoggerC;
-import com.ralrobex.logger.tracking.ProductType;
 import com.ralrobex.hotspot.HotspotLocationMapper;
 import com.ralrobex.hotspot.HotspotLocationMapperFactory;
-import com.ralrobex.lanneno.planner.di.D2PlannerSC;
-import com.ralrobex.lanneno.planner.di.D2PlannerSCM;
 import com.ralrobex.lanneno.planner.di.PlannerPresenterFactory;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultActivity;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultActivity_MembersInjector;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultViewModel;
 import com.ralrobex.lanneno.planner.result.ProfilePlannerResultViewModel_MembersInjector;
-import com.ralrobex.lanneno.planner.result.ProfilePlannerShareData;
-import com.ralrobex.lanneno.planner.result.ProfilePlannerShareData_Factory;
-import com.ralrobex.lanneno.planner.result2.PlannerDetailsPresenterFactory;
 import com.ralrobex.lanneno.planner.result2.ProfilePlannerResultDetailsActivity;
-import com.ralrobex.lanneno.planner.result2.ProfilePlannerResultDetailsActivity_MembersInjector;
-import com.ralrobex.lanneno.planner.result2.ProfilePlannerResultDetailsViewModel;
-import com.ralrobex.shipper.D2ShipperBTSC;
 import com.ralrobex.shipper.DaemonMembersInjector;
 import com.ralrobex.shipper.EventStoreFactory;
 import com.ralrobex.shipper.LogQueue;
@@ -225,72 +121,15 @@ import com.ralrobex.shipper.ShipperJob;
 import com.ralrobex.shipper.ShipperJobMembersInjector;
 import com.ralrobex.shipper.ShipperLogger;
 import com.ralrobex.shipper.ShipperLoggerFactory;
-import com.ralrobex.shipper.s1__Daemon;
 import com.ralrobex.storage.provider.PreferencesProviderFactory;
 import com.ralrobex.storage.provider.StoreProviderFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySC;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetActivityFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetContextFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketBookingViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketRouteSelectionViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketScanRouteSelectionViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketStopSelectionViewModelFactory;
-import com.ralrobex.ticketing.di.activity.D2TicketingActivitySCM_GetTicketViewModelFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSC;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetAgencyConfigurationFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetCalculateFareUseCaseFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetCompanyFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetConcessionTypeDataRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetConcessionTypeFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetDigitCodeFareTypeDataRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetDigitCodeFareTypeFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetExceptionFareRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareDataRepositoryImplFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareExceptionFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetFareTypeFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetRecentTicketRepositoryFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetRouteFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetRouteRepositoryImpFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetStopsFileNameFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_GetTicketModelFactory;
-import com.ralrobex.ticketing.di.component.D2TicketingSCM_ProvidesProductTypeFactory;
-import com.ralrobex.ticketing.dialog.HelpDialog;
-import com.ralrobex.ticketing.dialog.HelpDialog_Factory;
 import com.ralrobex.ticketing.home.TicketHomeActivity;
-import com.ralrobex.ticketing.home.TicketHomeActivity_MembersInjector;
-import com.ralrobex.ticketing.home.TicketHomeViewModel;
-import com.ralrobex.ticketing.home.TicketHomeViewModel_MembersInjector;
-import com.ralrobex.ticketing.home.TicketHomeViewModel_ZalleVikTicketHome_MembersInjector;
-import com.ralrobex.ticketing.home.TicketRecentTicketItemViewModel;
-import com.ralrobex.ticketing.home.TicketRecentTicketItemViewModel_MembersInjector;
 import com.ralrobex.ticketing.booking.TicketBookingActivity;
-import com.ralrobex.ticketing.booking.TicketBookingActivity_MembersInjector;
-import com.ralrobex.ticketing.booking.TicketBookingViewModel;
-import com.ralrobex.ticketing.booking.TicketBookingViewModel_MembersInjector;
-import com.ralrobex.ticketing.booking.TicketBookingViewModel_ZalleVikView_MembersInjector;
 import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivity;
-import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivity_MembersInjector;
-import com.ralrobex.ticketing.routeselection.TicketRouteSelectionViewModel;
-import com.ralrobex.ticketing.routeselection.TicketRouteSelectionViewModel_MembersInjector;
 import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionActivity;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionActivity_MembersInjector;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionViewModel;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionViewModel_MembersInjector;
-import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionViewModel_ZalleVikView_MembersInjector;
 import com.ralrobex.ticketing.stopselection.TicketStopSelectionActivity;
-import com.ralrobex.ticketing.stopselection.TicketStopSelectionActivity_MembersInjector;
-import com.ralrobex.ticketing.stopselection.TicketStopSelectionViewModel;
-import com.ralrobex.ticketing.stopselection.TicketStopSelectionViewModel_MembersInjector;
 import com.ralrobex.ticketing.navigation.TicketNavigator;
-import com.ralrobex.ticketing.navigation.TicketNavigator_Factory;
-import com.ralrobex.wifi.IWifiAL;
-import com.ralrobex.wifi.WifiHelper;
 import com.ralrobex.wifi.WifiHelperFactory;
-import com.ralrobex.wifi.WifiHelperMembersInjector;
-import com.ralrobex.wifi.WifiProviderFactory;
 import com.ralrobex.wifi.bscd.conductor.state.AwaitTicketResponseState;
 import com.ralrobex.wifi.bscd.conductor.state.AwaitTicketResponseState_Factory;
 import com.ralrobex.wifi.bscd.conductor.state.BindProcessState;
@@ -308,7 +147,6 @@ import com.ralrobex.wifi.bscd.conductor.state.ObtainTokenStateMembersInjector;
 import com.ralrobex.wifi.bscd.conductor.state.SaveActiveWifiNetworkId;
 import com.ralrobex.wifi.bscd.conductor.state.SaveActiveWifiNetworkIdFactory;
 import com.ralrobex.wifi.bscd.conductor.state.ScanForConductorAp;
-import com.ralrobex.wifi.bscd.conductor.algo.state.ScanForConductorApFactory;
 import com.ralrobex.wifi.bscd.conductor.state.TearDownAlgoState;
 import com.ralrobex.wifi.bscd.conductor.state.TearDownAlgoStateFactory;
 import com.ralrobex.wifi.bscd.conductor.state.TearDownAlgoStateMembersInjector;
@@ -320,31 +158,10 @@ import com.ralrobex.wifi.interactor.SmartScanBRFactory;
 import com.ralrobex.wifi.interactor.SmartScanUseCase;
 import com.ralrobex.wifi.interactor.SmartScanUseCaseFactory;
 import com.ralrobex.wifi.interactor.SmartScanUseCaseMembersInjector;
-import com.ralrobex.wifi.scan.ISmartScan;
-import com.ralrobex.wifi.scanresult.SaveScanResultUseCase;
-import com.ralrobex.wifi.scanresult.SaveScanResultUseCaseFactory;
-import com.ralrobex.wifi.scanresult.SmartScanResultRepository;
-import com.ralrobex.wifi.token.RetrieveSavedTokenUseCase;
-import com.ralrobex.wifi.token.RetrieveSavedTokenUseCaseFactory;
-import com.ralrobex.wifi.token.SaveTokenUseCase;
-import com.ralrobex.wifi.token.SaveTokenUseCaseFactory;
-import com.ralrobex.wifi.token.TokenRepository;
-import com.device.ILocationStatusManager;
-import com.device.IPermissionManager;
 import com.zallevik.IFare;
 import com.zallevik.IRoute;
 import com.zallevik.IStop;
 import com.zallevik.ITicketInfo;
-import com.zallevik.ITicketPresenter;
-import com.zallevik.view.ZalleVikTicketBookingView;
-import com.zallevik.view.ZalleVikTicketBookingView_Factory;
-import com.zallevik.view.ZalleVikTicketBookingView_MembersInjector;
-import com.zallevik.view.ZalleVikTicketHomeView;
-import com.zallevik.view.ZalleVikTicketHomeView_Factory;
-import com.zallevik.view.ZalleVikTicketHomeView_MembersInjector;
-import com.zallevik.view.ZalleVikTicketScanView;
-import com.zallevik.view.ZalleVikTicketScanView_Factory;
-import com.zallevik.view.ZalleVikTicketScanView_MembersInjector;
 import com.lanneno.agency.TicketPresenter;
 import com.lanneno.agency.TicketPresenter_Factory;
 import com.lanneno.agency.TicketPresenter_MembersInjector;
@@ -359,7 +176,6 @@ import com.lanneno.agency.best.mticketing.ui.BestBuyTicketConnectionActivity;
 import com.lanneno.agency.best.mticketing.ui.BestBuyTicketConnectionActivity_MembersInjector;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.paymentflow.amazon.ui.AmazonPayFragment;
-import com.lanneno.paymentflow.amazon.ui.AmazonPayFragmentMembersInjector;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivityInjector;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
@@ -379,6 +195,187 @@ import com.lanneno.ui.LannenoApplication_MembersInjector;
 import java.util.Map;
 
 import javax.inject.Provider;
+import com.calsato.LocationCallbacks;
+import com.calsato.PermissionCallbacks;
+import com.lanneno.paymentflow.amazon.ui.AmazonPayFragment_MembersInjector;
+import com.ralrobex.app.payment.AmazonRedirectSource;
+import com.ralrobex.app.payment.AmazonRedirectSourceFactory;
+import com.ralrobex.app.payment.AmazonTransactionStatusSource;
+import com.ralrobex.app.payment.AmazonTransactionStatusSourceFactory;
+import com.ralrobex.app.payment.PaymentStatusPoller;
+import com.ralrobex.app.payment.PaymentStatusPollerFactory;
+import com.ralrobex.app.payment.SilentPayBalanceSource;
+import com.ralrobex.app.payment.SilentPayBalanceSourceFactory;
+import com.ralrobex.app.payment.amazon.AmazonPaymentPresenter;
+import com.ralrobex.app.payment.amazon.PaymentActivityMembersInjector;
+import com.ralrobex.app.planner.PlannerSummaryService;
+import com.ralrobex.core.AndroidLogger;
+import com.ralrobex.data.core.csv.CodeRowParserFactory;
+import com.ralrobex.data.core.csv.RateRowParserFactory;
+import com.ralrobex.data.core.csv.RouteRowParser;
+import com.ralrobex.data.core.csv.RouteRowParserFactory;
+import com.ralrobex.data.core.csv.SegmentRowParserFactory;
+import com.ralrobex.data.core.csv.ServiceRowParserFactory;
+import com.ralrobex.data.core.csv.StopRowParserFactory;
+import com.ralrobex.data.core.csv.ZoneRowParserFactory;
+import com.ralrobex.data.core.database.DatabaseHelper;
+import com.ralrobex.data.core.database.DatabaseHelperFactory;
+import com.ralrobex.data.core.datasource.ConcessionTypeLoader;
+import com.ralrobex.data.core.datasource.ConcessionTypeLoaderFactory;
+import com.ralrobex.data.core.datasource.DigitCodeFareTypeLoader;
+import com.ralrobex.data.core.datasource.DigitCodeFareTypeLoaderFactory;
+import com.ralrobex.data.core.datasource.ExceptionsLoader;
+import com.ralrobex.data.core.datasource.ExceptionsLoaderFactory;
+import com.ralrobex.data.core.datasource.FareLoader;
+import com.ralrobex.data.core.datasource.FareLoaderFactory;
+import com.ralrobex.data.core.datasource.FareTypeLoader;
+import com.ralrobex.data.core.datasource.FareTypeLoaderFactory;
+import com.ralrobex.data.core.datasource.RecentTicketStore;
+import com.ralrobex.data.core.datasource.RecentTicketStoreFactory;
+import com.ralrobex.data.core.datasource.RouteLoader;
+import com.ralrobex.data.core.datasource.RouteLoaderFactory;
+import com.ralrobex.data.core.datasource.StopLoader;
+import com.ralrobex.data.core.datasource.StopLoaderFactory;
+import com.ralrobex.data.core.repository.CodeRepositoryFactory;
+import com.ralrobex.data.core.repository.CodeRepositoryImpl;
+import com.ralrobex.data.core.repository.RateRepositoryFactory;
+import com.ralrobex.data.core.repository.RateRepositoryImpl;
+import com.ralrobex.data.core.repository.RouteRepositoryFactory2;
+import com.ralrobex.data.core.repository.RouteRepositoryFactory;
+import com.ralrobex.data.core.repository.RouteRepositoryImpl2;
+import com.ralrobex.data.core.repository.RouteRepositoryImpl;
+import com.ralrobex.data.core.repository.SegmentRepositoryFactory;
+import com.ralrobex.data.core.repository.SegmentRepositoryImpl;
+import com.ralrobex.data.core.repository.ServiceRepositoryFactory;
+import com.ralrobex.data.core.repository.ServiceRepositoryImpl;
+import com.ralrobex.data.lanneno.entity.FareEntityFactory;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.agency.config.TicketConfig;
+import com.ralrobex.domain.conductor.LocationPermissionPresenter;
+import com.ralrobex.domain.conductor.LocationPresenterFactory;
+import com.ralrobex.domain.payment.gateway.AgencyPaymentMapApi;
+import com.ralrobex.domain.payment.gateway.StatusApi;
+import com.ralrobex.domain.payment.gateway.TokenApi;
+import com.ralrobex.domain.payment.usecase.AgencyPaymentUseCase;
+import com.ralrobex.domain.payment.usecase.AgencyPaymentUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.AmazonBalanceUseCase;
+import com.ralrobex.domain.payment.usecase.AmazonBalanceUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.ChargeUseCase;
+import com.ralrobex.domain.payment.usecase.ChargeUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.FetchConfigUseCase;
+import com.ralrobex.domain.payment.usecase.FetchConfigUseCaseFactory;
+import com.ralrobex.domain.payment.usecase.GetBalanceUseCase;
+import com.ralrobex.domain.payment.usecase.GetBalanceUseCaseFactory;
+import com.ralrobex.domain.repository.ObservableEntityFetcher;
+import com.ralrobex.domain.repository.ObservableIntMapLoader;
+import com.ralrobex.domain.repository.ObservableIntMapSource;
+import com.ralrobex.domain.repository.ObservableItemStore;
+import com.ralrobex.domain.repository.ObservableListQuery;
+import com.ralrobex.domain.repository.ObservableStringMapSource;
+import com.ralrobex.domain.route.BookingState;
+import com.ralrobex.domain.slab.FetchItemUseCase;
+import com.ralrobex.domain.slab.FetchItemUseCaseFactory;
+import com.ralrobex.domain.slab.FilteredProductsUseCase;
+import com.ralrobex.domain.slab.FilteredProductsUseCaseFactory;
+import com.ralrobex.domain.slab.KmSlabCalculation;
+import com.ralrobex.domain.slab.KmSlabCalculationFactory;
+import com.ralrobex.domain.slab.ListItemsUseCase;
+import com.ralrobex.domain.slab.ListItemsUseCaseFactory;
+import com.ralrobex.domain.slab.ProductUseCase;
+import com.ralrobex.domain.slab.ProductUseCaseFactory;
+import com.ralrobex.domain.slab.ProductsUseCase;
+import com.ralrobex.domain.slab.ProductsUseCaseFactory;
+import com.ralrobex.domain.slab.SlabCalculation;
+import com.ralrobex.domain.slab.StageSlabCalculation;
+import com.ralrobex.domain.slab.StageSlabCalculationFactory;
+import com.ralrobex.installation.InstallationId;
+import com.ralrobex.lanneno.planner.di.PlannerComponent;
+import com.ralrobex.lanneno.planner.di.PlannerModule;
+import com.ralrobex.lanneno.planner.result.PlannerResultSelection;
+import com.ralrobex.lanneno.planner.result.PlannerResultSelection_Factory;
+import com.ralrobex.lanneno.planner.result2.ResultDetailsMembersInjector;
+import com.ralrobex.lanneno.planner.result2.ResultDetailsPresenter;
+import com.ralrobex.lanneno.planner.result2.ResultDetailsPresenterFactory;
+import com.ralrobex.logger.AnalyticsClient;
+import com.ralrobex.logger.Tracking;
+import com.ralrobex.permission.LocationEnabler;
+import com.ralrobex.permission.LocationEnablerFactory;
+import com.ralrobex.permission.PermissionManagerFactory;
+import com.ralrobex.shipper.ShipperComponent;
+import com.ralrobex.shipper.ShipperDaemon;
+import com.ralrobex.ticketing.booking.BookingActivityInjector;
+import com.ralrobex.ticketing.booking.BookingPresenter;
+import com.ralrobex.ticketing.booking.BookingPresenterInjector;
+import com.ralrobex.ticketing.booking.BookingSubmitterInjector;
+import com.ralrobex.ticketing.di.ProvideCompanyFactory;
+import com.ralrobex.ticketing.di.ProvideConcessionFileFactory;
+import com.ralrobex.ticketing.di.ProvideConcessionRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideConfigFactory;
+import com.ralrobex.ticketing.di.ProvideDigitCodeFareTypeFileFactory;
+import com.ralrobex.ticketing.di.ProvideExceptionRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideExceptionsFileFactory;
+import com.ralrobex.ticketing.di.ProvideFareCalculatorFactory;
+import com.ralrobex.ticketing.di.ProvideFareFileFactory;
+import com.ralrobex.ticketing.di.ProvideFareRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideFareTypeFileFactory;
+import com.ralrobex.ticketing.di.ProvideFareTypeRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideRouteFileFactory;
+import com.ralrobex.ticketing.di.ProvideRouteRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideSettingsFactory;
+import com.ralrobex.ticketing.di.ProvideStopFileFactory;
+import com.ralrobex.ticketing.di.ProvideStopRepositoryFactory;
+import com.ralrobex.ticketing.di.ProvideTicketLogTypeFactory;
+import com.ralrobex.ticketing.di.TicketingComponent;
+import com.ralrobex.ticketing.di.TicketingModule;
+import com.ralrobex.ticketing.di.component.ActivityProvider;
+import com.ralrobex.ticketing.di.component.BookingPresenterProvider;
+import com.ralrobex.ticketing.di.component.ContextProvider;
+import com.ralrobex.ticketing.di.component.HomePresenterProvider;
+import com.ralrobex.ticketing.di.component.RouteSelectionPresenterProvider;
+import com.ralrobex.ticketing.di.component.ScanRouteSelectionPresenterProvider;
+import com.ralrobex.ticketing.di.component.StopSelectionPresenterProvider;
+import com.ralrobex.ticketing.home.RecentTicketPresenter;
+import com.ralrobex.ticketing.home.RecentTicketPresenterInjector;
+import com.ralrobex.ticketing.home.SyncHelperMembersInjector;
+import com.ralrobex.ticketing.home.TicketHomeActivityMembersInjector;
+import com.ralrobex.ticketing.home.TicketScanViewModel;
+import com.ralrobex.ticketing.home.TicketScanViewModelMembersInjector;
+import com.ralrobex.ticketing.info.TicketInfoDialog;
+import com.ralrobex.ticketing.info.TicketInfoDialogFactory;
+import com.ralrobex.ticketing.navigation.TicketNavigatorFactory;
+import com.ralrobex.ticketing.routeselection.RouteSearchViewModel;
+import com.ralrobex.ticketing.routeselection.RouteSearchViewModelInjector;
+import com.ralrobex.ticketing.routeselection.ScanRouteLauncherInjector;
+import com.ralrobex.ticketing.routeselection.ScanRouteSelectionViewModel;
+import com.ralrobex.ticketing.routeselection.ScanRouteSelectionViewModelInjector;
+import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivityInjector;
+import com.ralrobex.ticketing.routeselection.TicketScanRouteSelectionActivityInjector;
+import com.ralrobex.ticketing.stopselection.StopSelectionActivity_MembersInjector;
+import com.ralrobex.ticketing.stopselection.StopSelectionPresenter;
+import com.ralrobex.ticketing.stopselection.StopSelectionPresenter_MembersInjector;
+import com.ralrobex.wifi.KeepAliveConnectionFactory;
+import com.ralrobex.wifi.WifiAutoLogin;
+import com.ralrobex.wifi.WifiChipHolder;
+import com.ralrobex.wifi.WifiHelper_MembersInjector;
+import com.ralrobex.wifi.profile.WifiConnectionApi;
+import com.ralrobex.wifi.bscd.conductor.state.ScanForConductorApFactory;
+import com.ralrobex.wifi.domain.TokenService;
+import com.ralrobex.wifi.domain.TokenServiceFactory;
+import com.ralrobex.wifi.domain.WifiController;
+import com.ralrobex.wifi.domain.WifiControllerFactory;
+import com.ralrobex.wifi.connection.ConnectionAction;
+import com.ralrobex.wifi.scan.ApSource;
+import com.ralrobex.wifi.usecase.SaveScanResultUseCase;
+import com.ralrobex.wifi.usecase.SaveScanResultUseCaseFactory;
+import com.zallevik.TicketPresenter2;
+import com.zallevik.ticket.FeedbackMembersInjector;
+import com.zallevik.ticket.FeedbackPresenter;
+import com.zallevik.ticket.FeedbackPresenterFactory;
+import com.zallevik.ticket.PendingTicketMembersInjector;
+import com.zallevik.ticket.PendingTicketPresenter;
+import com.zallevik.ticket.PendingTicketPresenterFactory;
+import com.zallevik.ticket.TicketPresenterFactory;
+import com.zallevik.ticket.TicketPresenterMembersInjector;
 
 /**
  * This is the root component graph, created only through builder(). The constructor wires every
@@ -392,13 +389,13 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<MainInjector> mainInjectorProvider;
 
-  private b_2<MainInjector> mainInjectorMembersInjector;
+  private MembersInjector<MainInjector> mainInjectorMembersInjector;
 
   private Provider<FileStorage> fileALProvider;
 
   private Provider<FileStore> bindsIFileALProvider;
 
-  private Provider<LogcatLogger> logcatALProvider;
+  private Provider<AndroidLogger> logcatALProvider;
 
   private Provider<Logger> bindsILogcatALProvider;
 
@@ -418,19 +415,19 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<DeviceInfo> bindsIPlatformMetadataALProvider;
 
-  private Provider<Installation> installationProvider;
+  private Provider<InstallationId> installationProvider;
 
   private Provider<AccountUserInfo> userMetadataProvider;
 
   private Provider<UserInfo> bindsIUserMetadataProvider;
 
-  private b_2<AppLogger> loggerMembersInjector;
+  private MembersInjector<AppLogger> loggerMembersInjector;
 
   private Provider<AppLogger> loggerProvider;
 
   private Provider<EventLogger> bindsILoggerProvider;
 
-  private Provider<D2TicketingSC.Builder> d2TicketingSCBuilderProvider;
+  private Provider<TicketingComponent.TicketingComponentBuilder> d2TicketingSCBuilderProvider;
 
   private Provider<ComponentBuilder> bindsD2TicketingSC_BuilderProvider;
 
@@ -438,7 +435,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<ComponentBuilder> bindsD2PaymentSC_BuilderProvider;
 
-  private Provider<D2PlannerSC.Builder> d2PlannerSCBuilderProvider;
+  private Provider<PlannerComponent.PlannerComponentBuilder> d2PlannerSCBuilderProvider;
 
   private Provider<ComponentBuilder> bindsD2PlannerSC_BuilderProvider;
 
@@ -449,7 +446,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<BaseComponent> d2ShipperBTSCProvider;
 
-  private Provider<D2ShipperBTSC.Builder> d2ShipperBTSCBuilderProvider;
+  private Provider<ShipperComponent.Builder> d2ShipperBTSCBuilderProvider;
 
   private Provider<Map<Class<?>, Provider<BaseComponent>>>
       mapOfClassOfAndProviderOfISubcomponentProvider;
@@ -467,11 +464,11 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<SchedulerProvider> bindsPostExecutionThreadProvider;
 
-  private b_2<SmartScanUseCase> getSmartScanResultUseCaseMembersInjector;
+  private MembersInjector<SmartScanUseCase> getSmartScanResultUseCaseMembersInjector;
 
   private Provider<SmartScanUseCase> getSmartScanResultUseCaseProvider;
 
-  private Provider<ISmartScan> bindsISmartScanProvider;
+  private Provider<ApSource> bindsISmartScanProvider;
 
   private Provider<LocationReporter> locationALProvider;
 
@@ -479,7 +476,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<HotspotLocationMapper> hLMapperProvider;
 
-  private b_2<CheckScanResultsState> setupStateMembersInjector;
+  private MembersInjector<CheckScanResultsState> setupStateMembersInjector;
 
   private Provider<CheckScanResultsState> setupStateProvider;
 
@@ -487,7 +484,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<ScanForConductorAp> scanForConductorApProvider;
 
-  private b_2<WatchdogState> conductorApWatchdogMembersInjector;
+  private MembersInjector<WatchdogState> conductorApWatchdogMembersInjector;
 
   private Provider<WatchdogState> conductorApWatchdogProvider;
 
@@ -495,27 +492,27 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<WifiConnectionRepository> tokenRepositoryImplProvider;
 
-  private Provider<TokenRepository> bindsTokenRepositoryProvider;
+  private Provider<WifiConnectionApi> bindsTokenRepositoryProvider;
 
-  private Provider<RetrieveSavedTokenUseCase> retrieveSavedTokenUseCaseProvider;
+  private Provider<WifiController> retrieveSavedTokenUseCaseProvider;
 
-  private b_2<EnableNetworkState> enableConductorNetworkMembersInjector;
+  private MembersInjector<EnableNetworkState> enableConductorNetworkMembersInjector;
 
   private Provider<EnableNetworkState> enableConductorNetworkProvider;
 
-  private b_2<BindProcessState> bindProcessToWifiNetworkMembersInjector;
+  private MembersInjector<BindProcessState> bindProcessToWifiNetworkMembersInjector;
 
   private Provider<BindProcessState> bindProcessToWifiNetworkProvider;
 
-  private Provider<SaveTokenUseCase> saveTokenUseCaseProvider;
+  private Provider<TokenService> saveTokenUseCaseProvider;
 
-  private b_2<ObtainTokenState> obtainTokenMembersInjector;
+  private MembersInjector<ObtainTokenState> obtainTokenMembersInjector;
 
   private Provider<ObtainTokenState> obtainTokenProvider;
 
   private Provider<AwaitTicketResponseState> awaitTicketResponseProvider;
 
-  private b_2<TearDownAlgoState> tearDownAlgoStateMembersInjector;
+  private MembersInjector<TearDownAlgoState> tearDownAlgoStateMembersInjector;
 
   private Provider<TearDownAlgoState> tearDownAlgoStateProvider;
 
@@ -525,42 +522,42 @@ public final class DaggerD2AppC implements D2AppC {
 
   private Provider<ConnectionCommand> smartScanResultRepositoryImplProvider;
 
-  private Provider<SmartScanResultRepository> bindsSmartScanResultRepositoryProvider;
+  private Provider<ConnectionAction> bindsSmartScanResultRepositoryProvider;
 
   private Provider<SaveScanResultUseCase> saveSmartScanResultUseCaseProvider;
 
-  private b_2<WifiHelper> wifiHelperMembersInjector;
+  private MembersInjector<WifiChipHolder> wifiHelperMembersInjector;
 
-  private Provider<WifiHelper> wifiHelperProvider;
+  private Provider<WifiChipHolder> wifiHelperProvider;
 
-  private Provider<IWifiAL> bindsIWifiALProvider;
+  private Provider<WifiAutoLogin> bindsIWifiALProvider;
 
-  private Provider<PlannerSummaryImpl> getPlannerSummaryProvider;
+  private Provider<PlannerSummaryService> getPlannerSummaryProvider;
 
   private Provider<ProfilePlannerService> bindsPlannerSummaryImplProvider;
 
-  private b_2<HomeActivity> homeActivityMembersInjector;
+  private MembersInjector<HomeActivity> homeActivityMembersInjector;
 
-  private b_2<LannenoApplication> lannenoApplicationMembersInjector;
+  private MembersInjector<LannenoApplication> lannenoApplicationMembersInjector;
 
-  private b_2<TicketPresenter> ticketPresenterMembersInjector;
+  private MembersInjector<TicketPresenter> ticketPresenterMembersInjector;
 
   private Provider<TicketPresenter> ticketPresenterProvider;
 
-  private b_2<BestBuyTicketConnectionActivity>
+  private MembersInjector<BestBuyTicketConnectionActivity>
       bestBuyTicketConnectionActivityMembersInjector;
 
-  private b_2<MainCommunicationActivity> mainCommunicationActivityMembersInjector;
+  private MembersInjector<MainCommunicationActivity> mainCommunicationActivityMembersInjector;
 
-  private b_2<PassValidator> passValidatorMembersInjector;
+  private MembersInjector<PassValidator> passValidatorMembersInjector;
 
-  private b_2<ProfileCreationActivity> profileCreationActivityMembersInjector;
+  private MembersInjector<ProfileCreationActivity> profileCreationActivityMembersInjector;
 
-  private b_2<PaymentOptionsActivity> paymentOptionsActivityMembersInjector;
+  private MembersInjector<PaymentOptionsActivity> paymentOptionsActivityMembersInjector;
 
-  private b_2<BestTicketPaymentManager> bestTicketPaymentManagerMembersInjector;
+  private MembersInjector<BestTicketPaymentManager> bestTicketPaymentManagerMembersInjector;
 
-  private b_2<LoggingResponseDelivery> lannenoExecutorDeliveryMembersInjector;
+  private MembersInjector<LoggingResponseDelivery> lannenoExecutorDeliveryMembersInjector;
 
   private Provider<CleverTapEventManager> getCleverTapEventManagerProvider;
 
@@ -588,9 +585,9 @@ public final class DaggerD2AppC implements D2AppC {
   private Provider<Event<FetchPaymentOptionsResponseEvent>>
       getFetchPaymentOptionsResponseEventProvider;
 
-  private b_2<PaymentHubViewModel> paymentHubViewModelMembersInjector;
+  private MembersInjector<AmazonPaymentPresenter> paymentHubViewModelMembersInjector;
 
-  private Provider<PaymentHubViewModel> getPaymentHubViewModelProvider;
+  private Provider<AmazonPaymentPresenter> getPaymentHubViewModelProvider;
 
   private Provider<Event<ProfilePlannerEvent>> getProfilePlannerEventProvider;
 
@@ -615,16 +612,16 @@ public final class DaggerD2AppC implements D2AppC {
     // field, so a provider must be assigned before any line that passes it on. A field passed
     // before its assignment hands over null, and the failure only shows later, when get() is
     // called. The logcat logger comes first because the shipper and the logger chain both use it.
-    this.logcatALProvider = a.a.b_2.a(LoggerFactory.getInstance());
+    this.logcatALProvider = dagger.internal.DoubleCheck.provider(LoggerFactory.getInstance());
 
     // The raw cast widens the provider to the interface type. Generics are erased, so nothing is
     // checked here; a type that did not implement Logger would only fail where a consumer uses the
-    // result. Both fields refer to the same provider object, so Logger and LogcatLogger consumers
+    // result. Both fields refer to the same provider object, so Logger and AndroidLogger consumers
     // get whatever that single provider returns. The same holds for every other binds… field
     // assigned by a raw cast in this file.
     this.bindsILogcatALProvider = (Provider) logcatALProvider;
 
-    this.appContextProvider = a.a.d_2.a(builder.appContext);
+    this.appContextProvider = dagger.internal.InstanceFactory.create(builder.appContext);
 
     this.databaseALProvider = SqliteStoreFactory.of(appContextProvider);
 
@@ -640,14 +637,14 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsIDaemonALProvider = (Provider) daemonALProvider;
 
     this.shipperProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             ShipperLoggerFactory.create(
                 bindsILogcatALProvider, persistentEventQueueProvider, bindsIDaemonALProvider));
 
     // Device info and user info both feed the logger member injector below, so they must be
     // assigned before it.
     this.platformMetadataALProvider =
-        a.a.b_2.a(AndroidDeviceInfoFactory.of(appContextProvider));
+        dagger.internal.DoubleCheck.provider(AndroidDeviceInfoFactory.of(appContextProvider));
 
     this.bindsIPlatformMetadataALProvider = (Provider) platformMetadataALProvider;
 
@@ -660,7 +657,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.installationProvider = InstallationIdFactory.create(bindsIFileALProvider);
 
     this.userMetadataProvider =
-        a.a.b_2.a(AccountUserInfoFactory.of(appContextProvider, installationProvider));
+        dagger.internal.DoubleCheck.provider(AccountUserInfoFactory.of(appContextProvider, installationProvider));
 
     this.bindsIUserMetadataProvider = (Provider) userMetadataProvider;
 
@@ -673,7 +670,7 @@ public final class DaggerD2AppC implements D2AppC {
             bindsIPlatformMetadataALProvider,
             bindsIUserMetadataProvider);
 
-    this.loggerProvider = a.a.b_2.a(AppLoggerFactory.create(loggerMembersInjector));
+    this.loggerProvider = dagger.internal.DoubleCheck.provider(AppLoggerFactory.create(loggerMembersInjector));
 
     this.bindsILoggerProvider = (Provider) loggerProvider;
 
@@ -681,9 +678,9 @@ public final class DaggerD2AppC implements D2AppC {
     // providers, including fresh file data sources and repositories. The builder is an inner class
     // and reads the enclosing component's providers when its subcomponent initializes.
     this.d2TicketingSCBuilderProvider =
-        new a.a.c_2<D2TicketingSC.Builder>() {
+        new dagger.internal.Factory<TicketingComponent.TicketingComponentBuilder>() {
           @Override
-          public D2TicketingSC.Builder get() {
+          public TicketingComponent.TicketingComponentBuilder get() {
             return new D2TicketingSCBuilder();
           }
         };
@@ -691,7 +688,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsD2TicketingSC_BuilderProvider = (Provider) d2TicketingSCBuilderProvider;
 
     this.d2PaymentSCBuilderProvider =
-        new a.a.c_2<D2PaymentSC.Builder>() {
+        new dagger.internal.Factory<D2PaymentSC.Builder>() {
           @Override
           public D2PaymentSC.Builder get() {
             return new D2PaymentSCBuilder();
@@ -701,9 +698,9 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsD2PaymentSC_BuilderProvider = (Provider) d2PaymentSCBuilderProvider;
 
     this.d2PlannerSCBuilderProvider =
-        new a.a.c_2<D2PlannerSC.Builder>() {
+        new dagger.internal.Factory<PlannerComponent.PlannerComponentBuilder>() {
           @Override
-          public D2PlannerSC.Builder get() {
+          public PlannerComponent.PlannerComponentBuilder get() {
             return new D2PlannerSCBuilder();
           }
         };
@@ -714,24 +711,24 @@ public final class DaggerD2AppC implements D2AppC {
     // a subcomponent whose builder is not registered here is absent from what MainInjector is
     // given. Three entries are added: ticketing, payment and planner.
     this.mapOfClassOfAndProviderOfISubcomponentBuilderProvider =
-        a.a.f.<Class<?>, ComponentBuilder>a(3)
-            .a(D2TicketingSC.class, bindsD2TicketingSC_BuilderProvider)
-            .a(D2PaymentSC.class, bindsD2PaymentSC_BuilderProvider)
-            .a(D2PlannerSC.class, bindsD2PlannerSC_BuilderProvider)
-            .a();
+        dagger.internal.MapProviderFactory.<Class<?>, ComponentBuilder>builder(3)
+            .put(TicketingComponent.class, bindsD2TicketingSC_BuilderProvider)
+            .put(D2PaymentSC.class, bindsD2PaymentSC_BuilderProvider)
+            .put(PlannerComponent.class, bindsD2PlannerSC_BuilderProvider)
+            .build();
 
     this.mapOfClassOfAndISubcomponentBuilderProvider =
-        a.a.e.a(mapOfClassOfAndProviderOfISubcomponentBuilderProvider);
+        dagger.internal.MapFactory.create(mapOfClassOfAndProviderOfISubcomponentBuilderProvider);
 
     this.d2ShipperBTSCBuilderProvider =
-        new a.a.c_2<D2ShipperBTSC.Builder>() {
+        new dagger.internal.Factory<ShipperComponent.Builder>() {
           @Override
-          public D2ShipperBTSC.Builder get() {
+          public ShipperComponent.Builder get() {
             return new D2ShipperBTSCBuilder();
           }
         };
     this.d2ShipperBTSCProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             D2AppM_D2ShipperBTSCFactory.create(
                 builder.d2AppM, d2ShipperBTSCBuilderProvider));
 
@@ -739,12 +736,12 @@ public final class DaggerD2AppC implements D2AppC {
     // provider is passed only to D2AppM_D2ShipperBTSCFactory and never enters the builder map
     // above.
     this.mapOfClassOfAndProviderOfISubcomponentProvider =
-        a.a.f.<Class<?>, BaseComponent>a(1)
-            .a(D2ShipperBTSC.class, d2ShipperBTSCProvider)
-            .a();
+        dagger.internal.MapProviderFactory.<Class<?>, BaseComponent>builder(1)
+            .put(ShipperComponent.class, d2ShipperBTSCProvider)
+            .build();
 
     this.mapOfClassOfAndISubcomponentProvider =
-        a.a.e.a(mapOfClassOfAndProviderOfISubcomponentProvider);
+        dagger.internal.MapFactory.create(mapOfClassOfAndProviderOfISubcomponentProvider);
 
     this.mainInjectorMembersInjector =
         MainInjector_MembersInjector.create(
@@ -754,23 +751,23 @@ public final class DaggerD2AppC implements D2AppC {
 
     // MainInjector takes the application context and both subcomponent maps, so it must be
     // assigned after all of them.
-    this.mainInjectorProvider = a.a.b_2.a(MainInjector_Factory.create(mainInjectorMembersInjector));
+    this.mainInjectorProvider = dagger.internal.DoubleCheck.provider(MainInjector_Factory.create(mainInjectorMembersInjector));
 
-    this.smartScanBRProvider = SmartScanBRFactory.create(a.a.g.a());
+    this.smartScanBRProvider = SmartScanBRFactory.create(dagger.internal.MembersInjectors.noOp());
 
     this.getSmartScanResultUseCaseMembersInjector =
         SmartScanUseCaseMembersInjector.create(smartScanBRProvider);
 
-    this.jobExecutorProvider = a.a.b_2.a(BackgroundExecutorFactory.getInstance());
+    this.jobExecutorProvider = dagger.internal.DoubleCheck.provider(BackgroundExecutorFactory.getInstance());
 
     this.bindsJobExecutorProvider = (Provider) jobExecutorProvider;
 
-    this.uIThreadProvider = a.a.b_2.a(MainThreadSchedulerFactory.getInstance());
+    this.uIThreadProvider = dagger.internal.DoubleCheck.provider(MainThreadSchedulerFactory.getInstance());
 
     this.bindsPostExecutionThreadProvider = (Provider) uIThreadProvider;
 
     this.getSmartScanResultUseCaseProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             SmartScanUseCaseFactory.create(
                 getSmartScanResultUseCaseMembersInjector,
                 bindsJobExecutorProvider,
@@ -778,25 +775,25 @@ public final class DaggerD2AppC implements D2AppC {
                 appContextProvider));
 
     // The intermediate raw cast is required. Provider<SmartScanUseCase> cannot be cast directly to
-    // Provider<ISmartScan>, because generic types are invariant. The provider object stays the one
+    // Provider<ApSource>, because generic types are invariant. The provider object stays the one
     // that getGetSmartScanResultUseCase reads.
     this.bindsISmartScanProvider =
-        (Provider<ISmartScan>)
+        (Provider<ApSource>)
             (Provider) getSmartScanResultUseCaseProvider;
 
-    this.locationALProvider = a.a.b_2.a(LocationReporter_Factory.create(appContextProvider));
+    this.locationALProvider = dagger.internal.DoubleCheck.provider(LocationReporter_Factory.create(appContextProvider));
 
     this.bindsILocationALProvider = (Provider) locationALProvider;
 
-    // HotspotLocationMapper takes the EventLogger, the ISmartScan view of the scan use case and
+    // HotspotLocationMapper takes the EventLogger, the ApSource view of the scan use case and
     // the location reporter, so all three must already be assigned.
     this.hLMapperProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             HotspotLocationMapperFactory.create(
                 bindsILoggerProvider, bindsISmartScanProvider, bindsILocationALProvider));
 
     // The scan use case provider is shared by CheckScanResultsState, WatchdogState,
-    // TearDownAlgoState and WifiHelper. All of them see the same provider object.
+    // TearDownAlgoState and WifiChipHolder. All of them see the same provider object.
     this.setupStateMembersInjector =
         CheckScanResultsStateMembersInjector.create(getSmartScanResultUseCaseProvider);
 
@@ -804,11 +801,11 @@ public final class DaggerD2AppC implements D2AppC {
         CheckScanResultsStateFactory.create(setupStateMembersInjector);
 
     this.saveActiveWifiNetworkIdProvider =
-        SaveActiveWifiNetworkIdFactory.create(a.a.g.a());
+        SaveActiveWifiNetworkIdFactory.create(dagger.internal.MembersInjectors.noOp());
 
     this.scanForConductorApProvider =
         ScanForConductorApFactory.create(
-            a.a.g.a(), bindsILoggerProvider);
+            dagger.internal.MembersInjectors.noOp(), loggerProvider);
 
     this.conductorApWatchdogMembersInjector =
         WatchdogStateMembersInjector.create(getSmartScanResultUseCaseProvider);
@@ -828,8 +825,8 @@ public final class DaggerD2AppC implements D2AppC {
     this.bindsTokenRepositoryProvider = (Provider) tokenRepositoryImplProvider;
 
     this.retrieveSavedTokenUseCaseProvider =
-        RetrieveSavedTokenUseCaseFactory.create(
-            a.a.g.a(),
+        WifiControllerFactory.create(
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsTokenRepositoryProvider);
@@ -841,14 +838,14 @@ public final class DaggerD2AppC implements D2AppC {
         EnableNetworkStateFactory.create(enableConductorNetworkMembersInjector);
 
     this.bindProcessToWifiNetworkMembersInjector =
-        BindProcessStateMembersInjector.create(WifiProviderFactory.provider());
+        BindProcessStateMembersInjector.create(KeepAliveConnectionFactory.provider());
 
     this.bindProcessToWifiNetworkProvider =
         BindProcessStateFactory.create(bindProcessToWifiNetworkMembersInjector);
 
     this.saveTokenUseCaseProvider =
-        SaveTokenUseCaseFactory.create(
-            a.a.g.a(),
+        TokenServiceFactory.create(
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsTokenRepositoryProvider);
@@ -861,7 +858,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.awaitTicketResponseProvider =
         AwaitTicketResponseState_Factory.create(
-            a.a.g.a(), bindsILoggerProvider);
+            dagger.internal.MembersInjectors.noOp(), bindsILoggerProvider);
 
     // Scan results are stored through this chain. TearDownAlgoState and PassValidator both receive
     // saveSmartScanResultUseCaseProvider.
@@ -880,24 +877,24 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.saveSmartScanResultUseCaseProvider =
         SaveScanResultUseCaseFactory.create(
-            a.a.g.a(),
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsSmartScanResultRepositoryProvider);
 
     this.tearDownAlgoStateMembersInjector =
         TearDownAlgoStateMembersInjector.create(
-            WifiProviderFactory.provider(),
+            KeepAliveConnectionFactory.provider(),
             saveSmartScanResultUseCaseProvider,
             getSmartScanResultUseCaseProvider);
 
     this.tearDownAlgoStateProvider =
         TearDownAlgoStateFactory.create(tearDownAlgoStateMembersInjector, bindsILoggerProvider);
 
-    // WifiHelper receives every state provider, so each state's chain must be complete before this
+    // WifiChipHolder receives every state provider, so each state's chain must be complete before this
     // line.
     this.wifiHelperMembersInjector =
-        WifiHelperMembersInjector.create(
+        WifiHelper_MembersInjector.create(
             getSmartScanResultUseCaseProvider,
             setupStateProvider,
             saveActiveWifiNetworkIdProvider,
@@ -912,11 +909,11 @@ public final class DaggerD2AppC implements D2AppC {
     this.wifiHelperProvider =
         WifiHelperFactory.create(wifiHelperMembersInjector, bindsILoggerProvider);
 
-    // This is the same double cast as for ISmartScan. getIWifiHelper here and getIWifiAL in
+    // This is the same double cast as for ApSource. getIWifiHelper here and getIWifiAL in
     // D2TicketingSCImpl both read through this field, so both share wifiHelperProvider with the
     // activities that receive it directly.
     this.bindsIWifiALProvider =
-        (Provider<IWifiAL>)
+        (Provider<WifiAutoLogin>)
             (Provider) wifiHelperProvider;
 
     // The planner summary comes from D2AppM. The planner subcomponent's summary use case reaches
@@ -938,7 +935,7 @@ public final class DaggerD2AppC implements D2AppC {
     this.ticketPresenterProvider = TicketPresenter_Factory.create(ticketPresenterMembersInjector);
 
     // BestBuyTicketConnectionActivity and MainCommunicationActivity receive wifiHelperProvider
-    // directly, not the IWifiAL-typed field; both are the same provider object.
+    // directly, not the WifiAutoLogin-typed field; both are the same provider object.
     this.bestBuyTicketConnectionActivityMembersInjector =
         BestBuyTicketConnectionActivity_MembersInjector.create(
             wifiHelperProvider, ticketPresenterProvider);
@@ -965,10 +962,10 @@ public final class DaggerD2AppC implements D2AppC {
 
     // Assigned late, but only the ticketing file data sources read it. They do so when a ticketing
     // subcomponent is built, after this constructor has finished.
-    this.assetManagerProvider = a.a.d_2.a(builder.assetManager);
+    this.assetManagerProvider = dagger.internal.InstanceFactory.create(builder.assetManager);
 
     this.getCleverTapEventManagerProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             D2AppM_GetCleverTapEventManagerFactory.create(builder.d2AppM, appContextProvider));
 
     // These providers wrap the D2LoggerC given to the builder. build() refuses to proceed without
@@ -985,7 +982,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     this.lannenoV1PaymentUseCaseProvider =
         SubmitPaymentUseCaseFactory.create(
-            a.a.g.a(),
+            dagger.internal.MembersInjectors.noOp(),
             bindsJobExecutorProvider,
             bindsPostExecutionThreadProvider,
             bindsMakePaymentProvider);
@@ -1016,7 +1013,7 @@ public final class DaggerD2AppC implements D2AppC {
     // PaymentHubActivity, AmazonPayFragment and getPaymentHubViewModel, all inside the payment
     // subcomponents, read this same field rather than anything the subcomponents build themselves.
     this.getPaymentHubViewModelProvider =
-        a.a.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             D2AppM_GetPaymentHubViewModelFactory.create(
                 builder.d2AppM, lannenoV1PaymentUseCaseProvider, paymentHubViewModelMembersInjector));
   }
@@ -1028,7 +1025,7 @@ public final class DaggerD2AppC implements D2AppC {
     // D2ShipperBTSCImpl copies this field when it is built, and D2PlannerSCImpl reads
     // getProfilePlannerEventProvider. Both fields are assigned only here, at the very end of
     // construction, so no subcomponent may be built while the constructor is still running.
-    this.gradleConstantsProvider = a.a.b_2.a(ShipperEndpointFactory.create(appContextProvider));
+    this.gradleConstantsProvider = dagger.internal.DoubleCheck.provider(ShipperEndpointFactory.create(appContextProvider));
   }
 
   @Override
@@ -1052,7 +1049,7 @@ public final class DaggerD2AppC implements D2AppC {
   }
 
   @Override
-  public IWifiAL getIWifiHelper() {
+  public WifiAutoLogin getIWifiHelper() {
     return bindsIWifiALProvider.get();
   }
 
@@ -1115,7 +1112,7 @@ public final class DaggerD2AppC implements D2AppC {
 
   @Override
   public ScanForConductorAp inject(ScanForConductorAp scanForConductorAp) {
-    a.a.g.a().injectMembers(scanForConductorAp);
+    dagger.internal.MembersInjectors.noOp().injectMembers(scanForConductorAp);
     return scanForConductorAp;
   }
 
@@ -1146,7 +1143,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<BookingResponseEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getBookingResponseEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1161,7 +1158,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<ChargedEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getChargedEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1176,7 +1173,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<FetchPaymentOptionsRequestEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getFetchPaymentOptionsRequestEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1191,7 +1188,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<FetchPaymentOptionsResponseEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getFetchPaymentOptionsResponseEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1206,7 +1203,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<OtherProductEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getOtherProductEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1221,7 +1218,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<PaymentRequestEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getPaymentRequestEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1236,7 +1233,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<BookingRequestedEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getBookingRequestEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1251,7 +1248,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<ScanEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getScanEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1266,7 +1263,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     @Override
     public Event<ProfilePlannerEvent> get() {
-      return a.a.h.a(
+      return dagger.internal.Preconditions.checkNotNull(
           d2LoggerC.getProfilePlannerEvent(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -1312,19 +1309,19 @@ public final class DaggerD2AppC implements D2AppC {
     @Override
     public Builder appContext(Context context) {
       // Each setter returns this for chaining. A later call replaces the earlier value.
-      this.appContext = a.a.h.a(context);
+      this.appContext = dagger.internal.Preconditions.checkNotNull(context);
       return this;
     }
 
     @Override
     public Builder assetManager(AssetManager assetManager) {
-      this.assetManager = a.a.h.a(assetManager);
+      this.assetManager = dagger.internal.Preconditions.checkNotNull(assetManager);
       return this;
     }
 
     @Override
     public Builder D2LoggerC(D2LoggerC d2LoggerC) {
-      this.d2LoggerC = a.a.h.a(d2LoggerC);
+      this.d2LoggerC = dagger.internal.Preconditions.checkNotNull(d2LoggerC);
       return this;
     }
   }
@@ -1332,9 +1329,9 @@ public final class DaggerD2AppC implements D2AppC {
   /**
    * Takes no inputs, so build() cannot fail on missing state.
    */
-  private final class D2ShipperBTSCBuilder implements D2ShipperBTSC.Builder {
+  private final class D2ShipperBTSCBuilder implements ShipperComponent.Builder {
     @Override
-    public D2ShipperBTSC build() {
+    public ShipperComponent build() {
       return new D2ShipperBTSCImpl(this);
     }
   }
@@ -1344,7 +1341,7 @@ public final class DaggerD2AppC implements D2AppC {
    * worker shares the logcat logger, the event queue and the daemon handler providers with the
    * app-level ShipperLogger.
    */
-  private final class D2ShipperBTSCImpl implements D2ShipperBTSC {
+  private final class D2ShipperBTSCImpl implements ShipperComponent {
     private Provider logWorkerProvider;
 
     private Provider<LogQueue> logQueueProvider;
@@ -1355,9 +1352,9 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<HttpClient2> bindsINetworkALProvider;
 
-    private b_2<s1__Daemon> daemonMembersInjector;
+    private MembersInjector<ShipperDaemon> daemonMembersInjector;
 
-    private b_2<ShipperJob> shipperJobMembersInjector;
+    private MembersInjector<ShipperJob> shipperJobMembersInjector;
 
     private void initialize(final D2ShipperBTSCBuilder builder) {
       // This reads the enclosing gradleConstantsProvider, which is assigned only in initialize2. A
@@ -1403,7 +1400,7 @@ public final class DaggerD2AppC implements D2AppC {
     }
 
     @Override
-    public s1__Daemon inject(s1__Daemon target) {
+    public ShipperDaemon inject(ShipperDaemon target) {
       daemonMembersInjector.injectMembers(target);
       return target;
     }
@@ -1415,21 +1412,20 @@ public final class DaggerD2AppC implements D2AppC {
     }
   }
 
-  private final class D2PlannerSCBuilder implements D2PlannerSC.Builder {
-    private D2PlannerSCM d2PlannerSCM;
+  private final class D2PlannerSCBuilder implements PlannerComponent.PlannerComponentBuilder {
+    private PlannerModule d2PlannerSCM;
 
-    @Override
-    public D2PlannerSCBuilder D2PlannerSCM(D2PlannerSCM d2PlannerSCM) {
-      this.d2PlannerSCM = a.a.h.a(d2PlannerSCM);
+    public D2PlannerSCBuilder D2PlannerSCM(PlannerModule d2PlannerSCM) {
+      this.d2PlannerSCM = dagger.internal.Preconditions.checkNotNull(d2PlannerSCM);
       return this;
     }
 
     @Override
-    public D2PlannerSC build() {
-      // A missing planner module is replaced by a new D2PlannerSCM, which is stored on the
+    public PlannerComponent build() {
+      // A missing planner module is replaced by a new PlannerModule, which is stored on the
       // builder. A second build() from the same builder reuses it.
       if (d2PlannerSCM == null) {
-        this.d2PlannerSCM = new D2PlannerSCM();
+        this.d2PlannerSCM = new PlannerModule();
       }
       return new D2PlannerSCImpl(this);
     }
@@ -1439,12 +1435,12 @@ public final class DaggerD2AppC implements D2AppC {
    * Planner subcomponent. The summary service comes from D2AppM at app level, while the detail
    * service is created here on the application context.
    */
-  private final class D2PlannerSCImpl implements D2PlannerSC {
-    private Provider<ProfilePlannerShareData> profilePlannerShareDataProvider;
+  private final class D2PlannerSCImpl implements PlannerComponent {
+    private Provider<PlannerResultSelection> profilePlannerShareDataProvider;
 
     private Provider<ProfilePlannerUseCase> plannerSummaryUseCaseProvider;
 
-    private b_2<ProfilePlannerResultViewModel> profilePlannerViewModelMembersInjector;
+    private MembersInjector<ProfilePlannerResultViewModel> profilePlannerViewModelMembersInjector;
 
     private Provider<ProfilePlannerResultViewModel> getPlannerViewModelProvider;
 
@@ -1454,22 +1450,22 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ProfilePlannerDetailUseCase> plannerDetailUseCaseProvider;
 
-    private Provider<ProfilePlannerResultDetailsViewModel>
+    private Provider<ResultDetailsPresenter>
         profilePlannerResultDetailsViewModelProvider;
 
-    private b_2<ProfilePlannerResultActivity> profilePlannerResultActivityMembersInjector;
+    private MembersInjector<ProfilePlannerResultActivity> profilePlannerResultActivityMembersInjector;
 
-    private b_2<ProfilePlannerResultDetailsActivity>
+    private MembersInjector<ProfilePlannerResultDetailsActivity>
         profilePlannerResultDetailsActivityMembersInjector;
 
     private void initialize(final D2PlannerSCBuilder builder) {
       // There is one share-data provider per planner subcomponent. Both result activities and the
       // details view model receive this same provider object.
-      this.profilePlannerShareDataProvider = a.a.b_2.a(ProfilePlannerShareData_Factory.create());
+      this.profilePlannerShareDataProvider = dagger.internal.DoubleCheck.provider(PlannerResultSelection_Factory.create());
 
       this.plannerSummaryUseCaseProvider =
           ProfilePlannerUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsPlannerSummaryImplProvider);
@@ -1478,7 +1474,7 @@ public final class DaggerD2AppC implements D2AppC {
           ProfilePlannerResultViewModel_MembersInjector.create(getProfilePlannerEventProvider);
 
       this.getPlannerViewModelProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               PlannerPresenterFactory.create(
                   builder.d2PlannerSCM,
                   plannerSummaryUseCaseProvider,
@@ -1493,15 +1489,15 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.plannerDetailUseCaseProvider =
           ProfilePlannerDetailUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsPlannerDetailImplProvider);
 
       this.profilePlannerResultDetailsViewModelProvider =
-          a.a.b_2.a(
-              PlannerDetailsPresenterFactory.create(
-                  a.a.g.a(),
+          dagger.internal.DoubleCheck.provider(
+              ResultDetailsPresenterFactory.create(
+                  dagger.internal.MembersInjectors.noOp(),
                   profilePlannerShareDataProvider,
                   plannerDetailUseCaseProvider));
 
@@ -1510,7 +1506,7 @@ public final class DaggerD2AppC implements D2AppC {
               getPlannerViewModelProvider, profilePlannerShareDataProvider);
 
       this.profilePlannerResultDetailsActivityMembersInjector =
-          ProfilePlannerResultDetailsActivity_MembersInjector.create(
+          ResultDetailsMembersInjector.create(
               profilePlannerResultDetailsViewModelProvider, profilePlannerShareDataProvider);
     }
 
@@ -1524,7 +1520,7 @@ public final class DaggerD2AppC implements D2AppC {
       return ComponentCreatorFactory.create();
     }
 
-    public ProfilePlannerShareData getProfilePlannerShareData() {
+    public PlannerResultSelection getProfilePlannerShareData() {
       return profilePlannerShareDataProvider.get();
     }
 
@@ -1532,7 +1528,7 @@ public final class DaggerD2AppC implements D2AppC {
       return getPlannerViewModelProvider.get();
     }
 
-    public ProfilePlannerResultDetailsViewModel getProfilePlannerResultDetailsViewModel() {
+    public ResultDetailsPresenter getProfilePlannerResultDetailsViewModel() {
       return profilePlannerResultDetailsViewModelProvider.get();
     }
 
@@ -1547,23 +1543,22 @@ public final class DaggerD2AppC implements D2AppC {
     }
   }
 
-  private final class D2TicketingSCBuilder implements D2TicketingSC.Builder {
-    private D2TicketingSCM d2TicketingSCM;
+  private final class D2TicketingSCBuilder implements TicketingComponent.TicketingComponentBuilder {
+    private TicketingModule d2TicketingSCM;
 
-    @Override
-    public D2TicketingSCBuilder D2TicketingSCM(D2TicketingSCM d2TicketingSCM) {
-      this.d2TicketingSCM = a.a.h.a(d2TicketingSCM);
+    public D2TicketingSCBuilder D2TicketingSCM(TicketingModule d2TicketingSCM) {
+      this.d2TicketingSCM = dagger.internal.Preconditions.checkNotNull(d2TicketingSCM);
       return this;
     }
 
     @Override
-    public D2TicketingSC build() {
+    public TicketingComponent build() {
       // Unlike the planner builder, there is no default here. The ticketing module supplies the
       // company, the data file names, the ticket model and the agency configuration, so build()
-      // without D2TicketingSCM throws IllegalStateException.
+      // without TicketingModule throws IllegalStateException.
       if (d2TicketingSCM == null) {
         throw new IllegalStateException(
-            D2TicketingSCM.class.getCanonicalName() + " must be set");
+            TicketingModule.class.getCanonicalName() + " must be set");
       }
       return new D2TicketingSCImpl(this);
     }
@@ -1574,7 +1569,7 @@ public final class DaggerD2AppC implements D2AppC {
    * files read through the app-level asset manager, with file names taken from the module. Threads
    * and the logger come from the enclosing component.
    */
-  private final class D2TicketingSCImpl implements D2TicketingSC {
+  private final class D2TicketingSCImpl implements TicketingComponent {
     private Provider<IFare> bindsFareProvider;
 
     private Provider<IRoute> bindsRouteProvider;
@@ -1583,53 +1578,53 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ITicketInfo> bindsTicketInfoProvider;
 
-    private Provider<ITicketPresenter> bindsTicketPresenterProvider;
+    private Provider<TicketPresenter2> bindsTicketPresenterProvider;
 
-    private Provider<CalculateFareByKMUseCase> calculateFareByKMUseCaseProvider;
+    private Provider<KmSlabCalculation> calculateFareByKMUseCaseProvider;
 
-    private Provider<CalculateFareByStageUseCase> calculateFareByStageUseCaseProvider;
+    private Provider<StageSlabCalculation> calculateFareByStageUseCaseProvider;
 
-    private Provider<ConcessionTypeDataRepositoryImpl> concessionTypeDataRepositoryImplProvider;
+    private Provider<CodeRepositoryImpl> concessionTypeDataRepositoryImplProvider;
 
-    private Provider<ConcessionTypeFileDataStore> concessionTypeFileDataStoreProvider;
+    private Provider<ConcessionTypeLoader> concessionTypeFileDataStoreProvider;
 
-    private Provider<D2TicketingActivitySC.Builder> d2TicketingActivitySCBuilderProvider;
+    private Provider<com.ralrobex.ticketing.di.component.TicketingComponent.Builder> d2TicketingActivitySCBuilderProvider;
 
-    private Provider<DBUtils> dBUtilsProvider;
+    private Provider<DatabaseHelper> dBUtilsProvider;
 
-    private Provider<DigitCodeFareTypeDataRepositoryImpl> digitCodeFareTypeDataRepositoryImplProvider;
+    private Provider<SegmentRepositoryImpl> digitCodeFareTypeDataRepositoryImplProvider;
 
-    private Provider<DigitCodeFareTypeFileDataSource> digitCodeFareTypeFileDataSourceProvider;
+    private Provider<DigitCodeFareTypeLoader> digitCodeFareTypeFileDataSourceProvider;
 
-    private Provider<ExceptionFareRepositoryImpl> exceptionFareRepositoryImplProvider;
+    private Provider<RateRepositoryImpl> exceptionFareRepositoryImplProvider;
 
-    private Provider<ExceptionFileDataSource> exceptionFileDataSourceProvider;
+    private Provider<ExceptionsLoader> exceptionFileDataSourceProvider;
 
-    private Provider<FareCSVMapper> fareCSVMapperProvider;
+    private Provider<RouteRowParser> fareCSVMapperProvider;
 
-    private Provider<FareDataRepositoryImpl> fareDataRepositoryImplProvider;
+    private Provider<RouteRepositoryImpl> fareDataRepositoryImplProvider;
 
-    private Provider<FareFileDataSource> fareFileDataSourceProvider;
+    private Provider<FareLoader> fareFileDataSourceProvider;
 
-    private Provider<FareTypeFileDataSource> fareTypeFileDataSourceProvider;
+    private Provider<FareTypeLoader> fareTypeFileDataSourceProvider;
 
-    private Provider<AgencyConfiguration> getAgencyConfigurationProvider;
+    private Provider<TicketConfig> getAgencyConfigurationProvider;
 
-    private Provider<CalculateFareUseCase> getCalculateFareUseCaseProvider;
+    private Provider<SlabCalculation> getCalculateFareUseCaseProvider;
 
-    private Provider<Company> getCompanyProvider;
+    private Provider<Agency2> getCompanyProvider;
 
-    private Provider<ConcessionTypeDataRepository> getConcessionTypeDataRepositoryImplProvider;
+    private Provider<ObservableIntMapSource> getConcessionTypeDataRepositoryImplProvider;
 
     private Provider<String> getConcessionTypeFileNameProvider;
 
-    private Provider<DigitCodeFareTypeDataRepository> getDigitCodeFareTypeDataRepositoryImplProvider;
+    private Provider<ObservableIntMapLoader> getDigitCodeFareTypeDataRepositoryImplProvider;
 
     private Provider<String> getDigitCodeFareTypeFileNameProvider;
 
-    private Provider<ExceptionFareRepository> getExceptionFareRepositoryImplProvider;
+    private Provider<ObservableStringMapSource> getExceptionFareRepositoryImplProvider;
 
-    private Provider<FareDataRepository> getFareDataRepositoryImplProvider;
+    private Provider<ObservableListQuery> getFareDataRepositoryImplProvider;
 
     private Provider<String> getFareExceptionFileNameProvider;
 
@@ -1637,53 +1632,53 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<String> getFareTypeFileNameProvider;
 
-    private Provider<RecentTicketRepository> getRecentTicketRepositoryProvider;
+    private Provider<ObservableItemStore> getRecentTicketRepositoryProvider;
 
     private Provider<String> getRouteFileNameProvider;
 
-    private Provider<RouteRepository> getRouteRepositoryImpProvider;
+    private Provider<ObservableEntityFetcher> getRouteRepositoryImpProvider;
 
     private Provider<String> getStopsFileNameProvider;
 
-    private Provider<TicketModel> getTicketModelProvider;
+    private Provider<BookingState> getTicketModelProvider;
 
-    private Provider<ProductType> providesProductTypeProvider;
+    private Provider<Tracking.State> providesProductTypeProvider;
 
-    private b_2<ZalleVikTicketBookingView> zalleVikTicketBookingViewMembersInjector;
+    private MembersInjector<com.zallevik.ticket.TicketPresenter2> zalleVikTicketBookingViewMembersInjector;
 
-    private Provider<ZalleVikTicketBookingView> zalleVikTicketBookingViewProvider;
+    private Provider<com.zallevik.ticket.TicketPresenter2> zalleVikTicketBookingViewProvider;
 
-    private b_2<TicketHomeViewModel.ZalleVikTicketHome> zalleVikTicketHomeMembersInjector;
+    private MembersInjector<TicketScanViewModel.SyncHelper> zalleVikTicketHomeMembersInjector;
 
-    private b_2<ZalleVikTicketHomeView> zalleVikTicketHomeViewMembersInjector;
+    private MembersInjector<PendingTicketPresenter> zalleVikTicketHomeViewMembersInjector;
 
-    private Provider<ZalleVikTicketHomeView> zalleVikTicketHomeViewProvider;
+    private Provider<PendingTicketPresenter> zalleVikTicketHomeViewProvider;
 
-    private b_2<ZalleVikTicketScanView> zalleVikTicketScanViewMembersInjector;
+    private MembersInjector<FeedbackPresenter> zalleVikTicketScanViewMembersInjector;
 
-    private Provider<ZalleVikTicketScanView> zalleVikTicketScanViewProvider;
+    private Provider<FeedbackPresenter> zalleVikTicketScanViewProvider;
 
-    private b_2<TicketBookingViewModel.ZalleVikView> zalleVikViewMembersInjector;
+    private MembersInjector<BookingPresenter.BookingSubmitter> zalleVikViewMembersInjector;
 
-    private b_2<TicketScanRouteSelectionViewModel.ZalleVikView> zalleVikViewMembersInjector2;
+    private MembersInjector<ScanRouteSelectionViewModel.ScanRouteLauncher> zalleVikViewMembersInjector2;
 
-    private Provider<RecentTicketDBDataSource> recentTicketDBDataSourceProvider;
+    private Provider<RecentTicketStore> recentTicketDBDataSourceProvider;
 
-    private Provider<RecentTicketRepositoryImpl> recentTicketRepositoryImplProvider;
+    private Provider<ServiceRepositoryImpl> recentTicketRepositoryImplProvider;
 
-    private Provider<RouteDataRepositoryImpl> routeDataRepositoryImplProvider;
+    private Provider<RouteRepositoryImpl2> routeDataRepositoryImplProvider;
 
-    private Provider<RouteFileDataSource> routeFileDataSourceProvider;
+    private Provider<RouteLoader> routeFileDataSourceProvider;
 
-    private Provider<StopFileDataStore> stopFileDataStoreProvider;
+    private Provider<StopLoader> stopFileDataStoreProvider;
 
-    private b_2<TicketRecentTicketItemViewModel> ticketRecentTicketItemViewModelMembersInjector;
+    private MembersInjector<RecentTicketPresenter> ticketRecentTicketItemViewModelMembersInjector;
 
     private void initialize(final D2TicketingSCBuilder builder) {
       this.d2TicketingActivitySCBuilderProvider =
-          new a.a.c_2<D2TicketingActivitySC.Builder>() {
+          new dagger.internal.Factory<com.ralrobex.ticketing.di.component.TicketingComponent.Builder>() {
             @Override
-            public D2TicketingActivitySC.Builder get() {
+            public com.ralrobex.ticketing.di.component.TicketingComponent.Builder get() {
               return new D2TicketingActivitySCBuilder();
             }
           };
@@ -1696,12 +1691,12 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.bindsStopProvider = (Provider) Stop_Factory.create();
 
-      this.bindsFareProvider = (Provider) Fare_Factory.create();
+      this.bindsFareProvider = (Provider) FareEntityFactory.create();
 
       this.bindsTicketInfoProvider = (Provider) TicketInfo_Factory.create();
 
       this.zalleVikTicketBookingViewMembersInjector =
-          ZalleVikTicketBookingView_MembersInjector.create(
+          TicketPresenterMembersInjector.create(
               bindsTicketPresenterProvider,
               bindsRouteProvider,
               bindsStopProvider,
@@ -1709,177 +1704,177 @@ public final class DaggerD2AppC implements D2AppC {
               bindsTicketInfoProvider);
 
       this.zalleVikTicketBookingViewProvider =
-          ZalleVikTicketBookingView_Factory.create(zalleVikTicketBookingViewMembersInjector);
+          TicketPresenterFactory.create(zalleVikTicketBookingViewMembersInjector);
 
       this.zalleVikViewMembersInjector =
-          TicketBookingViewModel_ZalleVikView_MembersInjector.create(zalleVikTicketBookingViewProvider);
+          BookingSubmitterInjector.create(zalleVikTicketBookingViewProvider);
 
       this.zalleVikTicketHomeViewMembersInjector =
-          ZalleVikTicketHomeView_MembersInjector.create(bindsTicketPresenterProvider);
+          PendingTicketMembersInjector.create(bindsTicketPresenterProvider);
 
       this.zalleVikTicketHomeViewProvider =
-          ZalleVikTicketHomeView_Factory.create(zalleVikTicketHomeViewMembersInjector);
+          PendingTicketPresenterFactory.create(zalleVikTicketHomeViewMembersInjector);
 
       this.zalleVikTicketHomeMembersInjector =
-          TicketHomeViewModel_ZalleVikTicketHome_MembersInjector.create(zalleVikTicketHomeViewProvider);
+          SyncHelperMembersInjector.create(zalleVikTicketHomeViewProvider);
 
       this.zalleVikTicketScanViewMembersInjector =
-          ZalleVikTicketScanView_MembersInjector.create(bindsTicketPresenterProvider);
+          FeedbackMembersInjector.create(bindsTicketPresenterProvider);
 
       this.zalleVikTicketScanViewProvider =
-          ZalleVikTicketScanView_Factory.create(zalleVikTicketScanViewMembersInjector);
+          FeedbackPresenterFactory.create(zalleVikTicketScanViewMembersInjector);
 
       this.zalleVikViewMembersInjector2 =
-          TicketScanRouteSelectionViewModel_ZalleVikView_MembersInjector.create(zalleVikTicketScanViewProvider);
+          ScanRouteLauncherInjector.create(zalleVikTicketScanViewProvider);
 
       // The company provider feeds the product type below, the fare-calculation module method, the
       // help dialog and every activity injector in the nested activity subcomponent. It must be
       // assigned before all of them.
       this.getCompanyProvider =
-          a.a.b_2.a(D2TicketingSCM_GetCompanyFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideCompanyFactory.create(builder.d2TicketingSCM));
 
       this.providesProductTypeProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_ProvidesProductTypeFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideTicketLogTypeFactory.create(
                   builder.d2TicketingSCM, getCompanyProvider));
 
       this.ticketRecentTicketItemViewModelMembersInjector =
-          TicketRecentTicketItemViewModel_MembersInjector.create(
+          RecentTicketPresenterInjector.create(
               bindsILoggerProvider, providesProductTypeProvider);
 
       this.getTicketModelProvider =
-          a.a.b_2.a(D2TicketingSCM_GetTicketModelFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideSettingsFactory.create(builder.d2TicketingSCM));
 
-      this.dBUtilsProvider = DBUtils_Factory.create(a.a.g.a(), appContextProvider);
+      this.dBUtilsProvider = DatabaseHelperFactory.create(dagger.internal.MembersInjectors.noOp(), appContextProvider);
 
       this.recentTicketDBDataSourceProvider =
-          a.a.b_2.a(RecentTicketDBDataSource_Factory.create(dBUtilsProvider));
+          dagger.internal.DoubleCheck.provider(RecentTicketStoreFactory.create(dBUtilsProvider));
 
       this.recentTicketRepositoryImplProvider =
-          RecentTicketRepositoryImpl_Factory.create(recentTicketDBDataSourceProvider);
+          ServiceRepositoryFactory.create(recentTicketDBDataSourceProvider);
 
       this.getRecentTicketRepositoryProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_GetRecentTicketRepositoryFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideExceptionRepositoryFactory.create(
                   builder.d2TicketingSCM, recentTicketRepositoryImplProvider));
 
       this.getRouteFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetRouteFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideRouteFileFactory.create(builder.d2TicketingSCM));
 
       this.getStopsFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetStopsFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideStopFileFactory.create(builder.d2TicketingSCM));
 
-      // Stops are wired before routes because RouteFileDataSource takes the stop store provider.
+      // Stops are wired before routes because RouteLoader takes the stop store provider.
       // Reordering these two lines would pass null.
       this.stopFileDataStoreProvider =
-          StopFileDataStore_Factory.create(
-              assetManagerProvider, getStopsFileNameProvider, StopCSVMapper_Factory.create());
+          StopLoaderFactory.create(
+              assetManagerProvider, getStopsFileNameProvider, StopRowParserFactory.create());
 
       this.routeFileDataSourceProvider =
-          RouteFileDataSource_Factory.create(
+          RouteLoaderFactory.create(
               assetManagerProvider,
               getRouteFileNameProvider,
-              RouteCSVMapper_Factory.create(),
+              ServiceRowParserFactory.create(),
               stopFileDataStoreProvider);
 
       this.routeDataRepositoryImplProvider =
-          RouteDataRepositoryImpl_Factory.create(routeFileDataSourceProvider);
+          RouteRepositoryFactory2.create(routeFileDataSourceProvider);
 
       this.getRouteRepositoryImpProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_GetRouteRepositoryImpFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideFareTypeRepositoryFactory.create(
                   builder.d2TicketingSCM, routeDataRepositoryImplProvider));
 
       this.getFareFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetFareFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideFareFileFactory.create(builder.d2TicketingSCM));
 
       // The fare CSV mapper is held in its own field and passed to the fare data source, unlike
       // the other mappers, which are created inline at their single use.
-      this.fareCSVMapperProvider = a.a.b_2.a(FareCSVMapper_Factory.create());
+      this.fareCSVMapperProvider = dagger.internal.DoubleCheck.provider(RouteRowParserFactory.create());
 
       this.fareFileDataSourceProvider =
-          FareFileDataSource_Factory.create(
+          FareLoaderFactory.create(
               assetManagerProvider, getFareFileNameProvider, fareCSVMapperProvider);
 
       this.fareDataRepositoryImplProvider =
-          a.a.b_2.a(FareDataRepositoryImpl_Factory.create(fareFileDataSourceProvider));
+          dagger.internal.DoubleCheck.provider(RouteRepositoryFactory.create(fareFileDataSourceProvider));
 
       this.getFareDataRepositoryImplProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_GetFareDataRepositoryImplFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideConcessionRepositoryFactory.create(
                   builder.d2TicketingSCM, fareDataRepositoryImplProvider));
 
       this.getDigitCodeFareTypeFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetDigitCodeFareTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideDigitCodeFareTypeFileFactory.create(builder.d2TicketingSCM));
 
       this.getFareTypeFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetFareTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideFareTypeFileFactory.create(builder.d2TicketingSCM));
 
       this.fareTypeFileDataSourceProvider =
-          FareTypeFileDataSource_Factory.create(
-              assetManagerProvider, getFareTypeFileNameProvider, FareTypeCSVMapper_Factory.create());
+          FareTypeLoaderFactory.create(
+              assetManagerProvider, getFareTypeFileNameProvider, ZoneRowParserFactory.create());
 
       // The digit-code source depends on the fare-type source, so fareTypeFileDataSourceProvider
       // must be assigned first.
       this.digitCodeFareTypeFileDataSourceProvider =
-          DigitCodeFareTypeFileDataSource_Factory.create(
+          DigitCodeFareTypeLoaderFactory.create(
               assetManagerProvider,
               getDigitCodeFareTypeFileNameProvider,
               fareTypeFileDataSourceProvider,
-              DigitCodeFareTypeCSVMapper_Factory.create());
+              SegmentRowParserFactory.create());
 
       this.digitCodeFareTypeDataRepositoryImplProvider =
-          DigitCodeFareTypeDataRepositoryImpl_Factory.create(digitCodeFareTypeFileDataSourceProvider);
+          SegmentRepositoryFactory.create(digitCodeFareTypeFileDataSourceProvider);
 
       this.getDigitCodeFareTypeDataRepositoryImplProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_GetDigitCodeFareTypeDataRepositoryImplFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideStopRepositoryFactory.create(
                   builder.d2TicketingSCM, digitCodeFareTypeDataRepositoryImplProvider));
 
       this.getConcessionTypeFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetConcessionTypeFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideConcessionFileFactory.create(builder.d2TicketingSCM));
 
       this.concessionTypeFileDataStoreProvider =
-          ConcessionTypeFileDataStore_Factory.create(
+          ConcessionTypeLoaderFactory.create(
               assetManagerProvider,
               getConcessionTypeFileNameProvider,
-              ConcessionTypeCSVMapper_Factory.create());
+              CodeRowParserFactory.create());
 
       this.concessionTypeDataRepositoryImplProvider =
-          ConcessionTypeDataRepositoryImpl_Factory.create(concessionTypeFileDataStoreProvider);
+          CodeRepositoryFactory.create(concessionTypeFileDataStoreProvider);
 
       this.getConcessionTypeDataRepositoryImplProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_GetConcessionTypeDataRepositoryImplFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideFareRepositoryFactory.create(
                   builder.d2TicketingSCM, concessionTypeDataRepositoryImplProvider));
 
       this.getAgencyConfigurationProvider =
-          a.a.b_2.a(D2TicketingSCM_GetAgencyConfigurationFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideConfigFactory.create(builder.d2TicketingSCM));
 
       this.getFareExceptionFileNameProvider =
-          a.a.b_2.a(D2TicketingSCM_GetFareExceptionFileNameFactory.create(builder.d2TicketingSCM));
+          dagger.internal.DoubleCheck.provider(ProvideExceptionsFileFactory.create(builder.d2TicketingSCM));
 
       this.exceptionFileDataSourceProvider =
-          ExceptionFileDataSource_Factory.create(
+          ExceptionsLoaderFactory.create(
               assetManagerProvider,
               getFareExceptionFileNameProvider,
-              ExceptionCSVMapper_Factory.create());
+              RateRowParserFactory.create());
 
       this.exceptionFareRepositoryImplProvider =
-          ExceptionFareRepositoryImpl_Factory.create(exceptionFileDataSourceProvider);
+          RateRepositoryFactory.create(exceptionFileDataSourceProvider);
 
       this.getExceptionFareRepositoryImplProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_GetExceptionFareRepositoryImplFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideRouteRepositoryFactory.create(
                   builder.d2TicketingSCM, exceptionFareRepositoryImplProvider));
 
       // The by-KM and by-stage use cases take the same repositories, configuration and thread
       // providers in the same order. Only the factory differs, so all five repository and
       // configuration providers must exist before this line.
       this.calculateFareByKMUseCaseProvider =
-          a.a.b_2.a(
-              CalculateFareByKMUseCase_Factory.create(
-                  a.a.g.a(),
+          dagger.internal.DoubleCheck.provider(
+              KmSlabCalculationFactory.create(
+                  dagger.internal.MembersInjectors.noOp(),
                   getFareDataRepositoryImplProvider,
                   getDigitCodeFareTypeDataRepositoryImplProvider,
                   getConcessionTypeDataRepositoryImplProvider,
@@ -1889,9 +1884,9 @@ public final class DaggerD2AppC implements D2AppC {
                   bindsPostExecutionThreadProvider));
 
       this.calculateFareByStageUseCaseProvider =
-          a.a.b_2.a(
-              CalculateFareByStageUseCase_Factory.create(
-                  a.a.g.a(),
+          dagger.internal.DoubleCheck.provider(
+              StageSlabCalculationFactory.create(
+                  dagger.internal.MembersInjectors.noOp(),
                   getFareDataRepositoryImplProvider,
                   getDigitCodeFareTypeDataRepositoryImplProvider,
                   getConcessionTypeDataRepositoryImplProvider,
@@ -1901,10 +1896,10 @@ public final class DaggerD2AppC implements D2AppC {
                   bindsPostExecutionThreadProvider));
 
       // Both calculation variants are always wired. The module receives the company provider next
-      // to them when producing the CalculateFareUseCase.
+      // to them when producing the SlabCalculation.
       this.getCalculateFareUseCaseProvider =
-          a.a.b_2.a(
-              D2TicketingSCM_GetCalculateFareUseCaseFactory.create(
+          dagger.internal.DoubleCheck.provider(
+              ProvideFareCalculatorFactory.create(
                   builder.d2TicketingSCM,
                   getCompanyProvider,
                   calculateFareByKMUseCaseProvider,
@@ -1922,32 +1917,32 @@ public final class DaggerD2AppC implements D2AppC {
     }
 
     @Override
-    public D2TicketingActivitySC.Builder getD2TicketingActivitySC_Builder() {
+    public com.ralrobex.ticketing.di.component.TicketingComponent.Builder getD2TicketingActivitySC_Builder() {
       return d2TicketingActivitySCBuilderProvider.get();
     }
 
     @Override
-    public IWifiAL getIWifiAL() {
+    public WifiAutoLogin getIWifiAL() {
       return bindsIWifiALProvider.get();
     }
 
     @Override
-    public void inject(TicketBookingViewModel.ZalleVikView target) {
+    public void inject(BookingPresenter.BookingSubmitter target) {
       zalleVikViewMembersInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(TicketHomeViewModel.ZalleVikTicketHome target) {
+    public void inject(TicketScanViewModel.SyncHelper target) {
       zalleVikTicketHomeMembersInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(TicketScanRouteSelectionViewModel.ZalleVikView target) {
+    public void inject(ScanRouteSelectionViewModel.ScanRouteLauncher target) {
       zalleVikViewMembersInjector2.injectMembers(target);
     }
 
     @Override
-    public void inject(TicketRecentTicketItemViewModel target) {
+    public void inject(RecentTicketPresenter target) {
       ticketRecentTicketItemViewModelMembersInjector.injectMembers(target);
     }
 
@@ -1957,22 +1952,22 @@ public final class DaggerD2AppC implements D2AppC {
      * repositories, company and ticket model.
      */
     private final class D2TicketingActivitySCBuilder
-        implements D2TicketingActivitySC.Builder {
-      private D2TicketingActivitySCM d2TicketingActivitySCM;
+        implements com.ralrobex.ticketing.di.component.TicketingComponent.Builder {
+      private com.ralrobex.ticketing.di.component.TicketingModule d2TicketingActivitySCM;
 
       @Override
       public D2TicketingActivitySCBuilder D2TicketingActivitySCM(
-          D2TicketingActivitySCM d2TicketingActivitySCM) {
-        this.d2TicketingActivitySCM = a.a.h.a(d2TicketingActivitySCM);
+          com.ralrobex.ticketing.di.component.TicketingModule d2TicketingActivitySCM) {
+        this.d2TicketingActivitySCM = dagger.internal.Preconditions.checkNotNull(d2TicketingActivitySCM);
         return this;
       }
 
       @Override
-      public D2TicketingActivitySC build() {
+      public com.ralrobex.ticketing.di.component.TicketingComponent build() {
         // The activity module is required: the activity and the context used by the permission,
         // location, navigator and help-dialog providers come from it.
         if (d2TicketingActivitySCM == null) {
-          throw new IllegalStateException(D2TicketingActivitySCM.class.getCanonicalName() + " must be set");
+          throw new IllegalStateException(com.ralrobex.ticketing.di.component.TicketingModule.class.getCanonicalName() + " must be set");
         }
         return new D2TicketingActivitySCImpl(this);
       }
@@ -1984,66 +1979,66 @@ public final class DaggerD2AppC implements D2AppC {
      * injector.
      */
     private final class D2TicketingActivitySCImpl
-        implements D2TicketingActivitySC {
-      private Provider<AddRecentTicketUseCase> addRecentTicketUseCaseProvider;
+        implements com.ralrobex.ticketing.di.component.TicketingComponent {
+      private Provider<FetchItemUseCase> addRecentTicketUseCaseProvider;
 
-      private Provider<ICleverTapEventManager> bindsICleverTapEventManagerProvider;
+      private Provider<AnalyticsClient> bindsICleverTapEventManagerProvider;
 
-      private Provider<ILocationStatusManager> bindsILocationStatusManagerProvider;
+      private Provider<LocationCallbacks> bindsILocationStatusManagerProvider;
 
-      private Provider<IPermissionManager> bindsIPermissionManagerProvider;
+      private Provider<PermissionCallbacks> bindsIPermissionManagerProvider;
 
-      private Provider<FetchRouteByIdUseCase> fetchRouteByIdUseCaseProvider;
+      private Provider<ProductUseCase> fetchRouteByIdUseCaseProvider;
 
-      private Provider<FetchRouteUseCase> fetchRouteUseCaseProvider;
+      private Provider<ProductsUseCase> fetchRouteUseCaseProvider;
 
-      private Provider<FetchRoutebyScannedRouteInfosUseCase> fetchRoutebyScannedRouteInfosUseCaseProvider;
+      private Provider<FilteredProductsUseCase> fetchRoutebyScannedRouteInfosUseCaseProvider;
 
       private Provider<Activity> getActivityProvider;
 
       private Provider<Context> getContextProvider;
 
-      private Provider<GetRecentTicketUseCase> getRecentTicketUseCaseProvider;
+      private Provider<ListItemsUseCase> getRecentTicketUseCaseProvider;
 
-      private Provider<TicketBookingViewModel> getTicketBookingViewModelProvider;
+      private Provider<BookingPresenter> getTicketBookingViewModelProvider;
 
-      private Provider<TicketRouteSelectionViewModel> getTicketRouteSelectionViewModelProvider;
+      private Provider<RouteSearchViewModel> getTicketRouteSelectionViewModelProvider;
 
-      private Provider<TicketScanRouteSelectionViewModel> getTicketScanRouteSelectionViewModelProvider;
+      private Provider<ScanRouteSelectionViewModel> getTicketScanRouteSelectionViewModelProvider;
 
-      private Provider<TicketStopSelectionViewModel> getTicketStopSelectionViewModelProvider;
+      private Provider<StopSelectionPresenter> getTicketStopSelectionViewModelProvider;
 
-      private Provider<TicketHomeViewModel> getTicketViewModelProvider;
+      private Provider<TicketScanViewModel> getTicketViewModelProvider;
 
-      private Provider<HelpDialog> helpDialogProvider;
+      private Provider<TicketInfoDialog> helpDialogProvider;
 
-      private Provider<LocationStatusManager> locationStatusManagerProvider;
+      private Provider<LocationEnabler> locationStatusManagerProvider;
 
       private Provider<PermissionManager> permissionManagerProvider;
 
-      private b_2<TicketBookingActivity> ticketBookingActivityMembersInjector;
+      private MembersInjector<TicketBookingActivity> ticketBookingActivityMembersInjector;
 
-      private b_2<TicketBookingViewModel> ticketBookingViewModelMembersInjector;
+      private MembersInjector<BookingPresenter> ticketBookingViewModelMembersInjector;
 
-      private b_2<TicketHomeActivity> ticketHomeActivityMembersInjector;
+      private MembersInjector<TicketHomeActivity> ticketHomeActivityMembersInjector;
 
-      private b_2<TicketHomeViewModel> ticketHomeViewModelMembersInjector;
+      private MembersInjector<TicketScanViewModel> ticketHomeViewModelMembersInjector;
 
       private Provider<TicketNavigator> ticketNavigatorProvider;
 
-      private b_2<TicketRouteSelectionActivity> ticketRouteSelectionActivityMembersInjector;
+      private MembersInjector<TicketRouteSelectionActivity> ticketRouteSelectionActivityMembersInjector;
 
-      private b_2<TicketRouteSelectionViewModel> ticketRouteSelectionViewModelMembersInjector;
+      private MembersInjector<RouteSearchViewModel> ticketRouteSelectionViewModelMembersInjector;
 
-      private b_2<TicketScanRouteSelectionActivity> ticketScanRouteSelectionActivityMembersInjector;
+      private MembersInjector<TicketScanRouteSelectionActivity> ticketScanRouteSelectionActivityMembersInjector;
 
-      private b_2<TicketScanRouteSelectionViewModel> ticketScanRouteSelectionViewModelMembersInjector;
+      private MembersInjector<ScanRouteSelectionViewModel> ticketScanRouteSelectionViewModelMembersInjector;
 
-      private b_2<TicketStopSelectionActivity> ticketStopSelectionActivityMembersInjector;
+      private MembersInjector<TicketStopSelectionActivity> ticketStopSelectionActivityMembersInjector;
 
-      private b_2<TicketStopSelectionViewModel> ticketStopSelectionViewModelMembersInjector;
+      private MembersInjector<StopSelectionPresenter> ticketStopSelectionViewModelMembersInjector;
 
-      private Provider<WifiPreConditionsUseCase> wifiPreConditionsUseCaseProvider;
+      private Provider<LocationPermissionPresenter> wifiPreConditionsUseCaseProvider;
 
       private D2TicketingActivitySCImpl(D2TicketingActivitySCBuilder builder) {
         assert builder != null;
@@ -2052,32 +2047,32 @@ public final class DaggerD2AppC implements D2AppC {
 
       private void initialize(final D2TicketingActivitySCBuilder builder) {
         // Activity and context come from the per-activity module. This means PermissionManager,
-        // LocationStatusManager, the help dialog and the navigator are tied to the activity passed
+        // LocationEnabler, the help dialog and the navigator are tied to the activity passed
         // in, not to the application context.
         this.getActivityProvider =
-            a.a.b_2.a(
-                D2TicketingActivitySCM_GetActivityFactory.create(builder.d2TicketingActivitySCM));
+            dagger.internal.DoubleCheck.provider(
+                ActivityProvider.create(builder.d2TicketingActivitySCM));
 
         this.ticketNavigatorProvider =
-            a.a.b_2.a(TicketNavigator_Factory.create(getActivityProvider));
+            dagger.internal.DoubleCheck.provider(TicketNavigatorFactory.create(getActivityProvider));
 
         this.getRecentTicketUseCaseProvider =
-            GetRecentTicketUseCase_Factory.create(
-                a.a.g.a(),
+            ListItemsUseCaseFactory.create(
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 getRecentTicketRepositoryProvider);
 
         this.fetchRouteByIdUseCaseProvider =
-            FetchRouteByIdUseCase_Factory.create(
-                a.a.g.a(),
+            ProductUseCaseFactory.newProductUseCaseFactory(
+                dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
 
         this.fetchRoutebyScannedRouteInfosUseCaseProvider =
-            FetchRoutebyScannedRouteInfosUseCase_Factory.create(
-                a.a.g.a(),
+            FilteredProductsUseCaseFactory.newFilteredProductsUseCaseFactory(
+                dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
@@ -2087,35 +2082,35 @@ public final class DaggerD2AppC implements D2AppC {
         this.bindsICleverTapEventManagerProvider = (Provider) getCleverTapEventManagerProvider;
 
         this.getContextProvider =
-            a.a.b_2.a(
-                D2TicketingActivitySCM_GetContextFactory.create(builder.d2TicketingActivitySCM));
+            dagger.internal.DoubleCheck.provider(
+                ContextProvider.create(builder.d2TicketingActivitySCM));
 
-        this.permissionManagerProvider = PermissionManager_Factory.create(getContextProvider);
+        this.permissionManagerProvider = PermissionManagerFactory.create(getContextProvider);
 
         this.bindsIPermissionManagerProvider = (Provider) permissionManagerProvider;
 
-        this.locationStatusManagerProvider = LocationStatusManager_Factory.create(getContextProvider);
+        this.locationStatusManagerProvider = LocationEnablerFactory.create(getContextProvider);
 
         this.bindsILocationStatusManagerProvider = (Provider) locationStatusManagerProvider;
 
-        // WifiPreConditionsUseCase combines the permission and location-status managers. Both must
+        // LocationPermissionPresenter combines the permission and location-status managers. Both must
         // be assigned above, and the home, booking and scan view models all receive this one
         // provider.
         this.wifiPreConditionsUseCaseProvider =
-            WifiPreConditionsUseCase_Factory.create(
+            LocationPresenterFactory.create(
                 bindsIPermissionManagerProvider, bindsILocationStatusManagerProvider);
 
         this.helpDialogProvider =
-            HelpDialog_Factory.create(
-                a.a.g.a(),
+            TicketInfoDialogFactory.create(
+                dagger.internal.MembersInjectors.noOp(),
                 getContextProvider,
                 getActivityProvider,
                 getCompanyProvider);
 
         // Used twice: the home view model factory below receives it, and
-        // inject(TicketHomeViewModel) applies it to an instance passed in by the caller.
+        // inject(TicketScanViewModel) applies it to an instance passed in by the caller.
         this.ticketHomeViewModelMembersInjector =
-            TicketHomeViewModel_MembersInjector.create(
+            TicketScanViewModelMembersInjector.create(
                 bindsICleverTapEventManagerProvider,
                 getActivityProvider,
                 wifiPreConditionsUseCaseProvider,
@@ -2127,8 +2122,8 @@ public final class DaggerD2AppC implements D2AppC {
                 bindsILoggerProvider);
 
         this.getTicketViewModelProvider =
-            a.a.b_2.a(
-                D2TicketingActivitySCM_GetTicketViewModelFactory.create(
+            dagger.internal.DoubleCheck.provider(
+                HomePresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2138,18 +2133,18 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketHomeViewModelMembersInjector));
 
         this.ticketHomeActivityMembersInjector =
-            TicketHomeActivity_MembersInjector.create(
+            TicketHomeActivityMembersInjector.create(
                 getTicketViewModelProvider, getCompanyProvider, bindsILoggerProvider);
 
         this.addRecentTicketUseCaseProvider =
-            AddRecentTicketUseCase_Factory.create(
-                a.a.g.a(),
+            FetchItemUseCaseFactory.create(
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 getRecentTicketRepositoryProvider);
 
         this.ticketBookingViewModelMembersInjector =
-            TicketBookingViewModel_MembersInjector.create(
+            BookingPresenterInjector.create(
                 bindsICleverTapEventManagerProvider,
                 getActivityProvider,
                 wifiPreConditionsUseCaseProvider,
@@ -2159,8 +2154,8 @@ public final class DaggerD2AppC implements D2AppC {
                 getBookingRequestEventProvider);
 
         this.getTicketBookingViewModelProvider =
-            a.a.b_2.a(
-                D2TicketingActivitySCM_GetTicketBookingViewModelFactory.create(
+            dagger.internal.DoubleCheck.provider(
+                BookingPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2170,23 +2165,23 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketBookingViewModelMembersInjector));
 
         this.ticketBookingActivityMembersInjector =
-            TicketBookingActivity_MembersInjector.create(
+            BookingActivityInjector.create(
                 getTicketBookingViewModelProvider, getCompanyProvider, bindsILoggerProvider);
 
         this.fetchRouteUseCaseProvider =
-            FetchRouteUseCase_Factory.create(
-                a.a.g.a(),
+            ProductsUseCaseFactory.newProductsUseCaseFactory(
+                dagger.internal.MembersInjectors.noOp(),
                 getRouteRepositoryImpProvider,
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider);
 
         this.ticketRouteSelectionViewModelMembersInjector =
-            TicketRouteSelectionViewModel_MembersInjector.create(
+            RouteSearchViewModelInjector.create(
                 getOtherProductEventProvider, bindsILoggerProvider);
 
         this.getTicketRouteSelectionViewModelProvider =
-            a.a.b_2.a(
-                D2TicketingActivitySCM_GetTicketRouteSelectionViewModelFactory.create(
+            dagger.internal.DoubleCheck.provider(
+                RouteSelectionPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2194,29 +2189,29 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketRouteSelectionViewModelMembersInjector));
 
         this.ticketRouteSelectionActivityMembersInjector =
-            TicketRouteSelectionActivity_MembersInjector.create(
+            TicketRouteSelectionActivityInjector.create(
                 getTicketRouteSelectionViewModelProvider, getCompanyProvider);
 
         this.ticketStopSelectionViewModelMembersInjector =
-            TicketStopSelectionViewModel_MembersInjector.create(getOtherProductEventProvider);
+            StopSelectionPresenter_MembersInjector.create(getOtherProductEventProvider);
 
         this.getTicketStopSelectionViewModelProvider =
-            a.a.b_2.a(
-                D2TicketingActivitySCM_GetTicketStopSelectionViewModelFactory.create(
+            dagger.internal.DoubleCheck.provider(
+                StopSelectionPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
                     ticketStopSelectionViewModelMembersInjector));
 
         this.ticketStopSelectionActivityMembersInjector =
-            TicketStopSelectionActivity_MembersInjector.create(
+            StopSelectionActivity_MembersInjector.create(
                 getTicketStopSelectionViewModelProvider, getCompanyProvider);
 
         // The scan route view model injector takes the same wifi precondition, help dialog and
         // event providers as the home view model. The scan event provider is the app-level one,
         // backed by D2LoggerC.
         this.ticketScanRouteSelectionViewModelMembersInjector =
-            TicketScanRouteSelectionViewModel_MembersInjector.create(
+            ScanRouteSelectionViewModelInjector.create(
                 bindsICleverTapEventManagerProvider,
                 getActivityProvider,
                 wifiPreConditionsUseCaseProvider,
@@ -2227,8 +2222,8 @@ public final class DaggerD2AppC implements D2AppC {
                 bindsILoggerProvider);
 
         this.getTicketScanRouteSelectionViewModelProvider =
-            a.a.b_2.a(
-                D2TicketingActivitySCM_GetTicketScanRouteSelectionViewModelFactory.create(
+            dagger.internal.DoubleCheck.provider(
+                ScanRouteSelectionPresenterProvider.create(
                     builder.d2TicketingActivitySCM,
                     getTicketModelProvider,
                     ticketNavigatorProvider,
@@ -2236,7 +2231,7 @@ public final class DaggerD2AppC implements D2AppC {
                     ticketScanRouteSelectionViewModelMembersInjector));
 
         this.ticketScanRouteSelectionActivityMembersInjector =
-            TicketScanRouteSelectionActivity_MembersInjector.create(
+            TicketScanRouteSelectionActivityInjector.create(
                 getTicketScanRouteSelectionViewModelProvider, getCompanyProvider);
       }
 
@@ -2271,7 +2266,7 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public void inject(TicketHomeViewModel target) {
+      public void inject(TicketScanViewModel target) {
         ticketHomeViewModelMembersInjector.injectMembers(target);
       }
     }
@@ -2314,23 +2309,23 @@ public final class DaggerD2AppC implements D2AppC {
      */
     private Provider<AgencyPaymentBodyApi> bindsMakePaymentProvider;
 
-    private Provider<PgStatusSource> encryptGetStatusRequestImplProvider;
+    private Provider<AmazonTransactionStatusSource> encryptGetStatusRequestImplProvider;
 
-    private Provider<LannenoSyncPGResponse> lannenoV1SyncPGResponseImplProvider;
+    private Provider<AmazonRedirectSource> lannenoV1SyncPGResponseImplProvider;
 
-    private Provider<LannenoSyncTransactionApi> bindsLannenoSyncTransactionProvider;
+    private Provider<AgencyPaymentMapApi> bindsLannenoSyncTransactionProvider;
 
     private Provider<ProcessPaymentUseCase> lannenoSyncPaymentResponseUseCaseProvider;
 
-    private b_2<PaymentHubActivity> paymentHubActivityMembersInjector;
+    private MembersInjector<PaymentHubActivity> paymentHubActivityMembersInjector;
 
-    private b_2<PaymentViewModel> quickPayViewModelMembersInjector;
+    private MembersInjector<PaymentViewModel> quickPayViewModelMembersInjector;
 
     private Provider<UserProfileManager> userProfileClientProvider;
 
     private Provider<PgBalanceSource> lannenoV1PaymentOptionsImplProvider;
 
-    private Provider<FetchWalletBalanceUseCase> lannenoFetchWalletBalanceUseCaseProvider;
+    private Provider<GetBalanceUseCase> lannenoFetchWalletBalanceUseCaseProvider;
 
     /**
      * getMakePaymentUseCase returns from this subcomponent's own use-case chain. The payment hub
@@ -2348,7 +2343,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     private void initialize(final D2PaymentSCBuilder builder) {
       this.d2PaymentActivitySCBuilderProvider =
-          new a.a.c_2<D2PaymentActivitySC.Builder>() {
+          new dagger.internal.Factory<D2PaymentActivitySC.Builder>() {
             @Override
             public D2PaymentActivitySC.Builder get() {
               return new D2PaymentActivitySCBuilder();
@@ -2363,31 +2358,31 @@ public final class DaggerD2AppC implements D2AppC {
 
       this.lannenoV1PaymentUseCaseProvider =
           SubmitPaymentUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsMakePaymentProvider);
 
       this.encryptGetStatusRequestImplProvider =
-          PgStatusSourceFactory.create(appContextProvider);
+          AmazonTransactionStatusSourceFactory.create(appContextProvider);
 
       this.bindsEncryptedGetStatusRequestProvider = (Provider) encryptGetStatusRequestImplProvider;
 
       this.amazonGetStatusEncryptRequestUseCaseProvider =
           AmazonEncryptUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsEncryptedGetStatusRequestProvider);
 
       this.lannenoV1SyncPGResponseImplProvider =
-          LannenoSyncPGResponseFactory.create(appContextProvider);
+          AmazonRedirectSourceFactory.create(appContextProvider);
 
       this.bindsLannenoSyncTransactionProvider = (Provider) lannenoV1SyncPGResponseImplProvider;
 
       this.lannenoSyncPaymentResponseUseCaseProvider =
           ProcessPaymentUseCaseFactory.create(
-              a.a.g.a(),
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsLannenoSyncTransactionProvider);
@@ -2408,14 +2403,14 @@ public final class DaggerD2AppC implements D2AppC {
       this.bindsFetchWalletBalanceProvider = (Provider) lannenoV1PaymentOptionsImplProvider;
 
       this.lannenoFetchWalletBalanceUseCaseProvider =
-          FetchWalletBalanceUseCaseFactory.create(
-              a.a.g.a(),
+          GetBalanceUseCaseFactory.create(
+              dagger.internal.MembersInjectors.noOp(),
               bindsJobExecutorProvider,
               bindsPostExecutionThreadProvider,
               bindsFetchWalletBalanceProvider);
 
       this.quickPayViewModelProvider =
-          a.a.b_2.a(
+          dagger.internal.DoubleCheck.provider(
               PaymentViewModelFactory.create(
                   quickPayViewModelMembersInjector,
                   userProfileClientProvider,
@@ -2469,7 +2464,7 @@ public final class DaggerD2AppC implements D2AppC {
 
       @Override
       public D2PaymentActivitySCBuilder activityContext(Context context) {
-        this.activityContext = a.a.h.a(context);
+        this.activityContext = dagger.internal.Preconditions.checkNotNull(context);
         return this;
       }
 
@@ -2492,27 +2487,27 @@ public final class DaggerD2AppC implements D2AppC {
     private final class D2PaymentActivitySCImpl implements D2PaymentActivitySC {
       private Provider<Context> activityContextProvider;
 
-      private Provider<AmazonPaymentStatus> amazonV2GetTransactionStatusImplProvider;
+      private Provider<PaymentStatusPoller> amazonV2GetTransactionStatusImplProvider;
 
-      private Provider<AmazonGetStatus> bindsAmazonGetStatusProvider;
+      private Provider<StatusApi> bindsAmazonGetStatusProvider;
 
-      private Provider<GetTransactionStatusUseCase> amazonGetTransactionStatusUseCaseProvider;
+      private Provider<ChargeUseCase> amazonGetTransactionStatusUseCaseProvider;
 
-      private Provider<AmazonPaymentProcessUseCase> amazonPaymentProcessUseCaseProvider;
+      private Provider<AgencyPaymentUseCase> amazonPaymentProcessUseCaseProvider;
 
-      private Provider<AmazonGetBalance> amazonV2GetBalanceImplProvider;
+      private Provider<SilentPayBalanceSource> amazonV2GetBalanceImplProvider;
 
-      private Provider<AmazonAccountLink> bindsAmazonAccountLinkProvider;
+      private Provider<TokenApi> bindsAmazonAccountLinkProvider;
 
-      private Provider<GetBalanceUseCase> amazonV2GetBalanceUseCaseProvider;
+      private Provider<FetchConfigUseCase> amazonV2GetBalanceUseCaseProvider;
 
-      private Provider<LannenoWalletRechargeUseCase> lannenoV1PaymentOptionUseCaseProvider;
+      private Provider<AmazonBalanceUseCase> lannenoV1PaymentOptionUseCaseProvider;
 
-      private b_2<PaymentHubViewModel.UseCases> amazonUseCaseClassesMembersInjector;
+      private MembersInjector<AmazonPaymentPresenter.UseCases> amazonUseCaseClassesMembersInjector;
 
-      private b_2<QuickPayFragment> quickPayFragmentMembersInjector;
+      private MembersInjector<QuickPayFragment> quickPayFragmentMembersInjector;
 
-      private b_2<AmazonPayFragment> amazonPayFragmentMembersInjector;
+      private MembersInjector<AmazonPayFragment> amazonPayFragmentMembersInjector;
 
       private D2PaymentActivitySCImpl(D2PaymentActivitySCBuilder builder) {
         assert builder != null;
@@ -2520,32 +2515,32 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       private void initialize(final D2PaymentActivitySCBuilder builder) {
-        this.activityContextProvider = a.a.d_2.a(builder.activityContext);
+        this.activityContextProvider = dagger.internal.InstanceFactory.create(builder.activityContext);
 
         this.amazonV2GetTransactionStatusImplProvider =
-            AmazonPaymentStatusFactory.create(activityContextProvider);
+            PaymentStatusPollerFactory.create(activityContextProvider);
 
         // The same provider object backs getAmazonGetStatus, the transaction-status use case and
         // the payment-process use case.
         this.bindsAmazonGetStatusProvider = (Provider) amazonV2GetTransactionStatusImplProvider;
 
         this.amazonV2GetBalanceImplProvider =
-            AmazonGetBalanceFactory.create(activityContextProvider);
+            SilentPayBalanceSourceFactory.create(activityContextProvider);
 
-        // AmazonGetBalance is exposed as AmazonAccountLink. Both the balance use case and the
+        // SilentPayBalanceSource is exposed as TokenApi. Both the balance use case and the
         // wallet-recharge use case receive this one provider.
         this.bindsAmazonAccountLinkProvider = (Provider) amazonV2GetBalanceImplProvider;
 
         this.amazonV2GetBalanceUseCaseProvider =
-            GetBalanceUseCaseFactory.create(
-                a.a.g.a(),
+            FetchConfigUseCaseFactory.create(
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsAmazonAccountLinkProvider);
 
         this.amazonGetTransactionStatusUseCaseProvider =
-            GetTransactionStatusUseCaseFactory.create(
-                a.a.g.a(),
+            ChargeUseCaseFactory.create(
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsAmazonGetStatusProvider);
@@ -2554,8 +2549,8 @@ public final class DaggerD2AppC implements D2AppC {
         // come from the enclosing D2PaymentSCImpl, and the status provider comes from this
         // activity subcomponent.
         this.amazonPaymentProcessUseCaseProvider =
-            AmazonPaymentProcessUseCaseFactory.create(
-                a.a.g.a(),
+            AgencyPaymentUseCaseFactory.create(
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsEncryptedGetStatusRequestProvider,
@@ -2565,15 +2560,15 @@ public final class DaggerD2AppC implements D2AppC {
         // The wallet balance comes from the enclosing subcomponent's PgBalanceSource, and the
         // account link comes from this activity's Amazon balance source.
         this.lannenoV1PaymentOptionUseCaseProvider =
-            LannenoWalletRechargeUseCaseFactory.create(
-                a.a.g.a(),
+            AmazonBalanceUseCaseFactory.create(
+                dagger.internal.MembersInjectors.noOp(),
                 bindsJobExecutorProvider,
                 bindsPostExecutionThreadProvider,
                 bindsFetchWalletBalanceProvider,
                 bindsAmazonAccountLinkProvider);
 
         this.amazonUseCaseClassesMembersInjector =
-            PaymentHubViewModel_UseCases_MembersInjector.create(
+            PaymentActivityMembersInjector.create(
                 amazonV2GetBalanceUseCaseProvider, amazonPaymentProcessUseCaseProvider);
 
         // QuickPayFragment gets the payment subcomponent's quick-pay view model provider, while
@@ -2582,7 +2577,7 @@ public final class DaggerD2AppC implements D2AppC {
             QuickPayFragmentMembersInjector.create(quickPayViewModelProvider);
 
         this.amazonPayFragmentMembersInjector =
-            AmazonPayFragmentMembersInjector.create(getPaymentHubViewModelProvider);
+            AmazonPayFragment_MembersInjector.create(getPaymentHubViewModelProvider);
       }
 
       @Override
@@ -2591,7 +2586,7 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public PaymentHubViewModel getPaymentHubViewModel() {
+      public AmazonPaymentPresenter getPaymentHubViewModel() {
         return getPaymentHubViewModelProvider.get();
       }
 
@@ -2601,27 +2596,27 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public AmazonGetStatus getAmazonGetStatus() {
+      public StatusApi getAmazonGetStatus() {
         return bindsAmazonGetStatusProvider.get();
       }
 
       @Override
-      public GetBalanceUseCase getAmazonAccountUseCase() {
+      public FetchConfigUseCase getAmazonAccountUseCase() {
         return amazonV2GetBalanceUseCaseProvider.get();
       }
 
       @Override
-      public AmazonPaymentProcessUseCase getAmazonPaymentProcessUseCase() {
+      public AgencyPaymentUseCase getAmazonPaymentProcessUseCase() {
         return amazonPaymentProcessUseCaseProvider.get();
       }
 
       @Override
-      public GetTransactionStatusUseCase getAmazonGetTransactionStatusUseCase() {
+      public ChargeUseCase getAmazonGetTransactionStatusUseCase() {
         return amazonGetTransactionStatusUseCaseProvider.get();
       }
 
       @Override
-      public LannenoWalletRechargeUseCase getLannenoWalletBalanceUseCase() {
+      public AmazonBalanceUseCase getLannenoWalletBalanceUseCase() {
         return lannenoV1PaymentOptionUseCaseProvider.get();
       }
 
@@ -2631,7 +2626,7 @@ public final class DaggerD2AppC implements D2AppC {
       }
 
       @Override
-      public void inject(PaymentHubViewModel.UseCases useCases) {
+      public void inject(AmazonPaymentPresenter.UseCases useCases) {
         amazonUseCaseClassesMembersInjector.injectMembers(useCases);
       }
 
