@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import com.ralrobex.data.lanneno.entity.FareEntity;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.Fare;
-import com.csv.CsvReader;
+import com.opencsv.CSVReader;
 import com.zallevik.IStop;
 import com.lanneno.agency.best.mticketing.models.ConcessionType;
 import com.lanneno.agency.best.mticketing.models.DigitCodeFareType;
@@ -342,7 +342,7 @@ public class CSV {
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
 
-            CsvReader reader = new CsvReader(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             String[] nextLine;
             int intialize = 0;
 
@@ -415,7 +415,7 @@ public class CSV {
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
 
-            CsvReader reader = new CsvReader(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             String[] nextLine;
             int intialize = 0;
             while ((nextLine = reader.readNext()) != null) {
@@ -459,7 +459,7 @@ public class CSV {
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
 
-            CsvReader reader = new CsvReader(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             String[] nextLine;
             int intialize = 0;
 
@@ -496,7 +496,7 @@ public class CSV {
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
 
-            CsvReader reader = new CsvReader(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             String[] nextLine;
             int intialize = 0;
             while ((nextLine = reader.readNext()) != null) {
@@ -528,7 +528,7 @@ public class CSV {
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
 
-            CsvReader reader = new CsvReader(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             String[] nextLine;
             int intialize = 0;
             while ((nextLine = reader.readNext()) != null) {
@@ -562,7 +562,7 @@ public class CSV {
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
 
-            CsvReader reader = new CsvReader(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             String[] nextLine;
             int intialize = 0;
             while ((nextLine = reader.readNext()) != null) {
@@ -603,7 +603,7 @@ public class CSV {
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
 
-            CsvReader reader = new CsvReader(inputStreamReader);
+            CSVReader reader = new CSVReader(inputStreamReader);
             String[] nextLine;
             int intialize = 0;
 
