@@ -34,7 +34,6 @@ import com.ralrobex.app.core.dagger2.D2App.D2AppC;
 import com.ralrobex.core.UserInfo;
 import com.ralrobex.data.legacy.enums.WalletType;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.payment.common.PaymentGatewayType;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 import com.ralrobex.error.ErrorType;
 import com.ralrobex.injection.ComponentLocator;
@@ -182,7 +181,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		// otherwise, so later uses sit behind the same check.
 		if(homeManager.isKnownCity(cityCode)) {
 			application.setReceiver(this);
-			initPaymentHandler(this, PaymentGatewayType.CITRUSPAY,this);
+			initPaymentHandler(this, com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY,this);
 		}
 
 		// Everything below depends on city. With no cities loaded, the activity closes before any
@@ -1006,7 +1005,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
 	}
 
-	protected void initPaymentHandler(final Context context, final PaymentGatewayType gatewayType, ResponseCallback callback) {
+	protected void initPaymentHandler(final Context context, final com.ralrobex.domain.payment.common.PaymentGateway gatewayType, ResponseCallback callback) {
 		paymentManager = PaymentGatewayFactory.getGateway(context, gatewayType);
 		// The gateway is initialised before the listener is set. onResume later registers this
 		// activity with it.

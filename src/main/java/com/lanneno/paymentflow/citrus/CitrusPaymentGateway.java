@@ -2,7 +2,6 @@ package com.lanneno.paymentflow.citrus;
 
 import android.content.Context;
 
-import com.ralrobex.domain.payment.type.PaymentGatewayType;
 import com.lanneno.paymentflow.gateway.BasePaymentGateway;
 import com.lanneno.paymentflow.gateway.PaymentGateway;
 import com.lanneno.paymentflow.util.AppLogger;
@@ -19,7 +18,7 @@ public class CitrusPaymentGateway extends BasePaymentGateway implements PaymentG
     public static CitrusPaymentGateway instance;
 
     private CitrusPaymentGateway(Context context) {
-        super(context, PaymentGatewayType.CITRUSPAY);
+        super(context, com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
     }
 
     /**

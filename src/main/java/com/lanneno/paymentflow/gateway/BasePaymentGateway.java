@@ -2,7 +2,6 @@ package com.lanneno.paymentflow.gateway;
 
 import android.content.Context;
 
-import com.ralrobex.domain.payment.common.PaymentGatewayType;
 import com.ralrobex.logger.analytics.EventFactory;
 import com.ralrobex.payment.config.PaymentConfigFactory;
 import com.ralrobex.data.legacy.core.prefs.SharedPrefs;
@@ -28,7 +27,7 @@ public class BasePaymentGateway {
     protected Context context;
     protected WebRequestClient requestManager;
     protected ResponseCallback listener;
-    private PaymentGatewayType gatewayType;
+    private com.ralrobex.domain.payment.common.PaymentGateway gatewayType;
 
     /**
      * Leaves gatewayType null. isSignedIn, storeAuthToken and a LOAD_MONEY fetch all dereference
@@ -38,7 +37,7 @@ public class BasePaymentGateway {
 
     }
 
-    protected BasePaymentGateway(Context context, PaymentGatewayType n) {
+    protected BasePaymentGateway(Context context, com.ralrobex.domain.payment.common.PaymentGateway n) {
         this.context = context;
         this.gatewayType = n;
     }

@@ -2,7 +2,6 @@ package com.lanneno.paymentflow.gateway;
 
 import android.content.Context;
 
-import com.ralrobex.domain.payment.common.PaymentGatewayType;
 import com.lanneno.paymentflow.volleycode.ResponseCallback;
 
 public class PaymentGatewayCreator {
@@ -17,7 +16,7 @@ public class PaymentGatewayCreator {
      * gateway is shared per type, so every call resets its context and listener for all holders.
      * Uses the context parameter, not the field.
      */
-    public PaymentGateway createGateway(Context context, PaymentGatewayType pg, ResponseCallback controller) {
+    public PaymentGateway createGateway(Context context, com.ralrobex.domain.payment.common.PaymentGateway pg, ResponseCallback controller) {
         PaymentGateway paymentGateway = PaymentGatewayFactory.getGateway(context,pg);
         paymentGateway.init(context);
         paymentGateway.setListener(controller);

@@ -3,7 +3,6 @@ package com.lanneno.paymentflow.gateway;
 import android.content.Context;
 import android.util.Log;
 
-import com.ralrobex.domain.payment.common.PaymentGatewayType;
 import com.lanneno.paymentflow.citrus.CitrusPaymentGateway;
 import com.lanneno.paymentflow.ridlrpoints.LannenoPointsPaymentGateway;
 
@@ -19,7 +18,7 @@ public class PaymentGatewayFactory {
      * Keyed by the enum name. Only the first call's context builds a gateway, and later calls get
      * that same instance. Types other than CITRUSPAY and LANNENO_CASH store and return null.
      */
-    public static PaymentGateway getGateway(Context context, PaymentGatewayType n) {
+    public static PaymentGateway getGateway(Context context, com.ralrobex.domain.payment.common.PaymentGateway n) {
 
         PaymentGateway pgw = null;
         String key = n.name();

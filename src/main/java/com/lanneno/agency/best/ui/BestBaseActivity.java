@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.ralrobex.domain.payment.common.PaymentGatewayType;
 import com.lanneno.R;
 import com.lanneno.adapter.StringListAdapter;
 import com.lanneno.agency.best.dailypass.BestPassEntryActivity;
@@ -49,7 +48,7 @@ public class BestBaseActivity extends BasePaymentFlowActivity {
 	/**
 	 * Replaces any gateway already held in mPaymentGateway.
 	 */
-	protected void initPaymentGateway(Context context, PaymentGatewayType paymentGatewayType, ResponseCallback listener) {
+	protected void initPaymentGateway(Context context, com.ralrobex.domain.payment.common.PaymentGateway paymentGatewayType, ResponseCallback listener) {
 		mPaymentGateway = PaymentGatewayFactory.getGateway(context, paymentGatewayType);
 		mPaymentGateway.init(context);
 		mPaymentGateway.setListener(listener);

@@ -8,7 +8,6 @@ import com.ralrobex.data.legacy.model.l0.CardData;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.domain.payment.l0.Details;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
-import com.ralrobex.domain.payment.type.PaymentGatewayType;
 import com.ralrobex.domain.payment.type.PaymentMode;
 import com.ralrobex.logger.account.DeviceInfo;
 import com.lanneno.event.clevertap.CleverTapEventManager;
@@ -94,7 +93,7 @@ public class CitrusAddMoneyClient {
     private PaymentDetails buildPaymentDetails(PaymentMode paymentMode, double amount) {
         PaymentDetails paymentDetails = new PaymentDetails();
         paymentDetails.setPaymentMode(paymentMode);
-        paymentDetails.setPaymentGateway(PaymentGatewayType.CITRUSPAY);
+        paymentDetails.setPaymentGateway(com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
         // Uses Double.toString formatting. For example, 100 becomes "100.0" and 10000000 becomes
         // "1.0E7".
         paymentDetails.setAmount("" + amount);
@@ -119,7 +118,7 @@ public class CitrusAddMoneyClient {
     }
 
     /**
-     * pgName must match a PaymentGatewayType constant name exactly. Otherwise valueOf throws
+     * pgName must match a com.ralrobex.domain.payment.common.PaymentGateway constant name exactly. Otherwise valueOf throws
      * IllegalArgumentException, or NullPointerException for null. No payment mode is set on this
      * path.
      */
@@ -131,7 +130,7 @@ public class CitrusAddMoneyClient {
         PaymentDetails paymentDetails = new PaymentDetails();
         paymentDetails.setAmount(String.valueOf(amount));
         paymentDetails.setDetails(details);
-        paymentDetails.setPaymentGateway(PaymentGatewayType.valueOf(pgName));
+        paymentDetails.setPaymentGateway(com.ralrobex.domain.payment.common.PaymentGateway.valueOf(pgName));
         addMoneyRequestBody.setPaymentDetails(paymentDetails);
         paymentGateway.addMoney(addMoneyRequestBody);
     }
