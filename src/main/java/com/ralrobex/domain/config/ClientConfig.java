@@ -6,7 +6,7 @@ import com.ralrobex.domain.route.Reservation;
 import com.ralrobex.domain.slab.RxTransformers;
 import com.ralrobex.domain.slab.SlabCalculation;
 
-import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 /**
@@ -137,7 +137,7 @@ public final class ClientConfig implements TicketConfig {
      * this path.
      */
     @Override
-    public Function<Reservation, Observable<Reservation>> createTicketFlow(
+    public Function<Reservation, ObservableSource<Reservation>> createTicketFlow(
             ObservableIntMapLoader mapLoader, SlabCalculation.Params params) {
         return RxTransformers.wrapInObservable();
     }

@@ -9,14 +9,16 @@ import com.ralrobex.domain.route.Operator;
 import com.ralrobex.domain.route.Reservation;
 import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.route.RouteKey;
-import com.ralrobex.domain.agency.entity.Stop2;
+import com.ralrobex.domain.agency.Stop2;
 import com.ralrobex.domain.repository.ObservableIntMapLoader;
 import com.ralrobex.domain.repository.ObservableIntMapSource;
 import com.ralrobex.domain.repository.ObservableListQuery;
 import com.ralrobex.domain.repository.ObservableStringMapSource;
 
-import io.reactivex.c_2;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
 
 import java.util.Map;
 
@@ -46,7 +48,7 @@ public abstract class SlabCalculation extends UseCase<Reservation, SlabCalculati
      * Called while the observable is being built, not when the sources emit. It may throw
      * CloneNotSupportedException, which buildUseCaseObservable catches.
      */
-    public abstract io.reactivex.c.e<Tables, f_2<Reservation>> createMapper(Params params) throws CloneNotSupportedException;
+    public abstract Function<Tables, ObservableSource<Reservation>> createMapper(Params params) throws CloneNotSupportedException;
 
 
 
@@ -71,17 +73,17 @@ public abstract class SlabCalculation extends UseCase<Reservation, SlabCalculati
      * instead of an observable.
      */
     @Override
-    public c_2<Reservation> buildUseCaseObservable(Params params) {
-        c_2<Reservation> result=null;
+    public Observable<Reservation> buildUseCaseObservable(Params params) {
+        Observable<Reservation> result=null;
         try {
-            // createMapper(params) runs before rules.apply(primaryTable, params). If it throws,
-            // rules.apply is never called.
-            result = c_2.a(primaryTable.observeAll(), stageTable.getAll(), namedTable.getAll(), new io.reactivex.c.f<Map<Integer, Journey>, Map<Integer, Operator>, Map<String, RouteKey>, Tables>() {
+            // createMapper(params) runs before rules.createTicketFlow(primaryTable, params). If it
+            // throws, rules.createTicketFlow is never called.
+            result = Observable.zip(primaryTable.observeAll(), stageTable.getAll(), namedTable.getAll(), new Function3<Map<Integer, Journey>, Map<Integer, Operator>, Map<String, RouteKey>, Tables>() {
                 @Override
-                public Tables a(Map<Integer, Journey> integerSlabMap, Map<Integer, Operator> stringSlabMap, Map<String, RouteKey> stringStringMap) throws Exception {
+                public Tables apply(Map<Integer, Journey> integerSlabMap, Map<Integer, Operator> stringSlabMap, Map<String, RouteKey> stringStringMap) throws Exception {
                     return new Tables(integerSlabMap, stringSlabMap, stringStringMap);
                 }
-            }).a(createMapper(params)).a(rules.apply(primaryTable, params));
+            }).flatMap(createMapper(params)).flatMap(rules.createTicketFlow(primaryTable, params));
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,2 @@
+package com.lanneno.db;
+public class RecentTicketsDao {}

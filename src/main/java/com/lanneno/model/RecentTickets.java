@@ -1,0 +1,2 @@
+package com.lanneno.model;
+public class RecentTickets {}
