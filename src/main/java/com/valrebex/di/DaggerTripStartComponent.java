@@ -13,11 +13,16 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.repository.ObservableEntityQuery;
 import com.ralrobex.domain.repository.ObservableScalarQuery;
 import com.ralrobex.domain.slab.ComputeValueUseCase;
-import com.ralrobex.domain.agency.slab.ComputeValueUseCaseFactory;
-import com.ralrobex.domain.agency.slab.ComputeValueUseCaseMembersInjector;
+import com.ralrobex.domain.slab.DetailUseCaseFactory;
+import com.ralrobex.domain.slab.DetailUseCaseMembersInjector;
+import com.ralrobex.domain.slab.FetchListMembersInjector;
 import com.ralrobex.domain.slab.FetchListUseCase;
 import com.ralrobex.domain.slab.FetchListUseCaseFactory;
-import com.ralrobex.domain.agency.slab.FetchListUseCaseMembersInjector;
+import com.ralrobex.domain.slab.FetchSlabMembersInjector;
+import com.ralrobex.domain.slab.FetchSlabUseCase;
+import com.ralrobex.domain.slab.FetchSlabUseCaseFactory;
+import com.ralrobex.domain.slab.ItemUseCaseFactory;
+import com.ralrobex.domain.slab.ItemUseCaseMembersInjector;
 import com.ralrobex.domain.slab.OrderUseCase;
 import com.ralrobex.domain.slab.OrderUseCaseFactory;
 import com.ralrobex.domain.slab.OrderUseCaseMembersInjector;
@@ -25,11 +30,8 @@ import com.ralrobex.domain.slab.PriceUseCase;
 import com.ralrobex.domain.slab.PriceUseCaseFactory;
 import com.ralrobex.domain.slab.PriceUseCaseMembersInjector;
 import com.ralrobex.domain.slab.RefreshUseCase;
-import com.ralrobex.domain.agency.slab.RefreshUseCaseFactory;
-import com.ralrobex.domain.agency.slab.RefreshUseCaseMembersInjector;
-import com.ralrobex.domain.agency.slab.TripSignalUseCase;
-import com.ralrobex.domain.agency.slab.TripSignalUseCaseFactory;
-import com.ralrobex.domain.agency.slab.TripSignalUseCaseMembersInjector;
+import com.valrebex.lanneno.dl.ticket.TripInfoPresenterFactory;
+import com.valrebex.lanneno.dl.ticket.TripInfoPresenterMembersInjector;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.valrebex.di.module.ActivityModule;
@@ -48,8 +50,6 @@ import com.valrebex.lanneno.dl.mapper.TripInfoMapperFactory;
 import com.valrebex.lanneno.dl.ticket.StopListPresenter;
 import com.valrebex.lanneno.dl.ticket.StopListPresenterFactory;
 import com.valrebex.lanneno.dl.ticket.TicketPresenter2;
-import com.valrebex.lanneno.dl.ticket.TicketPresenter2Factory;
-import com.valrebex.lanneno.dl.ticket.TicketPresenter2MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -69,26 +69,26 @@ public final class DaggerTripStartComponent implements TripStartInjector {
     private MembersInjector<TripStatusRepository> eventBusLazy;
     private Provider<Agency2> domainServiceProvider;
     private Provider<TripInfoUseCase> tripInfoUseCaseProvider;
-    private MembersInjector<TripSignalUseCase> useCaseLazy;
+    private MembersInjector<FetchListUseCase> useCaseLazy;
     private Provider<Context> contextProvider;
     private Provider<ObservableEntityQuery> repositoryProvider;
     private Provider<SchedulerProvider> dataSourceProvider;
     private Provider<ThreadExecutor> networkProvider;
-    private Provider<TripSignalUseCase> useCaseProvider;
-    private MembersInjector<ComputeValueUseCase> tripUseCaseLazy;
-    private Provider<ComputeValueUseCase> tripUseCaseProvider;
+    private Provider<FetchListUseCase> useCaseProvider;
+    private MembersInjector<PriceUseCase> tripUseCaseLazy;
+    private Provider<PriceUseCase> tripUseCaseProvider;
     private Provider<TicketPresenter2> presenterProvider;
     private MembersInjector<TicketPresenter2> presenterLazy;
     private Provider<StopListPresenter> interactorProvider;
     private Provider<TripProductAdapter> adapterProvider;
     private MembersInjector<TripStartFragment> tripStartInjector;
-    private Provider<FetchListUseCase> sessionProvider;
-    private MembersInjector<FetchListUseCase> sessionLazy;
+    private Provider<FetchSlabUseCase> sessionProvider;
+    private MembersInjector<FetchSlabUseCase> sessionLazy;
     private Provider<ObservableScalarQuery> appRepositoryProvider;
     private Provider<RefreshUseCase> eventsProvider;
     private MembersInjector<RefreshUseCase> eventsLazy;
-    private Provider<PriceUseCase> sessionInfoProvider;
-    private MembersInjector<PriceUseCase> sessionInfoLazy;
+    private Provider<ComputeValueUseCase> sessionInfoProvider;
+    private MembersInjector<ComputeValueUseCase> sessionInfoLazy;
     private Provider<OrderUseCase> ticketProvider;
     private MembersInjector<OrderUseCase> ticketLazy;
 
@@ -115,7 +115,7 @@ public final class DaggerTripStartComponent implements TripStartInjector {
         // providers build anew on every get().
         this.activityProvider = DoubleCheck.provider(ActivityModuleActivityFactory.create(builder.activityModule));
         this.domainServiceProvider = DoubleCheck.provider(ServiceSessionFactory.create(builder.serviceModule));
-        this.useCaseLazy = TripSignalUseCaseMembersInjector.create(domainServiceProvider);
+        this.useCaseLazy = FetchListMembersInjector.create(domainServiceProvider);
         // Parent-backed providers call the parent on every get() and cache nothing. ThreadExecutor
         // comes from getPreferencesStore() and SchedulerProvider from getSettingsStore().
         this.repositoryProvider = new GatewayProvider(builder.parentComponent);
@@ -123,22 +123,22 @@ public final class DaggerTripStartComponent implements TripStartInjector {
         this.dataSourceProvider = new BtSourceProvider(builder.parentComponent);
         // Use cases are not scoped, so each get() builds a fresh instance and injects its members
         // with the shared session.
-        this.useCaseProvider = TripSignalUseCaseFactory.create(useCaseLazy, repositoryProvider, networkProvider, dataSourceProvider);
-        this.tripUseCaseLazy = ComputeValueUseCaseMembersInjector.create(domainServiceProvider);
-        this.tripUseCaseProvider = ComputeValueUseCaseFactory.create(tripUseCaseLazy, repositoryProvider, networkProvider, dataSourceProvider);
-        this.interactorProvider = StopListPresenterFactory.create(useCaseProvider, tripUseCaseProvider, StopMapperFactory.create());
-        this.presenterLazy = TicketPresenter2MembersInjector.create(interactorProvider);
-        this.sessionLazy = FetchListUseCaseMembersInjector.create(domainServiceProvider);
+        this.useCaseProvider = FetchListUseCaseFactory.create(useCaseLazy, repositoryProvider, networkProvider, dataSourceProvider);
+        this.tripUseCaseLazy = PriceUseCaseMembersInjector.create(domainServiceProvider);
+        this.tripUseCaseProvider = PriceUseCaseFactory.newPriceUseCaseFactory(tripUseCaseLazy, repositoryProvider, networkProvider, dataSourceProvider);
+        this.interactorProvider = StopListPresenterFactory.newInstance(useCaseProvider, tripUseCaseProvider, StopMapperFactory.provider());
+        this.presenterLazy = TripInfoPresenterMembersInjector.create(interactorProvider);
+        this.sessionLazy = FetchSlabMembersInjector.create(domainServiceProvider);
         // Fetch, Refresh and Price use cases read ObservableScalarQuery. TripSignal, ComputeValue
         // and Order read ObservableEntityQuery from repositoryProvider.
         this.appRepositoryProvider = new TicketRepositoryProvider(builder.parentComponent);
-        this.sessionProvider = FetchListUseCaseFactory.create(sessionLazy, appRepositoryProvider, networkProvider, dataSourceProvider);
-        this.eventsLazy = RefreshUseCaseMembersInjector.create(domainServiceProvider);
-        this.eventsProvider = RefreshUseCaseFactory.create(eventsLazy, appRepositoryProvider, networkProvider, dataSourceProvider);
-        this.sessionInfoLazy = PriceUseCaseMembersInjector.create(domainServiceProvider);
-        this.sessionInfoProvider = PriceUseCaseFactory.create(sessionInfoLazy, appRepositoryProvider, networkProvider, dataSourceProvider);
+        this.sessionProvider = FetchSlabUseCaseFactory.create(sessionLazy, appRepositoryProvider, networkProvider, dataSourceProvider);
+        this.eventsLazy = DetailUseCaseMembersInjector.create(domainServiceProvider);
+        this.eventsProvider = DetailUseCaseFactory.newDetailUseCaseFactory(eventsLazy, appRepositoryProvider, networkProvider, dataSourceProvider);
+        this.sessionInfoLazy = ItemUseCaseMembersInjector.create(domainServiceProvider);
+        this.sessionInfoProvider = ItemUseCaseFactory.newItemUseCaseFactory(sessionInfoLazy, appRepositoryProvider, networkProvider, dataSourceProvider);
         this.ticketLazy = OrderUseCaseMembersInjector.create(domainServiceProvider);
-        this.ticketProvider = OrderUseCaseFactory.create(ticketLazy, repositoryProvider, networkProvider, dataSourceProvider);
+        this.ticketProvider = OrderUseCaseFactory.newOrderUseCaseFactory(ticketLazy, repositoryProvider, networkProvider, dataSourceProvider);
         this.eventBusLazy = TripStatusRepositoryMembersInjector.create(domainServiceProvider);
         this.contextProvider = new ContextProvider(builder.parentComponent);
         // The repository is scoped and ServiceEventsFactory hands it out as TripStatusFetcher, so
@@ -150,8 +150,8 @@ public final class DaggerTripStartComponent implements TripStartInjector {
         this.tripInfoUseCaseProvider = TripInfoUseCaseFactory.create(MembersInjectors.<TripInfoUseCase>noOp(), networkProvider, dataSourceProvider, eventSinkProvider);
         // Scoped, so repeated inject() calls on this component share one presenter, built together
         // with its use cases on first request.
-        this.presenterProvider = DoubleCheck.provider(TicketPresenter2Factory.create(presenterLazy, sessionProvider, eventsProvider, sessionInfoProvider, ticketProvider, tripInfoUseCaseProvider,
-                FareMapperFactory.create(), RouteMapperFactory.create(), TripInfoMapperFactory.create()));
+        this.presenterProvider = DoubleCheck.provider(TripInfoPresenterFactory.newInstance(presenterLazy, sessionProvider, eventsProvider, sessionInfoProvider, ticketProvider, tripInfoUseCaseProvider,
+                TripInfoMapperFactory.provider(), RouteMapperFactory.provider(), FareMapperFactory.provider()));
         // Unscoped: each injection gets a new adapter bound to the parent's context.
         this.adapterProvider = TripProductAdapterFactory.create(MembersInjectors.<TripProductAdapter>noOp(), contextProvider);
         this.tripStartInjector = TripStartFragment_MembersInjector.create(domainServiceProvider, presenterProvider, adapterProvider);
@@ -261,7 +261,7 @@ public final class DaggerTripStartComponent implements TripStartInjector {
     }
 
     /**
-     * Supplies ObservableEntityQuery from the parent's getTickerUseCase(), rejecting null.
+     * Supplies ObservableEntityQuery from the parent's getTicketRepository(), rejecting null.
      */
     private static class GatewayProvider implements Provider<ObservableEntityQuery> {
         private final BaseActivityComponent parentComponent;
@@ -272,7 +272,7 @@ public final class DaggerTripStartComponent implements TripStartInjector {
 
         @Override
         public ObservableEntityQuery get() {
-            return Preconditions.checkNotNull(parentComponent.getTickerUseCase(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(parentComponent.getTicketRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -7,7 +7,6 @@ import com.valrebex.di.module.ActivityModule;
 import com.valrebex.di.module.ActivityModuleActivityFactory;
 import com.valrebex.di.module.DomainHolder;
 import com.valrebex.lanneno.bt.view.adapter.RoutesAdapter;
-import com.valrebex.lanneno.bt.view.adapter.RoutesAdapter_Factory;
 import com.valrebex.lanneno.bt.view.fragment.RouteListFragment;
 import com.valrebex.lanneno.bt.view.fragment.RouteListFragment_MembersInjector;
 
@@ -16,6 +15,7 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
+import com.valrebex.lanneno.bt.view.adapter.RoutesAdapterFactory;
 
 /**
  * Child graph that takes its Context from a BaseActivityComponent. Both that component and an
@@ -45,7 +45,7 @@ public final class RouteListFragmentComponent implements TripComponentMarker {
     // parent returns at that moment.
     this.contextProvider = new ContextProvider(builder.component);
     this.provideTripListAdapterProvider =
-        RoutesAdapter_Factory.create(MembersInjectors.noOp(), contextProvider);
+        RoutesAdapterFactory.create(MembersInjectors.noOp(), contextProvider);
     this.routeListFragmentMembersInjector =
         RouteListFragment_MembersInjector.create(provideTripListAdapterProvider);
   }

@@ -6,11 +6,7 @@ import android.content.Context;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.repository.ObservableEntityQuery;
 import com.ralrobex.domain.slab.FetchListUseCase;
-import com.ralrobex.domain.agency.slab.FetchListUseCase_Factory;
-import com.ralrobex.domain.agency.slab.FetchListUseCase_MembersInjector;
 import com.ralrobex.domain.slab.PriceUseCase;
-import com.ralrobex.domain.agency.slab.PriceUseCase_Factory;
-import com.ralrobex.domain.agency.slab.PriceUseCase_MembersInjector;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.valrebex.di.module.ActivityModule;
@@ -18,18 +14,22 @@ import com.valrebex.di.module.ActivityModuleActivityFactory;
 import com.valrebex.di.module.SessionModule;
 import com.valrebex.di.module.SessionModuleFactory;
 import com.valrebex.lanneno.bt.view.adapter.StopsAdapter;
-import com.valrebex.lanneno.bt.view.adapter.StopsAdapter_Factory;
 import com.valrebex.lanneno.bt.view.fragment.StopSelectionFragment;
 import com.valrebex.lanneno.bt.view.fragment.StopSelectionFragment_MembersInjector;
-import com.valrebex.lanneno.dl.mapper.StopMapper_Factory;
 import com.valrebex.lanneno.dl.ticket.StopListPresenter;
-import com.valrebex.lanneno.dl.ticket.StopListPresenter_Factory;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
+import com.ralrobex.domain.slab.FetchListMembersInjector;
+import com.ralrobex.domain.slab.FetchListUseCaseFactory;
+import com.ralrobex.domain.slab.PriceUseCaseFactory;
+import com.ralrobex.domain.slab.PriceUseCaseMembersInjector;
+import com.valrebex.lanneno.bt.view.adapter.StopsAdapterFactory;
+import com.valrebex.lanneno.dl.mapper.StopMapperFactory;
+import com.valrebex.lanneno.dl.ticket.StopListPresenterFactory;
 
 /**
  * Child graph for StopSelectionFragment. It needs an ActivityModule, a SessionModule and a parent
@@ -79,7 +79,7 @@ public final class StopSelectionFragmentComponent implements StopSelectionInject
   private void initialize(final Builder builder) {
     this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModuleActivityFactory.create(builder.activityModule));
     this.provideAgencyProvider = dagger.internal.DoubleCheck.provider(SessionModuleFactory.create(builder.sessionModule));
-    this.fetchListUseCaseMembersInjector = FetchListUseCase_MembersInjector.create(provideAgencyProvider);
+    this.fetchListUseCaseMembersInjector = FetchListMembersInjector.create(provideAgencyProvider);
     // These three bridges are shared by FetchListUseCase and PriceUseCase, so both read the same
     // parent repository, executor and scheduler.
     this.getTicketRepositoryProvider = new TicketRepositoryProvider(builder.component);
@@ -87,13 +87,13 @@ public final class StopSelectionFragmentComponent implements StopSelectionInject
     this.getSettingsStoreProvider = new SettingsStoreProvider(builder.component);
     // The agency reaches the use case through its members injector; the repository, executor and
     // scheduler go through the factory.
-    this.newFetchListUseCaseProvider = FetchListUseCase_Factory.create(fetchListUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
-    this.priceUseCaseMembersInjector = PriceUseCase_MembersInjector.create(provideAgencyProvider);
-    this.newPriceUseCaseProvider = PriceUseCase_Factory.create(priceUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.newFetchListUseCaseProvider = FetchListUseCaseFactory.create(fetchListUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.priceUseCaseMembersInjector = PriceUseCaseMembersInjector.create(provideAgencyProvider);
+    this.newPriceUseCaseProvider = PriceUseCaseFactory.newPriceUseCaseFactory(priceUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
     // The presenter is built from the two use-case providers, so both must be set above.
-    this.newInstanceProvider = StopListPresenter_Factory.create(newFetchListUseCaseProvider, newPriceUseCaseProvider, StopMapper_Factory.create());
+    this.newInstanceProvider = StopListPresenterFactory.newInstance(newFetchListUseCaseProvider, newPriceUseCaseProvider, StopMapperFactory.provider());
     this.contextProvider = new ContextProvider(builder.component);
-    this.stopsAdapterProvider = StopsAdapter_Factory.create(MembersInjectors.noOp(), contextProvider);
+    this.stopsAdapterProvider = StopsAdapterFactory.create(MembersInjectors.noOp(), contextProvider);
     // The fragment takes the agency, presenter and adapter providers; all three must be assigned
     // above this line.
     this.stopSelectionFragmentMembersInjector =

@@ -4,32 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ralrobex.app.trip.TripInfoUseCase;
-import com.ralrobex.app.trip.TripInfoUseCase_Factory;
 import com.ralrobex.app.tripstatus.TripStatusFetcher;
 import com.ralrobex.app.tripstatus.TripStatusRepository;
-import com.ralrobex.app.tripstatus.TripStatusRepository_Factory;
-import com.ralrobex.app.tripstatus.TripStatusRepository_MembersInjector;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.repository.ObservableEntityQuery;
 import com.ralrobex.domain.repository.ObservableScalarQuery;
 import com.ralrobex.domain.slab.ComputeValueUseCase;
-import com.ralrobex.domain.agency.slab.ComputeValueUseCase_Factory;
-import com.ralrobex.domain.agency.slab.ComputeValueUseCase_MembersInjector;
 import com.ralrobex.domain.slab.FetchListUseCase;
-import com.ralrobex.domain.agency.slab.FetchListUseCase_Factory;
-import com.ralrobex.domain.agency.slab.FetchListUseCase_MembersInjector;
 import com.ralrobex.domain.slab.FetchSlabUseCase;
-import com.ralrobex.domain.agency.slab.FetchSlabUseCase_Factory;
-import com.ralrobex.domain.agency.slab.FetchSlabUseCase_MembersInjector;
 import com.ralrobex.domain.slab.OrderUseCase;
-import com.ralrobex.domain.agency.slab.OrderUseCase_Factory;
-import com.ralrobex.domain.agency.slab.OrderUseCase_MembersInjector;
 import com.ralrobex.domain.slab.PriceUseCase;
-import com.ralrobex.domain.agency.slab.PriceUseCase_Factory;
-import com.ralrobex.domain.agency.slab.PriceUseCase_MembersInjector;
 import com.ralrobex.domain.slab.RefreshUseCase;
-import com.ralrobex.domain.agency.slab.RefreshUseCase_Factory;
-import com.ralrobex.domain.agency.slab.RefreshUseCase_MembersInjector;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.valrebex.di.module.ActivityModule;
@@ -43,21 +28,36 @@ import com.valrebex.lanneno.bt.view.fragment.PassFragment;
 import com.valrebex.lanneno.bt.view.fragment.PassFragment_MembersInjector;
 import com.valrebex.lanneno.bt.view.fragment.QrCodeTokenFragment;
 import com.valrebex.lanneno.bt.view.fragment.QrCodeTokenFragment_MembersInjector;
-import com.valrebex.lanneno.dl.mapper.FareMapper_Factory;
-import com.valrebex.lanneno.dl.mapper.RouteMapper_Factory;
-import com.valrebex.lanneno.dl.mapper.StopMapper_Factory;
-import com.valrebex.lanneno.dl.mapper.TripInfoMapper_Factory;
 import com.valrebex.lanneno.dl.ticket.StopListPresenter;
-import com.valrebex.lanneno.dl.ticket.StopListPresenter_Factory;
 import com.valrebex.lanneno.dl.ticket.TicketPresenter2;
-import com.valrebex.lanneno.dl.ticket.TicketPresenter2_Factory;
-import com.valrebex.lanneno.dl.ticket.TicketPresenter2_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
+import com.ralrobex.app.trip.TripInfoUseCaseFactory;
+import com.ralrobex.app.tripstatus.TripStatusRepositoryFactory;
+import com.ralrobex.app.tripstatus.TripStatusRepositoryMembersInjector;
+import com.ralrobex.domain.slab.DetailUseCaseFactory;
+import com.ralrobex.domain.slab.DetailUseCaseMembersInjector;
+import com.ralrobex.domain.slab.FetchListMembersInjector;
+import com.ralrobex.domain.slab.FetchListUseCaseFactory;
+import com.ralrobex.domain.slab.FetchSlabMembersInjector;
+import com.ralrobex.domain.slab.FetchSlabUseCaseFactory;
+import com.ralrobex.domain.slab.ItemUseCaseFactory;
+import com.ralrobex.domain.slab.ItemUseCaseMembersInjector;
+import com.ralrobex.domain.slab.OrderUseCaseFactory;
+import com.ralrobex.domain.slab.OrderUseCaseMembersInjector;
+import com.ralrobex.domain.slab.PriceUseCaseFactory;
+import com.ralrobex.domain.slab.PriceUseCaseMembersInjector;
+import com.valrebex.lanneno.dl.mapper.FareMapperFactory;
+import com.valrebex.lanneno.dl.mapper.RouteMapperFactory;
+import com.valrebex.lanneno.dl.mapper.StopMapperFactory;
+import com.valrebex.lanneno.dl.mapper.TripInfoMapperFactory;
+import com.valrebex.lanneno.dl.ticket.StopListPresenterFactory;
+import com.valrebex.lanneno.dl.ticket.TripInfoPresenterFactory;
+import com.valrebex.lanneno.dl.ticket.TripInfoPresenterMembersInjector;
 
 /**
  * Child graph for PassFragment, ActiveTicketsFragment and QrCodeTokenFragment; all three take the
@@ -142,40 +142,40 @@ public final class TicketFragmentsComponent implements TicketsInjector {
     // The agency provider feeds every use-case members injector, the TripStatusRepository injector
     // and all three fragment injectors, so it is set before any of them.
     this.getAgencyProvider = dagger.internal.DoubleCheck.provider(AppSessionFactory.create(builder.appModule));
-    this.fetchListUseCaseMembersInjector = FetchListUseCase_MembersInjector.create(getAgencyProvider);
+    this.fetchListUseCaseMembersInjector = FetchListMembersInjector.create(getAgencyProvider);
     // FetchListUseCase, PriceUseCase and OrderUseCase read the ticket repository; the slab,
     // refresh and compute-value use cases read the ticket use case bridge set up below.
     this.getTicketRepositoryProvider = new TicketRepositoryProvider(builder.component);
     this.getPreferencesStoreProvider = new PreferencesStoreProvider(builder.component);
     this.getSettingsStoreProvider = new SettingsStoreProvider(builder.component);
-    this.newFetchListUseCaseProvider = FetchListUseCase_Factory.create(fetchListUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
-    this.priceUseCaseMembersInjector = PriceUseCase_MembersInjector.create(getAgencyProvider);
-    this.newPriceUseCaseProvider = PriceUseCase_Factory.create(priceUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
-    this.newInstanceProvider = StopListPresenter_Factory.create(newFetchListUseCaseProvider, newPriceUseCaseProvider, StopMapper_Factory.create());
+    this.newFetchListUseCaseProvider = FetchListUseCaseFactory.create(fetchListUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.priceUseCaseMembersInjector = PriceUseCaseMembersInjector.create(getAgencyProvider);
+    this.newPriceUseCaseProvider = PriceUseCaseFactory.newPriceUseCaseFactory(priceUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.newInstanceProvider = StopListPresenterFactory.newInstance(newFetchListUseCaseProvider, newPriceUseCaseProvider, StopMapperFactory.provider());
     // TicketPresenter2 receives StopListPresenter through its members injector, so
     // newInstanceProvider must exist first.
-    this.ticketPresenter2MembersInjector = TicketPresenter2_MembersInjector.create(newInstanceProvider);
-    this.fetchSlabUseCaseMembersInjector = FetchSlabUseCase_MembersInjector.create(getAgencyProvider);
+    this.ticketPresenter2MembersInjector = TripInfoPresenterMembersInjector.create(newInstanceProvider);
+    this.fetchSlabUseCaseMembersInjector = FetchSlabMembersInjector.create(getAgencyProvider);
     // Must be assigned before the three factories that take it: slab, refresh and compute value.
     this.getTicketUseCaseProvider = new TicketUseCaseProvider(builder.component);
-    this.newFetchSlabUseCaseProvider = FetchSlabUseCase_Factory.create(fetchSlabUseCaseMembersInjector, getTicketUseCaseProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
-    this.detailUseCaseMembersInjector = RefreshUseCase_MembersInjector.create(getAgencyProvider);
-    this.newDetailUseCaseProvider = RefreshUseCase_Factory.create(detailUseCaseMembersInjector, getTicketUseCaseProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
-    this.computeValueUseCaseMembersInjector = ComputeValueUseCase_MembersInjector.create(getAgencyProvider);
-    this.newItemUseCaseProvider = ComputeValueUseCase_Factory.create(computeValueUseCaseMembersInjector, getTicketUseCaseProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
-    this.orderUseCaseMembersInjector = OrderUseCase_MembersInjector.create(getAgencyProvider);
+    this.newFetchSlabUseCaseProvider = FetchSlabUseCaseFactory.create(fetchSlabUseCaseMembersInjector, getTicketUseCaseProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.detailUseCaseMembersInjector = DetailUseCaseMembersInjector.create(getAgencyProvider);
+    this.newDetailUseCaseProvider = DetailUseCaseFactory.newDetailUseCaseFactory(detailUseCaseMembersInjector, getTicketUseCaseProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.computeValueUseCaseMembersInjector = ItemUseCaseMembersInjector.create(getAgencyProvider);
+    this.newItemUseCaseProvider = ItemUseCaseFactory.newItemUseCaseFactory(computeValueUseCaseMembersInjector, getTicketUseCaseProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.orderUseCaseMembersInjector = OrderUseCaseMembersInjector.create(getAgencyProvider);
     // OrderUseCase takes the ticket repository bridge, unlike the three use cases just above.
-    this.newOrderUseCaseProvider = OrderUseCase_Factory.create(orderUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
-    this.tripStatusRepositoryMembersInjector = TripStatusRepository_MembersInjector.create(getAgencyProvider);
+    this.newOrderUseCaseProvider = OrderUseCaseFactory.newOrderUseCaseFactory(orderUseCaseMembersInjector, getTicketRepositoryProvider, getPreferencesStoreProvider, getSettingsStoreProvider);
+    this.tripStatusRepositoryMembersInjector = TripStatusRepositoryMembersInjector.create(getAgencyProvider);
     // Only TripStatusRepository takes this Context bridge, so it is created just before it.
     this.getContextProvider = new ContextProvider(builder.component);
-    this.tripStatusRepositoryProvider = dagger.internal.DoubleCheck.provider(TripStatusRepository_Factory.create(tripStatusRepositoryMembersInjector, getContextProvider, getPreferencesStoreProvider, getSettingsStoreProvider));
+    this.tripStatusRepositoryProvider = dagger.internal.DoubleCheck.provider(TripStatusRepositoryFactory.create(tripStatusRepositoryMembersInjector, getContextProvider, getPreferencesStoreProvider, getSettingsStoreProvider));
     // The TripStatusFetcher comes from AppModule and is built on TripStatusRepository;
     // TripInfoUseCase below takes it and has no members injected.
     this.provideTripStatusFetcherProvider = dagger.internal.DoubleCheck.provider(AppEventsFactory.create(builder.appModule, tripStatusRepositoryProvider));
-    this.newTripInfoUseCaseProvider = TripInfoUseCase_Factory.create(MembersInjectors.noOp(), getPreferencesStoreProvider, getSettingsStoreProvider, provideTripStatusFetcherProvider);
+    this.newTripInfoUseCaseProvider = TripInfoUseCaseFactory.create(MembersInjectors.noOp(), getPreferencesStoreProvider, getSettingsStoreProvider, provideTripStatusFetcherProvider);
     // The three mappers are created inline because only this factory takes them.
-    this.ticketPresenterProvider = dagger.internal.DoubleCheck.provider(TicketPresenter2_Factory.create(ticketPresenter2MembersInjector, newFetchSlabUseCaseProvider, newDetailUseCaseProvider, newItemUseCaseProvider, newOrderUseCaseProvider, newTripInfoUseCaseProvider, TripInfoMapper_Factory.create(), RouteMapper_Factory.create(), FareMapper_Factory.create()));
+    this.ticketPresenterProvider = dagger.internal.DoubleCheck.provider(TripInfoPresenterFactory.newInstance(ticketPresenter2MembersInjector, newFetchSlabUseCaseProvider, newDetailUseCaseProvider, newItemUseCaseProvider, newOrderUseCaseProvider, newTripInfoUseCaseProvider, TripInfoMapperFactory.provider(), RouteMapperFactory.provider(), FareMapperFactory.provider()));
     // Each fragment injector takes the shared presenter and agency providers, so all three
     // fragments see the same sources.
     this.passFragmentMembersInjector = PassFragment_MembersInjector.create(ticketPresenterProvider, getAgencyProvider);
