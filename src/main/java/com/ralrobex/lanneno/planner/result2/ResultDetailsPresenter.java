@@ -14,7 +14,7 @@ import android.view.Display;
 import android.view.View;
 
 import app.ui.adapter.callback.AdapterCallback;
-import app.ui.adapter.callback.ItemAdapter;
+import app.ui.adapter.callback.ResettableAdapter;
 
 import com.ralrobex.domain.planner.model.l8.ProfilePlannerDetailResponse;
 import com.ralrobex.domain.planner.station.LegType;
@@ -28,7 +28,7 @@ import com.ralrobex.lanneno.planner.detail.SegmentRow;
 import com.ralrobex.lanneno.planner.leg2.JourneyItem;
 import com.ralrobex.lanneno.planner.option.RouteDetails2;
 import com.ralrobex.lanneno.planner.mapper.PlannerDetailMapper;
-import com.ralrobex.lanneno.res.app.AppResources;
+import com.lanneno.R;
 import com.ralrobex.lanneno.res.app.BR;
 import com.ralrobex.ui.BaseActivity2;
 import com.ralrobex.usecase.DefaultObserver;
@@ -44,7 +44,7 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
         RouteSummary.LegCallback, ProfilePlannerResultDetailsActivity.ActivityInjector {
     private ProfilePlannerDetailUseCase detailUseCase;
     private ObservableList<RouteSegment> items = new ObservableArrayList<>();
-    private ItemAdapter adapter;
+    private ResettableAdapter adapter;
     private ProfilePlannerResultDetailsActivity activity;
     private ErrorViewModel selector = new ErrorViewModel(this);
     private ObservableList<SegmentRow> rows = new ObservableArrayList<>();
@@ -152,7 +152,7 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
 
 
     @Override
-    public void onAdapterReady(ItemAdapter adapter, RecyclerView recyclerView) {
+    public void onAdapterReady(ResettableAdapter adapter, RecyclerView recyclerView) {
         this.adapter = adapter;
         this.recyclerView = recyclerView;
         ((LinearLayoutManager) recyclerView.getLayoutManager()).c(true);
@@ -370,9 +370,9 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
                 // ids in the position and size slots, plus the select text. A leg with no items
                 // gets no row.
                 temp.add(new SegmentRow(ResultDetailsPresenter.this,
-                        AppResources.Drawable2.ic_grey_color_right_arrow,
-                        AppResources.Drawable2.ic_white_color_right_arrow,
-                        activity.getString(AppResources.StringResources.select),
+                        R.drawable.ic_grey_color_right_arrow,
+                        R.drawable.ic_white_color_right_arrow,
+                        activity.getString(R.string.select),
                         0));
             }
         }
@@ -392,9 +392,9 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
 
             } else if (summary.getLastLeg().getSelected() == null && summary.getLastLeg().getItems() != null && summary.getLastLeg().getItems().size() > 0) {
                 temp.add(new SegmentRow(ResultDetailsPresenter.this,
-                        AppResources.Drawable2.ic_grey_color_right_arrow,
-                        AppResources.Drawable2.ic_white_color_right_arrow,
-                        activity.getString(AppResources.StringResources.select),
+                        R.drawable.ic_grey_color_right_arrow,
+                        R.drawable.ic_white_color_right_arrow,
+                        activity.getString(R.string.select),
                         levelIndex));
             }
         }
