@@ -24,7 +24,7 @@ import com.ralrobex.logger.Tracking;
 import com.ralrobex.logger.eventproviders.EventComponentImpl;
 import com.ralrobex.lanneno.planner.model.l0.TripCalendar;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
-import com.ralrobex.wifi.interactor.SmartScanResult;
+import com.ralrobex.wifi.interactor.ApEntry;
 import com.ralrobex.wifi.interactor.SmartScanUseCase;
 import com.crashlytics.android.Crashlytics;
 import com.evernote.android.job.JobManager;
@@ -138,7 +138,7 @@ public class LannenoApplication extends MultiDexApplication implements Applicati
         setupDagger();
         eventTracker.enterState(Tracking.State.APP);
         initAppComponent();
-        com.clevertap.android.sdk.a_2.a(this);
+        com.clevertap.android.sdk.ActivityLifecycleCallback.register(this);
         com.lanneno.AppForegroundTracker.getInstance(this);
         super.onCreate();
 
@@ -353,9 +353,9 @@ public class LannenoApplication extends MultiDexApplication implements Applicati
     public void initSmartScan() {
         // Requires setupDagger to have registered D2AppC first.
         smartScanUseCase = ComponentLocator.getComponent(D2AppC.class).getGetSmartScanResultUseCase();
-        smartScanUseCase.execute(new io.reactivex.e.a_2<SmartScanResult>() {
+        smartScanUseCase.execute(new io.reactivex.observers.DisposableObserver<ApEntry>() {
             @Override
-            public void onNext(SmartScanResult smartScanResult) {
+            public void onNext(ApEntry smartScanResult) {
 
             }
 

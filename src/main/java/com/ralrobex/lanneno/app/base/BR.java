@@ -1,0 +1,12 @@
+package com.ralrobex.lanneno.app.base;
+
+/**
+ * Ids of the bindable properties this package's view models announce with notifyPropertyChanged.
+ * An id equals the field id the generated binding of that view model checks in its onChange
+ * method; a property no binding reads gets an id of its own above 200.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int expanded = 41;
+    public static final int item = 104;
+}

@@ -1,0 +1,40 @@
+package com.ralrobex.ticketing;
+
+/**
+ * Ids of the bindable properties this package's view models announce with notifyPropertyChanged.
+ * An id equals the field id the generated binding of that view model checks in its onChange
+ * method; a property no binding reads gets an id of its own above 200.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int betweenStops = 201;
+    public static final int bookTicket = 202;
+    public static final int bookingReady = 13;
+    public static final int checked = 203;
+    public static final int expandMap = 204;
+    public static final int fetchItineraryStops = 205;
+    public static final int fromEnabled = 206;
+    public static final int fromSelected = 207;
+    public static final int fromSelecting = 208;
+    public static final int fromStopName = 58;
+    public static final int initMap = 209;
+    public static final int initViews = 210;
+    public static final int item = 104;
+    public static final int itineraryMode = 211;
+    public static final int listVisible = 212;
+    public static final int loadOfflineTrip = 213;
+    public static final int passengerCountText = 116;
+    public static final int presenter = 214;
+    public static final int readIntentExtras = 215;
+    public static final int recentTicketDestination = 216;
+    public static final int recentTicketSource = 217;
+    public static final int routeName = 151;
+    public static final int scheduleNumberStr = 218;
+    public static final int selectableAsFrom = 219;
+    public static final int selectableAsTo = 220;
+    public static final int setupToolbar = 221;
+    public static final int toSelected = 222;
+    public static final int toSelecting = 223;
+    public static final int toStopName = 187;
+    public static final int trafficToggle = 224;
+}
