@@ -33,7 +33,7 @@ public abstract class D2TicketingSCABM {
 	 * @param D2TicketingActivityComponentBuilder The builder of the ticketing subcomponent.
 	 * @return A base component - ComponentBuilder.
 	 */
-	public abstract ComponentBuilder bindsD2TicketingSC_Builder(TicketingComponent.Builder D2TicketingActivityComponentBuilder);
+	public abstract ComponentBuilder bindsD2TicketingSC_Builder(TicketingComponent.TicketingComponentBuilder D2TicketingActivityComponentBuilder);
 
 	/**
 	 * A request for TicketPresenter2 is served by the agency TicketPresenter.
