@@ -77,17 +77,18 @@ public class ActivityLannenoCashBinding extends ViewDataBinding {
         this.top = (RelativeLayout) bindings[4];
         this.transactionHistory = (RelativeLayout) bindings[8];
         this.tvInviteeReferMsg = (CustomFontTextView) bindings[14];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag. It just keeps hasPendingBindings true until the first pass
             // runs.
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override

@@ -38,15 +38,16 @@ public class ActivityLannenoCashTransactionHistoryBinding extends ViewDataBindin
         this.rootLayout.setTag(null);
         this.title = (CustomFontTextView) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -72,7 +73,7 @@ public class ActivityLannenoCashTransactionHistoryBinding extends ViewDataBindin
 
     @Override
     protected void executeBindings() {
-        // Only clears the flags, which ends the pending state set by markDirty.
+        // Only clears the flags, which ends the pending state set by invalidateAll.
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;

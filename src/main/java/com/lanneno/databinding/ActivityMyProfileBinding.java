@@ -113,17 +113,18 @@ public class ActivityMyProfileBinding extends ViewDataBinding {
         this.tvUserEmailId = (CustomFontTextView) bindings[18];
         this.tvUserMobNo = (CustomFontTextView) bindings[19];
         this.tvConnectLazypay = (CustomFontTextView) bindings[15];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 alone passes the 6 mask in executeBindings, so the first pass sets both the
             // amount text and its visibility.
             this.mDirtyFlags = 4;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -159,8 +160,8 @@ public class ActivityMyProfileBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        b_(144);
-        super.f();
+        notifyPropertyChanged(144);
+        super.requestRebind();
     }
 
     public PaymentOptionBT getSelectedPaymentOption() {
@@ -209,7 +210,7 @@ public class ActivityMyProfileBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 6) != 0) {
-            TextViewBindingAdapter.a(this.tvAmount, amountLazypay);
+            TextViewBindingAdapter.setText(this.tvAmount, amountLazypay);
             this.tvAmount.setVisibility(viewWalletVisibility);
         }
     }

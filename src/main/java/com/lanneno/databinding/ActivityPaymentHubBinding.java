@@ -109,16 +109,17 @@ public class ActivityPaymentHubBinding extends ViewDataBinding {
         this.tvPayableAmountTotal = (CustomFontTextView) bindings[7];
         this.payableAmountLayout = (RelativeLayout) bindings[6];
         this.viewSelectedAmazonpay = (View) bindings[14];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 8 is part of every mask in executeBindings, so this alone forces a full pass.
             this.mDirtyFlags = 8;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -147,8 +148,8 @@ public class ActivityPaymentHubBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
@@ -231,7 +232,7 @@ public class ActivityPaymentHubBinding extends ViewDataBinding {
             this.payButton.setOnClickListener(amazonpayPaymenthubAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 11) != 0) {
-            TextViewBindingAdapter.a(this.tvPayableAmount, tvPayableAmountJavaLangStringpayableAmount);
+            TextViewBindingAdapter.setText(this.tvPayableAmount, tvPayableAmountJavaLangStringpayableAmount);
         }
     }
 

@@ -7,9 +7,9 @@ import com.lanneno.supportcenter.view.presenter.RefundReasonViewModel;
 
 /**
  * Binds the refund reason screen to a RefundReasonViewModel. It is also the click callback for all
- * eight listener stubs, and each stub's id is routed through a(int, View).
+ * eight listener stubs, and each stub's id is routed through _internalCallbackOnClick(int, View).
  */
-public class ActivitySupportRefundReasonBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class ActivitySupportRefundReasonBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     /**
      * Fourteen binding slots. The help icon layout is included into slot 12, under the view in
@@ -91,14 +91,14 @@ public class ActivitySupportRefundReasonBinding extends android.databinding.View
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[13];
         setRootTag(root);
         // listeners
-        clickListener7 = new android.databinding.b.a.b_2(this, 7);
-        clickListener8 = new android.databinding.b.a.b_2(this, 8);
-        clickListener1 = new android.databinding.b.a.b_2(this, 1);
-        clickListener5 = new android.databinding.b.a.b_2(this, 5);
-        clickListener6 = new android.databinding.b.a.b_2(this, 6);
-        clickListener3 = new android.databinding.b.a.b_2(this, 3);
-        clickListener4 = new android.databinding.b.a.b_2(this, 4);
-        clickListener2 = new android.databinding.b.a.b_2(this, 2);
+        clickListener7 = new android.databinding.generated.callback.OnClickListener(this, 7);
+        clickListener8 = new android.databinding.generated.callback.OnClickListener(this, 8);
+        clickListener1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        clickListener5 = new android.databinding.generated.callback.OnClickListener(this, 5);
+        clickListener6 = new android.databinding.generated.callback.OnClickListener(this, 6);
+        clickListener3 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        clickListener4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        clickListener2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Marks everything dirty so the first pass runs every binding, including attaching the
         // listeners.
         invalidateAll();
@@ -324,13 +324,13 @@ public class ActivitySupportRefundReasonBinding extends android.databinding.View
         if ((dirtyFlags & 0x85L) != 0) {
             // Conductor state goes to the first radio, machine to the second, app error to the
             // third.
-            android.databinding.a.a_2.a(this.reasonOneRadio, modelIsConductorSelected);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.reasonOneRadio, modelIsConductorSelected);
         }
         if ((dirtyFlags & 0x89L) != 0) {
-            android.databinding.a.a_2.a(this.reasonTwoRadio, modelIsMachineSelected);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.reasonTwoRadio, modelIsMachineSelected);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
-            android.databinding.a.a_2.a(this.reasonThreeRadio, modelIsAppErrorSelected);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.reasonThreeRadio, modelIsAppErrorSelected);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             // Submit stays disabled until the model reports a selected reason.
@@ -341,7 +341,7 @@ public class ActivitySupportRefundReasonBinding extends android.databinding.View
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int viewId, android.view.View callbackArg) {
+    public final void _internalCallbackOnClick(int viewId, android.view.View callbackArg) {
         // Each case copies the model to a local and does nothing when it is null, so clicks before
         // setModel are ignored. The local keeps the null check and the call on the same object.
         switch(viewId) {

@@ -103,17 +103,18 @@ public class EchallanListBinding extends ViewDataBinding {
         this.totalAmountText = (com.ralrobex.utils.view.CustomFontTextView) bindings[12];
         this.tvChallanDetail1 = (CustomFontTextView) bindings[9];
         this.tvInputInstructions = (com.ralrobex.utils.view.CustomFontTextView) bindings[7];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces the flags rather than ORing into them. Every mask in executeBindings
             // includes 32, so this bit alone selects every branch.
             this.mDirtyFlags = 32;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -146,8 +147,8 @@ public class EchallanListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        b_(182);
-        super.f();
+        notifyPropertyChanged(182);
+        super.requestRebind();
     }
 
     public void setChallan(EchallanListViewModel Challan) {
@@ -156,8 +157,8 @@ public class EchallanListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
@@ -166,7 +167,7 @@ public class EchallanListBinding extends ViewDataBinding {
             case 0:
                 return onChangeChallan((EchallanListViewModel) object, fieldId);
             case 1:
-                return onChangeChallanList((android.databinding.l<EchallanItemViewModel>) object, fieldId);
+                return onChangeChallanList((android.databinding.ObservableList<EchallanItemViewModel>) object, fieldId);
             default:
                 return false;
         }
@@ -200,7 +201,7 @@ public class EchallanListBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeChallanList(android.databinding.l<EchallanItemViewModel> challanList, int fieldId) {
+    private boolean onChangeChallanList(android.databinding.ObservableList<EchallanItemViewModel> challanList, int fieldId) {
         // Only field 0 on the list is acted on; every other field id returns false.
         if (fieldId != 0) {
             return false;
@@ -215,7 +216,7 @@ public class EchallanListBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags;
         String TotalAmount = null;
-        android.databinding.l<EchallanItemViewModel> challanChallanList = null;
+        android.databinding.ObservableList<EchallanItemViewModel> challanChallanList = null;
         String strChallanTitle = null;
         int itemVariableId = 0;
         boolean buttonState = false;
@@ -269,17 +270,17 @@ public class EchallanListBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 33) != 0) {
             this.submitButton.setOnClickListener(challanOnClickListenerAndroidViewViewOnClickListener);
-            TextViewBindingAdapter.a(this.tvDetailTitle, strChallanTitle);
+            TextViewBindingAdapter.setText(this.tvDetailTitle, strChallanTitle);
         }
         if ((dirtyFlags & 35) != 0) {
             RecyclerViewBindings.bindList(this.challanList, challanChallanList, R.layout.item_echallan_list, itemVariableId);
         }
         // 36 = 32|4: only a challanNo change or a full pass updates this title.
         if ((dirtyFlags & 36) != 0) {
-            TextViewBindingAdapter.a(this.tvTitle, challanNo);
+            TextViewBindingAdapter.setText(this.tvTitle, challanNo);
         }
         if ((dirtyFlags & 41) != 0) {
-            TextViewBindingAdapter.a(this.tvAmount, TotalAmount);
+            TextViewBindingAdapter.setText(this.tvAmount, TotalAmount);
         }
     }
 

@@ -242,7 +242,7 @@ public class FragmentAmazonPayBinding extends android.databinding.ViewDataBindin
         if ((dirtyFlags & 0xbL) != 0) {
             // A balance of "250" gives "(" + the Rs string + "250)". A null balance yields text
             // ending in "null)", but the next line hides the view in that case.
-            android.databinding.a.e.a(this.paymentAmountText, modelAmazonBalanceTheText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.paymentAmountText, modelAmazonBalanceTheText);
             this.paymentAmountText.setVisibility(paymentAmountTextAndroidStringRsModelAmazonBalanceViewGONEViewVISIBLE);
         }
     }

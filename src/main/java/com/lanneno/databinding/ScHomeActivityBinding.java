@@ -16,7 +16,7 @@ import com.lanneno.ui.utils.CustomFontTextView;
  * Binds the support home layout to a HomeViewModel. It tracks two dirty bits: 1 means the view
  * model changed, and 2 means a full rebind is pending.
  */
-public class ScHomeActivityBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class ScHomeActivityBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -55,10 +55,10 @@ public class ScHomeActivityBinding extends ViewDataBinding implements android.da
         this.tvTitle = (CustomFontTextView) bindings[6];
         this.toolbar = (Toolbar) bindings[5];
         setRootTag(root);
-        // These source ids are what a(int, View) switches on: 1 runs proceed() and 2 runs
+        // These source ids are what _internalCallbackOnClick(int, View) switches on: 1 runs proceed() and 2 runs
         // loadData().
-        this.mCallback2 = new android.databinding.b.a.b_2(this, 2);
-        this.mCallback1 = new android.databinding.b.a.b_2(this, 1);
+        this.mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -160,7 +160,7 @@ public class ScHomeActivityBinding extends ViewDataBinding implements android.da
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
         boolean viewModelJavaLangObjectNull;
         switch (sourceId) {
             case 1: {

@@ -113,7 +113,7 @@ public class ScPassSelectionBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangePassItems((android.databinding.l) object, fieldId);
+                return onChangePassItems((android.databinding.ObservableList) object, fieldId);
             case 1:
                 return onChangeViewModel((RefundListViewModel) object, fieldId);
             default:
@@ -121,7 +121,7 @@ public class ScPassSelectionBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangePassItems(android.databinding.l<RefundItem2> PassItems, int fieldId) {
+    private boolean onChangePassItems(android.databinding.ObservableList<RefundItem2> PassItems, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -170,7 +170,7 @@ public class ScPassSelectionBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         int progressBarVISIBLEGONE = 0;
-        android.databinding.l<RefundItem2> passItemsFieldPassItems = null;
+        android.databinding.ObservableList<RefundItem2> passItemsFieldPassItems = null;
         int viewModelBindingId = 0;
         RefundListViewModel viewModel = this.viewModel;
         int footerVisibility;
