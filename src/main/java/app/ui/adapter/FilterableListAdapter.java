@@ -46,7 +46,7 @@ public class FilterableListAdapter<T> extends RecyclerView.Adapter implements Fi
         this.variableId = variableId;
         this.layoutId = layoutId;
         this.listCallback = new WeakListChangeCallback(this);
-        this.items.a(this.listCallback);
+        this.items.addOnListChangedCallback(this.listCallback);
     }
 
     public FilterableListAdapter(ObservableList<T> items, int variableId, int layoutId, AdapterCallback callback) {
@@ -76,7 +76,7 @@ public class FilterableListAdapter<T> extends RecyclerView.Adapter implements Fi
         T item = items.get(position);
         holder.binding.setVariable(variableId, item);
 
-        holder.binding.b();
+        holder.binding.executePendingBindings();
 
         // report the height of the last item once it is bound
         if (callback != null && position == (items.size() - 1)) {
@@ -97,7 +97,7 @@ public class FilterableListAdapter<T> extends RecyclerView.Adapter implements Fi
 
         public BindingViewHolder(View aView) {
             super(aView);
-            binding = DataBindingUtil.a(aView);
+            binding = DataBindingUtil.bind(aView);
         }
     }
 

@@ -43,7 +43,7 @@ public class ObservableListAdapter<T> extends RecyclerView.Adapter implements It
         // The callback holds this adapter only weakly, so the list does not keep the adapter
         // alive.
         this.listCallback = new WeakListChangeCallback(this);
-        this.items.a(this.listCallback);
+        this.items.addOnListChangedCallback(this.listCallback);
         this.selected = selected;
         this.selectedVariableId = selectedVariableId;
     }
@@ -73,7 +73,7 @@ public class ObservableListAdapter<T> extends RecyclerView.Adapter implements It
         // Every row gets the same selected value given to the constructor.
         holder.binding.setVariable(selectedVariableId, selected);
 
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ObservableListAdapter<T> extends RecyclerView.Adapter implements It
 
         BindingViewHolder(View aView) {
             super(aView);
-            binding = DataBindingUtil.a(aView);
+            binding = DataBindingUtil.bind(aView);
         }
     }
 }

@@ -58,7 +58,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration
         drawInactiveDots(canvas, cX, cY, itemCount);
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int activePosition = layoutManager.f();
+        int activePosition = layoutManager.findFirstVisibleItemPosition();
         if (activePosition == RecyclerView.NO_POSITION)
         {
             return;

@@ -29,7 +29,7 @@ class WeakListChangeCallback extends ObservableList.OnListChangedCallback {
     }
 
     @Override
-    public void a(ObservableList list, int positionStart, int itemCount) {
+    public void onItemRangeChanged(ObservableList list, int positionStart, int itemCount) {
         RecyclerView.Adapter adapter = adapterRef.get();
         if (adapter != null) {
             adapter.notifyItemRangeChanged(positionStart, itemCount);
@@ -37,7 +37,7 @@ class WeakListChangeCallback extends ObservableList.OnListChangedCallback {
     }
 
     @Override
-    public void b(ObservableList list, int positionStart, int itemCount) {
+    public void onItemRangeInserted(ObservableList list, int positionStart, int itemCount) {
         RecyclerView.Adapter adapter = adapterRef.get();
         if (adapter != null) {
             adapter.notifyItemRangeInserted(positionStart, itemCount);
@@ -53,7 +53,7 @@ class WeakListChangeCallback extends ObservableList.OnListChangedCallback {
     }
 
     @Override
-    public void c(ObservableList list, int positionStart, int itemCount) {
+    public void onItemRangeRemoved(ObservableList list, int positionStart, int itemCount) {
         RecyclerView.Adapter adapter = adapterRef.get();
         if (adapter != null) {
             adapter.notifyItemRangeRemoved(positionStart, itemCount);

@@ -37,7 +37,7 @@ public class RecyclerViewBindings {
         if (items != null && items.size() > 0 && recycler.getAdapter() == null) {
             FilterableListAdapter adapter = new FilterableListAdapter(items, variableId, layoutId, callback);
             LinearLayoutManager layoutManager = new LinearLayoutManager(recycler.getContext());
-            layoutManager.b(orientation);
+            layoutManager.setOrientation(orientation);
 
             recycler.setLayoutManager(layoutManager);
             recycler.setAdapter(adapter);
@@ -56,7 +56,7 @@ public class RecyclerViewBindings {
         if (items != null && recycler.getAdapter() == null) {
             FilterableListAdapter adapter = new FilterableListAdapter(items, variableId, layoutId, filterFunction);
             LinearLayoutManager layoutManager = new LinearLayoutManager(recycler.getContext());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             recycler.setLayoutManager(layoutManager);
             recycler.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class RecyclerViewBindings {
                         new DividerItemDecoration(recycler.getContext(), DividerItemDecoration.VERTICAL);
                 itemDecoration.setDrawable(ContextCompat.getDrawable(recycler.getContext(), R.drawable.divider_decoration));
                 // Only the observable-list path gets a divider.
-                recycler.a(itemDecoration);
+                recycler.addItemDecoration(itemDecoration);
             }
             else {
                 // This path does not use the click listener or the selection arguments.
@@ -100,7 +100,7 @@ public class RecyclerViewBindings {
             }
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(recycler.getContext());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             recycler.setLayoutManager(layoutManager);
             recycler.setAdapter(adapter);
