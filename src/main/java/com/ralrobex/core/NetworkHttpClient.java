@@ -9,14 +9,15 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import okhttp3.v;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class NetworkHttpClient implements HttpClient2 {
-  public v client = new v();
-  private final okhttp3.u jsonMediaType =
-      okhttp3.u.a("application/json; charset=utf-8");
+  public OkHttpClient client = new OkHttpClient();
+  private final MediaType jsonMediaType =
+      MediaType.parse("application/json; charset=utf-8");
   Context context;
 
   @Inject NetworkHttpClient(Context context) {
@@ -42,9 +43,9 @@ public class NetworkHttpClient implements HttpClient2 {
   @Override public String post(String endpoint, byte[] data) throws IOException {
     // The header declares gzip, so data must already be gzip-compressed JSON. Nothing in this
     // method compresses it.
-    y request =
-        new y.a_2().a(endpoint).b("Content-Encoding", "gzip").a(z.a(jsonMediaType, data)).a();
+    Request request =
+        new Request.Builder().url(endpoint).header("Content-Encoding", "gzip").post(RequestBody.create(jsonMediaType, data)).build();
     // 30000L with TimeUnit.MILLISECONDS is 30 seconds.
-    return this.client.y().a(30000L, TimeUnit.MILLISECONDS).a().a(request).a().e().d();
+    return this.client.newBuilder().connectTimeout(30000L, TimeUnit.MILLISECONDS).build().newCall(request).execute().body().string();
   }
 }
