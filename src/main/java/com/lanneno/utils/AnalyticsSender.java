@@ -21,8 +21,8 @@ public class AnalyticsSender {
         TRFLog.d("WizRocketSender ", "Event " + analyticsEvent.getEventName());
         AnalyticsSender.printEventMap(analyticsEvent.getParameters());
         try {
-            CleverTapAPI ctApi=CleverTapAPI.d(context);
-            ctApi.f.a(analyticsEvent.getEventName(), analyticsEvent
+            CleverTapAPI ctApi=CleverTapAPI.getInstance(context);
+            ctApi.event.push(analyticsEvent.getEventName(), analyticsEvent
                     .getParameters());
         } catch (CleverTapMetaDataNotFoundException e) {
             e.printStackTrace();

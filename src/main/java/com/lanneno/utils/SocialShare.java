@@ -160,7 +160,7 @@ public class SocialShare implements ApiTaskRunner.TaskListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onTaskStarted() {
 	}
 
 	@Override

@@ -34,10 +34,10 @@ public class WizRocketTracker {
 			if (cleverTap != null) {
 
 				if (properties != null) {
-					cleverTap.f.a(eventName, properties);
+					cleverTap.event.push(eventName, properties);
 					TRFLog.d(logTag, "Event with properties pushed to wizrocket : " + eventName);
 				} else {
-					cleverTap.f.a(eventName);
+					cleverTap.event.push(eventName);
 					TRFLog.d(logTag, "Event without properties pushed to wizrocket : " + eventName);
 				}
 			} else {
@@ -267,7 +267,7 @@ public class WizRocketTracker {
 			e.commit();
 			HashMap<String, Object> props = new HashMap<String, Object>();
 			props.put("push", true);
-			WizRocketTracker.pushEvent(CleverTapAPI.d(context),"Lanneno Exit", props);
+			WizRocketTracker.pushEvent(CleverTapAPI.getInstance(context),"Lanneno Exit", props);
 		} catch (Throwable t) {
 			TRFLog.e(logTag, "exception in wiz app launched");
 		}
