@@ -1,0 +1,101 @@
+package com.lanneno.social;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+
+import com.garrerel.common.persistance.SharedPreferenceConnector;
+import com.lanneno.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Twitter sign-in from the share dialog, against a local server in Twitter's place: the dialog
+ * opens the sign-in page for a fresh request token, the verifier the page hands back is traded
+ * for an access token that is stored, and the message is then posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TwitterOAauthWebViewFragmentTest {
+
+    private MockWebServer twitter;
+
+    @Before
+    public void startTwitter() throws Exception {
+        twitter = new MockWebServer();
+        twitter.start();
+        String base = twitter.url("/").toString();
+        System.setProperty("twitter4j.oauth.requestTokenURL", base + "oauth/request_token");
+        System.setProperty("twitter4j.oauth.authenticationURL", base + "oauth/authenticate");
+        System.setProperty("twitter4j.oauth.accessTokenURL", base + "oauth/access_token");
+        System.setProperty("twitter4j.restBaseURL", base + "1.1/");
+    }
+
+    @After
+    public void stopTwitter() throws Exception {
+        twitter.shutdown();
+    }
+
+    @Test
+    public void signInStoresTheAccessTokenAndPostsTheMessage() throws Exception {
+        twitter.enqueue(new MockResponse().setBody("oauth_token=req1&oauth_token_secret=reqsecret&oauth_callback_confirmed=true"));
+        twitter.enqueue(new MockResponse().setBody("oauth_token=acc1&oauth_token_secret=accsecret&user_id=7&screen_name=rider"));
+        twitter.enqueue(new MockResponse().setBody("{\"created_at\":\"Wed Aug 27 13:08:45 +0000 2008\",\"id\":1,"
+                + "\"text\":\"Bus 21 is on time\",\"user\":{\"id\":7,\"screen_name\":\"rider\","
+                + "\"created_at\":\"Wed Aug 27 13:08:45 +0000 2008\"}}"));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TwitterOAauthWebViewFragment dialog = TwitterOAauthWebViewFragment.newInstance("Bus 21 is on time",
+                TwitterOAauthWebViewFragment.RequestType.POST_MESSAGE);
+        dialog.show(host.getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView page = dialog.getView().findViewById(R.id.webViewOAuth);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(twitter.url("/oauth/authenticate").toString() + "?oauth_token=req1", shadowOf(page).getLastLoadedUrl());
+        assertTrue(twitter.takeRequest(5, TimeUnit.SECONDS).getPath().endsWith("/oauth/request_token"));
+
+        // The sign-in page sends the browser to the callback with the verifier.
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "http://oauth-callback.example?oauth_token=req1&oauth_verifier=ver1");
+        RecordedRequest access = twitter.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(access.getPath().endsWith("/oauth/access_token"));
+        assertTrue(access.getHeader("Authorization").contains("oauth_token=\"req1\""));
+        assertTrue(access.getBody().readUtf8().contains("oauth_verifier=ver1"));
+
+        waitFor(() -> twitter.getRequestCount() == 3);
+        RecordedRequest post = twitter.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(post.getPath().startsWith("/1.1/statuses/update.json"));
+        assertTrue(post.getBody().readUtf8().contains("status=Bus%2021%20is%20on%20time"));
+        waitFor(() -> "Posted Tweet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("acc1", SharedPreferenceConnector.readString(host, "prefTwitterOauthToken", null));
+        assertEquals("accsecret", SharedPreferenceConnector.readString(host, "prefTwitterOauthTokenSecret", null));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
