@@ -1,6 +1,7 @@
 package com.clevertap.android.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -37,6 +38,11 @@ public class CleverTapAPI {
 
     public void pushProfile(Map<String, Object> profile) {
         this.profile.push(profile);
+    }
+
+    /** The install referrer broadcast the app hands on goes to the log. */
+    public void pushInstallReferrer(Intent intent) {
+        Log.d(TAG, "install referrer " + intent.getStringExtra("referrer"));
     }
 
     /** CleverTap's own push messages carry its marker; none reach this build. */
