@@ -338,7 +338,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
         } else {
             if (newFile.equals("splashCityData")) {
                 Intent intent = new Intent("city_file_downloaded");
-                LocalBroadcastManager.getInstance(this).a(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         }
 
@@ -447,7 +447,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 
         Intent intent = new Intent("com.lanneno.service.OfflineServiceV2.MumbaiMetro.FareSync");
         intent.putExtra("status", status.getValue());
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 
         Event<FareSyncEvent> event = EventFactory.getFareSyncEvent(getApplicationContext());

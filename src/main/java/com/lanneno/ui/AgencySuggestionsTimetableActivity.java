@@ -80,10 +80,10 @@ public class AgencySuggestionsTimetableActivity extends BaseActivity implements 
         clearButton = (ImageView) toolbar.findViewById(R.id.img_agency_suggestions_cross_btn);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_holo);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_holo);
         // set clear button state to gone
         clearButton.setVisibility(View.GONE);
 

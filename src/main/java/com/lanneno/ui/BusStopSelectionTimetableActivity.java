@@ -193,10 +193,10 @@ public class BusStopSelectionTimetableActivity extends BaseActivity
 		this.clearSearchButton = (ImageView) this.toolbar.findViewById(R.id.img_stops_suggestions_cross_btn);
 
 		setSupportActionBar(this.toolbar);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a(R.drawable.ic_indicator_go_back_holo);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_holo);
 
 		this.searchProgressBar.setVisibility(View.GONE);
 		this.clearSearchButton.setVisibility(View.GONE);

@@ -913,10 +913,10 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
         TextView title= (TextView) toolbar.findViewById(R.id.title);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
         // With no modes the user is told and the activity closes on OK. With one mode the tab
         // strip is hidden.
         if (modeBasedStops.size() == 0) {

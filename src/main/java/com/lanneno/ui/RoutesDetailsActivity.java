@@ -214,10 +214,10 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarRoutesDetails);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
 
         // Manually adding title
         if (!Utils.isNullOrEmpty(modeName)) {

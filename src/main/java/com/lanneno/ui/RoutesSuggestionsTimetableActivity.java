@@ -182,10 +182,10 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
 
-        ab.b(false);
-        ab.a(true);
-        ab.c(true);
-        ab.a(R.drawable.ic_indicator_go_back_holo);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_holo);
 
         progressBar.setVisibility(View.GONE);
         clearButton.setVisibility(View.GONE);

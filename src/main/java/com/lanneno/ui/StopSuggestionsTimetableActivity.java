@@ -189,10 +189,10 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         clearButton = (ImageView) toolbar.findViewById(R.id.img_stops_suggestions_cross_btn);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_holo);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_holo);
 
         searchProgress.setVisibility(View.GONE);
         clearButton.setVisibility(View.GONE);

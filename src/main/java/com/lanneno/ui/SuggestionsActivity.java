@@ -99,7 +99,7 @@ public class SuggestionsActivity extends BaseActivity
 	}
 
 	public void setupList() {
-		getSupportActionBar().c();
+		getSupportActionBar().hide();
 		if (intentExtras != null) {
 			// The "source" extra picks the background: "map" gives a translucent dark overlay and
 			// "text" a light grey; any other value keeps the layout default.

@@ -123,10 +123,10 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         {
             titleView.setText(TransUtils.getModeName(modes.get(0).getName()) + " " + titleView.getText().toString());
         }
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
     }
 
     /**

@@ -171,10 +171,10 @@ public class TimetableFavoritesActivity extends BaseActivity implements View.OnC
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
         }
     }
 

@@ -461,10 +461,10 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 		}
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a(R.drawable.ic_indicator_close_light);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_close_light);
 	}
 
 	private void disableActions(){
@@ -915,7 +915,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onBackPressed() {
-		if(drawerLayout.g(GravityCompat.END)) {
+		if(drawerLayout.isDrawerOpen(GravityCompat.END)) {
 			onGoBack();
 		} else {
 			super.onBackPressed();
@@ -999,7 +999,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				openFilters();
 			} break;
 			case R.id.transfer_go_back:{
-				drawerLayout.f(GravityCompat.END);
+				drawerLayout.closeDrawer(GravityCompat.END);
 			} break;
 			case R.id.now_button:{
 				setNow();
@@ -1761,7 +1761,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				.TimetableBuilder(this)
 				.setMode(modeName)
 				.build(AnalyticsEvent.ARRIVAL_TIMES_VIEWED), this);
-		drawerLayout.e(GravityCompat.END);
+		drawerLayout.openDrawer(GravityCompat.END);
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
 			public void onDrawerStateChanged(int newState) {}
@@ -2151,7 +2151,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onGoBack() {
 		drawerFragment.clearResults();
-		drawerLayout.f(GravityCompat.END);
+		drawerLayout.closeDrawer(GravityCompat.END);
 	}
 
 	/**
