@@ -172,7 +172,7 @@ public class DbSettingsSyncManager implements ApiTaskRunner.TaskListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onTaskStarted() {
 
 	}
 

@@ -642,7 +642,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 	}
 
 	@Override
-	public void onStart() {
+	public void onTaskStarted() {
 
 	}
 

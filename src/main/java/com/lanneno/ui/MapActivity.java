@@ -105,7 +105,7 @@ public class MapActivity extends BaseActivity implements ApiTaskRunner.TaskListe
 	}
 
 	@Override
-	public void onTaskStart() {
+	public void onTaskStarted() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Loading...Please wait");
 		progressDialog.setCanceledOnTouchOutside(false);

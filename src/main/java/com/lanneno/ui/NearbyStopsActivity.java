@@ -154,6 +154,9 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
     private List<Modes> modes;
 
+    /** The user's position as "lat,lon". */
+    private String userLocation;
+
 
     private HashMap<LatLng, Marker> markerHashMap = new HashMap<LatLng, Marker>();
 
@@ -1465,6 +1468,9 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
     @Override public void onStart() {
         super.onStart();
 
+    }
+
+    @Override public void onTaskStarted() {
     }
 
     @Override public void onStop() {

@@ -206,7 +206,7 @@ public class RouteResultsListFragment extends Fragment {
             }
 
             @Override
-            public void onStart() {
+            public void onTaskStarted() {
                 showLoader();
             }
 

@@ -1131,6 +1131,10 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
+    public void onTaskStarted() {
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
     }

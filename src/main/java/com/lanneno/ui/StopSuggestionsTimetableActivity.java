@@ -576,7 +576,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
     }
 
     @Override
-    public void onTaskStart() {
+    public void onTaskStarted() {
         progressContainer.setVisibility(View.VISIBLE);
     }
 

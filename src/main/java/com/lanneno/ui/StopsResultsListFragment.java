@@ -134,7 +134,7 @@ public class StopsResultsListFragment extends Fragment{
 		onlineTask = new ApiTaskRunner(new ApiTaskRunner.TaskListener() {
 
 			@Override
-			public void onStart() {
+			public void onTaskStarted() {
 				showLoading();
 			}
 

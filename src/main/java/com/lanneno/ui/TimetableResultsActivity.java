@@ -1564,9 +1564,14 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	public void onProgress(DownloadTask task) { }
 
 	@Override
-	public void onStart2(){
+	public void onTaskStarted(){
 		progressContainer.setVisibility(View.VISIBLE);
 		resultsListView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onStart2() {
+		onTaskStarted();
 	}
 
 	@Override
