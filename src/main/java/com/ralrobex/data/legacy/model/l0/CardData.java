@@ -11,7 +11,7 @@ import java.util.List;
  * writeToParcel, castReverse and toString each list all of them, so a new field needs all four
  * updated.
  */
-public class CardData extends com.ralrobex.domain.payment.l0.CardData implements Parcelable {
+public class CardData extends com.lanneno.paymentflow.model.pgmodel.CardData implements Parcelable {
 
     /**
      * Used by castReverse to build empty instances before setters fill them.
@@ -35,12 +35,12 @@ public class CardData extends com.ralrobex.domain.payment.l0.CardData implements
     /**
      * Null in gives null out. Elements are kept as the same objects.
      */
-    public static List<com.ralrobex.domain.payment.l0.CardData> cast(List<CardData> data) {
-        List<com.ralrobex.domain.payment.l0.CardData> list = null;
+    public static List<com.lanneno.paymentflow.model.pgmodel.CardData> cast(List<CardData> data) {
+        List<com.lanneno.paymentflow.model.pgmodel.CardData> list = null;
 
         if (data != null) {
-            list = new ArrayList<com.ralrobex.domain.payment.l0.CardData>();
-            for (com.ralrobex.domain.payment.l0.CardData i : data) {
+            list = new ArrayList<com.lanneno.paymentflow.model.pgmodel.CardData>();
+            for (com.lanneno.paymentflow.model.pgmodel.CardData i : data) {
                 list.add(i);
             }
         }
@@ -52,13 +52,13 @@ public class CardData extends com.ralrobex.domain.payment.l0.CardData implements
      * Null in gives null out. Each element is copied field by field into a new CardData, so a
      * field left out here is lost.
      */
-    public static List<CardData> castReverse(List<com.ralrobex.domain.payment.l0.CardData> data) {
+    public static List<CardData> castReverse(List<com.lanneno.paymentflow.model.pgmodel.CardData> data) {
         List<CardData> list = null;
 
         if (data != null) {
             list = new ArrayList<>();
 
-            for (com.ralrobex.domain.payment.l0.CardData i : data) {
+            for (com.lanneno.paymentflow.model.pgmodel.CardData i : data) {
                 CardData cardData = new CardData();
                 cardData.setType(i.getType());
                 cardData.setPaymentMode(i.getPaymentMode());
