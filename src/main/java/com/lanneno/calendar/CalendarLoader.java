@@ -61,7 +61,7 @@ public class CalendarLoader {
     // Only format version 2 reads rows; any other version returns an empty map.
     if (formatVersion == 2) {
       crIn = new CSVReader(new InputStreamReader(gcrIn.getGzipStream()));
-      while ((aRow = crIn.readRow()) != null) {
+      while ((aRow = crIn.readNext()) != null) {
         TripCalendar clCalendar = parseCalendar(aRow);
         if (clCalendar != null) {
           // A repeated service id replaces the earlier row.

@@ -736,7 +736,7 @@ public class DatabaseManager2 {
             List<Notification> notificationList;
 
             qb = getHelper().getNotificationDao().queryBuilder();
-            qb.limit(1);
+            qb.limit(1L);
             // The row with the smallest id_d is treated as the oldest, since ids grow with
             // insertion.
             qb.orderBy("id_d", true);

@@ -36,6 +36,7 @@ import com.ralrobex.lanneno.planner.model.request.DownloadTask;
 import com.ralrobex.utils.AppConstants;
 import com.ralrobex.utils.SnackbarUtils;
 import com.crashlytics.android.Crashlytics;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.lanneno.R;
 import com.lanneno.adapter.ItineraryAdapter;
 import com.lanneno.adapter.TripLegAdapter;
@@ -128,6 +129,8 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	private ImageButton			editButton;
 	private ApiTaskRunner			tripsFetchTask;
 	private ApiTaskRunner 			stopsFetchTask;
+	/** Analytics client for the filter and favourite events; none is set here, so they are not sent. */
+	private CleverTapAPI channel;
 	private ApiAsyncTask			stopsTask;
 	private ApiAsyncTask			busStopTask;
 	private ApiAsyncTask			busRouteTask;

@@ -600,6 +600,13 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
         }
     }
 
+    /**
+     * The map is shown only once it is ready; without Play services it never is.
+     */
+    private boolean canShowMap() {
+        return googleMap != null;
+    }
+
     private void updateMap() {
         if (canShowMap()) {
             clearMarkers();
@@ -786,7 +793,7 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
     }
 
     private void expandMap() {
-        AnalyticsEvent analyticsEvent = AnalyticsEvent.ROUTE_MAP_VIEWED;
+        String analyticsEvent = AnalyticsEvent.ROUTE_MAP_VIEWED;
         AnalyticsSender.sendEvent(new TimetableEvent.TimetableBuilder(this)
                 .setMode(legRouteKey)
                 .build(analyticsEvent), this);
