@@ -36,6 +36,7 @@ import com.ralrobex.lanneno.planner.model.request.DownloadTask;
 import com.ralrobex.utils.AppConstants;
 import com.ralrobex.utils.SnackbarUtils;
 import com.crashlytics.android.Crashlytics;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.lanneno.R;
 import com.lanneno.adapter.ItineraryAdapter;
 import com.lanneno.adapter.TripLegAdapter;
@@ -128,6 +129,8 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	private ImageButton			editButton;
 	private ApiTaskRunner			tripsFetchTask;
 	private ApiTaskRunner 			stopsFetchTask;
+	/** Analytics client for the filter and favourite events; none is set here, so they are not sent. */
+	private CleverTapAPI channel;
 	private ApiAsyncTask			stopsTask;
 	private ApiAsyncTask			busStopTask;
 	private ApiAsyncTask			busRouteTask;
@@ -461,10 +464,10 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 		}
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a(R.drawable.ic_indicator_close_light);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_close_light);
 	}
 
 	private void disableActions(){
@@ -915,7 +918,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onBackPressed() {
-		if(drawerLayout.g(GravityCompat.END)) {
+		if(drawerLayout.isDrawerOpen(GravityCompat.END)) {
 			onGoBack();
 		} else {
 			super.onBackPressed();
@@ -999,7 +1002,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				openFilters();
 			} break;
 			case R.id.transfer_go_back:{
-				drawerLayout.f(GravityCompat.END);
+				drawerLayout.closeDrawer(GravityCompat.END);
 			} break;
 			case R.id.now_button:{
 				setNow();
@@ -1564,9 +1567,14 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	public void onProgress(DownloadTask task) { }
 
 	@Override
-	public void onStart2(){
+	public void onTaskStarted(){
 		progressContainer.setVisibility(View.VISIBLE);
 		resultsListView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onStart2() {
+		onTaskStarted();
 	}
 
 	@Override
@@ -1761,7 +1769,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				.TimetableBuilder(this)
 				.setMode(modeName)
 				.build(AnalyticsEvent.ARRIVAL_TIMES_VIEWED), this);
-		drawerLayout.e(GravityCompat.END);
+		drawerLayout.openDrawer(GravityCompat.END);
 		drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
 			public void onDrawerStateChanged(int newState) {}
@@ -2151,7 +2159,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onGoBack() {
 		drawerFragment.clearResults();
-		drawerLayout.f(GravityCompat.END);
+		drawerLayout.closeDrawer(GravityCompat.END);
 	}
 
 	/**
