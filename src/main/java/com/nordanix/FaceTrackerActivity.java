@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.lanneno.R;
 import com.nordanix.ui.camera.CameraSourcePreview;
 import com.nordanix.ui.camera.GraphicOverlay;
 import com.nordanix.util.ClickWrapper;
@@ -184,7 +185,7 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         Snackbar.make(faceOverlay, R.string.permission_camera_rationale,
                 Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.ok, listener)
-                .c();
+                .show();
     }
 
     /**

@@ -2,39 +2,38 @@ package com.ralrobex.data.lanneno.repository2;
 
 import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.data.lanneno.entity.Stop2;
-import com.ralrobex.data.lanneno.source.StopDataSource;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.RouteModel;
+import com.ralrobex.domain.agency.TripRequest;
 
 import java.util.List;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 /**
- * Pass-through to a single StopDataSource. Every call forwards its arguments unchanged and returns
+ * Pass-through to a single com.ralrobex.data.lanneno.remote.StopRepository. Every call forwards its arguments unchanged and returns
  * the source's result as is.
  */
 class StopRepositoryImpl implements StopRepository
 {
-	private final StopDataSource mDataSource;
+	private final com.ralrobex.data.lanneno.remote.StopRepository mDataSource;
 
-	StopRepositoryImpl(StopDataSource aDataSource)
+	StopRepositoryImpl(com.ralrobex.data.lanneno.remote.StopRepository aDataSource)
 	{
 		mDataSource = aDataSource;
 	}
 	@Override
-	public c_2<List<Stop2>> getStops(Agency2 aAgency, int aRouteId)
+	public Observable<List<Stop2>> getStops(Agency2 aAgency, int aRouteId)
 	{
 		return mDataSource.loadStops(aAgency, aRouteId);
 	}
 	@Override
-	public c_2<Route2> getRoute(final Agency2 aAgency, RouteModel aRouteModel)
+	public Observable<Route2> getRoute(final Agency2 aAgency, TripRequest aRouteModel)
 	{
 		// Routes are read through the source's loadTrip call.
 		return mDataSource.loadTrip(aAgency, aRouteModel);
 	}
 	@Override
-	public c_2<Stop2> getNearestStop(final Agency2 aAgency, int aLatitude, int aLongitude)
+	public Observable<Stop2> getNearestStop(final Agency2 aAgency, int aLatitude, int aLongitude)
 	{
 		return mDataSource.loadStop(aAgency, aLatitude, aLongitude);
 	}
