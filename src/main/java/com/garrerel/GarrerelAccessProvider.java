@@ -182,8 +182,8 @@ public class GarrerelAccessProvider extends Application {
       }
 
       GarrerelAccessProvider instance = getInstance();
-      if(!instance.getUserId().trim().isEmpty()) {
-         Long.valueOf(instance.getUserId()).longValue();
+      if(!instance.getUserIdString().trim().isEmpty()) {
+         Long.valueOf(instance.getUserIdString()).longValue();
       }
 
    }
@@ -202,7 +202,7 @@ public class GarrerelAccessProvider extends Application {
    /**
     * Re-reads the id on every call. It never returns null: a missing id gives "".
     */
-   public String getDeviceId() {
+   public String getDeviceIdString() {
       this.deviceId = Utility.getDeviceId(this);
       if(this.deviceId != null) {
          TRFLog.e("LOGGER", "device id available");
@@ -303,7 +303,7 @@ public class GarrerelAccessProvider extends Application {
    /**
     * Always returns the guest id "-111".
     */
-   public String getUserId() {
+   public String getUserIdString() {
       return GUEST_USER_ID;
    }
 
@@ -346,9 +346,9 @@ public class GarrerelAccessProvider extends Application {
          errorListener.setErrHandler(errorHandler);
          RouteSearchRequest searchRequest = new RouteSearchRequest();
          searchRequest.setLoginName(this.getLoginName());
-         searchRequest.setUserId(this.getUserId());
+         searchRequest.setUserId(this.getUserIdString());
          RouteSearchRequest filledRequest = this.fillRouteSearchRequest(route, searchRequest);
-         RouteSearchUrlCreator urlCreator = new RouteSearchUrlCreator(filledRequest, this.getLoginName(), this.getUserId());
+         RouteSearchUrlCreator urlCreator = new RouteSearchUrlCreator(filledRequest, this.getLoginName(), this.getUserIdString());
          String json = JsonUtils.toJsonObj(filledRequest);
          JSONObject body = new JSONObject(json);
          RouteSearchWebRequest webRequest = new RouteSearchWebRequest(1, urlCreator.getURL(), body, responseListener, errorListener);

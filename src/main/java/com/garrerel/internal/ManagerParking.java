@@ -212,13 +212,13 @@ public class ManagerParking implements GoogleMap.OnMarkerClickListener,
      */
     public void addParkingReport(TRF_PARKING parking, ParkingEnums.ParkingStatus parkingStatus) {
         parking.setStatusEnum(parkingStatus);
-        String userId = GarrerelAccessProvider.getInstance().getUserId();
+        String userId = GarrerelAccessProvider.getInstance().getUserIdString();
         new AddParkingReportAsync(userId, this).execute(parking);
 
     }
 
     public void reportParkingIssue(TRF_PARKING parking, String issueType) {
-        String userId = GarrerelAccessProvider.getInstance().getUserId();
+        String userId = GarrerelAccessProvider.getInstance().getUserIdString();
         new ReportParkingIssueAsync(issueType, userId, this).execute(parking);
     }
 

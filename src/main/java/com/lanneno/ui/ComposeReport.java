@@ -760,12 +760,12 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	      }
 	      startService(new Intent(this, SyncWebCallService.class));
 	      GarrerelAccessProvider accessProvider = GarrerelAccessProvider.getInstance();
-	      String userID = accessProvider.getUserId();
+	      String userID = accessProvider.getUserIdString();
 	      long userIDInt = 0L;
 	      // An empty user id is sent as 0 rather than parsed, because Long.valueOf would throw on
 	      // it.
 	      if (!userID.trim().isEmpty()) {
-	          userIDInt = Long.valueOf(accessProvider.getUserId()).longValue();
+	          userIDInt = Long.valueOf(accessProvider.getUserIdString()).longValue();
 	      }
       if (this.updateObject == null) {
           this.updateObject = new TRFSocialTimeline("");
@@ -948,9 +948,9 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       
       long userIDInt = 0L;
       GarrerelAccessProvider accessProvider = GarrerelAccessProvider.getInstance();
-          String userID = accessProvider.getUserId();
+          String userID = accessProvider.getUserIdString();
           if (!userID.trim().isEmpty()) {
-            userIDInt = Long.valueOf(accessProvider.getUserId()).longValue();
+            userIDInt = Long.valueOf(accessProvider.getUserIdString()).longValue();
           }
       TRFReplies reply = null;
       TRFReplies tempobj = reply;

@@ -236,7 +236,7 @@ public class SyncWebCallService extends Service implements Runnable {
 									.valueOf(latlngArray[1]));
 
 							reverseGeoCodedAddress = Utility
-									.getAddressFromGeoCordinates(this,
+									.getAddressFromGeoCordinatesOverHttp(this,
 											myLatLng, false);
 
 							// The row returns to NEW and the group is retried next pass, after the
