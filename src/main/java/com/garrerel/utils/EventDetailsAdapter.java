@@ -144,7 +144,7 @@ public class EventDetailsAdapter {
 			if (profilePicUrl.contains("http:  graph.facebook.com ")
 					|| profilePicUrl.contains("google")) {
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565)
+						.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 						.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
 				// Image loaded using this directly without using image cacher

@@ -50,7 +50,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.ralrobex.permission.PermissionManager;
-import com.e.a.b.a.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.calsato.Permission;
 import com.calsato.PermissionCallbacks;
 import com.google.android.gms.maps.model.LatLng;
@@ -1555,15 +1558,15 @@ private void setupPhotoSlots() {
     		String profileImageUriStr = SharedPreferenceConnector.readString(this, "USER_PROFILE_IMAGE_URI_DOWNLOAD", "");
     		// An empty stored URI shows the default user icon instead of loading anything.
     		if (!profileImageUriStr.isEmpty()) {
-    			com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-    			.b(0)
-    			.a(false)
-    				.c(true)
-    				.a(d_2.IN_SAMPLE_POWER_OF_2)
-    				    .a(Bitmap.Config.RGB_565)   
-    				.a(new com.e.a.b.c.b_2())
-    				.a();
-    			com.e.a.b.d_2.a().a(profileImageUriStr, userPicImage, options);
+    			DisplayImageOptions options = new DisplayImageOptions.Builder()
+    			.showImageOnLoading(0)
+    			.resetViewBeforeLoading(false)
+    				.cacheOnDisk(true)
+    				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+    				    .bitmapConfig(Bitmap.Config.RGB_565)   
+    				.displayer(new CircleBitmapDisplayer())
+    				.build();
+    			ImageLoader.getInstance().displayImage(profileImageUriStr, userPicImage, options);
     		} else {
     			userPicImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_default_user_40));
     		}

@@ -115,6 +115,7 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 	private GoogleMap googleMap;
 
 	private MapFrameLayout mapFull;
+	private IMapScroll imapChangeEvenet;
 
 	/**
 	 * Stays -1 outside route mode; route mode stores the measured height here.
