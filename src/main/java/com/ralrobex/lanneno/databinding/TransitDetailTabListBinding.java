@@ -1,5 +1,6 @@
 package com.ralrobex.lanneno.databinding;
 
+import android.databinding.ViewDataBinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableList;
 import android.support.v7.widget.RecyclerView;

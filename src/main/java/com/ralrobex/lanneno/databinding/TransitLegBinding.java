@@ -1,5 +1,6 @@
 package com.ralrobex.lanneno.databinding;
 
+import android.databinding.ViewDataBinding;
 import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;

@@ -32,7 +32,7 @@ public class ProfilePlannerDetailUseCase extends UseCase<ProfilePlannerDetailRes
      * Builds an {@link io.reactivex.Observable} for the given parameters.
      */
     @Override
-    public Observable<ProfilePlannerDetailResponse> buildObservable(ProfilePlannerDetailParams parameters) {
+    public Observable<ProfilePlannerDetailResponse> buildUseCaseObservable(ProfilePlannerDetailParams parameters) {
         // A null parameters object throws NullPointerException here. A null profileId is passed on
         // as it is.
         return this.service.fetchPlannerDetail(parameters.profileId);

@@ -40,7 +40,7 @@ public class ProfilePlannerUseCase extends UseCase<ProfilePlannerResponse, Profi
      * Builds an {@link io.reactivex.Observable} for the given parameters.
      */
     @Override
-    public Observable<ProfilePlannerResponse> buildObservable(ProfilePlannerParams parameters) {
+    public Observable<ProfilePlannerResponse> buildUseCaseObservable(ProfilePlannerParams parameters) {
         // Arguments follow the service's order, with routeCode filling the route slot. All are
         // Strings, so a swap still compiles.
         return this.service.fetchPlanner(parameters.profileId, parameters.fromDate, parameters.toDate, parameters.routeCode,

@@ -1,9 +1,9 @@
 package com.ralrobex.domain.planner.usecase;
 
-import a.a.Factory;
-import a.a.MembersInjectors;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
