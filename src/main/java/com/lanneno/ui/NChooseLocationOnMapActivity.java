@@ -111,10 +111,10 @@ public class NChooseLocationOnMapActivity extends BaseActivity implements View.O
 
 	private void setupActionBar() {
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a(R.drawable.ic_indicator_close_light);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_close_light);
 	}
 
 	private void setupPlannerField() {

@@ -108,10 +108,10 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
         // Toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbarPlannerDetail);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
 
         readIntentExtras();
         cityName = SharedPreferenceConnector.readString(this, "currentCityName", "");
@@ -255,7 +255,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
     @Override
     public void onBackPressed() {
         // When d() reports false, the back press restores the details list instead of leaving.
-        if(!getSupportActionBar().d()){
+        if(!getSupportActionBar().isShowing()){
             showDetails();
         }else{
             // An open results drawer is closed first, and the activity finishes only on a later
@@ -271,7 +271,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
 
     private void showDetails(){
         recyclerView.setVisibility(View.VISIBLE);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
     }
     private void setupRecycler() {
         recyclerView = (RecyclerView)findViewById(R.id.planner_detail_recycler_view);
@@ -514,7 +514,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
                 .setResultTypeViewed(tabPosition==0?"Auto Rickshaw Result Details":"Walk Result Details").build(AnalyticsEvent.MAP_VIEWED);
         AnalyticsSender.sendEvent(event, this);
         recyclerView.setVisibility(View.GONE);
-        getSupportActionBar().c();
+        getSupportActionBar().show();
     }
 
     // onCLick listener for expansion of details

@@ -200,11 +200,11 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
 
     private void setupActionBar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        getSupportActionBar().a(R.drawable.ic_indicator_close_light);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_close_light);
     }
 
     /**

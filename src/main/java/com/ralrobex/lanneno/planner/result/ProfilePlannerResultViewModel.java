@@ -5,7 +5,7 @@ import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ralrobex.domain.planner.model.response.ProfilePlannerResponse;
+import com.ralrobex.domain.planner.model.l8.ProfilePlannerResponse;
 import com.ralrobex.domain.planner.usecase.ProfilePlannerUseCase;
 import com.ralrobex.error.ErrorMessageResolver;
 import com.ralrobex.logger.analytics.Event;
@@ -14,7 +14,7 @@ import com.ralrobex.lanneno.base.app.BR;
 import com.ralrobex.lanneno.planner.ErrorViewModel;
 import com.ralrobex.lanneno.planner.PlannerErrorMapper;
 import com.ralrobex.lanneno.planner.adapters.PlannerSummaryAdapter;
-import com.ralrobex.lanneno.planner.mapper.PlannerOptionMapper;
+import com.ralrobex.lanneno.planner.mapping.PlannerOptionMapper;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
 import com.ralrobex.lanneno.planner.detail.RouteSummary;
 import com.ralrobex.lanneno.planner.group.RouteGroup;

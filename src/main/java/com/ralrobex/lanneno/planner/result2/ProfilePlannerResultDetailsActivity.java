@@ -59,10 +59,10 @@ public class ProfilePlannerResultDetailsActivity extends ProfilePlannerBaseActiv
     @Override
     protected void initViewModel() {
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
     }
 
     /**

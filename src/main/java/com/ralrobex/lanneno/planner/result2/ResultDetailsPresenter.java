@@ -27,7 +27,7 @@ import com.ralrobex.lanneno.planner.detail.RouteSummary;
 import com.ralrobex.lanneno.planner.detail.SegmentRow;
 import com.ralrobex.lanneno.planner.leg2.JourneyItem;
 import com.ralrobex.lanneno.planner.option.RouteDetails2;
-import com.ralrobex.lanneno.planner.mapper.PlannerDetailMapper;
+import com.ralrobex.lanneno.planner.mapping.PlannerDetailMapper;
 import com.lanneno.R;
 import com.ralrobex.lanneno.res.app.BR;
 import com.ralrobex.ui.BaseActivity2;
@@ -136,7 +136,7 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
         updateSelection(position);
 
         if (smoothScroller != null) {
-            smoothScroller.d(position);
+            smoothScroller.setTargetPosition(position);
             recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
         }
 
@@ -155,8 +155,8 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
     public void onAdapterReady(ResettableAdapter adapter, RecyclerView recyclerView) {
         this.adapter = adapter;
         this.recyclerView = recyclerView;
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).c(true);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).setSmoothScrollbarEnabled(true);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -172,13 +172,13 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
                     if (isScrollPending) {
                         isScrollPending = false;
                         if (smoothScroller != null && selectedPosition > -1) {
-                            smoothScroller.d(selectedPosition);
+                            smoothScroller.setTargetPosition(selectedPosition);
                             ResultDetailsPresenter.this.recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
 
                         }
                     } else {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int index = layoutManager.f();
+                        int index = layoutManager.findFirstVisibleItemPosition();
 
                         if (index == -1) {
                             return;
@@ -211,9 +211,9 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
 
     private void scrollToLastIfNeeded(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastIndex = layoutManager.g();
+        int lastIndex = layoutManager.findLastVisibleItemPosition();
         if (lastIndex == items.size() - 1) {
-            RecyclerView.ViewHolder holder = recyclerView.d(lastIndex);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(lastIndex);
             if (holder != null) {
                 holder.itemView.measure(0, 0);
                 onHeightMeasured(holder.itemView.getHeight());
