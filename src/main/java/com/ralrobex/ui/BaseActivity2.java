@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Base class whose lifecycle hooks do nothing by default.
  */
-public abstract class BaseActivity2 extends android.databinding.a_2 {
+public abstract class BaseActivity2 extends android.databinding.BaseObservable {
 
     public void initState(Bundle savedInstanceState) {
     }
