@@ -260,7 +260,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
         }else{
             // An open results drawer is closed first, and the activity finishes only on a later
             // back press.
-            if(drawerLayout.g(Gravity.END) && resultsFragment!=null){
+            if(drawerLayout.isDrawerOpen(Gravity.END) && resultsFragment!=null){
                 onGoBack();
             }else{
                 super.onBackPressed();
@@ -591,7 +591,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
         PlannerEvent event = new PlannerEvent.PlannerBuilder(this)
                 .setResultTypeViewed(tabPosition==0?"Auto Rickshaw Result Details":"Walk Result Details").build(AnalyticsEvent.ARRIVAL_TIMES_VIEWED);
         AnalyticsSender.sendEvent(event, this);
-        drawerLayout.e(Gravity.END); // Opens the drawer
+        drawerLayout.openDrawer(Gravity.END); // Opens the drawer
         // The listener is set after the drawer is told to open, and the fragment is built in
         // onDrawerOpened. Each leg click replaces the previous listener.
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -678,7 +678,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
         // resultsFragment must already be set, which happens only once the drawer has finished
         // opening.
         resultsFragment.closeResults();
-        drawerLayout.f(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
     }
 
     @Override
