@@ -50,7 +50,10 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.ralrobex.permission.PermissionManager;
-import com.e.a.b.a.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.calsato.Permission;
 import com.calsato.PermissionCallbacks;
 import com.google.android.gms.maps.model.LatLng;
@@ -760,12 +763,12 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	      }
 	      startService(new Intent(this, SyncWebCallService.class));
 	      GarrerelAccessProvider accessProvider = GarrerelAccessProvider.getInstance();
-	      String userID = accessProvider.getUserId();
+	      String userID = accessProvider.getUserIdString();
 	      long userIDInt = 0L;
 	      // An empty user id is sent as 0 rather than parsed, because Long.valueOf would throw on
 	      // it.
 	      if (!userID.trim().isEmpty()) {
-	          userIDInt = Long.valueOf(accessProvider.getUserId()).longValue();
+	          userIDInt = Long.valueOf(accessProvider.getUserIdString()).longValue();
 	      }
       if (this.updateObject == null) {
           this.updateObject = new TRFSocialTimeline("");
@@ -948,9 +951,9 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       
       long userIDInt = 0L;
       GarrerelAccessProvider accessProvider = GarrerelAccessProvider.getInstance();
-          String userID = accessProvider.getUserId();
+          String userID = accessProvider.getUserIdString();
           if (!userID.trim().isEmpty()) {
-            userIDInt = Long.valueOf(accessProvider.getUserId()).longValue();
+            userIDInt = Long.valueOf(accessProvider.getUserIdString()).longValue();
           }
       TRFReplies reply = null;
       TRFReplies tempobj = reply;
@@ -1555,15 +1558,15 @@ private void setupPhotoSlots() {
     		String profileImageUriStr = SharedPreferenceConnector.readString(this, "USER_PROFILE_IMAGE_URI_DOWNLOAD", "");
     		// An empty stored URI shows the default user icon instead of loading anything.
     		if (!profileImageUriStr.isEmpty()) {
-    			com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-    			.b(0)
-    			.a(false)
-    				.c(true)
-    				.a(d_2.IN_SAMPLE_POWER_OF_2)
-    				    .a(Bitmap.Config.RGB_565)   
-    				.a(new com.e.a.b.c.b_2())
-    				.a();
-    			com.e.a.b.d_2.a().a(profileImageUriStr, userPicImage, options);
+    			DisplayImageOptions options = new DisplayImageOptions.Builder()
+    			.showImageOnLoading(0)
+    			.resetViewBeforeLoading(false)
+    				.cacheOnDisk(true)
+    				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+    				    .bitmapConfig(Bitmap.Config.RGB_565)   
+    				.displayer(new CircleBitmapDisplayer())
+    				.build();
+    			ImageLoader.getInstance().displayImage(profileImageUriStr, userPicImage, options);
     		} else {
     			userPicImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_indicator_default_user_40));
     		}

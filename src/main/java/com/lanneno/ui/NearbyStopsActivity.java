@@ -154,6 +154,9 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
     private List<Modes> modes;
 
+    /** The user's position as "lat,lon". */
+    private String userLocation;
+
 
     private HashMap<LatLng, Marker> markerHashMap = new HashMap<LatLng, Marker>();
 
@@ -913,10 +916,10 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
         TextView title= (TextView) toolbar.findViewById(R.id.title);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
         // With no modes the user is told and the activity closes on OK. With one mode the tab
         // strip is hidden.
         if (modeBasedStops.size() == 0) {
@@ -1465,6 +1468,9 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
     @Override public void onStart() {
         super.onStart();
 
+    }
+
+    @Override public void onTaskStarted() {
     }
 
     @Override public void onStop() {
