@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lanneno.event.clevertap.EventSyncService;
-import com.lanneno.paymentflow.utils.EventLogger;
+import com.lanneno.paymentflow.util.AppLogger;
 import com.lanneno.paymentflow.utils.InputUtils;
 import com.lanneno.service.OfflineServiceV2;
 import com.garrerel.common.logging.TRFLog;
@@ -44,7 +44,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     context.startService(new Intent(context, EventSyncService.class));
                  }
             } catch (Exception e) {
-                EventLogger.log(context, LOG_TAG, "Exception while starting sync CT event service on Nw change.", 3);
+                AppLogger.log(context, LOG_TAG, "Exception while starting sync CT event service on Nw change.", 3);
                 e.printStackTrace();
             }
         }

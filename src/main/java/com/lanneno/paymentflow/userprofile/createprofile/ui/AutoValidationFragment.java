@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.lanneno.R;
-import com.lanneno.paymentflow.utils.EventLogger;
+import com.lanneno.paymentflow.util.AppLogger;
 import com.lanneno.paymentflow.utils.InputUtils;
 import com.lanneno.paymentflow.paymentgateway.WalletType;
 import com.lanneno.paymentflow.ui.BaseFragment;
@@ -279,7 +279,7 @@ public class AutoValidationFragment extends BaseFragment {
     }
 
     public void handleBackPress(){
-        EventLogger.log(mContext, "AutoValidationFragment", "Autovalidation backpress.", 1);
+        AppLogger.log(mContext, "AutoValidationFragment", "Autovalidation backpress.", 1);
         if(otpController!=null) {
             otpController.stopTimer();
             otpController.release();
