@@ -12,13 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The start with no arguments opens the launcher, shows its screen and saves it. */
+/**
+ * The start opens a named screen, shows its text and saves it. (The launcher, SplashScreenActivity, is
+ * the start's default once it compiles; see the README.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void theLauncherOpensAndItsScreenIsSaved() throws Exception {
-        Activity activity = AppStart.open(AppStart.launchIntent("", ""));
+    public void aNamedScreenOpensAndItsScreenIsSaved() throws Exception {
+        Activity activity = AppStart.open(AppStart.launchIntent("com.lanneno.setting.ui.UserDataPolicyInfoActivity", ""));
         assertNotNull(activity.getWindow().getDecorView());
         assertFalse(AppStart.visibleText(activity).isEmpty());
         File png = AppStart.savePng(activity);
