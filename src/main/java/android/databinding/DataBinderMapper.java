@@ -16,6 +16,9 @@ import java.util.Map;
  */
 class DataBinderMapper {
 
+    /** The manifest's minSdkVersion; ViewDataBinding reads it when it loads. */
+    final static int TARGET_MIN_SDK = 19;
+
     /** Layout name to binding class name. */
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
