@@ -3,15 +3,15 @@ package com.calsato;
 public interface PermissionCallbacks {
 
     /**
-     * Returns PermissionCallbacks, so calls can be chained before request().
+     * Returns PermissionCallbacks, so calls can be chained after the request.
      */
-    PermissionCallbacks request(Permission permission, PermissionCallback callback);
+    PermissionCallbacks requestPermission(Permission permission, PermissionCallback callback);
 
-    PermissionCallbacks setShowRationale(boolean showRationale);
+    PermissionCallbacks withAutoRequest(boolean autoRequest);
 
-    void request();
+    void dismissDialog();
 
-    void request(Permission permission);
+    void requestOrExplain(Permission permission);
 
     interface PermissionCallback {
 
@@ -20,13 +20,13 @@ public interface PermissionCallbacks {
         void onPermissionDeclined(Permission permission);
     }
 
-    boolean hasPermission();
+    boolean isAutoRequest();
 
     /**
      * permissions and grantResults are parallel arrays, matched by index.
      */
-    void handlePermissionResult(int requestCode,
-                                String[] permissions,
-                                int[] grantResults);
+    void onRequestPermissionsResult(int requestCode,
+                                    String[] permissions,
+                                    int[] grantResults);
 
 }

@@ -412,7 +412,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					//PERSIST ACCEPTANCE
 					userProfile.acceptPrivacy();
 					//ACQUIRE THE PHONE PERMISSION
-					permissionManager.setAutoRequest(true).requestPermission(Permission.PHONE);
+					permissionManager.setAutoRequest(true).request(Permission.PHONE);
 				},
 				view -> {
 					//FINISH ACTIVITY ON USER DECLINE
@@ -930,7 +930,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 				// Dismisses the permission dialog, then asks for the phone permission again.
 				this.permissionManager.dismissDialog();
-				this.permissionManager.requestPermission(
+				this.permissionManager.request(
 						Permission.PHONE);
 
 				break;

@@ -58,7 +58,7 @@ public class LocationPermissionActivity extends BaseActivity implements View.OnC
                 permissionHelper = PermissionManager.create(this, this);
                 // Auto-request makes a decline lead to a new request or an explanation rather than
                 // closing the screen (see onPermissionDeclined).
-                permissionHelper.setAutoRequest(true).requestPermission(Permission.LOCATION);
+                permissionHelper.setAutoRequest(true).request(Permission.LOCATION);
                 break;
 
             default:

@@ -118,7 +118,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
         //Runtime permission
         permissionManager = PermissionManager.create(this, this);
         // The rest of the splash flow continues from onPermissionGranted or onPermissionDeclined.
-        permissionManager.setAutoRequest(true).requestPermission(Permission.LOCATION);
+        permissionManager.setAutoRequest(true).request(Permission.LOCATION);
 
         //Location
         //location is fetched in onLocationReceived()
@@ -314,7 +314,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
                     break;
                 case 168:
                     if (permissionManager.isAutoRequest()) permissionManager.dismissDialog();
-                    permissionManager.setAutoRequest(true).requestPermission(Permission.LOCATION);
+                    permissionManager.setAutoRequest(true).request(Permission.LOCATION);
                     break;
                 default:
                     onLocationServiceResumed();
@@ -328,7 +328,7 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
                     break;
                 case 168:
                     if (permissionManager.isAutoRequest()) permissionManager.dismissDialog();
-                    permissionManager.setAutoRequest(true).requestPermission(Permission.LOCATION);
+                    permissionManager.setAutoRequest(true).request(Permission.LOCATION);
                     break;
                 default:
                     onLocationServiceResumed();

@@ -92,7 +92,7 @@ public class PermissionManager implements PermissionCallbacks {
             if (allGranted(grantResults)) {
                 for (String perm : permissions) {
                     trackDecision(perm, "Allowed");
-                    callback.onPermissionGranted(Permission.fromName(perm));
+                    callback.onPermissionGranted(Permission.fromPermissionGroup(perm));
                 }
             } else {
                 String[] deniedPermissions = getDeniedPermissions(context, permissions);
@@ -101,7 +101,7 @@ public class PermissionManager implements PermissionCallbacks {
                     // A denied permission with no rationale to show is reported as declined here,
                     // at once.
                     if (r != null && !PermissionUtils.shouldShowRationale(r, context)) {
-                        callback.onPermissionDeclined(Permission.fromName(r));
+                        callback.onPermissionDeclined(Permission.fromPermissionGroup(r));
                         rationales.add(false);
                     }
                 }
@@ -113,7 +113,7 @@ public class PermissionManager implements PermissionCallbacks {
                         requestMissing(deniedPermissions);
                     }
                     for (String denied : deniedPermissions) {
-                        callback.onPermissionDeclined(Permission.fromName(denied));
+                        callback.onPermissionDeclined(Permission.fromPermissionGroup(denied));
                     }
                 }
             }
@@ -127,13 +127,13 @@ public class PermissionManager implements PermissionCallbacks {
 
     public PermissionManager request(Permission permission) {
         Map<String, String> params = new HashMap<>();
-        params.put("Permission_Name", permission.getName());
+        params.put("Permission_Name", permission.getPermissionGroup());
         // Below Android M, permissions are granted at install, so the callback is told granted
         // without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestIfNeeded(permission);
         } else {
-            trackDecision(permission.getName(), "Allowed");
+            trackDecision(permission.getPermissionGroup(), "Allowed");
             callback.onPermissionGranted(permission);
         }
         return this;
@@ -152,20 +152,20 @@ public class PermissionManager implements PermissionCallbacks {
 
     private void requestIfNeeded(Permission permission) {
         Map<String, String> params = new HashMap<>();
-        params.put("Permission_Name", permission.getName());
+        params.put("Permission_Name", permission.getPermissionGroup());
         if (permission.equals(Permission.SYSTEM_ALERT_WINDOW)) {
         } else {
-            if (PermissionUtils.isPermissionDenied(permission.getName(), context)) {
+            if (PermissionUtils.isPermissionDenied(permission.getPermissionGroup(), context)) {
                 // shouldOpenSettings is the negation of shouldShowRationale, so on this branch
                 // requestOrShowSettings always shows the system prompt again.
-                if (PermissionUtils.shouldShowRationale(permission.getName(), context))
+                if (PermissionUtils.shouldShowRationale(permission.getPermissionGroup(), context))
                     requestOrShowSettings(permission);
                 else {
-                    trackDecision(permission.getName(), "System Pop-up");
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{permission.getName()}, 11);
+                    trackDecision(permission.getPermissionGroup(), "System Pop-up");
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{permission.getPermissionGroup()}, 11);
                 }
             } else {
-                 trackDecision(permission.getName(), "Allowed");
+                 trackDecision(permission.getPermissionGroup(), "Allowed");
                  callback.onPermissionGranted(permission);
             }
         }
@@ -173,12 +173,12 @@ public class PermissionManager implements PermissionCallbacks {
 
     private void requestOrShowSettings(Permission permission) {
         Map<String, String> params = new HashMap<>();
-        params.put("Permission_Name", permission.getName());
+        params.put("Permission_Name", permission.getPermissionGroup());
         if (!PermissionUtils.shouldOpenSettings(permission, context)) {
-            trackDecision(permission.getName(), "System Pop-up");
-            ActivityCompat.requestPermissions((Activity) context, new String[]{permission.getName()}, 11);
+            trackDecision(permission.getPermissionGroup(), "System Pop-up");
+            ActivityCompat.requestPermissions((Activity) context, new String[]{permission.getPermissionGroup()}, 11);
         } else {
-            trackDecision(permission.getName(), "Setting Pop-up");
+            trackDecision(permission.getPermissionGroup(), "Setting Pop-up");
             callback.onPermissionDeclined(permission);
         }
     }
@@ -220,15 +220,15 @@ public class PermissionManager implements PermissionCallbacks {
             if (PermissionUtils.shouldOpenSettings(permission, context)) {
                 showSettingsDialog(permission);
             } else {
-                trackDecision(permission.getName(), "System Pop-up");
-                ActivityCompat.requestPermissions((Activity) context, new String[]{permission.getName()}, 11);
+                trackDecision(permission.getPermissionGroup(), "System Pop-up");
+                ActivityCompat.requestPermissions((Activity) context, new String[]{permission.getPermissionGroup()}, 11);
             }
         } else {
             // Without auto request, a long snackbar on the content view offers this app's settings
             // page, opened with request code 168.
             Activity activity =  ((Activity) context);
             Snackbar.make(activity.findViewById(
-                   android.R.id.content), permission.getMessage(), Snackbar.LENGTH_LONG)
+                   android.R.id.content), permission.getMessageToUser(), Snackbar.LENGTH_LONG)
                    .setAction("SETTINGS", new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {
@@ -238,7 +238,7 @@ public class PermissionManager implements PermissionCallbacks {
                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            ((Activity) context).startActivityForResult(i, 168);
                        }
-                   }).c();
+                   }).show();
 
         }
     }
@@ -249,12 +249,12 @@ public class PermissionManager implements PermissionCallbacks {
      */
     private void showSettingsDialog(final Permission permission) {
         AlertDialog.Builder i = new AlertDialog.Builder(context);
-        i.a("Enable Access");
-        i.b(permission.getMessage());
-        i.a("GO TO SETTINGS", new DialogInterface.OnClickListener() {
+        i.setTitle("Enable Access");
+        i.setMessage(permission.getMessageToUser());
+        i.setPositiveButton("GO TO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                trackDecision(permission.getName(), "Tap on SETTINGS");
+                trackDecision(permission.getPermissionGroup(), "Tap on SETTINGS");
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 ((Activity) context).startActivityForResult(intent, 168);
@@ -262,10 +262,10 @@ public class PermissionManager implements PermissionCallbacks {
             }
         });
 
-        i.b("NOT NOW", new DialogInterface.OnClickListener() {
+        i.setNegativeButton("NOT NOW", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                trackDecision(permission.getName(), "SETTINGS- not now");
+                trackDecision(permission.getPermissionGroup(), "SETTINGS- not now");
                 dialog.dismiss();
                 // Choosing NOT NOW for LOCATION always finishes the activity. For other
                 // permissions it does so only with auto request on and an Activity context.
@@ -277,7 +277,7 @@ public class PermissionManager implements PermissionCallbacks {
                 }
             }
         });
-        dialog = i.b();
+        dialog = i.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

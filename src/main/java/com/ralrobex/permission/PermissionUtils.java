@@ -36,7 +36,7 @@ public class PermissionUtils {
 
         // True whenever the system would show no rationale, whether or not the permission was ever
         // requested.
-        return !shouldShowRationale(permission.getName(), context) ;
+        return !shouldShowRationale(permission.getPermissionGroup(), context) ;
     }
 
     public static boolean isPermissionGranted(String permission, Context context) {

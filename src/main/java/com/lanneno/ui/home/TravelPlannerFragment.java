@@ -143,7 +143,7 @@ public class TravelPlannerFragment extends Fragment implements View.OnClickListe
     private void requestLocationPermission() {
         // Auto-request is switched off before asking. onPermissionDeclined re-asks or explains
         // only when isAutoRequest() reports true.
-        permissionHelper.setAutoRequest(false).requestPermission(Permission.LOCATION);
+        permissionHelper.setAutoRequest(false).request(Permission.LOCATION);
     }
 
     private void openJourneyPlanner() {
