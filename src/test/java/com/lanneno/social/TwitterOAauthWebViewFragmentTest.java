@@ -1,6 +1,5 @@
 package com.lanneno.social;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  * for an access token that is stored, and the message is then posted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TwitterOAauthWebViewFragmentTest {
 
     private MockWebServer twitter;

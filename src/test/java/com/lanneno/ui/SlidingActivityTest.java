@@ -1,6 +1,5 @@
 package com.lanneno.ui;
 
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -23,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A touch between the route panels slides them out; back slides them in, and back again leaves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SlidingActivityTest {
 
     @Test

@@ -10,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** The install referrer is kept whole and decoded, with each utm value stored on its own. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InstallReferrerReceivedTest {
 
     @Test
