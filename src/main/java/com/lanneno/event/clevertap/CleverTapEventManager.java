@@ -77,8 +77,8 @@ public class CleverTapEventManager implements AnalyticsClient {
   public static CleverTapAPI initCleverTapClients(Context context) {
     CleverTapAPI cleverTapAPI = null;
     try {
-      cleverTapAPI = CleverTapAPI.d(context.getApplicationContext());
-      cleverTapAPI.m();
+      cleverTapAPI = CleverTapAPI.getInstance(context.getApplicationContext());
+      cleverTapAPI.enablePersonalization();
 
       HashMap<String, Object> profileUpdate = new HashMap<>();
       profileUpdate.put("Identity", DeviceInfo.getContactEmail(context));
@@ -90,7 +90,7 @@ public class CleverTapEventManager implements AnalyticsClient {
         profileUpdate.put("City", cityName);
       }
 
-      cleverTapAPI.h_2.a(profileUpdate);
+      cleverTapAPI.profile.push(profileUpdate);
     } catch (CleverTapMetaDataNotFoundException e) {
       e.printStackTrace();
     } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {
@@ -134,8 +134,8 @@ public class CleverTapEventManager implements AnalyticsClient {
         "Analytics EventV2 sent to CleverTap.",
         Log.INFO);
     try {
-      CleverTapAPI cleverTapAPI = CleverTapAPI.d(context);
-      cleverTapAPI.f.a(event.meta().getAction(), event.toMap());
+      CleverTapAPI cleverTapAPI = CleverTapAPI.getInstance(context);
+      cleverTapAPI.event.push(event.meta().getAction(), event.toMap());
     } catch (CleverTapMetaDataNotFoundException e) {
       e.printStackTrace();
     } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {
@@ -188,8 +188,8 @@ public class CleverTapEventManager implements AnalyticsClient {
        * Events that are not instrumentation events go to the main CleverTap client.
        */
       try {
-        CleverTapAPI cleverTapAPI = CleverTapAPI.d(appContext);
-        cleverTapAPI.f.a(event.getName(), event.getAttributes());
+        CleverTapAPI cleverTapAPI = CleverTapAPI.getInstance(appContext);
+        cleverTapAPI.event.push(event.getName(), event.getAttributes());
       } catch (CleverTapMetaDataNotFoundException e) {
         e.printStackTrace();
       } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {
@@ -358,8 +358,8 @@ public class CleverTapEventManager implements AnalyticsClient {
 
   public void pushProfile(HashMap<String, Object> map, Context context) {
     try {
-      CleverTapAPI cleverTapAPI = CleverTapAPI.d(context);
-      cleverTapAPI.h_2.a(map);
+      CleverTapAPI cleverTapAPI = CleverTapAPI.getInstance(context);
+      cleverTapAPI.profile.push(map);
     } catch (CleverTapMetaDataNotFoundException e) {
       e.printStackTrace();
     } catch (CleverTapPermissionsNotSatisfied cleverTapPermissionsNotSatisfied) {
@@ -383,7 +383,7 @@ public class CleverTapEventManager implements AnalyticsClient {
             } catch (LannenoException e) {
               if (e != null) {
                 e.printStackTrace();
-                if (e.getWrapped() instanceof SQLiteFullException) {
+                if (e.getCause() instanceof SQLiteFullException) {
                   flushStoredEvents();
                 }
               }
