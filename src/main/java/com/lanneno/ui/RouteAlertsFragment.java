@@ -153,7 +153,7 @@ public class RouteAlertsFragment extends Fragment implements AdapterView.OnItemC
 	private void showEmpty() {
 		progressContainer.setVisibility(View.GONE);
 		alertsList.setVisibility(View.GONE);
-		TransUtils.showError(getActivity(), (View) progressContainer, (View) emptyView, getString(R.string.err_no_alerts1), getString(R.string.err_no_trips2));
+		TransUtils.showError(getActivity(), (View) progressContainer, emptyView, getString(R.string.err_no_alerts1), getString(R.string.err_no_trips2));
 		emptyView.setVisibility(View.VISIBLE);
 	}
 }

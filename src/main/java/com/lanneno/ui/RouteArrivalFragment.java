@@ -146,7 +146,7 @@ public class RouteArrivalFragment extends Fragment implements AdapterView.OnItem
 	private void showEmpty() {
 		progressBar.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
-		TransUtils.showError(getActivity(), (View) progressBar, (View) emptyView, getString(R.string.err_no_trips1), getString(R.string.err_no_trips2));
+		TransUtils.showError(getActivity(), (View) progressBar, emptyView, getString(R.string.err_no_trips1), getString(R.string.err_no_trips2));
 		emptyView.setVisibility(View.VISIBLE);
 	}
 }

@@ -389,7 +389,7 @@ public class RouteArrivalFragmentV2 extends Fragment implements
 		progressBar.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 
-		TransUtils.showError(getActivity(),(View) progressBar, (View) emptyView, getString(R.string.err_no_trips1), getString(R.string.err_no_trips2));
+		TransUtils.showError(getActivity(),(View) progressBar, emptyView, getString(R.string.err_no_trips1), getString(R.string.err_no_trips2));
 		emptyView.setVisibility(View.VISIBLE);
 
 	}

@@ -389,7 +389,10 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         super.onBackPressed();
     }
 
-    public com.clevertap.android.sdk.c_2 getCleverTapInstance()
+    /** Analytics client for the mode fragments' events; none is set here, so they are not sent. */
+    private com.clevertap.android.sdk.CleverTapAPI cleverTapInstance;
+
+    public com.clevertap.android.sdk.CleverTapAPI getCleverTapInstance()
     {
         return cleverTapInstance;
     }
