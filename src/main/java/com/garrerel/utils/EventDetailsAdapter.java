@@ -117,7 +117,7 @@ public class EventDetailsAdapter {
 				}
 
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.ic_launcher)
+				.showImageOnLoading(R.drawable.ic_launcher)
 				.build();
 
 			}//Event condition completes

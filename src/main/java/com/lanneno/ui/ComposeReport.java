@@ -1559,7 +1559,7 @@ private void setupPhotoSlots() {
     		// An empty stored URI shows the default user icon instead of loading anything.
     		if (!profileImageUriStr.isEmpty()) {
     			DisplayImageOptions options = new DisplayImageOptions.Builder()
-    			.showImageOnLoading(0)
+    			.showImageForEmptyUri(0)
     			.resetViewBeforeLoading(false)
     				.cacheOnDisk(true)
     				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)

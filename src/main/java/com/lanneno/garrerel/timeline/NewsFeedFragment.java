@@ -428,7 +428,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
         // Called with the same tag that is set on each new request below, before the invoker is
         // replaced.
         if (volleyInvoker != null && volleyInvoker.getRequestQueue() != null) {
-            volleyInvoker.getRequestQueue().a("Newsfeed");
+            volleyInvoker.getRequestQueue().cancelAll("Newsfeed");
         }
 		volleyInvoker = null;
 		volleyInvoker = VolleyWSInvoker.getInstance(ctx);
@@ -468,7 +468,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
             ShowLoading(TraffEnums.WEBMETHOD_DETAILS.LOADMORE);
         }
         if (volleyInvoker != null && volleyInvoker.getRequestQueue() != null) {
-            volleyInvoker.getRequestQueue().a("LOADMORE");
+            volleyInvoker.getRequestQueue().cancelAll("LOADMORE");
         }
         volleyInvoker = null;
         volleyInvoker = VolleyWSInvoker.getInstance(ctx);
