@@ -141,14 +141,14 @@ public class ActivityPlannerResultBinding extends ViewDataBinding {
         // localFieldId is the observation slot. Returning true schedules a rebind.
         switch (localFieldId) {
             case 0:
-                return onChangeStops((android.databinding.l<RouteGroup>) object, fieldId);
+                return onChangeStops((android.databinding.ObservableList<RouteGroup>) object, fieldId);
             case 1:
                 return onChangeItem((ProfilePlannerResultViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeStops(android.databinding.l<RouteGroup> Stops, int fieldId) {
+    private boolean onChangeStops(android.databinding.ObservableList<RouteGroup> Stops, int fieldId) {
         // Field 0 means the whole list changed. 0x1 only reaches the 0xc3 mask, so just legsList
         // is rebound.
         if (fieldId == 0) {
@@ -218,7 +218,7 @@ public class ActivityPlannerResultBinding extends ViewDataBinding {
         PlannerSummaryAdapter tripCacheInt0 = null;
         PlannerResultClickListener ClickListenerItem = null;
         String searchTimeText = null;
-        android.databinding.l<RouteGroup> stops = null;
+        android.databinding.ObservableList<RouteGroup> stops = null;
         String leaveAtTextValue = null;
         boolean controllerIsLoading = false;
         ProfilePlannerResultViewModel Item = mItem;

@@ -132,9 +132,9 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
             case 0:
                 return onChangeLeg((RouteSummary) object, fieldId);
             case 1:
-                return onChangeStopList((android.databinding.l<RouteSegment>) object, fieldId);
+                return onChangeStopList((android.databinding.ObservableList<RouteSegment>) object, fieldId);
             case 2:
-                return onChangeLegList((android.databinding.l<SegmentRow>) object, fieldId);
+                return onChangeLegList((android.databinding.ObservableList<SegmentRow>) object, fieldId);
             case 3:
                 return onChangePlan((ResultDetailsPresenter) object, fieldId);
             case 4:
@@ -153,7 +153,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeStopList(android.databinding.l<RouteSegment> StopList, int fieldId) {
+    private boolean onChangeStopList(android.databinding.ObservableList<RouteSegment> StopList, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -163,7 +163,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeLegList(android.databinding.l<SegmentRow> LegList, int fieldId) {
+    private boolean onChangeLegList(android.databinding.ObservableList<SegmentRow> LegList, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -240,12 +240,12 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
         ResultDetailsPresenter Plan = mPlan;
         int toolbarVisibility = 0;
         boolean firstLegVISIBILITY = false;
-        android.databinding.l<RouteSegment> planStops = null;
+        android.databinding.ObservableList<RouteSegment> planStops = null;
         int planTitleRes = 0;
         ErrorViewModel planSelector = null;
         boolean selectorNotLoading = false;
         String stringLeavingAtPlanTitleResources = null;
-        android.databinding.l<SegmentRow> planRows = null;
+        android.databinding.ObservableList<SegmentRow> planRows = null;
 
         if ((dirtyFlags & 0x1efL) != 0) {
 

@@ -157,7 +157,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
             case 4 :
                 return onChangePlanTime((PlanTimeBinding) object, fieldId);
             case 5 :
-                return onChangeTimes((android.databinding.l<RouteDetails2>) object, fieldId);
+                return onChangeTimes((android.databinding.ObservableList<RouteDetails2>) object, fieldId);
             case 6 :
                 return onChangeLegHeader((ItemAccessEgressHeaderBinding) object, fieldId);
         }
@@ -255,7 +255,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
         }
         return false;
     }
-    private boolean onChangeTimes(android.databinding.l<RouteDetails2> Times, int fieldId) {
+    private boolean onChangeTimes(android.databinding.ObservableList<RouteDetails2> Times, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
@@ -297,7 +297,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
         JourneyPicker endLegPicker = null;
         int accessIconVisibility = 0;
         boolean hasTrips = false;
-        android.databinding.l<RouteDetails2> trips = null;
+        android.databinding.ObservableList<RouteDetails2> trips = null;
         boolean onlyEgress = false;
 
         // 0xfab is the union of all the masks tested inside this block, so the block is skipped

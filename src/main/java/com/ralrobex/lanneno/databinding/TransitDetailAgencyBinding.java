@@ -203,7 +203,7 @@ public class TransitDetailAgencyBinding extends ViewDataBinding {
         if ((125 & dirtyFlags) != 0) {
             if ((73 & dirtyFlags) != 0) {
                 if (item != null) {
-                    itemRoute = item.getRoute();
+                    itemRoute = item.getSelectedGroup();
                 }
                 // The route is re-registered on slot 0 whenever the item or the route changes, so
                 // the observed route follows the item.
@@ -215,8 +215,8 @@ public class TransitDetailAgencyBinding extends ViewDataBinding {
             // and bindList. A null item gives a null list, position 0 and size 0.
             if ((108 & dirtyFlags) != 0) {
                 if (item != null) {
-                    itemSelectedPosition = item.getSelectedPosition();
-                    itemRouteList = item.getRouteList();
+                    itemSelectedPosition = item.getLayoutId();
+                    itemRouteList = item.getGroups();
                 } else {
                     itemRouteList = null;
                     itemSelectedPosition = 0;
@@ -243,7 +243,7 @@ public class TransitDetailAgencyBinding extends ViewDataBinding {
                 }
             }
             if ((88 & dirtyFlags) != 0 && item != null) {
-                itemAgencyName = item.getAgencyName();
+                itemAgencyName = item.getName();
             } else {
                 itemAgencyName = null;
             }
@@ -300,7 +300,7 @@ public class TransitDetailAgencyBinding extends ViewDataBinding {
         if ((73 & dirtyFlags) != 0) {
             // tabsLayout gets the route before executeBindingsOn runs it, so it binds the route
             // from this pass.
-            this.tabsLayout.setItem(itemRoute);
+            this.tabsLayout.setViewModel(itemRoute);
         }
         executeBindingsOn(this.tabsLayout);
     }

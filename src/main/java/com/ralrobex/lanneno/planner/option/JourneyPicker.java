@@ -109,7 +109,7 @@ public class JourneyPicker extends BaseActivity2 implements OnItemClickListener 
 			}
 		} else {
 			if (listener != null) {
-				listener.append(getItems());
+				listener.prepend(getItems());
 			}
 		}
 

@@ -139,6 +139,17 @@ public class JourneyGroup extends BaseActivity2 implements AdapterCallback {
 	}
 	
 	/**
+	 * Outbound groups list their scheduled routes; the others list frequency times.
+	 */
+	public int getRouteVisibility() {
+		return isOutbound() ? View.VISIBLE : View.GONE;
+	}
+
+	public int getTimesVisibility() {
+		return isOutbound() ? View.GONE : View.VISIBLE;
+	}
+
+	/**
 	 * The button appears only when there are more than ten entries. For example, 11 routes show it
 	 * and 10 hide it.
 	 */

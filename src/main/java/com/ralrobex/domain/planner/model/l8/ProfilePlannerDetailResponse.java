@@ -1,11 +1,12 @@
 package com.ralrobex.domain.planner.model.l8;
 
+import com.ralrobex.domain.model.BaseResponse;
 import com.ralrobex.domain.planner.model.l7.OptionDetail;
 
 /**
  * The planner server's answer for the details of one option.
  */
-public class ProfilePlannerDetailResponse {
+public class ProfilePlannerDetailResponse extends BaseResponse {
     private Data data;
 
     public Data getData() {
