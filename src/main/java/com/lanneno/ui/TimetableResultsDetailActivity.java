@@ -188,10 +188,10 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
     private void setupToolbar() {
         setupToolbarViews();
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
     }
 
     private void setupToolbarViews() {
@@ -600,6 +600,13 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
         }
     }
 
+    /**
+     * The map is shown only once it is ready; without Play services it never is.
+     */
+    private boolean canShowMap() {
+        return googleMap != null;
+    }
+
     private void updateMap() {
         if (canShowMap()) {
             clearMarkers();
@@ -786,7 +793,7 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
     }
 
     private void expandMap() {
-        AnalyticsEvent analyticsEvent = AnalyticsEvent.ROUTE_MAP_VIEWED;
+        String analyticsEvent = AnalyticsEvent.ROUTE_MAP_VIEWED;
         AnalyticsSender.sendEvent(new TimetableEvent.TimetableBuilder(this)
                 .setMode(legRouteKey)
                 .build(analyticsEvent), this);
