@@ -46,7 +46,7 @@ public class RecentTicketStore {
         if (matchFound == null) {
             matchFound = new RecentTicketDataModel(ticket);
             matchFound.setLastSelectedTime(new Date());
-            matchFound.setId(getDao2().create(matchFound));
+            getDao2().create(matchFound);
         } else {
             matchFound.setLastSelectedTime(new Date());
             getDao2().update(matchFound);
