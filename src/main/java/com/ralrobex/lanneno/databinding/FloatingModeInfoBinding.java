@@ -393,7 +393,7 @@ public class FloatingModeInfoBinding extends ViewDataBinding {
                 itemDurationText = item.getDurationTimeText();
             }
             if ((dirtyFlags & 0x6004l) != 0 && item != null) {
-                itemDistanceValue = item.getDistanceValue();
+                itemDistanceValue = item.getDistanceText();
             }
             if ((dirtyFlags & 0x4404l) != 0 && item != null) {
                 itemStartLabel = item.getStartLabel();
@@ -402,7 +402,7 @@ public class FloatingModeInfoBinding extends ViewDataBinding {
                 itemModeIcon = item.getModeIcon();
             }
             if ((dirtyFlags & 0x4084l) != 0 && item != null) {
-                itemDescription = item.getDescription();
+                itemDescription = item.getModeLabel();
             }
             if ((dirtyFlags & 0x4804l) != 0 && item != null) {
                 itemEndLabel = item.getEndLabel();
@@ -484,8 +484,8 @@ public class FloatingModeInfoBinding extends ViewDataBinding {
         // subtitleText follows the start time row's visibility.
         if ((dirtyFlags & 0x4030l) != 0) {
             subtitleText.setVisibility(startTimeLayoutVisibility);
-            startTimeLayout.e().setVisibility(startTimeLayoutVisibility);
-            endTimeLayout.e().setVisibility(endTimeLayoutVisibility);
+            startTimeLayout.getRoot().setVisibility(startTimeLayoutVisibility);
+            endTimeLayout.getRoot().setVisibility(endTimeLayoutVisibility);
         }
         // Both rows get the same duration text, so whichever row the compact and expanded flags
         // leave visible already holds current values.
