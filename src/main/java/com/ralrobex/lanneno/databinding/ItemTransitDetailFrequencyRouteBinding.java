@@ -149,7 +149,7 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
         // Field ids map to narrow bits: 114 sets 0x8 (bar colour, mask 0x49), 149 sets 0x10
         // (duration, 0x51) and 41 sets 0x20 (expanded state, 0x61). Other fields return false and
         // change nothing.
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -178,7 +178,7 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
     private boolean onChangeRouteArrow(TransitDetailStopsBinding RouteArrow, int fieldId) {
         // Only a whole-binding change is tracked here. The include's own values are flushed by
         // executeBindingsOn.
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -187,7 +187,7 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeStopsLayout(TransitDetailRouteArrowBinding StopsLayout, int fieldId) {
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }

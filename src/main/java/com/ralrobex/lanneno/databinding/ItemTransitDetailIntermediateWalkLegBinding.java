@@ -114,7 +114,7 @@ public class ItemTransitDetailIntermediateWalkLegBinding extends ViewDataBinding
         return false;
     }
     private boolean onChangeStop(com.ralrobex.lanneno.planner.leg.Leg2 stop, int fieldId) {
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -129,7 +129,7 @@ public class ItemTransitDetailIntermediateWalkLegBinding extends ViewDataBinding
         return false;
     }
     private boolean onChangeLeg(IntermediateLegBinding Leg, int fieldId) {
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -142,7 +142,7 @@ public class ItemTransitDetailIntermediateWalkLegBinding extends ViewDataBinding
      * the first line and label, and field 200 (0x20) feeds only the second line.
      */
     private boolean onChangeLeg(com.ralrobex.lanneno.planner.option.RouteDetails2 Leg, int fieldId) {
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }

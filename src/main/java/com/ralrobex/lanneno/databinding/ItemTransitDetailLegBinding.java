@@ -150,7 +150,7 @@ public class ItemTransitDetailLegBinding extends ViewDataBinding {
      * and the adapter are both refreshed.
      */
     private boolean onChangeSteps(ObservableList<RouteOption> steps, int fieldId) {
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -159,7 +159,7 @@ public class ItemTransitDetailLegBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeModeTimeLayout(ModeTimeLayoutBinding ModeTimeLayout, int fieldId) {
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -172,7 +172,7 @@ public class ItemTransitDetailLegBinding extends ViewDataBinding {
         // 193 sets 0x80 (time value), 55 sets 0x100 (title), 184 sets 0x200 (from name). Field 190
         // shares 0x1 with list changes, 75 and 121 set 0x400 and 0x800 (list binding), and 78 sets
         // 0x1000 (divider).
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }
@@ -241,7 +241,7 @@ public class ItemTransitDetailLegBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeFromToInfo(FromToInfoBinding FromToInfo, int fieldId) {
-        if (fieldId == com.lanneno.BR._all) {
+        if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
             }

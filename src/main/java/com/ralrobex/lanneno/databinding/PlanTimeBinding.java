@@ -188,7 +188,7 @@ public class PlanTimeBinding extends ViewDataBinding {
             // on isDetailHidden. A null item counts as not hidden.
             if ((dirtyFlags & 0x59l) != 0) {
                 if (item != null) {
-                    itemDetailHidden = item.isDetailHidden();
+                    itemDetailHidden = item.isDurationEqual();
                 } else {
                     itemDetailHidden = false;
                 }

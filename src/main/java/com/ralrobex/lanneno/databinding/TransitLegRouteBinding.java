@@ -209,7 +209,7 @@ public class TransitLegRouteBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x59) != 0) {
 
                 // With no leg, imAtThird is false, so the more-options view stays hidden.
-                legImAtThird = ((leg != null) ? leg.isImAtThird()
+                legImAtThird = ((leg != null) ? leg.hasMoreStops()
                         : false);
                 if ((dirtyFlags & 0x59) != 0) {
                     if (legImAtThird) {

@@ -76,13 +76,13 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
         if (nestedAdapter != null) {
             // Detach the previous adapters before rebinding.
             nestedRecyclerView.setAdapter(null);
-            if (holder.binding.legHeader.itemsList != null) {
-                holder.binding.legHeader.itemsList.setAdapter(null);
-                holder.binding.legHeader.itemsList.removeItemDecoration(holder.binding.legHeader.itemsList.getItemDecorationAt(0));
+            if (holder.binding.legHeader.recyclerView != null) {
+                holder.binding.legHeader.recyclerView.setAdapter(null);
+                holder.binding.legHeader.recyclerView.removeItemDecoration(holder.binding.legHeader.recyclerView.getItemDecorationAt(0));
             }
-            if (holder.binding.accessHeader.itemsList != null) {
-                holder.binding.accessHeader.itemsList.setAdapter(null);
-                holder.binding.accessHeader.itemsList.removeItemDecoration(holder.binding.accessHeader.itemsList.getItemDecorationAt(0));
+            if (holder.binding.accessHeader.recyclerView != null) {
+                holder.binding.accessHeader.recyclerView.setAdapter(null);
+                holder.binding.accessHeader.recyclerView.removeItemDecoration(holder.binding.accessHeader.recyclerView.getItemDecorationAt(0));
             }
         }
         // Departures get a new PlannerLegAdapter on every bind, so rows never keep a previous
@@ -98,7 +98,7 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
 
         // The header and footer lists may be absent from the inflated layout, so each is set up
         // only when its binding field is non-null.
-        if (holder.binding.legHeader.itemsList != null) {
+        if (holder.binding.legHeader.recyclerView != null) {
             JourneyPicker journeyPicker = items.get(position).getFirstLeg();
             ObservableListAdapter nestedHeaderAdapter =
                     new ObservableListAdapter<>(
@@ -112,23 +112,23 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
             // back the list.
             journeyPicker.registerAdapter(nestedHeaderAdapter);
 
-            holder.binding.legHeader.itemsList.setRecycledViewPool(recyclerView.getRecycledViewPool());
-            holder.binding.legHeader.itemsList.setAdapter(nestedHeaderAdapter);
+            holder.binding.legHeader.recyclerView.setRecycledViewPool(recyclerView.getRecycledViewPool());
+            holder.binding.legHeader.recyclerView.setAdapter(nestedHeaderAdapter);
 
             DividerItemDecoration headerDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
             // The divider drawable replaces the decoration's default, and the same resource is
             // used for header and footer.
             Drawable verticalDivider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.divider_decoration);
             headerDecoration.setDrawable(verticalDivider);
-            holder.binding.legHeader.itemsList.addItemDecoration(headerDecoration);
+            holder.binding.legHeader.recyclerView.addItemDecoration(headerDecoration);
 
-            holder.binding.legHeader.itemsList.setLayoutManager(new LinearLayoutManager(
+            holder.binding.legHeader.recyclerView.setLayoutManager(new LinearLayoutManager(
                     recyclerView.getContext(), LinearLayoutManager.VERTICAL, false
             ));
-            holder.binding.legHeader.itemsList.setHasFixedSize(false);
+            holder.binding.legHeader.recyclerView.setHasFixedSize(false);
         }
 
-        if (holder.binding.accessHeader.itemsList != null) {
+        if (holder.binding.accessHeader.recyclerView != null) {
             // Mirrors the header but uses the last leg's picker, with the same row layout and
             // divider.
             JourneyPicker journeyPicker = items.get(position).getLastLeg();
@@ -142,18 +142,18 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
                             -1);
             journeyPicker.registerAdapter(nestedFooterAdapter);
 
-            holder.binding.accessHeader.itemsList.setRecycledViewPool(recyclerView.getRecycledViewPool());
-            holder.binding.accessHeader.itemsList.setAdapter(nestedFooterAdapter);
+            holder.binding.accessHeader.recyclerView.setRecycledViewPool(recyclerView.getRecycledViewPool());
+            holder.binding.accessHeader.recyclerView.setAdapter(nestedFooterAdapter);
 
             DividerItemDecoration footerDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
             Drawable verticalDivider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.divider_decoration);
             footerDecoration.setDrawable(verticalDivider);
-            holder.binding.accessHeader.itemsList.addItemDecoration(footerDecoration);
+            holder.binding.accessHeader.recyclerView.addItemDecoration(footerDecoration);
 
-            holder.binding.accessHeader.itemsList.setLayoutManager(new LinearLayoutManager(
+            holder.binding.accessHeader.recyclerView.setLayoutManager(new LinearLayoutManager(
                     recyclerView.getContext(), LinearLayoutManager.VERTICAL, false
             ));
-            holder.binding.accessHeader.itemsList.setHasFixedSize(false);
+            holder.binding.accessHeader.recyclerView.setHasFixedSize(false);
         }
 
         holder.binding.executePendingBindings();
