@@ -161,4 +161,19 @@ public class OfflinePlannerTest {
         assertEquals("08:30", hm.format(first.nextEarliestTripLeg.sStartTime.getTime()));
         assertEquals("Delta", first.sTripFinalDestination);
     }
+
+    @Test
+    public void tripWithStopTimesRunningBackwardsIsSkipped() throws Exception {
+        write("AG/AG_stops.csv.gz", "id,name,lat,lon", "1,Alpha,12.90,77.50", "2,Beta,12.91,77.51", "3,Gamma,12.92,77.52");
+        write("AG/AG_routes.csv.gz", "customrouteid,short,long,dir,src,dst", "R1,1A,Alpha-Gamma,1,1,3");
+        // pattern 2 reaches Gamma before Beta; only the 08:00 trip on pattern 1 is usable
+        write("AG/AG_trips.csv.gz",
+                "R1,stopid,1,2,3,patterns,1:0,300,600,2:0,900,-600,trips,08:00:00|1|5,08:15:00|2|5");
+        RouteIndex index = load("1,Agency Green,AG");
+
+        List<TripLeg> legs = new FallbackPlanner().plan(day(), "Beta", "Gamma", false, null, index).tripLegs;
+
+        assertEquals(1, legs.size());
+        assertEquals("08:05", hm.format(legs.get(0).sStartTime.getTime()));
+    }
 }
