@@ -13,7 +13,7 @@ import com.lanneno.paymentflow.volleycode.JsonVolleyRequest;
 import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.paymentflow.volleycode.RequestType;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -34,11 +34,11 @@ public class AgencyPaymentSource implements AgencyPaymentBodyApi {
     this.context = context;
   }
 
-  @Override public io.reactivex.c_2<AgencyPaymentResponse> requestAgencyPaymentByBody(
+  @Override public io.reactivex.Observable<AgencyPaymentResponse> requestAgencyPaymentByBody(
       final PaymentRequestBody paymentRequestBody) {
-    return io.reactivex.c_2.a(new e_2<AgencyPaymentResponse>() {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<AgencyPaymentResponse>() {
       @Override
-      public void subscribe(final io.reactivex.d_2<AgencyPaymentResponse> d) throws Exception {
+      public void subscribe(final ObservableEmitter<AgencyPaymentResponse> d) throws Exception {
         List<String> urlParams = null;
 
         RequestType requestType = RequestType.AGENCY_MAKE_PAYMENT;
@@ -54,15 +54,15 @@ public class AgencyPaymentSource implements AgencyPaymentBodyApi {
           }
 
           public void deliverResponse(AgencyPaymentResponse response) {
-            d.a(response);
-            d.a();
+            d.onNext(response);
+            d.onComplete();
           }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
           public void onErrorResponse(VolleyError volleyError) {
-            d.a(volleyError);
+            d.onError(volleyError);
           }
         };
 

@@ -11,7 +11,7 @@ import com.lanneno.paymentflow.volleycode.JsonVolleyRequest;
 import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.paymentflow.volleycode.RequestType;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
@@ -31,11 +31,11 @@ public class AmazonRedirectSource implements AgencyPaymentMapApi {
     this.context = context;
   }
 
-  @Override public io.reactivex.c_2<AgencyPaymentResponse> requestAgencyPaymentByMap(
+  @Override public io.reactivex.Observable<AgencyPaymentResponse> requestAgencyPaymentByMap(
       final Map<String, String> paramsMap) {
-    return io.reactivex.c_2.a(new e_2<AgencyPaymentResponse>() {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<AgencyPaymentResponse>() {
       @Override
-      public void subscribe(final io.reactivex.d_2<AgencyPaymentResponse> d) throws Exception {
+      public void subscribe(final ObservableEmitter<AgencyPaymentResponse> d) throws Exception {
         RequestType requestType = RequestType.AMAZON_REDIRECT_REQUEST;
         RequestConfig requestConfig = requestType.getRequestConfig();
 
@@ -55,15 +55,15 @@ public class AmazonRedirectSource implements AgencyPaymentMapApi {
           }
 
           public void deliverResponse(AgencyPaymentResponse response) {
-            d.a(response);
-            d.a();
+            d.onNext(response);
+            d.onComplete();
           }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override public void onErrorResponse(VolleyError volleyError) {
-            if (!d.b()) {
-              d.a(volleyError);
+            if (!d.isDisposed()) {
+              d.onError(volleyError);
             }
           }
         };

@@ -11,7 +11,7 @@ import com.lanneno.paymentflow.volleycode.JsonVolleyRequest;
 import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.paymentflow.volleycode.RequestType;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,10 +34,10 @@ public class AmazonTransactionStatusSource implements AmazonEncryptApi {
     this.context = context;
   }
 
-  @Override public io.reactivex.c_2<AmazonEncryptResponse> encryptPayload(final String payload) {
-    return io.reactivex.c_2.a(new e_2<AmazonEncryptResponse>() {
+  @Override public io.reactivex.Observable<AmazonEncryptResponse> encryptPayload(final String payload) {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<AmazonEncryptResponse>() {
       @Override
-      public void subscribe(final io.reactivex.d_2<AmazonEncryptResponse> d) throws Exception {
+      public void subscribe(final ObservableEmitter<AmazonEncryptResponse> d) throws Exception {
 
         List<String> urlParams = new ArrayList<>(3);
         urlParams.add("payment");
@@ -57,15 +57,15 @@ public class AmazonTransactionStatusSource implements AmazonEncryptApi {
           }
 
           public void deliverResponse(AmazonEncryptResponse response) {
-            d.a(response);
-            d.a();
+            d.onNext(response);
+            d.onComplete();
           }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
           public void onErrorResponse(VolleyError volleyError) {
-            d.a(volleyError);
+            d.onError(volleyError);
           }
         };
 

@@ -5,7 +5,7 @@ import amazonpay.silentpay.APayError;
 import android.content.Context;
 import android.os.Bundle;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -50,33 +50,33 @@ public class PaymentStatusPoller implements StatusApi {
   }
 
   @Override
-  public io.reactivex.c_2<PaymentRecord> requestStatus(final String queryString,
+  public io.reactivex.Observable<PaymentRecord> requestStatus(final String queryString,
       final boolean sandbox) {
-    return io.reactivex.c_2.a(new e_2<PaymentRecord>() {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<PaymentRecord>() {
       @Override
-      public void subscribe(final io.reactivex.d_2<PaymentRecord> d) throws Exception {
+      public void subscribe(final ObservableEmitter<PaymentRecord> d) throws Exception {
         amazonpay.silentpay.b_2 statusCallback = new amazonpay.silentpay.b_2() {
           @Override
           public void a(Bundle responseData) {
             amazonpay.silentpay.g resp = amazonpay.silentpay.g.a(responseData);
             if (resp.g() == amazonpay.silentpay.g.a_2.PENDING) {
               setResult(SilentPayResponseMapper.map(resp));
-              if (!d.b()) {
+              if (!d.isDisposed()) {
                 // This message must match the string tested in the predicate below, which ignores
                 // case; changing one without the other breaks the pairing.
-                d.a(new Exception("PENDING"));
+                d.onError(new Exception("PENDING"));
               }
             } else {
               PaymentRecord paymentRecord = SilentPayResponseMapper.map(resp);
-              d.a(paymentRecord);
-              d.a();
+              d.onNext(paymentRecord);
+              d.onComplete();
             }
           }
 
           @Override
           public void a(APayError error) {
-            if (!d.b()) {
-              d.a(error);
+            if (!d.isDisposed()) {
+              d.onError(error);
             }
           }
         };

@@ -11,7 +11,7 @@ import com.lanneno.paymentflow.volleycode.JsonVolleyRequest;
 import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.paymentflow.volleycode.RequestType;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,9 +35,9 @@ public class PgBalanceSource implements PgBalanceApi {
     this.context = context;
   }
 
-  @Override public io.reactivex.c_2<PgGetBalanceResponse> fetchPgBalance() {
-    return io.reactivex.c_2.a(new e_2<PgGetBalanceResponse>() {
-      @Override public void subscribe(final io.reactivex.d_2<PgGetBalanceResponse> d) throws Exception {
+  @Override public io.reactivex.Observable<PgGetBalanceResponse> fetchPgBalance() {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<PgGetBalanceResponse>() {
+      @Override public void subscribe(final ObservableEmitter<PgGetBalanceResponse> d) throws Exception {
         List<String> urlParams = new ArrayList<>(2);
         urlParams.add("payment");
         urlParams.add("options");
@@ -55,15 +55,15 @@ public class PgBalanceSource implements PgBalanceApi {
           }
 
           public void deliverResponse(PgGetBalanceResponse response) {
-            d.a(response);
-            d.a();
+            d.onNext(response);
+            d.onComplete();
           }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override public void onErrorResponse(VolleyError volleyError) {
-            if (!d.b()) {
-              d.a(volleyError);
+            if (!d.isDisposed()) {
+              d.onError(volleyError);
             }
           }
         };

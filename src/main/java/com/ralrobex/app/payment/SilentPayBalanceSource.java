@@ -5,7 +5,7 @@ import amazonpay.silentpay.APayError;
 import android.content.Context;
 import android.os.Bundle;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
 
@@ -32,26 +32,26 @@ public class SilentPayBalanceSource implements TokenApi {
     this.context = context;
   }
 
-  @Override public io.reactivex.c_2<PaymentToken2> requestToken(final boolean sendBalance,
+  @Override public io.reactivex.Observable<PaymentToken2> requestToken(final boolean sendBalance,
       final String contract) {
-    return io.reactivex.c_2.a(new e_2<PaymentToken2>() {
-      @Override public void subscribe(final io.reactivex.d_2<PaymentToken2> d) throws Exception {
+    return io.reactivex.Observable.create(new ObservableOnSubscribe<PaymentToken2>() {
+      @Override public void subscribe(final ObservableEmitter<PaymentToken2> d) throws Exception {
         final amazonpay.silentpay.e req = new amazonpay.silentpay.e(contract, sendBalance);
         amazonpay.silentpay.c_2.a(context, req, new amazonpay.silentpay.b_2() {
           @Override public void a(Bundle response) {
             amazonpay.silentpay.f resp = amazonpay.silentpay.f.a(response);
             try {
               PaymentToken2 token = SilentPayMapper.map(resp);
-              d.a(token);
+              d.onNext(token);
             } catch (Exception ignored) {
             }
-            d.a();
+            d.onComplete();
           }
 
           @Override
           public void a(APayError error) {
-            if (d != null && !d.b()) {
-              d.a(error);
+            if (d != null && !d.isDisposed()) {
+              d.onError(error);
             }
           }
         });

@@ -4,11 +4,11 @@ import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 
 import java.util.Map;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 public interface AgencyPaymentMapApi {
     /**
      * The map's entries are the whole request; the caller fills in every key.
      */
-    c_2<AgencyPaymentResponse> requestAgencyPaymentByMap(Map<String, String> requestMap);
+    Observable<AgencyPaymentResponse> requestAgencyPaymentByMap(Map<String, String> requestMap);
 }

@@ -10,9 +10,9 @@ import com.ralrobex.domain.payment.gateway.AmazonEncryptApi;
 import com.ralrobex.domain.payment.gateway.StatusApi;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 
-import io.reactivex.c.e;
-import io.reactivex.c_2;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import javax.inject.Inject;
 
@@ -36,7 +36,7 @@ public class AgencyPaymentUseCase extends UseCase<AgencyPaymentResponse, AgencyP
     }
 
     @Override
-    public c_2<AgencyPaymentResponse> buildObservable(AgencyPaymentParams params) {
+    public Observable<AgencyPaymentResponse> buildUseCaseObservable(AgencyPaymentParams params) {
         // Checked before any gateway call, so no request starts for a missing record. A null
         // params itself throws NullPointerException.
         if(params.chargeResponse == null) throw new IllegalArgumentException("Process Charge Response can't be null");
@@ -44,17 +44,17 @@ public class AgencyPaymentUseCase extends UseCase<AgencyPaymentResponse, AgencyP
         // With a token, the payload is encrypted and the charge status fetched before paying the agency
         return params.chargeResponse.getToken() != null ?
                 encryptService.encryptPayload(params.chargeResponse.getPayload())
-                        .a(new e<AmazonEncryptResponse, f_2<PaymentRecord>>() {
+                        .flatMap(new Function<AmazonEncryptResponse, ObservableSource<PaymentRecord>>() {
                             @Override
-                            public f_2<PaymentRecord> a(AmazonEncryptResponse encryptResponse) throws Exception {
+                            public ObservableSource<PaymentRecord> apply(AmazonEncryptResponse encryptResponse) throws Exception {
                                 // The encrypted message, not the original record, identifies the
                                 // charge here. forceRefresh goes in as the second argument.
                                 return chargeService.requestStatus(encryptResponse.getMessage(), params.forceRefresh);
                             }
                         })
-                        .a(new e<PaymentRecord, f_2<AgencyPaymentResponse>>() {
+                        .flatMap(new Function<PaymentRecord, ObservableSource<AgencyPaymentResponse>>() {
                             @Override
-                            public f_2<AgencyPaymentResponse> a(PaymentRecord chargeResponse) throws Exception {
+                            public ObservableSource<AgencyPaymentResponse> apply(PaymentRecord chargeResponse) throws Exception {
                                 // The agency receives the refreshed record's map. Without a token,
                                 // the encrypt and status calls are skipped and the given record's
                                 // own map is sent.

@@ -11,11 +11,11 @@ import com.ralrobex.domain.payment.gateway.TokenApi;
 import com.ralrobex.domain.payment.l4.PgGetBalanceResponse;
 import com.ralrobex.domain.payment.common.PaymentGateway;
 
-import io.reactivex.c.b_2;
-import io.reactivex.c.e;
-import io.reactivex.c_2;
-import io.reactivex.f_2;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import javax.inject.Inject;
 
@@ -39,16 +39,16 @@ public class AmazonBalanceUseCase extends UseCase<PgGetBalanceResponse, AmazonBa
     }
 
     @Override
-    public c_2<PgGetBalanceResponse> buildObservable(final AmazonBalanceParams params) {
+    public Observable<PgGetBalanceResponse> buildUseCaseObservable(final AmazonBalanceParams params) {
         // Two requests feed the combiner below, which receives one balance response and one token.
-        return c_2.a(
+        return Observable.zip(
                 balanceService.fetchPgBalance(),
-                configService.requestToken(params.amazonEnabled, params.amount).c(new e<Throwable, f_2<? extends PaymentToken2>>() {
+                configService.requestToken(params.amazonEnabled, params.amount).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends PaymentToken2>>() {
                     @Override
-                    public f_2<? extends PaymentToken2> a(final Throwable throwable) throws Exception {
-                        return new c_2<PaymentToken2>() {
+                    public ObservableSource<? extends PaymentToken2> apply(final Throwable throwable) throws Exception {
+                        return new Observable<PaymentToken2>() {
                             @Override
-                            protected void a(g_2<? super PaymentToken2> observer) {
+                            protected void subscribeActual(Observer<? super PaymentToken2> observer) {
                                 // The caught throwable is passed on unchanged through onError
                                 // rather than being replaced by a default token.
                                 observer.onError(throwable);
@@ -56,9 +56,9 @@ public class AmazonBalanceUseCase extends UseCase<PgGetBalanceResponse, AmazonBa
                         };
                     }
                 }),
-                new b_2<PgGetBalanceResponse, PaymentToken2, PgGetBalanceResponse>() {
+                new BiFunction<PgGetBalanceResponse, PaymentToken2, PgGetBalanceResponse>() {
                     @Override
-                    public PgGetBalanceResponse a(PgGetBalanceResponse pgBalanceResponse, PaymentToken2 paymentToken) throws Exception {
+                    public PgGetBalanceResponse apply(PgGetBalanceResponse pgBalanceResponse, PaymentToken2 paymentToken) throws Exception {
 
                         // Amazon Pay counts as configured when its reported balance is not negative
                         for (PaymentOption paymentOption : pgBalanceResponse.getData().getPaymentOptions()) {

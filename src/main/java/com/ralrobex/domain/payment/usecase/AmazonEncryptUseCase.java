@@ -6,7 +6,7 @@ import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.payment.l0.AmazonEncryptResponse;
 import com.ralrobex.domain.payment.gateway.AmazonEncryptApi;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -26,7 +26,7 @@ public class AmazonEncryptUseCase extends UseCase<AmazonEncryptResponse, AmazonE
     }
 
     @Override
-    public c_2<AmazonEncryptResponse> buildObservable(AmazonEncryptParams params) {
+    public Observable<AmazonEncryptResponse> buildUseCaseObservable(AmazonEncryptParams params) {
         // A null params throws NullPointerException here. A null message is passed on unchecked.
         return encryptService.encryptPayload(params.message);
     }

@@ -6,7 +6,7 @@ import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.payment.model.PaymentRecord;
 import com.ralrobex.domain.payment.gateway.StatusApi;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -25,7 +25,7 @@ public class ChargeUseCase extends UseCase<PaymentRecord, ChargeUseCase.ChargePa
     }
 
     @Override
-    public c_2<PaymentRecord> buildObservable(ChargeParams params) {
+    public Observable<PaymentRecord> buildUseCaseObservable(ChargeParams params) {
         // A null params throws NullPointerException. Reference and confirmed are passed on
         // unchecked.
         return chargeService.requestStatus(params.reference, params.confirmed);

@@ -6,7 +6,7 @@ import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.payment.model.PaymentToken2;
 import com.ralrobex.domain.payment.gateway.TokenApi;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -26,7 +26,7 @@ public class FetchConfigUseCase extends UseCase<PaymentToken2, FetchConfigUseCas
     }
 
     @Override
-    public c_2<PaymentToken2> buildObservable(FetchConfigParams params) {
+    public Observable<PaymentToken2> buildUseCaseObservable(FetchConfigParams params) {
         // A null params throws NullPointerException. A null gateway is forwarded unchecked.
         return configService.requestToken(params.enabled, params.gateway);
     }

@@ -6,7 +6,7 @@ import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.payment.gateway.PgBalanceApi;
 import com.ralrobex.domain.payment.l4.PgGetBalanceResponse;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -25,7 +25,7 @@ public class GetBalanceUseCase extends UseCase<PgGetBalanceResponse, GetBalanceU
     }
 
     @Override
-    public c_2<PgGetBalanceResponse> buildObservable(GetBalanceParams params) {
+    public Observable<PgGetBalanceResponse> buildUseCaseObservable(GetBalanceParams params) {
         // params is never read, so null and any GetBalanceParams instance behave the same.
         return balanceService.fetchPgBalance();
     }

@@ -7,7 +7,7 @@ import com.ralrobex.domain.payment.model.PaymentRecord;
 import com.ralrobex.domain.payment.gateway.AgencyPaymentMapApi;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -27,7 +27,7 @@ public class ProcessPaymentUseCase extends UseCase<AgencyPaymentResponse, Proces
     }
 
     @Override
-    public c_2<AgencyPaymentResponse> buildObservable(ProcessPaymentParams params) {
+    public Observable<AgencyPaymentResponse> buildUseCaseObservable(ProcessPaymentParams params) {
         // A null params or null charge throws NullPointerException here, before any request is
         // made.
         return agencyService.requestAgencyPaymentByMap(params.charge.toMap());

@@ -7,7 +7,7 @@ import com.ralrobex.domain.payment.gateway.AgencyPaymentBodyApi;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 import com.ralrobex.domain.payment.l4.PaymentRequestBody;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -27,7 +27,7 @@ public class SubmitPaymentUseCase extends UseCase<AgencyPaymentResponse, SubmitP
     }
 
     @Override
-    public c_2<AgencyPaymentResponse> buildObservable(SubmitPaymentParams params) {
+    public Observable<AgencyPaymentResponse> buildUseCaseObservable(SubmitPaymentParams params) {
         // A null params throws NullPointerException. A null body is forwarded unchecked.
         return submitService.requestAgencyPaymentByBody(params.body);
     }
