@@ -2,7 +2,7 @@ package com.lanneno.agency.echallan;
 
 import android.content.Context;
 
-import com.ralrobex.domain.agency.Company;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.agency.Agency;
 import com.lanneno.agency.metro.RelainceMetroAgency;
 import com.lanneno.paymentflow.util.AppLogger;
@@ -12,9 +12,9 @@ import com.lanneno.paymentflow.volleycode.ResponseCallback;
 public class EchallanAgency extends Agency {
     public static final String TAG = "EchallanAgency";
     public static EchallanAgency eChallanAgency;
-    public Company mCompany;
+    public Agency2 mCompany;
 
-    private EchallanAgency(Context context, Company company) {
+    private EchallanAgency(Context context, Agency2 company) {
         super(context, company);
         this.mCompany = company;
     }
@@ -23,7 +23,7 @@ public class EchallanAgency extends Agency {
      * Lazy singleton. The company from the first call is kept, and later calls return that
      * instance whatever context or company they pass.
      */
-    public static EchallanAgency getInstance(Context context, Company company) {
+    public static EchallanAgency getInstance(Context context, Agency2 company) {
         if (eChallanAgency == null) {
             synchronized (RelainceMetroAgency.class) {
                 if (eChallanAgency == null) {

@@ -2,7 +2,7 @@ package com.lanneno.agency.metro;
 
 import android.content.Context;
 
-import com.ralrobex.domain.agency.Company;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.agency.Agency;
 import com.lanneno.paymentflow.util.AppLogger;
 import com.lanneno.paymentflow.volleycode.RequestType;
@@ -11,14 +11,14 @@ import com.lanneno.paymentflow.volleycode.ResponseCallback;
 import java.util.Map;
 
 /**
- * Single agency instance, always bound to Company.DELHI_METRO.
+ * Single agency instance, always bound to Agency2.DELHI_METRO.
  */
 public class DelhiMetroAgency extends Agency {
     public static final String TAG = "DelhiMetroAgency";
     public static DelhiMetroAgency delhiMetroAgency;
 
     private DelhiMetroAgency(Context context) {
-        super(context, Company.DELHI_METRO);
+        super(context, Agency2.DELHI_METRO);
 
     }
 

@@ -18,9 +18,6 @@ public class AppUtils {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static Context getAppContext() {
-        return appContext;
-    }
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
