@@ -1,6 +1,6 @@
 package com.lanneno.agency.mbmt;
 
-import com.ralrobex.domain.ticket.config.AgencyConfig;
+import com.ralrobex.domain.config.agency.AgencyConfig;
 import com.lanneno.agency.nmmt.optimizedS1.MBMTAlarmTicketSyncReceiver;
 import com.lanneno.agency.nmmt.optimizedS1.MBMTAlarmTicketSyncReceiverLong;
 

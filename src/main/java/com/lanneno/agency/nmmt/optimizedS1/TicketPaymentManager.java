@@ -13,7 +13,7 @@ import com.ralrobex.data.legacy.model.l1.PricingDetails;
 import com.ralrobex.data.legacy.model.l2.Item;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.config.AgencyConfig;
+import com.ralrobex.domain.config.agency.AgencyConfig;
 import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentAction;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
