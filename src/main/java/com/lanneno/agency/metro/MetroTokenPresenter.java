@@ -195,7 +195,7 @@ public class MetroTokenPresenter implements ResponseCallback {
                     // Only the first data entry's itemSubType picks the branch. An unknown name
                     // makes valueOf throw, which the catch below absorbs, so the view is still
                     // notified.
-                    switch (TripInfo.TripType.valueOf(responseObj.getData().get(0).getItemSubType())) {
+                    switch (TripInfo.ItemSubType.valueOf(responseObj.getData().get(0).getItemSubType())) {
 
                         case STORE_VALUE_PASS: {
                             for (Tokens tokens : responseObj.getData().get(0).getTokens()) {
@@ -213,7 +213,7 @@ public class MetroTokenPresenter implements ResponseCallback {
                                         // states change nothing beyond the save above.
                                         NotificationManager notificationManager = (NotificationManager) view.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         notificationManager.cancelAll();
-                                        MetroTokenClient.sendPassBalanceEvent(view, tokens.getQrCodeId(), TripInfo.TripType.STORE_VALUE_PASS, ProductAction.TRIP_COMPLETION, company);
+                                        MetroTokenClient.sendPassBalanceEvent(view, tokens.getQrCodeId(), TripInfo.ItemSubType.STORE_VALUE_PASS, ProductAction.TRIP_COMPLETION, company);
                                         break;
                                     }
                                 }
@@ -241,7 +241,7 @@ public class MetroTokenPresenter implements ResponseCallback {
                                     case COMPLETED: {
                                         NotificationManager notificationManager = (NotificationManager) view.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                         notificationManager.cancelAll();
-                                        MetroTokenClient.sendPassBalanceEvent(view, tokens.getQrCodeId(), TripInfo.TripType.TRIP_PASS, ProductAction.TRIP_COMPLETION, company);
+                                        MetroTokenClient.sendPassBalanceEvent(view, tokens.getQrCodeId(), TripInfo.ItemSubType.TRIP_PASS, ProductAction.TRIP_COMPLETION, company);
                                         break;
                                     }
                                 }
@@ -316,7 +316,7 @@ public class MetroTokenPresenter implements ResponseCallback {
                                         double balance = responseObj.getData().get(0).getItemAttribute().getBalance();
                                         MetroTokenClient.saveMetroSVPassBookingDetails(view, bookingDetails, company);
                                         MetroTokenClient.updatePassBalance(view, balance, company);
-                                        MetroTokenClient.sendPassBalanceEvent(view, items.getTokens().get(0).getQrCodeId(), TripInfo.TripType.STORE_VALUE_PASS, ProductAction.TRIP_COMPLETION, company);
+                                        MetroTokenClient.sendPassBalanceEvent(view, items.getTokens().get(0).getQrCodeId(), TripInfo.ItemSubType.STORE_VALUE_PASS, ProductAction.TRIP_COMPLETION, company);
                                     } else {
                                         MetroTokenClient.saveMetroBookingDetails(company, view, bookingDetails);
 
@@ -350,20 +350,20 @@ public class MetroTokenPresenter implements ResponseCallback {
                 MetroStartTripResponse response = (MetroStartTripResponse) object;
 
                 // Update the token list inside the stored booking
-                if(TripInfo.TripType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()) == TripInfo.TripType.STORE_VALUE_PASS) {
+                if(TripInfo.ItemSubType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()) == TripInfo.ItemSubType.STORE_VALUE_PASS) {
                     BookingDetails svPassBookingDetails = MetroTokenClient.getMetroSVPassBookingDetails(view, company);
                     svPassBookingDetails.getBookingItemsList().get(0).setTokens(response.getData().getBookingItemsList().get(0).getTokens());
                     MetroTokenClient.saveMetroSVPassBookingDetails(view, svPassBookingDetails, company);
                     // Stored value pass shows its balance, and trip pass shows its remaining
                     // trips.
                     MetroTokenClient.updatePassBalance(view,response.getData().getBookingItemsList().get(0).getItemAttribute().getBalance(),company);
-                } else if(TripInfo.TripType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()) == TripInfo.TripType.TRIP_PASS) {
+                } else if(TripInfo.ItemSubType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()) == TripInfo.ItemSubType.TRIP_PASS) {
                     BookingDetails tripPassBookingDetails = MetroTokenClient.getMetroPassBookingDetails(view, company);
                     tripPassBookingDetails.getBookingItemsList().get(0).setTokens(response.getData().getBookingItemsList().get(0).getTokens());
                     MetroTokenClient.saveMetroPassBookingDetails(view, tripPassBookingDetails, company);
                     MetroTokenClient.updateTripRemaining(view,response.getData().getBookingItemsList().get(0).getItemAttribute().getTrips(),company);
                 }
-                ticketView.onNewTripCreated(TripInfo.TripType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()));
+                ticketView.onNewTripCreated(TripInfo.ItemSubType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()));
 
                 break;
         }

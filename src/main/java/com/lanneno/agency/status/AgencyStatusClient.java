@@ -413,7 +413,7 @@ public class AgencyStatusClient implements ResponseCallback {
 				MetroTokenClient.setMetroPassJourney(mContext, false);
 				String tripType = legacyBookingDetails.getBookingItemsList()
 						.get(0).getItemSubType();
-				switch (TripInfo.TripType.valueOf(tripType)) {
+				switch (TripInfo.ItemSubType.valueOf(tripType)) {
 				case STORE_VALUE_PASS:
 					MetroTokenClient.saveMetroSVPassBookingDetails(mContext,
 							legacyBookingDetails, mCompany);

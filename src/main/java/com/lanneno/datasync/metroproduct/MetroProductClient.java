@@ -123,7 +123,7 @@ public class MetroProductClient {
                     break;
                 }
             }
-        } else if (TripInfo.TripType.TRIP_PASS.getItemSubType().equals(pProductName)) {
+        } else if (TripInfo.ItemSubType.TRIP_PASS.getItemSubType().equals(pProductName)) {
             passTypeList = getDefaultTripPassProduct();
         }
         return passTypeList;

@@ -159,7 +159,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
                 // with items of 20 and 30, one match gives a fare of 50.
                 double totalAmmount = 0.0d;
                 for (int size = bookingDetails.getBookingItemsList().size() - 1; size >= 0; size--) {
-                    switch (TripInfo.TripType.valueOf(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getOriginalTokenType())) {
+                    switch (TripInfo.ItemSubType.valueOf(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getOriginalTokenType())) {
                         case SINGLE_JOURNEY:
                         case RETURN_JOURNEY:
                             BookingDetails newBookingDetail = MetroTokenClient.getMetroBookingDetails(this.company, this);
@@ -227,7 +227,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
                                         bookingItems.getTokens().set(index2, bookingDetails.getBookingItemsList().get(size).getTokens().get(0));
                                         // One balance event is sent per match, always using the
                                         // first item's company item id.
-                                        MetroTokenClient.sendPassBalanceEvent(this, newBookingDetail2.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.TripType.TRIP_PASS, ProductAction.RECHARGE, this.company);
+                                        MetroTokenClient.sendPassBalanceEvent(this, newBookingDetail2.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.ItemSubType.TRIP_PASS, ProductAction.RECHARGE, this.company);
 
                                     }
                                 }
@@ -257,7 +257,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setFare(totalAmmount);
                                         bookingItems.getTokens().set(index2, bookingDetails.getBookingItemsList().get(size).getTokens().get(0));
                                         bookingItems.setTotalAmount(totalAmmount);
-                                        MetroTokenClient.sendPassBalanceEvent(this, newBookingDetail3.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.TripType.STORE_VALUE_PASS, ProductAction.RECHARGE, this.company);
+                                        MetroTokenClient.sendPassBalanceEvent(this, newBookingDetail3.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.ItemSubType.STORE_VALUE_PASS, ProductAction.RECHARGE, this.company);
 
                                     }
                                 }

@@ -32,7 +32,7 @@ import com.valrebex.lanneno.bt.view.activity.TicketActivity;
 import com.valrebex.lanneno.bt.view.activity.TripStartActivity;
 import com.valrebex.lanneno.dl.model.TokenType;
 import com.valrebex.lanneno.dl.model.TripInfo;
-import com.valrebex.lanneno.dl.model.TripInfo.TripType;
+import com.valrebex.lanneno.dl.model.TripInfo.ItemSubType;
 import com.lanneno.R;
 import com.lanneno.agency.best.ProductTypeConstants;
 import com.lanneno.agency.best.mticketing.models.TicketInfo;
@@ -129,8 +129,8 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
      * Kept so that a successful status check can replay the same click through onClick.
      */
     private View productClickedView;
-    private TripType bleRedirect;
-    private TripType bleRedirectPenalty;
+    private ItemSubType bleRedirect;
+    private ItemSubType bleRedirectPenalty;
     private int bleRedirectAction;
     private CustomFontButton devOpsClearTickets;
     private TextView tvTicketInfo;
@@ -168,14 +168,14 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
 
     /**
      * The "pageTitle" extra stays on the launching intent, so this runs again on every resume.
-     * TripType.valueOf throws IllegalArgumentException if the extra is not a TripType name.
+     * ItemSubType.valueOf throws IllegalArgumentException if the extra is not a ItemSubType name.
      */
     private void gotoActiveBookingNavigation() {
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             final String pageTitle = extras.getString("pageTitle");
             if (pageTitle != null) {
-                goToRedirectType(TripType.valueOf(pageTitle));
+                goToRedirectType(ItemSubType.valueOf(pageTitle));
             }
         }
     }
@@ -207,7 +207,7 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
     /**
      * Penalty types lead nowhere from here. Only the product types start a flow.
      */
-    private void goToRedirectType(TripType redirectType) {
+    private void goToRedirectType(ItemSubType redirectType) {
         if (redirectType != null) {
             switch (redirectType) {
                 case SINGLE_JOURNEY:
@@ -257,10 +257,10 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
                 company = (Agency2) bundle.getSerializable("COMPANY");
             }
             if (bundle.containsKey("ble_redirect")) {
-                bleRedirect = (TripType) bundle.getSerializable("ble_redirect");
+                bleRedirect = (ItemSubType) bundle.getSerializable("ble_redirect");
             }
             if (bundle.containsKey("ble_redirectPenalty")) {
-                bleRedirectPenalty = (TripType) bundle.getSerializable("ble_redirectPenalty");
+                bleRedirectPenalty = (ItemSubType) bundle.getSerializable("ble_redirectPenalty");
             }
             if (bundle.containsKey("ble_redirectAction")) {
                 // Stays 0 unless the extra is present. onPause resets it to 0 as well.
@@ -1122,7 +1122,7 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
     }
 
     @Override
-    public void onNewTripCreated(TripType type) {
+    public void onNewTripCreated(ItemSubType type) {
 
     }
 

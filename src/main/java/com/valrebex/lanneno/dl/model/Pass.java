@@ -13,7 +13,7 @@ public class Pass implements Parcelable {
     private User userInfo;
     private String passNum;
     private long passPrice;
-    private TripInfo.TripType passType;
+    private TripInfo.ItemSubType passType;
     private long creationDate;
     private long expiryDate;
     // the legacy model's Tokens, not the one in this package
@@ -39,7 +39,7 @@ public class Pass implements Parcelable {
         userInfo = (User) in.readValue(User.class.getClassLoader());
         passNum = in.readString();
         passPrice = in.readLong();
-        passType = (TripInfo.TripType) in.readValue(TripInfo.TripType.class.getClassLoader());
+        passType = (TripInfo.ItemSubType) in.readValue(TripInfo.ItemSubType.class.getClassLoader());
         creationDate = in.readLong();
         expiryDate = in.readLong();
         tokens = in.readParcelable(com.valrebex.lanneno.dl.model.Tokens.class.getClassLoader());

@@ -22,9 +22,9 @@ public class Tokens implements Parcelable {
     private String displayCode;
     private String displayText;
     private long displayDate;
-    private TripInfo.TripType tripInfoType;
+    private TripInfo.ItemSubType tripInfoType;
     private BleScanData bleScanData;
-    private TripInfo.TripType alternateType;
+    private TripInfo.ItemSubType alternateType;
 
     public BleScanData getBleScanData() {
         return bleScanData;
@@ -42,11 +42,11 @@ public class Tokens implements Parcelable {
         this.displayText = displayText;
     }
 
-    public TripInfo.TripType getTripInfoType() {
+    public TripInfo.ItemSubType getTripInfoType() {
         return tripInfoType;
     }
 
-    public void setTripInfoType(TripInfo.TripType tripInfoType) {
+    public void setTripInfoType(TripInfo.ItemSubType tripInfoType) {
         this.tripInfoType = tripInfoType;
     }
 
@@ -66,11 +66,11 @@ public class Tokens implements Parcelable {
         route = in.readParcelable(Route.class.getClassLoader());
         fare = in.readParcelable(FareEntity.class.getClassLoader());
         displayText = in.readString();
-        tripInfoType = (TripInfo.TripType) in.readValue(TripInfo.TripType.class.getClassLoader());
+        tripInfoType = (TripInfo.ItemSubType) in.readValue(TripInfo.ItemSubType.class.getClassLoader());
         displayCode = in.readString();
         displayDate = in.readLong();
         bleScanData = in.readParcelable(BleScanData.class.getClassLoader());
-        alternateType = (TripInfo.TripType) in.readValue(TripInfo.TripType.class.getClassLoader());
+        alternateType = (TripInfo.ItemSubType) in.readValue(TripInfo.ItemSubType.class.getClassLoader());
     }
 
     /**
@@ -150,11 +150,11 @@ public class Tokens implements Parcelable {
         this.displayDate = displayDate;
     }
 
-    public TripInfo.TripType getAlternateType() {
+    public TripInfo.ItemSubType getAlternateType() {
         return alternateType;
     }
 
-    public void setAlternateType(TripInfo.TripType alternateType) {
+    public void setAlternateType(TripInfo.ItemSubType alternateType) {
         this.alternateType = alternateType;
     }
 

@@ -83,7 +83,7 @@ public class TicketActivity extends BaseActivity
      */
     private ArrayList<TripInfo> tripInfos;
     private Agency2 company;
-    private TripInfo.TripType tripType;
+    private TripInfo.ItemSubType tripType;
     @BindView(R.id.ibInfoButton)
     ImageButton ibInfoButton;
     @BindView(R.id.title)
@@ -213,8 +213,8 @@ public class TicketActivity extends BaseActivity
         FragmentManager fm = getFragmentManager();
         // For single or return journeys with more than one entry on the back stack, flag 0 pops
         // back to the ActiveTicketsFragment entry and keeps it, instead of leaving the screen.
-        if (fm.getBackStackEntryCount() > 1&&(tripType==TripInfo.TripType.RETURN_JOURNEY
-                ||tripType==TripInfo.TripType.SINGLE_JOURNEY)) {
+        if (fm.getBackStackEntryCount() > 1&&(tripType==TripInfo.ItemSubType.RETURN_JOURNEY
+                ||tripType==TripInfo.ItemSubType.SINGLE_JOURNEY)) {
             fm.popBackStack(ActiveTicketsFragment.class.getName(), 0);
         } else {
 
@@ -235,7 +235,7 @@ public class TicketActivity extends BaseActivity
             }
 
             // Trip passes report RESULT_OK to the caller. All other types report RESULT_CANCELED.
-            if(this.tripType == TripInfo.TripType.TRIP_PASS){
+            if(this.tripType == TripInfo.ItemSubType.TRIP_PASS){
                 setResult(Activity.RESULT_OK, upIntent);
             }else{
                 setResult(Activity.RESULT_CANCELED, upIntent);
@@ -324,7 +324,7 @@ public class TicketActivity extends BaseActivity
         addFragment(R.id.fragment_ticket_container, QrCodeTokenFragment.newInstance(bundle));
     }
 
-    private void showFragmentForTripType(TripInfo.TripType tripType) {
+    private void showFragmentForTripType(TripInfo.ItemSubType tripType) {
 
         switch (tripType) {
             case SINGLE_JOURNEY:
@@ -380,7 +380,7 @@ public class TicketActivity extends BaseActivity
         }
     }
 
-    private TripInfo.TripType getTripType(){
+    private TripInfo.ItemSubType getTripType(){
         return tripInfos.get(0).getItemSubType();
     }
 
@@ -445,7 +445,7 @@ public class TicketActivity extends BaseActivity
         // trips.
         this.tripInfos = tripInfos;
 
-        if (tripInfos.get(0).getItemSubType() == TripInfo.TripType.TRIP_PASS||tripInfos.get(0).getItemSubType() == TripInfo.TripType.STORE_VALUE_PASS) {
+        if (tripInfos.get(0).getItemSubType() == TripInfo.ItemSubType.TRIP_PASS||tripInfos.get(0).getItemSubType() == TripInfo.ItemSubType.STORE_VALUE_PASS) {
             // Passes mark their first token USED and persist it before display.
             saveBookingDetails(tripInfos);
         }
@@ -499,7 +499,7 @@ public class TicketActivity extends BaseActivity
         // records it as USED.
         tripInfos.get(0).getTokens().get(0).setStatus(TicketState.USED);
 
-        if (tripInfos.get(0).getItemSubType() == TripInfo.TripType.TRIP_PASS) {
+        if (tripInfos.get(0).getItemSubType() == TripInfo.ItemSubType.TRIP_PASS) {
 
             TokenModelMapper tokenModelMapper = new TokenModelMapper();
 
@@ -510,7 +510,7 @@ public class TicketActivity extends BaseActivity
             bookingDetails.getBookingItemsList().get(0).setTokens(tokenModelMapper.transformCollection(tokensDomain));
             MetroTokenClient.saveMetroPassBookingDetails(TicketActivity.this, bookingDetails,company);
 
-        }else if (tripInfos.get(0).getItemSubType() == TripInfo.TripType.STORE_VALUE_PASS) {
+        }else if (tripInfos.get(0).getItemSubType() == TripInfo.ItemSubType.STORE_VALUE_PASS) {
 
             TokenModelMapper tokenModelMapper = new TokenModelMapper();
 
@@ -541,10 +541,10 @@ public class TicketActivity extends BaseActivity
         BookingDetails bookingDetails;
         // The stored booking is read from the store that matches the first trip's type: trip pass,
         // store-value pass, or single ticket.
-        if (tripInfos.get(0).getItemSubType() == TripInfo.TripType.TRIP_PASS) {
+        if (tripInfos.get(0).getItemSubType() == TripInfo.ItemSubType.TRIP_PASS) {
             bookingDetails = MetroTokenClient.getMetroPassBookingDetails(TicketActivity.this,company);
             openPenaltyActivity(bookingDetails, token, stationId);
-        }else  if (tripInfos.get(0).getItemSubType() == TripInfo.TripType.STORE_VALUE_PASS) {
+        }else  if (tripInfos.get(0).getItemSubType() == TripInfo.ItemSubType.STORE_VALUE_PASS) {
             bookingDetails = MetroTokenClient.getMetroSVPassBookingDetails(TicketActivity.this,company);
             openPenaltyActivity(bookingDetails, token, stationId);
         }else{
@@ -613,31 +613,31 @@ public class TicketActivity extends BaseActivity
             // alternate type. For other tokens only the trip info type is checked.
             if(token.getTokenType()== com.valrebex.lanneno.dl.model.TokenType.PENALTY){
                  itemTypeName="PENALTY";
-                if ((token.getTripInfoType() != null && (token.getTripInfoType().getItemSubType() == TripInfo.TripType.SINGLE_JOURNEY.getItemSubType() ||
-                        token.getTripInfoType().getItemSubType() == TripInfo.TripType.RETURN_JOURNEY.getItemSubType()))
-                        || (token.getAlternateType() != null && (token.getAlternateType().getItemSubType() == TripInfo.TripType.SINGLE_JOURNEY.getItemSubType()
-                        || token.getAlternateType().getItemSubType() == TripInfo.TripType.RETURN_JOURNEY.getItemSubType()))) {
+                if ((token.getTripInfoType() != null && (token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.SINGLE_JOURNEY.getItemSubType() ||
+                        token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.RETURN_JOURNEY.getItemSubType()))
+                        || (token.getAlternateType() != null && (token.getAlternateType().getItemSubType() == TripInfo.ItemSubType.SINGLE_JOURNEY.getItemSubType()
+                        || token.getAlternateType().getItemSubType() == TripInfo.ItemSubType.RETURN_JOURNEY.getItemSubType()))) {
                     // qrCodeId is recorded only for single or return tickets, since only
                     // METROTICKET looks up a stored token later.
                     productType = ProductTypeConstants.AgencyProductType.METROTICKET;
                     qrCodeId=token.getQrCodeId();
-                }else if((token.getTripInfoType() != null && token.getTripInfoType().getItemSubType() == TripInfo.TripType.TRIP_PASS.getItemSubType())
-                        || (token.getAlternateType() != null && token.getAlternateType().getItemSubType() == TripInfo.TripType.TRIP_PASS.getItemSubType())){
+                }else if((token.getTripInfoType() != null && token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.TRIP_PASS.getItemSubType())
+                        || (token.getAlternateType() != null && token.getAlternateType().getItemSubType() == TripInfo.ItemSubType.TRIP_PASS.getItemSubType())){
                     productType = ProductTypeConstants.AgencyProductType.METROTRIPPASS;
-                }else if((token.getTripInfoType() != null && token.getTripInfoType().getItemSubType() == TripInfo.TripType.STORE_VALUE_PASS.getItemSubType())
-                        || (token.getAlternateType() != null && token.getAlternateType().getItemSubType() == TripInfo.TripType.STORE_VALUE_PASS.getItemSubType())){
+                }else if((token.getTripInfoType() != null && token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.STORE_VALUE_PASS.getItemSubType())
+                        || (token.getAlternateType() != null && token.getAlternateType().getItemSubType() == TripInfo.ItemSubType.STORE_VALUE_PASS.getItemSubType())){
                     productType = ProductTypeConstants.AgencyProductType.METROSTOREVALUEPASS;
                 }
         }else{
-            if (token.getTripInfoType().getItemSubType() == TripInfo.TripType.SINGLE_JOURNEY.getItemSubType() ||
-                    token.getTripInfoType().getItemSubType() == TripInfo.TripType.RETURN_JOURNEY.getItemSubType()) {
+            if (token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.SINGLE_JOURNEY.getItemSubType() ||
+                    token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.RETURN_JOURNEY.getItemSubType()) {
                 itemTypeName=ItemType.TICKET.toString();
                 productType = ProductTypeConstants.AgencyProductType.METROTICKET;
                 qrCodeId=token.getQrCodeId();
-            }else if(token.getTripInfoType().getItemSubType() == TripInfo.TripType.TRIP_PASS.getItemSubType()){
+            }else if(token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.TRIP_PASS.getItemSubType()){
                 itemTypeName=ItemType.PASS.toString();
                 productType = ProductTypeConstants.AgencyProductType.METROTRIPPASS;
-            }else if(token.getTripInfoType().getItemSubType() == TripInfo.TripType.STORE_VALUE_PASS.getItemSubType()){
+            }else if(token.getTripInfoType().getItemSubType() == TripInfo.ItemSubType.STORE_VALUE_PASS.getItemSubType()){
                 itemTypeName=ItemType.PASS.toString();
                 productType = ProductTypeConstants.AgencyProductType.METROSTOREVALUEPASS;
             }
@@ -750,7 +750,7 @@ public class TicketActivity extends BaseActivity
     }
 
     @Override
-    public void onNewTripCreated(TripInfo.TripType tripType) {
+    public void onNewTripCreated(TripInfo.ItemSubType tripType) {
 
     }
 

@@ -266,7 +266,7 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
 
                 // Only the first pass is shown. A sub type that is not a TripType constant makes
                 // valueOf throw, and the catch below leaves the layout as inflated.
-                TripInfo.TripType type = TripInfo.TripType.valueOf(tripInfos.get(0)
+                TripInfo.ItemSubType type = TripInfo.ItemSubType.valueOf(tripInfos.get(0)
                         .getItemSubType()
                         .getItemSubType());
                 SimpleDateFormat dateFormat = TicketPresenter2.newDateFormat();
@@ -519,7 +519,7 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
      * list to the host. A null type does nothing more.
      */
     @Override
-    public void onNewTripCreated(TripInfo.TripType type) {
+    public void onNewTripCreated(TripInfo.ItemSubType type) {
         dismissProgressDialog();
 
         if (listener != null) {
