@@ -63,7 +63,7 @@ import com.lanneno.paymentflow.model.pgmodel.Item;
 import com.lanneno.paymentflow.model.pgmodel.ItemType;
 import com.lanneno.paymentflow.model.pgmodel.PricingDetails;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
-import com.lanneno.paymentflow.paymentgateway.PaymentGateway;
+import com.ralrobex.domain.payment.common.PaymentGateway;
 import com.lanneno.paymentflow.userprofile.createprofile.ProfileCreationConfig;
 import com.lanneno.paymentflow.userprofile.createprofile.ui.ProfileCreationActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileClient;

@@ -3,7 +3,7 @@ package com.lanneno.paymentflow.model.pgmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lanneno.paymentflow.paymentgateway.PaymentGateway;
+import com.ralrobex.domain.payment.common.PaymentGateway;
 import com.lanneno.paymentflow.paymentgateway.PaymentMode;
 
 /**
