@@ -23,10 +23,6 @@ public class WalkRequest {
         points.add(stop.getLat() + "," + stop.getLon());
     }
 
-    public List<String> getPoints() {
-        return points;
-    }
-
     public void setMaxwalk(String maxwalk) {
         this.maxwalk = maxwalk;
     }
