@@ -1,5 +1,9 @@
 package com.lanneno.adapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,7 +38,7 @@ public class LikesAdapter extends ArrayAdapter {
 	private ArrayList<Integer> emoticImageIds;
 	private Context context;
 	private int itemLayout;
-	private com.e.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 	int selectedPosition = -1 ;
 	private long userId = 0;
 	
@@ -169,9 +173,9 @@ public class LikesAdapter extends ArrayAdapter {
         	if(like.getProfilepicURL() != null && !like.getProfilepicURL().isEmpty()){
         		// RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving memory for
         		// profile images.
-        		com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2().b(true).c(true).a(Bitmap.Config.RGB_565)
-        				.a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).a();
-        		imageLoader.a().a(like.getProfilepicURL(), tempHolder.profileImage, options);
+        		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+        				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        		imageLoader.getInstance().displayImage(like.getProfilepicURL(), tempHolder.profileImage, options);
         	}
         	
         }catch(Exception e){

@@ -1,5 +1,10 @@
 package com.lanneno.adapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +54,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
     /**
      * Image loader.
      */
-    private com.e.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Replies list
@@ -282,12 +287,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
             if (reply.getProfilepicURL() != null && !reply.getProfilepicURL().isEmpty()) {
 
                 // RGB_565 stores 2 bytes per pixel instead of 4 and has no alpha channel.
-                com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-                        .b(true)
-                        .c(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).a();
-                imageLoader.a().a(reply.getProfilepicURL(), holder.profileImage, options);
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+                imageLoader.getInstance().displayImage(reply.getProfilepicURL(), holder.profileImage, options);
             }
 
             if (reply.getImgUrl() != null && !reply.getImgUrl().isEmpty()) {// image url available
@@ -295,12 +300,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                 // bound reply's list. Clicks read the list from the tapped view's tag instead, so
                 // each row keeps its own list.
                 imageUrls = reply.getImgUrl();
-                com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-                        .b(0)
-                        .a(false)
-                        .c(true).a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(new com.e.a.b.c.b_2()).a();
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(0)
+                        .resetViewBeforeLoading(false)
+                        .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .displayer(new SimpleBitmapDisplayer()).build();
 
                 int imageSize = imageUrls.size();
                 // 120 dp converted to pixels and rounded to nearest. At density 2.0 that is 240.5,
@@ -356,7 +361,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 // Every other source gets the display-matrix suffix inserted
                                 // before the extension instead.
                                 String imgUrl = imageUrls.get(0) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
                                 // Splits only at the last dot, because the lookahead demands that
                                 // no further dot follows it. Dots in the host or folders stay in
@@ -366,7 +371,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
 
@@ -413,12 +418,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(0).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(0) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
 
@@ -443,12 +448,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(1).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(1) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalThree, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalThree, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
                         } else {
                             Point size = new Point(); // hold display size here
@@ -484,12 +489,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(0).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(0) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
 
@@ -523,12 +528,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(1).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(1) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalThree, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalThree, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
                         } else {
 
@@ -556,12 +561,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(2).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(2) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalFour, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalFour, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             }
                         } else {
 
@@ -616,12 +621,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(0).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(0) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalOne, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
 
@@ -648,12 +653,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(1).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(1) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalTwo, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalTwo, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalTwo, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalTwo, options);
                             }
                         } else {
 
@@ -684,12 +689,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(2).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(2) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalThree, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalThree, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
                         } else {
 
@@ -717,12 +722,12 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                         if (imageUrls.get(3).contains("http")) {
                             if (reply.getSource() == 2) {
                                 String imgUrl = imageUrls.get(3) + ":medium";
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalFour, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             } else {
                                 String[] splitedimgUrl = imageUrls.get(3).split("\\.(?=[^\\.]+$)");
                                 String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
-                                com.e.a.b.d_2.a().a(imgUrl, holder.photoVerticalFour, options);
+                                ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             }
                         } else {
 

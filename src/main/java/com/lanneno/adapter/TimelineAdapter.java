@@ -1,5 +1,14 @@
 package com.lanneno.adapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -70,25 +79,25 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
 
         // The identical chain is built again in bindPhotoViews. Edit both together to keep them
         // the same.
-        com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-                .b(0)
-                .a(true)
-                .c(true)
-                .a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .a(new com.e.a.b.c.b_2())
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(0)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
-        File cacheDir = com.e.a.c.e.a(context);
-        com.e.a.b.e_2 config = new com.e.a.b.e_2.a_2(context)
-                .b()
-                .a(options)
-                .a(new com.e.a.a.a.a.b_2(cacheDir))
-                .a(new com.e.a.b.d.a_2(context))
-                .c();
+        File cacheDir = StorageUtils.getCacheDirectory(context);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .denyCacheImageMultipleSizesInMemory()
+                .defaultDisplayImageOptions(options)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .imageDownloader(new BaseImageDownloader(context))
+                .build();
 
-        com.e.a.b.d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -272,7 +281,7 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
             bindProfilePic(holder, timeline);
 
             if (timeline.getImgUrl() != null && !timeline.getImgUrl().isEmpty()) {
-                final com.e.a.b.c_2 options = bindPhotoViews(holder, timeline);
+                final DisplayImageOptions options = bindPhotoViews(holder, timeline);
                 // This holds 120dp converted to pixels and rounded to the nearest whole pixel. At
                 // density 2.0 it is 240.5, cast to 240. At density 1.5 it is 180.5, cast to 180.
                 // Tiles that share a column use half of it, so 120 at density 2.0.
@@ -435,7 +444,7 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
     }
 
     public void loadImage(final ViewHolder holder, String displayMatrix, final TRFSocialTimeline timeline, String
-            imgURL, final com.e.a.b.c_2 options, int nCounter, String imageWidth) {
+            imgURL, final DisplayImageOptions options, int nCounter, String imageWidth) {
         ImageView imageView = null;
         switch (nCounter) {
             case 1:
@@ -465,12 +474,12 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
                 // catch.
                 String[] separated = imgURL.split("\\.(?=[^\\.]+$)");
                 String reSize = separated[0] + '_' + displayMatrix + "." + separated[1];
-                com.e.a.b.d_2.a().a(reSize, imageView, options);
+                ImageLoader.getInstance().displayImage(reSize, imageView, options);
 
             } else {
                 String[] separated = imgURL.split("\\.(?=[^\\.]+$)");
                 String reSize = separated[0] + '_' + imageWidth + '_' + displayMatrix + "." + separated[1];
-                com.e.a.b.d_2.a().a(reSize, imageView, options);
+                ImageLoader.getInstance().displayImage(reSize, imageView, options);
             }
         } else {
             Point displaySize = new Point();
@@ -493,30 +502,30 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
      * column visible, and the switch then hides the tiles that count does not use. Each photo's
      * tag is the row's whole URL list, which onClick hands to the viewer.
      */
-    public com.e.a.b.c_2 bindPhotoViews(final ViewHolder holder, final TRFSocialTimeline timeline) {
+    public DisplayImageOptions bindPhotoViews(final ViewHolder holder, final TRFSocialTimeline timeline) {
 
         imgUrls = timeline.getImgUrl();
         holder.photosHorizontal.setVisibility(View.VISIBLE);
 
-        com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-                .b(0)
-                .a(true)
-                .c(true)
-                .a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .a(new com.e.a.b.c.b_2())
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(0)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
-        File cacheDir = com.e.a.c.e.a(context);
-        com.e.a.b.e_2 config = new com.e.a.b.e_2.a_2(context)
-                .b()
-                .a(options)
-                .a(new com.e.a.a.a.a.b_2(cacheDir))
-                .a(new com.e.a.b.d.a_2(context))
-                .c();
+        File cacheDir = StorageUtils.getCacheDirectory(context);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .denyCacheImageMultipleSizesInMemory()
+                .defaultDisplayImageOptions(options)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .imageDownloader(new BaseImageDownloader(context))
+                .build();
 
-        com.e.a.b.d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
         holder.photoOne.setTag(timeline.getImgUrl());
         holder.photoTwo.setTag(timeline.getImgUrl());
@@ -550,23 +559,23 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
             // Both branches build identical options and make the same call, so this URL test does
             // not change the outcome.
             if (picUrl.contains("http://graph.facebook.com/") || picUrl.contains("google")) {
-                com.e.a.b.c_2 optionProfile = new com.e.a.b.c_2.a_2().b(true).c(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                        .a(new com.e.a.b.c.b_2())
-                        .a(context.getResources().getDrawable(R.drawable.ic_indicator_default_user_32))
-                        .a();
+                DisplayImageOptions optionProfile = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                        .displayer(new SimpleBitmapDisplayer())
+                        .showImageOnLoading(context.getResources().getDrawable(R.drawable.ic_indicator_default_user_32))
+                        .build();
 
-                com.e.a.b.d_2.a().a(timeline.getProfilepicURL(),
+                ImageLoader.getInstance().displayImage(timeline.getProfilepicURL(),
                         holder.profileImage, optionProfile);
             } else {
-                com.e.a.b.c_2 optionProfile = new com.e.a.b.c_2.a_2().b(true).c(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                        .a(new com.e.a.b.c.b_2())
-                        .a(context.getResources().getDrawable(R.drawable.ic_indicator_default_user_32))
-                        .a();
-                com.e.a.b.d_2.a().a(timeline.getProfilepicURL(), holder.profileImage, optionProfile);
+                DisplayImageOptions optionProfile = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                        .displayer(new SimpleBitmapDisplayer())
+                        .showImageOnLoading(context.getResources().getDrawable(R.drawable.ic_indicator_default_user_32))
+                        .build();
+                ImageLoader.getInstance().displayImage(timeline.getProfilepicURL(), holder.profileImage, optionProfile);
             }
         } else {
             // With no profile picture URL, the default avatar is loaded at 32dp square.
