@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
         switch ( item.getItemId()){
             case android.R.id.home:
-                CleverTapEventManager.getInstance(this).sendEvent("Back_pressed", FeedbackActivity.class.getName(), "UI", null);
+                CleverTapEventManager.getInstance(this).logEvent("Back_pressed", FeedbackActivity.class.getName(), "UI", null);
                 super.onBackPressed();
                 break;
         }

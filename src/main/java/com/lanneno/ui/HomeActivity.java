@@ -563,7 +563,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		details.put("extra_param_3", "OS: " + osVersion);
 		details.put("extra_param_4", "BLE Supported: " + isBLESupported);
 
-		CleverTapEventManager.getInstance(this).trackEvent("", HomeActivity.class.getName(), "Device details",
+		CleverTapEventManager.getInstance(this).logEvent("", HomeActivity.class.getName(), "Device details",
 				details);
 	}
 

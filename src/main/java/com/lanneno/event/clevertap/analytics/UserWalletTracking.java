@@ -66,7 +66,7 @@ public class UserWalletTracking implements Parcelable {
         // missing key ends in a NullPointerException, which the catches below do not handle.
         try {
             // get the instance
-            CleverTapAPI cleverTapAPI = CleverTapAPI.d(context);
+            CleverTapAPI cleverTapAPI = CleverTapAPI.getInstance(context);
 
             HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
 
@@ -96,7 +96,7 @@ public class UserWalletTracking implements Parcelable {
             if(currentCityName!=null) {
                 profileUpdate.put("City", currentCityName);
             }
-            cleverTapAPI.h_2.a(profileUpdate);
+            cleverTapAPI.profile.push(profileUpdate);
 
         } catch (CleverTapMetaDataNotFoundException e) {
             // Both CleverTap setup failures are only logged, so the profile update is skipped and
