@@ -16,7 +16,7 @@ import com.ralrobex.data.lanneno.remote.TripDetailSource;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.TicketInfoModel;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,8 +50,8 @@ import javax.inject.Inject;
     }
 
     @Override
-    public c_2<TicketInfo2> get(Agency2 agency, int ticketType, String fareCalculationMethod) {
-        return c_2.a(emitter -> {
+    public Observable<TicketInfo2> get(Agency2 agency, int ticketType, String fareCalculationMethod) {
+        return Observable.create(emitter -> {
             // Stored in the field so later callbacks such as getFare and onRouteDetailsObtained
             // act on this ticket.
             ticketInfo = new TicketInfo2();
@@ -82,17 +82,17 @@ import javax.inject.Inject;
             ticketInfo.setTimestamp(System.currentTimeMillis());
 
             if (ticketInfo != null) {
-                emitter.a(ticketInfo);
-                emitter.a();
+                emitter.onNext(ticketInfo);
+                emitter.onComplete();
             } else {
-                emitter.a(new TicketInfoNotFoundException());
+                emitter.onError(new TicketInfoNotFoundException());
             }
         });
     }
      @Override
-     public c_2<TicketInfo2> get(Agency2 agency, TicketInfoModel model)
+     public Observable<TicketInfo2> get(Agency2 agency, TicketInfoModel model)
      {
-         return c_2.a(emitter -> {
+         return Observable.create(emitter -> {
                      ticketInfo = new TicketInfo2();
                      // The mapped entity replaces the fresh instance created just above.
                      ticketInfo = new TicketInfoMapper().toTicketInfoEntity(model);
@@ -106,24 +106,24 @@ import javax.inject.Inject;
                      ticketInfo.setReference(model.getTicketStatus());
 
                      if (ticketInfo != null) {
-                         emitter.a(ticketInfo);
-                         emitter.a();
+                         emitter.onNext(ticketInfo);
+                         emitter.onComplete();
                      } else {
-                         emitter.a(new TicketInfoNotFoundException());
+                         emitter.onError(new TicketInfoNotFoundException());
                      }
                  });
      }
     @Override
-    public c_2<Double> get(final String qrCodeValue, final Agency2 agency ,final int fromStageId, final int toStageId) {
-        return c_2.a(emitter -> {
+    public Observable<Double> get(final String qrCodeValue, final Agency2 agency ,final int fromStageId, final int toStageId) {
+        return Observable.create(emitter -> {
                     double amount = calculateFare(qrCodeValue, agency, fromStageId, toStageId);
                     // A fare of exactly 0 is treated as not found and reported as
                     // TicketInfoNotFoundException.
                     if (amount != 0) {
-                        emitter.a(amount);
-                        emitter.a();
+                        emitter.onNext(amount);
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new TicketInfoNotFoundException());
+                        emitter.onError(new TicketInfoNotFoundException());
                     }
                 });
     }
@@ -170,12 +170,12 @@ import javax.inject.Inject;
             ticketInfo.setFare(fare);
 
             if (context != null) {
-            	c_2.a(emitter -> {
+            	Observable.create(emitter -> {
                             if (ticketInfo != null) {
-                                emitter.a(ticketInfo);
-                                emitter.a();
+                                emitter.onNext(ticketInfo);
+                                emitter.onComplete();
                             } else {
-                                emitter.a(new TicketInfoNotFoundException());
+                                emitter.onError(new TicketInfoNotFoundException());
                             }
                         });
 
