@@ -241,7 +241,7 @@ public class ScheduleAllTimingsActivity extends BaseActivity implements AdapterV
                    itineraries = new ArrayList<>();
                     itineraries.addAll(trip.getUp());
                     itineraries.addAll(trip.getDown());
-                   currentItinerary = RouteDetailsActivityV2.findCurrentItinerary(itineraries);
+                   currentItinerary = RoutesDetailsActivity.findCurrentItinerary(itineraries);
                     populateList();
                 }
             } else if (code == ApiTask.ResultCode.NETWORK_ERROR) {

@@ -189,7 +189,7 @@ public class SuggestionsActivity extends BaseActivity
 					if (latLng != null && !searchEditText.getText().toString().equals("")) {
 						// cancel the previous autocomplete requests still in the queue
 						if (volleyInvoker != null && volleyInvoker.getRequestQueue() != null) {
-							volleyInvoker.getRequestQueue().a("AUTOCOMPLETE");
+							volleyInvoker.getRequestQueue().cancelAll("AUTOCOMPLETE");
 						}
 
 						volleyInvoker = VolleyWSInvoker.getInstance(this);
@@ -440,14 +440,14 @@ public class SuggestionsActivity extends BaseActivity
 		// one of those requests is reported.
 		Utility.hideView(loader);
 		//Force cancel all previous requests
-		volleyInvoker.getRequestQueue().a("AUTOCOMPLETE");
+		volleyInvoker.getRequestQueue().cancelAll("AUTOCOMPLETE");
 	}
 
 	@Override
 	public void onServerError() {
 		Utility.hideView(loader);
 		//Force cancel all previous requests
-		volleyInvoker.getRequestQueue().a("AUTOCOMPLETE");
+		volleyInvoker.getRequestQueue().cancelAll("AUTOCOMPLETE");
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         else
         {
 
-            loadState = LoadState.IN;
+            activityState = ActivityState.IN;
             if (modes.size() == 1)
                 singleMode = true;
             else

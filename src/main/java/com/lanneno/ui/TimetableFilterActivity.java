@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.lanneno.R;
 import com.lanneno.model.TimetableFilters;
 import com.lanneno.utils.WizRocketTracker;
@@ -31,6 +32,8 @@ public class TimetableFilterActivity extends BaseActivity {
 
     private static final String TAG = TimetableFilterActivity.class.getCanonicalName();
 
+    /** Analytics client for the filter events; none is set here, so they are not sent. */
+    private CleverTapAPI trackingScreen;
     private Button applyButton;
     private TimetableFilters filters;
 
@@ -205,7 +208,7 @@ public class TimetableFilterActivity extends BaseActivity {
                         filters.getTransferNumbers().put(options.get(position), false);
                     } else {
                         // Only turning a transfer number on is tracked; turning it off is not.
-                        WizRocketTracker.trackEvent(TimetableFilterActivity.this, trackingScreen, "Timetable Filter", options.get(position));
+                        WizRocketTracker.trackFilterSet(TimetableFilterActivity.this, trackingScreen, "Timetable Filter", options.get(position));
                         filters.getTransferNumbers().put(options.get(position), true);
                     }
 
@@ -286,7 +289,7 @@ public class TimetableFilterActivity extends BaseActivity {
 
                     if (isChecked) {
                         // As with transfer numbers, only checking an option is tracked.
-                        WizRocketTracker.trackEvent(TimetableFilterActivity.this, trackingScreen, "Timetable Filter", options.get(position));
+                        WizRocketTracker.trackFilterSet(TimetableFilterActivity.this, trackingScreen, "Timetable Filter", options.get(position));
                         filters.getFilterOptions().put(options.get(position), true);
                     } else {
                         filters.getFilterOptions().put(options.get(position), false);

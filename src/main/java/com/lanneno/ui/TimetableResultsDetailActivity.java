@@ -600,13 +600,6 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
         }
     }
 
-    /**
-     * The map is shown only once it is ready; without Play services it never is.
-     */
-    private boolean canShowMap() {
-        return googleMap != null;
-    }
-
     private void updateMap() {
         if (canShowMap()) {
             clearMarkers();
@@ -914,7 +907,7 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDownloadStarted() {
+    public void onStart2() {
         progressContainer.setVisibility(View.VISIBLE);
         stopListView.setVisibility(View.GONE);
         mapContainer.setVisibility(View.GONE);
