@@ -430,7 +430,6 @@ public class SuggestionsActivity extends BaseActivity
 
 	}
 
-	@Override
 	public void onError() {
 	}
 
