@@ -169,7 +169,7 @@ public class LocationFetcher implements
 				
 				try {
 					List<?> cities = ScheduleLoader.loadCities(
-							this.context,cityName, DownloadTask.CITY) ;
+							this.context,cityName, DownloadTask.formatVersion) ;
 							
 					// Uses the first city loaded for the stored name. An empty list or a load
 					// error lands in the catch and gives 0,0.
