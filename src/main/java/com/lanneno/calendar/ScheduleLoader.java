@@ -39,7 +39,7 @@ public class ScheduleLoader {
 
         City c = null;
         List<City> cities = new ArrayList<City>();
-        String stopsFile = TransUtils.getCityFilePath(context);
+        String stopsFile = TransUtils.getCityDataFullPath(context);
         try {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
@@ -106,7 +106,7 @@ public class ScheduleLoader {
             NoSuchAlgorithmException, NoSuchPaddingException, IOException {
         City c = null;
         List<City> cities = new ArrayList<City>();
-        String stopsFile = TransUtils.getCityFilePath(context);
+        String stopsFile = TransUtils.getCityDataFullPath(context);
         GzipCipherReader gz = new GzipCipherReader(stopsFile);
         gz.open();
         if (connector == 2) {
@@ -147,13 +147,13 @@ public class ScheduleLoader {
     }
 
     /**
-     * Reads RouteFiles.getCityDataPath, not the file loadCities uses. Returns the modes of every
+     * Reads the downloaded city data file, as loadCities does. Returns the modes of every
      * "city" row named city, with empty agency lists. Agency rows are ignored. cityStart starts
      * true, so mode rows before the first "city" row are included.
      */
     public static List<Mode> loadModes(Context context, String city, int connector) {
         List<Mode> modes = new ArrayList<Mode>();
-        String stopsFile = RouteFiles.getCityDataPath(context);
+        String stopsFile = RouteFiles.getSplashCityDataPath(context);
         try {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
@@ -203,7 +203,7 @@ public class ScheduleLoader {
             throws InvalidKeyException,
             NoSuchAlgorithmException, NoSuchPaddingException, IOException {
         List<Agency> agencies = new ArrayList<Agency>();
-        String stopsFile = RouteFiles.getCityDataPath(context);
+        String stopsFile = RouteFiles.getSplashCityDataPath(context);
         GzipCipherReader gz = new GzipCipherReader(stopsFile);
         gz.open();
         if (connector == 2) {
@@ -244,7 +244,7 @@ public class ScheduleLoader {
      */
     public static List<Agency> loadAgenciesSafe(Context context, String city, String mode, int connector) {
         List<Agency> agencies = new ArrayList<Agency>();
-        String stopsFile = RouteFiles.getCityDataPath(context);
+        String stopsFile = RouteFiles.getSplashCityDataPath(context);
         try {
 
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
@@ -308,7 +308,7 @@ public class ScheduleLoader {
 
         Agency ag = null;
 
-        String stopsFile = TransUtils.getCityFilePath(context);
+        String stopsFile = TransUtils.getCityDataFullPath(context);
         try {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
@@ -406,7 +406,7 @@ public class ScheduleLoader {
      */
     public static List<City> loadAllCities(Context context, int connector) {
         List<City> cities = new ArrayList<City>();
-        String stopsFile = TransUtils.getCityFilePath(context);
+        String stopsFile = TransUtils.getCityDataFullPath(context);
         try {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();

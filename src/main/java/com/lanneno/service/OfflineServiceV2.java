@@ -840,7 +840,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
             addToPartialFile(prioritizedRequest.intent);
         } else {
 
-            List<String> extractedFiles = unzip(newFile, TransUtils.getMetaSubDirPath(this, fileName));
+            List<String> extractedFiles = unzip(newFile, TransUtils.createMetaSubDirPath(this, fileName));
 
             // Versions are recorded only for city-bound agency files, which queueAgencyDownloads
             // compares against the server.
@@ -851,7 +851,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
             // If unzip failed, nothing is queued for copying.
             if (extractedFiles != null) {
                 for (String file : extractedFiles) {
-                    enqueueCopy(TransUtils.getMetaSubDirPath(this, fileName) + file, ZERO, taskKey, cityKey);
+                    enqueueCopy(TransUtils.createMetaSubDirPath(this, fileName) + file, ZERO, taskKey, cityKey);
                 }
             }
         }
