@@ -26,23 +26,14 @@ public class EncryptedFileReader {
 	private GZIPInputStream gzs;
 
 	/**
-	 * One Cipher instance, initialised once, is shared by every reader.
+	 * The key is shared; each stream gets its own Cipher, since one Cipher keeps the unfinished
+	 * block of the stream it last read and so cannot decrypt two open files at once.
 	 */
-	private static Cipher cipher;
+	private static final SecretKeySpec skeySpec;
 	static {
 		// placeholder key
 		byte[] key = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-		SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
-		try {
-			cipher = Cipher.getInstance("AES");
-			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (NoSuchPaddingException e) {
-			e.printStackTrace();
-		} catch (InvalidKeyException e) {
-			e.printStackTrace();
-		}
+		skeySpec = new SecretKeySpec(key, "AES");
 	}
 
 	/**
@@ -54,6 +45,8 @@ public class EncryptedFileReader {
 	}
 
 	private CipherInputStream createCipherStream(InputStream fis) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IOException  {
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 		return new CipherInputStream(fis, cipher);
 	}
 
