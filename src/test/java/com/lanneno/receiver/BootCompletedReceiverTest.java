@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
+// Android's own Application: the app's one turns the sync on at start, which would hide what the boot does
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class BootCompletedReceiverTest {
 

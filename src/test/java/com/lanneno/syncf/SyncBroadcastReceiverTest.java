@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class SyncBroadcastReceiverTest {
 
     private static final String FEEDBACK_AUTHORITY = "com.lanneno.syncf.feedback";
