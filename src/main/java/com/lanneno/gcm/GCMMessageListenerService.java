@@ -23,7 +23,7 @@ import com.google.gson.JsonParseException;
 import com.lanneno.R;
 import com.lanneno.analytics.AnalyticsEvent;
 import com.lanneno.analytics.PushMessageEvent;
-import com.lanneno.db.RecentTicketsDao;
+import com.lanneno.db.DatabaseManager2;
 import com.lanneno.model.PushData;
 import com.lanneno.model.PushResponse;
 import com.lanneno.ui.BaseActivity;
@@ -114,7 +114,7 @@ public class GCMMessageListenerService extends GcmListenerService {
         }
 
         // Save the notification.
-        RecentTicketsDao.getInstance(applicationContext).saveNotification(pushResponse);
+        DatabaseManager2.getInstance(applicationContext).insertPush(pushResponse);
 
         //send the notification.
         CleverTapAPI.createNotification(applicationContext, bundle);
@@ -432,7 +432,7 @@ public class GCMMessageListenerService extends GcmListenerService {
 			try {
 				// The record is saved before the image download, so it is stored even when loading
 				// fails.
-				RecentTicketsDao.getInstance(GCMMessageListenerService.this).saveNotification(response);
+				DatabaseManager2.getInstance(GCMMessageListenerService.this).insertPush(response);
 				if (params[0] != null && params[0].length() > 0) {
 					bitmap = BitmapFactory
 							.decodeStream((InputStream) new URL(params[0])
