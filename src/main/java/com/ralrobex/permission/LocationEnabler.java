@@ -39,7 +39,7 @@ public class LocationEnabler implements LocationCallbacks, GoogleApiClient.Conne
    }
 
     /**
-     * The injected constructor leaves listener null, so enable() must supply one before
+     * The injected constructor leaves listener null, so enableLocation(listener) must supply one before
      * enableLocation runs.
      */
     @Inject
@@ -48,7 +48,7 @@ public class LocationEnabler implements LocationCallbacks, GoogleApiClient.Conne
     }
 
     @Override
-    public void enable(LocationEnablerCallback listener) {
+    public void enableLocation(LocationEnablerCallback listener) {
         this.listener = listener;
         enableLocation();
     }
