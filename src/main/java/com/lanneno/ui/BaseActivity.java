@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.ralrobex.permission.PermissionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,9 @@ public class BaseActivity extends AppCompatActivity {
     protected String myLatLng;
     protected String userLocation;
     protected int[] windowLocation = new int[2];
+
+    /** The runtime permission requests of the screen; each screen creates its own. */
+    protected PermissionManager permissionManager;
 
     /** The analytics client, under the names the screens pass to the trackers. */
     protected CleverTapAPI cleverTapInstance;
