@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.lanneno.R;
 import com.lanneno.ui.RecentRouteFragment;
-import com.lanneno.utils.RouteUtils;
+import com.lanneno.utils.TransUtils;
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.utility.Utils;
 
@@ -167,33 +167,33 @@ public class RecentRouteAdapter extends BaseAdapter {
      * routes it overrides both icons with its own tests. Super fast is decided on its own.
      */
     private void bindFlags(String longName, RouteViewHolder viewHolder) {
-        if (RouteUtils.isFast(longName)) {
+        if (TransUtils.isFastService(longName)) {
             viewHolder.fastIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.fastIcon.setVisibility(View.GONE);
         }
 
-        if (RouteUtils.isSlow(longName)) {
+        if (TransUtils.isSlowService(longName)) {
             viewHolder.slowIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.slowIcon.setVisibility(View.GONE);
         }
 
-        if (RouteUtils.isSemiFast(longName)) {
+        if (TransUtils.isSemiFastService(longName)) {
             viewHolder.semiFastIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.semiFastIcon.setVisibility(View.GONE);
         }
 
-        if (RouteUtils.isLadiesSpecial(longName)) {
+        if (TransUtils.isLadiesService(longName)) {
             viewHolder.ladiesSpecialIcon.setVisibility(View.VISIBLE);
-            if (RouteUtils.isLadiesSpecialSlow(longName)) {
+            if (TransUtils.isSlowLadiesService(longName)) {
                 viewHolder.slowIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.slowIcon.setVisibility(View.GONE);
             }
 
-            if (RouteUtils.isLadiesSpecialFast(longName)) {
+            if (TransUtils.isFastLadiesService(longName)) {
                 viewHolder.fastIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.fastIcon.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class RecentRouteAdapter extends BaseAdapter {
             viewHolder.ladiesSpecialIcon.setVisibility(View.GONE);
         }
 
-        if (RouteUtils.isSuperFast(longName)) {
+        if (TransUtils.isSuperFastService(longName)) {
             viewHolder.superFastIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.superFastIcon.setVisibility(View.GONE);
