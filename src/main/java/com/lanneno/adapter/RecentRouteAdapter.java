@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.lanneno.R;
 import com.lanneno.ui.RecentRouteFragment;
+import com.lanneno.utils.RouteUtils;
 import com.lanneno.utils.TransUtils;
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.utility.Utils;
