@@ -5,7 +5,7 @@ package com.calsato;
  */
 public interface LocationCallbacks {
 
-    void setLocationEnablerCallback(LocationEnablerCallback callback);
+    void enable(LocationEnablerCallback callback);
 
     interface LocationEnablerCallback {
         void onLocationOn();
