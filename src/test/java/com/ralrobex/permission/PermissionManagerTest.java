@@ -1,0 +1,58 @@
+package com.ralrobex.permission;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v7.app.AppCompatActivity;
+
+import com.calsato.Permission;
+import com.calsato.PermissionCallbacks;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A missing permission is asked of the system and reported once granted; a held one is reported at once. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionManagerTest {
+
+    @Test
+    public void aMissingPermissionIsRequestedAndAHeldOneIsReportedAtOnce() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final List<String> outcomes = new ArrayList<>();
+        PermissionCallbacks.PermissionCallback callback = new PermissionCallbacks.PermissionCallback() {
+            @Override public void onPermissionGranted(Permission permission) {
+                outcomes.add("granted " + permission);
+            }
+            @Override public void onPermissionDeclined(Permission permission) {
+                outcomes.add("declined " + permission);
+            }
+        };
+        PermissionManager manager = PermissionManager.create(host, callback).setAutoRequest(false);
+
+        manager.request(Permission.LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(11, asked.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
+        assertEquals(0, outcomes.size());
+
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        manager.onRequestPermissionsResult(11, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("granted " + Permission.LOCATION, outcomes.get(0));
+
+        shadowOf(host).clearRequestedPermissions();
+        manager.request(Permission.LOCATION);
+        assertNull(shadowOf(host).getLastRequestedPermission());
+        assertEquals(2, outcomes.size());
+        assertEquals("granted " + Permission.LOCATION, outcomes.get(1));
+    }
+}
