@@ -1,6 +1,6 @@
 package com.ralrobex.data.lanneno.remote;
 
-import com.ralrobex.wifi.scan.ScanResult2;
+import com.ralrobex.wifi.model.ScanResult2;
 
 /**
  * Takes scan results to keep; what reset undoes is left to each implementation.

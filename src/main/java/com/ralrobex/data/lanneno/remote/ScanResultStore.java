@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralrobex.util.storage.Preferences;
 import com.ralrobex.util.storage.Store;
-import com.ralrobex.wifi.scan.ScanResult2;
+import com.ralrobex.wifi.model.ScanResult2;
 
 import javax.inject.Inject;
 

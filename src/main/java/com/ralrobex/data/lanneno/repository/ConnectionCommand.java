@@ -2,7 +2,7 @@ package com.ralrobex.data.lanneno.repository;
 
 import com.ralrobex.data.lanneno.remote.ScanResultSink;
 import com.ralrobex.wifi.connection.ConnectionAction;
-import com.ralrobex.wifi.connection.ScanResult2;
+import com.ralrobex.wifi.model.ScanResult2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

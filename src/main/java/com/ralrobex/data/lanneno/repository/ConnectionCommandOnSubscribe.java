@@ -1,6 +1,6 @@
 package com.ralrobex.data.lanneno.repository;
 
-import com.ralrobex.wifi.connection.ScanResult2;
+import com.ralrobex.wifi.model.ScanResult2;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
