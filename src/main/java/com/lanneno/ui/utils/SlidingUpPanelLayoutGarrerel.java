@@ -32,7 +32,6 @@ public class SlidingUpPanelLayoutGarrerel extends ViewGroup {
 	private PanelSlideListener listener;
 	private boolean dragViewTouchEvents;
 	private View scrollableView;
-	private int scrollableOffset;
 	private int listOffset;
 	/** 0 collapsed, 1 expanded. */
 	private float slideOffset;
@@ -57,15 +56,17 @@ public class SlidingUpPanelLayoutGarrerel extends ViewGroup {
 		requestLayout();
 	}
 
-	/** When true, touches on the panel reach its own views as well as the drag. */
+	/** When false, a touch on the panel only drags it and never reaches the panel's own views. */
 	public void setEnableDragViewTouchEvents(boolean enabled) {
 		this.dragViewTouchEvents = enabled;
 	}
 
-	/** The panel's list: while it is scrolled down, a drag scrolls it instead of the panel. */
+	/**
+	 * The panel's list: while the panel is expanded and the list is scrolled down, a drag scrolls
+	 * the list instead of the panel. offset is not used here.
+	 */
 	public void setScrollableView(View view, int offset) {
 		this.scrollableView = view;
-		this.scrollableOffset = offset;
 	}
 
 	public void expandPanel() {
@@ -145,6 +146,12 @@ public class SlidingUpPanelLayoutGarrerel extends ViewGroup {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (scrollableView != null && isExpanded() && scrollableView.canScrollVertically(-1)) {
 			return false;
+		}
+		View panel = panel();
+		if (!dragViewTouchEvents && panel != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN
+				&& ev.getY() >= panel.getTop()) {
+			dragHelper.shouldInterceptTouchEvent(ev);
+			return true;
 		}
 		return dragHelper.shouldInterceptTouchEvent(ev);
 	}
