@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 /**
  * The app's two-button alert: a title, a message, a positive and a negative button. The listener
- * hears "POSITIVE" or "NEGATIVE" for the buttons, which also close the dialog, and "BACK" when the
- * user backs out of it.
+ * hears "POSITIVE" or "NEGATIVE" for the buttons and decides whether the dialog closes; it hears
+ * "BACK" when the user backs out of a cancelable dialog.
  */
 public class GenericDialog extends Dialog implements View.OnClickListener {
 
@@ -105,7 +105,6 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dismiss();
         if (listener != null) {
             listener.onButtonClick(v == positiveButton ? POSITIVE : NEGATIVE);
         }
