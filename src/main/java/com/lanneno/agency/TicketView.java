@@ -2,7 +2,7 @@ package com.lanneno.agency;
 
 import com.lanneno.agency.best.mticketing.models.Route;
 import com.lanneno.agency.best.mticketing.models.TicketInfo;
-import com.lanneno.model.RecentTickets;
+import com.ralrobex.data.core.model.RecentTicketDataModel;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Callbacks a ticket screen receives as fare, conductor and route lookups complete.
  */
 public interface TicketView {
-    void onFareCalculated(TicketInfo ticketInfoResponse, double totalDistance, RecentTickets tkt);
+    void onFareCalculated(TicketInfo ticketInfoResponse, double totalDistance, RecentTicketDataModel tkt);
 
     void onConductorFound();
 

@@ -52,7 +52,7 @@ import com.lanneno.event.v2.BookingResponseEvent;
 import com.lanneno.event.v2.Event;
 import com.lanneno.event.v2.EventFactory;
 import com.lanneno.event.v2.OtherProductEvent;
-import com.lanneno.model.RecentTickets;
+import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.citrus.balance.model.PaymentOption;
 import com.lanneno.paymentflow.error.ServerError;
 import com.lanneno.paymentflow.model.pgmodel.Action;
@@ -132,7 +132,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     private int selectedFare = 0;
     private Company selectedCompany;
     private FrameLayout flRecentTickets;
-    private RecentTickets selectedRecentTicket;
+    private RecentTicketDataModel selectedRecentTicket;
     private Route selectedRecentTicketRoute;
     private Stop selectedRecentTicketSourceStop, selectedRecentTicketDestinationStop;
     private GenericDialog genericDialog;
@@ -241,7 +241,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRecentTicketsClicked(RecentTickets recentTicket)
+    public void onRecentTicketsClicked(RecentTicketDataModel recentTicket)
     {
         // This guard ignores further taps until the current recent-ticket lookup releases the
         // flag, so parallel route and fare requests are not started.
@@ -1133,7 +1133,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFareCalculated(TicketInfo ticketInfo, double fare, RecentTickets recentTicket)
+    public void onFareCalculated(TicketInfo ticketInfo, double fare, RecentTicketDataModel recentTicket)
     {
         ProgressDialogUtils.dismissProgressDialog();
         // A fare of -1 marks a failed calculation on both branches.
@@ -1320,7 +1320,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             }
         }
         ticketPresenter.associateView(this);
-        // This overload takes the RecentTickets object. A non-null recentTicket in
+        // This overload takes the RecentTicketDataModel object. A non-null recentTicket in
         // onFareCalculated is what routes the result to the recent-ticket branch.
         ticketPresenter.getFare(selectedCompany, selectedRecentTicketRoute, selectedRecentTicketSourceStop,
                 selectedRecentTicketDestinationStop, selectedRecentTicket);

@@ -45,7 +45,7 @@ import com.lanneno.event.v2.BookingRequestedEvent;
 import com.lanneno.event.v2.Event;
 import com.lanneno.event.v2.EventFactory;
 import com.lanneno.event.v2.OtherProductEvent;
-import com.lanneno.model.RecentTickets;
+import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
 import com.lanneno.smartscan.SmartScanIntentService;
@@ -99,7 +99,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   private String fromStopId;
   private String toStopId;
   private boolean isRecentTicketClickedProcessing = false;
-  private RecentTickets selectedRecentTicket;
+  private RecentTicketDataModel selectedRecentTicket;
   private Route selectedRecentTicketRoute;
   private Stop selectedRecentTicketSourceStop;
   private Stop selectedRecentTicketDestinationStop;
@@ -834,7 +834,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
    * Fare calculation Complete.
    */
   @Override
-  public void onFareCalculated(TicketInfo ticketInfo, double calculatedFare, RecentTickets ticket) {
+  public void onFareCalculated(TicketInfo ticketInfo, double calculatedFare, RecentTicketDataModel ticket) {
     // A calculatedFare of -1 marks a failed calculation. A non-null ticket means the request came
     // from a recent ticket. That path skips the fare field and goes straight to the conductor
     // check. It passes false because onRecentTicketsClicked already showed the progress dialog.
@@ -1243,7 +1243,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   }
 
   @Override
-  public void onRecentTicketsClicked(RecentTickets recentTickets) {
+  public void onRecentTicketsClicked(RecentTicketDataModel recentTickets) {
     // Ignores further recent-ticket taps while one is being resolved. The flag is cleared in
     // onFareCalculated or when the ticket is deleted as invalid.
     if (!isRecentTicketClickedProcessing) {
@@ -1257,7 +1257,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   /**
    * Send ticket request for recency event.
    */
-  private void sendRequestTicketRecentEvent(String flow, RecentTickets ticket, double fare) {
+  private void sendRequestTicketRecentEvent(String flow, RecentTicketDataModel ticket, double fare) {
     CleverTapEvent cleverTapEvent = new CleverTapEvent.Builder()
         .setBusNumber(selectedRecentTicketRoute.getAliasName())
         .setSource(selectedRecentTicketSourceStop.getAliasName())

@@ -26,7 +26,7 @@ import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.event.v2.Event;
 import com.lanneno.event.v2.EventFactory;
 import com.lanneno.event.v2.OtherProductEvent;
-import com.lanneno.model.RecentTickets;
+import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.ui.utils.CustomFontEditText;
 import com.lanneno.ui.utils.DrawableClickListener;
@@ -438,7 +438,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
     }
 
     @Override
-    public void onFareCalculated(TicketInfo ticketInfo, double fareCalculated, RecentTickets recentTickets) {
+    public void onFareCalculated(TicketInfo ticketInfo, double fareCalculated, RecentTicketDataModel recentTickets) {
 
     }
 

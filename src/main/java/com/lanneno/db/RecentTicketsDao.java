@@ -1,2 +1,0 @@
-package com.lanneno.db;
-public class RecentTicketsDao {}

@@ -1,2 +1,0 @@
-package com.lanneno.model;
-public class RecentTickets {}
