@@ -948,7 +948,7 @@ public class DatabaseManager2 {
      * saved by getInstance.
      */
     private void logError(String caller, Exception e, String startsWith) {
-        Map<String, String> eventProperties = new HashMap<String, String>();
+        HashMap<String, Object> eventProperties = new HashMap<String, Object>();
         eventProperties.put("extra_param_1", "Function: " + caller);
         eventProperties.put("extra_param_3", "Exception: " + e.getClass().getName());
         eventProperties.put("extra_param_4", "Exception Cause: " + e.getMessage());

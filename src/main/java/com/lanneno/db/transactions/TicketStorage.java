@@ -254,7 +254,7 @@ public class TicketStorage {
         params.put("extra_param_1", "Function: "+functionName);
         params.put("extra_param_2", "BookingId: "+ticketNumber);
         params.put("extra_param_3", "Status: "+status);
-        if (TAG==null)  CleverTapEventManager.getInstance(appContext).sendEvent("DATABASE", TicketStorage.class.getName(), "", params);
+        if (TAG==null)  CleverTapEventManager.getInstance(appContext).logEvent("DATABASE", TicketStorage.class.getName(), "", params);
         else CleverTapEventManager.getInstance(appContext).sendInstrumentedEvent("DATABASE", TicketStorage.class.getName(), "", params, TAG);
     }
 
@@ -268,7 +268,7 @@ public class TicketStorage {
         params.put("extra_param_2", "BookingId: "+ticketNumber);
         params.put("extra_param_3", "Exception: "+ e.getClass().getName());
         params.put("extra_param_4", "Exception Cause: "+ e.getMessage());
-        if (TAG==null) CleverTapEventManager.getInstance(appContext).sendEvent("DATABASE", TicketStorage.class.getName(), "", params);
+        if (TAG==null) CleverTapEventManager.getInstance(appContext).logEvent("DATABASE", TicketStorage.class.getName(), "", params);
         else CleverTapEventManager.getInstance(appContext).sendInstrumentedEvent("DATABASE", TicketStorage.class.getName(), "", params, TAG);
     }
 
@@ -281,7 +281,7 @@ public class TicketStorage {
         params.put("extra_param_2", "BookingId: "+ticketNumber);
         params.put("extra_param_3", "Exception: "+ e.getClass().getName());
         params.put("extra_param_4", "Exception Cause: "+ e.getMessage());
-        CleverTapEventManager.getInstance(appContext).sendEvent("DATABASE", TicketStorage.class.getName(), "", params);
+        CleverTapEventManager.getInstance(appContext).logEvent("DATABASE", TicketStorage.class.getName(), "", params);
     }
 
     /**
@@ -301,7 +301,7 @@ public class TicketStorage {
         } else {
             params.put("extra_param_2", "Error: Waybill data null");
         }
-        CleverTapEventManager.getInstance(appContext).sendEvent("DATABASE", TicketStorage.class.getName(), "", params);
+        CleverTapEventManager.getInstance(appContext).logEvent("DATABASE", TicketStorage.class.getName(), "", params);
     }
 
     /**
