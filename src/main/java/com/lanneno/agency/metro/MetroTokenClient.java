@@ -1,6 +1,6 @@
 package com.lanneno.agency.metro;
 
-import amazonpay.silentpay.h;
+import amazonpay.silentpay.ProcessChargeResponse;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -928,7 +928,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
      * profile creation with request code 10000 and finishes the activity. Codes from 7001 to 9998
      * are titled "Agency Down", and their button reopens product selection.
      */
-    public static void showFailureDialog(Agency2 company, Activity activity, List<com.ralrobex.domain.payment.l3.BookingDetails> bookingDetailList, AgencyPaymentResponse agencyPaymentResponse, h mAmazonBooking) {
+    public static void showFailureDialog(Agency2 company, Activity activity, List<com.ralrobex.domain.payment.l3.BookingDetails> bookingDetailList, AgencyPaymentResponse agencyPaymentResponse, ProcessChargeResponse mAmazonBooking) {
         Log.d("MetroTokenClient", "Received Error code :" + agencyPaymentResponse.getCode());
         Log.d("MetroTokenClient", "Received Error Message :" + agencyPaymentResponse.getError().getErrorCodeText());
         if ((agencyPaymentResponse.getCode() == ErrorCode.UNAUTHORIZED_ACCESS.getCode().intValue())) {
@@ -1052,12 +1052,12 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
      * The order number comes from the pass booking, which is index 1 when a registration booking
      * comes first. The second line is added only when mAmazonBooking is non-null.
      */
-    private static final String appendOrderDetails(AgencyPaymentResponse agencyPaymentResponse, List<com.ralrobex.domain.payment.l3.BookingDetails> bookings, h mAmazonBooking) {
+    private static final String appendOrderDetails(AgencyPaymentResponse agencyPaymentResponse, List<com.ralrobex.domain.payment.l3.BookingDetails> bookings, ProcessChargeResponse mAmazonBooking) {
         String s = "";
         if (agencyPaymentResponse.getData() != null && agencyPaymentResponse.getData().getBookingDetails() != null) {
             s += "Transitly order number: " + getPassDetailBooking(agencyPaymentResponse.getData().getBookingDetails()).getBookingId();
             if(mAmazonBooking!=null){
-                s+= "<br /><br />Your Amazon Booking Id: " + mAmazonBooking.c();
+                s+= "<br /><br />Your Amazon Booking Id: " + mAmazonBooking.getTransactionId();
             }
 
         }

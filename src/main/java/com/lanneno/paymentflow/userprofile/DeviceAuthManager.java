@@ -167,22 +167,20 @@ public class DeviceAuthManager {
 
 
     /**
-     * The result arrives asynchronously through the listener: a() is the failure path and b() the
+     * The result arrives asynchronously through the listener: onError is the failure path and onSuccess the
      * success path. callback may be null.
      */
     public static void deauthorizeDevice(Context context, DeauthCallback callback) {
 
-        com.amazon.identity.auth.device.a.a.b_2.a(context, new com.amazon.identity.auth.device.a.b_2() {
+        com.amazon.identity.auth.device.api.authorization.AuthorizationManager.signOut(context, new com.amazon.identity.auth.device.api.Listener<Void, AuthError>() {
             @Override
-            public void a(Object authError) {
-                // Assumes the failure argument is an AuthError. Any other type throws
-                // ClassCastException.
-                this.handleFailure((AuthError) authError);
+            public void onError(AuthError authError) {
+                this.handleFailure(authError);
             }
 
             @Override
-            public void b(Object aVoid) {
-                this.handleSuccess((Void) aVoid);
+            public void onSuccess(Void aVoid) {
+                this.handleSuccess(aVoid);
             }
 
 
@@ -197,7 +195,7 @@ public class DeviceAuthManager {
             public void handleFailure(AuthError authError) {
                 // Example result: "failure | Error Category :X | Error Type :Y", with X and Y
                 // taken from authError.
-                authStatus = "failure | Error Category :"+authError.a()+" | Error Type :"+authError.b();
+                authStatus = "failure | Error Category :"+authError.getCategory()+" | Error Type :"+authError.getType();
                 if(callback != null)
                     callback.onFailure(authStatus);
             }

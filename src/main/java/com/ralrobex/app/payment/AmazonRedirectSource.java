@@ -11,6 +11,7 @@ import com.lanneno.paymentflow.volleycode.JsonVolleyRequest;
 import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.paymentflow.volleycode.RequestType;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;

@@ -5,6 +5,7 @@ import amazonpay.silentpay.APayError;
 import android.content.Context;
 import android.os.Bundle;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
@@ -55,26 +56,26 @@ public class PaymentStatusPoller implements StatusApi {
     return io.reactivex.Observable.create(new ObservableOnSubscribe<PaymentRecord>() {
       @Override
       public void subscribe(final ObservableEmitter<PaymentRecord> d) throws Exception {
-        amazonpay.silentpay.b_2 statusCallback = new amazonpay.silentpay.b_2() {
+        amazonpay.silentpay.APayCallback statusCallback = new amazonpay.silentpay.APayCallback() {
           @Override
-          public void a(Bundle responseData) {
-            amazonpay.silentpay.g resp = amazonpay.silentpay.g.a(responseData);
-            if (resp.g() == amazonpay.silentpay.g.a_2.PENDING) {
-              setResult(SilentPayResponseMapper.map(resp));
+          public void onSuccess(Bundle responseData) {
+            amazonpay.silentpay.GetChargeStatusResponse resp = amazonpay.silentpay.GetChargeStatusResponse.fromBundle(responseData);
+            if (resp.getTransactionStatus() == amazonpay.silentpay.GetChargeStatusResponse.TransactionStatus.PENDING) {
+              setResult(SilentPayResponseMapper.toPaymentRecord(resp));
               if (!d.isDisposed()) {
                 // This message must match the string tested in the predicate below, which ignores
                 // case; changing one without the other breaks the pairing.
                 d.onError(new Exception("PENDING"));
               }
             } else {
-              PaymentRecord paymentRecord = SilentPayResponseMapper.map(resp);
+              PaymentRecord paymentRecord = SilentPayResponseMapper.toPaymentRecord(resp);
               d.onNext(paymentRecord);
               d.onComplete();
             }
           }
 
           @Override
-          public void a(APayError error) {
+          public void onError(APayError error) {
             if (!d.isDisposed()) {
               d.onError(error);
             }
@@ -84,9 +85,9 @@ public class PaymentStatusPoller implements StatusApi {
         Map<String, String> paramMap=parseQuery(queryString);
         // Only the payload, key and iv values from the query are used; a missing name gives null
         // for that argument.
-        amazonpay.silentpay.d_2 req = new amazonpay.silentpay.d_2(paramMap.get("payload"),
+        amazonpay.silentpay.EncryptedRequest req = new amazonpay.silentpay.EncryptedRequest(paramMap.get("payload"),
             paramMap.get("key"), paramMap.get("iv"), false);
-        amazonpay.silentpay.c_2.a(context, req, statusCallback);
+        amazonpay.silentpay.AmazonPay.getChargeStatus(context, req, statusCallback);
       }
     })
         .a(new Predicate<Throwable>() {

@@ -5,6 +5,7 @@ import amazonpay.silentpay.APayError;
 import android.content.Context;
 import android.os.Bundle;
 
+import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
@@ -36,12 +37,12 @@ public class SilentPayBalanceSource implements TokenApi {
       final String contract) {
     return io.reactivex.Observable.create(new ObservableOnSubscribe<PaymentToken2>() {
       @Override public void subscribe(final ObservableEmitter<PaymentToken2> d) throws Exception {
-        final amazonpay.silentpay.e req = new amazonpay.silentpay.e(contract, sendBalance);
-        amazonpay.silentpay.c_2.a(context, req, new amazonpay.silentpay.b_2() {
-          @Override public void a(Bundle response) {
-            amazonpay.silentpay.f resp = amazonpay.silentpay.f.a(response);
+        final amazonpay.silentpay.GetBalanceRequest req = new amazonpay.silentpay.GetBalanceRequest(contract, sendBalance);
+        amazonpay.silentpay.AmazonPay.getBalance(context, req, new amazonpay.silentpay.APayCallback() {
+          @Override public void onSuccess(Bundle response) {
+            amazonpay.silentpay.GetBalanceResponse resp = amazonpay.silentpay.GetBalanceResponse.fromBundle(response);
             try {
-              PaymentToken2 token = SilentPayMapper.map(resp);
+              PaymentToken2 token = SilentPayMapper.toPaymentRecord(resp);
               d.onNext(token);
             } catch (Exception ignored) {
             }
@@ -49,7 +50,7 @@ public class SilentPayBalanceSource implements TokenApi {
           }
 
           @Override
-          public void a(APayError error) {
+          public void onError(APayError error) {
             if (d != null && !d.isDisposed()) {
               d.onError(error);
             }
@@ -60,9 +61,9 @@ public class SilentPayBalanceSource implements TokenApi {
       @Override public PaymentToken2 apply(Throwable throwable) throws Exception {
         // Only these three error codes are turned into a token; any other APayError code, or any
         // throwable that is not an APayError, takes the else branch.
-        if (throwable instanceof APayError && (((APayError) throwable).a() == APayError.a_2.AUTH_ERROR
-            || ((APayError) throwable).a() == APayError.a_2.APAY_ERROR
-            || ((APayError) throwable).a() == APayError.a_2.APAY_SERVICE_ERROR)) {
+        if (throwable instanceof APayError && (((APayError) throwable).getErrorType() == APayError.ErrorType.AUTH_ERROR
+            || ((APayError) throwable).getErrorType() == APayError.ErrorType.APAY_ERROR
+            || ((APayError) throwable).getErrorType() == APayError.ErrorType.APAY_SERVICE_ERROR)) {
           // Auth and service errors fall back to an unknown balance of -1.0 INR
           Bundle bundle = new Bundle();
           final String res = "{'amount':'-1.0', 'currencyCode':'INR'}";

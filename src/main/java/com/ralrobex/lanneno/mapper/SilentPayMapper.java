@@ -1,19 +1,19 @@
 package com.ralrobex.lanneno.mapper;
 
-import amazonpay.silentpay.f;
+import amazonpay.silentpay.GetBalanceResponse;
 
-import com.ralrobex.domain.payment.model.PaymentToken;
+import com.ralrobex.domain.payment.model.PaymentToken2;
 
 public class SilentPayMapper {
     /**
-     * Returns null for null input. Otherwise the token is built from r.a() and r.b(), in that
+     * Returns null for null input. Otherwise the token is built from the balance and the currency code, in that
      * order.
      */
-    public static PaymentToken toPaymentRecord(f r) {
+    public static PaymentToken2 toPaymentRecord(GetBalanceResponse r) {
         if (r == null) {
             return null;
         }
 
-        return new PaymentToken(r.a(), r.b());
+        return new PaymentToken2(r.getBalance(), r.getCurrencyCode());
     }
 }

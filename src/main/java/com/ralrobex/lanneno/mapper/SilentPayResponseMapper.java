@@ -1,42 +1,42 @@
 package com.ralrobex.lanneno.mapper;
 
-import amazonpay.silentpay.g;
-import amazonpay.silentpay.h;
+import amazonpay.silentpay.GetChargeStatusResponse;
+import amazonpay.silentpay.ProcessChargeResponse;
 
 import com.ralrobex.domain.payment.model.PaymentRecord;
 
 public class SilentPayResponseMapper {
-    public static PaymentRecord toPaymentRecord(g r) {
+    public static PaymentRecord toPaymentRecord(GetChargeStatusResponse r) {
         PaymentRecord pr = new PaymentRecord(
-                r.c(),
-                r.d(),
-                r.e(),
-                r.f(),
-                r.h(),
-                r.i(),
-                r.j(),
-                r.k(),
-                r.a());
+                r.getTransactionId(),
+                r.getMerchantTransactionId(),
+                r.getTotalAmount(),
+                r.getCurrencyCode(),
+                r.getTransactionDate(),
+                r.getMerchantNote(),
+                r.getStatusName(),
+                r.getDescription(),
+                r.getSignature());
 
-        return pr.withExtras(r.b());
+        return pr.withExtras(r.getCustomData());
     }
 
     /**
      * This overload fills only the first, seventh and last arguments. The seventh is the name() of
-     * r.d(), or null when that is null. Both overloads take extras from r.b().
+     * r.getStatus(), or null when that is null. Both overloads take extras from r.getCustomData().
      */
-    public static PaymentRecord toPaymentRecord(h r) {
+    public static PaymentRecord toPaymentRecord(ProcessChargeResponse r) {
         PaymentRecord pr = new PaymentRecord(
-                r.c(),
+                r.getTransactionId(),
                 null,
                 null,
                 null,
                 null,
                 null,
-                r.d() != null ? r.d().name() : null,
+                r.getStatus() != null ? r.getStatus().name() : null,
                 null,
-                r.a());
+                r.getSignature());
 
-        return pr.withExtras(r.b());
+        return pr.withExtras(r.getCustomData());
     }
 }

@@ -1,7 +1,7 @@
 package com.lanneno.paymentflow.amazon.ui;
 
-import amazonpay.silentpay.d_2;
-import amazonpay.silentpay.h;
+import amazonpay.silentpay.EncryptedRequest;
+import amazonpay.silentpay.ProcessChargeResponse;
 
 import android.app.Activity;
 import android.content.Context;
@@ -189,7 +189,7 @@ public class AmazonPayFragment extends BaseFragment {
         }
 
         @Override
-        public void startAmazonPayment(d_2 purchaseRequest) {
+        public void startAmazonPayment(EncryptedRequest purchaseRequest) {
             if (callback != null) {
                 callback.onPaymentStatus(purchaseRequest);
             }
@@ -289,7 +289,7 @@ public class AmazonPayFragment extends BaseFragment {
          * status.
          */
         @Override
-        public void onTokenError(List<BookingDetails> bookings, AgencyPaymentResponse agencyPaymentResponse, h status) {
+        public void onTokenError(List<BookingDetails> bookings, AgencyPaymentResponse agencyPaymentResponse, ProcessChargeResponse status) {
             if (callback != null) {
                 callback.onPaymentSuccess(company, bookings, agencyPaymentResponse, status);
             }
@@ -309,9 +309,9 @@ public class AmazonPayFragment extends BaseFragment {
 
         void onConfirm();
 
-        void onPaymentStatus(d_2 request);
+        void onPaymentStatus(EncryptedRequest request);
 
-        void onPaymentSuccess(Agency2 company, List<BookingDetails> bookings, AgencyPaymentResponse agencyPaymentResponse, h status);
+        void onPaymentSuccess(Agency2 company, List<BookingDetails> bookings, AgencyPaymentResponse agencyPaymentResponse, ProcessChargeResponse status);
 
         void onPaymentError(Agency2 company, GenericDialog errorDialog, LannenoException.ErrorCode errorCode);
 

@@ -1,9 +1,9 @@
 package com.ralrobex.app.payment.amazon;
 
 import amazonpay.silentpay.APayError;
-import amazonpay.silentpay.a_2;
-import amazonpay.silentpay.d_2;
-import amazonpay.silentpay.h;
+import amazonpay.silentpay.APayAuthorizationResult;
+import amazonpay.silentpay.EncryptedRequest;
+import amazonpay.silentpay.ProcessChargeResponse;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,7 +96,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
     private List<PaymentDetails> paymentDetails;
 
 
-    private h payResult;
+    private ProcessChargeResponse payResult;
 
     private boolean processing = false;
     private boolean paymentInFlight = false;
@@ -275,15 +275,15 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         eventBuilder.setProfileType("AMAZON");
         eventBuilder.setDuration(String.valueOf(linkStartTime/1000f));
 
-        a_2 link = a_2.a(intent);
-        h pay = h.a(intent);
-        APayError error = APayError.a(intent);
+        APayAuthorizationResult link = APayAuthorizationResult.fromIntent(intent);
+        ProcessChargeResponse pay = ProcessChargeResponse.fromIntent(intent);
+        APayError error = APayError.fromIntent(intent);
 
         // The checks run in this order: SDK error first, then neither result present (for example
         // the user pressed back), then a cancelled charge, and only then the link outcome.
         if(error != null){
             eventBuilder.setStatus("false");
-            eventBuilder.setReason(error.b() == null ? error.a().toString() : error.b().getMessage());
+            eventBuilder.setReason(error.getCause() == null ? error.getErrorType().toString() : error.getCause().getMessage());
             CleverTapEventManager.getInstance(context).trackEvent(eventBuilder.build(), context);
             SnackbarUtils.showWithDuration(
                     activity.findViewById(android.R.id.content)
@@ -298,7 +298,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                     activity.findViewById(android.R.id.content),
                     "You've cancelled. Login to amazon pay to complete your purchase."
                     , 0);
-        }else if(pay != null && h.a_2.CANCELLED == h.a(intent).d()){
+        }else if(pay != null && ProcessChargeResponse.Status.CANCELLED == ProcessChargeResponse.fromIntent(intent).getStatus()){
             eventBuilder.setStatus("false");
             eventBuilder.setReason("USER_CANCELLED");
             analyticsProperties.addProperty("azn_acc_link", "user_can");
@@ -308,7 +308,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                     , 0);
             CleverTapEventManager.getInstance(context).trackEvent(eventBuilder.build(), context);
         }else {
-            if(link.a() == a_2.a_3.SUCCESS){
+            if(link.getStatus() == APayAuthorizationResult.Status.SUCCESS){
                 analyticsProperties.addProperty("azn_acc_link", "success");
                 //fetch balance
                 eventBuilder.setStatus("success");
@@ -437,8 +437,8 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                     paymentRequestEventProperties.setPaymentMethod(paymentDetails.getPaymentMode().getName());
                     paymentRequestEventProperties.setPaymentVendor(paymentDetails.getPaymentGateway().getName());
                     paymentRequestEvent.send();
-                    d_2 paymentRequest =
-                            new d_2(mapOfValues.get("payload"), mapOfValues.get("key"), mapOfValues.get("iv"), showCorrelationId);
+                    EncryptedRequest paymentRequest =
+                            new EncryptedRequest(mapOfValues.get("payload"), mapOfValues.get("key"), mapOfValues.get("iv"), showCorrelationId);
 
                     // The start time is taken right before the charge begins, so
                     // onAmazonChargeResult measures only the Amazon round trip.
@@ -481,28 +481,28 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         // path does not send this event.
         getTicketFromAmazonEvent.properties().setStatus(Event.EventStatus.FAILURE.toString());
         String statusString = null;
-        h pay = null;
-        if (APayError.a(intent) != null) {
+        ProcessChargeResponse pay = null;
+        if (APayError.fromIntent(intent) != null) {
             analyticsProperties.addProperty("api_resp_b","azn/pay?false");
-            if (APayError.a(intent).b() != null) {
-                getTicketFromAmazonEvent.properties().setErrorCode(APayError.a(intent).b().getMessage());
-                analyticsProperties.addProperty("err_msg_b",APayError.a(intent).b().getMessage());
+            if (APayError.fromIntent(intent).getCause() != null) {
+                getTicketFromAmazonEvent.properties().setErrorCode(APayError.fromIntent(intent).getCause().getMessage());
+                analyticsProperties.addProperty("err_msg_b",APayError.fromIntent(intent).getCause().getMessage());
                 statusString = "Unable to reach amazon. Please try again";
             } else {
-                getTicketFromAmazonEvent.properties().setErrorCode(APayError.a(intent).a().toString());
-                analyticsProperties.addProperty("err_msg_b",APayError.a(intent).a().toString());
+                getTicketFromAmazonEvent.properties().setErrorCode(APayError.fromIntent(intent).getErrorType().toString());
+                analyticsProperties.addProperty("err_msg_b",APayError.fromIntent(intent).getErrorType().toString());
                 statusString = "Unable to reach amazon. Please try again";
             }
             
         }else{
-            pay = h.a(intent);
+            pay = ProcessChargeResponse.fromIntent(intent);
             if(pay == null){
                 analyticsProperties.addProperty("api_resp_b","azn/pay?false");
                 analyticsProperties.addProperty("err_msg_b","AMAZON_SDK_ERROR");
                 statusString = "Please contact Metrovia Customer support. Unexpected Error";
                 getTicketFromAmazonEvent.properties().setErrorCode("AMAZON_SDK_ERROR");
             }else {
-                if (pay.d() != null && h.a_2.CANCELLED == pay.d()) {
+                if (pay.getStatus() != null && ProcessChargeResponse.Status.CANCELLED == pay.getStatus()) {
                     analyticsProperties.addProperty("api_resp_b","azn/pay?false");
                     analyticsProperties.addProperty("err_msg_b","USER_CANCELLED");
                     statusString = "You've cancelled your transaction. Please try again.";
@@ -511,7 +511,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
             }
         }
         
-        // A null statusString means no error was found and h.a(intent) returned a non-null object
+        // A null statusString means no error was found and ProcessChargeResponse.fromIntent(intent) returned a non-null object
         // that is not CANCELLED, so pay is non-null from here on.
         if(statusString != null){
             view.showError(statusString);
@@ -522,12 +522,12 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         }else{
             setPayResult(pay);
             analyticsProperties.addProperty("api_resp_b","azn/pay?true");
-            analyticsProperties.addProperty("azn_tranId",pay.c());
+            analyticsProperties.addProperty("azn_tranId",pay.getTransactionId());
             otherEvent.properties().setDuration(String.valueOf(paymentRequestTime/1000f));
             otherEvent.properties().setType("AMAZON_PAYMENT_INFO");
             otherEvent.properties().setAgency("AMAZON_PAY");
             otherEvent.properties().setStatus(Event.EventStatus.SUCCESS.getValue());
-            otherEvent.properties().setMessage(pay.c());
+            otherEvent.properties().setMessage(pay.getTransactionId());
             otherEvent.send();
         }
         // The token request depends on the stored pay result, so setPayResult must run first. A
@@ -559,7 +559,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         toggleLoader(flag, null);
     }
 
-    private void setPayResult(h pay){
+    private void setPayResult(ProcessChargeResponse pay){
         this.payResult = pay;
     }
 
@@ -694,7 +694,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                 String errMsg = "AZN_UNKNOWN_ERROR";
                 view.showError("Unable to reach Amazon. Please try again.");
                 try{
-                    errMsg =  ((APayError)((CompositeException) throwable).getExceptions().get(0)).a().name();
+                    errMsg =  ((APayError)((CompositeException) throwable).getExceptions().get(0)).getErrorType().name();
                 }catch (Exception e){
 
                 }
@@ -865,7 +865,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                     getDialog().setMessage(new SpannableString(Html.fromHtml("Amazon payment gateway seems to be having some issues. It has taken longer then expected. Please try again."
                             + "<br /> <br />Note - If any money has been deducted, you will get your refund." +
                             "<br /> Your Metrovia reference Id: " + MetroTokenClient.getPassDetailBooking(BookingDetails.cast(bookingDetails)).getBookingId() +
-                            "<br /> Your Amazon transaction Id: " + AmazonPaymentPresenter.this.payResult.c()
+                            "<br /> Your Amazon transaction Id: " + AmazonPaymentPresenter.this.payResult.getTransactionId()
                     )));
                     getDialog().show();
                 }else{
@@ -879,7 +879,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                 getDialog().setMessage(new SpannableString(Html.fromHtml(
                         "Amazon payment gateway seems to be having some issues. It has taken longer then expected. Please try again."
                                 + "<br /> <br />Note - If any money has been deducted, you will get your refund." +
-                                (payResult != null  && payResult.c() != null ? "<br /> Your Booking Id: "+payResult.c() : "")
+                                (payResult != null  && payResult.getTransactionId() != null ? "<br /> Your Booking Id: "+payResult.getTransactionId() : "")
                 )));
                 getDialog().show();
 
@@ -888,7 +888,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                 try{
                     // The first inner exception's a() value is stringified. A cast failure or an
                     // empty list keeps "AZN_UNKNOWN_ERROR".
-                    errMsg=  "" +((APayError)((CompositeException) throwable).getExceptions().get(0)).a();
+                    errMsg=  "" +((APayError)((CompositeException) throwable).getExceptions().get(0)).getErrorType();
                 }catch (Exception e){
 
                 }
@@ -897,7 +897,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                 getDialog().setMessage(new SpannableString(Html.fromHtml(
                         "Amazon payment gateway seems to be having some issues. Please try again."
                                 + "<br /> <br />Note - If any money has been deducted, you will get your refund." +
-                                "<br /> Your Booking Id: "+payResult.c()
+                                "<br /> Your Booking Id: "+payResult.getTransactionId()
                 )));
                 getDialog().show();
 
@@ -931,9 +931,9 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         void onMetroCardRecharge(BookingDetails updatedMetroBookingDetail, int completeCorrelationId);
         void showLoading(String message);
         void onTicketGenerated(List<BookingDetails> booking, ArrayList<TripInfo> ticketResponse);
-        void onTokenError(List<BookingDetails> booking, AgencyPaymentResponse agencyPaymentResponse, h payResult);
+        void onTokenError(List<BookingDetails> booking, AgencyPaymentResponse agencyPaymentResponse, ProcessChargeResponse payResult);
         void hideLoading();
-        void startAmazonPayment(d_2 paymentRequest);
+        void startAmazonPayment(EncryptedRequest paymentRequest);
         void onPaymentError(Agency2 company, GenericDialog alertDialog, LannenoException.ErrorCode code);
         void onPaymentStopped();
         void onLinkAccountRequested();

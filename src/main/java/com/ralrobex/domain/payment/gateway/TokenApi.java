@@ -1,6 +1,6 @@
 package com.ralrobex.domain.payment.gateway;
 
-import com.ralrobex.domain.payment.model.PaymentToken;
+import com.ralrobex.domain.payment.model.PaymentToken2;
 
 import io.reactivex.Observable;
 
@@ -8,5 +8,5 @@ public interface TokenApi {
     /**
      * updateCache is passed through as given; what it changes is up to the implementation.
      */
-    Observable<PaymentToken> requestToken(boolean updateCache, String transactionId);
+    Observable<PaymentToken2> requestToken(boolean updateCache, String transactionId);
 }

@@ -1,6 +1,6 @@
 package com.ralrobex.data.legacy.model.l3;
 
-import amazonpay.silentpay.h;
+import amazonpay.silentpay.ProcessChargeResponse;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -133,7 +133,7 @@ public class BookingDetails extends com.ralrobex.domain.payment.l3.BookingDetail
     /**
      * Always returns null.
      */
-    public h getProcessChargeResponse() {
+    public ProcessChargeResponse getProcessChargeResponse() {
         return null;
     }
 
