@@ -90,14 +90,14 @@ public class PaymentStatusPoller implements StatusApi {
         amazonpay.silentpay.AmazonPay.getChargeStatus(context, req, statusCallback);
       }
     })
-        .a(new Predicate<Throwable>() {
+        .retry(new Predicate<Throwable>() {
           @Override public boolean test(Throwable throwable) throws Exception {
             return "PENDING".equalsIgnoreCase(throwable.getMessage());
           }
         })
-        .a(1, TimeUnit.SECONDS)
-        .b(1, TimeUnit.MINUTES)
-        .d(new Function<Throwable, PaymentRecord>() {
+        .delay(1, TimeUnit.SECONDS)
+        .timeout(1, TimeUnit.MINUTES)
+        .onErrorReturn(new Function<Throwable, PaymentRecord>() {
           @Override
           public PaymentRecord apply(Throwable throwable) throws Exception {
             // The stored pending record is returned only for a TimeoutException, and only if some

@@ -57,7 +57,7 @@ public class SilentPayBalanceSource implements TokenApi {
           }
         });
       }
-    }).d(new Function<Throwable, PaymentToken2>() {
+    }).onErrorReturn(new Function<Throwable, PaymentToken2>() {
       @Override public PaymentToken2 apply(Throwable throwable) throws Exception {
         // Only these three error codes are turned into a token; any other APayError code, or any
         // throwable that is not an APayError, takes the else branch.
@@ -76,6 +76,6 @@ public class SilentPayBalanceSource implements TokenApi {
           throw Exceptions.propagate(throwable);
         }
       }
-    }).b(60000, TimeUnit.MILLISECONDS);
+    }).timeout(60000, TimeUnit.MILLISECONDS);
   }
 }
