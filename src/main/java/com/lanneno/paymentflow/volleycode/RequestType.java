@@ -12,14 +12,14 @@ import com.lanneno.agency.metro.requestconfig.MetroStartTripRequestConfig;
 import com.lanneno.agency.metro.requestconfig.MetroTokenJourneyStatusRequestConfig;
 import com.lanneno.agency.nmmt.requestconfig.GetPendingTicketsConfig;
 import com.lanneno.agency.status.AgencyStatusRequestConfig;
-import com.lanneno.eChallan.inventory.EChallanInfoRequestConfig;
+import com.lanneno.eChallan.inventory.EchallanInfoRequestConfig;
 import com.lanneno.paymentflow.amazon.callback.AmazonPayReturnRequestConfig;
 import com.lanneno.paymentflow.citrus.addmoney.request.AddMoneyRequestConfig;
 import com.lanneno.paymentflow.citrus.addmoney.request.CitrusLoadMoneyRequestConfig;
 import com.lanneno.paymentflow.citrus.balance.CitrusBalanceRequestConfig;
 import com.lanneno.paymentflow.citrus.savedcards.requestconfig.SaveCardRequestConfig;
 import com.lanneno.paymentflow.phonepe.PhonePeReturnRequestConfig;
-import com.lanneno.paymentflow.ridlrpoints.request.LannenoPointsHistoryRequestConfig;
+import com.lanneno.paymentflow.ridlrpoints.history.LannenoPointsHistoryRequestConfig;
 import com.lanneno.paymentflow.userprofile.deviceauth.request.AuthStatusRequestConfig;
 import com.lanneno.paymentflow.userprofile.deviceauth.request.AuthorizeDeviceRequestConfig;
 import com.lanneno.paymentflow.userprofile.createprofile.requests.AuthMethodsRequestConfig;
@@ -63,8 +63,8 @@ public enum RequestType {
      * These classes are fully qualified because they share simple names with the imported
      * userprofile configs.
      */
-    PG_AUTH_METHODS_REQ(new com.lanneno.paymentflow.citrus.signup.request.AuthMethodsRequestConfig()),
-    PG_DO_AUTH_REQ(new com.lanneno.paymentflow.citrus.signup.request.AuthenticateRequestConfig()),
+    PG_AUTH_METHODS_REQ(new com.lanneno.paymentflow.citrus.signup.requestconfig.AuthMethodsRequestConfig()),
+    PG_DO_AUTH_REQ(new com.lanneno.paymentflow.citrus.signup.requestconfig.AuthenticateRequestConfig()),
 
     PG_GET_BALANCE_REQ(new CitrusBalanceRequestConfig()),
     ADD_MONEY_REQ(new AddMoneyRequestConfig()),
@@ -111,7 +111,7 @@ public enum RequestType {
     GET_REFUND_INFO_REQ(new RefundInfoRequestConfig()),
     REFERRAL_EARNINGS_REQ(new ReferralEarningsRequestConfig()),
     REFERRAL_LEVEL_REQ(new ReferralLevelsRequestConfig()),
-    GET_ECHALLAN_INFO(new EChallanInfoRequestConfig()),
+    GET_ECHALLAN_INFO(new EchallanInfoRequestConfig()),
     GET_USER_AUTHORIZED_STATUS(new AuthStatusRequestConfig()),
     AUTHORIZE_USER(new AuthorizeDeviceRequestConfig()),
     SAFETYNET_VERIFICATION(new SafetyNetVerificationRequestConfig()),
