@@ -223,6 +223,13 @@ public class CleverTapEventManager implements AnalyticsClient {
     buildAndSendEvent(eventAction, eventCategory, eventScreen, null, null, eventData);
   }
 
+  /** The name the app's screens send their events under; the same as logEvent. */
+  public void sendEvent(String eventAction, String eventCategory, String eventScreen,
+      Map<String, ?> eventData) {
+    logEvent(eventAction, eventCategory, eventScreen,
+        eventData == null ? null : new HashMap<String, Object>(eventData));
+  }
+
   public void buildAndSendEvent(String eventAction, String eventCategory, String eventScreen,
       String product, Long latency, HashMap<String, Object> eventData) {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)
