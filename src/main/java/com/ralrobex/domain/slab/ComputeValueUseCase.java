@@ -7,7 +7,7 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.QRScanModel;
 import com.ralrobex.domain.repository.ObservableScalarQuery;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -32,7 +32,7 @@ public class ComputeValueUseCase extends UseCase<Double, QRScanModel> {
     }
 
     @Override
-    public c_2<Double> buildUseCaseObservable(QRScanModel qrScanModel) {
+    public Observable<Double> buildUseCaseObservable(QRScanModel qrScanModel) {
         // qrScanModel must be non-null. Its fare type and stop ids are passed on without checks.
         return this.repository.getDistance(qrScanModel.getFareType(),this.user, qrScanModel.getSourceStopId(), qrScanModel.getDestinationStopId());
     }

@@ -6,7 +6,7 @@ import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.route.RecentTicket;
 import com.ralrobex.domain.repository.ObservableItemStore;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -38,7 +38,7 @@ public class FetchItemUseCase extends UseCase<RecentTicket, FetchItemUseCase.Ite
     }
 
     @Override
-    public c_2<RecentTicket> buildUseCaseObservable(ItemRequest request) {
+    public Observable<RecentTicket> buildUseCaseObservable(ItemRequest request) {
         // request must be non-null. A null item is passed on to save unchanged.
         return repository.save(request.item);
     }

@@ -7,7 +7,7 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.StopInfo;
 import com.ralrobex.domain.repository.ObservableEntityQuery;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class FetchListUseCase extends UseCase<List<StopInfo>, Object> {
     }
 
     @Override
-    public c_2<List<StopInfo>> buildUseCaseObservable(Object param) {
+    public Observable<List<StopInfo>> buildUseCaseObservable(Object param) {
         // The argument is ignored. Every call uses the injected user and the fixed value 1.
         return this.repository.listByRoute(user, 1);
     }

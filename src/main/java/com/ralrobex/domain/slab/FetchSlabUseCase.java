@@ -7,7 +7,7 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.TicketInfoModel;
 import com.ralrobex.domain.repository.ObservableScalarQuery;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -28,7 +28,7 @@ public class FetchSlabUseCase extends UseCase<TicketInfoModel, Void> {
     }
 
     @Override
-    public c_2<TicketInfoModel> buildUseCaseObservable(Void param) {
+    public Observable<TicketInfoModel> buildUseCaseObservable(Void param) {
         // The Void parameter is unused. Every call passes the injected user, 1 and "0,1".
         return this.repository.findByCode(user, 1, "0,1");
     }

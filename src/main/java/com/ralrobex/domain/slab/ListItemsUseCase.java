@@ -7,7 +7,7 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.RecentTicket;
 import com.ralrobex.domain.repository.ObservableItemStore;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ListItemsUseCase extends UseCase<List<RecentTicket>, ListItemsUseCa
     }
 
     @Override
-    public c_2<List<RecentTicket>> buildUseCaseObservable(Request request) {
+    public Observable<List<RecentTicket>> buildUseCaseObservable(Request request) {
         // request must be non-null. Its fields are passed on as they are, including nulls.
         return repository.findAll(request.key, request.user);
     }

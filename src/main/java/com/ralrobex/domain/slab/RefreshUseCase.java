@@ -7,7 +7,7 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.TicketInfoModel;
 import com.ralrobex.domain.repository.ObservableScalarQuery;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -33,7 +33,7 @@ public class RefreshUseCase extends UseCase<TicketInfoModel, TicketInfoModel> {
     }
 
     @Override
-    public c_2<TicketInfoModel> buildUseCaseObservable(TicketInfoModel ticketInfoModel) {
+    public Observable<TicketInfoModel> buildUseCaseObservable(TicketInfoModel ticketInfoModel) {
         return this.repository.calculate(user, ticketInfoModel);
     }
 }
