@@ -60,7 +60,7 @@ public class SnackbarHelper {
 
 			// A duration of 0 is Snackbar.LENGTH_LONG.
 			snackbar = Snackbar.make(activity.findViewById(android.R.id.content), displayText, 0);
-			snackbar.c();
+			snackbar.show();
 		} catch (ClassCastException e) {
 			throw new ClassCastException("Context must be an activity context");
 		}
