@@ -2,7 +2,6 @@ package com.lanneno.paymentflow.ridlrpoints;
 
 import android.content.Context;
 
-import com.ralrobex.domain.payment.common.PaymentGateway2;
 import com.lanneno.paymentflow.gateway.BasePaymentGateway;
 import com.lanneno.paymentflow.gateway.PaymentGateway;
 
@@ -15,7 +14,7 @@ public class LannenoPointsPaymentGateway extends BasePaymentGateway implements P
     public static LannenoPointsPaymentGateway instance;
 
     private LannenoPointsPaymentGateway(Context context){
-        super(context, PaymentGateway2.CITRUSPAY);
+        super(context, com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.payment.common.PaymentGateway2;
 import com.ralrobex.domain.payment.common.PaymentMethod;
 import com.lanneno.agency.AgencyAdapter;
 import com.lanneno.agency.PaymentRequest;
@@ -32,14 +31,14 @@ public class BaseFragment extends android.app.Fragment {
      * The listener is attached after init, so it goes to the gateway just created.
      */
     protected void initPaymentGateway(Context context,
-                                      PaymentGateway2 paymentGateway,
+                                      com.ralrobex.domain.payment.common.PaymentGateway paymentGateway,
                                       ResponseCallback callback) {
         initPaymentGateway(context, paymentGateway);
         mPaymentGateway.setListener(callback);
     }
 
     protected void initPaymentGateway(Context context,
-                                      PaymentGateway2 paymentGateway) {
+                                      com.ralrobex.domain.payment.common.PaymentGateway paymentGateway) {
 
         // Must run before any setListener call, because mPaymentGateway stays null until this
         // point.
@@ -90,7 +89,7 @@ public class BaseFragment extends android.app.Fragment {
      */
     protected PaymentDetails getPaymentDetails(PaymentMethod paymentMode) {
         PaymentDetails paymentDetails = new PaymentDetails();
-        paymentDetails.setPaymentGateway(PaymentGateway2.CITRUSPAY);
+        paymentDetails.setPaymentGateway(com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
         paymentDetails.setPaymentMode(paymentMode);
         return paymentDetails;
     }

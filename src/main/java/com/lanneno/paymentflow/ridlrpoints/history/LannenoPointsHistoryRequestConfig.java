@@ -3,7 +3,6 @@ package com.lanneno.paymentflow.ridlrpoints.history;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.ralrobex.domain.payment.common.PaymentGateway2;
 import com.lanneno.R;
 import com.lanneno.paymentflow.payment.PaymentOptionsClient;
 import com.lanneno.paymentflow.ridlrpoints.model.LannenoPointsTransactionData;
@@ -44,7 +43,7 @@ public class LannenoPointsHistoryRequestConfig extends BaseWebRequestConfig {
 
         // The token comes from the CITRUSPAY gateway, the same one LannenoPointsPaymentGateway is
         // built on.
-        String authToken = new PaymentOptionsClient(context).getAuthToken2(PaymentGateway2.CITRUSPAY);
+        String authToken = new PaymentOptionsClient(context).getAuthToken(com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
         AppLogger.log(context, "LannenoPointsHistoryRequestConfig", "Lanneno points transaction history info request.", 1);
         Map<String, String> headerParams = super.getRequestHeaders(context);
         // Put after the base headers are fetched, so this value replaces any Authorization header
