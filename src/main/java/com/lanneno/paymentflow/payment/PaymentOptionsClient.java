@@ -16,7 +16,6 @@ import com.ralrobex.logger.analytics.FetchPaymentOptionsResponseEvent;
 import com.ralrobex.payment.config.PaymentConfigFactory;
 import com.ralrobex.payment.mapper.PaymentOptionMapper;
 import com.ralrobex.payment.viewmodel.PaymentOptionBT;
-import com.lanneno.paymentflow.gateway.GatewayClient;
 import com.lanneno.paymentflow.gateway.PaymentGatewayFactory;
 import com.lanneno.paymentflow.util.AppLogger;
 import com.lanneno.paymentflow.util.CommonUtils;
@@ -314,7 +313,7 @@ public class PaymentOptionsClient {
                     if (paymentOptionRes.getPaymentMode().equalsIgnoreCase(PaymentMethod.WALLET.getName()) &&
                             paymentGateway.toString().equals(paymentOptionRes.getPaymentGateway())) {
                         // Looks up the gateway client for each matching option.
-                        GatewayClient gatewayClient = PaymentGatewayFactory.getGateway(context, paymentGateway);
+                        com.lanneno.paymentflow.gateway.PaymentGateway gatewayClient = PaymentGatewayFactory.getGateway(context, paymentGateway);
                         if (paymentOptionRes.getDetails() != null) {
                             String authToken = paymentOptionRes.getDetails() == null ? "" : paymentOptionRes.getDetails().getAuthToken();
                             gatewayClient.storeAuthToken(authToken);
