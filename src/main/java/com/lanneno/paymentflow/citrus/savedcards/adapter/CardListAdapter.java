@@ -72,7 +72,7 @@ public class CardListAdapter extends SavedCardsAdapter {
         viewHolder.cardNumber.setText(((CardData) items.get(position)).getNumber());
 
         CardValidator cv = new CardValidator();
-        Drawable scheme = cv.getSchemeIcon(context,
+        Drawable scheme = cv.getBrandIcon(context,
                 CardValidator.CardScheme.fromName(((CardData) items.get(position)).getScheme()));
         viewHolder.cardScheme.setImageDrawable(scheme);
 
