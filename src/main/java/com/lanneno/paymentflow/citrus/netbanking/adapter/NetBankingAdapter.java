@@ -65,7 +65,7 @@ public class NetBankingAdapter extends AdapterClickContract<BankData> {
         private TextView bankName;
 
         @Override
-        public void populate(Object model, int pos) {
+        public void populate(BankData model, int pos) {
             BankData item = (BankData)model;
             bindBank(item, pos);
         }
