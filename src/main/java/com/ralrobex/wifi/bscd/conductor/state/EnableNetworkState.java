@@ -8,7 +8,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.events.EventListener;
-import com.ralrobex.wifi.domain.BssidEntry;
+import com.ralrobex.wifi.profile.BssidEntry;
 import com.ralrobex.wifi.domain.WifiController;
 
 import javax.inject.Inject;

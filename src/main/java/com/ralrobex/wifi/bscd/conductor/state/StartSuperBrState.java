@@ -9,7 +9,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
-import com.ralrobex.wifi.bscd.logging.EventLogger;
+import com.ralrobex.wifi.bscd.analytics.EventLogger;
 
 public class StartSuperBrState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
 
@@ -64,7 +64,7 @@ public class StartSuperBrState extends BaseState<ConductorStateMachine<Conductor
             fsm.dispatch(WifiStateEvent.AS_0_2_1__POLL_WIFI_HARDWARE_STATE);
         } else {
             DebugLogger.getInstance().warn("Skipping Wifi state Polling -- Algo already moved forward");
-            EventLogger.getInstance().logEvent("Skipping Wifi state polling", null, null);
+            EventLogger.getInstance().logExtras("Skipping Wifi state polling", null, null);
         }
     }
 

@@ -7,7 +7,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
-import com.ralrobex.wifi.bscd.logging.EventLogger;
+import com.ralrobex.wifi.bscd.analytics.EventLogger;
 
 public class StartWifiWatchdogState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
 
@@ -44,7 +44,7 @@ public class StartWifiWatchdogState extends BaseState<ConductorStateMachine<Cond
                         boolean isEnabled = context.algo.getWifiManager().isWifiEnabled();
                         if (isEnabled) {
                             DebugLogger.getInstance().debug("Wifi disabled event bug");
-                            EventLogger.getInstance().logEvent("Wifi disabled event bug", null, null);
+                            EventLogger.getInstance().logExtras("Wifi disabled event bug", null, null);
                         } else {
                             context.algo.abort(WifiStateEvent.AS_2_0__START_WIFI_HARDWARE_WATCHDOG);
                         }

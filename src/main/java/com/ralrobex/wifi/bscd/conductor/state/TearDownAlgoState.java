@@ -12,17 +12,17 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.interactor.ApParams;
-import com.ralrobex.wifi.interactor.WifiInteractor;
-import com.ralrobex.wifi.usecase.WifiUseCase;
+import com.ralrobex.wifi.interactor.SmartScanUseCase;
+import com.ralrobex.wifi.usecase.SaveScanResultUseCase;
 
 public class TearDownAlgoState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
 
     @Inject
     ApSource wifiHelper;
     @Inject
-    WifiUseCase executor;
+    SaveScanResultUseCase executor;
     @Inject
-    WifiInteractor wifiInteractor;
+    SmartScanUseCase wifiInteractor;
     private RemoteLogger logger;
 
     @Inject

@@ -3,8 +3,8 @@ package com.ralrobex.wifi.bscd.conductor.state;
 import javax.inject.Provider;
 
 import com.ralrobex.wifi.scan.ApSource;
-import com.ralrobex.wifi.interactor.WifiInteractor;
-import com.ralrobex.wifi.usecase.WifiUseCase;
+import com.ralrobex.wifi.interactor.SmartScanUseCase;
+import com.ralrobex.wifi.usecase.SaveScanResultUseCase;
 
 import dagger.MembersInjector;
 
@@ -14,13 +14,13 @@ import dagger.MembersInjector;
  */
 public final class TearDownAlgoStateMembersInjector implements MembersInjector<TearDownAlgoState> {
   private final Provider<ApSource> wifiHelperProvider;
-  private final Provider<WifiUseCase> executorProvider;
-  private final Provider<WifiInteractor> wifiInteractorProvider;
+  private final Provider<SaveScanResultUseCase> executorProvider;
+  private final Provider<SmartScanUseCase> wifiInteractorProvider;
 
   public TearDownAlgoStateMembersInjector(
       Provider<ApSource> wifiHelperProvider,
-      Provider<WifiUseCase> executorProvider,
-      Provider<WifiInteractor> wifiInteractorProvider) {
+      Provider<SaveScanResultUseCase> executorProvider,
+      Provider<SmartScanUseCase> wifiInteractorProvider) {
     assert wifiHelperProvider != null;
     this.wifiHelperProvider = wifiHelperProvider;
     assert executorProvider != null;
@@ -31,8 +31,8 @@ public final class TearDownAlgoStateMembersInjector implements MembersInjector<T
 
   public static MembersInjector<TearDownAlgoState> create(
       Provider<ApSource> wifiHelperProvider,
-      Provider<WifiUseCase> executorProvider,
-      Provider<WifiInteractor> wifiInteractorProvider) {
+      Provider<SaveScanResultUseCase> executorProvider,
+      Provider<SmartScanUseCase> wifiInteractorProvider) {
     return new TearDownAlgoStateMembersInjector(
         wifiHelperProvider, executorProvider, wifiInteractorProvider);
   }
