@@ -26,7 +26,8 @@ public class WifiController extends UseCase<BssidEntry, WifiController.Params> {
 
     @Override
     public Observable<BssidEntry> buildUseCaseObservable(Params params) {
-        return repository.fetchProfile(params.ssid, params.bssid);
+        // The cache keys entries by the first argument, then the second, as TokenService saves them.
+        return repository.fetchProfile(params.bssid, params.ssid);
     }
 
     public static final class Params {
