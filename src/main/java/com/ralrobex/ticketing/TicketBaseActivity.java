@@ -10,9 +10,8 @@ import com.ralrobex.ProcessPhoenix;
 import com.ralrobex.LannenoBaseActivity;
 import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.ticketing.di.activity.TicketingActivityComponent;
-import com.ralrobex.ticketing.di.activity.TicketingActivityModule;
-import com.ralrobex.ticketing.di.TicketingComponent;
+import com.ralrobex.ticketing.di.component.TicketingComponent;
+import com.ralrobex.ticketing.di.component.TicketingModule;
 
 /**
  * Base for ticketing screens. Subclasses supply the module, layout, session check, presenter and
@@ -20,14 +19,14 @@ import com.ralrobex.ticketing.di.TicketingComponent;
  */
 public abstract class TicketBaseActivity<T extends ViewDataBinding> extends LannenoBaseActivity {
 
-    protected TicketingActivityComponent activityComponent;
+    protected TicketingComponent activityComponent;
 
     public T binding;
 
     // set while the process is being restarted; the handler callbacks are then skipped
     public boolean restarting  = false;
 
-    public abstract TicketingActivityModule getActivityModule();
+    public abstract TicketingModule getActivityModule();
 
     public abstract Integer getLayoutId();
 
@@ -80,7 +79,7 @@ public abstract class TicketBaseActivity<T extends ViewDataBinding> extends Lann
 
 
     protected final void buildComponent() {
-        TicketingComponent component = ComponentLocator.getComponent(TicketingComponent.class);
+        com.ralrobex.ticketing.di.TicketingComponent component = ComponentLocator.getComponent(com.ralrobex.ticketing.di.TicketingComponent.class);
         if (component != null) {
             activityComponent = component.getD2TicketingActivitySC_Builder().D2TicketingActivitySCM(getActivityModule()).build();
         }

@@ -3,7 +3,7 @@ package com.ralrobex.ticketing.booking;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ralrobex.component.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.BookingState;
 import com.ralrobex.domain.route.Direction;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ralrobex.component.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.logger.EventLogger;
 import com.ralrobex.ticketing.R;

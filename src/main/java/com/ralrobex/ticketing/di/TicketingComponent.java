@@ -3,7 +3,6 @@ package com.ralrobex.ticketing.di;
 import com.ralrobex.di.BaseComponent;
 import com.ralrobex.di.ComponentBuilder;
 import com.ralrobex.ticketing.booking.BookingPresenter;
-import com.ralrobex.ticketing.di.activity.TicketingActivityComponent;
 import com.ralrobex.ticketing.routeselection.ScanRouteSelectionViewModel;
 import com.ralrobex.ticketing.home.RecentTicketPresenter;
 import com.ralrobex.ticketing.home.TicketScanViewModel;
@@ -26,7 +25,7 @@ public interface TicketingComponent extends BaseComponent {
 
     WifiAutoLogin getIWifiAL();
 
-    TicketingActivityComponent.Builder getD2TicketingActivitySC_Builder();
+    com.ralrobex.ticketing.di.component.TicketingComponent.Builder getD2TicketingActivitySC_Builder();
 
     interface TicketingComponentBuilder extends ComponentBuilder<TicketingComponent> {
     }

@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.locator.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.logger.EventLogger;
 import com.ralrobex.ticketing.R;
 import com.ralrobex.ticketing.TicketBaseActivity;
 import com.ralrobex.ticketing.binding.ActivityTicketingHomeBinding;
-import com.ralrobex.ticketing.di.activity.ActivityModule;
 import com.ralrobex.ticketing.di.TicketingComponent;
-import com.ralrobex.ticketing.di.app.TicketingModule;
+import com.ralrobex.ticketing.di.TicketingModule;
 import com.ralrobex.ui.BaseActivity2;
 import com.zallevik.ticket.PendingTicketPresenter;
 
@@ -87,8 +86,8 @@ public class TicketHomeActivity extends TicketBaseActivity<ActivityTicketingHome
     }
 
     @Override
-    public ActivityModule getActivityModule() {
-        return new ActivityModule(this);
+    public com.ralrobex.ticketing.di.component.TicketingModule getActivityModule() {
+        return new com.ralrobex.ticketing.di.component.TicketingModule(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ralrobex.domain.slab.FilteredProductsUseCase;
 import com.ralrobex.domain.slab.ListItemsUseCase;
 import com.ralrobex.domain.slab.ProductUseCase;
 import com.ralrobex.domain.conductor.LocationPermissionPresenter;
-import com.ralrobex.locator.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.logger.EventLogger;
 import com.ralrobex.logger.Tracking;
 import com.ralrobex.logger.analytics.Event;

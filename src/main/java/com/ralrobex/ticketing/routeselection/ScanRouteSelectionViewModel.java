@@ -6,7 +6,7 @@ import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ralrobex.core.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.conductor.LocationPermissionPresenter;
 import com.ralrobex.domain.route.BookingState;

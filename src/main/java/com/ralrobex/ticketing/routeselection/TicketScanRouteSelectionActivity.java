@@ -2,7 +2,7 @@ package com.ralrobex.ticketing.routeselection;
 
 import android.os.Bundle;
 
-import com.ralrobex.core.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.ticketing.R;
 import com.ralrobex.ticketing.TicketBaseActivity;

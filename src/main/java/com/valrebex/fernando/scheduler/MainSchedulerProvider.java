@@ -1,6 +1,7 @@
 package com.valrebex.fernando.scheduler;
 
-import io.reactivex.h;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.ralrobex.threading.SchedulerProvider;
 
@@ -17,7 +18,7 @@ public class MainSchedulerProvider implements SchedulerProvider {
     }
 
     @Override
-    public h getScheduler() {
-        return io.reactivex.a.b.a_2.a();
+    public Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 }

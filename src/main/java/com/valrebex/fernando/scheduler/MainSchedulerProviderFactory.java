@@ -1,12 +1,12 @@
 package com.valrebex.fernando.scheduler;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 
-public final class MainSchedulerProviderFactory implements c_2 {
+public final class MainSchedulerProviderFactory implements Factory<MainSchedulerProvider> {
     private static final MainSchedulerProviderFactory INSTANCE = new MainSchedulerProviderFactory();
 
     @Override
-    public Object get() {
+    public MainSchedulerProvider get() {
         return create();
     }
 
@@ -17,7 +17,7 @@ public final class MainSchedulerProviderFactory implements c_2 {
         return new MainSchedulerProvider();
     }
 
-    public static c_2<MainSchedulerProvider> factory() {
+    public static Factory<MainSchedulerProvider> factory() {
         return INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralrobex.ticketing.di.component;
 
-import com.ralrobex.base.BaseComponent;
-import com.ralrobex.base.ComponentBuilder;
+import com.ralrobex.di.BaseComponent;
+import com.ralrobex.di.ComponentBuilder;
 import com.ralrobex.ticketing.booking.TicketBookingActivity;
 import com.ralrobex.ticketing.home.TicketHomeActivity;
 import com.ralrobex.ticketing.home.TicketScanViewModel;

@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.ralrobex.app.core.dagger2.modules.PenaltyModule;
-import com.ralrobex.base.ComponentHost;
+import com.ralrobex.di.ComponentHost;
 import com.ralrobex.domain.agency.Agency2;
 import com.valrebex.di.BaseActivityComponent;
 import com.valrebex.di.module.ActivityModule;
@@ -55,9 +55,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             // getSupportActionBar() returns the toolbar only after this call, so it must come
             // first.
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(drawableId);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(drawableId);
         }
     }
 
