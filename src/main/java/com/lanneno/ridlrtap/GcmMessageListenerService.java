@@ -18,12 +18,12 @@ public class GcmMessageListenerService extends GcmListenerService {
         // is only logged.
         try {
             // Reads the notification info from the message data
-            com.clevertap.android.sdk.s intentData = com.clevertap.android.sdk.c_2.a(data);
+            com.clevertap.android.sdk.NotificationInfo intentData = com.clevertap.android.sdk.CleverTapAPI.getNotificationInfo(data);
             AppLogger.log("GcmMessageListenerService: " + intentData.toString());
 
             // The data is passed on only when this flag on the parsed result is set.
-            if (intentData.a) {
-                com.clevertap.android.sdk.c_2.a(getApplicationContext(), data);
+            if (intentData.fromCleverTap) {
+                com.clevertap.android.sdk.CleverTapAPI.createNotification(getApplicationContext(), data);
             }
 
         } catch (Throwable t) {

@@ -43,9 +43,8 @@ public class ShipperDaemon extends Service {
         ShipperComponent component = ComponentLocator.get(ShipperComponent.class);
         component.inject(this);
 
-        // Same start-up event as ShipperJob: the id from logMessage goes to addActiveHomeCount.
-        int id = logger.logMessage("SHIPPER_CREATED");
-        logger.addActiveHomeCount(id);
+        // Same start-up event as ShipperJob: the entry from logMessage is sent at once.
+        logger.sendEntry(logger.logMessage("SHIPPER_CREATED"));
 
         try {
             PackageManager pm = getPackageManager();

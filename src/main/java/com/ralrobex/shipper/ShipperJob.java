@@ -42,7 +42,7 @@ public class ShipperJob extends Job {
      * 15 minutes = 900,000 ms.
      */
     private static final long INTERVAL = TimeUnit.MINUTES.toMillis(15);
-    private static final long FLEX = JobRequest.d;
+    private static final long FLEX = JobRequest.MIN_FLEX;
 
     /**
      * Reuses the id of an existing request with the "ShipperJob" tag, so repeated calls do not
@@ -56,14 +56,14 @@ public class ShipperJob extends Job {
         // every call.
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("ShipperJob");
         if (!jobs.isEmpty()) {
-            id = jobs.iterator().next().c();
+            id = jobs.iterator().next().getJobId();
         } else {
             JobRequest request = new JobRequest.Builder("ShipperJob")
-                    .b(INTERVAL, FLEX)
-                    .a(true)
+                    .setPeriodic(INTERVAL, FLEX)
+                    .setUpdateCurrent(true)
                     .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
                     .build();
-            id = request.B();
+            id = request.schedule();
             Log.d(TAG, "Scheduling ShipperJob with Job Id :" + id);
         }
         return id;
@@ -76,9 +76,8 @@ public class ShipperJob extends Job {
         ShipperComponent component = ComponentLocator.get(ShipperComponent.class);
         component.inject(this);
 
-        // The id returned by logMessage is passed back to addActiveHomeCount.
-        int id = logger.logMessage("SHIPPER_CREATED");
-        logger.addActiveHomeCount(id);
+        // The entry from logMessage is sent at once.
+        logger.sendEntry(logger.logMessage("SHIPPER_CREATED"));
 
         if (pendingIntent != null) {
             String event = pendingIntent.getStringExtra("event");

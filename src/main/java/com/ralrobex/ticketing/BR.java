@@ -13,6 +13,7 @@ public class BR {
     public static final int checked = 203;
     public static final int expandMap = 204;
     public static final int fetchItineraryStops = 205;
+    public static final int firstStopName = 225;
     public static final int fromEnabled = 206;
     public static final int fromSelected = 207;
     public static final int fromSelecting = 208;
@@ -21,6 +22,7 @@ public class BR {
     public static final int initViews = 210;
     public static final int item = 104;
     public static final int itineraryMode = 211;
+    public static final int lastStopName = 226;
     public static final int listVisible = 212;
     public static final int loadOfflineTrip = 213;
     public static final int passengerCountText = 116;

@@ -44,8 +44,8 @@ public class RouteItemViewModel extends BaseActivity2 {
         this.eventProvider= eventProvider;
         this.position=position;
         this.logger=logger;
-        b_(BR.expandMap);
-        b_(BR.itineraryMode);
+        notifyPropertyChanged(BR.expandMap);
+        notifyPropertyChanged(BR.itineraryMode);
     }
 
     public void onSelected(View view) {
@@ -56,7 +56,7 @@ public class RouteItemViewModel extends BaseActivity2 {
         repository.setToStop(null);
         repository.setLoaded(enabled);
         // position is 1-based, as numbered by RoutesSubscriber.
-        logger.addActiveHomeCount(logger.logMessage("POSITION: "+position));
+        logger.sendEntry(logger.logMessage("POSITION: "+position));
         sendNearbyBusEvent();
         // false keeps the home screen on the back stack.
         navigator.openFromStopSelection(false);

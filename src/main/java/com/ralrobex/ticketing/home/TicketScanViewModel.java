@@ -150,7 +150,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
 
     public void onNewTicketClicked(View v) {
         logger.enterState(loggerFactory);
-        logger.addActiveHomeCount(logger.logMessage("FRESH_TICKET"));
+        logger.sendEntry(logger.logMessage("FRESH_TICKET"));
         Event<OtherProductEvent> newTicketEvent =eventProvider.get();
         newTicketEvent.properties().setUITaps(OtherProductEvent.UITapValues.BT_TAP_NEW_TICKET.getValue());
         newTicketEvent.send();
@@ -271,7 +271,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
         // stops go on to the route lookup.
         List<StopDirection> stops = mapScanResults(apEntries);
         if (stops.size() == 0) {
-            logger.addActiveHomeCount(logger.logMessage("CUSTOM_FAILURE: "+ WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND.toString()));
+            logger.sendEntry(logger.logMessage("CUSTOM_FAILURE: "+ WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND.toString()));
             logScanFailure(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND.toString());
             showNoBusesFound();
         } else {
@@ -320,7 +320,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
     @Override
     public void onCustomFailure(WifiStateEvent stateEvent) {
         showNoBusesFound();
-        logger.addActiveHomeCount(logger.logMessage("CUSTOM_FAILURE: "+ stateEvent.toString()));
+        logger.sendEntry(logger.logMessage("CUSTOM_FAILURE: "+ stateEvent.toString()));
         logScanFailure(stateEvent.toString());
     }
 

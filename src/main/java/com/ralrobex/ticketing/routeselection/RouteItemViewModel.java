@@ -98,9 +98,9 @@ public class RouteItemViewModel extends BaseActivity2 {
 
         // Raised only after every field is set, so listeners reading the getters see complete
         // values.
-        notifyPropertyChanged(BR.t);
-        notifyPropertyChanged(BR.u);
-        notifyPropertyChanged(BR.s);
+        notifyPropertyChanged(BR.lastStopName);
+        notifyPropertyChanged(BR.routeName);
+        notifyPropertyChanged(BR.firstStopName);
     }
 
     /**

@@ -379,7 +379,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
     public void onCustomFailure(WifiStateEvent errorEvent) {
         // Same logging, event and failure state as onScanResultsFound uses when no access point
         // matches.
-        eventFactory.addActiveHomeCount(eventFactory.logMessage("CUSTOM_FAILURE: " + errorEvent.toString()));
+        eventFactory.sendEntry(eventFactory.logMessage("CUSTOM_FAILURE: " + errorEvent.toString()));
         this.sendScanErrorEvent(errorEvent.toString());
         this.showScanFailure();
     }
@@ -395,7 +395,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
         // subscriber or the failure state.
         List<StopDirection> items = this.buildRouteList(scanResult);
         if (items.size() == 0) {
-            eventFactory.addActiveHomeCount(eventFactory.logMessage("CUSTOM_FAILURE: " + WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND.toString()));
+            eventFactory.sendEntry(eventFactory.logMessage("CUSTOM_FAILURE: " + WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND.toString()));
             this.sendScanErrorEvent(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND.toString());
             this.showScanFailure();
         } else {
@@ -427,7 +427,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
      * Whenever the user clicks on the "Report Error" button.
      */
     public void onReportErrorClicked(View view) {
-        eventFactory.addActiveHomeCount(eventFactory.logMessage("REPORT_ERROR"));
+        eventFactory.sendEntry(eventFactory.logMessage("REPORT_ERROR"));
         this.sendUiTapEvent(OtherProductEvent.UITapValues.BT_TAP_UPFRONT_SCAN_ERROR);
 
         // The launcher's navigator is set only when TicketScanRouteSelectionActivity injects it.

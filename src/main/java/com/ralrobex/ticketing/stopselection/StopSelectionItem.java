@@ -122,7 +122,7 @@ public class StopSelectionItem extends BaseActivity2 {
    * isBetweenStops() is false. Ring or unloaded routes ignore direction.
    */
   public boolean isSelectableAsFrom() {
-    return !((route.isLoaded() && !route.getRoute().isRing()) ?
+    return !((route.isLoaded() && !route.getRoute().isCircular()) ?
         stop == route.getFromStop() && route.getRoute().getDirection() == Direction.DOWN ^ !route.needsStops() ||
         stop == route.getToStop() && route.getRoute().getDirection() == Direction.DOWN ^ route.needsStops() || !isBetweenStops() :
         stop == route.getFromStop() && !route.needsStops() ||
@@ -133,7 +133,7 @@ public class StopSelectionItem extends BaseActivity2 {
    * Mirror of isSelectableAsFrom, with the from and to stops swapped.
    */
   public boolean isSelectableAsTo() {
-    return !((route.isLoaded() && !route.getRoute().isRing()) ?
+    return !((route.isLoaded() && !route.getRoute().isCircular()) ?
         stop == route.getToStop() && route.getRoute().getDirection() == Direction.DOWN ^ !route.needsStops() ||
             stop == route.getFromStop() && route.getRoute().getDirection() == Direction.DOWN ^ route.needsStops() || !isBetweenStops() :
         stop == route.getToStop() && !route.needsStops() ||
@@ -153,7 +153,7 @@ public class StopSelectionItem extends BaseActivity2 {
       List<Stop2> stops = route.getRoute().getStops();
       // On a ring route, a stop with the same stage as the last listed stop is refused as the from
       // stop, and the route is left unchanged.
-      if (route.getRoute().isRing() &&
+      if (route.getRoute().isCircular() &&
           stops.get(stops.size() - 1).getStage() == stop.getStage()) {
         Toast.makeText(host.getActivity(), "Cannot select last stop as from stop in Ring route.", Toast.LENGTH_LONG).show();
         return;
