@@ -62,9 +62,9 @@ public class MetroTxnDetailsActivity extends BaseActivity implements View.OnClic
 		if(toolbar != null) {
 		
 			setSupportActionBar(toolbar);
-			getSupportActionBar().a(true);
-			getSupportActionBar().c(true);
-			getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
 		}
 	} 
 	
