@@ -3,7 +3,6 @@ package com.lanneno.paymentflow.citrus.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.ralrobex.domain.payment.model.PaymentGatewayName;
 import com.lanneno.paymentflow.gateway.PaymentGateway;
 import com.lanneno.paymentflow.gateway.PaymentGatewayCreator;
 import com.ralrobex.utils.SnackbarUtils;
@@ -58,11 +57,11 @@ public class CitrusBaseActivity extends BasePaymentFlowActivity {
         USER_MESSAGE = message;
     }
 
-    protected void initPaymentGateway(Context context, PaymentGatewayName paymentGatewayName, ResponseCallback responseCallback) {
+    protected void initPaymentGateway(Context context, com.ralrobex.domain.payment.common.PaymentGateway paymentGatewayName, ResponseCallback responseCallback) {
         mPaymentGateway = new PaymentGatewayCreator(this).createGateway(context, paymentGatewayName, responseCallback);
     }
 
-    protected void initPaymentGateway(Context context, PaymentGatewayName paymentGatewayName) {
+    protected void initPaymentGateway(Context context, com.ralrobex.domain.payment.common.PaymentGateway paymentGatewayName) {
         // With no callback, the listener can be attached later through setResponseListenerForPg.
         initPaymentGateway(context, paymentGatewayName, null);
     }
