@@ -8,7 +8,7 @@ import com.ralrobex.data.legacy.model.l0.CardData;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.domain.payment.l0.Details;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
-import com.ralrobex.domain.payment.type.PaymentMode;
+import com.ralrobex.domain.payment.common.PaymentMethod;
 import com.ralrobex.logger.account.DeviceInfo;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.paymentflow.gateway.PaymentGateway;
@@ -57,7 +57,7 @@ public class CitrusAddMoneyClient {
     /**
      * Only the contact email is set; mobile, token and issuer code stay unset.
      */
-    public PaymentDetails createPaymentDetails(PaymentMode paymentMode, double amount) {
+    public PaymentDetails createPaymentDetails(PaymentMethod paymentMode, double amount) {
         Details details = new Details();
         details.setEmail(DeviceInfo.getContactEmail(context));
         PaymentDetails paymentDetails = buildPaymentDetails(paymentMode, amount);
@@ -72,7 +72,7 @@ public class CitrusAddMoneyClient {
         // number.
         details.setMobile("9999999999");
         details.setIssuerCode(bankData.getIssuerCode());
-        PaymentDetails paymentDetails = buildPaymentDetails(PaymentMode.NET_BANKING, amount);
+        PaymentDetails paymentDetails = buildPaymentDetails(PaymentMethod.NET_BANKING, amount);
         paymentDetails.setDetails(details);
         return paymentDetails;
     }
@@ -85,12 +85,12 @@ public class CitrusAddMoneyClient {
         // is not sent.
         details.setToken(cardData.getToken());
         details.setCvv(cvv);
-        PaymentDetails paymentDetails = buildPaymentDetails(PaymentMode.SAVED_CARD, amount);
+        PaymentDetails paymentDetails = buildPaymentDetails(PaymentMethod.SAVED_CARD, amount);
         paymentDetails.setDetails(details);
         return paymentDetails;
     }
 
-    private PaymentDetails buildPaymentDetails(PaymentMode paymentMode, double amount) {
+    private PaymentDetails buildPaymentDetails(PaymentMethod paymentMode, double amount) {
         PaymentDetails paymentDetails = new PaymentDetails();
         paymentDetails.setPaymentMode(paymentMode);
         paymentDetails.setPaymentGateway(com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
@@ -139,7 +139,7 @@ public class CitrusAddMoneyClient {
      * paymentMode is used only for the analytics event. The request carries the mode already
      * stored in paymentDetails. The event is sent before the request.
      */
-    public void submitAddMoney(PaymentDetails paymentDetails, PaymentMode paymentMode) {
+    public void submitAddMoney(PaymentDetails paymentDetails, PaymentMethod paymentMode) {
         AddMoneyRequestBody addMoneyRequestBody = new AddMoneyRequestBody();
         addMoneyRequestBody.setPaymentDetails(paymentDetails);
         trackAddMoney(paymentMode.toString(), paymentDetails.getAmount());

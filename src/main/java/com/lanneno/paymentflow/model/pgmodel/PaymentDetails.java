@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ralrobex.domain.payment.common.PaymentGateway;
-import com.lanneno.paymentflow.paymentgateway.PaymentMode;
+import com.ralrobex.domain.payment.common.PaymentMethod;
+import com.ralrobex.domain.payment.l0.Details;
 
 /**
  * Data for a payment gateway call, including URLs, access key, transaction id and signature,
@@ -14,7 +15,7 @@ public class PaymentDetails implements Parcelable {
 
     private PaymentGateway paymentGateway;
     private String amount;
-    private PaymentMode paymentMode;
+    private PaymentMethod paymentMode;
     private Details details;
     private String responseType;
     private String redirectUrl;
@@ -84,11 +85,11 @@ public class PaymentDetails implements Parcelable {
         this.amount = amount;
     }
 
-    public PaymentMode getPaymentMode() {
+    public PaymentMethod getPaymentMode() {
         return paymentMode;
     }
 
-    public void setPaymentMode(PaymentMode paymentMode) {
+    public void setPaymentMode(PaymentMethod paymentMode) {
         this.paymentMode = paymentMode;
     }
 
@@ -142,7 +143,7 @@ public class PaymentDetails implements Parcelable {
         dest.writeString(this.transactionId);
         dest.writeString(this.signature);
         // Each enum travels as its ordinal, with -1 standing for null. Reordering, inserting or
-        // removing PaymentMode or PaymentGateway constants changes what a written ordinal means;
+        // removing PaymentMethod or PaymentGateway constants changes what a written ordinal means;
         // e.g. ordinal 2 always maps to whichever constant is third.
         dest.writeInt(this.paymentMode == null ? -1 : this.paymentMode.ordinal());
         dest.writeInt(this.paymentGateway == null ? -1 : this.paymentGateway.ordinal());
@@ -165,7 +166,7 @@ public class PaymentDetails implements Parcelable {
         int tmpPaymentMode = in.readInt();
         // values() is indexed directly, so an ordinal outside the enum's range throws
         // ArrayIndexOutOfBoundsException rather than yielding null.
-        this.paymentMode = tmpPaymentMode == -1 ? null : PaymentMode.values()[tmpPaymentMode];
+        this.paymentMode = tmpPaymentMode == -1 ? null : PaymentMethod.values()[tmpPaymentMode];
         int tmpPaymentGateway = in.readInt();
         this.paymentGateway = tmpPaymentGateway == -1 ? null : PaymentGateway.values()[tmpPaymentGateway];
     }
