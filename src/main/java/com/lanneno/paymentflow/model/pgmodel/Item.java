@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lanneno.agency.User;
+import com.ralrobex.domain.payment.common.ItemType;
+import com.ralrobex.domain.payment.common.PaymentAction;
 import com.lanneno.agency.model.RouteDetails;
 
 import java.util.ArrayList;
@@ -49,7 +51,7 @@ public class Item implements Parcelable {
      * throws NullPointerException and a non-numeric one throws NumberFormatException. actionName
      * and itemType must be non-null, since their getters are called directly.
      */
-    public Item(Action actionName, String itemAmount, String companyIdentifier, ItemType itemType) {
+    public Item(PaymentAction actionName, String itemAmount, String companyIdentifier, ItemType itemType) {
         this.itemAction = actionName.getActionName();
         this.itemAmount = Double.parseDouble(itemAmount);
         this.companyIdentifier = companyIdentifier;
