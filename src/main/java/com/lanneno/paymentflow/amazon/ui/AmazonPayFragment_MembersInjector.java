@@ -1,6 +1,6 @@
 package com.lanneno.paymentflow.amazon.ui;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.ralrobex.app.payment.amazon.AmazonPaymentPresenter;
 
@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Sets paymentPresenter on the fragment from the provider; one get() call per inject.
  */
-public final class AmazonPayFragment_MembersInjector implements b_2 {
+public final class AmazonPayFragment_MembersInjector implements MembersInjector<AmazonPayFragment> {
     private final Provider<AmazonPaymentPresenter> presenterProvider;
 
     @Override
-    public void injectMembers(Object instance) {
-        inject((AmazonPayFragment) instance);
+    public void injectMembers(AmazonPayFragment instance) {
+        inject(instance);
     }
 
     public AmazonPayFragment_MembersInjector(Provider<AmazonPaymentPresenter> paymentPresenterProvider) {
@@ -24,7 +24,7 @@ public final class AmazonPayFragment_MembersInjector implements b_2 {
         this.presenterProvider = paymentPresenterProvider;
     }
 
-    public static b_2<AmazonPayFragment> create(Provider<AmazonPaymentPresenter> paymentPresenterProvider) {
+    public static MembersInjector<AmazonPayFragment> create(Provider<AmazonPaymentPresenter> paymentPresenterProvider) {
         return new AmazonPayFragment_MembersInjector(paymentPresenterProvider);
     }
 
