@@ -505,7 +505,7 @@ public class UserProfileManager {
                 "ApiResponse", params);
     }
 
-    public void logPermission(String action, com.g.c_2 permission) {
+    public void logPermission(String action, com.calsato.Permission permission) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("extra_param_1", "Permission name:" + permission);
         CleverTapEventManager.getInstance(context).sendEvent(action,
