@@ -3,7 +3,7 @@ package com.zallevik;
 import android.app.Activity;
 
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.wifi.state.CustomFailureReason;
+import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.interactor.ApEntry;
 import com.zallevik.ticket.PendingTicketPresenter;
 
@@ -74,6 +74,6 @@ public interface TicketPresenter2 {
      * @param failureReason Custom failure reason.
      * @param now           Time of failure.
      */
-    public void onCustomFailure(CustomFailureReason failureReason, long now);
+    public void onCustomFailure(WifiStateEvent failureReason, long now);
 
 }

@@ -8,9 +8,9 @@ import dagger.MembersInjector;
  * Sets the interactor field of FeedbackPresenter from the provider, calling it once per instance.
  */
 public final class FeedbackMembersInjector implements MembersInjector<FeedbackPresenter> {
-  private final Provider<com.zallevik.TicketInteractor> interactorProvider;
+  private final Provider<com.lanneno.agency.TicketPresenter> interactorProvider;
 
-  public FeedbackMembersInjector(Provider<com.zallevik.TicketInteractor> interactorProvider) {  
+  public FeedbackMembersInjector(Provider<com.lanneno.agency.TicketPresenter> interactorProvider) {  
     assert interactorProvider != null;
     this.interactorProvider = interactorProvider;
   }
@@ -20,7 +20,7 @@ public final class FeedbackMembersInjector implements MembersInjector<FeedbackPr
     injectFields(instance);
   }
 
-  public static MembersInjector<FeedbackPresenter> create(Provider<com.zallevik.TicketInteractor> interactorProvider) {  
+  public static MembersInjector<FeedbackPresenter> create(Provider<com.lanneno.agency.TicketPresenter> interactorProvider) {  
     return new FeedbackMembersInjector(interactorProvider);
   }
 

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 public class FeedbackPresenter {
 
     @Inject
-    com.zallevik.TicketInteractor interactor;
+    com.lanneno.agency.TicketPresenter interactor;
 
     @Inject
     public FeedbackPresenter() {

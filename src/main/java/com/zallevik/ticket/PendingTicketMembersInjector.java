@@ -8,9 +8,9 @@ import dagger.MembersInjector;
  * Sets the interactor field from the provider, calling it once per injected instance.
  */
 public final class PendingTicketMembersInjector implements MembersInjector<PendingTicketPresenter> {
-  private final Provider<com.zallevik.TicketInteractor> interactorProvider;
+  private final Provider<com.lanneno.agency.TicketPresenter> interactorProvider;
 
-  public PendingTicketMembersInjector(Provider<com.zallevik.TicketInteractor> interactorProvider) {  
+  public PendingTicketMembersInjector(Provider<com.lanneno.agency.TicketPresenter> interactorProvider) {  
     assert interactorProvider != null;
     this.interactorProvider = interactorProvider;
   }
@@ -20,7 +20,7 @@ public final class PendingTicketMembersInjector implements MembersInjector<Pendi
     injectFields(instance);
   }
 
-  public static MembersInjector<PendingTicketPresenter> create(Provider<com.zallevik.TicketInteractor> interactorProvider) {  
+  public static MembersInjector<PendingTicketPresenter> create(Provider<com.lanneno.agency.TicketPresenter> interactorProvider) {  
     return new PendingTicketMembersInjector(interactorProvider);
   }
 

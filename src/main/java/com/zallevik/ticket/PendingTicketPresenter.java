@@ -12,7 +12,7 @@ import javax.inject.Inject;
 public class PendingTicketPresenter {
 
     @Inject
-    public com.zallevik.TicketInteractor interactor;
+    public com.lanneno.agency.TicketPresenter interactor;
 
     @Inject
     public PendingTicketPresenter() {

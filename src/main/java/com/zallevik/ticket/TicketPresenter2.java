@@ -29,7 +29,7 @@ import javax.inject.Inject;
 public class TicketPresenter2 implements TicketView {
 
     @Inject
-    com.zallevik.TicketInteractor interactor;
+    com.lanneno.agency.TicketPresenter interactor;
 
     @Inject
     IRoute route;

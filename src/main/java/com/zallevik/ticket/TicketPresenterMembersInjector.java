@@ -13,13 +13,13 @@ import dagger.MembersInjector;
  * A single stop provider supplies all six stop fields of the presenter.
  */
 public final class TicketPresenterMembersInjector implements MembersInjector<TicketPresenter2> {
-  private final Provider<com.zallevik.TicketInteractor> interactorProvider;
+  private final Provider<com.lanneno.agency.TicketPresenter> interactorProvider;
   private final Provider<IRoute> routeProvider;
   private final Provider<IStop> stopProvider;
   private final Provider<IFare> fareProvider;
   private final Provider<ITicketInfo> ticketInfoProvider;
 
-  public TicketPresenterMembersInjector(Provider<com.zallevik.TicketInteractor> interactorProvider, Provider<IRoute> routeProvider, Provider<IStop> stopProvider, Provider<IFare> fareProvider, Provider<ITicketInfo> ticketInfoProvider) {  
+  public TicketPresenterMembersInjector(Provider<com.lanneno.agency.TicketPresenter> interactorProvider, Provider<IRoute> routeProvider, Provider<IStop> stopProvider, Provider<IFare> fareProvider, Provider<ITicketInfo> ticketInfoProvider) {  
     assert interactorProvider != null;
     this.interactorProvider = interactorProvider;
     assert routeProvider != null;
@@ -37,7 +37,7 @@ public final class TicketPresenterMembersInjector implements MembersInjector<Tic
     injectFields(instance);
   }
 
-  public static MembersInjector<TicketPresenter2> create(Provider<com.zallevik.TicketInteractor> interactorProvider, Provider<IRoute> routeProvider, Provider<IStop> stopProvider, Provider<IFare> fareProvider, Provider<ITicketInfo> ticketInfoProvider) {  
+  public static MembersInjector<TicketPresenter2> create(Provider<com.lanneno.agency.TicketPresenter> interactorProvider, Provider<IRoute> routeProvider, Provider<IStop> stopProvider, Provider<IFare> fareProvider, Provider<ITicketInfo> ticketInfoProvider) {  
     return new TicketPresenterMembersInjector(interactorProvider, routeProvider, stopProvider, fareProvider, ticketInfoProvider);
   }
 
