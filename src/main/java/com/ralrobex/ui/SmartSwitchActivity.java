@@ -44,7 +44,7 @@ public class SmartSwitchActivity extends BaseActivity2 implements WifiHelperCall
     @Override
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onPermissionsResult(requestCode, permissions, grantResults);
-        permissionHandler.onPermissionsResult(requestCode, permissions, grantResults);
+        permissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

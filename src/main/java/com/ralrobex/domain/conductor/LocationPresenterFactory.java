@@ -1,6 +1,6 @@
 package com.ralrobex.domain.conductor;
 
-import a.a.c_2;
+import dagger.internal.Factory;
 import com.calsato.LocationCallbacks;
 import com.calsato.PermissionCallbacks;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Every get() builds a new presenter and pulls both helpers from their providers again.
  */
-public final class LocationPresenterFactory implements c_2<LocationPermissionPresenter> {
+public final class LocationPresenterFactory implements Factory<LocationPermissionPresenter> {
 
     private final Provider<PermissionCallbacks> permissionHelperProvider;
     private final Provider<LocationCallbacks> locationHelperProvider;
@@ -32,7 +32,7 @@ public final class LocationPresenterFactory implements c_2<LocationPermissionPre
         return new LocationPermissionPresenter(permissionHelperProvider.get(), locationHelperProvider.get());
     }
 
-    public static c_2<LocationPermissionPresenter> create(Provider<PermissionCallbacks> permissionHelperProvider, Provider<LocationCallbacks> locationHelperProvider) {
+    public static Factory<LocationPermissionPresenter> create(Provider<PermissionCallbacks> permissionHelperProvider, Provider<LocationCallbacks> locationHelperProvider) {
         return new LocationPresenterFactory(permissionHelperProvider, locationHelperProvider);
     }
 }
