@@ -1,14 +1,16 @@
 package com.ralrobex.wifi;
 
+import dagger.internal.Factory;
+
 /**
  * Stateless, so the single INSTANCE is shared; every create() returns a new KeepAliveConnection.
  */
-public final class KeepAliveConnectionFactory implements a.a.c_2 {
+public final class KeepAliveConnectionFactory implements Factory<KeepAliveConnection> {
 
     private static final KeepAliveConnectionFactory INSTANCE = new KeepAliveConnectionFactory();
 
     @Override
-    public Object get(){
+    public KeepAliveConnection get(){
         return create();
     }
 
@@ -16,7 +18,7 @@ public final class KeepAliveConnectionFactory implements a.a.c_2 {
         return new KeepAliveConnection();
     }
 
-    public static a.a.c_2<KeepAliveConnection> provider() {
+    public static Factory<KeepAliveConnection> provider() {
         return INSTANCE;
     }
 }

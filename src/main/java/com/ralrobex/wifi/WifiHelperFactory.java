@@ -4,12 +4,16 @@ import com.ralrobex.logger.EventLogger;
 
 import javax.inject.Provider;
 
-public final class WifiHelperFactory implements a.a.c_2 {
-    private final a.b_2<WifiChipHolder> membersInjector;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+public final class WifiHelperFactory implements Factory<WifiChipHolder> {
+    private final MembersInjector<WifiChipHolder> membersInjector;
     private final Provider<EventLogger> loggerProvider;
 
     @Override
-    public Object get(){
+    public WifiChipHolder get(){
         return createHelper();
     }
 
@@ -17,7 +21,7 @@ public final class WifiHelperFactory implements a.a.c_2 {
      * The asserts only run when assertions are enabled; otherwise a null provider fails later, in
      * createHelper.
      */
-    public WifiHelperFactory(a.b_2<WifiChipHolder> membersInjector,Provider<EventLogger> loggerProvider) {
+    public WifiHelperFactory(MembersInjector<WifiChipHolder> membersInjector,Provider<EventLogger> loggerProvider) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert loggerProvider != null;
@@ -26,13 +30,13 @@ public final class WifiHelperFactory implements a.a.c_2 {
 
     /**
      * Each call builds a new WifiChipHolder with a fresh logger from loggerProvider and hands it
-     * with membersInjector to a.a.g.a.
+     * with membersInjector to MembersInjectors.injectMembers.
      */
     public WifiChipHolder createHelper() {
-        return a.a.g.a(membersInjector, new WifiChipHolder(loggerProvider.get()));
+        return MembersInjectors.injectMembers(membersInjector, new WifiChipHolder(loggerProvider.get()));
     }
 
-    public static a.a.c_2<WifiChipHolder> create(a.b_2<WifiChipHolder> membersInjector,Provider<EventLogger> loggerProvider) {
+    public static Factory<WifiChipHolder> create(MembersInjector<WifiChipHolder> membersInjector,Provider<EventLogger> loggerProvider) {
         return new WifiHelperFactory(membersInjector,loggerProvider);
     }
 }

@@ -13,7 +13,9 @@ import com.ralrobex.wifi.interactor.SmartScanUseCase;
 
 import javax.inject.Provider;
 
-public final class WifiHelper_MembersInjector implements a.b_2 {
+import dagger.MembersInjector;
+
+public final class WifiHelper_MembersInjector implements MembersInjector<WifiChipHolder> {
     private final Provider<SmartScanUseCase> interactorProvider;
     private final Provider<CheckScanResultsState> algoFactoryProvider;
     private final Provider<SaveActiveWifiNetworkId> wifiMonitorProvider;
@@ -26,8 +28,8 @@ public final class WifiHelper_MembersInjector implements a.b_2 {
     private final Provider<TearDownAlgoState> connectActionProvider;
 
     @Override
-    public void injectMembers(Object instance){
-        inject((WifiChipHolder) instance);
+    public void injectMembers(WifiChipHolder instance){
+        inject(instance);
     }
 
     /**
@@ -67,7 +69,7 @@ public final class WifiHelper_MembersInjector implements a.b_2 {
         this.connectActionProvider = connectActionProvider;
     }
 
-    public static a.b_2<WifiChipHolder> create(
+    public static MembersInjector<WifiChipHolder> create(
             Provider<SmartScanUseCase> interactorProvider,
             Provider<CheckScanResultsState> algoFactoryProvider,
             Provider<SaveActiveWifiNetworkId> wifiMonitorProvider,

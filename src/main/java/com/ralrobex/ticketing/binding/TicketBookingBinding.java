@@ -22,7 +22,7 @@ import com.lanneno.R;
  * only the blocks whose dirty bits are set. Bit 0x1 marks a new view model, 0x2 the display text,
  * and 0x4 to 0x80 single view model properties.
  */
-public class TicketBookingBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class TicketBookingBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Holds views that have an id but no binding expression. Each number is the view's slot in the
@@ -120,8 +120,8 @@ public class TicketBookingBinding extends ViewDataBinding implements android.dat
         this.dateInputLayout = (TextInputLayout) bindings[8];
         this.dateInputLayout.setTag(null);
         setRootTag(root);
-        this.decrementListener = new android.databinding.b.a.b_2(this, 1);
-        this.incrementListener = new android.databinding.b.a.b_2(this, 2);
+        this.decrementListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.incrementListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Ends the constructor with a full rebind pending, so the first executeBindings sets every
         // view.
         invalidateAll();
@@ -496,7 +496,7 @@ public class TicketBookingBinding extends ViewDataBinding implements android.dat
     }
     // Callback 1 lowers the passenger count by one, callback 2 raises it by one.
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // The presenter is read at click time. A click before setViewModel, or after it was set to
         // null, does nothing.
         switch(sourceId) {

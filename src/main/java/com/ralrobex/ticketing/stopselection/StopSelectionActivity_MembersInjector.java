@@ -1,13 +1,13 @@
 package com.ralrobex.ticketing.stopselection;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.ralrobex.domain.agency.Agency2;
 
 import javax.inject.Provider;
 
 public final class StopSelectionActivity_MembersInjector
-    implements b_2<TicketStopSelectionActivity> {
+    implements MembersInjector<TicketStopSelectionActivity> {
   private final Provider<StopSelectionPresenter> presenterProvider;
   private final Provider<Agency2> repositoryProvider;
 
@@ -32,7 +32,7 @@ public final class StopSelectionActivity_MembersInjector
     instance.ticketRepository = repositoryProvider.get();
   }
 
-  public static b_2<TicketStopSelectionActivity> create(
+  public static MembersInjector<TicketStopSelectionActivity> create(
       Provider<StopSelectionPresenter> presenterProvider, Provider<Agency2> repositoryProvider) {
     return new StopSelectionActivity_MembersInjector(presenterProvider, repositoryProvider);
   }

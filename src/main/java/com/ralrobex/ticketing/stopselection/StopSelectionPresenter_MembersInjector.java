@@ -1,6 +1,6 @@
 package com.ralrobex.ticketing.stopselection;
 
-import a.b_2;
+import dagger.MembersInjector;
 
 import com.ralrobex.logger.analytics.Event;
 import com.ralrobex.logger.analytics.OtherProductEvent;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * it sends.
  */
 public final class StopSelectionPresenter_MembersInjector
-    implements b_2<StopSelectionPresenter> {
+    implements MembersInjector<StopSelectionPresenter> {
   private final Provider<Event<OtherProductEvent>> eventProvider;
 
   public StopSelectionPresenter_MembersInjector(
@@ -31,7 +31,7 @@ public final class StopSelectionPresenter_MembersInjector
     instance.mFactory = eventProvider;
   }
 
-  public static b_2<StopSelectionPresenter> create(
+  public static MembersInjector<StopSelectionPresenter> create(
       Provider<Event<OtherProductEvent>> eventProvider) {
     return new StopSelectionPresenter_MembersInjector(eventProvider);
   }
