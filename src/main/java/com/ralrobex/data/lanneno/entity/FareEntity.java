@@ -131,7 +131,7 @@ public class FareEntity implements Parcelable, IFare
 	@Override
 	public void setRate(double aRate)
 	{
-		amount = aRate;
+		baseFare = aRate;
 	}
 
 	public double getNutritionSurcharge()
@@ -173,7 +173,7 @@ public class FareEntity implements Parcelable, IFare
 	@Override
 	public void setAmount(double amount)
 	{
-		this.baseFare = amount;
+		this.amount = amount;
 	}
 
 	@Override
