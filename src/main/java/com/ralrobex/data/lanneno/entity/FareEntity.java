@@ -131,7 +131,7 @@ public class FareEntity implements Parcelable, IFare
 	@Override
 	public void setRate(double aRate)
 	{
-		baseFare = aRate;
+		amount = aRate;
 	}
 
 	public double getNutritionSurcharge()
@@ -173,7 +173,7 @@ public class FareEntity implements Parcelable, IFare
 	@Override
 	public void setAmount(double amount)
 	{
-		this.amount = amount;
+		this.baseFare = amount;
 	}
 
 	@Override
