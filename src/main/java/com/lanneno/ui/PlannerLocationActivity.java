@@ -37,7 +37,7 @@ import com.lanneno.utils.WizRocketTracker;
 import com.velnorex.common.model.HttpResult;
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.common.persistance.SharedPreferenceConnector;
-import com.garrerel.utility.GooglePlacesAPIConstants;
+import com.garrerel.model.enums.GooglePlacesAPIConstants;
 import com.garrerel.utility.Utils;
 
 import java.io.BufferedReader;
