@@ -48,6 +48,7 @@ class DataBinderMapper {
         BINDINGS.put("item_access_egress_header", "com.ralrobex.lanneno.databinding.ItemAccessEgressHeaderBinding");
         BINDINGS.put("item_echallan_list", "com.lanneno.databinding.ItemEchallanListBinding");
         BINDINGS.put("item_floating_mode_info", "com.ralrobex.lanneno.databinding.FloatingModeInfoBinding");
+        BINDINGS.put("item_from_to_info", "com.ralrobex.lanneno.databinding.FromToInfoBinding");
         BINDINGS.put("item_nearby_bus", "com.ralrobex.ticketing.binding.ItemNearbyBusBinding");
         BINDINGS.put("item_plan_group", "com.ralrobex.lanneno.databinding.PlanGroupBinding");
         BINDINGS.put("item_plan_time", "com.ralrobex.lanneno.databinding.PlanTimeBinding");
@@ -72,6 +73,7 @@ class DataBinderMapper {
         BINDINGS.put("item_transit_leg_route", "com.ralrobex.lanneno.databinding.TransitLegRouteBinding");
         BINDINGS.put("item_transit_option", "com.ralrobex.lanneno.databinding.TransitOptionBinding");
         BINDINGS.put("item_transit_route_stop", "com.ralrobex.lanneno.databinding.TransitRouteStopBinding");
+        BINDINGS.put("mode_distance", "com.ralrobex.lanneno.databinding.ModeDistanceBinding");
         BINDINGS.put("l0__activity_ticketing_home", "com.ralrobex.ticketing.binding.ActivityTicketingHomeBinding");
         BINDINGS.put("l0__item_recent_ticket", "com.ralrobex.ticketing.binding.ItemRecentTicketBinding");
         BINDINGS.put("l0_acitivity_profile_planner_result", "com.ralrobex.lanneno.databinding.ActivityPlannerResultBinding");
