@@ -16,6 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.calsato.Permission;
+import com.calsato.PermissionCallbacks;
 import com.ralrobex.permission.PermissionManager;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * position it heard as "lat,lon" text), the analytics client, the prompts for location settings,
  * and the notifications waiting to be shown, shared with the push services.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements PermissionCallbacks.PermissionCallback {
 
     /** Where a screen stands: in front, sliding in or out, or gone. */
     public enum ActivityState {
@@ -165,5 +167,15 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setShareMessage(String message) {
         this.shareMessage = message;
+    }
+
+    /** A permission this screen asked for was granted; screens that ask override it. */
+    @Override
+    public void onPermissionGranted(Permission permission) {
+    }
+
+    /** A permission this screen asked for was declined; screens that ask override it. */
+    @Override
+    public void onPermissionDeclined(Permission permission) {
     }
 }
