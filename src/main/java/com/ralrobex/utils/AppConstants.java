@@ -9,8 +9,8 @@ import java.util.Locale;
  */
 public class AppConstants {
 
-    /** Trip, leg and route start times as the timetable server writes them. */
-    public static final SimpleDateFormat DATE_FORMAT_DAY = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    /** The day of a trip or of a timetable search, as the timetable server and the offline loader write it. */
+    public static final SimpleDateFormat DATE_FORMAT_DAY = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
     /** Planner leg start times handed between the planner screens. */
     public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
     public static final SimpleDateFormat TIME_FORMAT_12H = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
