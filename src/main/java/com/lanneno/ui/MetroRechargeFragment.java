@@ -148,7 +148,7 @@ public class MetroRechargeFragment extends Fragment{
 				analytics = null;
 				try
 				{
-					analytics = CleverTapAPI.d(context);
+					analytics = CleverTapAPI.getInstance(context);
 				}
 				catch(Exception e)
 				{

@@ -79,14 +79,14 @@ public class WebPageActivity extends CompanyBaseActivity implements
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
-			getSupportActionBar().a(true);
-			getSupportActionBar().c(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			// The title is "Offers" only when url equals the base exactly. The offers branch
 			// appends the city name, so base plus "Pune" shows "Commuto".
 			if (url.equals(getString(R.string.OFFERS_URL)))
-				getSupportActionBar().a("Offers");
+				getSupportActionBar().setTitle("Offers");
 			else
-				getSupportActionBar().a("Commuto");
+				getSupportActionBar().setTitle("Commuto");
 
 		}
 	}

@@ -16,7 +16,7 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.Volley;
 import com.ralrobex.data.legacy.core.prefs.SharedPrefs;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.error.ErrorType;
@@ -347,7 +347,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
                     };
                     StringRequest stringRequest = new StringRequest(url,responselister,errorListener);
 
-                    n.a(context).a(stringRequest);
+                    Volley.newRequestQueue(context).add(stringRequest);
                 }
             }
         }else{
