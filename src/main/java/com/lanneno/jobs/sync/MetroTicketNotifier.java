@@ -259,8 +259,8 @@ public class MetroTicketNotifier implements MetroTicketView {
 
         Pair<String, String> notificationText =
                 TicketPresenter2.buildNotificationText(agency,
-                                                       ticketInfoModels.get(pos).getSource() == null ? "" : ticketInfoModels.get(pos).getSource().getAliasName(),
-                                                       ticketInfoModels.get(pos).getDestination() == null ? "" : ticketInfoModels.get(pos).getDestination().getAliasName(),
+                                                       ticketInfoModels.get(pos).getFromStop() == null ? "" : ticketInfoModels.get(pos).getFromStop().getAliasName(),
+                                                       ticketInfoModels.get(pos).getToStop() == null ? "" : ticketInfoModels.get(pos).getToStop().getAliasName(),
                                                        tokenType, ticketState);
 
         // Auto-cancel and ongoing are off, so the user dismisses the notification manually.
