@@ -55,7 +55,7 @@ public abstract class PassTypeSelectionRadioRecyclerAdapter<T> extends RecyclerV
     }
 
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public RadioButton rbSelect;
         public TextView tvPassName, tvPassAmount, tvPassDesc;
 
