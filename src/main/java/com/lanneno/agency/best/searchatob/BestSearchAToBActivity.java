@@ -16,7 +16,7 @@ import com.lanneno.agency.best.mticketing.ui.BusRouteSelectionActivity;
 import com.lanneno.agency.best.mticketing.ui.BusStopSelectionActivity;
 import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.ui.utils.CustomFontEditText;
-import com.lanneno.ui.utils.DrawableClickListener;
+import com.lanneno.ui.utils.OnEdgeClickListener;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * button is enabled only while both stops are set.
  */
 public class BestSearchAToBActivity extends AppCompatActivity implements
-        View.OnClickListener, DrawableClickListener {
+        View.OnClickListener, OnEdgeClickListener {
 
     private CustomFontEditText etSourceStop, etDestinationStop;
     private Button bSearch;
@@ -212,7 +212,7 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onClick(View view, DrawablePosition target) {
+    public void onClick(View view, OnEdgeClickListener.Edge target) {
         switch (view.getId()) {
             case R.id.fromStop:
                 switch (target) {

@@ -53,7 +53,7 @@ import com.lanneno.ui.BaseApp;
 import com.lanneno.ui.HomeActivity;
 import com.lanneno.ui.dialogs.AlertDialogHelper;
 import com.lanneno.ui.utils.CustomFontEditText;
-import com.lanneno.ui.utils.DrawableClickListener;
+import com.lanneno.ui.utils.OnEdgeClickListener;
 import com.lanneno.utils.CurrencyConstants;
 import com.lanneno.utils.ProgressDialogUtils;
 import com.lanneno.utils.dialogs.GenericDialog;
@@ -64,7 +64,7 @@ import java.util.Map;
 
 public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
     View.OnClickListener, RecentTicketsFragment.RecentTicketsClickListener, TicketView,
-    TicketView.SmartSwitchView, DrawableClickListener {
+    TicketView.SmartSwitchView, OnEdgeClickListener {
 
   public static final int BUS_NUMBER_SELECTION = 1;
   public static final int SOURCE_DESTINATION_STOP_SELECTION = 2;
@@ -933,7 +933,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   }
 
   @Override
-  public void onClick(View view, DrawableClickListener.DrawablePosition target) {
+  public void onClick(View view, OnEdgeClickListener.Edge target) {
     view.getId();
   }
 

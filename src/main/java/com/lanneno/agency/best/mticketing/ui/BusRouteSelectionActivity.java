@@ -29,7 +29,7 @@ import com.lanneno.event.v2.OtherProductEvent;
 import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.ui.utils.CustomFontEditText;
-import com.lanneno.ui.utils.DrawableClickListener;
+import com.lanneno.ui.utils.OnEdgeClickListener;
 import com.lanneno.ui.utils.BusRouteItemClickListener;
 import com.lanneno.utils.ProgressDialogUtils;
 
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BusRouteSelectionActivity extends AppCompatActivity
         implements TextWatcher, AdapterView.OnItemClickListener, TicketView, BusRouteSelectionAdapter.BusRouteSelectionFilterListener,
-        GetRoutesFromAToB.RoutesAToBListener, DrawableClickListener {
+        GetRoutesFromAToB.RoutesAToBListener, OnEdgeClickListener {
 
     /**
      * Request code for BusStopSelectionActivity. onActivityResult acts only on this code, and only
@@ -406,7 +406,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
     }
 
     @Override
-    public void onClick(View view, DrawablePosition type) {
+    public void onClick(View view, OnEdgeClickListener.Edge type) {
         switch (view.getId()) {
 
             case R.id.searchBusNumber:
