@@ -23,7 +23,7 @@ public class BestClaimRefundActivity extends BestBaseActivity {
 
 		initUiComponent();
 		initToolbar(toolbar);
-		getSupportActionBar().a(R.drawable.ic_indicator_dismiss);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_dismiss);
 	}
 
 	private void initUiComponent() {

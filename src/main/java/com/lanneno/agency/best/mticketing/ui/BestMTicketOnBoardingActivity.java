@@ -143,10 +143,10 @@ public class BestMTicketOnBoardingActivity extends AppCompatActivity implements
 
 	private void initToolbar() {
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a(R.drawable.ic_indicator_dismiss);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_dismiss);
 	}
 
 	@Override

@@ -53,8 +53,8 @@ public class BestPendingTicketPaymentActivity extends
 		initUIComponent();
 		initToolbar(toolbar);
 
-		getSupportActionBar().a("");
-		getSupportActionBar().a(R.drawable.ic_indicator_dismiss);
+		getSupportActionBar().setTitle("");
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_dismiss);
 
 		// Must run before logTicket, which reads mBookingDetails and mWayBillData set here.
 		setDetails();
