@@ -90,7 +90,7 @@ public class BestMTicketOnBoardingActivity extends AppCompatActivity implements
 		ivNext.setVisibility(View.VISIBLE);
 		rrbtnBookNow.setVisibility(View.GONE);
 
-		vpOnBoardingScreens.a(new ViewPager.OnPageChangeListener() {
+		vpOnBoardingScreens.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
