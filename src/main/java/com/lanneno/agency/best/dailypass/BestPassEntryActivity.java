@@ -219,7 +219,7 @@ public class BestPassEntryActivity extends BestBaseActivity
 
             if (selectedPassCategory == BestPassFragment.M_PASS_ENTRY) {
 
-                LannenoApplication.d("BEST_MPASS");
+                LannenoApplication.setChannel("BEST_MPASS");
 
                 TextView title = ((TextView) findViewById(R.id.title));
                 if (titleSelector == null) {
@@ -235,7 +235,7 @@ public class BestPassEntryActivity extends BestBaseActivity
                 }
 
             } else if (selectedPassCategory == BestPassFragment.DAILY_PASS_ENTRY) {
-                LannenoApplication.d("BEST_DPASS");
+                LannenoApplication.setChannel("BEST_DPASS");
 
                 TextView title = ((TextView) findViewById(R.id.title));
                 title.setText(getResources().getString(R.string.daily_pass));

@@ -151,9 +151,9 @@ public class BestPassValidationTokenActivity extends BestBaseActivity implements
     private void setProduct() {
         if (selectedPassCategory != null) {
             if (selectedPassCategory == BestPassEntryActivity.BestPassFragment.M_PASS_INFO)
-                LannenoApplication.d("BEST_MPASS");
+                LannenoApplication.setChannel("BEST_MPASS");
             else if (selectedPassCategory == BestPassEntryActivity.BestPassFragment.DAILY_PASS_INFO)
-                LannenoApplication.d("BEST_DPASS");
+                LannenoApplication.setChannel("BEST_DPASS");
         }
     }
 
