@@ -3,6 +3,9 @@ package com.ralrobex.wifi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import java.util.List;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -112,6 +115,12 @@ public class WifiChipHolder implements WifiAutoLogin {
      */
     public WifiStateEvent abortReason = null;
     public boolean aborted = false;
+    // Set when the socket thread reports SOCKET_FAILED.
+    public boolean socketFailed = false;
+    // This phone's side of the socket link: the conductor's hotspot serves, so the phone is its client.
+    String role = "CLIENT";
+    // Milliseconds a socket read or write of the ticket exchange may take.
+    int socketTimeout = 30000;
     /**
      * Created lazily together with taskState by getTaskExecutor; read taskState only after that
      * call.
@@ -310,13 +319,13 @@ public class WifiChipHolder implements WifiAutoLogin {
             this.attemptPrefix = " S";
             // Only a new attempt clears the shared foundNetwork.
             foundNetwork = null;
-            logger.log(logger.createEvent("ATTEMPT_ID S|" + this.attemptSuffix));
+            logger.sendEntry(logger.logMessage("ATTEMPT_ID S|" + this.attemptSuffix));
         } else {
             this.attemptSuffix = attemptSuffix;
             this.attemptPrefix = attemptPrefix;
             // Retry form is "ATTEMPT_ID R" + prefix + "|" + suffix; prefix "2" and suffix "12345"
             // give "ATTEMPT_ID R2|12345".
-            logger.log(logger.createEvent("ATTEMPT_ID R" + attemptPrefix + "|" + this.attemptSuffix));
+            logger.sendEntry(logger.logMessage("ATTEMPT_ID R" + attemptPrefix + "|" + this.attemptSuffix));
         }
         ((ConductorContext)this.getTaskExecutor().getContext()).helper = this;
         ((ConductorContext)this.getTaskExecutor().getContext()).taskThread = new Thread(WifiTaskRunnable.create(this, wifiCallback, smartSwitchListener, context, eventListener, ssidPrefix, sessionTag, hotspotSuffix));
@@ -480,6 +489,34 @@ public class WifiChipHolder implements WifiAutoLogin {
     }
 
 
+
+    /**
+     * The BSSID of the access point named ssid: the connected one when it carries that name,
+     * else the first in the last scan results; null when none is seen.
+     */
+    public String findBssid(String ssid) {
+        WifiInfo info = wifiManager.getConnectionInfo();
+        if (info != null && ("\"" + ssid + "\"").equals(info.getSSID())) {
+            return info.getBSSID();
+        }
+        List<ScanResult> results = wifiManager.getScanResults();
+        if (results != null) {
+            for (ScanResult result : results) {
+                if (ssid != null && ssid.equals(result.SSID)) {
+                    return result.BSSID;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public int getSocketTimeout() {
+        return socketTimeout;
+    }
 
     public String getIpAddress(){
         DhcpInfo d = this.wifiManager.getDhcpInfo();

@@ -25,7 +25,7 @@ public abstract class ApStats {
     @Expose @SerializedName("ac") public int failCount;
     public double failRate;
     @Expose @SerializedName("t") public long timestamp;
-    @Expose @SerializedName("c") protected String label;
+    @Expose @SerializedName("c") public String label;
     @Expose @SerializedName("w10") public int recentBits;
     @Expose @SerializedName("l") public int level;
     @Expose @SerializedName("fw") public int windowCount;

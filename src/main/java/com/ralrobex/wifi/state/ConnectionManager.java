@@ -168,6 +168,27 @@ public class ConnectionManager implements Runnable {
 		}
 	}
 
+	/**
+	 * As server, accepts the conductor's connection until one is open (timeout in milliseconds);
+	 * once connected, reads from it in the role this link was prepared for.
+	 */
+	public void listen(int timeout) {
+		if (serverSocket != null && socket == null) {
+			startAccept(timeout);
+		} else {
+			startRead(serverSocket != null ? "SERVER" : "CLIENT");
+		}
+	}
+
+	public void send(String data, int timeout) {
+		startWrite(data, serverSocket != null ? "SERVER" : "CLIENT");
+	}
+
+	// Ends run(): it dispatches SOCKET_JOB_SHUTDOWN_DONE and leaves its loop.
+	public void shutdown() {
+		nextState = SocketState.JOB_SHUTDOWN;
+	}
+
 	public String getReadData() {
 		return readData;
 	}

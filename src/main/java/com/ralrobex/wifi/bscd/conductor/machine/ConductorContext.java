@@ -49,6 +49,25 @@ public class ConductorContext {
     public boolean scanning = false;
     public boolean tracking = false;
     public EventListener lastState;
+    // The worker thread startWifiTask starts for runTask.
+    public Thread taskThread;
+    // Set once teardown begins or the run has finished; abortWithReason and tearDownAlgo then do nothing.
+    public boolean tearingDown = false;
+    public boolean algoFinished = false;
+    // Mobile data as it was before the run switched it off; restored at the end.
+    public boolean mobileDataEnabled = false;
+    // The Wi-Fi hardware was on when the run started, so the restore leaves it on.
+    public boolean wifiInitiallyEnabled = true;
+    // Set while the run itself switches Wi-Fi off, so the watchdog does not treat it as a failure.
+    public boolean wifiDisableExpected = false;
+    public boolean useBssid = false;
+    // A Samsung VPN was seen on the conductor network; the sockets are then opened as plain sockets.
+    public boolean samsungVpn = false;
+    public boolean communicationCompleted = false;
+    public boolean retried = false;
+    public boolean multipleAps = false;
+    public boolean itineraryMode = false;
+    public String serverAddress;
 
     /**
      * Clears the per-attempt values but keeps helper, handler, timeoutThread, workerThread,
@@ -73,6 +92,11 @@ public class ConductorContext {
         this.paused = false;
         this.apFound = false;
         this.restarted = false;
+        this.tearingDown = false;
+        this.algoFinished = false;
+        this.communicationCompleted = false;
+        this.retried = false;
+        this.multipleAps = false;
     }
 
     // Toggles mobile data through the hidden method of the connectivity service.

@@ -105,6 +105,15 @@ public class ConductorStateMachine<T> extends EventBus {
     }
 
     /**
+     * Marks the run finished: sets the context's algoFinished flag that cancel threads poll.
+     */
+    public void finishState() {
+        if (context instanceof ConductorContext) {
+            ((ConductorContext) context).algoFinished = true;
+        }
+    }
+
+    /**
      * Walks from the top of the stack down and returns the most recently notified trackable state.
      */
     public BaseState currentTrackableState() {

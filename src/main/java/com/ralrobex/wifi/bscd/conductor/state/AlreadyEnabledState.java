@@ -17,6 +17,6 @@ public class AlreadyEnabledState extends BaseState {
     public void onEvent(WifiStateEvent event) {
         ConductorEnabledState.lastBssid = ConductorEnabledState.setStateMachine(this);
 
-        getStateMachine().moveTo(WifiStateEvent.AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
+        getStateMachine().dispatch(WifiStateEvent.AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
     }
 }

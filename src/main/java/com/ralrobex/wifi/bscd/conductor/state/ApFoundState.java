@@ -15,11 +15,11 @@ public class ApFoundState extends BaseState {
         ConductorContext context = getStateMachine().getContext();
         // For ISSUE_TICKET the flow moves on to the watchdog state instead. apFound stays
         // unchanged and the helper gets no result here.
-        if (context.helper.getAction() == Action.ISSUE_TICKET) {
+        if (context.helper.getEventListener() == Action.ISSUE_TICKET) {
             getStateMachine().dispatch(WifiStateEvent.AS_4Cc__CONDUCTOR_AP_WATCHDOG);
             return;
         }
         context.apFound = true;
-        context.helper.onStateResult(WifiStateEvent.AS_4Cb__CONDUCTOR_AP_FOUND);
+        context.helper.abortWithReason(WifiStateEvent.AS_4Cb__CONDUCTOR_AP_FOUND);
     }
 }

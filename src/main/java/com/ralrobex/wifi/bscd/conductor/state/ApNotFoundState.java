@@ -11,6 +11,6 @@ public class ApNotFoundState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent wifiStateEvent) {
         // Only reports the result to the helper; no further event is dispatched from this state.
-        getStateMachine().getContext().helper.onStateResult(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND);
+        getStateMachine().getContext().helper.abortWithReason(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND);
     }
 }

@@ -2,7 +2,7 @@ package com.ralrobex.wifi.bscd.conductor.state;
 
 import com.ralrobex.wifi.state.ConnectionManager;
 import com.ralrobex.wifi.state.WifiStateEvent;
-import com.ralrobex.wifi.bscd.analytics.EventTracker;
+import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
@@ -19,7 +19,7 @@ public class AwaitConductorConnectionState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent event) {
         final ConductorContext context = (ConductorContext) getStateMachine().getContext();
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_ACCEPTING;
@@ -29,11 +29,11 @@ public class AwaitConductorConnectionState extends BaseState {
             public void onEvent(WifiStateEvent event) {
                 // Reports the BSSID as the token while the socket is accepting, which is before
                 // SOCKET_ACCEPT_DONE moves on to 7.3.
-                EventTracker.getInstance().log("Token:" + context.bssid, (String) null, (String) null);
-                context.helper.getCallback().onObtainToken(context.bssid);
+                EventLogger.getInstance().logExtras("Token:" + context.bssid, (String) null, (String) null);
+                context.helper.getWifiCallback().onObtainToken(context.bssid);
             }
         });
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_ACCEPT_DONE;
@@ -41,7 +41,7 @@ public class AwaitConductorConnectionState extends BaseState {
 
             @Override
             public void onEvent(WifiStateEvent event) {
-                getStateMachine().transitionTo(WifiStateEvent.AS_7_3__SEND_TICKET_DATA);
+                getStateMachine().dispatch(WifiStateEvent.AS_7_3__SEND_TICKET_DATA);
             }
         });
         // The listeners are registered first so neither event arrives unheard. This listen uses

@@ -11,7 +11,7 @@ import com.ralrobex.wifi.bscd.events.EventListener;
  * Waits for the first connected or disconnected notification, then unregisters itself. It
  * dispatches no follow-up event.
  */
-public class AwaitSupplicantStabilizationState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class AwaitSupplicantStabilizationState extends BaseState {
 
     EventListener connectedListener;
     EventListener disconnectedListener;
@@ -38,7 +38,7 @@ public class AwaitSupplicantStabilizationState extends BaseState<ConductorStateM
             }
         };
 
-        SuperBR.getInstance().getDispatcher().addListener(connectedListener);
+        SuperBR.getInstance().getDispatcher().register(connectedListener);
 
         disconnectedListener = new EventListener() {
             @Override
@@ -52,7 +52,7 @@ public class AwaitSupplicantStabilizationState extends BaseState<ConductorStateM
             }
         };
 
-        SuperBR.getInstance().getDispatcher().addListener(disconnectedListener);
+        SuperBR.getInstance().getDispatcher().register(disconnectedListener);
     }
 
     /**
@@ -61,8 +61,8 @@ public class AwaitSupplicantStabilizationState extends BaseState<ConductorStateM
      */
     void finishAndRemoveListeners() {
         getStateMachine().unregister(this);
-        SuperBR.getInstance().getDispatcher().removeListener(connectedListener);
-        SuperBR.getInstance().getDispatcher().removeListener(disconnectedListener);
-        SuperBR.getInstance().getDispatcher().removeListener(extraListener);
+        SuperBR.getInstance().getDispatcher().unregister(connectedListener);
+        SuperBR.getInstance().getDispatcher().unregister(disconnectedListener);
+        SuperBR.getInstance().getDispatcher().unregister(extraListener);
     }
 }

@@ -27,7 +27,7 @@ public class AwaitTicketResponseState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_READ_DONE;
@@ -38,12 +38,12 @@ public class AwaitTicketResponseState extends BaseState {
             @Override
             public void onEvent(WifiStateEvent event) {
                 // Logs all the received data, prefixed with RESPONSE_RECEIVED|.
-                logger.sendEntry(logger.logMessage("RESPONSE_RECEIVED|" + ConnectionManager.getInstance().getReceivedData()));
+                logger.sendEntry(logger.logMessage("RESPONSE_RECEIVED|" + ConnectionManager.getInstance().getReadData()));
 
-                ((ConductorContext) getStateMachine().getContext()).helper.getCallback().onCommunicationCompleted();
+                ((ConductorContext) getStateMachine().getContext()).helper.getWifiCallback().onCommunicationCompleted();
                 ((ConductorContext) getStateMachine().getContext())
                         .communicationCompleted = true;
-                getStateMachine().transitionTo(WifiStateEvent.AS_8_0__TEAR_DOWN_SUPER_SOCKET);
+                getStateMachine().dispatch(WifiStateEvent.AS_8_0__TEAR_DOWN_SUPER_SOCKET);
             }
         });
         ConnectionManager.getInstance().listen(

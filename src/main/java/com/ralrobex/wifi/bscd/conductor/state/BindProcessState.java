@@ -5,7 +5,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.ralrobex.wifi.WifiHelper;
+import com.ralrobex.wifi.KeepAliveConnection;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
@@ -27,7 +27,7 @@ public class BindProcessState extends BaseState {
      * Used only to start the keep alive on the matched network.
      */
     @Inject
-    public WifiHelper wifiHelper;
+    public KeepAliveConnection wifiHelper;
 
     @Inject
     public BindProcessState() {
@@ -77,9 +77,9 @@ public class BindProcessState extends BaseState {
 
                     // Look for  matching Wi-Fi network and bind to it...
                 } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                        && ((networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().equals("\"" + context.helper.getConfiguredSsid() + "\"")
+                        && ((networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().equals("\"" + context.helper.getHotspotName() + "\"")
                         || (networkInfo.isConnected()
-                        && ("\"" + context.helper.getConfiguredSsid() + "\"").equals(context.helper.getWifiManager().getConnectionInfo().getSSID()))))) {
+                        && ("\"" + context.helper.getHotspotName() + "\"").equals(context.helper.getWifiManager().getConnectionInfo().getSSID()))))) {
                     // Matched: a Wi-Fi network whose extra info is the configured SSID in quotes,
                     // or a connected network while the current connection reports that quoted
                     // SSID. For example, configured Home must appear as "Home". Its socket factory
@@ -93,7 +93,7 @@ public class BindProcessState extends BaseState {
 
                     EventLogger.getInstance().logExtras("****** Power Save Mode Status :" + context.helper.powerManager.isPowerSaveMode(), null, null);
 
-                    wifiHelper.startKeepAlive(network);
+                    wifiHelper.startOnNetwork(network);
 
                     DebugLogger.getInstance();
                     DebugLogger.getInstance().logDebug("****** Keep Alive thread started in AS_6_1__BIND_PROCESS_TO_WIFI_NETWORK ");
@@ -112,7 +112,7 @@ public class BindProcessState extends BaseState {
             // If the network is not found, retry this state.
             if (!networkFound) {
                 // No match re-enters this state to search again.
-                context.helper.moveTo(AS_6_1__BIND_PROCESS_TO_WIFI_NETWORK);
+                context.helper.getTaskExecutor().dispatch(AS_6_1__BIND_PROCESS_TO_WIFI_NETWORK);
                 return;
             }
 

@@ -1,6 +1,6 @@
 package com.ralrobex.wifi.bscd.conductor.state;
 
-import com.ralrobex.wifi.WifiHelper;
+import com.ralrobex.wifi.KeepAliveConnection;
 
 import dagger.MembersInjector;
 
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  */
 public final class BindProcessStateMembersInjector
         implements MembersInjector<BindProcessState> {
-    private final Provider<WifiHelper> wifiProvider;
+    private final Provider<KeepAliveConnection> wifiProvider;
 
-    public BindProcessStateMembersInjector(Provider<WifiHelper> wifiProvider) {
+    public BindProcessStateMembersInjector(Provider<KeepAliveConnection> wifiProvider) {
         assert wifiProvider != null;
         this.wifiProvider = wifiProvider;
     }
@@ -27,7 +27,7 @@ public final class BindProcessStateMembersInjector
         instance.wifiHelper = wifiProvider.get();
     }
 
-    public static MembersInjector<BindProcessState> create(Provider<WifiHelper> wifiProvider) {
+    public static MembersInjector<BindProcessState> create(Provider<KeepAliveConnection> wifiProvider) {
         return new BindProcessStateMembersInjector(wifiProvider);
     }
 }

@@ -9,7 +9,7 @@ import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 /**
  * Aborts on user cancel, then reports completion once the context is marked finished.
  */
-public class CancelAlgoState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class CancelAlgoState extends BaseState {
     public CancelAlgoState() {
         super(WifiStateEvent.AS_NO__CANCELLED_BY_USER);
     }
@@ -19,7 +19,7 @@ public class CancelAlgoState extends BaseState<ConductorStateMachine<ConductorCo
         final ConductorContext context = getStateMachine().getContext();
         // Unregistered first so a repeated cancel event cannot abort a second time.
         getStateMachine().unregister(this);
-        context.algo.abort(WifiStateEvent.AS_NO__CANCELLED_BY_USER);
+        context.helper.abortWithReason(WifiStateEvent.AS_NO__CANCELLED_BY_USER);
 
         // Wait on another thread until the algorithm has finished, then report it
         Thread thread = new Thread(new Runnable() {
@@ -28,13 +28,13 @@ public class CancelAlgoState extends BaseState<ConductorStateMachine<ConductorCo
                 try {
                     // Polls every 100 ms. Any exception, including interruption, ends the wait,
                     // and the callback below still runs.
-                    while (!context.finished) {
+                    while (!context.algoFinished) {
                         Thread.sleep(100);
                     }
                 } catch (Exception e) {
-                    DebugLogger.getInstance().warn("void shutDown - " + e.toString());
+                    DebugLogger.getInstance().logError("void shutDown - " + e.toString());
                 }
-                context.algo.getCallback().onAlgoFinished();
+                context.helper.getWifiCallback().onAlgoFinished();
             }
 
         });

@@ -18,12 +18,12 @@ public class CancelledByTimeoutState extends BaseState {
     public void onEvent(WifiStateEvent event) {
         ConductorContext context = (ConductorContext) getStateMachine().getContext();
         // Leaves this state first, so onFailure runs with the state already exited.
-        getStateMachine().leave(this);
+        getStateMachine().unregister(this);
 
-        if (context.helper.getAction() == Action.SCAN_AP) {
+        if (context.helper.getEventListener() == Action.SCAN_AP) {
             // no extra handling for scans
         }
         // Every action ends here, reported with the timeout event as the failing state.
-        context.helper.onFailure(WifiStateEvent.AS_NO__CANCELLED_BY_TIMEOUT_THREAD);
+        context.helper.abortWithReason(WifiStateEvent.AS_NO__CANCELLED_BY_TIMEOUT_THREAD);
     }
 }

@@ -3,7 +3,7 @@ package com.ralrobex.wifi.bscd.conductor.state;
 import android.net.wifi.WifiManager;
 
 import com.ralrobex.wifi.state.WifiStateEvent;
-import com.ralrobex.wifi.bscd.analytics.WifiEventLog;
+import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
@@ -27,7 +27,7 @@ public class CheckScanFrequencyBand extends BaseState {
     if (!checkFrequencyBand(conductorContext.helper.getWifiManager())) {
       setFrequencyBandAutomatic(conductorContext.helper.getWifiManager());
     }
-    getStateMachine().transitionTo(WifiStateEvent.AS_3_0__SAVE_ACTIVE_NETWORK);
+    getStateMachine().dispatch(WifiStateEvent.AS_3_0__SAVE_ACTIVE_NETWORK);
   }
 
   // The frequency band accessors are hidden WifiManager APIs, so they are reached via reflection.
@@ -40,27 +40,27 @@ public class CheckScanFrequencyBand extends BaseState {
         // The cast assumes the hidden getter returns an Integer; only 0, 1 and 2 are logged.
         switch (((Integer) getFrequencyMethod.invoke(wifiManager)).intValue()) {
           case 0:
-            WifiEventLog.getInstance().logExtras("Frequency: Automatic", (String) null, (String) null);
+            EventLogger.getInstance().logExtras("Frequency: Automatic", (String) null, (String) null);
             bValue = true;
             break;
           case 1:
-            WifiEventLog.getInstance().logExtras("Frequency: 5Ghz", (String) null, (String) null);
+            EventLogger.getInstance().logExtras("Frequency: 5Ghz", (String) null, (String) null);
             bValue = false;
             break;
           case 2:
-            WifiEventLog.getInstance().logExtras("Frequency: 2.4Ghz", (String) null, (String) null);
+            EventLogger.getInstance().logExtras("Frequency: 2.4Ghz", (String) null, (String) null);
             bValue = true;
             break;
         }
       } catch (IllegalAccessException e) {
-        WifiEventLog.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), (String) null, (String) null);
         e.printStackTrace();
       } catch (InvocationTargetException e2) {
-        WifiEventLog.getInstance().logExtras("Could not get frequency value: " + e2.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not get frequency value: " + e2.getClass().getName(), (String) null, (String) null);
         e2.printStackTrace();
       }
     } catch (NoSuchMethodException e3) {
-      WifiEventLog.getInstance().logExtras("Could not get frequency value: " + e3.getClass().getName(), (String) null, (String) null);
+      EventLogger.getInstance().logExtras("Could not get frequency value: " + e3.getClass().getName(), (String) null, (String) null);
       e3.printStackTrace();
     }
     return bValue;
@@ -78,16 +78,16 @@ public class CheckScanFrequencyBand extends BaseState {
       try {
         // 0 is the same value the check above treats as automatic.
         setFrequencyMethod.invoke(wifiManager, new Object[]{Integer.valueOf(0), true});
-        WifiEventLog.getInstance().logExtras("Frequency set to automatic", (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Frequency set to automatic", (String) null, (String) null);
       } catch (IllegalAccessException e) {
-        WifiEventLog.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), (String) null, (String) null);
         e.printStackTrace();
       } catch (InvocationTargetException e2) {
-        WifiEventLog.getInstance().logExtras("Could not set frequency to automatic: " + e2.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e2.getClass().getName(), (String) null, (String) null);
         e2.printStackTrace();
       }
     } catch (NoSuchMethodException e3) {
-      WifiEventLog.getInstance().logExtras("Could not set frequency to automatic: " + e3.getClass().getName(), (String) null, (String) null);
+      EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e3.getClass().getName(), (String) null, (String) null);
       e3.printStackTrace();
     }
   }

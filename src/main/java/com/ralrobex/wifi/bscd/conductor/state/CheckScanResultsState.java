@@ -7,16 +7,16 @@ import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
-import com.ralrobex.wifi.interactor.WifiInteractor;
+import com.ralrobex.wifi.interactor.SmartScanUseCase;
 
 /**
  * Only a SCAN_AP run consults cached scan results; any other action goes straight to the SuperBR
  * start.
  */
-public class CheckScanResultsState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class CheckScanResultsState extends BaseState {
 
     @Inject
-    public WifiInteractor interactor;
+    public SmartScanUseCase interactor;
 
     @Inject
     public CheckScanResultsState() {
@@ -26,10 +26,10 @@ public class CheckScanResultsState extends BaseState<ConductorStateMachine<Condu
     @Override
     public void onEvent(WifiStateEvent event) {
         ConductorContext context = getStateMachine().getContext();
-        if (context.algo.getAction() == Action.SCAN_AP) {
-            context.scanResults = interactor.getCachedScanResults();
+        if (context.helper.getEventListener() == Action.SCAN_AP) {
+            context.candidates = interactor.getResults();
             // A null or empty list counts as not found. The list stays in the context either way.
-            if (context.scanResults != null && context.scanResults.size() > 0) {
+            if (context.candidates != null && context.candidates.size() > 0) {
                 getStateMachine().dispatch(WifiStateEvent.AS_0_1Cb__SSR_FOUND);
             } else {
                 getStateMachine().dispatch(WifiStateEvent.AS_0_1Ca__SSR_NOT_FOUND);

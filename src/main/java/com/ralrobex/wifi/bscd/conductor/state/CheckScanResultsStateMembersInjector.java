@@ -2,7 +2,7 @@ package com.ralrobex.wifi.bscd.conductor.state;
 
 import javax.inject.Provider;
 
-import com.ralrobex.wifi.interactor.WifiInteractor;
+import com.ralrobex.wifi.interactor.SmartScanUseCase;
 
 import dagger.MembersInjector;
 
@@ -12,16 +12,16 @@ import dagger.MembersInjector;
  */
 public final class CheckScanResultsStateMembersInjector
     implements MembersInjector<CheckScanResultsState> {
-  private final Provider<WifiInteractor> interactorProvider;
+  private final Provider<SmartScanUseCase> interactorProvider;
 
   public CheckScanResultsStateMembersInjector(
-      Provider<WifiInteractor> interactorProvider) {
+      Provider<SmartScanUseCase> interactorProvider) {
     assert interactorProvider != null;
     this.interactorProvider = interactorProvider;
   }
 
   public static MembersInjector<CheckScanResultsState> create(
-      Provider<WifiInteractor> interactorProvider) {
+      Provider<SmartScanUseCase> interactorProvider) {
     return new CheckScanResultsStateMembersInjector(interactorProvider);
   }
 

@@ -18,7 +18,7 @@ public class CloseSocketState extends BaseState {
     public void onEvent(WifiStateEvent event) {
         // Registered before closeSocket, so SOCKET_CLOSE_DONE leads to 8.2. Until that event
         // arrives, the machine stays in this state.
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_CLOSE_DONE;
@@ -26,9 +26,9 @@ public class CloseSocketState extends BaseState {
 
             @Override
             public void onEvent(WifiStateEvent event) {
-                getStateMachine().transitionTo(WifiStateEvent.AS_8_2__TEAR_DOWN_SUPER_SOCKET_THREAD);
+                getStateMachine().dispatch(WifiStateEvent.AS_8_2__TEAR_DOWN_SUPER_SOCKET_THREAD);
             }
         });
-        ConnectionManager.getInstance().closeSocket();
+        ConnectionManager.getInstance().close();
     }
 }

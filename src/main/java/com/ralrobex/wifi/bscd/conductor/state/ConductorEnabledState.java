@@ -61,9 +61,9 @@ public class ConductorEnabledState extends BaseState {
 
                     // left the conductor network: report it, otherwise move on
                     if (ctx.helper.getWifiManager().getConnectionInfo().getNetworkId() != ctx.networkId) {
-                        ctx.helper.reportFailure(WifiStateEvent.AS_5_2Cb_0F__CONDUCTOR_NETWORK_ENABLED);
+                        ctx.helper.abortWithReason(WifiStateEvent.AS_5_2Cb_0F__CONDUCTOR_NETWORK_ENABLED);
                     } else
-                        getStateMachine().moveTo(self.getStateId());
+                        getStateMachine().dispatch(self.getStateId());
                 }
             }
         });
@@ -73,7 +73,7 @@ public class ConductorEnabledState extends BaseState {
     public void onEvent(WifiStateEvent event) {
         lastBssid = setStateMachine(this);
 
-        getStateMachine().moveTo(WifiStateEvent.AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
+        getStateMachine().dispatch(WifiStateEvent.AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ConductorEnabledState extends BaseState {
      */
     public static String setStateMachine(BaseState state) {
         //List of scanned network entries
-        List<ApEntry> aps = ((ConductorContext) state.getStateMachine().getContext()).helper.apScanner.getEntries();
+        List<ApEntry> aps = ((ConductorContext) state.getStateMachine().getContext()).helper.interactor.getResults();
         //Extract BSSID of currently connected AP
         String bssid = ((ConductorContext) state.getStateMachine().getContext()).helper.getWifiManager().getConnectionInfo().getBSSID();
         // Both stay 0 when no scanned entry matches the connected BSSID; with several matches the
@@ -95,8 +95,8 @@ public class ConductorEnabledState extends BaseState {
             //check if a scanned network has the same bssid as currently connected AP
             if (aps.get(i).bssid.equals(bssid)) {
                 //Save score and weight of current network
-                score = aps.get(i).getScore();
-                weight = aps.get(i).weight;
+                score = aps.get(i).getLevelAvg();
+                weight = aps.get(i).getLevelAvgShort();
             }
         }
         //Log connection info of the currently connected network

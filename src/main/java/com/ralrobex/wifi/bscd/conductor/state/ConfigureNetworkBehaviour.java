@@ -65,7 +65,7 @@ public class ConfigureNetworkBehaviour extends BaseState {
          }
       }
 
-      WifiConfiguration configuration = buildConfiguration(context.useBssid, context.apInfo, context.helper.getPassword());
+      WifiConfiguration configuration = buildConfiguration(context.useBssid, context.apInfo, context.helper.getPassphrase());
       context.networkId = context.helper.getWifiManager().addNetwork(configuration);
       // addNetwork returns -1 on failure. Below API 23 this resets the Wi-Fi hardware; newer
       // versions go to the failure state instead.
@@ -79,7 +79,7 @@ public class ConfigureNetworkBehaviour extends BaseState {
          // A failed save re-posts the whole configure step. The configuration is kept in
          // wifiConfig only after a successful save.
          if(!context.helper.getWifiManager().saveConfiguration()) {
-            context.helper.postEvent(WifiStateEvent.AS_5_0__CONFIGURE_CONDUCTOR_NETWORK);
+            context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0__CONFIGURE_CONDUCTOR_NETWORK);
          } else {
             context.wifiConfig = configuration;
             this.getStateMachine().dispatch(WifiStateEvent.AS_5_1__DISABLE_ALL_NETWORKS);

@@ -22,9 +22,9 @@ public class ConfigureSocketState extends BaseState {
     public void onEvent(WifiStateEvent event) {
         // Both loggers listen to the connection manager's events, and the debug logger is also set
         // as its listener.
-        ConnectionManager.getInstance().getEventBus().register(DebugLogger.getInstance());
-        ConnectionManager.getInstance().setListener(DebugLogger.getInstance());
-        ConnectionManager.getInstance().getEventBus().register(EventLogger.getInstance());
+        ConnectionManager.getInstance().getEventHandler().register(DebugLogger.getInstance());
+        ConnectionManager.getInstance().setLogger(DebugLogger.getInstance());
+        ConnectionManager.getInstance().getEventHandler().register(EventLogger.getInstance());
 
         ConductorContext context = (ConductorContext) getStateMachine().getContext();
 

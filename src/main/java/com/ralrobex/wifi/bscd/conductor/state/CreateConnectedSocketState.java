@@ -25,7 +25,7 @@ public class CreateConnectedSocketState extends BaseState {
         // connection starts already has a listener.
         final ConductorContext context = (ConductorContext) getStateMachine().getContext();
 
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_CONNECT_SERVER_DONE;
@@ -33,10 +33,10 @@ public class CreateConnectedSocketState extends BaseState {
 
             @Override
             public void onEvent(WifiStateEvent event) {
-                getStateMachine().transitionTo(WifiStateEvent.AS_7_3__SEND_TICKET_DATA);
+                getStateMachine().dispatch(WifiStateEvent.AS_7_3__SEND_TICKET_DATA);
             }
         });
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_CONNECT_SERVER_FAILED;
@@ -44,17 +44,17 @@ public class CreateConnectedSocketState extends BaseState {
 
             @Override
             public void onEvent(WifiStateEvent event) {
-                context.helper.onFailure(WifiStateEvent.SOCKET_CONNECT_SERVER_FAILED);
+                context.helper.abortWithReason(WifiStateEvent.SOCKET_CONNECT_SERVER_FAILED);
             }
         });
         // A non-null watchdog thread means 8.2 has not cleared the last socket thread yet, so a
         // second one is refused and reported as a failure.
         if (context.watchdogThread == null) {
             ConfigureSocketState.startSocketThread(context, getStateMachine());
-            ConnectionManager.getInstance().connect(3367,
-                    context.serverAddress, context.connectOptions);
+            ConnectionManager.getInstance().prepareClient(3367,
+                    context.serverAddress, context.samsungVpn);
         } else {
-            context.helper.onFailure(WifiStateEvent.AS_7_1Cb__CREATE_CONNECTED_SOCKET);
+            context.helper.abortWithReason(WifiStateEvent.AS_7_1Cb__CREATE_CONNECTED_SOCKET);
         }
     }
 }

@@ -25,7 +25,7 @@ public class CreateServerSocketState extends BaseState {
 
         // Registered before the server starts so SOCKET_CREATE_SERVER_DONE is heard. That event
         // moves on to awaiting the conductor connection.
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return SOCKET_CREATE_SERVER_DONE;
@@ -44,11 +44,11 @@ public class CreateServerSocketState extends BaseState {
             // Samsung VPN flag found earlier.
             ConfigureSocketState.startSocketThread(context, getStateMachine());
 
-            ConnectionManager.getInstance().startServer(3367, context.ssid, context.samsungVpn);
+            ConnectionManager.getInstance().prepareServer(3367, context.ssid, context.samsungVpn);
         } else {
             // If a socket thread already exists, this state re-enters itself instead of starting a
             // second one.
-            context.helper.moveTo(AS_7_1Ca__CREATE_SERVER_SOCKET);
+            context.helper.getTaskExecutor().dispatch(AS_7_1Ca__CREATE_SERVER_SOCKET);
         }
     }
 }

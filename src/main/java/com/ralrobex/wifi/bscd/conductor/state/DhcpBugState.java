@@ -17,6 +17,6 @@ public class DhcpBugState extends BaseState{
     public void onEvent(WifiStateEvent event) {
         ConductorContext c = (ConductorContext) getStateMachine().getContext();
 
-        c.helper.reportFailure(WifiStateEvent.AS_5_2Cc_0__DHCP_BUG_OCCURRED);
+        c.helper.abortWithReason(WifiStateEvent.AS_5_2Cc_0__DHCP_BUG_OCCURRED);
     }
 }

@@ -31,7 +31,7 @@ public class DisableAllNetworksBehaviour extends BaseState {
 
       while(iterator.hasNext()) {
          WifiConfiguration configuration = iterator.next();
-         if(!configuration.SSID.equals("\"" + context.helper.getSsid() + "\"")) {
+         if(!configuration.SSID.equals("\"" + context.helper.getHotspotName() + "\"")) {
             configuration.status = 1;
             if(context.helper.getWifiManager().updateNetwork(configuration) == -1) {
                DebugLogger.getInstance().logDebug("AS_5_1__DISABLE_ALL_NETWORKS updateNetwork - " + configuration.SSID);

@@ -39,7 +39,7 @@ public class DisableConductorNetworkState extends BaseState {
                     @Override
                     public void onEvent(WifiStateEvent event) {
                         SuperBR.getInstance().getEventBus().unregister(this);
-                        getStateMachine().transitionTo(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
+                        getStateMachine().dispatch(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
                     }
                 });
                 boolean status = context.helper.getWifiManager().disableNetwork(context.networkId);
@@ -47,13 +47,13 @@ public class DisableConductorNetworkState extends BaseState {
                         .connected = true;
                 // A false result from disableNetwork is reported through onFailure.
                 if (!status) {
-                    context.helper.onFailure(WifiStateEvent.AS_8_3__DISABLE_CONDUCTOR_NETWORK);
+                    context.helper.abortWithReason(WifiStateEvent.AS_8_3__DISABLE_CONDUCTOR_NETWORK);
                 }
             } else {
-                getStateMachine().transitionTo(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
+                getStateMachine().dispatch(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
             }
         } else {
-            getStateMachine().transitionTo(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
+            getStateMachine().dispatch(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
         }
     }
 }

@@ -29,7 +29,7 @@ public class DisableWifiBehaviour extends BaseState {
       });
       // If the request is refused, this state's event is posted and the listener stays registered.
       if(!((ConductorContext)this.getStateMachine().getContext()).helper.getWifiManager().setWifiEnabled(false)) {
-         ((ConductorContext)this.getStateMachine().getContext()).helper.postEvent(WifiStateEvent.AS_5_0Cb_0__RESET_DISABLE_WIFI_HARDWARE);
+         ((ConductorContext)this.getStateMachine().getContext()).helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0Cb_0__RESET_DISABLE_WIFI_HARDWARE);
       }
 
    }

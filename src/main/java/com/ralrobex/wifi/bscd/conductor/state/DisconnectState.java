@@ -54,7 +54,7 @@ public class DisconnectState extends BaseState {
 
         // If disconnect() returns false, this state re-enters itself to try again.
         if (!disconnectResult) {
-            context.helper.moveTo(AS_5_2Cd_0__DISCONNECT_WRONG_11);
+            context.helper.getTaskExecutor().dispatch(AS_5_2Cd_0__DISCONNECT_WRONG_11);
         }
     }
 }

@@ -15,6 +15,6 @@ public class DisconnectedAfterDhcpBugState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        getStateMachine().moveTo(WifiStateEvent.AS_5_2Cc_1Cb_0__CONFIGURE_STATIC_CONDUCTOR_NETWORK);
+        getStateMachine().dispatch(WifiStateEvent.AS_5_2Cc_1Cb_0__CONFIGURE_STATIC_CONDUCTOR_NETWORK);
     }
 }

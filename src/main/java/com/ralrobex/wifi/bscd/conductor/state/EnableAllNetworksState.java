@@ -24,15 +24,15 @@ public class EnableAllNetworksState extends BaseState {
             for (WifiConfiguration wificonfiguration : context.helper.getWifiManager().getConfiguredNetworks()) {
                 // Configured SSIDs are stored in double quotes, so the helper's SSID is quoted to
                 // match. That network is left as it is.
-                if (!wificonfiguration.SSID.equals("\"" + context.helper.getSsid() + "\"")) {
+                if (!wificonfiguration.SSID.equals("\"" + context.helper.getHotspotName() + "\"")) {
                     wificonfiguration.status = WifiConfiguration.Status.ENABLED;
                     // updateNetwork returns -1 on failure, and a failure is only logged.
                     if (context.helper.getWifiManager().updateNetwork(wificonfiguration) == -1) {
-                        DebugLogger.getInstance().log("AS_9_3__ENABLE_ALL_NETWORKS updateNetwork - " + wificonfiguration.SSID);
+                        DebugLogger.getInstance().logDebug("AS_9_3__ENABLE_ALL_NETWORKS updateNetwork - " + wificonfiguration.SSID);
                     }
                 }
             }
         }
-        getStateMachine().transitionTo(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
+        getStateMachine().dispatch(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
     }
 }

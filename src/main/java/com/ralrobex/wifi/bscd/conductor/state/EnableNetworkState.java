@@ -63,7 +63,7 @@ public class EnableNetworkState extends BaseState {
                     // The wait runs on its own thread so the dispatcher callback returns at once.
                     new Thread(runnable).start();
                 } else if (!ctx.retried) {
-                    getStateMachine().moveTo(WifiStateEvent.AS_5_2Cd_1__RETRY_ENABLE_CONDUCTOR_NETWORK);
+                    getStateMachine().dispatch(WifiStateEvent.AS_5_2Cd_1__RETRY_ENABLE_CONDUCTOR_NETWORK);
                 }
             }
 
@@ -78,8 +78,8 @@ public class EnableNetworkState extends BaseState {
 
                 // The check runs only while the machine is still in this state or its retry state.
                 // Any later step means the connection already moved on.
-                if (!(getStateMachine().getCurrentStep().getEvent() == EnableNetworkState.this.getStateId() ||
-                        getStateMachine().getCurrentStep().getEvent() == WifiStateEvent.AS_5_2Cd_1__RETRY_ENABLE_CONDUCTOR_NETWORK)) {
+                if (!(getStateMachine().currentTrackableState().getEvent() == EnableNetworkState.this.getStateId() ||
+                        getStateMachine().currentTrackableState().getEvent() == WifiStateEvent.AS_5_2Cd_1__RETRY_ENABLE_CONDUCTOR_NETWORK)) {
                     DebugLogger.getInstance().logError("Skipping DHCP bug checking -- Algo already moved forward");
                     EventLogger.getInstance().logExtras("Skipping DHCP bug checking",null,null);
                 } else {
@@ -96,16 +96,16 @@ public class EnableNetworkState extends BaseState {
                             // ctx.connecting. Every other outcome, including an error, goes to
                             // DHCP delay.
                             if (!ctx.apInfo.label.contains("BEST")) {
-                                getStateMachine().moveTo(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
+                                getStateMachine().dispatch(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
                             } else if (ctx.password == null) {
                                 DebugLogger.getInstance().logDebug("rSTUC null!");
                                 EventLogger.getInstance().logExtras("rSTUC null!", null,null);
-                                getStateMachine().moveTo(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
+                                getStateMachine().dispatch(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
                             } else if (Integer.parseInt(ctx.password) == 2) {
-                                getStateMachine().moveTo(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
+                                getStateMachine().dispatch(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
                             } else {
                                 ctx.connecting = false;
-                                getStateMachine().moveTo(WifiStateEvent.AS_5_2Cc_0__DHCP_BUG_OCCURRED);
+                                getStateMachine().dispatch(WifiStateEvent.AS_5_2Cc_0__DHCP_BUG_OCCURRED);
                             }
                         }
 
@@ -113,7 +113,7 @@ public class EnableNetworkState extends BaseState {
                         public void onError(Throwable throwable) {
                             DebugLogger.getInstance().logDebug("rSTUC error! " + throwable.getMessage());
                             EventLogger.getInstance().logExtras("rSTUC error!",throwable.getMessage(),null);
-                            getStateMachine().moveTo(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
+                            getStateMachine().dispatch(WifiStateEvent.AS_5_2Cd_0__DHCP_DELAY_OCCURRED);
                         }
 
                         // The entry value is stored in ctx.password; StaticIpConfigState later
@@ -131,7 +131,7 @@ public class EnableNetworkState extends BaseState {
         // A false return reports failure for this state. Success is handled by the listener
         // registered above.
         if (!ctx.helper.getWifiManager().enableNetwork(ctx.networkId, true)) {
-            ctx.helper.reportFailure(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK);
+            ctx.helper.abortWithReason(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK);
             return;
         }
     }

@@ -29,7 +29,7 @@ public class EnableNetworkState2 extends BaseState {
         // Passing true also disables the other configured networks. On failure this state
         // re-enters itself; on success it dispatches nothing.
         if (!enableResult) {
-            context.helper.moveTo(AS_5_2Cd_1__RETRY_ENABLE_CONDUCTOR_NETWORK);
+            context.helper.getTaskExecutor().dispatch(AS_5_2Cd_1__RETRY_ENABLE_CONDUCTOR_NETWORK);
             return;
         }
     }

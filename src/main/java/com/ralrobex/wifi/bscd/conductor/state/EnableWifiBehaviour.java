@@ -29,7 +29,7 @@ public class EnableWifiBehaviour extends BaseState {
       });
       // If the request is refused, this state's event is posted and the listener stays registered.
       if(!((ConductorContext)this.getStateMachine().getContext()).helper.getWifiManager().setWifiEnabled(true)) {
-         ((ConductorContext)this.getStateMachine().getContext()).helper.postEvent(WifiStateEvent.AS_5_0Cb_1__RESET_ENABLE_WIFI_HARDWARE);
+         ((ConductorContext)this.getStateMachine().getContext()).helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0Cb_1__RESET_ENABLE_WIFI_HARDWARE);
       }
 
    }

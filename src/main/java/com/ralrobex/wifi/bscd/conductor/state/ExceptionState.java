@@ -5,7 +5,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
-public class ExceptionState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class ExceptionState extends BaseState {
     public ExceptionState() {
         super(WifiStateEvent.AS_XCPTN0);
     }

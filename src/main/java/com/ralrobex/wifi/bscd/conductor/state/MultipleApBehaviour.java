@@ -1,6 +1,7 @@
 package com.ralrobex.wifi.bscd.conductor.state;
 
 import com.ralrobex.wifi.state.Action;
+import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.state.SuperBR;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.events.EventListener;
@@ -8,6 +9,7 @@ import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
+import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.interactor.ApEntry;
 import com.ralrobex.wifi.interactor.ApRegistry;
 
@@ -40,23 +42,23 @@ public class MultipleApBehaviour extends BaseState {
    @Override
    public void onEvent(WifiStateEvent event) {
       ConductorContext context = (ConductorContext)this.getStateMachine().getContext();
-      String initMap = ((ConductorContext)this.getStateMachine().getContext()).helper.initMap;
+      String initMap = ((ConductorContext)this.getStateMachine().getContext()).helper.ssidPrefix;
       // Only ISSUE_TICKET waits for scan results. Any other action sets itineraryMode and re-posts
       // this state's event through the helper.
-      if(context.helper.getAction() == Action.ISSUE_TICKET) {
+      if(context.helper.getEventListener() == Action.ISSUE_TICKET) {
          this.checkScanResults(context);
       } else {
          context.itineraryMode = true;
-         context.helper.postEvent(WifiStateEvent.AS_4Cd__MULTIPLE_CONDUCTOR_AP);
+         context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_4Cd__MULTIPLE_CONDUCTOR_AP);
       }
 
    }
 
    private void checkScanResults(final ConductorContext context) {
-      final List entries = context.helper.apRegistry.getSortedEntries();
+      final List entries = context.helper.interactor.getResults();
       // Proceeds at once when the first sorted entry has been seen at least rssiThreshold times (7
       // by default). An empty list always takes the wait path.
-      if(entries.size() > 0 && ((ApEntry)entries.get(0)).seenCount >= rssiThreshold) {
+      if(entries.size() > 0 && ((ApEntry)entries.get(0)).successCount >= rssiThreshold) {
          this.getStateMachine().dispatch(WifiStateEvent.AS_4Cd_1__PROCEEDED_BY_MULTIPLE_AP_SCAN_RESULTS);
       } else {
          // Falls back to a timeout unless enough scan results arrive first.
@@ -72,7 +74,7 @@ public class MultipleApBehaviour extends BaseState {
 
             @Override
             public void onEvent(WifiStateEvent received) {
-               if(entries.size() > 0 && ((ApEntry)entries.get(0)).seenCount >= MultipleApBehaviour.rssiThreshold) {
+               if(entries.size() > 0 && ((ApEntry)entries.get(0)).successCount >= MultipleApBehaviour.rssiThreshold) {
                   // Interrupting the sleeper stops the 60-second timeout from firing after this
                   // success.
                   waitThread.interrupt();
@@ -119,14 +121,14 @@ public class MultipleApBehaviour extends BaseState {
          }
       }
 
-      strongestLevel = candidates.get(0).seenCount;
+      strongestLevel = candidates.get(0).successCount;
       matchCount = count;
       if(candidates.size() > 1) {
          // 1.0D forces floating-point division, e.g. power 40 over 20 gives 2.0.
-         powerFraction = 1.0D * candidates.get(0).getPower() / candidates.get(1).getPower();
+         powerFraction = 1.0D * candidates.get(0).getLevelAvgShort() / candidates.get(1).getLevelAvgShort();
          firstBssid = candidates.get(0).bssid;
          secondBssid = candidates.get(1).bssid;
-         int weightDiff = Math.abs(candidates.get(0).finalWeight - candidates.get(1).finalWeight);
+         int weightDiff = Math.abs(candidates.get(0).windowCount - candidates.get(1).windowCount);
          DebugLogger.getInstance().logDebug("Power Fraction_R: " + powerFraction + " | fW diff: " + weightDiff + " | Count: " + count);
          EventLogger.getInstance().logExtras("Power Fraction_R: " + powerFraction, "fW diff: " + weightDiff, count + "");
          // A final-weight gap of at least ApRegistry.maxFlapDiff sets connectedViaFinalWeight. A
@@ -155,9 +157,9 @@ public class MultipleApBehaviour extends BaseState {
    public static void handleMultipleAp(List<ApEntry> entries, boolean proceed, BaseState state) {
       if(proceed) {
          ConductorContext context = (ConductorContext)state.getStateMachine().getContext();
-         context.apInfo = findByBssid(entries, context.helper.getSsid());
+         context.apInfo = findByBssid(entries, context.helper.getHotspotName());
          lastTimestamp = System.currentTimeMillis();
-         context.helper.connectedAp = context.apInfo;
+         WifiChipHolder.foundNetwork = context.apInfo;
          state.getStateMachine().dispatch(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
          state.getStateMachine().dispatch(WifiStateEvent.AS_4Cc__CONDUCTOR_AP_WATCHDOG);
       } else {

@@ -15,9 +15,9 @@ public class MultipleApScanResultsState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent wifiStateEvent) {
         ConductorContext context = getStateMachine().getContext();
-        List<ApEntry> results = context.helper.scanUseCase.getResults();
+        List<ApEntry> results = context.helper.interactor.getResults();
         // Candidates are evaluated against the helper's SSID, and this state is passed along to
         // MultipleApBehaviour.handleMultipleAp.
-        MultipleApBehaviour.handleMultipleAp(results, MultipleApBehaviour.evaluateCandidates(results, context.helper.getSsid()), this);
+        MultipleApBehaviour.handleMultipleAp(results, MultipleApBehaviour.evaluateCandidates(results, context.helper.getHotspotName()), this);
     }
 }

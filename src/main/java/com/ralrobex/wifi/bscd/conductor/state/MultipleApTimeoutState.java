@@ -19,9 +19,9 @@ public class MultipleApTimeoutState extends BaseState {
         // to scan results.
         SuperBR.getInstance().getEventBus().unregister(getStateMachine().getContext().lastState);
         ConductorContext context = getStateMachine().getContext();
-        List<ApEntry> results = context.helper.scanUseCase.getResults();
+        List<ApEntry> results = context.helper.interactor.getResults();
         // Handled the same way as in MultipleApScanResultsState, using the scan use case's current
         // results.
-        MultipleApBehaviour.handleMultipleAp(results, MultipleApBehaviour.evaluateCandidates(results, context.helper.getSsid()), this);
+        MultipleApBehaviour.handleMultipleAp(results, MultipleApBehaviour.evaluateCandidates(results, context.helper.getHotspotName()), this);
     }
 }

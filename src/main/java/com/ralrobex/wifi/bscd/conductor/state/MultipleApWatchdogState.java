@@ -39,7 +39,7 @@ public class MultipleApWatchdogState extends BaseState {
     public void findSecondBssid(List<ApEntry> list, ConductorContext conductorContext) {
         this.referenceBssid = ConductorEnabledState.lastBssid;
         for (int i = 0; i < list.size(); i++) {
-            if (conductorContext.helper.getSsid().equals(list.get(i).ssid) && !this.referenceBssid.equals(list.get(i).bssid)) {
+            if (conductorContext.helper.getHotspotName().equals(list.get(i).ssid) && !this.referenceBssid.equals(list.get(i).bssid)) {
                 this.secondBssid = list.get(i).bssid;
                 return;
             }
@@ -54,7 +54,7 @@ public class MultipleApWatchdogState extends BaseState {
         HashMap hashMap = new HashMap();
         findSecondBssid(list, conductorContext);
         for (int i = 0; i < list.size(); i++) {
-            if (conductorContext.helper.getSsid().equals(list.get(i).ssid)) {
+            if (conductorContext.helper.getHotspotName().equals(list.get(i).ssid)) {
                 // A later entry with the same BSSID replaces an earlier one.
                 hashMap.put(list.get(i).bssid, (ApEntry) list.get(i));
             }
@@ -63,11 +63,11 @@ public class MultipleApWatchdogState extends BaseState {
         ApEntry apEntry2 = (ApEntry) hashMap.get(this.secondBssid);
         // If either AP is missing from the results, the token is kept.
         if (!(apEntry == null || apEntry2 == null)) {
-            int abs = Math.abs(apEntry.flapCount - apEntry2.flapCount);
+            int abs = Math.abs(apEntry.windowCount - apEntry2.windowCount);
             // The weight ratio of the current AP to the other AP. For example, weights 40 and 60
             // give 0.67, which is below 0.8 and leads to a drop. Double division turns a zero
             // second weight into Infinity or NaN instead of an exception.
-            this.firstWeight = (1.0d * ((double) apEntry.weight())) / ((double) apEntry2.weight());
+            this.firstWeight = (1.0d * ((double) apEntry.getLevelAvgShort())) / ((double) apEntry2.getLevelAvgShort());
             this.secondWeight = (1.0d * ((double) apEntry.scaleByRange(apEntry.scanResult.level, 100, -90, -20))) / ((double) apEntry2.scaleByRange(apEntry2.scanResult.level, 100, -90, -20));
             logCandidates(list);
             // Fraction mode drops on the ratio alone. Final-weight mode also needs a flap
@@ -91,13 +91,13 @@ public class MultipleApWatchdogState extends BaseState {
 
     public void logCandidates(List<ApEntry> list) {
         for (int i = 0; i < list.size(); i++) {
-            if (getStateMachine().getContext().helper.getSsid().equals(list.get(i).ssid)) {
+            if (getStateMachine().getContext().helper.getHotspotName().equals(list.get(i).ssid)) {
                 ApEntry apEntry = (ApEntry) list.get(i);
                 // The binary form of flagBits, left-padded with zeros to 10 digits. For example, 5
                 // becomes 0000000101; longer values are not cut.
-                String replace = String.format("%10s", new Object[]{Integer.toBinaryString(apEntry.flagBits)}).replace(' ', '0');
-                DebugLogger.getInstance().logDebug("DD: " + apEntry.ssid + " | " + apEntry.bssid + " | all: " + apEntry.weight() + " | " + apEntry.flapCount + " | " + apEntry.scanResult.level + " | " + replace + " | P: " + apEntry.presentCount + " | A:" + apEntry.absentCount + " | Flakiness: " + apEntry.flakiness);
-                EventLogger.getInstance().logExtras("DD: " + apEntry.ssid + " | " + apEntry.bssid, "all: " + apEntry.weight() + " | " + apEntry.flapCount + " | " + apEntry.scanResult.level + " | " + replace, "P: " + apEntry.presentCount + " | A: " + apEntry.absentCount + " | Flakiness: " + apEntry.flakiness);
+                String replace = String.format("%10s", new Object[]{Integer.toBinaryString(apEntry.recentBits)}).replace(' ', '0');
+                DebugLogger.getInstance().logDebug("DD: " + apEntry.ssid + " | " + apEntry.bssid + " | all: " + apEntry.getLevelAvgShort() + " | " + apEntry.windowCount + " | " + apEntry.scanResult.level + " | " + replace + " | P: " + apEntry.successCount + " | A:" + apEntry.failCount + " | Flakiness: " + apEntry.failRate);
+                EventLogger.getInstance().logExtras("DD: " + apEntry.ssid + " | " + apEntry.bssid, "all: " + apEntry.getLevelAvgShort() + " | " + apEntry.windowCount + " | " + apEntry.scanResult.level + " | " + replace, "P: " + apEntry.successCount + " | A: " + apEntry.failCount + " | Flakiness: " + apEntry.failRate);
             }
         }
         EventLogger.getInstance().logExtras("DD: fCheck", this.scanCount + " scan Fraction", this.firstWeight + "");
@@ -117,7 +117,7 @@ public class MultipleApWatchdogState extends BaseState {
                 // The start time is taken inside this callback, so the elapsed seconds measure
                 // only this callback's own work.
                 long currentTimeMillis = System.currentTimeMillis();
-                List<ApEntry> results = context.helper.scanUseCase.getResults();
+                List<ApEntry> results = context.helper.interactor.getResults();
                 // Without a lastBssid no comparison runs and scanCount is not incremented.
                 if (ConductorEnabledState.lastBssid == null || shouldKeepToken(results, context)) {
                     return;
@@ -129,7 +129,7 @@ public class MultipleApWatchdogState extends BaseState {
                 EventLogger.getInstance().logExtras("Dropped after " + count + " scans.", currentTimeMillis2 + " seconds", (currentTimeMillis2 / ((long) count)) + "");
                 DebugLogger instance = DebugLogger.getInstance();
                 instance.logDebug("Dropped after " + count + " scans. " + currentTimeMillis2 + " seconds " + (currentTimeMillis2 / ((long) count)));
-                context.helper.onStateResult(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
+                context.helper.abortWithReason(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
                 // Resets the counter and unregisters after reporting, so this listener reports one
                 // drop only.
                 MultipleApWatchdogState.this.scanCount = 0;

@@ -11,6 +11,6 @@ public class NearbyMultipleConductorApState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent wifiStateEvent) {
         // Only reports the result to the helper; no further event is dispatched from this state.
-        getStateMachine().getContext().helper.onStateResult(WifiStateEvent.AS_4Cd_1Cb__NEARBY_MULTIPLE_CONDUCTOR_AP);
+        getStateMachine().getContext().helper.abortWithReason(WifiStateEvent.AS_4Cd_1Cb__NEARBY_MULTIPLE_CONDUCTOR_AP);
     }
 }

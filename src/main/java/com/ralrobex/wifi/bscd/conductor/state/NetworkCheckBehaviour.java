@@ -52,7 +52,7 @@ public class NetworkCheckBehaviour extends BaseState {
          WifiConfiguration configuration;
          do {
             if(!iterator.hasNext()) {
-               context.helper.postEvent(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
+               context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
                return;
             }
 
@@ -62,7 +62,7 @@ public class NetworkCheckBehaviour extends BaseState {
          context.networkId = configuration.networkId;
          this.getStateMachine().dispatch(WifiStateEvent.AS_5_1__DISABLE_ALL_NETWORKS);
       } else {
-         context.helper.postEvent(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
+         context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
       }
    }
 
@@ -82,6 +82,6 @@ public class NetworkCheckBehaviour extends BaseState {
    }
 
    static void notifyFailed(ConductorContext context) {
-      context.helper.postEvent(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
+      context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
    }
 }

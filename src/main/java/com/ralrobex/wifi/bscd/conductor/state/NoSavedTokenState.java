@@ -18,6 +18,6 @@ public class NoSavedTokenState extends BaseState {
     public void onEvent(WifiStateEvent event) {
         ConductorContext c = (ConductorContext) getStateMachine().getContext();
 
-        c.helper.reportFailure(WifiStateEvent.AS_5_2Cc_1Ca_0__NO_SAVED_TOKEN_FOUND);
+        c.helper.abortWithReason(WifiStateEvent.AS_5_2Cc_1Ca_0__NO_SAVED_TOKEN_FOUND);
     }
 }

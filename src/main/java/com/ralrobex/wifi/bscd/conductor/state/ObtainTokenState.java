@@ -1,6 +1,5 @@
 package com.ralrobex.wifi.bscd.conductor.state;
 
-import com.ralrobex.logger.RemoteLogger;
 import com.ralrobex.usecase.DefaultObserver;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
@@ -26,10 +25,10 @@ public class ObtainTokenState extends BaseState {
     /**
      * Set through the constructor, unlike tokenService, which is field-injected.
      */
-    RemoteLogger logger;
+    com.ralrobex.logger.EventLogger logger;
 
     @Inject
-    public ObtainTokenState(RemoteLogger logger) {
+    public ObtainTokenState(com.ralrobex.logger.EventLogger logger) {
         super(AS_6_2__OBTAIN_TOKEN);
         this.logger = logger;
     }
@@ -40,7 +39,7 @@ public class ObtainTokenState extends BaseState {
 
         // The SSID is read on the calling thread before the background work starts. The server
         // role may overwrite it while waiting.
-        context.ssid = context.helper.getSsid();
+        context.ssid = context.helper.getHotspotName();
 
         // The lookup may loop, so it runs on its own thread
         Thread serverWaitOp = new Thread(() -> onTokenObtained(context));
@@ -64,7 +63,7 @@ public class ObtainTokenState extends BaseState {
         // state unless the context was stopped.
         if (context.bssid == null || Integer.parseInt(context.bssid) < 1 || Integer.parseInt(context.bssid) > 254) {
             if (!context.stopped) {
-                context.helper.moveTo(AS_6_2__OBTAIN_TOKEN);
+                context.helper.getTaskExecutor().dispatch(AS_6_2__OBTAIN_TOKEN);
             }
 
             return;
@@ -77,11 +76,11 @@ public class ObtainTokenState extends BaseState {
 
             @Override
             public void onComplete() {
-                DebugLogger.getInstance().logDebug("sTUC: " + context.apInfo.address + " | " + context.apInfo.key + " | " + context.bssid);
+                DebugLogger.getInstance().logDebug("sTUC: " + context.apInfo.bssid + " | " + context.apInfo.label + " | " + context.bssid);
 
-                EventLogger.getInstance().logExtras("sTUC: " + context.apInfo.address, context.apInfo.key + " | " + context.bssid, null);
+                EventLogger.getInstance().logExtras("sTUC: " + context.apInfo.bssid, context.apInfo.label + " | " + context.bssid, null);
 
-                logger.sendEntry(logger.logMessage("TOKEN_RECEIVED|sTUC: " + context.apInfo.address + "|" + context.apInfo.key + "|" + context.bssid));
+                logger.sendEntry(logger.logMessage("TOKEN_RECEIVED|sTUC: " + context.apInfo.bssid + "|" + context.apInfo.label + "|" + context.bssid));
 
                 // The dispatch is posted to the context handler so the state machine advances on
                 // that handler's thread, not on the callback's.
@@ -99,9 +98,9 @@ public class ObtainTokenState extends BaseState {
                 DebugLogger.getInstance().logDebug("sTUC error! " + t.getMessage());
                 EventLogger.getInstance().logExtras("sTUC error!", t.getMessage(), null);
 
-                ((ConductorContext) getStateMachine().getContext()).helper.moveTo(AS_6_2__OBTAIN_TOKEN);
+                ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(AS_6_2__OBTAIN_TOKEN);
             }
-        }, TokenService.TokenRequest.create(context.apInfo.address, context.apInfo.key, context.bssid));
+        }, TokenService.TokenRequest.create(context.apInfo.bssid, context.apInfo.label, context.bssid));
     }
 
     /**
@@ -112,7 +111,7 @@ public class ObtainTokenState extends BaseState {
     private void waitForServerAddress(ConductorContext context) {
         if (context.helper.getRole().equals("SERVER")) {
             do {
-                context.ssid = context.helper.getSsid();
+                context.ssid = context.helper.getHotspotName();
             } while (!context.ssid.split("\\.")[2].contains("4") && !context.stopped);
         }
     }

@@ -1,6 +1,6 @@
 package com.ralrobex.wifi.bscd.conductor.state;
 
-import com.ralrobex.logger.RemoteLogger;
+import com.ralrobex.logger.EventLogger;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -14,9 +14,9 @@ import javax.inject.Provider;
  */
 public final class ObtainTokenStateFactory implements Factory<ObtainTokenState> {
     private final MembersInjector<ObtainTokenState> membersInjector;
-    private final Provider<RemoteLogger> loggerProvider;
+    private final Provider<EventLogger> loggerProvider;
 
-    public ObtainTokenStateFactory(MembersInjector<ObtainTokenState> membersInjector, Provider<RemoteLogger> provider) {
+    public ObtainTokenStateFactory(MembersInjector<ObtainTokenState> membersInjector, Provider<EventLogger> provider) {
         // These asserts run only when Java assertions are enabled. Otherwise a null provider only
         // fails later, in get().
         assert membersInjector != null;
@@ -31,7 +31,7 @@ public final class ObtainTokenStateFactory implements Factory<ObtainTokenState> 
                 membersInjector, new ObtainTokenState(loggerProvider.get()));
     }
 
-    public static Factory<ObtainTokenState> create(MembersInjector<ObtainTokenState> membersInjector, Provider<RemoteLogger> provider) {
+    public static Factory<ObtainTokenState> create(MembersInjector<ObtainTokenState> membersInjector, Provider<EventLogger> provider) {
         return new ObtainTokenStateFactory(membersInjector, provider);
     }
 }

@@ -21,7 +21,7 @@ public class ReadDataStreamState extends BaseState {
      */
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_SEND_DATA_STREAM;
@@ -31,7 +31,7 @@ public class ReadDataStreamState extends BaseState {
             // the callback.
             @Override
             public void onEvent(WifiStateEvent event) {
-                ((ConductorContext) getStateMachine().getContext()).helper.getCallback().onDataReceived(ConnectionManager.getInstance().getReceivedData());
+                ((ConductorContext) getStateMachine().getContext()).helper.getWifiCallback().onDataReceived(ConnectionManager.getInstance().getReadData());
             }
         });
         ConnectionManager.getInstance().listen(

@@ -42,7 +42,7 @@ public class ReattemptEnableState extends BaseState {
 
             // The failure is reported under the first enable state's id.
             if (!c.helper.getWifiManager().enableNetwork(c.networkId, true)) {
-                c.helper.reportFailure(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK);
+                c.helper.abortWithReason(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK);
             }
         }
     }

@@ -23,19 +23,19 @@ public class RemoveConfiguredConductorNetworkState extends BaseState {
             // The removal result is only logged. Only a failed saveConfiguration is reported as a
             // failure.
             boolean status = context.helper.getWifiManager().removeNetwork(context.networkId);
-            DebugLogger.getInstance().log("Remove network status: " + status);
+            DebugLogger.getInstance().logDebug("Remove network status: " + status);
 
             if (!context.helper.getWifiManager().saveConfiguration()) {
-                context.helper.onFailure(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
+                context.helper.abortWithReason(WifiStateEvent.AS_8_4__REMOVE_CONFIGURED_CONDUCTOR_NETWORK);
             }
         }
 
         // Above KITKAT the mobile data step (9.0C) is skipped. On KITKAT and below, 9.0C runs
         // first and then continues to 9.0.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            getStateMachine().transitionTo(WifiStateEvent.AS_9_0__RESTORE_WIFI_HARDWARE_STATE);
+            getStateMachine().dispatch(WifiStateEvent.AS_9_0__RESTORE_WIFI_HARDWARE_STATE);
         } else {
-            getStateMachine().transitionTo(WifiStateEvent.AS_9_0C__RESTORE_MOBILE_DATA_HARDWARE_STATE);
+            getStateMachine().dispatch(WifiStateEvent.AS_9_0C__RESTORE_MOBILE_DATA_HARDWARE_STATE);
         }
     }
 }

@@ -36,37 +36,37 @@ public class RestoreActiveNetworkState extends BaseState {
                 @Override
                 public void onAvailable(Network network) {
                     if (Build.VERSION.SDK_INT >= 21) {
-                        DebugLogger.getInstance().debug("****** 1 NETWORK: " + network.toString() + " SOCKET FACTORY: " + network.getSocketFactory().toString());
+                        DebugLogger.getInstance().logDebug("****** 1 NETWORK: " + network.toString() + " SOCKET FACTORY: " + network.getSocketFactory().toString());
                         // Binds the process's later network traffic to this cellular network.
                         ConnectivityManager.setProcessDefaultNetwork(network);
-                        getStateMachine().transitionTo(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
+                        getStateMachine().dispatch(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
                         // Unregistered after the first onAvailable, so the default network is set
                         // and 10.0 entered only once.
                         context.helper.connectivityManager.unregisterNetworkCallback(this);
                     } else {
-                        context.helper.onFailure(WifiStateEvent.AS_9_2__RESTORE_ACTIVE_NETWORK);
+                        context.helper.abortWithReason(WifiStateEvent.AS_9_2__RESTORE_ACTIVE_NETWORK);
                     }
                 }
                 // The remaining callbacks only log.
                 @Override
                 public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-                    DebugLogger.getInstance().debug("****** 1 onCapabilitiesChanged");
+                    DebugLogger.getInstance().logDebug("****** 1 onCapabilitiesChanged");
                 }
                 @Override
                 public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
-                    DebugLogger.getInstance().debug("****** 1 onLinkPropertiesChanged");
+                    DebugLogger.getInstance().logDebug("****** 1 onLinkPropertiesChanged");
                 }
                 @Override
                 public void onLosing(Network network, int maxMsToLive) {
-                    DebugLogger.getInstance().debug("****** 1 onLosingNetwork");
+                    DebugLogger.getInstance().logDebug("****** 1 onLosingNetwork");
                 }
                 @Override
                 public void onLost(Network network) {
-                    DebugLogger.getInstance().debug("****** 1 onLost");
+                    DebugLogger.getInstance().logDebug("****** 1 onLost");
                 }
             });
         } else {
-            getStateMachine().transitionTo(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
+            getStateMachine().dispatch(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
         }
     }
 }

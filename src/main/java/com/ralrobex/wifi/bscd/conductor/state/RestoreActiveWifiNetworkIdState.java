@@ -33,23 +33,23 @@ public class RestoreActiveWifiNetworkIdState extends BaseState {
                 @Override
                 public void onEvent(WifiStateEvent event) {
                     SuperBR.getInstance().getEventBus().unregister(this);
-                    getStateMachine().transitionTo(WifiStateEvent.AS_9_3__ENABLE_ALL_NETWORKS);
+                    getStateMachine().dispatch(WifiStateEvent.AS_9_3__ENABLE_ALL_NETWORKS);
                 }
             });
             //If current network is the last active network, we don't need to enable it again
             if (context.wifiInfo.getNetworkId() == context.helper.getWifiManager().getConnectionInfo().getNetworkId()) {
-                getStateMachine().transitionTo(WifiStateEvent.AS_9_3__ENABLE_ALL_NETWORKS);
+                getStateMachine().dispatch(WifiStateEvent.AS_9_3__ENABLE_ALL_NETWORKS);
             } else {
                 // Passing true to enableNetwork disables the other configured networks, and 9.3
                 // enables them again.
                 if (!context.helper.getWifiManager().enableNetwork(context.wifiInfo.getNetworkId(), true)) {
-                    DebugLogger.getInstance().log("AS_9_1__RESTORE_ACTIVE_WIFI_NETWORK_ID enableNetwork");
+                    DebugLogger.getInstance().logDebug("AS_9_1__RESTORE_ACTIVE_WIFI_NETWORK_ID enableNetwork");
                     // If enableNetwork returns false, 9.3 is skipped and teardown starts.
-                    getStateMachine().transitionTo(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
+                    getStateMachine().dispatch(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
                 }
             }
         } else {
-            getStateMachine().transitionTo(WifiStateEvent.AS_9_3__ENABLE_ALL_NETWORKS);
+            getStateMachine().dispatch(WifiStateEvent.AS_9_3__ENABLE_ALL_NETWORKS);
         }
     }
 }

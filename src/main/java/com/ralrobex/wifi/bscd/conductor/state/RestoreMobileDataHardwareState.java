@@ -18,9 +18,9 @@ public class RestoreMobileDataHardwareState extends BaseState {
         ConductorContext context = (ConductorContext) getStateMachine().getContext();
         // Mobile data is only switched back on if it was on before, and it is never switched off
         // here. This state always continues to 9.0.
-        if (context.mobileDataWasEnabled) {
+        if (context.mobileDataEnabled) {
             context.setMobileDataEnabled(true);
         }
-        getStateMachine().transitionTo(WifiStateEvent.AS_9_0__RESTORE_WIFI_HARDWARE_STATE);
+        getStateMachine().dispatch(WifiStateEvent.AS_9_0__RESTORE_WIFI_HARDWARE_STATE);
     }
 }

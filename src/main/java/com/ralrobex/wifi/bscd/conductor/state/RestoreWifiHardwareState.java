@@ -35,17 +35,17 @@ public class RestoreWifiHardwareState extends BaseState {
                     @Override
                     public void onEvent(WifiStateEvent event) {
                         SuperBR.getInstance().getEventBus().unregister(this);
-                        getStateMachine().transitionTo(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
+                        getStateMachine().dispatch(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
                     }
                 });
                 context.helper.getWifiManager().setWifiEnabled(false);
             } else {
                 // Wifi is already off, so there is nothing to switch off and the machine moves on
                 // directly.
-                getStateMachine().transitionTo(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
+                getStateMachine().dispatch(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
             }
         } else {
-            getStateMachine().transitionTo(WifiStateEvent.AS_9_1__RESTORE_ACTIVE_WIFI_NETWORK_ID);
+            getStateMachine().dispatch(WifiStateEvent.AS_9_1__RESTORE_ACTIVE_WIFI_NETWORK_ID);
         }
     }
 

@@ -18,17 +18,17 @@ public class RetryConfigureNetworkBehaviour extends BaseState {
    @Override
    public void onEvent(WifiStateEvent event) {
       ConductorContext context = (ConductorContext)this.getStateMachine().getContext();
-      WifiConfiguration configuration = ConfigureNetworkBehaviour.buildConfiguration(context.useBssid, context.apInfo, context.helper.getPassword());
+      WifiConfiguration configuration = ConfigureNetworkBehaviour.buildConfiguration(context.useBssid, context.apInfo, context.helper.getPassphrase());
       context.networkId = context.helper.getWifiManager().addNetwork(configuration);
       // An id of -1 re-posts this event and skips the save block. Any other id is saved, and a
       // failed save also re-posts.
       if(context.networkId == -1) {
-         context.helper.postEvent(WifiStateEvent.AS_5_0__RETRY_CONFIGURE_CONDUCTOR_NETWORK);
+         context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0__RETRY_CONFIGURE_CONDUCTOR_NETWORK);
       }
 
       if(context.networkId != -1) {
          if(!context.helper.getWifiManager().saveConfiguration()) {
-            context.helper.postEvent(WifiStateEvent.AS_5_0__RETRY_CONFIGURE_CONDUCTOR_NETWORK);
+            context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0__RETRY_CONFIGURE_CONDUCTOR_NETWORK);
             return;
          }
 

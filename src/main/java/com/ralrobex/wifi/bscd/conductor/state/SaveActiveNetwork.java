@@ -2,7 +2,7 @@ package com.ralrobex.wifi.bscd.conductor.state;
 
 import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.state.WifiStateEvent;
-import com.ralrobex.wifi.state.WifiDebugLog;
+import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
@@ -22,12 +22,12 @@ public class SaveActiveNetwork extends BaseState {
     // Stored even when null, so a null here means there is no active network at this point.
     conductorContext.networkInfo = WifiChipHolder.connectivityManager.getActiveNetworkInfo();
     if (conductorContext.networkInfo == null) {
-      WifiDebugLog.getInstance().logDebug("AS_3_0__SAVE_ACTIVE_NETWORK - NULL");
+      DebugLogger.getInstance().logDebug("AS_3_0__SAVE_ACTIVE_NETWORK - NULL");
     } else if (conductorContext.networkInfo.getTypeName().equals("WIFI")) {
-      WifiDebugLog.getInstance().logDebug("AS_3_0__SAVE_ACTIVE_NETWORK - WIFI");
+      DebugLogger.getInstance().logDebug("AS_3_0__SAVE_ACTIVE_NETWORK - WIFI");
     } else {
-      WifiDebugLog.getInstance().logDebug("AS_3_0__SAVE_ACTIVE_NETWORK - NOT WIFI");
+      DebugLogger.getInstance().logDebug("AS_3_0__SAVE_ACTIVE_NETWORK - NOT WIFI");
     }
-    getStateMachine().transitionTo(WifiStateEvent.AS_3_1__SAVE_ACTIVE_WIFI_NETWORK_ID);
+    getStateMachine().dispatch(WifiStateEvent.AS_3_1__SAVE_ACTIVE_WIFI_NETWORK_ID);
   }
 }

@@ -3,8 +3,8 @@ package com.ralrobex.wifi.bscd.conductor.state;
 import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.state.Action;
 import com.ralrobex.wifi.state.WifiStateEvent;
-import com.ralrobex.wifi.state.WifiDebugLog;
-import com.ralrobex.wifi.bscd.analytics.WifiEventLog;
+import com.ralrobex.wifi.bscd.analytics.DebugLogger;
+import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
@@ -22,22 +22,22 @@ public class SaveActiveWifiNetworkId extends BaseState {
     context.wifiInfo = context.helper.getWifiManager().getConnectionInfo();
     // A network id of -1 means no configured network is connected; it only changes the log line.
     if (context.wifiInfo.getNetworkId() > -1) {
-      WifiDebugLog.getInstance().logDebug("ACTIVE NETWORK AVAILABLE: " + context.wifiInfo.getSSID() + " " + context.wifiInfo.getNetworkId());
+      DebugLogger.getInstance().logDebug("ACTIVE NETWORK AVAILABLE: " + context.wifiInfo.getSSID() + " " + context.wifiInfo.getNetworkId());
     } else {
-      WifiDebugLog.getInstance().logDebug("no active network available!");
+      DebugLogger.getInstance().logDebug("no active network available!");
     }
     // A scan-only action goes straight to scanning; otherwise a previously selected access point
     // must exist and becomes the target.
-    if (context.helper.getAction() == Action.SCAN_AP) {
-      getStateMachine().transitionTo(WifiStateEvent.AS_4C__SCAN_FOR_CONDUCTOR_AP);
-    } else if (WifiChipHolder.selectedAp != null) {
-      context.apInfo = WifiChipHolder.selectedAp;
+    if (context.helper.getEventListener() == Action.SCAN_AP) {
+      getStateMachine().dispatch(WifiStateEvent.AS_4C__SCAN_FOR_CONDUCTOR_AP);
+    } else if (WifiChipHolder.foundNetwork != null) {
+      context.apInfo = WifiChipHolder.foundNetwork;
       WifiChipHolder wifiChipHolder = context.helper;
-      WifiChipHolder.selectedSsid = WifiChipHolder.selectedAp.ssid;
-      getStateMachine().transitionTo(WifiStateEvent.AS_4C__SCAN_FOR_CONDUCTOR_AP);
+      WifiChipHolder.hotspotName = WifiChipHolder.foundNetwork.ssid;
+      getStateMachine().dispatch(WifiStateEvent.AS_4C__SCAN_FOR_CONDUCTOR_AP);
     } else {
-      WifiDebugLog.getInstance().logDebug(WifiStateEvent.AS_XCPTN0.toString());
-      WifiEventLog.getInstance().logEvent(WifiStateEvent.AS_XCPTN0);
+      DebugLogger.getInstance().logDebug(WifiStateEvent.AS_XCPTN0.toString());
+      EventLogger.getInstance().logEvent(WifiStateEvent.AS_XCPTN0);
     }
   }
 }

@@ -8,8 +8,7 @@ import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.state.Action;
 import com.ralrobex.wifi.state.SuperBR;
 import com.ralrobex.wifi.state.WifiStateEvent;
-import com.ralrobex.wifi.state.WifiDebugLog;
-import com.ralrobex.wifi.bscd.analytics.WifiEventLog;
+import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
@@ -60,14 +59,14 @@ public class ScanForConductorAp extends BaseState {
     ConductorContext conductorContext = (ConductorContext) getStateMachine().getContext();
     // Issuing a ticket evaluates the current results without scanning; every other action starts a
     // new scan.
-    if (conductorContext.helper.getAction() == Action.ISSUE_TICKET) {
+    if (conductorContext.helper.getEventListener() == Action.ISSUE_TICKET) {
       evaluateScanResults(conductorContext);
     } else {
       // The listener and timeout are set up before startScan so an early broadcast is not missed;
       // if startScan is refused, this state's event is fired again.
       startScanAndWait(conductorContext);
       if (!conductorContext.helper.getWifiManager().startScan()) {
-        conductorContext.helper.fireEvent(WifiStateEvent.AS_4C__SCAN_FOR_CONDUCTOR_AP);
+        conductorContext.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_4C__SCAN_FOR_CONDUCTOR_AP);
       }
     }
   }
@@ -100,13 +99,13 @@ public class ScanForConductorAp extends BaseState {
       // so the catch only logs.
       Thread.sleep(12000);
       SuperBR.getInstance().getEventBus().unregister(this.scanCallback);
-      WifiDebugLog.getInstance().logError("Scan step timed out. WM_SRAA__AVAILABLE not received!!!");
-      WifiEventLog.getInstance().logExtras("Scan step timed out. WM_SRAA__AVAILABLE not received!!!", (String) null, (String) null);
+      DebugLogger.getInstance().logError("Scan step timed out. WM_SRAA__AVAILABLE not received!!!");
+      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step timed out. WM_SRAA__AVAILABLE not received!!!", (String) null, (String) null);
       publishScanResults(conductorContext);
     } catch (InterruptedException e) {
       e.printStackTrace();
-      WifiDebugLog.getInstance().logError("Scan step time out gone. WM_SRAA__AVAILABLE received!!!");
-      WifiEventLog.getInstance().logExtras("Scan step time out gone. WM_SRAA__AVAILABLE received!!!", (String) null, (String) null);
+      DebugLogger.getInstance().logError("Scan step time out gone. WM_SRAA__AVAILABLE received!!!");
+      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step time out gone. WM_SRAA__AVAILABLE received!!!", (String) null, (String) null);
     }
   }
 
@@ -122,24 +121,24 @@ public class ScanForConductorAp extends BaseState {
     if (candidates != null && candidates.size() != 0) {
       for (ApEntry ap : candidates) {
         // A second match of the target SSID ends the loop at once.
-        if (ap.ssid.equals(conductorContext.helper.getTargetSsid()) && singleAp) {
+        if (ap.ssid.equals(conductorContext.helper.getHotspotName()) && singleAp) {
           multipleAps = true;
           conductorContext.multipleAps = true;
           break;
-        } else if (ap.ssid.equals(conductorContext.helper.getTargetSsid())) {
+        } else if (ap.ssid.equals(conductorContext.helper.getHotspotName())) {
           singleAp = true;
           conductorContext.apInfo = ap;
           WifiChipHolder wifiChipHolder = conductorContext.helper;
-          WifiChipHolder.selectedAp = ap;
+          WifiChipHolder.foundNetwork = ap;
         } else {
           String str = ap.ssid;
           WifiChipHolder wifiChipHolder2 = conductorContext.helper;
-          if (str.equals(WifiChipHolder.getDirectionSsid())) {
+          if (str.equals(WifiChipHolder.getAlternateName())) {
             wrongDirection = true;
           } else {
             if (ap.ssid.contains(conductorContext.helper.ssidPrefix)) {
               // A prefix match only counts as another route when its length equals the target's.
-              if (ap.ssid.length() == conductorContext.helper.getTargetSsid().length()) {
+              if (ap.ssid.length() == conductorContext.helper.getHotspotName().length()) {
                 wrongRoute = true;
               }
             }
@@ -147,24 +146,24 @@ public class ScanForConductorAp extends BaseState {
         }
       }
       if (multipleAps) {
-        getStateMachine().transitionTo(WifiStateEvent.AS_4Cd__MULTIPLE_CONDUCTOR_AP);
+        getStateMachine().dispatch(WifiStateEvent.AS_4Cd__MULTIPLE_CONDUCTOR_AP);
       } else if (singleAp) {
-        getStateMachine().transitionTo(WifiStateEvent.AS_4Cb__CONDUCTOR_AP_FOUND);
+        getStateMachine().dispatch(WifiStateEvent.AS_4Cb__CONDUCTOR_AP_FOUND);
       } else if (wrongDirection) {
-        getStateMachine().transitionTo(WifiStateEvent.AS_4Ce__WRONG_DIRECTION_CONDUCTOR_AP);
+        getStateMachine().dispatch(WifiStateEvent.AS_4Ce__WRONG_DIRECTION_CONDUCTOR_AP);
       } else if (wrongRoute) {
-        getStateMachine().transitionTo(WifiStateEvent.AS_4Cf__WRONG_ROUTE_CONDUCTOR_AP);
+        getStateMachine().dispatch(WifiStateEvent.AS_4Cf__WRONG_ROUTE_CONDUCTOR_AP);
       } else {
-        getStateMachine().transitionTo(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND);
+        getStateMachine().dispatch(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND);
       }
     } else {
-      getStateMachine().transitionTo(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND);
+      getStateMachine().dispatch(WifiStateEvent.AS_4Ca__CONDUCTOR_AP_NOT_FOUND);
     }
   }
 
   private void publishScanResults(ConductorContext conductorContext) {
     conductorContext.candidates = fetchCandidates(conductorContext);
-    getStateMachine().transitionTo(WifiStateEvent.AS_4Cg__SCAN_RESULT_AP);
+    getStateMachine().dispatch(WifiStateEvent.AS_4Cg__SCAN_RESULT_AP);
   }
 
   /**
@@ -173,14 +172,14 @@ public class ScanForConductorAp extends BaseState {
   static List<ApEntry> fetchCandidates(ConductorContext context) {
     String[] prefixes = new String[]{context.helper.ssidPrefix};
 
-    List<ApEntry> aps = context.helper.apRepository.getAps();
+    List<ApEntry> aps = context.helper.interactor.getResults();
 
     if (aps == null || aps.size() == 0) {
       List<ScanResult> scanResults = context.helper.getWifiManager().getScanResults();
 
       if (scanResults == null || scanResults.size() == 0) {
-        WifiDebugLog.getInstance().logDebug("ZERO Android scan results");
-        WifiEventLog.getInstance().logExtras("ZERO Android scan results", (String) null, (String) null);
+        DebugLogger.getInstance().logDebug("ZERO Android scan results");
+        com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("ZERO Android scan results", (String) null, (String) null);
         // Returns the repository value unchanged, which may be null or empty, and skips location
         // logging.
         return aps;

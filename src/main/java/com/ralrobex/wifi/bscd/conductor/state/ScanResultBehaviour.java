@@ -15,10 +15,10 @@ public class ScanResultBehaviour extends BaseState {
       ConductorContext context = (ConductorContext)this.getStateMachine().getContext();
       // Entering this state under any action other than SCAN_AP throws instead of posting the
       // scan-result event.
-      if(context.helper.getAction() != Action.SCAN_AP) {
+      if(context.helper.getEventListener() != Action.SCAN_AP) {
          throw new IllegalStateException("This state only communicates on SCAN_AP Behaviour.");
       } else {
-         context.helper.postEvent(WifiStateEvent.AS_4Cg__SCAN_RESULT_AP);
+         context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_4Cg__SCAN_RESULT_AP);
       }
    }
 }

@@ -5,7 +5,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
-public class ScanResultsFoundState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class ScanResultsFoundState extends BaseState {
     public ScanResultsFoundState() {
         super(WifiStateEvent.AS_0_1Cb__SSR_FOUND);
     }
@@ -13,9 +13,9 @@ public class ScanResultsFoundState extends BaseState<ConductorStateMachine<Condu
     @Override
     public void onEvent(WifiStateEvent event) {
         ConductorContext context = getStateMachine().getContext();
-        // Publishes from the algorithm's results holder, not from context.scanResults, then
+        // Publishes from the algorithm's results holder, not from context.candidates, then
         // finishes the run.
-        ScanResultsPublisher.publish(context.algo.resultsHolder.getResults());
-        context.algo.finish();
+        ScanForConductorAp.logHotspotLocations(context.candidates);
+        context.helper.tearDownAlgo();
     }
 }

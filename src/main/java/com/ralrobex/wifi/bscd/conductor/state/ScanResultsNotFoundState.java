@@ -5,7 +5,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
-public class ScanResultsNotFoundState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class ScanResultsNotFoundState extends BaseState {
     public ScanResultsNotFoundState() {
         super(WifiStateEvent.AS_0_1Ca__SSR_NOT_FOUND);
     }

@@ -17,7 +17,7 @@ public class SendTicketDataState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return WifiStateEvent.SOCKET_WRITE_DONE;
@@ -27,14 +27,14 @@ public class SendTicketDataState extends BaseState {
             public void onEvent(WifiStateEvent event) {
                 // 7.4 only registers its listener and starts a listen, so 7.5 is entered right
                 // after it on the same write completion.
-                getStateMachine().transitionTo(WifiStateEvent.AS_7_4__READ_DATA_STREAM);
-                getStateMachine().transitionTo(WifiStateEvent.AS_7_5__AWAIT_TICKET_RESPONSE);
+                getStateMachine().dispatch(WifiStateEvent.AS_7_4__READ_DATA_STREAM);
+                getStateMachine().dispatch(WifiStateEvent.AS_7_5__AWAIT_TICKET_RESPONSE);
             }
         });
         // The payload is taken from the callback at send time, and the helper's socket timeout
         // bounds the write.
         ConnectionManager.getInstance().send(
-                ((ConductorContext) getStateMachine().getContext()).helper.getCallback().getDataToSend(),
+                ((ConductorContext) getStateMachine().getContext()).helper.getWifiCallback().getDataToSend(),
                 ((ConductorContext) getStateMachine().getContext()).helper.getSocketTimeout());
     }
 }

@@ -15,7 +15,7 @@ import com.ralrobex.wifi.bscd.analytics.DebugLogger;
  * Entry check: with the smart-switch setting on, the run ends here; otherwise it proceeds to
  * setup.
  */
-public class SmartSwitchCheckState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class SmartSwitchCheckState extends BaseState {
 
     final int unknownValue = -1;
     final int enabledValue = 1;
@@ -34,12 +34,12 @@ public class SmartSwitchCheckState extends BaseState<ConductorStateMachine<Condu
         // to setup.
         if (Build.MANUFACTURER.equalsIgnoreCase("SAMSUNG")) {
             if (Build.VERSION.SDK_INT >= 21) {
-                int smartSwitchSettingValue = readSmartSwitchSetting(context.algo.getAppContext());
+                int smartSwitchSettingValue = readSmartSwitchSetting(context.helper.getContext());
                 if (smartSwitchSettingValue == 1) {
                     // Marked finished before the callback so a thread waiting on the flag stops.
                     getStateMachine().finishState();
-                    context.finished = true;
-                    context.algo.getSmartSwitchCallback().onSmartSwitchOn();
+                    context.algoFinished = true;
+                    context.helper.getSmartSwitchListener().onSmartSwitchOn();
                 } else {
                     getStateMachine().dispatch(WifiStateEvent.AS_0_1C__SETUP);
                 }
@@ -64,7 +64,7 @@ public class SmartSwitchCheckState extends BaseState<ConductorStateMachine<Condu
         if (Build.VERSION.SDK_INT >= 17) {
             smartSwitchSetting = Settings.Global.getInt(
                     contResolver, "wifi_watchdog_poor_network_test_enabled", -1);
-            DebugLogger.getInstance().debug("SMART SWITCH:" + smartSwitchSetting);
+            DebugLogger.getInstance().logDebug("SMART SWITCH:" + smartSwitchSetting);
         }
 
         return smartSwitchSetting;

@@ -29,7 +29,7 @@ public class StartSocketWatchdogState extends BaseState {
     @Override
     public void onResume() {
         // register socket failure
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return SOCKET_FAILED;
@@ -40,14 +40,14 @@ public class StartSocketWatchdogState extends BaseState {
             @Override
             public void onEvent(WifiStateEvent event) {
                 ((ConductorContext) getStateMachine().getContext()).helper.socketFailed = true;
-                EventLogger.getInstance().logExtras("Socket exp", "reason", ConnectionManager.getInstance().getFailureReason());
-                ((ConductorContext) getStateMachine().getContext()).helper.moveTo(SOCKET_FAILED);
+                EventLogger.getInstance().logExtras("Socket exp", "reason", ConnectionManager.getInstance().getErrorMessage());
+                ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(SOCKET_FAILED);
                 getStateMachine().dispatch(AS_8_2__TEAR_DOWN_SUPER_SOCKET_THREAD);
             }
         });
 
         // register socket timeout
-        ConnectionManager.getInstance().getEventBus().register(new EventListener() {
+        ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
                 return SOCKET_TIMEOUT;
@@ -56,8 +56,8 @@ public class StartSocketWatchdogState extends BaseState {
             // A timeout follows the same path as a failure but leaves socketFailed untouched.
             @Override
             public void onEvent(WifiStateEvent event) {
-                EventLogger.getInstance().logExtras("Socket exp", "reason", ConnectionManager.getInstance().getFailureReason());
-                ((ConductorContext) getStateMachine().getContext()).helper.moveTo(SOCKET_TIMEOUT);
+                EventLogger.getInstance().logExtras("Socket exp", "reason", ConnectionManager.getInstance().getErrorMessage());
+                ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(SOCKET_TIMEOUT);
                 getStateMachine().dispatch(AS_8_2__TEAR_DOWN_SUPER_SOCKET_THREAD);
             }
         });

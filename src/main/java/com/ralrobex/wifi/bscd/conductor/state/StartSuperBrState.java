@@ -11,7 +11,7 @@ import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 
-public class StartSuperBrState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class StartSuperBrState extends BaseState {
 
     public StartSuperBrState() {
         super(WifiStateEvent.AS_0_2_0__SUPER_BR);
@@ -21,7 +21,7 @@ public class StartSuperBrState extends BaseState<ConductorStateMachine<Conductor
     public void onResume() {
         // Wildcard listener: every dispatcher event, whatever its type, is forwarded to the
         // algorithm.
-        SuperBR.getInstance().getDispatcher().addListener(new EventListener() {
+        SuperBR.getInstance().getDispatcher().register(new EventListener() {
 
             @Override
             public WifiStateEvent getEvent() {
@@ -31,14 +31,14 @@ public class StartSuperBrState extends BaseState<ConductorStateMachine<Conductor
             @Override
             public void onEvent(WifiStateEvent event) {
                 ConductorContext context = getStateMachine().getContext();
-                context.algo.onEventReceived();
+                context.helper.logNetworkInfo();
             }
         });
     }
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        StartSuperBrState.startSuperBrAndPoll(this, getStateMachine().getContext().algo.getAppContext(), getStateMachine());
+        StartSuperBrState.startSuperBrAndPoll(this, getStateMachine().getContext().helper.getContext(), getStateMachine());
     }
 
     public static void startSuperBrAndPoll(StartSuperBrState self,
@@ -60,10 +60,10 @@ public class StartSuperBrState extends BaseState<ConductorStateMachine<Conductor
         }
         // Polls only if this state is still current. Once the run has moved on, a late poll
         // dispatch would arrive out of order.
-        if(fsm.getCurrentState().getEvent() == self.getId()) {
+        if(fsm.currentTrackableState().getEvent() == self.getStateId()) {
             fsm.dispatch(WifiStateEvent.AS_0_2_1__POLL_WIFI_HARDWARE_STATE);
         } else {
-            DebugLogger.getInstance().warn("Skipping Wifi state Polling -- Algo already moved forward");
+            DebugLogger.getInstance().logError("Skipping Wifi state Polling -- Algo already moved forward");
             EventLogger.getInstance().logExtras("Skipping Wifi state polling", null, null);
         }
     }

@@ -9,7 +9,7 @@ import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 
-public class StartWifiWatchdogState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class StartWifiWatchdogState extends BaseState {
 
     public StartWifiWatchdogState() {
         super(WifiStateEvent.AS_2_0__START_WIFI_HARDWARE_WATCHDOG);
@@ -24,7 +24,7 @@ public class StartWifiWatchdogState extends BaseState<ConductorStateMachine<Cond
     public void onEvent(WifiStateEvent event) {
         // The listener stays registered: every disabled notification from here on is checked, not
         // just the first.
-        SuperBR.getInstance().getDispatcher().addListener(new EventListener() {
+        SuperBR.getInstance().getDispatcher().register(new EventListener() {
 
             @Override
             public WifiStateEvent getEvent() {
@@ -37,16 +37,16 @@ public class StartWifiWatchdogState extends BaseState<ConductorStateMachine<Cond
                 ConductorContext context = getStateMachine().getContext();
                 // A disable during the reset-disable state, or one flagged as expected, is
                 // deliberate and ignored.
-                if (getStateMachine().getCurrentState().getEvent() != WifiStateEvent.AS_5_0Cb_0__RESET_DISABLE_WIFI_HARDWARE) {
+                if (getStateMachine().currentTrackableState().getEvent() != WifiStateEvent.AS_5_0Cb_0__RESET_DISABLE_WIFI_HARDWARE) {
                     if (!context.wifiDisableExpected) {
                         // The manager is re-checked. If Wi-Fi still reports enabled, the
                         // notification is only logged; otherwise the run aborts.
-                        boolean isEnabled = context.algo.getWifiManager().isWifiEnabled();
+                        boolean isEnabled = context.helper.getWifiManager().isWifiEnabled();
                         if (isEnabled) {
-                            DebugLogger.getInstance().debug("Wifi disabled event bug");
+                            DebugLogger.getInstance().logDebug("Wifi disabled event bug");
                             EventLogger.getInstance().logExtras("Wifi disabled event bug", null, null);
                         } else {
-                            context.algo.abort(WifiStateEvent.AS_2_0__START_WIFI_HARDWARE_WATCHDOG);
+                            context.helper.abortWithReason(WifiStateEvent.AS_2_0__START_WIFI_HARDWARE_WATCHDOG);
                         }
                     }
                 }

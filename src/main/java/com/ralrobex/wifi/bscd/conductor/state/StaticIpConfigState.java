@@ -37,23 +37,23 @@ public class StaticIpConfigState extends BaseState {
         try {
             // c.password holds the value read during the DHCP check and becomes the host part of
             // the address.
-            wifiConfig = buildConfiguration(c, c.apInfo.scanResult, c.helper.getSsid(), c.password);
+            wifiConfig = buildConfiguration(c, c.apInfo.scanResult, c.helper.getHotspotName(), c.password);
 
             c.networkId = c.helper.getWifiManager().addNetwork(wifiConfig);
 
             // addNetwork returns -1 on failure. Failure is then reported and nothing is saved.
             if (c.networkId == -1) {
-                c.helper.reportFailure(WifiStateEvent.AS_5_2Cc_1Cb_0__CONFIGURE_STATIC_CONDUCTOR_NETWORK);
+                c.helper.abortWithReason(WifiStateEvent.AS_5_2Cc_1Cb_0__CONFIGURE_STATIC_CONDUCTOR_NETWORK);
             }
 
             if (c.networkId != -1) {
                 // Only after the configuration is saved is it stored in the context and the
                 // reattempt started.
                 if (!c.helper.getWifiManager().saveConfiguration()) {
-                    c.helper.reportFailure(WifiStateEvent.AS_5_2Cc_1Cb_0__CONFIGURE_STATIC_CONDUCTOR_NETWORK);
+                    c.helper.abortWithReason(WifiStateEvent.AS_5_2Cc_1Cb_0__CONFIGURE_STATIC_CONDUCTOR_NETWORK);
                 } else {
                     c.wifiConfig = wifiConfig;
-                    getStateMachine().moveTo(WifiStateEvent.AS_5_2Cc_1Cb_1__REATTEMPT_ENABLE_CONDUCTOR_NETWORK);
+                    getStateMachine().dispatch(WifiStateEvent.AS_5_2Cc_1Cb_1__REATTEMPT_ENABLE_CONDUCTOR_NETWORK);
                 }
             }
         } catch (Exception ex) {
@@ -67,7 +67,7 @@ public class StaticIpConfigState extends BaseState {
 
 
     static WifiConfiguration buildConfiguration(final ConductorContext c, final ScanResult scanResult, final String ssid, final String password) throws Exception {
-        WifiConfiguration wifiConfig = ConfigureNetworkBehaviour.buildConfiguration(c.secured, c.apInfo, ssid);
+        WifiConfiguration wifiConfig = ConfigureNetworkBehaviour.buildConfiguration(c.useBssid, c.apInfo, ssid);
 
         // Before Lollipop the values are written into the configuration's linkProperties lists.
         // From Lollipop on they go through a StaticIpConfiguration object.

@@ -3,30 +3,29 @@ package com.ralrobex.wifi.bscd.conductor.state;
 import javax.inject.Inject;
 
 import com.ralrobex.usecase.DefaultObserver;
-import com.ralrobex.logger.RemoteLogger;
-import com.ralrobex.wifi.scan.ApSource;
+import com.ralrobex.logger.EventLogger;
+import com.ralrobex.wifi.KeepAliveConnection;
 import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.state.Action;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
-import com.ralrobex.wifi.interactor.ApParams;
 import com.ralrobex.wifi.interactor.SmartScanUseCase;
 import com.ralrobex.wifi.usecase.SaveScanResultUseCase;
 
-public class TearDownAlgoState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class TearDownAlgoState extends BaseState {
 
     @Inject
-    ApSource wifiHelper;
+    KeepAliveConnection wifiHelper;
     @Inject
     SaveScanResultUseCase executor;
     @Inject
     SmartScanUseCase wifiInteractor;
-    private RemoteLogger logger;
+    private EventLogger logger;
 
     @Inject
-    public TearDownAlgoState(RemoteLogger logger) {
+    public TearDownAlgoState(EventLogger logger) {
         super(WifiStateEvent.AS_10_1__TEAR_DOWN_ALGO);
         this.logger = logger;
     }
@@ -36,37 +35,37 @@ public class TearDownAlgoState extends BaseState<ConductorStateMachine<Conductor
         ConductorContext context = getStateMachine().getContext();
         // Finishing first sets the flag a cancel thread polls, so its completion callback fires.
         getStateMachine().finishState();
-        context.finished = true;
-        if (context.scanResults != null && context.algo.getAction() == Action.SCAN_AP) {
+        context.algoFinished = true;
+        if (context.candidates != null && context.helper.getEventListener() == Action.SCAN_AP) {
             // A failure reason other than the scan-result one is reported as a failure. Otherwise
             // the callback picks an access point.
-            if (context.algo.failureReason != null && context.algo.failureReason != WifiStateEvent.AS_4Cg__SCAN_RESULT_AP) {
-                context.algo.getCallback().onCustomFailure(context.algo.failureReason);
+            if (context.helper.abortReason != null && context.helper.abortReason != WifiStateEvent.AS_4Cg__SCAN_RESULT_AP) {
+                context.helper.getWifiCallback().onCustomFailure(context.helper.abortReason);
              } else {
                 // The chosen access point is kept in a static field; a null choice starts no
                 // connection.
-                WifiChipHolder.selectedAp = context.algo.getCallback().onScanResultsFound(context.scanResults);
-                if (WifiChipHolder.selectedAp != null) {
+                WifiChipHolder.foundNetwork = context.helper.getWifiCallback().onScanResultsFound(context.candidates);
+                if (WifiChipHolder.foundNetwork != null) {
                     executor.execute(new DefaultObserver<Void>() {
-                    }, ApParams.forNetwork(WifiChipHolder.selectedAp));
+                    }, new com.ralrobex.wifi.connection.ScanResult2(WifiChipHolder.foundNetwork.bssid, WifiChipHolder.foundNetwork.ssid));
                 }
             }
         } else {
-            if (context.algo.failureReason != null) {
-                context.algo.getCallback().onCustomFailure(context.algo.failureReason);
+            if (context.helper.abortReason != null) {
+                context.helper.getWifiCallback().onCustomFailure(context.helper.abortReason);
             }
         }
         // Only ISSUE_TICKET runs clear lastBssid and the AP source.
-        if (context.algo.getAction() == Action.ISSUE_TICKET) {
+        if (context.helper.getEventListener() == Action.ISSUE_TICKET) {
             ConductorEnabledState.lastBssid = null;
-            wifiHelper.clear();
+            wifiHelper.stop();
         }
 
 
-        if (context.algo.getAction() == Action.SCAN_AP) {
-            logger.log(logger.createEntry("TEAR_DOWN S"));
+        if (context.helper.getEventListener() == Action.SCAN_AP) {
+            logger.sendEntry(logger.logMessage("TEAR_DOWN S"));
         } else {
-            logger.log(logger.createEntry("TEAR_DOWN R"));
+            logger.sendEntry(logger.logMessage("TEAR_DOWN R"));
         }
 
         // Must stay last: once the looper quits, messages posted to the handler are no longer

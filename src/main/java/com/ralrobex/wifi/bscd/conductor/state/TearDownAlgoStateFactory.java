@@ -2,7 +2,7 @@ package com.ralrobex.wifi.bscd.conductor.state;
 
 import javax.inject.Provider;
 
-import com.ralrobex.logger.RemoteLogger;
+import com.ralrobex.logger.EventLogger;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -14,10 +14,10 @@ import dagger.internal.MembersInjectors;
  */
 public final class TearDownAlgoStateFactory implements Factory<TearDownAlgoState> {
   private final MembersInjector<TearDownAlgoState> memberInjector;
-  private final Provider<RemoteLogger> loggerProvider;
+  private final Provider<EventLogger> loggerProvider;
 
   public TearDownAlgoStateFactory(MembersInjector<TearDownAlgoState> memberInjector,
-      Provider<RemoteLogger> loggerProvider) {
+      Provider<EventLogger> loggerProvider) {
     assert memberInjector != null;
     this.memberInjector = memberInjector;
     assert loggerProvider != null;
@@ -31,7 +31,7 @@ public final class TearDownAlgoStateFactory implements Factory<TearDownAlgoState
   }
 
   public static Factory<TearDownAlgoState> create(
-      MembersInjector<TearDownAlgoState> memberInjector, Provider<RemoteLogger> loggerProvider) {
+      MembersInjector<TearDownAlgoState> memberInjector, Provider<EventLogger> loggerProvider) {
     return new TearDownAlgoStateFactory(memberInjector, loggerProvider);
   }
 }

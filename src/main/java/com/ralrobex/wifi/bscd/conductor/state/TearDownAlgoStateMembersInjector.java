@@ -2,7 +2,7 @@ package com.ralrobex.wifi.bscd.conductor.state;
 
 import javax.inject.Provider;
 
-import com.ralrobex.wifi.scan.ApSource;
+import com.ralrobex.wifi.KeepAliveConnection;
 import com.ralrobex.wifi.interactor.SmartScanUseCase;
 import com.ralrobex.wifi.usecase.SaveScanResultUseCase;
 
@@ -13,12 +13,12 @@ import dagger.MembersInjector;
  * state gets whatever the providers return at that time.
  */
 public final class TearDownAlgoStateMembersInjector implements MembersInjector<TearDownAlgoState> {
-  private final Provider<ApSource> wifiHelperProvider;
+  private final Provider<KeepAliveConnection> wifiHelperProvider;
   private final Provider<SaveScanResultUseCase> executorProvider;
   private final Provider<SmartScanUseCase> wifiInteractorProvider;
 
   public TearDownAlgoStateMembersInjector(
-      Provider<ApSource> wifiHelperProvider,
+      Provider<KeepAliveConnection> wifiHelperProvider,
       Provider<SaveScanResultUseCase> executorProvider,
       Provider<SmartScanUseCase> wifiInteractorProvider) {
     assert wifiHelperProvider != null;
@@ -30,7 +30,7 @@ public final class TearDownAlgoStateMembersInjector implements MembersInjector<T
   }
 
   public static MembersInjector<TearDownAlgoState> create(
-      Provider<ApSource> wifiHelperProvider,
+      Provider<KeepAliveConnection> wifiHelperProvider,
       Provider<SaveScanResultUseCase> executorProvider,
       Provider<SmartScanUseCase> wifiInteractorProvider) {
     return new TearDownAlgoStateMembersInjector(

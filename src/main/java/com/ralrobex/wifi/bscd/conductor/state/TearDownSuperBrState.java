@@ -6,7 +6,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
-public class TearDownSuperBrState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class TearDownSuperBrState extends BaseState {
     public TearDownSuperBrState() {
         super(WifiStateEvent.AS_10_0__TEAR_DOWN_SUPER_BR);
     }

@@ -15,6 +15,6 @@ public class TearDownSuperSocketState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent event) {
         // Pass-through: teardown always goes straight on to 8.1.
-        getStateMachine().transitionTo(WifiStateEvent.AS_8_1__CLOSE_SOCKET);
+        getStateMachine().dispatch(WifiStateEvent.AS_8_1__CLOSE_SOCKET);
     }
 }

@@ -27,6 +27,6 @@ public class TearDownSuperSocketThreadState extends BaseState {
             // there counts as a failure.
             context.watchdogThread = null;
         }
-        getStateMachine().transitionTo(WifiStateEvent.AS_8_3__DISABLE_CONDUCTOR_NETWORK);
+        getStateMachine().dispatch(WifiStateEvent.AS_8_3__DISABLE_CONDUCTOR_NETWORK);
     }
 }

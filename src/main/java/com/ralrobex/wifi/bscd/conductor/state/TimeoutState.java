@@ -24,7 +24,7 @@ public class TimeoutState extends BaseState {
     // Runs on the timeout thread; scanning alone gets a shorter wait.
     private void waitForTimeout(ConductorContext conductorContext) {
         try {
-            if (conductorContext.helper.getAction() == Action.SCAN_AP) {
+            if (conductorContext.helper.getEventListener() == Action.SCAN_AP) {
                 // 30000 ms is 30 s for a plain AP scan and 90000 ms is 90 s otherwise. The action
                 // is read once, when the wait starts.
                 Thread.sleep(30000);

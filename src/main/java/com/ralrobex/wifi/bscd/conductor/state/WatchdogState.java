@@ -57,7 +57,7 @@ public class WatchdogState extends BaseState {
                                 break loop0;
                             }
                             ScanResult scanResult = (ScanResult) it.next();
-                            if (scanResult.SSID.equals(context.helper.getSsid())) {
+                            if (scanResult.SSID.equals(context.helper.getHotspotName())) {
                                 // A match stores its scan result into apInfo, so apInfo must be
                                 // non-null here, and reset sets it to null.
                                 context.apInfo.scanResult = scanResult;
@@ -76,7 +76,7 @@ public class WatchdogState extends BaseState {
                                 break loop2;
                             }
                             ApEntry apEntry = (ApEntry) it2.next();
-                            if (apEntry.ssid.equals(context.helper.getSsid())) {
+                            if (apEntry.ssid.equals(context.helper.getHotspotName())) {
                                 context.apInfo.scanResult = apEntry.scanResult;
                                 z = true;
                                 break loop2;
@@ -88,7 +88,7 @@ public class WatchdogState extends BaseState {
                 // next scan.
                 if (!z && !context.stopped) {
                     SuperBR.getInstance().getEventBus().unregister(this);
-                    context.helper.onStateResult(WifiStateEvent.AS_4Cc__CONDUCTOR_AP_WATCHDOG);
+                    context.helper.abortWithReason(WifiStateEvent.AS_4Cc__CONDUCTOR_AP_WATCHDOG);
                 }
             }
         });

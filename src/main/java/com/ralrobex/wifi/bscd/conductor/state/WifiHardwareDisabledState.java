@@ -7,7 +7,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.events.EventListener;
 
-public class WifiHardwareDisabledState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class WifiHardwareDisabledState extends BaseState {
 
     EventListener disabledListener;
     EventListener secondListener;
@@ -24,7 +24,7 @@ public class WifiHardwareDisabledState extends BaseState<ConductorStateMachine<C
         ConductorContext context = getStateMachine().getContext();
         // One-shot: on the first disabled notification the listener removes itself and
         // re-dispatches this state's id, which runs onEvent.
-        SuperBR.getInstance().getDispatcher().addListener(disabledListener = new EventListener() {
+        SuperBR.getInstance().getDispatcher().register(disabledListener = new EventListener() {
 
             @Override
             public WifiStateEvent getEvent() {
@@ -33,8 +33,8 @@ public class WifiHardwareDisabledState extends BaseState<ConductorStateMachine<C
 
             @Override
             public void onEvent(WifiStateEvent event) {
-                SuperBR.getInstance().getDispatcher().removeListener(this);
-                getStateMachine().dispatch(self.getId());
+                SuperBR.getInstance().getDispatcher().unregister(this);
+                getStateMachine().dispatch(self.getStateId());
             }
         });
     }
@@ -42,9 +42,9 @@ public class WifiHardwareDisabledState extends BaseState<ConductorStateMachine<C
     @Override
     public void onDetach() {
         // Removing here covers the case where the notification never arrived before detach.
-        SuperBR.getInstance().getDispatcher().removeListener(disabledListener);
-        SuperBR.getInstance().getDispatcher().removeListener(secondListener);
-        SuperBR.getInstance().getDispatcher().removeListener(thirdListener);
+        SuperBR.getInstance().getDispatcher().unregister(disabledListener);
+        SuperBR.getInstance().getDispatcher().unregister(secondListener);
+        SuperBR.getInstance().getDispatcher().unregister(thirdListener);
     }
 
     @Override

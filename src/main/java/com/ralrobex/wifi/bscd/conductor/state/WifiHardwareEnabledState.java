@@ -7,7 +7,7 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.events.EventListener;
 
-public class WifiHardwareEnabledState extends BaseState<ConductorStateMachine<ConductorContext>, ConductorContext> {
+public class WifiHardwareEnabledState extends BaseState {
 
     BaseState self = this;
 
@@ -18,7 +18,7 @@ public class WifiHardwareEnabledState extends BaseState<ConductorStateMachine<Co
     public void onResume() {
         // One-shot: the first enabled notification removes the listener and re-dispatches this
         // state's id.
-        SuperBR.getInstance().getDispatcher().addListener(new EventListener() {
+        SuperBR.getInstance().getDispatcher().register(new EventListener() {
 
             @Override
             public WifiStateEvent getEvent() {
@@ -27,8 +27,8 @@ public class WifiHardwareEnabledState extends BaseState<ConductorStateMachine<Co
 
             @Override
             public void onEvent(WifiStateEvent event) {
-                SuperBR.getInstance().getDispatcher().removeListener(this);
-                getStateMachine().dispatch(self.getId());
+                SuperBR.getInstance().getDispatcher().unregister(this);
+                getStateMachine().dispatch(self.getStateId());
             }
         });
     }

@@ -14,6 +14,6 @@ public class WrongDirectionBehaviour extends BaseState {
     */
    @Override
    public void onEvent(WifiStateEvent event) {
-      ((ConductorContext)this.getStateMachine().getContext()).helper.postEvent(WifiStateEvent.AS_4Ce__WRONG_DIRECTION_CONDUCTOR_AP);
+      ((ConductorContext)this.getStateMachine().getContext()).helper.getTaskExecutor().dispatch(WifiStateEvent.AS_4Ce__WRONG_DIRECTION_CONDUCTOR_AP);
    }
 }
