@@ -1,6 +1,6 @@
 package com.ralrobex.ticketing.binding;
 
-import android.databinding.p;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,10 +15,10 @@ import com.lanneno.R;
  * Binds one route row to a RouteItemViewModel. Dirty bits: 1 = view model replaced, 2 = property
  * 27, 4 = property 151, 8 = property 147, 16 = property 153, 32 = full refresh.
  */
-public class TicketRouteItemBinding extends p
+public class TicketRouteItemBinding extends ViewDataBinding
 {
 
-	private static final p.b_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	public final ImageView imageView;
 	private final LinearLayout rootLayout;
@@ -39,12 +39,12 @@ public class TicketRouteItemBinding extends p
 		// The image view at index 8 keeps its tag and is never bound in c().
 		sViewsWithIds.put(R.id.imageView, 8);
 	}
-	public TicketRouteItemBinding(android.databinding.d_2 bindingComponent, View root)
+	public TicketRouteItemBinding(android.databinding.DataBindingComponent bindingComponent, View root)
 	{
 		super(bindingComponent, root, 1);
 		mDirtyFlags = -1L;
 		// There are nine slots, 0 to 8. Each cast below must match the view at that index.
-		Object views[] = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+		Object views[] = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
 		imageView = (ImageView)views[8];
 		rootLayout = (LinearLayout)views[0];
 		rootLayout.setTag(null);
@@ -62,7 +62,7 @@ public class TicketRouteItemBinding extends p
 		titleText.setTag(null);
 		destinationText = (CustomFontTextView)views[7];
 		destinationText.setTag(null);
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -73,11 +73,11 @@ public class TicketRouteItemBinding extends p
 			// Bit 32 is in every mask in c(), so the next pass rewrites every view in the row.
 			mDirtyFlags = 32L;
 		}
-		f();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this)
 		{
@@ -86,7 +86,7 @@ public class TicketRouteItemBinding extends p
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable)
+	public boolean setVariable(int variableId, Object variable)
 	{
 		boolean handled = true;
 		if (104 == variableId)
@@ -102,7 +102,7 @@ public class TicketRouteItemBinding extends p
 
 	public void setViewModel(RouteItemViewModel routeitemviewmodel)
 	{
-		a(0, routeitemviewmodel);
+		updateRegistration(0, routeitemviewmodel);
 
 		mViewModel = routeitemviewmodel;
 		synchronized (this)
@@ -111,12 +111,12 @@ public class TicketRouteItemBinding extends p
 			// row.
 			mDirtyFlags |= 1L;
 		}
-		b_(104);
-		super.f();
+		notifyPropertyChanged(104);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object observable, int fieldId)
+	protected boolean onFieldChange(int localFieldId, Object observable, int fieldId)
 	{
 		boolean changed = false;
 		// Slot 0 is the view model itself; this binding has no other slot.
@@ -175,7 +175,7 @@ public class TicketRouteItemBinding extends p
 	}
 
 	@Override
-	protected void c()
+	protected void executeBindings()
 	{
 		long dirtyFlags;
 		TicketRouteClickListener ticketrouteclicklistener = null;
@@ -217,7 +217,7 @@ public class TicketRouteItemBinding extends p
 					detail = routeitemviewmodel.getDetail();
 				else
 					detail = null;
-				boolean hasDetail = !android.databinding.f.a(detail);
+				boolean hasDetail = !android.text.TextUtils.isEmpty(detail);
 				if ((dirtyFlags & 35L) != 0L)
 					if (hasDetail)
 					{
@@ -263,20 +263,20 @@ public class TicketRouteItemBinding extends p
 		}
 		if ((dirtyFlags & 41L) != 0L)
 		{
-			android.databinding.a.e.a(towardsText, towards);
-			android.databinding.a.e.a(destinationText, destination);
+			android.databinding.adapters.TextViewBindingAdapter.setText(towardsText, towards);
+			android.databinding.adapters.TextViewBindingAdapter.setText(destinationText, destination);
 		}
 		if ((dirtyFlags & 37L) != 0L)
 		{
 			// The same time string fills both time views.
-			android.databinding.a.e.a(timeText, time);
-			android.databinding.a.e.a(timeValueText, time);
+			android.databinding.adapters.TextViewBindingAdapter.setText(timeText, time);
+			android.databinding.adapters.TextViewBindingAdapter.setText(timeValueText, time);
 		}
 		if ((dirtyFlags & 49L) != 0L)
-			android.databinding.a.e.a(titleText, title);
+			android.databinding.adapters.TextViewBindingAdapter.setText(titleText, title);
 	}
 
-	public static TicketRouteItemBinding bind(View view, android.databinding.d_2 bindingcomponent)
+	public static TicketRouteItemBinding bind(View view, android.databinding.DataBindingComponent bindingcomponent)
 	{
 		// The root must carry this layout tag. Any other tag, including null, throws with that tag
 		// in the message.

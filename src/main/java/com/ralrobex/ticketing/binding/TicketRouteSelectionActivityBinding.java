@@ -1,7 +1,7 @@
 package com.ralrobex.ticketing.binding;
 
-import android.databinding.l;
-import android.databinding.p;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -15,7 +15,7 @@ import com.ralrobex.ticketing.routeselection.RouteItemViewModel;
 import com.ralrobex.ticketing.routeselection.RouteSearchViewModel;
 import com.ralrobex.utils.view.CustomFontEditText;
 import com.ralrobex.utils.view.CustomFontTextView;
-import com.ralrobex.utils.view.SwipeListener;
+import com.lanneno.ui.utils.OnEdgeClickListener;
 import com.lanneno.R;
 
 /**
@@ -23,10 +23,10 @@ import com.lanneno.R;
  * 156, 2 = view model replaced, 4 = property 165, 8 = property 166, 16 = full refresh. A view is
  * rewritten only when its mask in c() shares a bit with the pending flags.
  */
-public class TicketRouteSelectionActivityBinding extends p
+public class TicketRouteSelectionActivityBinding extends ViewDataBinding
 {
 
-	private static final p.b_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	private AfterTextChangedListener mAfterTextChanged;
 	private DrawableClickListener mDrawableClick;
@@ -46,13 +46,13 @@ public class TicketRouteSelectionActivityBinding extends p
 		// below.
 		sViewsWithIds.put(R.id.toolbar, 5);
 	}
-	public TicketRouteSelectionActivityBinding(android.databinding.d_2 bindingComponent, View root)
+	public TicketRouteSelectionActivityBinding(android.databinding.DataBindingComponent bindingComponent, View root)
 	{
 		super(bindingComponent, root, 2);
 		mDirtyFlags = -1L;
 		// There are six slots, 0 to 5. Each cast below depends on its index holding that view
 		// type.
-		Object views[] = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+		Object views[] = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
 		recyclerView = (RecyclerView)views[4];
 		recyclerView.setTag(null);
 		progressBar = (ProgressBar)views[3];
@@ -64,7 +64,7 @@ public class TicketRouteSelectionActivityBinding extends p
 		container = (LinearLayout)views[0];
 		container.setTag(null);
 		toolbar = (Toolbar)views[5];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -76,11 +76,11 @@ public class TicketRouteSelectionActivityBinding extends p
 			// rewrites every bound view whatever else was pending.
 			mDirtyFlags = 16L;
 		}
-		f();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this)
 		{
@@ -90,7 +90,7 @@ public class TicketRouteSelectionActivityBinding extends p
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable)
+	public boolean setVariable(int variableId, Object variable)
 	{
 		boolean handled = true;
 		// 104 is the only variable this binding accepts. Any other id returns false and changes
@@ -108,7 +108,7 @@ public class TicketRouteSelectionActivityBinding extends p
 
 	public void setViewModel(RouteSearchViewModel routesearchviewmodel)
 	{
-		a(1, routesearchviewmodel);
+		updateRegistration(1, routesearchviewmodel);
 
 		mViewModel = routesearchviewmodel;
 		synchronized (this)
@@ -117,12 +117,12 @@ public class TicketRouteSelectionActivityBinding extends p
 			// refreshes all bound views.
 			mDirtyFlags |= 2L;
 		}
-		b_(104);
-		super.f();
+		notifyPropertyChanged(104);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object observable, int fieldId)
+	protected boolean onFieldChange(int localFieldId, Object observable, int fieldId)
 	{
 		boolean changed = false;
 		// Slot 0 is the route list and slot 1 the view model itself. Unknown slots report no
@@ -130,7 +130,7 @@ public class TicketRouteSelectionActivityBinding extends p
 		switch (localFieldId)
 		{
 			case 0:
-				changed = onChangeViewModelRoutes((l)observable, fieldId);
+				changed = onChangeViewModelRoutes((ObservableList)observable, fieldId);
 				break;
 			case 1:
 				changed = onChangeViewModel((RouteSearchViewModel)observable, fieldId);
@@ -139,7 +139,7 @@ public class TicketRouteSelectionActivityBinding extends p
 		return changed;
 	}
 
-	private boolean onChangeViewModelRoutes(l<RouteItemViewModel> routes, int fieldId)
+	private boolean onChangeViewModelRoutes(ObservableList<RouteItemViewModel> routes, int fieldId)
 	{
 		boolean changed = false;
 		// Only field 0 marks the list dirty. Other field ids are ignored.
@@ -195,7 +195,7 @@ public class TicketRouteSelectionActivityBinding extends p
 	}
 
 	@Override
-	protected void c()
+	protected void executeBindings()
 	{
 		long dirtyFlags;
 		synchronized (this)
@@ -211,7 +211,7 @@ public class TicketRouteSelectionActivityBinding extends p
 		AfterTextChangedListener afterTextChanged = null;
 		DrawableClickListener drawableClick = null;
 		int statusVisibility = 0;
-		l<RouteItemViewModel> routes = null;
+		ObservableList<RouteItemViewModel> routes = null;
 		routesearchviewmodel = mViewModel;
 		// Masks: 18 = 2|16 for the listeners, 19 = 1|2|16 for the route list, 26 = 2|8|16 for
 		// progress, and 22 = 2|4|16 for the status text. 31 is their union.
@@ -250,7 +250,7 @@ public class TicketRouteSelectionActivityBinding extends p
 					itemVariableId = 0;
 					routes = null;
 				}
-				a(0, routes);
+				updateRegistration(0, routes);
 			} else
 			{
 				itemVariableId = 0;
@@ -314,11 +314,11 @@ public class TicketRouteSelectionActivityBinding extends p
 		if ((dirtyFlags & 18L) != 0L)
 		{
 			searchEditText.setDrawableClickListener(drawableClick);
-			android.databinding.a.e.a(searchEditText, (android.databinding.a.e.b_2)null, (android.databinding.a.e.c_2)null, afterTextChanged, (android.databinding.g)null);
+			android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(searchEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, afterTextChanged, (android.databinding.InverseBindingListener)null);
 		}
 	}
 
-	public static TicketRouteSelectionActivityBinding bind(View view, android.databinding.d_2 bindingcomponent)
+	public static TicketRouteSelectionActivityBinding bind(View view, android.databinding.DataBindingComponent bindingcomponent)
 	{
 		// The root must carry this layout tag. Any other tag, including null, throws with the
 		// actual tag in the message.
@@ -329,13 +329,13 @@ public class TicketRouteSelectionActivityBinding extends p
 	}
 
 	public static class AfterTextChangedListener
-		implements android.databinding.a.e.a_2
+		implements android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged
 	{
 
 		private RouteSearchViewModel viewModel;
 
 		@Override
-		public void a(Editable editable)
+		public void afterTextChanged(Editable editable)
 		{
 			// The binding attaches this listener only when setViewModel returned it, which
 			// requires a non-null view model.
@@ -360,13 +360,13 @@ public class TicketRouteSelectionActivityBinding extends p
 
 
 	public static class DrawableClickListener
-		implements SwipeListener
+		implements OnEdgeClickListener
 	{
 
 		private RouteSearchViewModel viewModel;
 
 		@Override
-		public void onSwipe(View view, SwipeListener.Side side)
+		public void onClick(View view, OnEdgeClickListener.Edge side)
 		{
 			viewModel.onDrawableClicked(view, side);
 		}

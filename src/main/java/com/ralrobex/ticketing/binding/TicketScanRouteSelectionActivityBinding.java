@@ -1,7 +1,7 @@
 package com.ralrobex.ticketing.binding;
 
-import android.databinding.l;
-import android.databinding.p;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,16 +22,16 @@ import com.lanneno.R;
  * property 156, 2 = view model replaced, 4 = property 166, 8 = property 141, 16 = property 110, 32
  * = property 25, 64 = full refresh.
  */
-public class TicketScanRouteSelectionActivityBinding extends p
+public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 	implements android.databinding.b.a.c_2.a_2
 {
 
-	private static final p.b_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
 	private ScanRouteFirstClickListener mSelectRouteListener;
 	private ScanRouteImageButtonClickListener mBackClickListener;
 	private ScanRouteSecondClickListener mRetryClickListener;
-	private final SwipeRefreshLayout.b_2 refreshListener;
+	private final SwipeRefreshLayout.OnRefreshListener refreshListener;
 	private long mDirtyFlags;
 	private final LinearLayout container;
 	private final CustomFontTextView hintText;
@@ -58,12 +58,12 @@ public class TicketScanRouteSelectionActivityBinding extends p
 		sViewsWithIds.put(R.id.tvHavingIssues, 12);
 	}
 
-	public TicketScanRouteSelectionActivityBinding(android.databinding.d_2 bindingComponent, View root)
+	public TicketScanRouteSelectionActivityBinding(android.databinding.DataBindingComponent bindingComponent, View root)
 	{
 		super(bindingComponent, root, 2);
 		mDirtyFlags = -1L;
 		// There are thirteen slots, 0 to 12. Each cast below must match the view at that index.
-		Object views[] = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+		Object views[] = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
 		backButton = (ImageButton)views[1];
 		backButton.setTag(null);
 		recyclerView = (RecyclerView)views[7];
@@ -87,7 +87,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 		havingIssuesText = (CustomFontTextView)views[12];
 		routeSelectButton = (CustomFontTextView)views[9];
 		routeSelectButton.setTag(null);
-		a(root);
+		setRootTag(root);
 		// This is built once, after the views exist. It is attached only when bit 64 is dirty,
 		// because it does not depend on the view model.
 		refreshListener = new android.databinding.b.a.c_2(this, 1);
@@ -102,11 +102,11 @@ public class TicketScanRouteSelectionActivityBinding extends p
 			// listener, so a full refresh rewires everything.
 			mDirtyFlags = 64L;
 		}
-		f();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this)
 		{
@@ -115,7 +115,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable)
+	public boolean setVariable(int variableId, Object variable)
 	{
 		boolean handled = true;
 		if (104 == variableId)
@@ -131,7 +131,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 
 	public void setViewModel(ScanRouteSelectionViewModel scanrouteselectionviewmodel)
 	{
-		a(1, scanrouteselectionviewmodel);
+		updateRegistration(1, scanrouteselectionviewmodel);
 		
 		mViewModel = scanrouteselectionviewmodel;
 		synchronized (this)
@@ -140,19 +140,19 @@ public class TicketScanRouteSelectionActivityBinding extends p
 			// mask, so swapping the view model does not reattach the refresh listener.
 			mDirtyFlags |= 2L;
 		}
-		b_(104);
-		super.f();
+		notifyPropertyChanged(104);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object observable, int fieldId)
+	protected boolean onFieldChange(int localFieldId, Object observable, int fieldId)
 	{
 		boolean changed = false;
 		// Slot 0 is the route list and slot 1 the view model. Other slots report no change.
 		switch (localFieldId)
 		{
 			case 0:
-				changed = onChangeViewModelRouteList((l)observable, fieldId);
+				changed = onChangeViewModelRouteList((ObservableList)observable, fieldId);
 				break;
 			case 1:
 				changed = onChangeViewModel((ScanRouteSelectionViewModel)observable, fieldId);
@@ -161,7 +161,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 		return changed;
 	}
 
-	private boolean onChangeViewModelRouteList(l<RouteItemViewModel> routes, int fieldId)
+	private boolean onChangeViewModelRouteList(ObservableList<RouteItemViewModel> routes, int fieldId)
 	{
 		boolean changed = false;
 		// Only field 0 marks the list dirty. Other field ids are ignored.
@@ -231,7 +231,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 	}
 
 	@Override
-	protected void c()
+	protected void executeBindings()
 	{
 		long dirtyFlags;
 		synchronized (this)
@@ -246,7 +246,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 		ScanRouteSecondClickListener scanroutesecondclicklistener = null;
 		int refreshColors[] = null;
 		ScanRouteSelectionViewModel scanrouteselectionviewmodel = mViewModel;
-		l<RouteItemViewModel> routes = null;
+		ObservableList<RouteItemViewModel> routes = null;
 		int itemVariableId = 0;
 		boolean refreshing = false;
 		int emptyVisibility = 0;
@@ -338,7 +338,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 					routes = scanrouteselectionviewmodel.getRoutes();
 					itemVariableId = scanrouteselectionviewmodel.getItemVariableId();
 				}
-				a(0, routes);
+				updateRegistration(0, routes);
 			}
 			if ((dirtyFlags & 74L) != 0L && scanrouteselectionviewmodel != null)
 				refreshing = scanrouteselectionviewmodel.isRefreshing();
@@ -412,7 +412,7 @@ public class TicketScanRouteSelectionActivityBinding extends p
 			scanrouteselectionviewmodel.onRefresh();
 	}
 
-	public static TicketScanRouteSelectionActivityBinding bind(View view, android.databinding.d_2 bindingcomponent)
+	public static TicketScanRouteSelectionActivityBinding bind(View view, android.databinding.DataBindingComponent bindingcomponent)
 	{
 		// The root must carry this layout tag. Any other tag, including null, throws with that tag
 		// in the message.

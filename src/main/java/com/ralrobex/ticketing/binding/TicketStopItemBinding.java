@@ -72,7 +72,7 @@ public class TicketStopItemBinding extends ViewDataBinding
         this.titleView.setTag(null);
         this.subtitleView = (CustomFontTextView) bindings[8];
         this.subtitleView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -81,11 +81,11 @@ public class TicketStopItemBinding extends ViewDataBinding
             // 0x1000 is part of every mask, so this alone forces every view to refresh.
             dirtyFlags = 0x1000L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -110,8 +110,8 @@ public class TicketStopItemBinding extends ViewDataBinding
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class TicketStopItemBinding extends ViewDataBinding
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // The flags are taken and cleared under the lock; changes that come in mid-pass wait for
         // the next pass.
         long dirtyFlags = 0;
@@ -259,7 +259,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                             dirtyFlags |= 0x8000L;
                     }
                 }
-                dotBackground = ((dotFilled) ? (b(dot, R.drawable.black_solid_circle)) : (b(dot, R.drawable.grey_solid_circle)));
+                dotBackground = ((dotFilled) ? (getDrawableFromResource(dot, R.drawable.black_solid_circle)) : (getDrawableFromResource(dot, R.drawable.grey_solid_circle)));
             }
             if ((dirtyFlags & 0x1081L) != 0) {
                 boolean rightIndicatorActive = false;

@@ -18,7 +18,7 @@ import com.ralrobex.ticketing.stopselection.StopSelectionItem;
 import com.ralrobex.ticketing.stopselection.StopSelectionPresenter;
 import com.ralrobex.utils.view.CustomFontEditText;
 import com.ralrobex.utils.view.CustomFontTextView;
-import com.ralrobex.utils.view.SwipeListener;
+import com.lanneno.ui.utils.OnEdgeClickListener;
 import com.lanneno.R;
 
 /**
@@ -84,7 +84,7 @@ public class TicketStopSelectionBinding extends ViewDataBinding
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.toolbar = (Toolbar) bindings[8];
-        a(root);
+        setRootTag(root);
         // Starts from a full invalidation so the first pass fills every view, even before a
         // presenter is set.
         invalidateAll();
@@ -96,11 +96,11 @@ public class TicketStopSelectionBinding extends ViewDataBinding
             // update mask, so each expression is recomputed anyway.
             dirtyFlags = 0x100L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -130,8 +130,8 @@ public class TicketStopSelectionBinding extends ViewDataBinding
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        b_(104);
-        super.f();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class TicketStopSelectionBinding extends ViewDataBinding
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -430,10 +430,10 @@ public class TicketStopSelectionBinding extends ViewDataBinding
      * Forwards a swipe, with the view and side, to the presenter's onEditorAction. setViewModel
      * returns null for a null presenter, so no view ever holds a listener with no target.
      */
-    public static class DrawableClickListener implements SwipeListener{
+    public static class DrawableClickListener implements OnEdgeClickListener{
         private StopSelectionPresenter viewModel;
         @Override
-        public void onSwipe(View view, SwipeListener.Side side) {
+        public void onClick(View view, OnEdgeClickListener.Edge side) {
             this.viewModel.onEditorAction(view, side);
         }
 

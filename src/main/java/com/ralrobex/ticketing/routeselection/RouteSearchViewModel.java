@@ -17,7 +17,7 @@ import com.ralrobex.ticketing.navigation.TicketNavigator;
 import com.ralrobex.ui.BaseActivity2;
 import com.ralrobex.usecase.DefaultObserver;
 import com.ralrobex.utils.view.CustomFontEditText;
-import com.ralrobex.utils.view.SwipeListener;
+import com.lanneno.ui.utils.OnEdgeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,12 +191,12 @@ public class RouteSearchViewModel extends BaseActivity2 {
     /**
      * Handles the drawable clicked event from the edit text.
      */
-    public void onDrawableClicked(View v, SwipeListener.Side right) {
+    public void onDrawableClicked(View v, OnEdgeClickListener.Edge right) {
         // The view must be a CustomFontEditText; any other view throws ClassCastException.
         CustomFontEditText e = (CustomFontEditText) v;
 
         // only the right-hand drawable is handled
-        if (right == SwipeListener.Side.RIGHT) {
+        if (right == OnEdgeClickListener.Edge.RIGHT) {
             e.onRightDrawableClicked();
         }
     }

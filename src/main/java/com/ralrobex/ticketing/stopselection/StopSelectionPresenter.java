@@ -8,7 +8,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui.adapter.d_2;
+import app.ui.adapter.FilterableListAdapter;
 
 import com.ralrobex.domain.route.BookingState;
 import com.ralrobex.domain.route.Direction;
@@ -19,7 +19,7 @@ import com.ralrobex.ticketing.BR;
 import com.ralrobex.ticketing.navigation.TicketNavigator;
 import com.ralrobex.ui.BaseActivity2;
 import com.ralrobex.utils.view.CustomFontEditText;
-import com.ralrobex.utils.view.SwipeListener;
+import com.lanneno.ui.utils.OnEdgeClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class StopSelectionPresenter extends BaseActivity2 {
         addedListItems.put(route.getToStop().getStopId(), -1);
       }
 
-      ((d_2) recyclerView.getAdapter()).getFilter().filter("");
+      ((FilterableListAdapter) recyclerView.getAdapter()).getFilter().filter("");
       for (StopSelectionItem stopSelectionItem : items) {
         stopSelectionItem.setStopType(stopType);
         // delete is true for stops that the new type does not list.
@@ -187,7 +187,7 @@ public class StopSelectionPresenter extends BaseActivity2 {
             route.getToStop().getStage() == stopSelectionItem.getStop().getStage()) {
           if (delete) {
           route.setToStop(null);
-          } else if (route.getRoute().isRing()) {
+          } else if (route.getRoute().isCircular()) {
             route.setToStop(route.getToStop());
           }
         }
@@ -226,10 +226,10 @@ public class StopSelectionPresenter extends BaseActivity2 {
     return BR.item;
   }
 
-  public void onEditorAction(View view, SwipeListener.Side contextStop) {
+  public void onEditorAction(View view, OnEdgeClickListener.Edge contextStop) {
     CustomFontEditText searchBox = (CustomFontEditText) view;
-    if (contextStop == SwipeListener.Side.RIGHT) {
-      searchBox.clearText();
+    if (contextStop == OnEdgeClickListener.Edge.RIGHT) {
+      searchBox.setText("");
     }
   }
 
@@ -250,7 +250,7 @@ public class StopSelectionPresenter extends BaseActivity2 {
     // Typing the exact name of a selected stop leaves the current filter as it is.
     if (view != null &&
         !matchesStop(view.toString())) {
-      ((d_2) recyclerView.getAdapter()).getFilter().filter(view.toString());
+      ((FilterableListAdapter) recyclerView.getAdapter()).getFilter().filter(view.toString());
     }
   }
 
@@ -260,7 +260,7 @@ public class StopSelectionPresenter extends BaseActivity2 {
    */
   public boolean isStopListed(Stop2 stop, Map<String, Integer> addedListItems) {
     boolean listed = false;
-    if (route.getRoute().isRing()) {
+    if (route.getRoute().isCircular()) {
       // On a ring route in to mode with a from stop, only stages at or after the from stage are
       // listed.
       if (stopType != StopSelectionItem.StopType.STOP_TO || route.getFromStop() == null ||
@@ -305,9 +305,9 @@ public class StopSelectionPresenter extends BaseActivity2 {
   /**
    * Adapter filter. It builds new row objects rather than reusing items.
    */
-  public class StopSearchFilter<T> implements d_2.b_2 {
+  public class StopSearchFilter<T> implements FilterableListAdapter.FilterFunction {
     @Override
-    public ObservableList<StopSelectionItem> a(CharSequence value, ObservableList itemsList) {
+    public ObservableList<StopSelectionItem> filterItems(CharSequence value, ObservableList itemsList) {
 
       ObservableList<StopSelectionItem> tempItems = new ObservableArrayList<>();
       List<Stop2> stops = searchStops(value.toString());
