@@ -16,7 +16,7 @@ public class BR {
     public static final int firstStopName = 225;
     public static final int fromEnabled = 206;
     public static final int fromSelected = 207;
-    public static final int fromSelecting = 208;
+    public static final int fromSelecting = 59;
     public static final int fromStopName = 58;
     public static final int initMap = 209;
     public static final int initViews = 210;
@@ -24,10 +24,13 @@ public class BR {
     public static final int itineraryMode = 211;
     public static final int lastStopName = 226;
     public static final int listVisible = 212;
+    public static final int loading = 166;
     public static final int loadOfflineTrip = 213;
     public static final int passengerCountText = 116;
     public static final int presenter = 214;
     public static final int readIntentExtras = 215;
+    public static final int refreshing = 141;
+    public static final int retryVisible = 25;
     public static final int recentTicketDestination = 216;
     public static final int recentTicketSource = 217;
     public static final int routeName = 151;
@@ -35,8 +38,9 @@ public class BR {
     public static final int selectableAsFrom = 219;
     public static final int selectableAsTo = 220;
     public static final int setupToolbar = 221;
+    public static final int statusVisible = 165;
     public static final int toSelected = 222;
-    public static final int toSelecting = 223;
+    public static final int toSelecting = 188;
     public static final int toStopName = 187;
     public static final int trafficToggle = 224;
 }

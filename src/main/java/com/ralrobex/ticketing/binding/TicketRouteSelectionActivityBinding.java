@@ -243,8 +243,8 @@ public class TicketRouteSelectionActivityBinding extends ViewDataBinding
 			{
 				if (routesearchviewmodel != null)
 				{
-					routes = routesearchviewmodel.getRoutes();
-					itemVariableId = routesearchviewmodel.getItemVariableId();
+					routes = routesearchviewmodel.getRouteItems();
+					itemVariableId = routesearchviewmodel.getHintResId();
 				} else
 				{
 					itemVariableId = 0;
@@ -260,7 +260,7 @@ public class TicketRouteSelectionActivityBinding extends ViewDataBinding
 			{
 				boolean loading = false;
 				if (routesearchviewmodel != null)
-					loading = routesearchviewmodel.isLoading();
+					loading = routesearchviewmodel.getLoading();
 				if ((dirtyFlags & 26L) != 0L)
 					if (loading)
 					{
@@ -285,7 +285,7 @@ public class TicketRouteSelectionActivityBinding extends ViewDataBinding
 			{
 				boolean statusVisible = false;
 				if (routesearchviewmodel != null)
-					statusVisible = routesearchviewmodel.isStatusVisible();
+					statusVisible = routesearchviewmodel.isNoResults();
 				if (statusVisible)
 					statusVisibility = 0;
 				else

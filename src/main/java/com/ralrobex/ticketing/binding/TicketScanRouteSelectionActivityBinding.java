@@ -289,7 +289,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 			{
 				boolean retryVisible = false;
 				if (scanrouteselectionviewmodel != null)
-					retryVisible = scanrouteselectionviewmodel.isRetryVisible();
+					retryVisible = scanrouteselectionviewmodel.getRetrying();
 				if ((dirtyFlags & 98L) != 0L)
 					if (retryVisible)
 					{
@@ -321,7 +321,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 					mBackClickListener = scanrouteimagebuttonclicklistener1;
 				}
 				scanrouteimagebuttonclicklistener = scanrouteimagebuttonclicklistener1.setViewModel(scanrouteselectionviewmodel);
-				refreshColors = scanrouteselectionviewmodel.getRefreshColors();
+				refreshColors = scanrouteselectionviewmodel.getTableColumnIds();
 				ScanRouteSecondClickListener scanroutesecondclicklistener1 = mRetryClickListener;
 				if (scanroutesecondclicklistener1 == null)
 				{
@@ -336,17 +336,17 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 				if (scanrouteselectionviewmodel != null)
 				{
 					routes = scanrouteselectionviewmodel.getRoutes();
-					itemVariableId = scanrouteselectionviewmodel.getItemVariableId();
+					itemVariableId = scanrouteselectionviewmodel.getHintResId();
 				}
 				updateRegistration(0, routes);
 			}
 			if ((dirtyFlags & 74L) != 0L && scanrouteselectionviewmodel != null)
-				refreshing = scanrouteselectionviewmodel.isRefreshing();
+				refreshing = scanrouteselectionviewmodel.getRouteLookupActive();
 			if ((dirtyFlags & 70L) != 0L)
 			{
 				boolean loading = false;
 				if (scanrouteselectionviewmodel != null)
-					loading = scanrouteselectionviewmodel.isLoading();
+					loading = scanrouteselectionviewmodel.getInProgress();
 				if ((dirtyFlags & 70L) != 0L)
 					if (loading)
 					{

@@ -251,9 +251,9 @@ public class TicketStopSelectionBinding extends ViewDataBinding
             if ((dirtyFlags & 0x103L) != 0) {
 
                     if (viewModel != null) {
-                        filter = viewModel.selectedFilter;
-                        stops = viewModel.getStops();
-                        layout = viewModel.getLayout();
+                        filter = viewModel.searchFilter;
+                        stops = viewModel.getItems();
+                        layout = viewModel.getTitleResId();
                     }
                 updateRegistration(0, stops);
 
@@ -294,7 +294,7 @@ public class TicketStopSelectionBinding extends ViewDataBinding
             if ((dirtyFlags & 0x10aL) != 0) {
 
                     if (viewModel != null) {
-                        isSelectingFromStop = viewModel.isSelectingFromStop();
+                        isSelectingFromStop = viewModel.isFromSelecting();
                     }
                 if((dirtyFlags & 0x10aL) != 0) {
                     if(isSelectingFromStop) {
@@ -313,7 +313,7 @@ public class TicketStopSelectionBinding extends ViewDataBinding
             if ((dirtyFlags & 0x106L) != 0) {
 
                     if (viewModel != null) {
-                        fromStopName = viewModel.getFromStopText();
+                        fromStopName = viewModel.getFromStopName();
                     }
             }
             if ((dirtyFlags & 0x182L) != 0) {
@@ -333,13 +333,13 @@ public class TicketStopSelectionBinding extends ViewDataBinding
             if ((dirtyFlags & 0x112L) != 0) {
 
                     if (viewModel != null) {
-                        toStopName = viewModel.getToStopText();
+                        toStopName = viewModel.getToStopName();
                     }
             }
             if ((dirtyFlags & 0x142L) != 0) {
 
                     if (viewModel != null) {
-                        emptyMessageVisible = viewModel.isEmptyMessageVisible();
+                        emptyMessageVisible = viewModel.isEmptyState();
                     }
                 if((dirtyFlags & 0x142L) != 0) {
                     if(emptyMessageVisible) {
@@ -353,7 +353,7 @@ public class TicketStopSelectionBinding extends ViewDataBinding
             if ((dirtyFlags & 0x122L) != 0) {
 
                     if (viewModel != null) {
-                        isSelectingToStop = viewModel.isSelectingToStop();
+                        isSelectingToStop = viewModel.isToSelecting();
                     }
 
 

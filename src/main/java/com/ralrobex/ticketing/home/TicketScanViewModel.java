@@ -110,7 +110,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
      * This only requests location. The scan itself runs from scanCallback once location is ready.
      */
     public void stopScanning() {
-        permissionHandler.requestLocation(scanCallback);
+        permissionHandler.checkLocation(scanCallback);
     }
 
     /**
@@ -175,7 +175,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
 
     public void setHasStops(boolean hasStops) {
         this.hasStops = hasStops;
-        b_(BR.initViews);
+        notifyPropertyChanged(BR.initViews);
     }
 
     public int getEmptyMessageRes() {
@@ -190,7 +190,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
 
     private void setScanVisible(boolean scanVisible) {
         this.scanVisible = scanVisible;
-        b_(BR.trafficToggle);
+        notifyPropertyChanged(BR.trafficToggle);
     }
 
     private int refreshCount = 0;
@@ -203,7 +203,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
 
     private void setErrorVisible(boolean errorVisible) {
         this.errorVisible = errorVisible;
-        b_(BR.initMap);
+        notifyPropertyChanged(BR.initMap);
     }
 
     private boolean progressVisible = false;
@@ -214,7 +214,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
 
     public void setProgressVisible(boolean showProgress) {
         this.progressVisible = showProgress;
-        b_(BR.setupToolbar);
+        notifyPropertyChanged(BR.setupToolbar);
     }
 
     public String getMessage() {
@@ -223,7 +223,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
 
     public void setMessage(String message) {
         this.message = message;
-        b_(BR.fetchItineraryStops);
+        notifyPropertyChanged(BR.fetchItineraryStops);
     }
 
     /**
@@ -327,7 +327,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHandler.requestLocation(scanCallback);
+        permissionHandler.checkLocation(scanCallback);
     }
 
     /**
@@ -447,7 +447,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
             }
 
             // hasStops changes only in onComplete or onError, not per item.
-            b_(BR.readIntentExtras);
+            notifyPropertyChanged(BR.readIntentExtras);
         }
 
         @Override

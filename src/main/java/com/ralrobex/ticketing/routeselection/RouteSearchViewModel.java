@@ -96,7 +96,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
     public void initState(Bundle savedInstanceState) {
 
         // Raised before loading starts. loading is already true from construction.
-        notifyPropertyChanged(BR.w);
+        notifyPropertyChanged(BR.loading);
 
         RouteListSubscriber subscriber = new RouteListSubscriber();
 
@@ -126,8 +126,8 @@ public class RouteSearchViewModel extends BaseActivity2 {
     private void setLoading(boolean isLoading) {
         // isNoResults reads loading, so both notifications follow every change of the flag.
         loading = isLoading;
-        notifyPropertyChanged(BR.w);
-        notifyPropertyChanged(BR.v);
+        notifyPropertyChanged(BR.loading);
+        notifyPropertyChanged(BR.statusVisible);
     }
 
     /**
@@ -216,7 +216,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
             pos++;
         }
 
-        notifyPropertyChanged(BR.v);
+        notifyPropertyChanged(BR.statusVisible);
     }
 
     /**
@@ -290,6 +290,6 @@ public class RouteSearchViewModel extends BaseActivity2 {
      */
     public int getHintResId() {
         // The value comes from BR, the binding id class.
-        return BR.l;
+        return BR.item;
     }
 }

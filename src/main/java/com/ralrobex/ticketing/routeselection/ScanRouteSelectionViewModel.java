@@ -152,10 +152,10 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
 
         // No scan starts here. It waits for permissionHandler to report location ready, and
         // ScanRefreshCallback then calls retryScan.
-        notifyPropertyChanged(BR.w);
+        notifyPropertyChanged(BR.loading);
 
         // register our scan callback.
-        permissionHandler.requestLocation(this.scanCallback);
+        permissionHandler.checkLocation(this.scanCallback);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
         this.retrying = value;
         // Public, so bound views can change it. It notifies on every call, even when the value is
         // unchanged.
-        notifyPropertyChanged(BR.m);
+        notifyPropertyChanged(BR.retryVisible);
     }
 
     /**
@@ -206,8 +206,8 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
     private void setInProgress(boolean value) {
         this.inProgress = value;
 
-        notifyPropertyChanged(BR.w);
-        notifyPropertyChanged(BR.v);
+        notifyPropertyChanged(BR.loading);
+        notifyPropertyChanged(BR.statusVisible);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
      * @return a binding variable id.
      */
     public int getHintResId() {
-        return BR.l;
+        return BR.item;
     }
 
     /**
@@ -265,7 +265,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Location is requested again after any activity result, whatever the request and result
         // codes. This can start another scan through the same callback.
-        permissionHandler.requestLocation(scanCallback);
+        permissionHandler.checkLocation(scanCallback);
     }
 
     /**
@@ -282,7 +282,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
      */
     private void setRouteLookupActive(boolean value) {
         this.routeLookupActive = value;
-        notifyPropertyChanged(BR.q);
+        notifyPropertyChanged(BR.refreshing);
     }
 
     /**

@@ -17,7 +17,7 @@ import javax.inject.Provider;
 
 /**
  * Also fills inherited fields: eventManager, activity and permissionHandler. permissionHandler
- * must be set before initState runs, and initState calls requestLocation on it.
+ * must be set before initState runs, and initState calls checkLocation on it.
  */
 public final class ScanRouteSelectionViewModelInjector implements MembersInjector<ScanRouteSelectionViewModel> {
   private final Provider<AnalyticsClient> loggerProvider;

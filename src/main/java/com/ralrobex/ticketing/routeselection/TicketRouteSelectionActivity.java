@@ -67,9 +67,9 @@ public class TicketRouteSelectionActivity extends TicketBaseActivity<TicketRoute
         // The toolbar must become the support action bar first, because the calls below act on the
         // bar this returns.
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class TicketScanRouteSelectionActivity extends TicketBaseActivity<TicketS
     public void setupToolbar() {
         // Set as the support action bar before the calls below act on it.
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
     }
 
     @Override

@@ -63,9 +63,9 @@ public class TicketStopSelectionActivity extends TicketBaseActivity<TicketStopSe
 
   @Override protected void initPresenter() {
     setSupportActionBar(binding.toolbar);
-    getSupportActionBar().a(true);
-    getSupportActionBar().c(true);
-    getSupportActionBar().a(R.drawable.ic_indicator_dismiss);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_dismiss);
   }
 
   @Override
