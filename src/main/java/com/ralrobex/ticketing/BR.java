@@ -7,15 +7,15 @@ package com.ralrobex.ticketing;
  */
 public class BR {
     public static final int _all = 0;
-    public static final int betweenStops = 201;
+    public static final int betweenStops = 68;
     public static final int bookTicket = 202;
     public static final int bookingReady = 13;
-    public static final int checked = 203;
+    public static final int checked = 38;
     public static final int expandMap = 204;
     public static final int fetchItineraryStops = 205;
     public static final int firstStopName = 225;
-    public static final int fromEnabled = 206;
-    public static final int fromSelected = 207;
+    public static final int fromEnabled = 44;
+    public static final int fromSelected = 56;
     public static final int fromSelecting = 59;
     public static final int fromStopName = 58;
     public static final int initMap = 209;
@@ -23,7 +23,7 @@ public class BR {
     public static final int item = 104;
     public static final int itineraryMode = 211;
     public static final int lastStopName = 226;
-    public static final int listVisible = 212;
+    public static final int listVisible = 165;
     public static final int loading = 166;
     public static final int loadOfflineTrip = 213;
     public static final int passengerCountText = 116;
@@ -35,11 +35,10 @@ public class BR {
     public static final int recentTicketSource = 217;
     public static final int routeName = 151;
     public static final int scheduleNumberStr = 218;
-    public static final int selectableAsFrom = 219;
-    public static final int selectableAsTo = 220;
+    public static final int selectableAsFrom = 22;
+    public static final int selectableAsTo = 21;
     public static final int setupToolbar = 221;
-    public static final int statusVisible = 165;
-    public static final int toSelected = 222;
+    public static final int toSelected = 185;
     public static final int toSelecting = 188;
     public static final int toStopName = 187;
     public static final int trafficToggle = 224;

@@ -233,7 +233,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean leftIndicatorActive = false;
 
                     if (viewModel != null) {
-                        leftIndicatorActive = viewModel.isLeftIndicatorActive();
+                        leftIndicatorActive = viewModel.isSelectableAsFrom();
                     }
                 if((dirtyFlags & 0x1003L) != 0) {
                     if(leftIndicatorActive) {
@@ -250,7 +250,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean dotFilled = false;
 
                     if (viewModel != null) {
-                        dotFilled = viewModel.isDotFilled();
+                        dotFilled = viewModel.isBetweenStops();
                     }
                 if((dirtyFlags & 0x1009L) != 0) {
                     if(dotFilled) {
@@ -265,7 +265,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean rightIndicatorActive = false;
 
                     if (viewModel != null) {
-                        rightIndicatorActive = viewModel.isRightIndicatorActive();
+                        rightIndicatorActive = viewModel.isSelectableAsTo();
                     }
                 if((dirtyFlags & 0x1081L) != 0) {
                     if(rightIndicatorActive) {
@@ -280,7 +280,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean endIconVisible = false;
 
                     if (viewModel != null) {
-                        endIconVisible = viewModel.isEndIconVisible();
+                        endIconVisible = viewModel.isToSelected();
                     }
                 if((dirtyFlags & 0x1041L) != 0) {
                     if(endIconVisible) {
@@ -301,7 +301,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean leftIndicatorHidden = false;
 
                     if (viewModel != null) {
-                        leftIndicatorHidden = viewModel.isLeftIndicatorHidden();
+                        leftIndicatorHidden = viewModel.isFromEnabled();
                     }
                 if((dirtyFlags & 0x1005L) != 0) {
                     if(leftIndicatorHidden) {
@@ -317,7 +317,7 @@ public class TicketStopItemBinding extends ViewDataBinding
             if ((dirtyFlags & 0x1201L) != 0) {
 
                     if (viewModel != null) {
-                        enableClick = viewModel.isClickEnabled();
+                        enableClick = viewModel.isChecked();
                     }
                 if((dirtyFlags & 0x1201L) != 0) {
                     if(enableClick) {
@@ -336,7 +336,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean rightIndicatorHidden = false;
 
                     if (viewModel != null) {
-                        rightIndicatorHidden = viewModel.isRightIndicatorHidden();
+                        rightIndicatorHidden = viewModel.isToEnabled();
                     }
                 if((dirtyFlags & 0x1101L) != 0) {
                     if(rightIndicatorHidden) {
@@ -351,7 +351,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean startIconVisible = false;
 
                     if (viewModel != null) {
-                        startIconVisible = viewModel.isStartIconVisible();
+                        startIconVisible = viewModel.isFromSelected();
                     }
                 if((dirtyFlags & 0x1021L) != 0) {
                     if(startIconVisible) {
@@ -372,7 +372,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 boolean dotVisible = false;
 
                     if (viewModel != null) {
-                        dotVisible = viewModel.isDotVisible();
+                        dotVisible = viewModel.isUnselected();
                     }
                 if((dirtyFlags & 0x1011L) != 0) {
                     if(dotVisible) {

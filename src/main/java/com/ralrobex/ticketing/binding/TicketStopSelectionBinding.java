@@ -319,7 +319,7 @@ public class TicketStopSelectionBinding extends ViewDataBinding
             if ((dirtyFlags & 0x182L) != 0) {
 
                     if (viewModel != null) {
-                        progressVisible = viewModel.isProgressVisible();
+                        progressVisible = viewModel.isListVisible();
                     }
                 if((dirtyFlags & 0x182L) != 0) {
                     if(progressVisible) {

@@ -127,7 +127,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
         // isNoResults reads loading, so both notifications follow every change of the flag.
         loading = isLoading;
         notifyPropertyChanged(BR.loading);
-        notifyPropertyChanged(BR.statusVisible);
+        notifyPropertyChanged(BR.listVisible);
     }
 
     /**
@@ -216,7 +216,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
             pos++;
         }
 
-        notifyPropertyChanged(BR.statusVisible);
+        notifyPropertyChanged(BR.listVisible);
     }
 
     /**

@@ -207,7 +207,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
         this.inProgress = value;
 
         notifyPropertyChanged(BR.loading);
-        notifyPropertyChanged(BR.statusVisible);
+        notifyPropertyChanged(BR.listVisible);
     }
 
     /**
