@@ -38,6 +38,7 @@ public class BR {
     public static final int selectableAsFrom = 22;
     public static final int selectableAsTo = 21;
     public static final int setupToolbar = 221;
+    public static final int title = 182;
     public static final int toSelected = 185;
     public static final int toSelecting = 188;
     public static final int toStopName = 187;

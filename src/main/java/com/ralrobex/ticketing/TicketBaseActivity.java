@@ -72,9 +72,9 @@ public abstract class TicketBaseActivity<T extends ViewDataBinding> extends Lann
 
     public void bindLayout() {
         binding = DataBindingUtil.setContentView(this, getLayoutId());
-        binding.setVariable(TokenStatus.navigationHandler, getNavigationHandler());
+        binding.setVariable(BR.item, getNavigationHandler());
         // The title is the company name followed by " Ticket", so a name "X" gives "X Ticket".
-        binding.setVariable(TokenStatus.title, onPendingTicket() + " Ticket");
+        binding.setVariable(BR.title, onPendingTicket() + " Ticket");
     }
 
 

@@ -106,7 +106,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
 
     @Override
     public void onHide() {
-        release();
+        routeLoader.dispose();
     }
 
     /**
@@ -197,7 +197,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
 
         // only the right-hand drawable is handled
         if (right == OnEdgeClickListener.Edge.RIGHT) {
-            e.onRightDrawableClicked();
+            e.setText("");
         }
     }
 

@@ -160,7 +160,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
 
     @Override
     public void onHide() {
-        release();
+        routeScanner.dispose();
     }
 
     /**
