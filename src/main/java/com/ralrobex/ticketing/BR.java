@@ -13,7 +13,7 @@ public class BR {
     public static final int checked = 38;
     public static final int expandMap = 204;
     public static final int fetchItineraryStops = 205;
-    public static final int firstStopName = 225;
+    public static final int firstStopName = 153;
     public static final int fromEnabled = 44;
     public static final int fromSelected = 56;
     public static final int fromSelecting = 59;
@@ -22,7 +22,7 @@ public class BR {
     public static final int initViews = 210;
     public static final int item = 104;
     public static final int itineraryMode = 211;
-    public static final int lastStopName = 226;
+    public static final int lastStopName = 147;
     public static final int listVisible = 165;
     public static final int loading = 166;
     public static final int loadOfflineTrip = 213;

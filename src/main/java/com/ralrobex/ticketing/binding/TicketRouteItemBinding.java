@@ -209,7 +209,7 @@ public class TicketRouteItemBinding extends ViewDataBinding
 				ticketrouteclicklistener = ticketrouteclicklistener1.setViewModel(routeitemviewmodel);
 			}
 			if ((dirtyFlags & 49L) != 0L && routeitemviewmodel != null)
-				title = routeitemviewmodel.getTitle();
+				title = routeitemviewmodel.getFirstStopName();
 			if ((dirtyFlags & 35L) != 0L)
 			{
 				String detail;
@@ -242,13 +242,13 @@ public class TicketRouteItemBinding extends ViewDataBinding
 			if ((dirtyFlags & 41L) != 0L)
 			{
 				if (routeitemviewmodel != null)
-					destination = routeitemviewmodel.getDestination();
+					destination = routeitemviewmodel.getLastStopName();
 				// Destination "B" gives "towards B". A null destination gives "towards null",
 				// because StringBuilder appends a null String as that text.
 				towards = (new StringBuilder()).append("towards ").append(destination).toString();
 			}
 			if ((dirtyFlags & 37L) != 0L && routeitemviewmodel != null)
-				time = routeitemviewmodel.getTime();
+				time = routeitemviewmodel.getRouteName();
 		}
 		if ((dirtyFlags & 33L) != 0L)
 		{
@@ -297,7 +297,7 @@ public class TicketRouteItemBinding extends ViewDataBinding
 		{
 			// This listener is attached only when setViewModel returned it, which requires a
 			// non-null view model.
-			viewModel.onRouteClicked(view);
+			viewModel.onRouteSelected(view);
 		}
 
 		public TicketRouteClickListener setViewModel(RouteItemViewModel routeitemviewmodel)

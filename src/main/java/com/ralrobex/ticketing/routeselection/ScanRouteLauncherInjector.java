@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Run by TicketScanRouteSelectionActivity.injectDependencies on the view model's launcher. Without
+ * Run by TicketScanRouteSelectionActivity.setUpViews on the view model's launcher. Without
  * it, launch() has no navigator.
  */
 public final class ScanRouteLauncherInjector implements MembersInjector<ScanRouteSelectionViewModel.ScanRouteLauncher> {

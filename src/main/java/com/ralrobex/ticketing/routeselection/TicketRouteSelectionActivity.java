@@ -12,7 +12,7 @@ import com.ralrobex.ui.BaseActivity2;
 import javax.inject.Inject;
 
 /**
- * Route search screen. Both injected fields stay null until injectDependencies runs with an
+ * Route search screen. Both injected fields stay null until setUpViews runs with an
  * activity component, and TicketRouteSelectionActivityInjector fills them.
  */
 public class TicketRouteSelectionActivity extends TicketBaseActivity<TicketRouteSelectionActivityBinding> {
@@ -35,14 +35,14 @@ public class TicketRouteSelectionActivity extends TicketBaseActivity<TicketRoute
     }
 
     @Override
-    public void injectDependencies() {
-        // Without an activity component, injection is skipped and hasTicketConfig reports false.
+    public void setUpViews() {
+        // Without an activity component, injection is skipped and isSessionValid reports false.
         if (activityComponent != null)
             activityComponent.inject(this);
     }
 
     @Override
-    public boolean hasTicketConfig() {
+    public boolean isSessionValid() {
         // True only once injection has supplied a config.
         return ticketConfig != null;
     }
@@ -53,17 +53,17 @@ public class TicketRouteSelectionActivity extends TicketBaseActivity<TicketRoute
     }
 
     @Override
-    public Agency2 getTicketConfig() {
+    public Agency2 getCompany() {
         return ticketConfig;
     }
 
     @Override
-    public TicketingModule createTicketingModule() {
+    public TicketingModule getActivityModule() {
         return new TicketingModule(this);
     }
 
     @Override
-    protected void setupToolbar() {
+    protected void initPresenter() {
         // The toolbar must become the support action bar first, because the calls below act on the
         // bar this returns.
         setSupportActionBar(binding.toolbar);
@@ -73,7 +73,7 @@ public class TicketRouteSelectionActivity extends TicketBaseActivity<TicketRoute
     }
 
     @Override
-    public BaseActivity2 getViewModel() {
+    public BaseActivity2 getNavigationHandler() {
         return routeSearchViewModel;
     }
 }

@@ -35,7 +35,7 @@ public class TicketScanRouteSelectionActivity extends TicketBaseActivity<TicketS
     }
 
     @Override
-    public void injectDependencies() {
+    public void setUpViews() {
         if (activityComponent != null) {
             // Must come first: scanViewModel is assigned only by this call, and the next line
             // reads its launcher.
@@ -48,17 +48,17 @@ public class TicketScanRouteSelectionActivity extends TicketBaseActivity<TicketS
     }
 
     @Override
-    public boolean hasTicketConfig() {
+    public boolean isSessionValid() {
         return ticketConfig != null;
     }
 
     @Override
-    public BaseActivity2 getViewModel() {
+    public BaseActivity2 getNavigationHandler() {
         return scanViewModel;
     }
 
     @Override
-    public void setupToolbar() {
+    protected void initPresenter() {
         // Set as the support action bar before the calls below act on it.
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,12 +67,12 @@ public class TicketScanRouteSelectionActivity extends TicketBaseActivity<TicketS
     }
 
     @Override
-    public Agency2 getTicketConfig() {
+    public Agency2 getCompany() {
         return ticketConfig;
     }
 
     @Override
-    public TicketingModule createTicketingModule() {
+    public TicketingModule getActivityModule() {
         return new TicketingModule(this);
     }
 }
