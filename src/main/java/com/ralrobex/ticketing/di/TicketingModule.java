@@ -18,7 +18,7 @@ import com.ralrobex.domain.route.BookingState;
 import com.ralrobex.domain.slab.KmSlabCalculation;
 import com.ralrobex.domain.slab.SlabCalculation;
 import com.ralrobex.domain.slab.StageSlabCalculation;
-import com.ralrobex.logger.tracking.TrackingState;
+import com.ralrobex.logger.Tracking;
 
 import javax.inject.Named;
 
@@ -129,15 +129,15 @@ public class TicketingModule {
     }
 
 
-    public TrackingState provideTicketLogType(Agency2 company) {
+    public Tracking.State provideTicketLogType(Agency2 company) {
         // Agencies other than NMMT and BEST keep UNITIALIZED. A null company throws at the switch.
-        TrackingState ticketState = TrackingState.UNITIALIZED;
+        Tracking.State ticketState = Tracking.State.UNITIALIZED;
         switch (company) {
             case NMMT:
-                ticketState = TrackingState.NMMT_TICKET;
+                ticketState = Tracking.State.NMMT_TICKET;
                 break;
             case BEST:
-                ticketState = TrackingState.BEST_TICKET;
+                ticketState = Tracking.State.BEST_TICKET;
                 break;
         }
         return ticketState;
