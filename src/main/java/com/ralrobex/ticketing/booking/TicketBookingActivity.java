@@ -75,7 +75,7 @@ public class TicketBookingActivity extends TicketBaseActivity<TicketBookingBindi
     @Override
     public void onResume() {
         super.onResume();
-        binding.b();
+        binding.executePendingBindings();
     }
 
     @Override

@@ -260,9 +260,9 @@ public class TicketScanViewModel extends SmartSwitchActivity {
     public void scanWifi() {
         // The Wi-Fi holder is looked up on every scan, so it follows a component replaced by
         // initComponent.
-        wifiChipHolder = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
+        wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
         // This view model is passed as both of the last two callbacks.
-        wifiChipHolder.scanAccessPoints(ticketType.getCompanyName(), ticketType.getAgencyConfig().getValue(), ticketType.getCompanyName(), navigator.getActivity(), Action.SCAN_AP, null, null, this, this);
+        wifiController.scanAccessPoints(ticketType.getCompanyName(), ticketType.getAgencyConfig().getValue(), ticketType.getCompanyName(), navigator.getActivity(), Action.SCAN_AP, null, null, this, this);
     }
 
     @Override
