@@ -244,7 +244,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                 }
                 // The colour is resolved from the active or the inactive resource; the background
                 // call below wraps it in a drawable.
-                leftIndicatorColor = ((leftIndicatorActive) ? (a(leftIndicator, R.color.col_alpha54_black)) : (a(leftIndicator, R.color.col_alpha12_black)));
+                leftIndicatorColor = ((leftIndicatorActive) ? (getColorFromResource(leftIndicator, R.color.col_alpha54_black)) : (getColorFromResource(leftIndicator, R.color.col_alpha12_black)));
             }
             if ((dirtyFlags & 0x1009L) != 0) {
                 boolean dotFilled = false;
@@ -274,7 +274,7 @@ public class TicketStopItemBinding extends ViewDataBinding
                             dirtyFlags |= 0x80000L;
                     }
                 }
-                rightIndicatorColor = ((rightIndicatorActive) ? (a(rightIndicator, R.color.col_alpha54_black)) : (a(rightIndicator, R.color.col_alpha12_black)));
+                rightIndicatorColor = ((rightIndicatorActive) ? (getColorFromResource(rightIndicator, R.color.col_alpha54_black)) : (getColorFromResource(rightIndicator, R.color.col_alpha12_black)));
             }
             if ((dirtyFlags & 0x1041L) != 0) {
                 boolean endIconVisible = false;
