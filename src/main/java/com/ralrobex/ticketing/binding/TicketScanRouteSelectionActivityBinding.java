@@ -409,7 +409,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 		else
 			hasViewModel = false;
 		if (hasViewModel)
-			scanrouteselectionviewmodel.onRefresh();
+			scanrouteselectionviewmodel.startScan();
 	}
 
 	public static TicketScanRouteSelectionActivityBinding bind(View view, android.databinding.DataBindingComponent bindingcomponent)
@@ -463,7 +463,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 		@Override
 		public void onClick(View view)
 		{
-			viewModel.onBackClicked(view);
+			viewModel.onInfoClicked(view);
 		}
 
 		public ScanRouteImageButtonClickListener setViewModel(ScanRouteSelectionViewModel scanrouteselectionviewmodel)
@@ -490,7 +490,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 		@Override
 		public void onClick(View view)
 		{
-			viewModel.onRouteSelectClicked(view);
+			viewModel.onReportErrorClicked(view);
 		}
 
 		public ScanRouteFirstClickListener setViewModel(ScanRouteSelectionViewModel scanrouteselectionviewmodel)
