@@ -346,8 +346,8 @@ public class ActivityTicketingHomeBinding extends ViewDataBinding implements d_2
                 // Without a view model both flags count as false. The progress and message views
                 // become GONE and the swipe layout stays VISIBLE.
                 if (viewModel != null) {
-                    viewModelMessageVisible = viewModel.isMessageVisible();
-                    viewModelLoading = viewModel.isLoading();
+                    viewModelMessageVisible = viewModel.getErrorVisible();
+                    viewModelLoading = viewModel.getProgressVisible();
                 } else {
                     viewModelMessageVisible = false;
                     viewModelLoading = false;
@@ -438,12 +438,12 @@ public class ActivityTicketingHomeBinding extends ViewDataBinding implements d_2
             if ((0x207L & dirtyFlags) != 0) {
                 // Both bindList calls need this id, so it is reread whenever either list or the
                 // model changes (0x207). Without a model it falls back to 0.
-                viewModelItemVariableId = viewModel != null ? viewModel.getItemVariableId() : 0;
+                viewModelItemVariableId = viewModel != null ? viewModel.getEmptyMessageRes() : 0;
             } else {
                 viewModelItemVariableId = 0;
             }
             if ((0x224L & dirtyFlags) != 0 && viewModel != null) {
-                viewModelRefreshing = viewModel.isRefreshing();
+                viewModelRefreshing = viewModel.getScanVisible();
             } else {
                 viewModelRefreshing = false;
             }
@@ -455,7 +455,7 @@ public class ActivityTicketingHomeBinding extends ViewDataBinding implements d_2
             if ((0x304L & dirtyFlags) != 0) {
                 boolean viewModelHasRecentTickets;
                 if (viewModel != null) {
-                    viewModelHasRecentTickets = viewModel.hasRecentTickets();
+                    viewModelHasRecentTickets = viewModel.getHasStops();
                 } else {
                     viewModelHasRecentTickets = false;
                 }
