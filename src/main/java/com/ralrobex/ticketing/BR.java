@@ -24,12 +24,10 @@ public class BR {
     public static final int itineraryMode = 211;
     public static final int lastStopName = 147;
     public static final int listVisible = 165;
-    public static final int loading = 166;
     public static final int loadOfflineTrip = 104;
     public static final int passengerCountText = 116;
     public static final int presenter = 214;
     public static final int readIntentExtras = 139;
-    public static final int refreshing = 141;
     public static final int retryVisible = 25;
     public static final int recentTicketDestination = 216;
     public static final int recentTicketSource = 217;

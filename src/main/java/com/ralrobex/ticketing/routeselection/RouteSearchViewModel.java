@@ -96,7 +96,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
     public void initState(Bundle savedInstanceState) {
 
         // Raised before loading starts. loading is already true from construction.
-        notifyPropertyChanged(BR.loading);
+        notifyPropertyChanged(BR.setupToolbar);
 
         RouteListSubscriber subscriber = new RouteListSubscriber();
 
@@ -126,7 +126,7 @@ public class RouteSearchViewModel extends BaseActivity2 {
     private void setLoading(boolean isLoading) {
         // isNoResults reads loading, so both notifications follow every change of the flag.
         loading = isLoading;
-        notifyPropertyChanged(BR.loading);
+        notifyPropertyChanged(BR.setupToolbar);
         notifyPropertyChanged(BR.listVisible);
     }
 

@@ -152,7 +152,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
 
         // No scan starts here. It waits for permissionHandler to report location ready, and
         // ScanRefreshCallback then calls retryScan.
-        notifyPropertyChanged(BR.loading);
+        notifyPropertyChanged(BR.setupToolbar);
 
         // register our scan callback.
         permissionHandler.checkLocation(this.scanCallback);
@@ -206,7 +206,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
     private void setInProgress(boolean value) {
         this.inProgress = value;
 
-        notifyPropertyChanged(BR.loading);
+        notifyPropertyChanged(BR.setupToolbar);
         notifyPropertyChanged(BR.listVisible);
     }
 
@@ -282,7 +282,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
      */
     private void setRouteLookupActive(boolean value) {
         this.routeLookupActive = value;
-        notifyPropertyChanged(BR.refreshing);
+        notifyPropertyChanged(BR.trafficToggle);
     }
 
     /**
