@@ -104,7 +104,7 @@ public final class ClientConfig implements TicketConfig {
 
     @Override
     public String getLastTicketStatusAction() {
-        return "is_first_nmmt_ticket_booked";
+        return "com.lanneno.IF_LAST_TICKET_STATUS";
     }
 
     @Override

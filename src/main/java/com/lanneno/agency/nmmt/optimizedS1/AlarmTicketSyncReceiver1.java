@@ -28,8 +28,8 @@ public class AlarmTicketSyncReceiver1 extends BroadcastReceiver {
 
         // Both values default to 0. On a first run the elapsed time is the whole epoch-millis
         // clock, so the gate passes.
-        int attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getAttemptKey(), 0);
-        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), 0);
+        int attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getNmmtS1AttemptCountKey(), 0);
+        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0);
 
         AppLogger.log(context, TAG,"attempt 111111 : " + attempt, Log.INFO);
         AppLogger.log(context, TAG,"lastAttemptTime 111111 : " + lastAttemptTime, Log.INFO);
@@ -43,14 +43,14 @@ public class AlarmTicketSyncReceiver1 extends BroadcastReceiver {
 
             // The counter and timestamp are saved before syncTicket, so they stay updated even if
             // the sync throws.
-            SharedPreferenceConnector.writeInteger(context, agency2.getAgencyConfig().getAttemptKey(), attempt);
-            SharedPreferenceConnector.writeLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), System.currentTimeMillis());
+            SharedPreferenceConnector.writeInteger(context, agency2.getAgencyConfig().getNmmtS1AttemptCountKey(), attempt);
+            SharedPreferenceConnector.writeLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), System.currentTimeMillis());
 
             TicketPaymentManager syncManager = new TicketPaymentManager(context, agency2);
             syncManager.syncTicket();
 
             AppLogger.log(context, TAG,"attempt 222222 : " + attempt, Log.INFO);
-            AppLogger.log(context, TAG,"lastAttemptTime 222222 : " + SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), 0), Log.INFO);
+            AppLogger.log(context, TAG,"lastAttemptTime 222222 : " + SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0), Log.INFO);
 
             //cancel 2 min alarm once the attempt number reaches 5
             if(attempt == 5)

@@ -22,8 +22,8 @@ public class AlarmTicketSyncReceiver2 extends BroadcastReceiver {
 
         Agency2 agency2 = Agency2.NMMT;
 
-        int attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getAttemptKey(), 0);
-        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), 0);
+        int attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getNmmtS1AttemptCountKey(), 0);
+        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0);
 
         AppLogger.log(context, TAG,"attempt 333333 : " + attempt, Log.INFO);
         AppLogger.log(context, TAG,"lastAttemptTime 333333 : " + lastAttemptTime, Log.INFO);
@@ -36,8 +36,8 @@ public class AlarmTicketSyncReceiver2 extends BroadcastReceiver {
             attempt++;
 
             // Saved before syncTicket, as in AlarmTicketSyncReceiver1.
-            SharedPreferenceConnector.writeInteger(context, agency2.getAgencyConfig().getAttemptKey(), attempt);
-            SharedPreferenceConnector.writeLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), System.currentTimeMillis());
+            SharedPreferenceConnector.writeInteger(context, agency2.getAgencyConfig().getNmmtS1AttemptCountKey(), attempt);
+            SharedPreferenceConnector.writeLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), System.currentTimeMillis());
 
             TicketPaymentManager syncManager = new TicketPaymentManager(context, agency2);
             syncManager.syncTicket();

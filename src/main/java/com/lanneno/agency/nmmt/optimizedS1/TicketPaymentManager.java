@@ -13,7 +13,7 @@ import com.ralrobex.data.legacy.model.l1.PricingDetails;
 import com.ralrobex.data.legacy.model.l2.Item;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.config.agency.AgencyConfig;
+import com.ralrobex.domain.agency.config.TicketConfig;
 import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentAction;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
@@ -70,7 +70,7 @@ public class TicketPaymentManager implements ResponseCallback {
 
     private String sessionIdOfTicketReceived;
 
-    private AgencyConfig config;
+    private TicketConfig config;
 
 
     public TicketPaymentManager(Context context, Agency2 agency2) {
@@ -90,7 +90,7 @@ public class TicketPaymentManager implements ResponseCallback {
     public void syncTicket(){
 
         // Trimmed, so a whitespace-only value counts as no ticket.
-        String ticketDetailsInString = SharedPreferenceConnector.readString(mContext, config.getTicketDetailsKey(), "").trim();
+        String ticketDetailsInString = SharedPreferenceConnector.readString(mContext, config.getLastTicketKey(), "").trim();
 
 
         //No ticket information found, nothing to sync
@@ -100,7 +100,7 @@ public class TicketPaymentManager implements ResponseCallback {
 
         else {
 
-            String paymentDetailsInString = SharedPreferenceConnector.readString(mContext, config.getTicketPayloadKey(), "");
+            String paymentDetailsInString = SharedPreferenceConnector.readString(mContext, config.getPreBookPaymentKey(), "");
 
             //Payload not found, Send payment response broadcast with value false
             if(Utils.isNullOrEmpty(paymentDetailsInString)) {
@@ -109,10 +109,10 @@ public class TicketPaymentManager implements ResponseCallback {
 
             else{
 
-                sessionIdOfTicketReceived = SharedPreferenceConnector.readString(mContext, config.getSessionIdKey(), "");
+                sessionIdOfTicketReceived = SharedPreferenceConnector.readString(mContext, config.getNmmtSessionIdKey(), "");
 
                 // This is the count the receivers already incremented before calling syncTicket.
-                attempt = SharedPreferenceConnector.readInteger(mContext, config.getAttemptKey(), 0);
+                attempt = SharedPreferenceConnector.readInteger(mContext, config.getNmmtS1AttemptCountKey(), 0);
 
                 TicketDetailsInfo ticketInfo = getTicketDetails(mContext);
 
@@ -126,9 +126,9 @@ public class TicketPaymentManager implements ResponseCallback {
 
                     if(mUserProfileClient.hasAuthToken()){
 
-                        companyRefId = SharedPreferenceConnector.readString(mContext, config.getCompanyRefIdKey(), "");
+                        companyRefId = SharedPreferenceConnector.readString(mContext, config.getCompanyReferenceKey(), "");
 
-                        String paymentJSON = SharedPreferenceConnector.readString(mContext, config.getTicketPayloadKey(), "");
+                        String paymentJSON = SharedPreferenceConnector.readString(mContext, config.getPreBookPaymentKey(), "");
 
                         HashMap<String, String> instrumentedEventHashMap;
                         instrumentedEventHashMap = new HashMap<>();
@@ -191,8 +191,8 @@ public class TicketPaymentManager implements ResponseCallback {
      */
     private List<BookingDetails> getBookingDetails() {
 
-        String ticket = SharedPreferenceConnector.readString(mContext, config.getTicketDetailsKey(), "");
-        String companyRefId = SharedPreferenceConnector.readString(mContext, config.getCompanyRefIdKey(), "");
+        String ticket = SharedPreferenceConnector.readString(mContext, config.getLastTicketKey(), "");
+        String companyRefId = SharedPreferenceConnector.readString(mContext, config.getCompanyReferenceKey(), "");
         List<BookingDetails> bookingDetailsList = new ArrayList<>();
         BookingDetails bookingDetails = null;
 
@@ -214,7 +214,7 @@ public class TicketPaymentManager implements ResponseCallback {
 
     private TicketDetailsInfo getTicketDetails(Context mContext) {
         TicketDetailsInfo ticketDetals = null;
-        String ticket = SharedPreferenceConnector.readString(mContext, config.getTicketDetailsKey(), "");
+        String ticket = SharedPreferenceConnector.readString(mContext, config.getLastTicketKey(), "");
         if (ticket != null && !ticket.equals("")) {
             Gson gson = new Gson();
             TicketDetailsInfo ticketInfo = gson.fromJson(ticket, TicketDetailsInfo.class);
@@ -235,7 +235,7 @@ public class TicketPaymentManager implements ResponseCallback {
         ArrayList<Item> items = new ArrayList<>();
         Item item = null;
 
-        String ticket = SharedPreferenceConnector.readString(mContext, config.getTicketDetailsKey(), "");
+        String ticket = SharedPreferenceConnector.readString(mContext, config.getLastTicketKey(), "");
         if (ticket != null && !ticket.equals("")) {
             Gson gson = new Gson();
             ticketInfo = gson.fromJson(ticket, TicketDetailsInfo.class);
@@ -315,11 +315,11 @@ public class TicketPaymentManager implements ResponseCallback {
         HashMap<String, String> instrumentedEventMap;
 
         // Both cancel methods clear this same flag.
-        SharedPreferenceConnector.writeBoolean(context, agency2.getAgencyConfig().getAlarmEnabledKey(), false);
+        SharedPreferenceConnector.writeBoolean(context, agency2.getAgencyConfig().getSyncRequiredKey(), false);
 
-        attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getAttemptKey(), 0);
+        attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getNmmtS1AttemptCountKey(), 0);
 
-        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), 0);
+        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0);
 
         Intent alarmIntent = new Intent(context, AlarmTicketSyncReceiver1.class);
         // To cancel, the intent must match the one used to schedule the alarm: same receiver class
@@ -343,11 +343,11 @@ public class TicketPaymentManager implements ResponseCallback {
 
         HashMap<String, String> instrumentedEventMap;
 
-        SharedPreferenceConnector.writeBoolean(context, agency2.getAgencyConfig().getAlarmEnabledKey(), false);
+        SharedPreferenceConnector.writeBoolean(context, agency2.getAgencyConfig().getSyncRequiredKey(), false);
 
-        attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getAttemptKey(), 0);
+        attempt = SharedPreferenceConnector.readInteger(context, agency2.getAgencyConfig().getNmmtS1AttemptCountKey(), 0);
 
-        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), 0);
+        long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0);
 
         Intent alarmIntent = new Intent(context, AlarmTicketSyncReceiver2.class);
         // Same matching rule, using AlarmTicketSyncReceiver2 and the alarm-2 request code.
@@ -366,11 +366,11 @@ public class TicketPaymentManager implements ResponseCallback {
 
         // Only this method resets the last attempt time. Neither cancel method resets the attempt
         // counter.
-        SharedPreferenceConnector.writeLong(context, agency2.getAgencyConfig().getLastAttemptTimeKey(), 0);
+        SharedPreferenceConnector.writeLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0);
     }
 
     public static void clearCachedLastSessionId(Context context, Agency2 agency2) {
-        SharedPreferenceConnector.writeString(context, agency2.getAgencyConfig().getSessionIdKey(), "");
+        SharedPreferenceConnector.writeString(context, agency2.getAgencyConfig().getNmmtSessionIdKey(), "");
     }
 
     private void logSuccessResponse(AgencyPaymentResponse receivedResponse) {
@@ -395,8 +395,8 @@ public class TicketPaymentManager implements ResponseCallback {
     public void sendPaymentResponseBroadcast(boolean paymentCleared, Agency2 agencyId) {
         //Send the payment result locally so the UI can update
         Intent responseIntent = new Intent();
-        responseIntent.putExtra(agencyId.getAgencyConfig().getResultExtraKey(), paymentCleared);
-        responseIntent.setAction(config.getSyncAction());
+        responseIntent.putExtra(agencyId.getAgencyConfig().getLastTicketSyncStatusKey(), paymentCleared);
+        responseIntent.setAction(config.getLastTicketStatusAction());
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(responseIntent);
     }
 
@@ -537,9 +537,9 @@ public class TicketPaymentManager implements ResponseCallback {
 
         clearCachedLastSessionId(mContext, company);
         TicketPaymentManager.cancelAllAlarm(mContext, company);
-        SharedPreferenceConnector.writeString(mContext, company.getAgencyConfig().getTicketDetailsKey(), null);
-        SharedPreferenceConnector.writeString(mContext, company.getAgencyConfig().getSessionIdKey(), null);
-        SharedPreferenceConnector.writeString(mContext, company.getAgencyConfig().getTicketPayloadKey(), null);
+        SharedPreferenceConnector.writeString(mContext, company.getAgencyConfig().getLastTicketKey(), null);
+        SharedPreferenceConnector.writeString(mContext, company.getAgencyConfig().getNmmtSessionIdKey(), null);
+        SharedPreferenceConnector.writeString(mContext, company.getAgencyConfig().getPreBookPaymentKey(), null);
 
     }
 }

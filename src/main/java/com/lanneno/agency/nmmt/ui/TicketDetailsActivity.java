@@ -90,7 +90,7 @@ public class TicketDetailsActivity extends CompanyBaseActivity implements
 					long transactionDuration = TimeUtils
 							.diffSeconds(
 									SharedPreferenceConnector.readLong(this,
-											company.getAgencyConfig().getTransactionStartKey(), 0),
+											company.getAgencyConfig().getNmmtStartTimestampKey(), 0),
 									System.currentTimeMillis());
 					CleverTapEventManager.getInstance(this).trackEvent(
 							new NmmtBusTicketEvent.NmmtBusTicketBuilder()

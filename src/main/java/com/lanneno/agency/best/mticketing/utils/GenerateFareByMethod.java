@@ -207,7 +207,7 @@ public class GenerateFareByMethod {
                 if (fareEntity != null) return fareEntity;
             }
 
-            switch (company.getAgencyConfig().getFareStructure()) {
+            switch (company.getAgencyConfig().getPassMode()) {
                 case "STAGE":
 
                     return getStageWiseFare(sourceStageStop, destinationStageStop);
