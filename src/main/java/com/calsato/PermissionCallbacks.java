@@ -11,6 +11,9 @@ public interface PermissionCallbacks {
 
     void dismissDialog();
 
+    /** Whether the settings dialog of an earlier request is still showing. */
+    boolean hasPendingRequest();
+
     void requestOrExplain(Permission permission);
 
     interface PermissionCallback {

@@ -12,5 +12,10 @@ public enum ErrorType {
     NETWORK_ERROR,
     PARSE_ERROR,
     GENERIC_ERROR,
-    BACK_PRESS_ERROR
+    BACK_PRESS_ERROR;
+
+    /** The number events report this kind under: its place in the list above. */
+    public int getErrorConstant() {
+        return ordinal();
+    }
 }

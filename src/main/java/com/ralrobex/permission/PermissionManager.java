@@ -284,6 +284,11 @@ public class PermissionManager implements PermissionCallbacks {
     }
 
     @Override
+    public boolean hasPendingRequest() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Override
     public void dismissDialog() {
          if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -31,9 +31,9 @@ public class LocationPermissionPresenter {
 
         // An outstanding request is cancelled first so this request replaces it.
         if (permissionHelper.hasPendingRequest()) {
-            permissionHelper.cancelPendingRequest();
+            permissionHelper.dismissDialog();
         }
-        permissionHelper.setRequestEnabled(true);
+        permissionHelper.withAutoRequest(true);
         permissionHelper.requestPermission(permissionType, new PermissionCallbacks.PermissionCallback() {
             @Override
             public void onPermissionGranted(Permission permission) {
@@ -47,7 +47,7 @@ public class LocationPermissionPresenter {
             @Override
             public void onPermissionDeclined(Permission permission) {
                 // A decline never reaches the caller's callback; only the helper handles it.
-                permissionHelper.handleDeclined(permission);
+                permissionHelper.requestOrExplain(permission);
             }
         });
     }

@@ -1,12 +1,13 @@
 package com.lanneno.agency.nmmt.model;
 
 /**
- * The rating a user gave a ticket: the stars and the comment.
+ * The rating a user gave a ticket: the stars, the comment and the ticket's QR code.
  */
 public class RatingInfo {
 
     private String stars;
     private String desc;
+    private QRCode qrCode;
 
     public String getStars() {
         return stars;
@@ -22,5 +23,9 @@ public class RatingInfo {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public void setQrCode(QRCode qrCode) {
+        this.qrCode = qrCode;
     }
 }

@@ -434,7 +434,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
     public void onServerErrorResponseReceived(RequestType requestType, Object response, LannenoException.ErrorCode errorCode) {
         Map<String,Object> eventProperties = new HashMap<String, Object>();
         if(errorCode!=null) {
-            eventProperties.put("extra_param_1", "ServerError :" + errorCode.getDescription());
+            eventProperties.put("extra_param_1", "ServerError :" + errorCode.getMessage());
         }
         CleverTapEventManager.getInstance(context).sendEvent("Agency MetroProducts Sync Response Error", TAG, "Sync",eventProperties);
         // A null error code is sent as 0, so no code is attached to the event.
