@@ -470,9 +470,9 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
             }
             final AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent1 = new Intent(MainCommunicationActivity.this, AlarmTicketSyncReceiver1.class);
-            alarms.setRepeating(AlarmManager.RTC_WAKEUP, t, 2 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getAlarm1RequestCode(), intent1, PendingIntent.FLAG_CANCEL_CURRENT));
+            alarms.setRepeating(AlarmManager.RTC_WAKEUP, t, 2 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1AttemptLimit(), intent1, PendingIntent.FLAG_CANCEL_CURRENT));
             Intent intent2 = new Intent(MainCommunicationActivity.this, AlarmTicketSyncReceiver2.class);
-            alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, t + 30 * 60 * 1000, 30 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getAlarm2RequestCode(), intent2, PendingIntent.FLAG_CANCEL_CURRENT));
+            alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, t + 30 * 60 * 1000, 30 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1TimeLimit(), intent2, PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
     }

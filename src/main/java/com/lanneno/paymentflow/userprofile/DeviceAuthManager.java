@@ -132,11 +132,11 @@ public class DeviceAuthManager {
         Intent intent1 = new Intent(context, AlarmTicketSyncReceiver1.class);
         // This value is used as the PendingIntent request code. It is read from the NMMT agency
         // config so it matches the code used when scheduling.
-        int nmmtAlarmTime1 = Agency2.NMMT.getAgencyConfig().getTicketSyncAlarmRequestCode1();
+        int nmmtAlarmTime1 = Agency2.NMMT.getAgencyConfig().getS1AttemptLimit();
         PendingIntent sender1 = PendingIntent.getBroadcast(context, nmmtAlarmTime1, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Intent intent2 = new Intent(context, AlarmTicketSyncReceiver2.class);
-        int nmmtAlarmTime2 = Agency2.NMMT.getAgencyConfig().getTicketSyncAlarmRequestCode2();
+        int nmmtAlarmTime2 = Agency2.NMMT.getAgencyConfig().getS1TimeLimit();
         PendingIntent sender2 = PendingIntent.getBroadcast(context, nmmtAlarmTime2, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -70,7 +70,8 @@ public final class ClientConfig implements TicketConfig {
     }
 
     /**
-     * The attempt limit is 300 and the time limit is 350; ServerConfig returns -1 for both.
+     * The request codes of the two ticket-sync alarms, 300 for the short one and 350 for the long
+     * one; ServerConfig returns -1 for both.
      */
     @Override
     public int getS1AttemptLimit() {

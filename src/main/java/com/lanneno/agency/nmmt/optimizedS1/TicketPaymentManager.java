@@ -325,7 +325,7 @@ public class TicketPaymentManager implements ResponseCallback {
         // To cancel, the intent must match the one used to schedule the alarm: same receiver class
         // and the agency's alarm-1 request code. FLAG_CANCEL_CURRENT cancels any existing matching
         // PendingIntent before a new one is created.
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, agency2.getAgencyConfig().getAlarm1RequestCode(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, agency2.getAgencyConfig().getS1AttemptLimit(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mAlarmManager.cancel(alarmPendingIntent);
 
@@ -351,7 +351,7 @@ public class TicketPaymentManager implements ResponseCallback {
 
         Intent alarmIntent = new Intent(context, AlarmTicketSyncReceiver2.class);
         // Same matching rule, using AlarmTicketSyncReceiver2 and the alarm-2 request code.
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, agency2.getAgencyConfig().getAlarm2RequestCode(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, agency2.getAgencyConfig().getS1TimeLimit(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mAlarmManager.cancel(alarmPendingIntent);
 

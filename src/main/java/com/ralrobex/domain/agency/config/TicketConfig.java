@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
 
 /**
  * A ticketing agency's configuration: its origin and pass mode, the preference keys its ticket
- * state is kept under, its ticket sync limits, and how a reservation's fare is finished from the
+ * state is kept under, its ticket-sync alarm request codes, and how a reservation's fare is finished from the
  * agency's price rules.
  */
 public interface TicketConfig {
