@@ -30,7 +30,7 @@ public class LocationPermissionPresenter {
         this.callback = callback;
 
         // An outstanding request is cancelled first so this request replaces it.
-        if (permissionHelper.isAutoRequest()) {
+        if (permissionHelper.hasPendingRequest()) {
             permissionHelper.dismissDialog();
         }
         permissionHelper.withAutoRequest(true);
