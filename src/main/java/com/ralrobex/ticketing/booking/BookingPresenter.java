@@ -421,7 +421,7 @@ public class BookingPresenter extends SmartSwitchActivity {
                     ticketSession.getTicketCount(),
                     bookingService,
                     ticketSession.needsStops(),
-                    wifiController.getState());
+                    wifiController.getSessionTag());
         }
 
         private ApEntry resolveScanResult(List<ApEntry> list) {
