@@ -4,7 +4,7 @@ import com.ralrobex.data.legacy.request.RequestConfig;
 import com.lanneno.agency.best.renewpass.requestconfig.BestPPassDetailsRequest;
 import com.lanneno.agency.best.renewpass.requestconfig.BestPPassFareRequest;
 import com.lanneno.agency.best.renewpass.requestconfig.BestPPassRenewRequest;
-import com.lanneno.agency.metro.requestconfig.AgencyPaymentRequestConfig;
+import com.lanneno.agency.nmmt.requestconfig.NmmtPaymentConfig;
 import com.lanneno.agency.metro.requestconfig.AmazonEncryptTransactionStatusConfig;
 import com.lanneno.agency.metro.requestconfig.MetroCardValidateRequestConfig;
 import com.lanneno.agency.metro.requestconfig.MetroGetPenaltyStatusRequestConfig;
@@ -75,7 +75,7 @@ public enum RequestType {
     ALL_BOOKINGS_REQUEST(new AllBookingsRequestConfig()),
     ALL_RIDLRCASH_HISTORY_REQUEST(new AllLannenoCashHistoryRequestConfig()),
 
-    AGENCY_MAKE_PAYMENT(new AgencyPaymentRequestConfig()),
+    AGENCY_MAKE_PAYMENT(new NmmtPaymentConfig()),
     METRO_CARD_VALIDATE_REQ(new MetroCardValidateRequestConfig()),
     METRO_TOKEN_STATUS_REQ(new MetroTokenJourneyStatusRequestConfig()),
     METRO_PENALTY_STATUS_REQ(new MetroGetPenaltyStatusRequestConfig()),

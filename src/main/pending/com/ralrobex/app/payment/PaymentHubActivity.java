@@ -14,7 +14,7 @@ import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.utils.dialog.GenericDialog;
 import com.lanneno.R;
 import com.lanneno.databinding.ActivityPaymentHubBinding;

@@ -15,7 +15,7 @@ import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.data.lanneno.entity.FareEntity;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.logger.analytics.Event;
 import com.lanneno.R;
 import com.lanneno.databinding.FragmentQuickPayBinding;
