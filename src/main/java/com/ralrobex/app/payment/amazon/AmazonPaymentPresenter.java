@@ -138,7 +138,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
 
     @Override
     public void onHide(){
-        detach();
+        clearView();
     }
 
     @Override
@@ -752,20 +752,20 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         }
 
         @Override
-        public void onResponse(BaseResponse data) {
+        public void deliverResult(BaseResponse data) {
             onPaymentSuccess((AgencyPaymentResponse)data);
         }
 
         /**
-         * onNext and onResponse both end here, so super.onResponse runs once per delivered
+         * onNext and deliverResult both end here, so super.deliverResult runs once per delivered
          * response.
          */
         public void onPaymentSuccess(AgencyPaymentResponse data) {
-            super.onResponse(data);
+            super.deliverResult(data);
             // A response without data is turned into a LannenoException built from its code, so it
             // follows the same failure path as a thrown error.
             if(data.getData() == null){
-                onError(new LannenoException(LannenoException.fromResponseCode(data.getCode(), data.getError())));
+                onError(new LannenoException(LannenoException.findByCode(data.getCode(), data.getError())));
                 return;
             }
 
@@ -830,12 +830,12 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         }
 
         @Override
-        public void onResponse(BaseResponse data) {
+        public void deliverResult(BaseResponse data) {
             onTokenSuccess((AgencyPaymentResponse)data);
         }
 
         public void onTokenSuccess(AgencyPaymentResponse data) {
-            super.onResponse(data);
+            super.deliverResult(data);
             // The response is handled before its duration is logged, so the logged time includes
             // handling.
             handleTokenResponse(context, data);
@@ -870,7 +870,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                     getDialog().show();
                 }else{
                     getDialog().setTitleText("Opps Something went wrong");
-                    getDialog().setHtmlMessage("Seems like some issue with the system. Pleas try again.");
+                    getDialog().setMessage("Seems like some issue with the system. Pleas try again.");
                     getDialog().show();
                 }
             }else if(throwable instanceof TimeoutException) {

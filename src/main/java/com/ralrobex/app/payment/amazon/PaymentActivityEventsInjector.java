@@ -71,11 +71,11 @@ public final class PaymentActivityEventsInjector implements
         instance.chargedEventProvider = chargedEventProvider;
         instance.otherProductEventProvider = otherProductEventProvider;
         instance.bookingResponseEventProvider = bookingResponseEventProvider;
-        instance.fetchOptionsRequestEventProvider = fetchOptionsRequestEventProvider;
-        instance.fetchOptionsResponseEventProvider = fetchOptionsResponseEventProvider;
+        instance.fetchPaymentOptionsRequestEventProvider = fetchOptionsRequestEventProvider;
+        instance.fetchPaymentOptionsResponseEventProvider = fetchOptionsResponseEventProvider;
         // Resolved once per injection, unlike the event fields above. This instance keeps that
         // logger even if loggerProvider later returns another.
-        instance.eventLogger = loggerProvider.get();
+        instance.analyticsLogger = loggerProvider.get();
     }
 
     /**

@@ -389,10 +389,10 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
                     case 5000 :
                     default:
                         if (response.getCode() > 5000 && response.getCode() < 6001) {
-                            onError(new LannenoException(LannenoException.messageForCode(
+                            onError(new LannenoException(LannenoException.findByCode(
                                     response.getCode()), response));
                         } else if (response.getCode() > 6000 && response.getCode() < 7001) {
-                            onError(new LannenoException(LannenoException.messageForCode(
+                            onError(new LannenoException(LannenoException.findByCode(
                                     response.getCode()), response));
                         }
                         break;
@@ -437,7 +437,7 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
                 msg = "Please contact Acme Customer Support: "
                         + error.getMessage();
                 new PaymentOptionsClient(context).sendFetchPaymentOptionsResponse(
-                        (PgGetBalanceResponse) ((LannenoException) error).getResponse(),
+                        (PgGetBalanceResponse) ((LannenoException) error).getData(),
                         timeTaken);
             }
 
