@@ -203,7 +203,7 @@ public class AmazonPayFragment extends BaseFragment {
         }
 
         @Override
-        public boolean shouldHandleLannenoError(LannenoException.ErrorCode errorCode, List<BookingDetails> bookingDetails) {
+        public boolean onLannenoError(LannenoException.ErrorCode errorCode, List<BookingDetails> bookingDetails) {
             // With no callback, the error counts as not handled.
             return callback != null ? callback.onPaymentErrorHandled(company, errorCode, bookingDetails) : false;
         }
