@@ -24,7 +24,7 @@ import com.ralrobex.domain.payment.l2.BookingItems;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 import com.ralrobex.logger.analytics.ProductAction;
 import com.ralrobex.utils.dialog.GenericDialog;
-import com.ralrobex.utils.ProgressDialogHelper;
+import com.ralrobex.utils.ProgressDialogUtils;
 import com.valrebex.lanneno.bt.view.activity.TicketActivity;
 import com.valrebex.lanneno.dl.model.TripInfo;
 import com.lanneno.R;
@@ -173,12 +173,12 @@ public class AmazonPayFragment extends BaseFragment {
 
         @Override
         public void showLoading(String message) {
-            ProgressDialogHelper.show(false, getActivity(), message);
+            ProgressDialogUtils.show(false, getActivity(), message);
         }
 
         @Override
         public void hideLoading() {
-            ProgressDialogHelper.dismiss();
+            ProgressDialogUtils.dismiss();
         }
 
         @Override
@@ -216,7 +216,7 @@ public class AmazonPayFragment extends BaseFragment {
             intent.putExtra("Card_Action", bookingDetails.getAction());
             // The progress dialog is dismissed before leaving. Finishing the host means back does
             // not return to the payment screen.
-            ProgressDialogHelper.dismiss();
+            ProgressDialogUtils.dismiss();
             startActivity(intent);
             getActivity().finish();
         }
@@ -272,7 +272,7 @@ public class AmazonPayFragment extends BaseFragment {
                     intent = ticketIntentPass;
                     break;
             }
-            ProgressDialogHelper.dismiss();
+            ProgressDialogUtils.dismiss();
             startActivity(intent);
             getActivity().finish();
         }
