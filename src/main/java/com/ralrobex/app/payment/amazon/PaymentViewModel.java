@@ -153,24 +153,24 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
         // Percent 100 gives 200. Without a fare only the max-points cap applies.
         AgencyWiseRules rules = paymentOption.getRules();
         if(rules == null){
-            return getBalance2();
+            return getBalance();
         }
-        if(getBalance2() > rules.getDEFAULT().getMax_points() && 100 > rules.getDEFAULT().getPercent() && fare !=null){
+        if(getBalance() > rules.getDEFAULT().getMax_points() && 100 > rules.getDEFAULT().getPercent() && fare !=null){
 
             return Math.min(rules.getDEFAULT().getMax_points(), 0.01*rules.getDEFAULT().getPercent() * fare.getAmount());
-        }else if(getBalance2() > rules.getDEFAULT().getMax_points()){
+        }else if(getBalance() > rules.getDEFAULT().getMax_points()){
             return Double.valueOf(rules.getDEFAULT().getMax_points());
         }else if( 100 > rules.getDEFAULT().getPercent() && fare !=null) {
             return (0.01 * rules.getDEFAULT().getPercent() * fare.getAmount());
         } else {
-            return  getBalance2();
+            return  getBalance();
         }
     }
 
     /**
      * Returns 0 until an option with details has been received.
      */
-    public Double getBalance2() {
+    public Double getBalance() {
         if (paymentOption != null && paymentOption.getDetails() != null) {
             return new Double(paymentOption.getDetails().getBalance());
         } else {
