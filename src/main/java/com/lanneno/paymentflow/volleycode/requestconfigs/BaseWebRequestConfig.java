@@ -64,7 +64,7 @@ public  abstract class BaseWebRequestConfig implements RequestConfig {
 		HashMap<String, String>  headers = new HashMap<String, String>();
 		headers.put(CONTENT_TYPE, CONTENT_TYPE_VALUE);
 		headers.put(APK_KEY, APK_KEY_VALUE);
-		headers.put(SESSION_ID, LannenoApplication.getSessionId());
+		headers.put(SESSION_ID, LannenoApplication.getSessionId2());
 		headers.put(APP_VERSION_NAME, "6.2.1");
 		headers.put(APP_VERSION_CODE, "287");
 		headers.put(DEVICE_ID, DeviceInfo.getAndroidId(context));

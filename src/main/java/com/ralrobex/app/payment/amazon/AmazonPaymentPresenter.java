@@ -244,7 +244,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         Event<FetchPaymentOptionsRequestEvent> fetchRequestEvent = fetchPaymentOptionsRequestEventProvider.get();
         // This requires a non-empty booking list, because the company is taken from the first
         // entry.
-        fetchRequestEvent.properties().setCompanyIdentifier(this.bookingDetails.get(0).getCompany().getIdentifier());
+        fetchRequestEvent.properties().setCompanyIdentifier(this.bookingDetails.get(0).getCompany().getCompanyName());
         fetchRequestEvent.send();
         // This is cleared before the balance request, so once the balance loads,
         // isAwaitingRedirect reports true.

@@ -192,7 +192,7 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
     }
 
     public boolean isUserLoggedIn() {
-        return userProfile.isLoggedIn();
+        return userProfile.hasAuthToken();
     }
 
     /**
