@@ -153,24 +153,24 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
         // Percent 100 gives 200. Without a fare only the max-points cap applies.
         AgencyWiseRules rules = paymentOption.getRules();
         if(rules == null){
-            return getBalance2();
+            return getBalance();
         }
-        if(getBalance2() > rules.getDEFAULT().getMax_points() && 100 > rules.getDEFAULT().getPercent() && fare !=null){
+        if(getBalance() > rules.getDEFAULT().getMax_points() && 100 > rules.getDEFAULT().getPercent() && fare !=null){
 
             return Math.min(rules.getDEFAULT().getMax_points(), 0.01*rules.getDEFAULT().getPercent() * fare.getAmount());
-        }else if(getBalance2() > rules.getDEFAULT().getMax_points()){
+        }else if(getBalance() > rules.getDEFAULT().getMax_points()){
             return Double.valueOf(rules.getDEFAULT().getMax_points());
         }else if( 100 > rules.getDEFAULT().getPercent() && fare !=null) {
             return (0.01 * rules.getDEFAULT().getPercent() * fare.getAmount());
         } else {
-            return  getBalance2();
+            return  getBalance();
         }
     }
 
     /**
      * Returns 0 until an option with details has been received.
      */
-    public Double getBalance2() {
+    public Double getBalance() {
         if (paymentOption != null && paymentOption.getDetails() != null) {
             return new Double(paymentOption.getDetails().getBalance());
         } else {
@@ -192,7 +192,7 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
     }
 
     public boolean isUserLoggedIn() {
-        return userProfile.isLoggedIn();
+        return userProfile.hasAuthToken();
     }
 
     /**
@@ -389,10 +389,10 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
                     case 5000 :
                     default:
                         if (response.getCode() > 5000 && response.getCode() < 6001) {
-                            onError(new LannenoException(LannenoException.messageForCode(
+                            onError(new LannenoException(LannenoException.findByCode(
                                     response.getCode()), response));
                         } else if (response.getCode() > 6000 && response.getCode() < 7001) {
-                            onError(new LannenoException(LannenoException.messageForCode(
+                            onError(new LannenoException(LannenoException.findByCode(
                                     response.getCode()), response));
                         }
                         break;
@@ -437,7 +437,7 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
                 msg = "Please contact Acme Customer Support: "
                         + error.getMessage();
                 new PaymentOptionsClient(context).sendFetchPaymentOptionsResponse(
-                        (PgGetBalanceResponse) ((LannenoException) error).getResponse(),
+                        (PgGetBalanceResponse) ((LannenoException) error).getData(),
                         timeTaken);
             }
 
