@@ -143,7 +143,7 @@ public class ActivityPaymentHubBinding extends ViewDataBinding {
     }
 
     public void setPaymentOption(AmazonPaymentPresenter PaymentOption) {
-        a(0, PaymentOption);
+        updateRegistration(0, PaymentOption);
         this.paymentOption = PaymentOption;
         synchronized (this) {
             this.mDirtyFlags |= 1;

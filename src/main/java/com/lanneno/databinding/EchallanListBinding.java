@@ -152,7 +152,7 @@ public class EchallanListBinding extends ViewDataBinding {
     }
 
     public void setChallan(EchallanListViewModel Challan) {
-        a(0, Challan);
+        updateRegistration(0, Challan);
         this.challan = Challan;
         synchronized (this) {
             this.mDirtyFlags |= 1;
@@ -239,7 +239,7 @@ public class EchallanListBinding extends ViewDataBinding {
                     challanChallanList = challan.getChallanList();
                     itemVariableId = challan.getItemVariableId();
                 }
-                a(1, challanChallanList);
+                updateRegistration(1, challanChallanList);
             }
             String str = null;
             String challanTitle = null;

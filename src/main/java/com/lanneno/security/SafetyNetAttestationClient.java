@@ -226,7 +226,7 @@ public class SafetyNetAttestationClient implements ResponseCallback {
                 .setImei(UserProfileManager.getUserImeiId(context))
                 .setEmail(DeviceInfo.getContactEmail(context))
                 .setSafetynetApiStatus(safetyNetStatus)
-                .setServerVerifyApiStatus(serverVerifyStatus)
+                .setLannenoVerifyApiStatus(serverVerifyStatus)
                 .build();
 
         CleverTapEventManager.getInstance(context).trackEvent(event, context);

@@ -280,6 +280,20 @@ public class LannenoApplication extends MultiDexApplication implements Applicati
         channel = channelT;
     }
 
+    /** The names the product screens set the product and its action under. */
+    public static void setCurrentProduct(String product) { setChannel(product); }
+    public static void setSelectedProduct(String product) { setChannel(product); }
+    public static void setProductName(String product) { setChannel(product); }
+    public static void resetProduct(String product) { setChannel(product); }
+    public static void setCurrentProductAction(String action) { setProductAction(action); }
+    public static void trackProductAction(String action) { setProductAction(action); }
+
+    /** The screen the user is on, put in front of logged failure reasons. */
+    public static String getLogPrefix() { return getCurrentActivityName(); }
+
+    /** The listener told when a download or a push has new content to show. */
+    public com.lanneno.gcm.Refreshable getNotificationListener() { return getGcmHandler(); }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         String localClassName = activity.getLocalClassName();

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects LannenoApplication's fields d and e, calling get() on each provider once per injectFields
+ * Injects LannenoApplication's fields mainInjector and eventTracker, calling get() on each provider once per injectFields
  * call.
  */
 public final class LannenoApplication_MembersInjector
@@ -44,7 +44,7 @@ public final class LannenoApplication_MembersInjector
     if (paramLannenoApplication == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    paramLannenoApplication.d = this.mainInjectorProvider.get();
-    paramLannenoApplication.e = this.loggerProvider.get();
+    paramLannenoApplication.mainInjector = this.mainInjectorProvider.get();
+    paramLannenoApplication.eventTracker = this.loggerProvider.get();
   }
 }

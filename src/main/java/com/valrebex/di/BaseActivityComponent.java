@@ -6,6 +6,7 @@ import com.ralrobex.domain.repository.ObservableEntityQuery;
 import com.ralrobex.domain.repository.ObservableScalarQuery;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
+import com.lanneno.supportcenter.di.ScSubcomponent;
 import com.valrebex.fernando.bt.view.activity.BaseActivity;
 
 /**
@@ -24,4 +25,7 @@ public interface BaseActivityComponent {
     ObservableEntityQuery getTicketRepository();
 
     ObservableScalarQuery getTicketUseCase();
+
+    /** Builds the support center screens' graph; they all share one data holder. */
+    ScSubcomponent.Builder supportCenterComponentBuilder();
 }

@@ -48,6 +48,10 @@ import com.valrebex.fernando.bt.view.activity.BaseActivity;
 import com.lanneno.datasync.metrofare.TicketInfoCacheImpl;
 import com.lanneno.datasync.metrofare.TicketInfoCacheImpl_Factory;
 
+import com.lanneno.supportcenter.di.DaggerSupportCenterComponent;
+import com.lanneno.supportcenter.di.ScComponent;
+import com.lanneno.supportcenter.di.ScSubcomponent;
+
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
@@ -103,6 +107,8 @@ public final class DaggerBaseActivityComponent implements BaseActivityComponent 
 
   private Provider<ObservableScalarQuery> provideTicketUseCaseProvider;
 
+  private Provider<ScComponent> supportCenterProvider;
+
   /**
    * Reached only from Builder.build, after the module check, so builder is never null here.
    */
@@ -154,6 +160,12 @@ public final class DaggerBaseActivityComponent implements BaseActivityComponent 
     // provider, then SignalRepository, then ApplicationModule.
     this.signalRepositoryProvider = dagger.internal.DoubleCheck.provider(SignalRepositoryFactory.create(ticketRepositoryProvider, ticketInfoMapperProvider));
     this.provideTicketUseCaseProvider = dagger.internal.DoubleCheck.provider(ApplicationModuleTicketRepositoryFactory.create(builder.applicationModule, signalRepositoryProvider));
+    this.supportCenterProvider = dagger.internal.DoubleCheck.provider(new dagger.internal.Factory<ScComponent>() {
+      @Override
+      public ScComponent get() {
+        return DaggerSupportCenterComponent.builder().build();
+      }
+    });
   }
 
   @Override
@@ -188,6 +200,11 @@ public final class DaggerBaseActivityComponent implements BaseActivityComponent 
   @Override
   public ObservableScalarQuery getTicketUseCase() {
     return this.provideTicketUseCaseProvider.get();
+  }
+
+  @Override
+  public ScSubcomponent.Builder supportCenterComponentBuilder() {
+    return this.supportCenterProvider.get().subcomponentBuilder();
   }
 
   public static final class Builder {

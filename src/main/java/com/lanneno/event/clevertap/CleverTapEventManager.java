@@ -230,6 +230,27 @@ public class CleverTapEventManager implements AnalyticsClient {
         eventData == null ? null : new HashMap<String, Object>(eventData));
   }
 
+  /** Other names the app's screens and jobs send the same four-part event under. */
+  public void pushEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void recordEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void trackEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void trackInstrumentedEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen, HashMap<String, Object> eventData) {
+    logEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
   public void buildAndSendEvent(String eventAction, String eventCategory, String eventScreen,
       String product, Long latency, HashMap<String, Object> eventData) {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)

@@ -1578,7 +1578,7 @@ public final class DaggerD2AppC implements D2AppC {
 
     private Provider<ITicketInfo> bindsTicketInfoProvider;
 
-    private Provider<TicketPresenter2> bindsTicketPresenterProvider;
+    private Provider<TicketPresenter> bindsTicketPresenterProvider;
 
     private Provider<KmSlabCalculation> calculateFareByKMUseCaseProvider;
 
