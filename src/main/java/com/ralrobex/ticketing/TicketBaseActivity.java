@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.ralrobex.ProcessPhoenix;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.ralrobex.LannenoBaseActivity;
 import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.domain.agency.Agency2;
