@@ -29,6 +29,7 @@ class DataBinderMapper {
             "com.ralrobex.lanneno.res.app.BR"};
 
     static {
+        BINDINGS.put("activity_echallan_home", "com.lanneno.databinding.EchallanHomeBinding");
         BINDINGS.put("activity_echallan_list", "com.lanneno.databinding.EchallanListBinding");
         BINDINGS.put("activity_lanneno_cash", "com.lanneno.databinding.ActivityLannenoCashBinding");
         BINDINGS.put("activity_lanneno_cash_transaction_history", "com.lanneno.databinding.ActivityLannenoCashTransactionHistoryBinding");
