@@ -91,7 +91,7 @@ public class ComposeImageAdapter extends ArrayAdapter<TRFImageItem> {
     		}
 
             // Records the view now showing the mode 0 selection.
-            ComposeReport.selectedFirstImage = viewHolder.imageView;
+            ComposeReport.selectedReportTypeImage = viewHolder.imageView;
         }
 
         if (mode == 1 && selectedIndexSecond == position) {	
@@ -102,7 +102,7 @@ public class ComposeImageAdapter extends ArrayAdapter<TRFImageItem> {
     		}
 
             // Records the view now showing the mode 1 selection.
-            ComposeReport.selectedSecondImage = viewHolder.imageView;
+            ComposeReport.selectedEmoticImage = viewHolder.imageView;
         }
 
         if (mode == 0) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.lanneno.R;
 import com.lanneno.ui.RecentRouteFragment;
-import com.lanneno.utils.RouteUtils;
 import com.lanneno.utils.TransUtils;
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.utility.Utils;
@@ -224,7 +223,7 @@ public class RecentRouteAdapter extends BaseAdapter {
     }
 
     private void bindTiming(Route route, RouteViewHolder viewHolder) {
-        String timing = RouteUtils.getTimingText(context, route);
+        String timing = TransUtils.getRouteTimesSummary(context, route);
 
         // Null or empty timing leaves the trips text unchanged.
         if (!Utils.isNullOrEmpty(timing)) {

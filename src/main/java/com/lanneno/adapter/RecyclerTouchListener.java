@@ -34,7 +34,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // Looked up on every intercepted event, so the callbacks use the child under the latest
         // touch.
         childView = rv.findChildViewUnder(e.getX(), e.getY());
-        childPosition = rv.f(childView);
+        childPosition = rv.getChildAdapterPosition(childView);
         // The detector sees an event only when a child is under it. Touches on empty space reach
         // neither the detector nor the listener.
         return childView != null && gestureDetector.onTouchEvent(e);

@@ -429,7 +429,7 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
     }
 
     @Override
-    public void onStart() {
+    public void onTaskStarted() {
         updateState();
     }
 

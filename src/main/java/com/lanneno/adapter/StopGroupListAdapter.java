@@ -152,13 +152,13 @@ public class StopGroupListAdapter extends BaseExpandableListAdapter implements F
 
             convertView = ( (Activity) context).getLayoutInflater().inflate(R.layout.item_stop_suggestion_timetable_header, null);
 
-            StopSuggestionAdapter.LabelHolder holder = new StopSuggestionAdapter.LabelHolder() ;
+            ItineraryAdapter.LabelHolder holder = new ItineraryAdapter.LabelHolder() ;
             holder.label = (TextView)convertView.findViewById(R.id.header) ;
 
             convertView.setTag(holder);
         }
 
-        StopSuggestionAdapter.LabelHolder header = (StopSuggestionAdapter.LabelHolder) convertView.getTag() ;
+        ItineraryAdapter.LabelHolder header = (ItineraryAdapter.LabelHolder) convertView.getTag() ;
         // While any filter text is set, or a group is empty, the header is hidden, so search
         // results read as a flat list.
         if ((filterText != null && filterText.length() > 0) || (filteredGroups.get(groupPosition).getStops() != null && filteredGroups.get(groupPosition).getStops().size() == 0)) {

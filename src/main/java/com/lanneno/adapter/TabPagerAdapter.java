@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lanneno.R;
-import com.lanneno.ui.utils.TabIconProvider;
+import com.lanneno.ui.utils.IconProvider;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 
  * 
  */
-public class TabPagerAdapter extends PagerAdapter implements TabIconProvider {
+public class TabPagerAdapter extends PagerAdapter implements IconProvider {
 
     private ArrayList<ListView> listViews;
     private ArrayList<String> titles;

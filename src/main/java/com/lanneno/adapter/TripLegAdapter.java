@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsania.lanneno.offline.model.TripLeg;
-import com.ralrobex.utils.DateFormats;
+import com.ralrobex.utils.AppConstants;
 import com.lanneno.R;
 import com.lanneno.model.TimetableFilters;
-import com.lanneno.utils.NumberUtils;
-import com.lanneno.utils.RouteNameUtils;
+import com.lanneno.utils.ModeNames;
+import com.lanneno.utils.TransUtils;
 import com.garrerel.common.logging.TRFLog;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class TripLegAdapter extends BaseAdapter implements Filterable {
 		TextView textTransferNo = (TextView) transfer.findViewById(R.id.transfer_number);
 		TextView textTransferName = (TextView) transfer.findViewById(R.id.transfer_name);
 
-		textTransferNo.setText(transferNumber + " " + NumberUtils.getSuffix(transferNumber));
+		textTransferNo.setText(transferNumber + " " + TransUtils.getOrdinalSuffix(transferNumber));
 		textTransferName.setText(context.getString(R.string.changeat) + " " + leg.sTripSrcName);
 
 		textTransferName.setTypeface(regularFont);
@@ -145,10 +145,10 @@ public class TripLegAdapter extends BaseAdapter implements Filterable {
 		View agencyColor = rowView.findViewById(R.id.agencycolor);
 		ImageButton transferButton = (ImageButton) rowView.findViewById(R.id.transferButton);
 
-		routeTime.setText(DateFormats.TIME_FORMAT.format(leg.sStartTime.getTime()));
+		routeTime.setText(AppConstants.TIME_FORMAT_12H.format(leg.sStartTime.getTime()));
 
 		routeName.setText("" + leg.sRoute.sRouteDestinationName);
-		routeShortName.setText(" (" + RouteNameUtils.format(leg.sRoute.sRouteShortName) + ")");
+		routeShortName.setText(" (" + ModeNames.getRouteDestination(leg.sRoute.sRouteShortName) + ")");
 		// The part of sRouteLongName after the first '-' is shown as the route filter. For
 		// example, "A-B-C" shows " - B-C". A name without '-' shows nothing.
 		if (leg.sRoute.sRouteLongName.split("-").length > 1) {
@@ -212,9 +212,9 @@ public class TripLegAdapter extends BaseAdapter implements Filterable {
 
 		// Change view for dest mode
 		if (showDestinationOnly) {
-			routeName.setText(RouteNameUtils.format(leg.sRoute.sRouteShortName));
+			routeName.setText(ModeNames.getRouteDestination(leg.sRoute.sRouteShortName));
 			routeFilter.setVisibility(View.GONE);
-			TRFLog.d("JOKER", "Bus route short name :" + RouteNameUtils.format(leg.sRoute.sRouteShortName));
+			TRFLog.d("JOKER", "Bus route short name :" + ModeNames.getRouteDestination(leg.sRoute.sRouteShortName));
 			routeShortName.setVisibility(View.GONE);
 			destinationStop.setVisibility(View.VISIBLE);
 			destinationStop.setText("" + leg.sRoute.sRouteDestinationName);
@@ -450,10 +450,10 @@ public class TripLegAdapter extends BaseAdapter implements Filterable {
 		}
 		TripLeg leg = filteredLegs.get(position);
 
-		holder.routeTime.setText(DateFormats.TIME_FORMAT.format(leg.sStartTime.getTime()));
+		holder.routeTime.setText(AppConstants.TIME_FORMAT_12H.format(leg.sStartTime.getTime()));
 
 		holder.routeName.setText("" + leg.sRoute.sRouteDestinationName);
-		holder.routeShortName.setText(" (" + RouteNameUtils.format(leg.sRoute.sRouteShortName) + ")");
+		holder.routeShortName.setText(" (" + ModeNames.getRouteDestination(leg.sRoute.sRouteShortName) + ")");
 		if (leg.sRoute.sRouteLongName.split("-").length > 1) {
 			holder.routeFilter.setText(" - " + leg.sRoute.sRouteLongName.substring(leg.sRoute.sRouteLongName.indexOf("-") + 1));
 		} else {
@@ -498,7 +498,7 @@ public class TripLegAdapter extends BaseAdapter implements Filterable {
 
 		// Change view for dest mode
 		if (showDestinationOnly) {
-			holder.routeName.setText(RouteNameUtils.format(leg.sRoute.sRouteShortName));
+			holder.routeName.setText(ModeNames.getRouteDestination(leg.sRoute.sRouteShortName));
 			holder.routeFilter.setVisibility(View.GONE);
 			holder.routeShortName.setVisibility(View.GONE);
 			holder.destinationStop.setVisibility(View.VISIBLE);

@@ -230,7 +230,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         Toast.makeText(FeedbackActivity.this, getString(R.string.msg_feedback_success), Toast.LENGTH_SHORT).show();
         if(!apiTask.getResultCode().equals(ApiTask.ResultCode.SUCCESS)){
             //- Save feedback request to DB
-            DatabaseManager2.getInstance(FeedbackActivity.this).addFeedback(feedback);
+            DatabaseManager2.getInstance(FeedbackActivity.this).addFeedback(feedback.toRecord());
         }
         //- Finish
         finish();

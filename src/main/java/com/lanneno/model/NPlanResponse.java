@@ -1,17 +1,18 @@
 package com.lanneno.model;
 
+import com.ralrobex.lanneno.planner.model.l0.Response;
+
 import java.util.List;
 
 /**
  * The journey planner's answer: the plans found, the places it resolved as source and destination,
- * and its status message.
+ * and the status the server gave (see {@link Response}).
  */
-public class NPlanResponse {
+public class NPlanResponse extends Response {
 
     private List<Plan> plans;
     private Point source;
     private Point destination;
-    private String statusmessage;
 
     public List<Plan> getPlans() {
         return plans;
@@ -35,13 +36,5 @@ public class NPlanResponse {
 
     public void setDestination(Point destination) {
         this.destination = destination;
-    }
-
-    public String getStatusmessage() {
-        return statusmessage;
-    }
-
-    public void setStatusmessage(String statusmessage) {
-        this.statusmessage = statusmessage;
     }
 }

@@ -268,7 +268,7 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
                             ActivityCompat.requestPermissions((Activity) context, new String[]{permissionName.getPermissionGroup()}, REQ_CODE_FOR_PERMISSIONS);
                         }
                     }).
-                    b();
+                    show();
         }else {
             CleverTapTracker.getInstance(context).logEvent("Permission_Granted", PermissionManager.class.getName(), PermissionUtils.PERMISSION_EVENT, params);
             permissionCallback.onPermissionGranted(permissionName);
@@ -319,15 +319,15 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ((Activity) context).startActivityForResult(intent, REQUEST_APP_SETTINGS);
                 }
-            }).b();
+            }).show();
         }
     }
 
     private void createBlockingUI(final Permission permission) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(permission.getMessageToUser());
-        builder.a("GO TO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setMessage(permission.getMessageToUser());
+        builder.setPositiveButton("GO TO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
@@ -337,7 +337,7 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
             }
         });
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         // Neither the back key nor a touch outside closes the dialog, so the settings button is
         // the only way out.
         alertDialog.setCancelable(false);

@@ -55,7 +55,7 @@ public class DbSettingsWs extends ApiTask {
 		settingsBody.setReferralUrl(SharedPreferenceConnector.readString(context, PrefKeys.referrerUrlKey, ""));
 		settingsBody.setGpsStatusOnInstall(SharedPreferenceConnector.readBoolean(context, PrefKeys.gpsStatusKey, false));
 		json = JsonUtils2.toJson(settingsBody);
-		HttpResult httpResult = HttpWebServiceHelper.post(url, headers, null, json, context, null, 6000);
+		HttpResult httpResult = HttpWebServiceHelper.postWithTimeout(url, headers, null, json, context, null, 6000);
 		response = httpResult.getBody();
 		if(httpResult==null || Utils.isNullOrEmpty(httpResult.getMessage()) || !httpResult.getMessage().equals("Success"))
 		{

@@ -51,7 +51,7 @@ public class DbSyncWs extends ApiTask {
 
         HttpResult httpResult;
 
-        httpResult = HttpWebServiceHelper.post(url,null,null,json, context,null, 6000);
+        httpResult = HttpWebServiceHelper.postWithTimeout(url,null,null,json, context,null, 6000);
         response = httpResult.getBody();
 
 		if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage()) || !httpResult.getMessage().equals("Success")) 

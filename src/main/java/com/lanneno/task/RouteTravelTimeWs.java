@@ -57,7 +57,7 @@ public class RouteTravelTimeWs extends ApiTask {
 		// acceptJson is static on HttpWebServiceHelper, so this setting stays in force for later
 		// requests through the helper until something changes it.
 		HttpWebServiceHelper.acceptJson = false;
-		HttpResult httpResult = HttpWebServiceHelper.post(url, headers, null, json, context, null, 6000);
+		HttpResult httpResult = HttpWebServiceHelper.postWithTimeout(url, headers, null, json, context, null, 6000);
 		response = httpResult.getBody();
 		// Any non-null body is parsed without checking the transport message, unlike the other
 		// tasks. Only a missing body gives NETWORK_ERROR.

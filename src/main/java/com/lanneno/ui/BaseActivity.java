@@ -178,4 +178,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
     @Override
     public void onPermissionDeclined(Permission permission) {
     }
+
+    /** A parking status was picked in the reporting dialog; screens that show parking override it. */
+    public void onParkingStatusChosen(com.garrerel.model.enums.ParkingEnums.ParkingStatus status) {
+    }
 }

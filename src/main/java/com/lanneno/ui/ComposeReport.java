@@ -392,7 +392,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       break;
     case 3: //Camera
       permissionHelper = PermissionManager.create(this, this);
-      permissionHelper.setAutoRequest(false).requestPermission(Permission.CAMERA);
+      permissionHelper.setAutoRequest(false).request(Permission.CAMERA);
       break;
     case 4:
       showEmoticsGrid();
@@ -1026,7 +1026,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
     case R.id.composeCameraRB:
         permissionHelper = PermissionManager.create(this, this);
         permissionHelper.setAutoRequest(false)
-    	    .requestPermission(Permission.CAMERA);
+    	    .request(Permission.CAMERA);
     	break;
     case R.id.composeEmoticsRB:
         showEmoticsGrid();
@@ -1034,7 +1034,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       case R.id.composeGalleryRB:
           permissionHelper = PermissionManager.create(this, this);
           permissionHelper.setAutoRequest(false)
-              .requestPermission(Permission.READ_STORAGE);
+              .request(Permission.READ_STORAGE);
           break;
       case R.id.composeKeyboardRB:
           reportDetailsEditText.requestFocus();
@@ -1044,7 +1044,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       case R.id.composeReportTypeRB:
           permissionHelper = PermissionManager.create(this, this);
           permissionHelper.setAutoRequest(true)
-    	    .requestPermission(Permission.LOCATION);
+    	    .request(Permission.LOCATION);
     	break;
       }
   }

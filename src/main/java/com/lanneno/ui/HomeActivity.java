@@ -36,7 +36,7 @@ import com.ralrobex.data.legacy.enums.WalletType;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 import com.ralrobex.error.ErrorType;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.logger.EventLogger;
 import com.ralrobex.logger.analytics.Event;
 import com.ralrobex.logger.analytics.EventFactory;

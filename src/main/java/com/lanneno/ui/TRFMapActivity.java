@@ -1022,7 +1022,7 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 					.setFrom("Events")
 					.setUserType("Non-Logged-In").build("Tap on Useful"), TRFMapActivity.this);
 			Intent intent = new Intent(this, TutorialScreenActivity.class);
-			intent.putExtra(TutorialScreenActivity.LOGIN_REQUEST_CODE, 91);
+			intent.putExtra(TutorialScreenActivity.REQUEST_CODE_KEY, 91);
 			intent.putExtra("ShowGuestLogin", true);
 			startActivityForResult(intent, 91);
 		}

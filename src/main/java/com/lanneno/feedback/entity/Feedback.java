@@ -63,4 +63,17 @@ public class Feedback {
 				", datetime='" + datetime + '\'' +
 				'}';
 	}
+
+	/**
+	 * The row kept for the feedback sync when sending fails: the comment as its text, the reason,
+	 * type and extra info as its details, and the time it was given.
+	 */
+	public com.lanneno.feedback.model.Feedback toRecord() {
+		com.lanneno.feedback.model.Feedback row = new com.lanneno.feedback.model.Feedback();
+		row.setFeedback(comment);
+		row.setCategory(reason);
+		row.setDetails("Type: " + type + " | " + extraInfo);
+		row.setDate(datetime);
+		return row;
+	}
 }

@@ -19,6 +19,9 @@ public class Feedback {
     @DatabaseField
     private String date;
 
+    @DatabaseField
+    private String category;
+
     public int getId() {
         return id;
     }
@@ -47,9 +50,18 @@ public class Feedback {
         this.date = date;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     /** The text the sync sends to the server. */
     @Override
     public String toString() {
-        return "Feedback{feedback='" + feedback + "', details='" + details + "', date='" + date + "'}";
+        return "Feedback{feedback='" + feedback + "', category='" + category + "', details='" + details
+                + "', date='" + date + "'}";
     }
 }

@@ -297,7 +297,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
                     // Only the first city matching the stored name is used. Its default
                     // coordinates must be numeric strings, or parseDouble throws and the load is
                     // abandoned.
-                    List<City> Citys =	ScheduleLoader.loadCities(getActivity(), cityName, DownloadTask.CITY_DATA);
+                    List<City> Citys =	ScheduleLoader.loadCities(getActivity(), cityName, DownloadTask.formatVersion);
                     if(Citys != null &&  Citys.size() > 0){
                         city = Citys.get(0);
                     }
@@ -645,7 +645,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
         if (timelineItems != null) {
             String cityName = SharedPreferenceConnector.readString(getActivity(), "currentCityName", "");
             City city = null;
-            List<City> Citys = ScheduleLoader.loadCities(getActivity(), cityName, DownloadTask.CITY_DATA);
+            List<City> Citys = ScheduleLoader.loadCities(getActivity(), cityName, DownloadTask.formatVersion);
             if(Citys != null &&  Citys.size() > 0){
                 city = Citys.get(0);
             }
@@ -1058,7 +1058,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
 					final Intent intent = new Intent(getActivity(),
 							TutorialScreenActivity.class);
 					intent.putExtra("LoginFromLike", true);
-					intent.putExtra(TutorialScreenActivity.EXTRA_REQUEST_CODE,
+					intent.putExtra(TutorialScreenActivity.REQUEST_CODE_KEY,
 							52);
 					startActivityForResult(intent,
 							52);

@@ -256,7 +256,7 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
         // The transaction start and payment start time are recorded before the event and the
         // navigation.
         recordTransactionStart(company);
-        paymentHelper.setStartTime(company.getCompanyName());
+        paymentHelper.setStartTime(System.currentTimeMillis());
         sendSelectProductEvent(company.getCompanyName(), PaymentAction.ISSUE.toString());
         // BEST goes to onboarding while the visited flag reads false, which is also the default
         // when it was never written.
@@ -337,8 +337,8 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                         openTripStart(selectedAgency);
                     } else if (MetroTokenClient.getMetroBookingDetails(selectedAgency, getActivity()) != null) {
                         Intent ticketActivityIntent = new Intent(getActivity(), TicketActivity.class);
-                        TicketInfo ticketInfo = new TicketInfoModelMapper().transform(MetroTokenClient.getMetroBookingDetails(selectedAgency, getActivity()));
-                        ticketActivityIntent.putExtra("TICKETINFO", ticketInfo);
+                        java.util.ArrayList<com.valrebex.lanneno.dl.model.TripInfo> ticketInfo = new TicketInfoModelMapper().transform(MetroTokenClient.getMetroBookingDetails(selectedAgency, getActivity()));
+                        ticketActivityIntent.putParcelableArrayListExtra("TICKETINFO", ticketInfo);
                         ticketActivityIntent.putExtra("COMPANY", selectedAgency);
                         startActivity(ticketActivityIntent);
                     } else {
