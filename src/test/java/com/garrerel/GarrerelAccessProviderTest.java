@@ -76,6 +76,9 @@ public class GarrerelAccessProviderTest {
 			}
 		};
 		IErrorHandler errors = new IErrorHandler() {
+			public void onError() {
+			}
+
 			public void onNetworkError() {
 			}
 

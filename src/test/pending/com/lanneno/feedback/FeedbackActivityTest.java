@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import com.lanneno.R;
 import com.lanneno.db.DatabaseManager2;
-import com.lanneno.feedback.entity.Feedback;
+import com.lanneno.feedback.model.Feedback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,8 +73,7 @@ public class FeedbackActivityTest {
         assertEquals(1, kept.size());
         String row = kept.get(0).toString();
         String reason = ((android.widget.RadioButton) reasons.getChildAt(1)).getText().toString();
-        assertTrue(row, row.contains("reason='" + reason + "'"));
-        assertTrue(row, row.contains("type='NO_CONDUCTOR'"));
-        assertTrue(row, row.contains("extraInfo='route 21'"));
+        assertTrue(row, row.contains("category='" + reason + "'"));
+        assertTrue(row, row.contains("details='Type: NO_CONDUCTOR | route 21'"));
     }
 }
