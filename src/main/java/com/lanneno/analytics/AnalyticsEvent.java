@@ -47,4 +47,42 @@ public abstract class AnalyticsEvent {
      * Key-value pairs sent with the event. Subclasses put only non-null values in it.
      */
     public abstract HashMap<String, Object> getParameters();
+
+    /**
+     * An event given as an action and a label: the action is its name and the label its one
+     * parameter.
+     */
+    public static class Builder {
+        private String action;
+        private String label;
+
+        public Builder setAction(String action) {
+            this.action = action;
+            return this;
+        }
+
+        public Builder setLabel(String label) {
+            this.label = label;
+            return this;
+        }
+
+        public AnalyticsEvent build() {
+            final String name = action;
+            final HashMap<String, Object> parameters = new HashMap<String, Object>();
+            if (label != null) {
+                parameters.put("Label", label);
+            }
+            return new AnalyticsEvent() {
+                @Override
+                public String getEventName() {
+                    return name;
+                }
+
+                @Override
+                public HashMap<String, Object> getParameters() {
+                    return parameters;
+                }
+            };
+        }
+    }
 }
