@@ -2,7 +2,7 @@ package com.lanneno.agency;
 
 import android.content.Context;
 
-import com.ralrobex.data.legacy.model.item.Item;
+import com.ralrobex.data.legacy.model.l2.Item;
 import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.paymentflow.volleycode.RequestType;
 import com.lanneno.paymentflow.volleycode.ResponseCallback;

@@ -1,7 +1,7 @@
 package com.lanneno.agency;
 
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
-import com.ralrobex.data.legacy.model.booking.BookingDetails;
+import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentGateway;

@@ -1,7 +1,7 @@
 package com.lanneno.agency;
 
 import com.ralrobex.domain.payment.common.PaymentAction;
-import com.ralrobex.domain.payment.booking.BookingDetails;
+import com.ralrobex.domain.payment.l3.BookingDetails;
 import com.lanneno.agency.best.BestEnums;
 
 /**

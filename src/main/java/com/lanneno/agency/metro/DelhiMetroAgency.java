@@ -40,14 +40,14 @@ public class DelhiMetroAgency extends Agency {
     @Override
     public void makePayment(Object request) {
         AppLogger.log(mContext, TAG, "make payment to metro via wallet.", 1);
-        mWebRequestClient.sendRequest(RequestType.AGENCY_MAKE_PAYMENT, null, null, request);
+        mWebRequestClient.sendRequestWithBody(RequestType.AGENCY_MAKE_PAYMENT, null, null, request);
     }
 
     @Override
     public void paymentReturn(Map headers, Object request) {
         // Logs the whole request through its string form.
         AppLogger.log(mContext, TAG, "payment return for phonepe." + request, 1);
-        mWebRequestClient.sendRequest(RequestType.PHONEPE_REDIRECT_REQUEST, null, headers, request);
+        mWebRequestClient.sendRequestWithBody(RequestType.PHONEPE_REDIRECT_REQUEST, null, headers, request);
     }
 
     @Override

@@ -870,13 +870,13 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
                 saveMetroBookingDetails(agency2, context,null);
                 break;
             case STORE_VALUE_PASS:
-                LannenoApplication.resetProduct("METRO_STOREVALUEPASS");
+                LannenoApplication.setChannel("METRO_STOREVALUEPASS");
                 sendPassBalanceEvent(context, refundBookingDetails.get(0).getItems().get(0).getCompanyIdentifier(), ItemSubType.STORE_VALUE_PASS, ProductAction.REFUND, agency2);
                 saveMetroSVPassBookingDetails(context, null, agency2);
                 saveSVPassID(context, null, agency2);
                 break;
             case TRIP_PASS:
-                LannenoApplication.resetProduct("METRO_TRIPPASS");
+                LannenoApplication.setChannel("METRO_TRIPPASS");
                 sendPassBalanceEvent(context, refundBookingDetails.get(0).getItems().get(0).getCompanyIdentifier(), ItemSubType.TRIP_PASS, ProductAction.REFUND, agency2);
                 saveMetroPassBookingDetails(context, null, agency2);
                 saveTripPassID(context, null, agency2);
@@ -1075,7 +1075,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
 
         switch (type) {
             case TRIP_PASS:
-                event.properties().setBalance(getTripRemaining(context,agency2));
+                event.properties().setBalance((double) getTripRemaining(context,agency2));
                 break;
             case STORE_VALUE_PASS:
                 event.properties().setBalance(getPassBalance(context,agency2));
@@ -1083,7 +1083,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
         }
 
         if(productAction==ProductAction.REFUND){
-            event.properties().setBalance(0);
+            event.properties().setBalance(0d);
         }
         event.send();
     }

@@ -58,7 +58,7 @@ public class MumbaiMonorailAgency extends Agency {
     }
 
     @Override
-    public void paymentReturn(Map<String, String> headers, Object requestEntityClass) {
+    public void paymentReturn(Map headers, Object requestEntityClass) {
         AppLogger.log(mContext, TAG, "payment return for phonepe." + requestEntityClass, 1);
         // The caller's headers and entity go out as a PHONEPE_REDIRECT_REQUEST.
         mWebRequestClient.sendRequestWithBody(RequestType.PHONEPE_REDIRECT_REQUEST, null, headers, requestEntityClass);

@@ -49,7 +49,7 @@ public class TicketingAgency extends Agency implements PaymentRequest {
         headerParams.put("itemType", isOnline);
 
         // No body is sent. The four values travel only as header parameters.
-        mWebRequestClient.makeRequest(RequestType.GET_PENDING_TICKETS, null, headerParams, null);
+        mWebRequestClient.sendRequestWithBody(RequestType.GET_PENDING_TICKETS, null, headerParams, null);
 
     }
 
@@ -57,7 +57,7 @@ public class TicketingAgency extends Agency implements PaymentRequest {
     public void makePayment(Object request) {
         // mCompany is the company fixed when the single instance was first created.
         AppLogger.log(mContext, TAG, "make payment to " + mCompany.getCompanyName() + " via wallet.", 1);
-        mWebRequestClient.makeRequest(RequestType.AGENCY_MAKE_PAYMENT, null, null, request);
+        mWebRequestClient.sendRequestWithBody(RequestType.AGENCY_MAKE_PAYMENT, null, null, request);
     }
 
     @Override

@@ -299,7 +299,7 @@ public class TicketInfoModelMapper {
     tokens.setExpiry(tripInfo.getTokens().get(0).getExpiry());
     tokens.setDisplayDate(tripInfo.getTokens().get(0).getDisplayDate());
     tokens.setDisplayText(tripInfo.getTripId());
-    tokens.setItemSubType(tripInfo.getItemSubType());
+    tokens.setTripInfoType(tripInfo.getItemSubType());
     tokens.setAlternateType(tripInfo.getSecondaryItemSubType());
     return tokens;
   }
@@ -354,7 +354,7 @@ public class TicketInfoModelMapper {
       tokenData.setFare(tripInfo.getFare());
     }
     tokenData.setDisplayText(tripInfo.getTripId());
-    tokenData.setItemSubType(tripInfo.getItemSubType());
+    tokenData.setTripInfoType(tripInfo.getItemSubType());
     tokenData.setAlternateType(tripInfo.getSecondaryItemSubType());
 
     return tokenData;
@@ -416,7 +416,7 @@ public class TicketInfoModelMapper {
 
       tokenData.setCreation(tokens.getCreation());
     }
-    tokenData.setItemSubType(tripInfo.getItemSubType());
+    tokenData.setTripInfoType(tripInfo.getItemSubType());
     tokenData.setAlternateType(tripInfo.getSecondaryItemSubType());
     return tokenData;
 
