@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.data.legacy.model.l0.RouteDetails;
 import com.ralrobex.data.legacy.model.l0.User;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
@@ -33,14 +33,13 @@ import com.ralrobex.domain.payment.common.PaymentAction;
 import com.ralrobex.domain.payment.l2.BookingItems;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 import com.ralrobex.error.ErrorType;
-import com.ralrobex.logger.ALogger;
 import com.ralrobex.logger.analytics.BookingResponseEvent;
 import com.ralrobex.logger.analytics.ChargedEvent;
 import com.ralrobex.logger.analytics.Event;
 import com.ralrobex.logger.analytics.EventFactory;
 import com.ralrobex.ticketing.home.TicketHomeActivity;
 import com.ralrobex.utils.ProgressDialogUtils;
-import com.ralrobex.wifi.ConductorNetwork;
+import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
@@ -144,7 +143,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 	 */
 	private static final Map<Agency2, ProfileSourceHolder.ProfileSource> COMPANY_PROFILE_CREATION_SOURCE_MAP;
 	@Inject
-	public ALogger aLogger;
+	public com.ralrobex.logger.EventLogger aLogger;
 
 	private AgencyPaymentResponse.AgencyPaymentResponseData bestMTicketPaymentResponseData;
 	private String companyRefIdWithoutWaybill;
@@ -256,7 +255,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
                 {
                     //Let company know to sync the ticket
 	                LocalBroadcastManager.getInstance(view).registerReceiver(mLastTicketSyncStatusReceiver,
-                                                              new IntentFilter(company.getConfig().getSyncStatusAction()));
+                                                              new IntentFilter(company.getAgencyConfig().getLastTicketStatusAction()));
 
 	                broadcastMakePaymentIntent();
                     logAutoSyncFromActivity("TicketHomeActivity");
@@ -290,7 +289,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
      */
     public void broadcastMakePaymentIntent() {
 		Intent makePaymentIntent = new Intent();
-		makePaymentIntent.setAction(company.getConfig().getMakePaymentAction());
+		makePaymentIntent.setAction(company.getAgencyConfig().getPendingPaymentTicketAction());
 		view.sendBroadcast(makePaymentIntent);
 	}
 
@@ -303,23 +302,23 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
         if (isNmmtAgency) {
             // Trimmed so that whitespace-only stored info counts as empty.
             String nmmtInfoString =
-                    (SharedPreferenceConnector.readString(view, agency.getConfig().getPendingTicketInfoKey(), "")).trim();
+                    (SharedPreferenceConnector.readString(view, agency.getAgencyConfig().getLastTicketKey(), "")).trim();
 
             if (!Utils.isNullOrEmpty(nmmtInfoString) ) {
 	            // Registered before syncTicket and the make-payment broadcast, so the status reply
 	            // is received.
 	            LocalBroadcastManager.getInstance(view).registerReceiver(mLastTicketSyncStatusReceiver,
-                                                                  new IntentFilter(agency.getConfig().getSyncStatusAction()));
+                                                                  new IntentFilter(agency.getAgencyConfig().getLastTicketStatusAction()));
                 new TicketPaymentManager(view, agency).syncTicket();
 
                 logAutoSyncFromActivity("TicketHomeActivity");
 
                 Intent makePaymentIntent = new Intent();
-                makePaymentIntent.setAction(agency.getConfig().getMakePaymentAction());
+                makePaymentIntent.setAction(agency.getAgencyConfig().getPendingPaymentTicketAction());
                 view.sendBroadcast(makePaymentIntent);
 
             } else if (this.userProfileClient.hasAuthToken()
-                    && SharedPreferenceConnector.readBoolean(view, agency.getConfig().getHistorySyncRequiredKey(), true)) {
+                    && SharedPreferenceConnector.readBoolean(view, agency.getAgencyConfig().getNmmtSyncFlagKey(), true)) {
                 AgencyPaymentClient agencyRequest = new AgencyPaymentClient();
                 agencyRequest.setAgency(mAgencyRequest);
 
@@ -524,8 +523,8 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 			PricingDetails pricingDetails = new PricingDetails(ticketInfo.getFare().getAmount());
 			RouteDetails routeDetails = new RouteDetails();
 			Item itemObj = new Item();
-			itemObj.setItemAction(PaymentAction.ISSUE.getValue());
-			itemObj.setItemType(ItemType.TICKET.getValue());
+			itemObj.setItemAction(PaymentAction.ISSUE.getActionName());
+			itemObj.setItemType(ItemType.TICKET.getItemType());
 			// The activation time is the current device time in the local time zone, formatted
 			// without a zone. makePayment converts the first stored item to UTC.
 			SimpleDateFormat sdfr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -569,8 +568,8 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 
 			Item itemObj = new Item();
 			itemObj.setRouteDetails(RouteDetails.cast(RouteDetails.castReverse(bookingItemsData.get(i).getBookingItemRoutesList())));
-			itemObj.setItemAction(PaymentAction.ISSUE.getValue());
-			itemObj.setItemType(ItemType.TICKET.getValue());
+			itemObj.setItemAction(PaymentAction.ISSUE.getActionName());
+			itemObj.setItemType(ItemType.TICKET.getItemType());
 			itemObj.setIssuerTag("conductor");
 			itemObj.setPricingDetails(pricingDetails);
             itemObj.setItemAmount(pricingDetails.getTotalAmount());
@@ -680,10 +679,10 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 						if(matchingAccessPoints.size() > 1){
 							// The power ratio and fw difference of the first two matches are only
 							// logged; they do not change the result.
-							double pfracS = 1.0 * matchingAccessPoints.get(0).getSignalPower()
-                                 / matchingAccessPoints.get(1).getSignalPower();
+							double pfracS = 1.0 * matchingAccessPoints.get(0).getLevelAvg()
+                                 / matchingAccessPoints.get(1).getLevelAvg();
 
-							int fwDiff = matchingAccessPoints.get(0).fw - matchingAccessPoints.get(1).fw;
+							int fwDiff = matchingAccessPoints.get(0).windowCount - matchingAccessPoints.get(1).windowCount;
 
 							EventLogger.getInstance().logExtras("Power Fraction_S : "+pfracS,"fW diff: "+fwDiff, matchCount + "");
 							multipleScanResult = matchingAccessPoints.get(0);
@@ -716,7 +715,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 	@Override
 	public ApEntry onScanResultsFound(List<ApEntry> scanResults, long timeToScan) {
 		ApEntry apEntryToReturn = null; 
-		ValidationStatus isValidScanResultAvl = validateWifiResult(ConductorNetwork.conductorName, ConductorNetwork.getOppositeConductorName(),scanResults);
+		ValidationStatus isValidScanResultAvl = validateWifiResult(WifiChipHolder.hotspotName, WifiChipHolder.getAlternateName(),scanResults);
 		// The error intent is built for every outcome but is started only for WRONG_DIRECTION and
 		// WRONG_ROUTE.
 		Intent intentToDialogErrorPage = new Intent(view,ConductorConnectionErrorActivity.class);
@@ -880,7 +879,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 		{
 			LocalBroadcastManager.getInstance(view).unregisterReceiver(mLastTicketSyncStatusReceiver);
 			Bundle bundle = lastTicketStatusIntent.getExtras();
-			boolean isPaymentRequired = bundle.getBoolean(company.getConfig().getSyncStatusKey());
+			boolean isPaymentRequired = bundle.getBoolean(company.getAgencyConfig().getLastTicketSyncStatusKey());
 			if (!isPaymentRequired)
 			{
 				Intent intent;
@@ -1162,7 +1161,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 			chargedEvent.properties().setTransactionId(Ticketresponse.getData().getBookingDetails().get(0).getBookingId());
 			chargedEvent.send();
 			BestTicketPaymentManager.sendAloggerLog(this.companyRefIdWithoutWaybill, sessionIdOfTicketReceived, aLogger, "SUCCESS", "TicketPresenter");
-			FacebookEventLogger.getInstance(view).logTransaction(Agency2.BEST.getCompanyName(), ItemType.TICKET.getValue());
+			FacebookEventLogger.getInstance(view).logTransaction(Agency2.BEST.getCompanyName(), ItemType.TICKET.getItemType());
 				// Only a payment started from PaymentOptionsActivity returns to home here.
 				if( view instanceof PaymentOptionsActivity ) {
 					Intent goTOCash = new Intent(view, HomeActivity.class);
@@ -1219,7 +1218,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
                         getPendingTicketInfo((GetPendingTicketsResponse) response);
                         // Written after getPendingTicketInfo, which may already have finished the
                         // activity.
-                        SharedPreferenceConnector.writeBoolean(view, company.getConfig().getHistorySyncRequiredKey(), false);
+                        SharedPreferenceConnector.writeBoolean(view, company.getAgencyConfig().getNmmtSyncFlagKey(), false);
                         break;
                 }
                 break;
@@ -1258,11 +1257,11 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 					ticketDetailsInfo.setAdl(Integer.toString(bookingsDet.getBookingItemsList().size()));
                     Gson gson = new Gson();
                     String json = gson.toJson(ticketDetailsInfo).toString();
-                    SharedPreferenceConnector.writeString(view,company.getConfig().getPendingTicketInfoKey(),json);
+                    SharedPreferenceConnector.writeString(view,company.getAgencyConfig().getLastTicketKey(),json);
 
                     // store companyRefId for NMMT only. For BEST, it will be stored in storeTicketLocally()
 					if(!CommonUtils.isEmpty(bookingsDet.getCompanyReferenceId())) {
-						SharedPreferenceConnector.writeString(view, company.getConfig().getCompanyRefIdKey(), bookingsDet.getCompanyReferenceId());
+						SharedPreferenceConnector.writeString(view, company.getAgencyConfig().getCompanyReferenceKey(), bookingsDet.getCompanyReferenceId());
                     }
                     NmmtBusTicketEvent.Builder eventBuilder = new NmmtBusTicketEvent.Builder().setUnpaidDues("Yes");
                     NmmtBusTicketEvent event = eventBuilder.buildFor(company);
@@ -1323,7 +1322,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 					storage.markTicketSynced(this.companyRefIdWithoutWaybill);
 
 					BestTicketPaymentManager.sendAloggerLog(this.companyRefIdWithoutWaybill, sessionIdOfTicketReceived, aLogger, "SUCCESS", "BOOKING_ALREADY_PROCESSED" + " : " + "TicketPresenter");
-					FacebookEventLogger.getInstance(view).logTransaction(Agency2.BEST.getCompanyName(), ItemType.TICKET.getValue());
+					FacebookEventLogger.getInstance(view).logTransaction(Agency2.BEST.getCompanyName(), ItemType.TICKET.getItemType());
 					BestTicketPaymentManager.clearCachedLastSessionId(view);
 					BestTicketPaymentManager.cancelAllAlarm(view);
 					Intent goTOCash = new Intent(view,HomeActivity.class);
@@ -1405,7 +1404,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 		ProgressDialogUtils.dismiss();
 		HashMap<String, Object> propValue = new HashMap<>();
 		propValue.put("extra_param_1", "RequestType :" + requestType);
-		propValue.put("extra_param_2", "VolleyError type :" + error.getName());
+		propValue.put("extra_param_2", "VolleyError type :" + error.name());
 		switch (requestType){
 		case AGENCY_MAKE_PAYMENT:
 			displayErrorMsgBasedOnType(error);

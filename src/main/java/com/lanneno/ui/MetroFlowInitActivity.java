@@ -616,7 +616,7 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
                     e.properties().setStatus("FAILURE");
                     e.properties().setStepFailed("VALIDATION");
                     e.properties().setReason(volleyError.getMessage());
-                    e.properties().setErrorCode(errorType.getCode());
+                    e.properties().setErrorCode(errorType.getErrorConstant());
                     UserProfileManager userProfileManager = new UserProfileManager(getApplicationContext());
                     Boolean gdprStatus = userProfileManager.getPersonalDataCollectionAccepted();
                     e.properties().setGDPRAccepted(String.valueOf(gdprStatus == null ? false : gdprStatus));
@@ -626,7 +626,7 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
                     e2.properties().setMetroCard(cardNumberField.getText().toString());
                     e2.properties().setStatus("FAILURE");
                     e2.properties().setReason(volleyError.getMessage());
-                    e2.properties().setErrorCode("" + errorType.getCode());
+                    e2.properties().setErrorCode("" + errorType.getErrorConstant());
                     e2.send();
                 } catch (Exception e) {
                     e.printStackTrace();

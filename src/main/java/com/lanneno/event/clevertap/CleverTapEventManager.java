@@ -245,14 +245,14 @@ public class CleverTapEventManager implements AnalyticsClient {
   }
 
   public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen,
-      HashMap<String, Object> eventData, String eventName) {
+      Map<String, ?> eventData, String eventName) {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)
         .setActivityName(eventCategory)
         .setEventType(eventScreen)
         .setVersionNumber(TransUtils.getUserDisplayName(appContext))
         .buildWithName("Instrumentation", eventName);
 
-    attachProperties(eventData, event);
+    attachProperties(eventData == null ? null : new HashMap<String, Object>(eventData), event);
     trackEvent(event, appContext);
 
   }
@@ -273,6 +273,12 @@ public class CleverTapEventManager implements AnalyticsClient {
     }
 
     return event;
+  }
+
+  /** An instrumented event with text properties and no event name (the metro card screens). */
+  public void trackInstrumentedEvent(String eventAction, String eventCategory, String eventScreen,
+      HashMap<String, String> eventData) {
+    sendInstrumentedEvent(eventAction, eventCategory, eventScreen, eventData, null);
   }
 
   /**

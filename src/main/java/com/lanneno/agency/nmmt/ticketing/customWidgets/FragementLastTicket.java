@@ -145,7 +145,7 @@ public class FragementLastTicket extends Fragment implements View.OnClickListene
 			properties.put("extra_param_1", "Source - " + ticketDetails.getFsnm());
 			properties.put("extra_param_2", "Destination - " + ticketDetails.getTsnm());
 			properties.put("extra_param_3", "No of Adults - " + ticketDetails.getAdl());
-			CleverTapEventManager.getInstance(getActivity()).trackEvent("Ticket", TicketDetailsActivity.class.getName(), "TicketDisplayed", properties);
+			CleverTapEventManager.getInstance(getActivity()).logEvent("Ticket", TicketDetailsActivity.class.getName(), "TicketDisplayed", properties);
 
 			Event<BookingConfirmationEvent> event = EventFactory.getBookingConfirmationEvent(getActivity().getApplicationContext());
 			event.properties().setStatus("SUCCESS");
