@@ -334,7 +334,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
                 if (ticketStorage.getLatestTicketData(agency) != null)
                 {
                     // user has ticketed on NMMT before
-                    NmmtBusTicketEvent.Builder eventBuilder = new NmmtBusTicketEvent.Builder().setRepeatUser("REPEAT_USER");
+                    NmmtBusTicketEvent.NmmtBusTicketBuilder eventBuilder = new NmmtBusTicketEvent.NmmtBusTicketBuilder().setRepeatUser("REPEAT_USER");
                     NmmtBusTicketEvent event = eventBuilder.buildFor(agency);
 
                     CleverTapEventManager.getInstance(view).trackEvent(event,view);
@@ -904,7 +904,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 	};
 
 	private void sendRouteVerificationEvent(String status, String failureReason, long timeToScan){
-		RouteVerificationEvent.Builder builder = new RouteVerificationEvent.Builder().setStatus(status).setFailureReason(failureReason).setTimeElapsed(timeToScan + "ms");
+		RouteVerificationEvent.RouteVerificationBuilder builder = new RouteVerificationEvent.RouteVerificationBuilder().setStatus(status).setFailureReason(failureReason).setTimeElapsed(timeToScan + "ms");
 		RouteVerificationEvent routeVerificationEvent = builder.build();
 		CleverTapEventManager.getInstance(view).trackEvent(routeVerificationEvent,view);
 	}
@@ -1263,7 +1263,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 					if(!CommonUtils.isEmpty(bookingsDet.getCompanyReferenceId())) {
 						SharedPreferenceConnector.writeString(view, company.getAgencyConfig().getCompanyReferenceKey(), bookingsDet.getCompanyReferenceId());
                     }
-                    NmmtBusTicketEvent.Builder eventBuilder = new NmmtBusTicketEvent.Builder().setUnpaidDues("Yes");
+                    NmmtBusTicketEvent.NmmtBusTicketBuilder eventBuilder = new NmmtBusTicketEvent.NmmtBusTicketBuilder().setUnpaidDues("Yes");
                     NmmtBusTicketEvent event = eventBuilder.buildFor(company);
 					CleverTapEventManager.getInstance(view).trackEvent(event, view);
 					ProgressDialogUtils.dismiss();
@@ -1273,13 +1273,13 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
                     ((Activity)view).finish();
                 }
             } else {
-                NmmtBusTicketEvent.Builder eventBuilder = new NmmtBusTicketEvent.Builder().setUnpaidDues("No");
+                NmmtBusTicketEvent.NmmtBusTicketBuilder eventBuilder = new NmmtBusTicketEvent.NmmtBusTicketBuilder().setUnpaidDues("No");
                 NmmtBusTicketEvent event = eventBuilder.buildFor(company);
                 CleverTapEventManager.getInstance(view).trackEvent(event, view);
 				propValue.put("extra_param_2", "List of booking Items empty");
             }
         } else {
-            NmmtBusTicketEvent.Builder eventBuilder = new NmmtBusTicketEvent.Builder().setUnpaidDues("No");
+            NmmtBusTicketEvent.NmmtBusTicketBuilder eventBuilder = new NmmtBusTicketEvent.NmmtBusTicketBuilder().setUnpaidDues("No");
             NmmtBusTicketEvent event = eventBuilder.buildFor(company);
 			CleverTapEventManager.getInstance(view).trackEvent(event, view);
 			propValue.put("extra_param_1", "No pending items found");
