@@ -467,7 +467,7 @@ public class TicketPaymentManager implements ResponseCallback {
         HashMap<String, String> instrumentedEventMap = new HashMap<>();
 
         instrumentedEventMap.put("extra_param_1", "RequestType :" + requestType);
-        instrumentedEventMap.put("extra_param_2", "Error :" + errorCode.getErrorValue());
+        instrumentedEventMap.put("extra_param_2", "Error :" + errorCode.getCode());
         instrumentedEventMap.put("extra_param_3", "Booking id: " + companyRefId + "(CoRefId)");
         instrumentedEventMap.put("extra_param_4", "Session id: " + sessionIdOfTicketReceived);
         instrumentedEventMap.put("extra_param_5", "Attempt: " + attempt);
