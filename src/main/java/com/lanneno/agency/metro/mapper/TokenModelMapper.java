@@ -11,7 +11,6 @@ import com.zallevik.IStop;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -58,14 +57,13 @@ public class TokenModelMapper {
     return domainToken;
   }
 
-  /** The domain tokens of a booking item as dl tokens; null or empty gives an empty list. */
+  /** The domain tokens of a booking item as dl tokens, in an ArrayList (callers cast to it). */
   public Collection<Tokens> transform(Collection<com.ralrobex.domain.payment.l1.Tokens> tokens) {
-    if (tokens == null || tokens.isEmpty()) {
-      return Collections.emptyList();
-    }
     ArrayList<Tokens> dlTokens = new ArrayList<>();
-    for (com.ralrobex.domain.payment.l1.Tokens token : tokens) {
-      dlTokens.add(transformToken(token));
+    if (tokens != null) {
+      for (com.ralrobex.domain.payment.l1.Tokens token : tokens) {
+        dlTokens.add(transformToken(token));
+      }
     }
     return dlTokens;
   }
