@@ -1,10 +1,12 @@
 package com.lanneno.model;
 
+import java.io.Serializable;
+
 /**
  * What a planner location box holds as its tag: the chosen point ("lat,lng"), the place's
  * reference (a place id, or where the point came from) and its name.
  */
-public class BoxTag {
+public class BoxTag implements Serializable {
 
     private final String point;
     private final String ref;

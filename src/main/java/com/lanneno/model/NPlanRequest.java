@@ -1,12 +1,13 @@
 package com.lanneno.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A journey planner request: where from and to (places, place ids or points), when to leave or
  * arrive, in which city, by which modes and local transport, and who asks.
  */
-public class NPlanRequest {
+public class NPlanRequest implements Serializable {
 
     private String sourcePlace;
     private String sourcePlaceId;

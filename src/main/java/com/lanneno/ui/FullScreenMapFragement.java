@@ -553,7 +553,7 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 							TrfLatLng sourcePoint = (TrfLatLng)responseHolder.getExtraData();
 							// Markers are drawn from the full response list, measured from the
 							// last known location.
-							parkingManager.addParkingMarkers(GarrerelLocationProvider.lastKnownLocation.toTRF_LATLNG(), googleMap,parkingList, true);
+							parkingManager.addParkingMarkers(GarrerelLocationProvider.lastKnownLocation.toTRF_LATLNG(), parkingList, true);
 						}
 					}
 
@@ -719,7 +719,7 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 		{
 			AnalyticsSender.sendEvent(new TapOnUsefulEvent.TapOnUsefulBuilder(getActivity()).setFrom("Events").setUserType("Non-Logged-In").build("Tap on Useful"), getActivity());
 			Intent intent = new Intent(getActivity(),TutorialScreenActivity.class);
-			intent.putExtra(TutorialScreenActivity.REQUEST_CODE_EXTRA, 91);
+			intent.putExtra(TutorialScreenActivity.REQUEST_CODE_KEY, 91);
 			intent.putExtra("ShowGuestLogin", true);
 			startActivityForResult(intent, 91);
 		}

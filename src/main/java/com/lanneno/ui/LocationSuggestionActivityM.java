@@ -299,7 +299,6 @@ public class LocationSuggestionActivityM extends BaseActivity implements View.On
     /**
      * Dialog to inform user that location service is disabled and provide action to user to enable it
      */
-    @Override
     public void showLocationSettingsDialog() {
         AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
         alertDlg.setTitle(getResources().getString(R.string.location_dlg_title));

@@ -553,7 +553,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         permissionManager = PermissionManager.create(this, this);
-        permissionManager.setAutoRequest(true).requestPermission(Permission.LOCATION);
+        permissionManager.setAutoRequest(true).request(Permission.LOCATION);
 
 
 
@@ -1120,7 +1120,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void buildPages() {
 
-        List<String> tabTitles = new ArrayList<String>();
+        ArrayList<String> tabTitles = new ArrayList<String>();
         ListView listView = null;
         for (int mode : modeIds) {
             listView =  (ListView) getLayoutInflater().inflate(R.layout.listview_nearby, null, false);
@@ -1297,7 +1297,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
     }
 
 
-    @Override public void onTasksStarted() {
+    public void onTasksStarted() {
 
 
     }
@@ -1529,6 +1529,11 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
       String[] currentLocation = userLocation.split(",");
         centerLatLng = Utils.convertStringsToLatLng(currentLocation[0], currentLocation[1]);
         return centerLatLng;
+    }
+
+    /** True while the map follows the user's own location rather than a point picked on it. */
+    public boolean isCurrentLocation() {
+        return followMyLocation;
     }
 
     public boolean isPendingCenter() {

@@ -353,7 +353,7 @@ public class NearbyStopsFragment extends Fragment implements
 
     private LatLng getCurrentLatLng() {
 
-        return ((NearbyStopsActivity) getActivity()).getLatLng();
+        return ((NearbyStopsActivity) getActivity()).getCenterLatLng();
     }
 
     private void updateAddressFromLocation(double lat, double lon, final int maxResults,

@@ -176,7 +176,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         PopupMenu popup = new PopupMenu(this, itemView);
         Utils.forceIconsInPopUpMenu(popup);
         MenuInflater inflater = popup.getMenuInflater();
-        boolean isFav = DatabaseManager.getInstance(this).isFavouriteRoute(route, agency.getId(),
+        boolean isFav = DatabaseManager.getInstance(this).hasRouteForAgency(route, agency.getId(),
                 SharedPreferenceConnector.readString(this, "currentCityName", ""));
         inflater.inflate(R.menu.activity_home_route_options, popup.getMenu());
         if (isFav) {
@@ -222,7 +222,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         // Manually adding title
         if (!Utils.isNullOrEmpty(modeName)) {
             TextView title = (TextView) findViewById(R.id.titleRouteActivity);
-            title.setText(TransUtils.formatModeName(modeName));
+            title.setText(TransUtils.getModeName(modeName));
         } else {
             TextView title = (TextView) findViewById(R.id.titleRouteActivity);
             title.setText("Route");
@@ -329,8 +329,8 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         Crashlytics.log("RoutesDetailsActivity Fetch Trips -> calling NearbyWS ");
 
         ApiTask[] tasks = new ApiTask[]{
-                new ScheduleListTask(this, agency, route, boardingStop, TransUtils.getScheduleDate(),
-                        TransUtils.getScheduleTime())
+                new ScheduleListTask(this, agency, route, boardingStop, TransUtils.getTodayDate(),
+                        TransUtils.getCurrentTime())
         };
         ApiTaskRunner runner = new ApiTaskRunner(this);
         runner.execute(tasks);
@@ -431,10 +431,10 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
             TRF_LATLNG destination = new TRF_LATLNG(Double.parseDouble(boardingStop.getLat()), Double.parseDouble(boardingStop.getLon()));
             TRF_LATLNG origin = new TRF_LATLNG(Double.parseDouble(latitude), Double.parseDouble(longitude));
 
-            String time = TransUtils.getWalkTimeInMinutes(origin, destination);
+            String time = TransUtils.getWalkMinutes(origin, destination);
 
             if (Integer.parseInt(time) > 20) {
-                String distance = TransUtils.getDistanceInKms(origin, destination);
+                String distance = TransUtils.getDistanceInKm(origin, destination);
                 walkTimeText.setText(distance + " kms away");
             } else {
                 walkTimeText.setText(time + " mins walk");
@@ -456,7 +456,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         }
         if (route != null) {
             String longName = route.getLongname();
-            if (!Utils.isNullOrEmpty(longName) && TransUtils.isUnusualRoute(longName)) {
+            if (!Utils.isNullOrEmpty(longName) && TransUtils.isUnusualService(longName)) {
                 unusualWarningText.setVisibility(View.VISIBLE);
             } else {
                 unusualWarningText.setVisibility(View.GONE);
@@ -490,7 +490,6 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
     private void initOptional() {
     }
 
-    @Override
     public void onStart_() {
 
     }
@@ -536,7 +535,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
                     fetchItineraryDetails();
                 }
             } else if (schedulerTask.getResultCode() == ApiTask.ResultCode.NETWORK_ERROR) {
-                TransUtils.showNetworkError(this, progressLayout, emptyLayout);
+                TransUtils.showNoInternetError(this, progressLayout, emptyLayout);
             } else {
                 // Any failure other than a network error still pushes an empty list through the
                 // adapter. The arrival and stops tabs then show empty data before the error view
@@ -900,7 +899,16 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         }
     }
 
+    /** The stops dialog's map window opens the route's stops on the map, as the boarding stops link does. */
     @Override
+    public void onMapWindowClicked() {
+        Intent intent = new Intent(RoutesDetailsActivity.this, ScheduleStopsMapActivity.class);
+        intent.putExtra(getString(R.string.param_tabName), modeName);
+        intent.putParcelableArrayListExtra("paramStopsList", stops);
+        intent.putExtra("paramCurrentStop", stopIndex);
+        startActivity(intent);
+    }
+
     public void onDialogDismissed() {
 
     }
@@ -1037,7 +1045,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
             // An empty or missing stop list shows a toast instead of opening stop selection.
             if (stops == null || stops.size() == 0) {
                 Toast.makeText(RoutesDetailsActivity.this,
-                        "Please specify " + TransUtils.formatModeName(modeName) + " before selecting departure stop",
+                        "Please specify " + TransUtils.getModeName(modeName) + " before selecting departure stop",
                         Toast.LENGTH_SHORT).show();
             } else {
                 Intent stopChangeIntent = new Intent(RoutesDetailsActivity.this, StopChangeActivity.class);
@@ -1083,7 +1091,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
             route.setAgency(agency);
         }
 
-        databaseManagerInstance.insertRoute(route, currentCity);
+        databaseManagerInstance.saveRoute(route, currentCity);
         updateFavourite(agency, route, true);
         Toast.makeText(RoutesDetailsActivity.this, "Added to Favourites",
                 Toast.LENGTH_SHORT).show();
@@ -1106,7 +1114,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         if ( route.getAgency() == null ) {
             route.setAgency(agency);
         }
-        databaseManagerInstance.deleteRoute(route, currentCity);
+        databaseManagerInstance.removeRoute(route, currentCity);
 
         updateFavourite(agency, route, false);
         Toast.makeText(RoutesDetailsActivity.this, "Removed from Favourites", Toast.LENGTH_SHORT)

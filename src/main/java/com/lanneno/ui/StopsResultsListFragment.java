@@ -146,7 +146,7 @@ public class StopsResultsListFragment extends Fragment{
 				HopSequenceTripTask timetableRequest = (HopSequenceTripTask) task;
 				if (timetableRequest.getResultCode() == ApiTask.ResultCode.SUCCESS) {
 					TimetableResultsStopsResponse resp = timetableRequest.getResponse();
-					trips = StopTripsTask.buildTrip(resp.getTrips(), modeName, timetableRequest.getResponse().getCalTime(), true);
+					trips = StopTripsTask.buildMergedTrip(resp.getTrips(), modeName, timetableRequest.getResponse().getCalTime(), true);
 
 					// Only the first trip is displayed; when its leg list is empty the loader is
 					// hidden and the list stays gone.

@@ -1466,7 +1466,6 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 		super.onDestroy();
 	}
 
-	@Override
 	public void onDownloadStarted() {
 		progressContainer.setVisibility(View.VISIBLE);
 		resultsListView.setVisibility(View.GONE);
@@ -1590,9 +1589,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				// first attempt passes true to buildTrip, and later retries for following days
 				// pass false.
 				if(stopsSearchCount == 1){
-					trips = StopTripsTask.buildTrip(response.getTrips(), _mMode.getName(), hopSequenceTask.getResponse().getCalTime(), true);
+					trips = StopTripsTask.buildMergedTrip(response.getTrips(), _mMode.getName(), hopSequenceTask.getResponse().getCalTime(), true);
 				}else{
-					trips = StopTripsTask.buildTrip(response.getTrips(), _mMode.getName(), hopSequenceTask.getResponse().getCalTime(), false);
+					trips = StopTripsTask.buildMergedTrip(response.getTrips(), _mMode.getName(), hopSequenceTask.getResponse().getCalTime(), false);
 				}
 
 				if(trips != null && trips.size() > 0 && trips.get(0).getTripLegs() != null && trips.get(0).getTripLegs().size() == 0){
@@ -1803,9 +1802,14 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 		});
 	}
 
-	@Override
 	public void onLegDetailsClicked(TripLeg leg) {
 		openLegDetail(leg, _mMode.getName());
+	}
+
+	// A row's transfer button opens that leg's details.
+	@Override
+	public void onTransferRequested(TripLeg leg) {
+		onLegDetailsClicked(leg);
 	}
 
 	@Override
@@ -2158,7 +2162,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onGoBack() {
-		drawerFragment.clearResults();
+		drawerFragment.closeResults();
 		drawerLayout.closeDrawer(GravityCompat.END);
 	}
 

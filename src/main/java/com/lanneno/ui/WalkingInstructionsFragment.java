@@ -371,7 +371,7 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 			fetchWalkRoute();
 
 		} else {
-			TransUtils.showLocationErrorWarning(getActivity(), loadingLayout, warningScroll);
+			TransUtils.showLocationServiceError(getActivity(), loadingLayout, warningScroll);
 		}
 	}
 
@@ -418,9 +418,9 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 						drawRouteOnMap();
 					}
 				} else if (planWs.getResultCode() == ApiTask.ResultCode.NETWORK_ERROR) {
-					TransUtils.showNetworkErrorWarning(getActivity(), loadingLayout, warningScroll);
+					TransUtils.showNoInternetError(getActivity(), loadingLayout, warningScroll);
 				} else if (planWs.getResultCode() == ApiTask.ResultCode.NEAREST_STOP_NOT_FOUND) {
-					TransUtils.showNearestStopNotFoundWarning(getActivity(), loadingLayout, warningScroll);
+					TransUtils.showNoStopNearbyError(getActivity(), loadingLayout, warningScroll);
 				} else {
 					loadingLayout.setVisibility(View.GONE);
 					planContainer.setVisibility(View.GONE);
@@ -536,7 +536,7 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 	private void addStopMarker(String stopLocationString, Stop stopMarker) {
 		LatLng stopLocation = Utils.convertStringToLatLng(stopLocationString);
 		boolean isNearbyStop = isNearby(stopMarker);
-		int iconResource = TransUtils.getStopIconResource(stopMarker.getModename(), isNearbyStop);
+		int iconResource = TransUtils.getMapFlagIcon(stopMarker.getModename(), isNearbyStop);
 		map.addMarker(new MarkerOptions().position(stopLocation).title(stopMarker.getName()).icon(BitmapDescriptorFactory.fromResource(iconResource)));
 	}
 
@@ -564,9 +564,9 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 		if (!Utils.isNullOrEmpty(currentLocation)) {
 			TRF_LATLNG currentLatlng = new TRF_LATLNG(Double.parseDouble(currentLocation.split(",")[0]), Double.parseDouble(currentLocation.split(",")[1]));
 			TRF_LATLNG stopLatlng = new TRF_LATLNG(Double.parseDouble(stop.getLat()), Double.parseDouble(stop.getLon()));
-			String walktime = TransUtils.getWalkingTimeMinutes(currentLatlng, stopLatlng);
+			String walktime = TransUtils.getWalkMinutes(currentLatlng, stopLatlng);
 			if (Integer.parseInt(walktime) > 20) {
-				String distance = TransUtils.getDistanceKm(currentLatlng, stopLatlng);
+				String distance = TransUtils.getDistanceInKm(currentLatlng, stopLatlng);
 			} else {
 				isNearbyStop = true;
 			}
@@ -588,9 +588,9 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 			if (!Utils.isNullOrEmpty(currentLocation)) {
 				TRF_LATLNG currentLatlng = new TRF_LATLNG(Double.parseDouble(currentLocation.split(",")[0]), Double.parseDouble(currentLocation.split(",")[1]));
 				TRF_LATLNG stopLatlng = new TRF_LATLNG(Double.parseDouble(stop.getLat()), Double.parseDouble(stop.getLon()));
-				String walktime = TransUtils.getWalkingTimeMinutes(currentLatlng, stopLatlng);
+				String walktime = TransUtils.getWalkMinutes(currentLatlng, stopLatlng);
 				if (Integer.parseInt(walktime) > 20) {
-					String distance = TransUtils.getDistanceKm(currentLatlng, stopLatlng);
+					String distance = TransUtils.getDistanceInKm(currentLatlng, stopLatlng);
 					distanceTimeText = distance + " kms away";
 				} else {
 					distanceTimeText = walktime + " mins walk";
