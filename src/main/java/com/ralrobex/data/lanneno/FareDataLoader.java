@@ -102,32 +102,32 @@ public class FareDataLoader {
         switch (dataType) {
             case 3:
                 Stop2 stop = new Stop2();
-                stop.setId(values[0]);
+                stop.setLabel(values[0]);
                 stop.setName(values[1]);
                 if (values[2] == null || values[2].length() <= 0)
-                    stop.setDisplayName(toTitleCase(values[1].toLowerCase()));
-                else stop.setDisplayName(values[2]);
+                    stop.setLocality(toTitleCase(values[1].toLowerCase()));
+                else stop.setLocality(values[2]);
                 stop.setCode(values[3]);
-                stop.setAlternateName(values[4]);
+                stop.setLandmark(values[4]);
                 if (values[5] == null || values[5].length() <= 0)
-                    stop.setAlternateDisplayName(toTitleCase(values[4].toLowerCase()));
-                else stop.setAlternateDisplayName(values[5]);
+                    stop.setRegion(toTitleCase(values[4].toLowerCase()));
+                else stop.setRegion(values[5]);
                 stop.setActive(values[8].equals("Y") ? true : false);
                 entity = stop;
                 break;
 
             case 2:
                 Route2 route = new Route2();
-                route.setId(values[0]);
+                route.setRouteNumber(values[0]);
 
                 if (values[1] != null && values[1].length() > 0)
-                    route.setName(values[1]);
-                else route.setName(values[0]);
+                    route.setDirection(values[1]);
+                else route.setDirection(values[0]);
 
                 // Columns 2 and 3 are the end-stop ids. An id missing from the map yields null.
                 if (stopsMap != null) {
-                    route.setFromStop((Stop2) stopsMap.get(values[2]));
-                    route.setToStop((Stop2) stopsMap.get(values[3]));
+                    route.setStartStop((Stop2) stopsMap.get(values[2]));
+                    route.setEndStop((Stop2) stopsMap.get(values[3]));
                 }
                 // Row example: "R1,N,A,B,stopSeq,A,B,stageNumber,1,2". This yields stops A and B
                 // with stage numbers 1 and 2, matched by position. A later section with more
@@ -174,26 +174,26 @@ public class FareDataLoader {
                                 // An unknown stop id still gets a placeholder so that later
                                 // sections stay aligned by position.
                                 Stop2 missedStop = new Stop2();
-                                missedStop.setId(value);
+                                missedStop.setLabel(value);
                                 stops.add(stopsIndex, missedStop);
                             }
                             stopsIndex++;
                         }
 
                         if (stageNum) {
-                            stops.get(stageIndex).setStageNumber(Integer.parseInt(value));
+                            stops.get(stageIndex).setStageIndex(Integer.parseInt(value));
                             stageIndex++;
                         }
                         if (stgSeqNum) {
-                            stops.get(stgSeqIndex).setStageSeqNumber(Integer.parseInt(value));
+                            stops.get(stgSeqIndex).setSequence(Integer.parseInt(value));
                             stgSeqIndex++;
                         }
                         if (accessible) {
-                            stops.get(accessIndex).setStage(value.equals("1") ? true : false);
+                            stops.get(accessIndex).setAccessible(value.equals("1") ? true : false);
                             accessIndex++;
                         }
                         if (kms) {
-                            stops.get(kmIndex).setKms(Double.parseDouble(value));
+                            stops.get(kmIndex).setDistanceKm(Double.parseDouble(value));
                             kmIndex++;
                         }
                     }
@@ -208,9 +208,9 @@ public class FareDataLoader {
             case 4:
                 Fare faretype = new Fare();
                 // Column 2 is not read for fare types.
-                faretype.setId(Integer.parseInt(values[0]));
-                faretype.setName(values[1]);
-                faretype.setValue(Double.parseDouble(values[3]));
+                faretype.setSeats(Integer.parseInt(values[0]));
+                faretype.setCurrency(values[1]);
+                faretype.setPrice(Double.parseDouble(values[3]));
                 entity = faretype;
                 break;
 
@@ -223,12 +223,12 @@ public class FareDataLoader {
 
             case 6:
                 FareEntity faredata = new FareEntity();
-                faredata.setSource(values[0]);
-                faredata.setDestination(values[1]);
+                faredata.setKms(values[0]);
+                faredata.setConcessionType(values[1]);
                 faredata.setFareType(values[2]);
-                faredata.setFare(Double.parseDouble(values[3]));
-                faredata.setMinFare(Double.parseDouble(values[4]));
-                faredata.setMaxFare(Double.parseDouble(values[5]));
+                faredata.setRate(Double.parseDouble(values[3]));
+                faredata.setNutritionSurcharge(Double.parseDouble(values[4]));
+                faredata.setBeyondMunicipalLimit(Double.parseDouble(values[5]));
                 entity = faredata;
                 break;
 

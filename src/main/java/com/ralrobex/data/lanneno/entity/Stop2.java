@@ -78,6 +78,11 @@ public class Stop2
 		this.name = name;
 	}
 
+	public void setLabel(String label)
+	{
+		this.label = label;
+	}
+
 	public String getLabel()
 	{
 		return label;

@@ -35,7 +35,7 @@ public class ScanResultRepository implements ObservableEntityQuery {
     public Observable<List<Stop2>> listByRoute(Agency2 agency, int routeIndex) {
         // Upstream emits a List, which ScanResultListMapper converts through StopMapper.toStops.
         return this.dataSource.createRepository().
-                listByRoute(agency, routeIndex).map(ScanResultListMapper.create(this.mapper));
+                getStops(agency, routeIndex).map(ScanResultListMapper.create(this.mapper));
     }
 
     @Override
@@ -49,6 +49,6 @@ public class ScanResultRepository implements ObservableEntityQuery {
     public Observable<Stop2> getByIndex(Agency2 agency, int routeIndex, int stopIndex) {
         // SignalListMapper converts a single Stop2 despite its name, not a list.
         return this.dataSource.createRepository().
-                getByIndex(agency, routeIndex, stopIndex).map(SignalListMapper.create(this.mapper));
+                getNearestStop(agency, routeIndex, stopIndex).map(SignalListMapper.create(this.mapper));
     }
 }

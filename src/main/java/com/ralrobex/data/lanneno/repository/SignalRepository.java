@@ -23,7 +23,7 @@ public class SignalRepository implements ObservableScalarQuery {
     @Override
     public Observable<TicketInfoModel> findByCode(Agency2 agency, int routeIndex, String code) {
         // The routeIndex both picks the repository and is passed on to it.
-        return this.dataSource.createRepository(routeIndex).findByCode(agency, routeIndex, code).
+        return this.dataSource.createRepository(routeIndex).getTicket(agency, routeIndex, code).
                 map(SignalFirstMapper.create(mapper));
     }
 
@@ -33,13 +33,13 @@ public class SignalRepository implements ObservableScalarQuery {
         // The route id selects which repository handles the calculation
         int routeIndex = Integer.parseInt(input.getRoute().getRouteId());
         return this.dataSource.createRepository(routeIndex).
-                calculate(agency, input).map(SignalSecondMapper.create(mapper));
+                getTicketByRequest(agency, input).map(SignalSecondMapper.create(mapper));
     }
 
     @Override
     public Observable<Double> getDistance(String code, Agency2 agency, int routeIndex, int stopIndex) {
         // Always repository 0, whatever routeIndex is; the Double is returned unmapped.
         return this.dataSource.createRepository(0).
-        getDistance(code, agency, routeIndex, stopIndex);
+        getFare(code, agency, routeIndex, stopIndex);
     }
 }
