@@ -1,8 +1,8 @@
 package com.ralrobex.domain.agency;
 
 /**
- * stopId is fixed at construction, and the class offers no getter or setter for it. The class
- * defines no equals, hashCode or toString, so two stops compare by identity.
+ * stopId is fixed at construction and has no setter. The class defines no equals, hashCode or
+ * toString, so two stops compare by identity.
  */
 public class Stop2 {
 
@@ -26,6 +26,10 @@ public class Stop2 {
 
     public Stop2(String stopId){
         this.stopId = stopId;
+    }
+
+    public String getId() {
+        return stopId;
     }
 
     public String getStopName() {

@@ -2,7 +2,6 @@ package com.ralrobex.data.lanneno.remote;
 
 import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.TripRequest;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -16,16 +15,16 @@ final class LoadTripSubscribe implements ObservableOnSubscribe<Route2> {
 	private final RouteRepository repository;
 	private final Agency2 request;
 
-	private final TripRequest tripRequest;
+	private final com.ralrobex.domain.agency.Route2 tripRequest;
 
-	private LoadTripSubscribe(RouteRepository repository, Agency2 request, TripRequest definitionRequest) {
+	private LoadTripSubscribe(RouteRepository repository, Agency2 request, com.ralrobex.domain.agency.Route2 definitionRequest) {
 		this.repository = repository;
 		this.request = request;
 		this.tripRequest = definitionRequest;
 	}
 
 	public static ObservableOnSubscribe<Route2> create(RouteRepository repository,
-			Agency2 request, TripRequest definitionRequest) {
+			Agency2 request, com.ralrobex.domain.agency.Route2 definitionRequest) {
 		return new LoadTripSubscribe(repository, request, definitionRequest);
 	}
 

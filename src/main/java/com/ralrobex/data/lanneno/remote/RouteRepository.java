@@ -7,7 +7,6 @@ import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.data.lanneno.entity.Stop2;
 import com.ralrobex.data.lanneno.exception.StopNotFoundException;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.TripRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -66,11 +65,11 @@ public class RouteRepository implements StopRepository {
 	}
 
 	@Override
-	public Observable<Route2> loadTrip(Agency2 agency, TripRequest definitionRequest) {
+	public Observable<Route2> loadTrip(Agency2 agency, com.ralrobex.domain.agency.Route2 definitionRequest) {
 		return Observable.create(LoadTripSubscribe.create(this, agency, definitionRequest));
 	}
 
-	void queryTrip(Agency2 agency, TripRequest routeRequest, ObservableEmitter<Route2> emitter) throws Exception {
+	void queryTrip(Agency2 agency, com.ralrobex.domain.agency.Route2 routeRequest, ObservableEmitter<Route2> emitter) throws Exception {
 		Route2 definition = new Route2();
 		List<Route2> fareData = new ArrayList<>();
 		FareDataLoader loader = new FareDataLoader(agency);

@@ -3,7 +3,6 @@ package com.ralrobex.data.lanneno.remote;
 import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.data.lanneno.entity.Stop2;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.TripRequest;
 
 import io.reactivex.Observable;
 
@@ -17,5 +16,5 @@ public interface StopRepository {
 
 	Observable<Stop2> loadStop(Agency2 agency, int serial, int stopId);
 
-    Observable<Route2> loadTrip(Agency2 agency, TripRequest tripRequest);
+    Observable<Route2> loadTrip(Agency2 agency, com.ralrobex.domain.agency.Route2 tripRequest);
 }

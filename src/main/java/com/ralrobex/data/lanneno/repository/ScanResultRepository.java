@@ -42,7 +42,7 @@ public class ScanResultRepository implements ObservableEntityQuery {
     public Observable<Route2> getFare(Agency2 agency, Route2 trip) {
         // ScanResultMapper expects the data-layer Route2 from upstream.
         return this.dataSource.createRepository().
-                getFare(agency, trip).map(ScanResultMapper.create(this.entityMapper));
+                getRoute(agency, trip).map(ScanResultMapper.create(this.entityMapper));
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.ralrobex.data.lanneno.repository2;
 import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.data.lanneno.entity.Stop2;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.TripRequest;
 
 import java.util.List;
 
@@ -19,5 +18,5 @@ public interface StopRepository
 	 * Coordinates are whole numbers here, unlike the double fields of Stop2.
 	 */
 	Observable<Stop2> getNearestStop(Agency2 aAgency, int aLatitude, int aLongitude);
-	Observable<Route2> getRoute(final Agency2 aAgency, TripRequest aRouteModel);
+	Observable<Route2> getRoute(final Agency2 aAgency, com.ralrobex.domain.agency.Route2 aRouteModel);
 }

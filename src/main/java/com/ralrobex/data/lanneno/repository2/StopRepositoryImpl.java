@@ -3,7 +3,6 @@ package com.ralrobex.data.lanneno.repository2;
 import com.ralrobex.data.lanneno.entity.Route2;
 import com.ralrobex.data.lanneno.entity.Stop2;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.TripRequest;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ class StopRepositoryImpl implements StopRepository
 		return mDataSource.loadStops(aAgency, aRouteId);
 	}
 	@Override
-	public Observable<Route2> getRoute(final Agency2 aAgency, TripRequest aRouteModel)
+	public Observable<Route2> getRoute(final Agency2 aAgency, com.ralrobex.domain.agency.Route2 aRouteModel)
 	{
 		// Routes are read through the source's loadTrip call.
 		return mDataSource.loadTrip(aAgency, aRouteModel);
