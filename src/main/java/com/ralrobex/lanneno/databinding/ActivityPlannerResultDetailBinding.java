@@ -253,7 +253,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
 
                 if (Plan != null) {
                     // read Plan.firstLeg
-                    planFirstLeg = Plan.getFirstLeg();
+                    planFirstLeg = Plan.getRouteDetail();
                 }
                 // Slot 0 re-observes the current first leg, so its own changes set 0x1.
                 updateRegistration(0, planFirstLeg);
@@ -273,7 +273,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
 
                 if (Plan != null) {
                     // read Plan.stops
-                    planStops = Plan.getStops();
+                    planStops = Plan.getRows();
                 }
                 updateRegistration(1, planStops);
             }
@@ -281,7 +281,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
 
                 if (Plan != null) {
                     // read Plan.rows
-                    planRows = Plan.getRows();
+                    planRows = Plan.getRowsOrEmpty();
                 }
                 updateRegistration(2, planRows);
 
@@ -327,7 +327,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
 
             if (Plan != null) {
                 // read Plan.firstLeg
-                planFirstLeg = Plan.getFirstLeg();
+                planFirstLeg = Plan.getRouteDetail();
             }
             updateRegistration(0, planFirstLeg);
 
@@ -363,7 +363,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
 
             if (Plan != null) {
                 // read Plan.rows
-                planRows = Plan.getRows();
+                planRows = Plan.getRowsOrEmpty();
             }
             updateRegistration(2, planRows);
 
@@ -413,7 +413,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
             // The toolbar root is hidden without a first leg, and the leg is passed to it even
             // when null.
             this.toolbarPlanTime.getRoot().setVisibility(toolbarVisibility);
-            this.toolbarPlanTime.setLeg(planFirstLeg);
+            this.toolbarPlanTime.setPlanTimeInfo(planFirstLeg);
         }
         // Included bindings run after this binding's own views: the toolbar first, then the error
         // layout.

@@ -959,7 +959,7 @@ public class ItemAccessEgressHeaderBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1300118l) != 0) {
             // Runs for list, item, expanded or layout-id changes, so toggling expanded also
             // rebinds the list.
-            RecyclerViewBindings.bindItems(this.recyclerView, itemItems, item, R.layout.item_access_egress, itemLayoutId, true, expanded, itemItemLayoutId);
+            RecyclerViewBindings.bindListWithDivider(this.recyclerView, itemItems, item, R.layout.item_access_egress, itemLayoutId, true, expanded, itemItemLayoutId);
         }
         if ((dirtyFlags & 0x1000212l) != 0) {
                 this.floatingModeInfo.getRoot().setVisibility(floatingModeInfoVisibility);
@@ -1058,7 +1058,7 @@ public class ItemAccessEgressHeaderBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.value.onArrowClick(view);
+            this.value.onButtonClick(view);
         }
     }
 }

@@ -220,7 +220,7 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x49L) != 0) {
                     // A null item counts as unselected and collapsed. The bar then gets black3,
                     // and both texts are cleared.
-                    RoutecolorBar1Selected = ((frequency) != (null)) ? frequency.isSelected() : false;
+                    RoutecolorBar1Selected = ((frequency) != (null)) ? frequency.isExpanded() : false;
                     if ((dirtyFlags & 0x49L) != 0) {
                         if(RoutecolorBar1Selected) {
                                 dirtyFlags |= 0x100L;
@@ -261,7 +261,7 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
 
                 TextViewBindingAdapter.setText(this.summaryText, buildDescriptionFrequencyBuildDescription);
                 this.clickableRow.setOnClickListener(FrequencyclickListener);
-                this.routeArrow.setRouteItem(frequency);
+                this.routeArrow.setRoute(frequency);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
@@ -294,7 +294,7 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View view) {
-            this.item.onRouteClicked(view);
+            this.item.onExpandClick(view);
         }
     }
 }

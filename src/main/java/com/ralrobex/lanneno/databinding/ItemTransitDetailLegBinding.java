@@ -282,11 +282,11 @@ public class ItemTransitDetailLegBinding extends ViewDataBinding {
                     modeTimeLayoutModeTimeLayoutLegDurationTextString = leg.getDurationLabel();
                 }
                 if ((dirtyFlags & 0x2104L) != 0 && leg != null) {
-                    fromToInfoTitle = leg.getInfoTitle();
+                    fromToInfoTitle = leg.getTimeRange();
                 }
                 if ((dirtyFlags & 0x3004L) != 0) {
                     // A null leg counts as not visible and hides the divider.
-                    boolean legVisibility = ((leg) != (null)) ? leg.getVisibility() : false;
+                    boolean legVisibility = ((leg) != (null)) ? leg.isLive() : false;
                     if ((dirtyFlags & 0x3004L) != 0) {
                         if(legVisibility) {
                                 dirtyFlags |= 0x20000L;

@@ -40,7 +40,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
     public final ItemAccessEgressHeaderBinding accessHeader;
     public final android.widget.RelativeLayout accessRow;
     public final android.widget.RelativeLayout egressRow;
-    public final android.support.constraint.ConstraintLayout rootLayout;
+    public final android.widget.LinearLayout rootLayout;
     public final PlanTimeBinding planTime;
     public final android.support.v7.widget.RecyclerView transitModels;
     public final android.widget.ImageView startIcon;
@@ -74,7 +74,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
         this.accessRow.setTag(null);
         this.egressRow = (android.widget.RelativeLayout) bindings[8];
         this.egressRow.setTag(null);
-        this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[1];
+        this.rootLayout = (android.widget.LinearLayout) bindings[1];
         this.rootLayout.setTag(null);
         this.planTime = (PlanTimeBinding) bindings[9];
         setContainedBinding(this.planTime);
@@ -310,7 +310,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
                 if ((dirtyFlags & 0x889L) != 0) {
 
                         // read Summary.leg
-                        legPicker = (Summary != null) ? Summary.getLeg() : null;
+                        legPicker = (Summary != null) ? Summary.getFirstLeg() : null;
 
                     // Moves local field 0 onto the current leg; with a null leg nothing is
                     // observed under that id.
@@ -318,7 +318,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
 
 
                         // read Summary.leg.icon
-                        legIconRes = (legPicker != null) ? legPicker.getIcon() : 0;
+                        legIconRes = (legPicker != null) ? legPicker.getIconRes() : 0;
                 }
                 if ((dirtyFlags & 0x808L) != 0) {
 
@@ -335,18 +335,18 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
                 }
                 if ((dirtyFlags & 0x90aL) != 0) {
                         // read Summary.endLeg
-                        endLegPicker = (Summary != null) ? Summary.getEndLeg() : null;
+                        endLegPicker = (Summary != null) ? Summary.getLastLeg() : null;
 
                     updateRegistration(1, endLegPicker);
 
 
                         // read Summary.endLeg.icon
-                        endLegIconRes = (endLegPicker != null) ? endLegPicker.getIcon() : 0;
+                        endLegIconRes = (endLegPicker != null) ? endLegPicker.getIconRes() : 0;
                 }
                 if ((dirtyFlags & 0xe28L) != 0) {
 
                         // read Summary.isOnlyAccess
-                        onlyAccess = (Summary != null ? Summary.isOnlyAccess() : false);
+                        onlyAccess = (Summary != null ? Summary.isLastLegMissing() : false);
 
                     // Bits above 11 are only set on the local copy. They record which branch was
                     // taken, so later blocks read only the values they need.
@@ -382,7 +382,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
                 }
                 if ((dirtyFlags & 0x828L) != 0) {
                         // read Summary.accessEgressTrips
-                        trips = (Summary != null) ? Summary.getAccessEgressTrips() : null;
+                        trips = (Summary != null) ? Summary.getDepartures() : null;
 
                     updateRegistration(5, trips);
 
@@ -410,7 +410,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
                 if ((dirtyFlags & 0xc08L) != 0) {
 
                         // read Summary.isOnlyEgress
-                        onlyEgress = (Summary != null ? Summary.isOnlyEgress() : false);
+                        onlyEgress = (Summary != null ? Summary.isFirstLegMissing() : false);
 
                     if ((dirtyFlags & 0xc08L) != 0) {
                         if (onlyEgress) {
@@ -430,7 +430,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
 
 
                 // read Summary.accessEgressTrips
-                trips = (Summary != null) ? Summary.getAccessEgressTrips() : null;
+                trips = (Summary != null) ? Summary.getDepartures() : null;
 
             updateRegistration(5, trips);
 
@@ -455,7 +455,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
         if ((dirtyFlags & 0x200000L) != 0) {
 
                 // read Summary.isOnlyEgress
-                onlyEgress = (Summary != null ? Summary.isOnlyEgress() : false);
+                onlyEgress = (Summary != null ? Summary.isFirstLegMissing() : false);
 
             if ((dirtyFlags & 0xc08L) != 0) {
                 if (onlyEgress) {
@@ -499,7 +499,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
 
 
                 // read Summary.accessEgressTrips
-                trips = (Summary != null) ? Summary.getAccessEgressTrips() : null;
+                trips = (Summary != null) ? Summary.getDepartures() : null;
 
             updateRegistration(5, trips);
 
@@ -521,7 +521,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
         if ((dirtyFlags & 0x20020000L) != 0) {
 
                 // read Summary.isOnlyEgress
-                onlyEgress = (Summary != null ? Summary.isOnlyEgress() : false);
+                onlyEgress = (Summary != null ? Summary.isFirstLegMissing() : false);
 
             if ((dirtyFlags & 0xc08L) != 0) {
                 if (onlyEgress) {
@@ -600,7 +600,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
 
         if ((dirtyFlags & 0x80aL) != 0) {
 
-            this.legHeader.setLeg(endLegPicker);
+            this.legHeader.setItem(endLegPicker);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
 
@@ -614,7 +614,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
         }
         if ((dirtyFlags & 0x809L) != 0) {
 
-            this.accessHeader.setLeg(legPicker);
+            this.accessHeader.setItem(legPicker);
         }
         if ((dirtyFlags & 0x828L) != 0) {
 
@@ -625,7 +625,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
             this.egressRow.setOnClickListener(summaryClickListener);
             this.rootLayout.setOnClickListener(summaryClickListener);
                 // The included time binding receives the same summary, including null.
-                this.planTime.setSummary(Summary);
+                this.planTime.setItem(Summary);
         }
         if ((dirtyFlags & 0xe28L) != 0) {
 
@@ -667,7 +667,7 @@ public class PlannerSummaryBinding extends android.databinding.ViewDataBinding  
         public void onClick(android.view.View arg0) { 
             // Summary is non-null here whenever this listener is attached, because setSummary
             // returns null otherwise.
-            summary.onSummaryClick(arg0);
+            summary.onClick(arg0);
         }
     }
 }

@@ -387,28 +387,28 @@ public class SemiFloatingModeInfoBinding extends ViewDataBinding {
             // Each getter runs only when its own field bit, the item bit or a full rebind is set.
             // With a null item, the values stay null or 0.
             if ((33288 & dirtyFlags) != 0 && item != null) {
-                modeText = item.getModeText();
+                modeText = item.getModeLabel();
             }
             if ((32872 & dirtyFlags) != 0 && item != null) {
                 // With no item, both visibilities stay 0, which is VISIBLE.
-                walkInfoTopVisibility = item.getWalkInfoTopVisibility(Boolean.valueOf(expanded), Boolean.valueOf(floating));
-                walkInfoBottomVisibility = item.getWalkInfoBottomVisibility(Boolean.valueOf(expanded), Boolean.valueOf(floating));
+                walkInfoTopVisibility = item.getStartVisibility(Boolean.valueOf(expanded), Boolean.valueOf(floating));
+                walkInfoBottomVisibility = item.getEndVisibility(Boolean.valueOf(expanded), Boolean.valueOf(floating));
             }
             if ((34824 & dirtyFlags) != 0 && item != null) {
-                fromText = item.getFromText();
+                fromText = item.getFromName();
             }
             if ((32904 & dirtyFlags) != 0 && item != null) {
-                iconRes = item.getIconRes();
+                iconRes = item.getModeIcon();
             }
             if ((33032 & dirtyFlags) != 0 && item != null) {
-                itemTitle = item.getTitle();
+                itemTitle = item.getStartLabel();
             }
             // getLeg() is re-read and re-registered under local id 4 whenever the item, field 176
             // or any leg field changes, so a replaced leg is the one observed.
             if ((57368 & dirtyFlags) != 0) {
                 Leg2 leg;
                 if (item != null) {
-                    leg = item.getLeg();
+                    leg = item.getDetail();
                 } else {
                     leg = null;
                 }
@@ -416,8 +416,8 @@ public class SemiFloatingModeInfoBinding extends ViewDataBinding {
                 String legDistance;
                 String legDuration;
                 if (leg != null) {
-                    legDistance = leg.getDistance();
-                    legDuration = leg.getDuration();
+                    legDistance = leg.getDistanceWithUnit();
+                    legDuration = leg.getDurationText();
                 } else {
                     legDuration = null;
                     legDistance = null;
@@ -431,12 +431,12 @@ public class SemiFloatingModeInfoBinding extends ViewDataBinding {
                 walkInfoBottomText = null;
             }
             if ((36872 & dirtyFlags) != 0 && item != null) {
-                toText = item.getToText();
+                toText = item.getToName();
             } else {
                 toText = null;
             }
             if ((33800 & dirtyFlags) != 0 && item != null) {
-                timeText = item.getTimeText();
+                timeText = item.getDurationTimeText();
             }
         }
         int transitTimeLayoutVisibility;
@@ -500,12 +500,12 @@ public class SemiFloatingModeInfoBinding extends ViewDataBinding {
         }
         if ((33288 & dirtyFlags) != 0) {
             // Both time layouts get the same mode and time. Visibility decides which one is seen.
-            this.walkTimeLayout.setMode(modeText);
-            this.transitTimeLayout.setMode(modeText);
+            this.walkTimeLayout.setTimeLabel(modeText);
+            this.transitTimeLayout.setTimeLabel(modeText);
         }
         if ((33800 & dirtyFlags) != 0) {
-            this.walkTimeLayout.setTime(timeText);
-            this.transitTimeLayout.setTime(timeText);
+            this.walkTimeLayout.setTimeValue(timeText);
+            this.transitTimeLayout.setTimeValue(timeText);
         }
         if ((32832 & dirtyFlags) != 0) {
             JourneyItem.setRightMarginCompact(this.topRow, topRowMargin);

@@ -157,8 +157,8 @@ public class TdScheduleRouteBinding extends ViewDataBinding {
             // a null list and position 0.
             if ((27 & dirtyFlags) != 0) {
                 if (route != null) {
-                    itemSelectedPosition = route.getSelectedPosition();
-                    itemRouteStops = route.getRouteStops();
+                    itemSelectedPosition = route.getIconRes();
+                    itemRouteStops = route.getOptions();
                 } else {
                     itemSelectedPosition = 0;
                     itemRouteStops = null;
@@ -172,7 +172,7 @@ public class TdScheduleRouteBinding extends ViewDataBinding {
             }
             if ((21 & dirtyFlags) != 0 && route != null) {
                 // With a null route the title stays null and the text is cleared.
-                itemTitle = route.getTitle();
+                itemTitle = route.getRouteName();
             }
         } else {
             itemSelectedPosition = 0;

@@ -174,20 +174,20 @@ public class ToolbarPlanTimeBinding extends ViewDataBinding {
                 // leftTextTrue. As a result, primaryText, secondaryText and the duration views are
                 // GONE, while iconText, arrivalText and extraText are VISIBLE.
                 if (planTimeInfo != null) {
-                    // read planTimeInfo.getPrimaryText()
-                    planTimeInfoPrimaryText = planTimeInfo.getPrimaryText();
+                    // read planTimeInfo.getMinDurationText()
+                    planTimeInfoPrimaryText = planTimeInfo.getMinDurationText();
                 }
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 if (planTimeInfo != null) {
-                    // read planTimeInfo.getRightText()
-                    planTimeInfoRightText = planTimeInfo.getRightText();
+                    // read planTimeInfo.getMinDurationAltText()
+                    planTimeInfoRightText = planTimeInfo.getMinDurationAltText();
                 }
             }
             if ((dirtyFlags & 0x43L) != 0) {
                 if (planTimeInfo != null) {
-                    // read planTimeInfo.getLeftText()
-                    planTimeInfoLeftText = planTimeInfo.getLeftText();
+                    // read planTimeInfo.getMinDurationAltLabel()
+                    planTimeInfoLeftText = planTimeInfo.getMinDurationAltLabel();
                 }
 
                 // Only null hides the primaryText and secondaryText views; an empty left text
@@ -202,19 +202,19 @@ public class ToolbarPlanTimeBinding extends ViewDataBinding {
                 }
 
 
-                // read planTimeInfo.getLeftText() == null ? View.GONE : View.VISIBLE
+                // read planTimeInfo.getMinDurationAltLabel() == null ? View.GONE : View.VISIBLE
                 planTimeInfoLeftTextTruePlanTimeInfo3PlanTimeInfoLeftTextVISIBLEPlanTimeInfoLeftTextGONE2 = planTimeInfoLeftTextTrue1 ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlags & 0x51L) != 0) {
                 if (planTimeInfo != null) {
-                    // read planTimeInfo.getSecondaryText()
-                    planTimeInfoSecondaryText = planTimeInfo.getSecondaryText();
+                    // read planTimeInfo.getMinDurationLabel()
+                    planTimeInfoSecondaryText = planTimeInfo.getMinDurationLabel();
                 }
             }
             if ((dirtyFlags & 0x59L) != 0) {
                 if (planTimeInfo != null) {
-                    // read planTimeInfo.isLeftTextTrue()
-                    planTimeInfoLeftTextTrue = planTimeInfo.isLeftTextTrue();
+                    // read planTimeInfo.isDurationEqual()
+                    planTimeInfoLeftTextTrue = planTimeInfo.isDurationEqual();
                 }
                 if ((dirtyFlags & 0x49L) != 0) {
                     if (planTimeInfoLeftTextTrue) {
@@ -233,7 +233,7 @@ public class ToolbarPlanTimeBinding extends ViewDataBinding {
 
 
                 if ((dirtyFlags & 0x49L) != 0) {
-                    // read planTimeInfo.isLeftTextTrue() ? View.GONE : View.VISIBLE
+                    // read planTimeInfo.isDurationEqual() ? View.GONE : View.VISIBLE
                     planTimeInfoLeftTextTrue2 = planTimeInfoLeftTextTrue ? View.GONE : View.VISIBLE;
                 }
             }
@@ -242,15 +242,15 @@ public class ToolbarPlanTimeBinding extends ViewDataBinding {
         // only on that branch.
         if ((dirtyFlags & 0x2000L) != 0) {
             if (planTimeInfo != null) {
-                // read planTimeInfo.getSecondaryText()
-                planTimeInfoSecondaryText = planTimeInfo.getSecondaryText();
+                // read planTimeInfo.getMinDurationLabel()
+                planTimeInfoSecondaryText = planTimeInfo.getMinDurationLabel();
             }
 
             planTimeInfoSecondaryTextNull = (planTimeInfoSecondaryText) == (null);
         }
         if ((dirtyFlags & 0x59L) != 0) {
 
-            // read planTimeInfo.isLeftTextTrue() ? true : planTimeInfo.getSecondaryText() == null
+            // read planTimeInfo.isDurationEqual() ? true : planTimeInfo.getMinDurationLabel() == null
             if (planTimeInfoLeftTextTrue) {
                 // When leftTextTrue is true, the duration views hide whatever the secondary text
                 // holds.

@@ -370,7 +370,7 @@ public class TransitDetailScheduleRouteBinding extends ViewDataBinding {
 
                     if (route != null) {
                         // read route.subtypeText
-                        subtypeRoute = route.getSubtypeText();
+                        subtypeRoute = route.getHeadsign();
                     }
             }
             if ((dirtyFlags & 0x1002L) != 0) {
@@ -430,7 +430,7 @@ public class TransitDetailScheduleRouteBinding extends ViewDataBinding {
 
                     if (route != null) {
                         // read route.routeNumberText
-                        scheduleTextColor = route.getRouteNumberText();
+                        scheduleTextColor = route.getRouteName();
                     }
 
 
@@ -486,7 +486,7 @@ public class TransitDetailScheduleRouteBinding extends ViewDataBinding {
 
                         // Rebinds when the list content, the route or its icon changes (0x1403).
                         // The icon resource travels with the list.
-                        RecyclerViewBindings.bindListWithOption(this.subtypesList, Subtypes, R.layout.item_transit_detail_schedule_route_subtypes, scheduleDrawable, 0);
+                        RecyclerViewBindings.bindList(this.subtypesList, Subtypes, R.layout.item_transit_detail_schedule_route_subtypes, scheduleDrawable, 0);
                     }
             if ((dirtyFlags & 0x1012L) != 0) {
 

@@ -29,7 +29,7 @@ public abstract class ProfilePlannerBaseActivity<T extends ViewDataBinding> exte
       bindLayout();
       initViewModel();
       // The handler receives the saved state merged with the launching intent's extras.
-      getNavigationHandler().onCreate(mergeExtras(savedInstanceState));
+      getNavigationHandler().initState(mergeExtras(savedInstanceState));
     }
   }
 
@@ -49,7 +49,7 @@ public abstract class ProfilePlannerBaseActivity<T extends ViewDataBinding> exte
   @Override
   public void onResume() {
     super.onResume();
-    getNavigationHandler().onResume();
+    getNavigationHandler().onHide();
   }
 
   @Override
@@ -57,7 +57,7 @@ public abstract class ProfilePlannerBaseActivity<T extends ViewDataBinding> exte
     // Skipped during configuration changes such as rotation, so the handler is torn down only when
     // the activity really goes away.
     if (!isChangingConfigurations()) {
-      getNavigationHandler().onDestroy();
+      getNavigationHandler().onShow();
     }
 
     super.onDestroy();
@@ -66,7 +66,7 @@ public abstract class ProfilePlannerBaseActivity<T extends ViewDataBinding> exte
   @Override
   protected void onPause() {
     super.onPause();
-    getNavigationHandler().onPause();
+    getNavigationHandler().onLeave();
   }
 
 
@@ -83,7 +83,7 @@ public abstract class ProfilePlannerBaseActivity<T extends ViewDataBinding> exte
 
   @Override
   public void onBackPressed() {
-    getNavigationHandler().onBackPressed();
+    getNavigationHandler().onEnter();
     // Leaving by back, or by the home button, always reports RESULT_OK.
     setResult(Activity.RESULT_OK);
     super.onBackPressed();

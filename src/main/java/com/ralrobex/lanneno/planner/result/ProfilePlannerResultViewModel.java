@@ -132,14 +132,14 @@ public class ProfilePlannerResultViewModel extends BaseActivity2 implements Erro
         event.properties().setSimilarTrips(results.get(groupPosition).getCount() > 1 ? ProfilePlannerEvent.Return.YES.getValue() : ProfilePlannerEvent.Return.NO.getValue());
         event.properties().setSimilarTripsRank(adapterPosition);
         // FM/LM counts as enabled when either the first or the last leg has at least one option.
-        boolean fmlm = ((result.getFirstLeg() != null && result.getFirstLeg().getOptions() != null && result.getFirstLeg().getOptions().size() > 0) ||
-                (result.getLastLeg() != null && result.getLastLeg().getOptions() != null && result.getLastLeg().getOptions().size() > 0));
+        boolean fmlm = ((result.getFirstLeg() != null && result.getFirstLeg().getItems() != null && result.getFirstLeg().getItems().size() > 0) ||
+                (result.getLastLeg() != null && result.getLastLeg().getItems() != null && result.getLastLeg().getItems().size() > 0));
         event.properties().setFMLMEnabled(fmlm ? ProfilePlannerEvent.Return.YES.getValue() : ProfilePlannerEvent.Return.NO.getValue());
         if (fmlm) {
             // Pre-selected needs a leg with more than one option and a selected option.
             event.properties().setFMLMPreSelected(
-                    (result.getFirstLeg() != null && result.getFirstLeg().getOptions().size() > 1 && result.getFirstLeg().getSelectedOption() != null) ||
-                            (result.getLastLeg() != null && result.getLastLeg().getOptions().size() > 1 && result.getLastLeg().getSelectedOption() != null) ?
+                    (result.getFirstLeg() != null && result.getFirstLeg().getItems().size() > 1 && result.getFirstLeg().getSelected() != null) ||
+                            (result.getLastLeg() != null && result.getLastLeg().getItems().size() > 1 && result.getLastLeg().getSelected() != null) ?
                             ProfilePlannerEvent.Return.YES.getValue() : ProfilePlannerEvent.Return.NO.getValue());
         }
         event.send();

@@ -117,14 +117,14 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
     @Override
     public void onLegSelected(JourneyItem detail) {
         if (detail.isStart()) {
-            rows.get(0).setPosition(detail.getPosition());
-            rows.get(0).setSize(detail.getSize());
-            rows.get(0).setTitle(detail.getTitle());
+            rows.get(0).setPosition(detail.getModeIndicatorIcon());
+            rows.get(0).setSize(detail.getModeWhiteIcon());
+            rows.get(0).setTitle(detail.getModeLabel());
         } else {
             int lastIndex = rows.size() - 1;
-            rows.get(lastIndex).setPosition(detail.getPosition());
-            rows.get(lastIndex).setSize(detail.getSize());
-            rows.get(lastIndex).setTitle(detail.getTitle());
+            rows.get(lastIndex).setPosition(detail.getModeIndicatorIcon());
+            rows.get(lastIndex).setSize(detail.getModeWhiteIcon());
+            rows.get(lastIndex).setTitle(detail.getModeLabel());
         }
     }
 
@@ -200,7 +200,7 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
         });
         smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 return SNAP_TO_START;
             }
 
@@ -364,7 +364,7 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
         if (summary.getFirstLeg() != null) {
             if (summary.getFirstLeg().getSelected() != null) {
                 JourneyItem firstItem = summary.getFirstLeg().getSelected();
-                temp.add(new SegmentRow(ResultDetailsPresenter.this, firstItem.getPosition(), firstItem.getSize(), firstItem.getTitle(), 0));
+                temp.add(new SegmentRow(ResultDetailsPresenter.this, firstItem.getModeIndicatorIcon(), firstItem.getModeWhiteIcon(), firstItem.getModeLabel(), 0));
             } else if (summary.getFirstLeg().getSelected() == null && summary.getFirstLeg().getItems() != null && summary.getFirstLeg().getItems().size() > 0) {
                 // A leg with options but none chosen gets a placeholder row: two arrow drawable
                 // ids in the position and size slots, plus the select text. A leg with no items
@@ -381,14 +381,14 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
 
             RouteDetails2 routeDetails2 = summary.getDepartures().get(index);
             levelIndex += 2;
-            temp.add(new SegmentRow(ResultDetailsPresenter.this, routeDetails2.getModeIndicatorHolo(), routeDetails2.getModeIndicatorWhite(), routeDetails2.getMode().getLabel(), levelIndex));
+            temp.add(new SegmentRow(ResultDetailsPresenter.this, routeDetails2.getModeIndicatorHolo(), routeDetails2.getModeIndicatorWhite(), routeDetails2.getMode().getModeName(), levelIndex));
         }
         levelIndex++;
 
         if (summary.getLastLeg() != null) {
             if (summary.getLastLeg().getSelected() != null) {
                 JourneyItem lastItem = summary.getLastLeg().getSelected();
-                temp.add(new SegmentRow(ResultDetailsPresenter.this, lastItem.getPosition(), lastItem.getSize(), lastItem.getTitle(), levelIndex));
+                temp.add(new SegmentRow(ResultDetailsPresenter.this, lastItem.getModeIndicatorIcon(), lastItem.getModeWhiteIcon(), lastItem.getModeLabel(), levelIndex));
 
             } else if (summary.getLastLeg().getSelected() == null && summary.getLastLeg().getItems() != null && summary.getLastLeg().getItems().size() > 0) {
                 temp.add(new SegmentRow(ResultDetailsPresenter.this,
