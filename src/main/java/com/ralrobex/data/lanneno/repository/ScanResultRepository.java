@@ -35,20 +35,20 @@ public class ScanResultRepository implements ObservableEntityQuery {
     public Observable<List<Stop2>> listByRoute(Agency2 agency, int routeIndex) {
         // Upstream emits a List, which ScanResultListMapper converts through StopMapper.toStops.
         return this.dataSource.createRepository().
-                listByRoute(agency, routeIndex).map(ScanResultListMapper.create(this.mapper));
+                getStops(agency, routeIndex).map(ScanResultListMapper.create(this.mapper));
     }
 
     @Override
     public Observable<Route2> getFare(Agency2 agency, Route2 trip) {
         // ScanResultMapper expects the data-layer Route2 from upstream.
         return this.dataSource.createRepository().
-                getFare(agency, trip).map(ScanResultMapper.create(this.entityMapper));
+                getRoute(agency, trip).map(ScanResultMapper.create(this.entityMapper));
     }
 
     @Override
     public Observable<Stop2> getByIndex(Agency2 agency, int routeIndex, int stopIndex) {
         // SignalListMapper converts a single Stop2 despite its name, not a list.
         return this.dataSource.createRepository().
-                getByIndex(agency, routeIndex, stopIndex).map(SignalListMapper.create(this.mapper));
+                getNearestStop(agency, routeIndex, stopIndex).map(SignalListMapper.create(this.mapper));
     }
 }
