@@ -7,4 +7,13 @@ package com.ralrobex.di;
 public interface ComponentHost<T> {
 
     T getComponent();
+
+    /** The ticket screens' names for getComponent(). */
+    default Object getComponentForInjection() {
+        return getComponent();
+    }
+
+    default Object provideComponent() {
+        return getComponent();
+    }
 }

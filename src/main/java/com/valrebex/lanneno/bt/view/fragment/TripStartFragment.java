@@ -1047,6 +1047,24 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
         tripInfo.setTripId((String) null);
     }
 
+    /**
+     * What the ticket screens' hosts do for these fragments: the trip start calls plus those of
+     * the QR token screen. Hosts that never show QR tokens keep the no-op defaults.
+     */
+    public interface FragmentCallbacks extends TripStartListener {
+        default void onExitIssueClicked(Tokens token) {
+        }
+
+        default void onEntryIssueClicked(Tokens token) {
+        }
+
+        default void setToolbarTitle(String title) {
+        }
+
+        default void onBuyPenalty(Tokens token, String penaltyId) {
+        }
+    }
+
     public interface TripStartListener {
         void onStartRequested();
 
