@@ -48,10 +48,10 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         // skipped.
         if(toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
         }
     }
 

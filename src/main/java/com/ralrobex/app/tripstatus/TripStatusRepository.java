@@ -305,7 +305,7 @@ public class TripStatusRepository implements TripStatusFetcher {
      */
     public void showProgressDialog(final Context context, final boolean cancelable, final String message) {
         AppLogger.log(context, "astrix", "Showing prgrs dialog with message, cancellable :" + cancelable, 4);
-        uiExecutor.getScheduler().a(new Runnable() {
+        uiExecutor.getScheduler().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 progressDialog = LoadingDialog.show(context, null, message, true, cancelable, new DialogInterface.OnCancelListener() {
@@ -323,7 +323,7 @@ public class TripStatusRepository implements TripStatusFetcher {
      * do not touch that dialog again.
      */
     public void dismissProgressDialog() {
-        uiExecutor.getScheduler().a(new Runnable() {
+        uiExecutor.getScheduler().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing())

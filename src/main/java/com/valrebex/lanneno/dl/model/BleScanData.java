@@ -27,6 +27,11 @@ public class BleScanData implements Parcelable {
         return stopId;
     }
 
+    /** The stop the scan happened at, as the penalty flow names it. */
+    public String getId() {
+        return stopId;
+    }
+
     public void setStopId(String stopId) {
         this.stopId = stopId;
     }

@@ -238,4 +238,47 @@ public class Tokens implements Parcelable {
         // equal.
         return getQrCodeId() != null ? getQrCodeId().hashCode() : 0;
     }
+
+    // The QR screens' names for the fields above.
+
+    public TripInfo.ItemSubType getItemSubType() {
+        return tripInfoType;
+    }
+
+    public void setItemSubType(TripInfo.ItemSubType itemSubType) {
+        this.tripInfoType = itemSubType;
+    }
+
+    /** For a penalty token, the product the penalty belongs to. */
+    public TripInfo.ItemSubType getPenalty() {
+        return alternateType;
+    }
+
+    public long getJourneyTime() {
+        return displayDate;
+    }
+
+    public long getExpiryTime() {
+        return expiry;
+    }
+
+    public String getTicketNumber() {
+        return displayCode;
+    }
+
+    public String getQrRefId() {
+        return qrCodeId;
+    }
+
+    public String getItemId() {
+        return qrCodeId;
+    }
+
+    public String getQrData() {
+        return qrCode;
+    }
+
+    public BleScanData getDetails() {
+        return bleScanData;
+    }
 }

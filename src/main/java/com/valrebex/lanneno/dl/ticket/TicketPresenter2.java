@@ -36,7 +36,7 @@ import com.ralrobex.domain.slab.FetchSlabUseCase;
 import com.ralrobex.domain.slab.OrderUseCase;
 import com.ralrobex.domain.slab.RefreshUseCase;
 import com.ralrobex.domain.payment.l2.BookingItems;
-import com.ralrobex.domain.payment.scan.ScanConstants;
+import com.ralrobex.domain.payment.common.PaymentValidation;
 import com.ralrobex.usecase.DefaultObserver;
 import com.ralrobex.utils.VibrationUtils;
 import com.ralrobex.utils.dialog.GenericBottomSheetDialog;
@@ -62,8 +62,8 @@ import com.lanneno.agency.metro.MetroTokenClient;
 import com.lanneno.agency.metro.mapper.StopModelMapper;
 import com.lanneno.ble.BleDialog;
 import com.lanneno.ble.BleDialogTypes;
-import com.lanneno.ble.BleScanTypes.Direction;
-import com.lanneno.ble.BleScanTypes.QrStatus;
+import com.lanneno.ble.QrScanTypes.Direction;
+import com.lanneno.ble.QrScanTypes.QrStatus;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.event.clevertap.analytics.AssistBoxOnQrEvent.AssistBoxOnQrBuilder;
 import com.lanneno.event.clevertap.analytics.ScanQrEvent.ScanQrBuilder;
@@ -165,7 +165,7 @@ public class TicketPresenter2  implements StopsView {
     public void fetchFare(TripInfo info) {
 
         TicketInfoModel tripData = tripMapper.toData(info);
-        fareUseCase.fetch(new TripFareObserver(), tripData);
+        fareUseCase.execute(new TripFareObserver(), tripData);
 
     }
 
@@ -178,7 +178,7 @@ public class TicketPresenter2  implements StopsView {
 
         setBleScanData(bleScanData);
         setTokens(tokens);
-        scanUseCase.fetch(new FareObserver(), scanModel);
+        scanUseCase.execute(new FareObserver(), scanModel);
 
     }
 
@@ -202,14 +202,14 @@ public class TicketPresenter2  implements StopsView {
     public void fetchRouteFare(Route route) {
 
         Route2 route2 = routeMapper.toDomain(route);
-        routeUseCase.fetch(new RouteObserver(), route2);
+        routeUseCase.execute(new RouteObserver(), route2);
     }
 
 
     private void loadTrips() {
 
         // The trip query takes no parameters, so null is passed.
-        bookingUseCase.fetch(new TripInfoObserver(), null);
+        bookingUseCase.execute(new TripInfoObserver(), null);
     }
 
 
@@ -572,8 +572,8 @@ public class TicketPresenter2  implements StopsView {
 
                     com.ralrobex.domain.payment.l0.BleScanData data = new com.ralrobex.domain.payment.l0.BleScanData();
                     data.setStopId(bleScanData.getStopId());
-                    data.setStatus(ScanConstants.ScanStatus.fromId(bleScanData.getStatusId().getId()));
-                    data.setDirection(ScanConstants.ScanDirection.fromValue(bleScanData.getDirection().getDirection()));
+                    data.setStatus(PaymentValidation.QrStatus.fromId(bleScanData.getStatusId().getId()));
+                    data.setDirection(PaymentValidation.Direction.fromValue(bleScanData.getDirection().getDirection()));
                     data.setTransactionId(bleScanData.getTransactionId());
                     t.setBleScanData(data);
                     break;
@@ -591,8 +591,8 @@ public class TicketPresenter2  implements StopsView {
     private com.ralrobex.domain.payment.l0.BleScanData toMetroScanData(BleScanData bleScanData) {
         com.ralrobex.domain.payment.l0.BleScanData data = new com.ralrobex.domain.payment.l0.BleScanData();
         data.setStopId(bleScanData.getStopId());
-        data.setStatus(ScanConstants.ScanStatus.fromId(bleScanData.getStatusId().getId()));
-        data.setDirection(ScanConstants.ScanDirection.fromValue(bleScanData.getDirection().getDirection()));
+        data.setStatus(PaymentValidation.QrStatus.fromId(bleScanData.getStatusId().getId()));
+        data.setDirection(PaymentValidation.Direction.fromValue(bleScanData.getDirection().getDirection()));
         data.setTransactionId(bleScanData.getTransactionId());
         return data;
     }
@@ -1294,7 +1294,7 @@ public class TicketPresenter2  implements StopsView {
         public void onStopLoaded(Stop2 stop2) {
 
             StopModelMapper mapper = new StopModelMapper();
-            Stop stop = mapper.transformStop(interactor.getStopMapper().transform(stop2));
+            Stop stop = mapper.transformStop(interactor.getStopMapper().toStop(stop2));
             logScanEvent(stop, context, company, data, tokens, distance, tripIndex);
         }
 
@@ -1359,7 +1359,7 @@ public class TicketPresenter2  implements StopsView {
         public void onStopLoaded(Stop2 stop2) {
 
             StopModelMapper mapper = new StopModelMapper();
-            Stop stop = mapper.transformStop(interactor.getStopMapper().transform(stop2));
+            Stop stop = mapper.transformStop(interactor.getStopMapper().toStop(stop2));
             logDialogEvent(stop, context, data, tokens, dialog, distance);
         }
 

@@ -570,6 +570,32 @@ public class TicketActivity extends BaseActivity
         startActivity(intent);
     }
 
+    /** Exit issue on the QR screen: the bottom sheet asks, its confirmation starts the penalty. */
+    @Override
+    public void onExitIssueClicked(Tokens token) {
+        Bundle args = new Bundle();
+        args.putParcelable("token", token);
+        QrBottomSheetDialogFragment sheet = new QrBottomSheetDialogFragment();
+        sheet.setArguments(args);
+        sheet.show(getSupportFragmentManager(), QrBottomSheetDialogFragment.class.getName());
+    }
+
+    /** Entry issue: after confirming, the token's status is fetched again. */
+    @Override
+    public void onEntryIssueClicked(Tokens token) {
+        showConfirmDialog(token, null);
+    }
+
+    @Override
+    public void onBuyPenalty(Tokens token, String stationId) {
+        startPenaltyFlow(token, stationId);
+    }
+
+    @Override
+    public void setToolbarTitle(String titleText) {
+        title.setText(titleText);
+    }
+
     @Override
     public void onTokenRemoved(Tokens token) {
         showConfirmDialog(token, null);
@@ -701,7 +727,7 @@ public class TicketActivity extends BaseActivity
                 if (bookingDetails != null && MetroTokenClient.getMetroBookingDetails(agency,this).getBookingItemsList().size() > 0) {
                     ArrayList<BookingItems> bookingItemsList = new ArrayList(bookingDetails.getBookingItemsList());
                    for(BookingItems bookingItems:bookingItemsList){
-                       ArrayList<com.ralrobex.domain.payment.l1.Tokens> tokens = bookingItems.getTokens();
+                       java.util.List<com.ralrobex.domain.payment.l1.Tokens> tokens = bookingItems.getTokens();
                        for(com.ralrobex.domain.payment.l1.Tokens token:tokens){
                            // Matches stored tokens against the QR id recorded in
                            // refreshTokenStatus. The first match stops both loops.

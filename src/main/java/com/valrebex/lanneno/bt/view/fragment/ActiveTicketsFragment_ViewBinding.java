@@ -18,13 +18,13 @@ public class ActiveTicketsFragment_ViewBinding<T extends ActiveTicketsFragment> 
   public ActiveTicketsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.llNowCards = butterknife.internal.Utils.a(source, R.id.llNowCards, "field 'llNowCards'", LinearLayout.class);
-    target.llReturnTicket = butterknife.internal.Utils.a(source, R.id.llReturnTicket, "field 'llReturnTicket'", LinearLayout.class);
-    target.llUpcomingCards = butterknife.internal.Utils.a(source, R.id.llUpcomingCards, "field 'llUpcomingCards'", LinearLayout.class);
-    target.llNowInfo = butterknife.internal.Utils.a(source, R.id.llNowInfo, "field 'llNowInfo'", LinearLayout.class);
-    target.llUpcomingInfo = butterknife.internal.Utils.a(source, R.id.llUpcomingInfo, "field 'llUpcomingInfo'", LinearLayout.class);
-    target.tvReturnTitle = butterknife.internal.Utils.a(source, R.id.Returntitle, "field 'tvReturnTitle'", TextView.class);
-    target.llCards = butterknife.internal.Utils.a(source, R.id.llCards, "field 'llCards'", LinearLayout.class);
+    target.llNowCards = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llNowCards, "field 'llNowCards'", LinearLayout.class);
+    target.llReturnTicket = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llReturnTicket, "field 'llReturnTicket'", LinearLayout.class);
+    target.llUpcomingCards = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llUpcomingCards, "field 'llUpcomingCards'", LinearLayout.class);
+    target.llNowInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llNowInfo, "field 'llNowInfo'", LinearLayout.class);
+    target.llUpcomingInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llUpcomingInfo, "field 'llUpcomingInfo'", LinearLayout.class);
+    target.tvReturnTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.Returntitle, "field 'tvReturnTitle'", TextView.class);
+    target.llCards = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llCards, "field 'llCards'", LinearLayout.class);
   }
 
   @Override

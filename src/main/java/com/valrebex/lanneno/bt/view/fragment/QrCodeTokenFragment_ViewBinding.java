@@ -26,16 +26,16 @@ public class QrCodeTokenFragment_ViewBinding<T extends QrCodeTokenFragment> impl
     public QrCodeTokenFragment_ViewBinding(final T target, View view) {
         this.target = target;
 
-        target.ivswapTP = Utils.a(view, R.id.ivswapTP, "field 'ivswapTP'", ImageView.class);
-        target.ivQr = Utils.a(view, R.id.ivQR, "field 'ivQr'", ImageView.class);
-        target.tvStartToDestStop = Utils.a(view, R.id.tvStartToDestStop, "field 'tvStartToDestStop'", TextView.class);
-        target.tvDOE = Utils.a(view, R.id.tvDOE, "field 'tvDOE'", TextView.class);
-        target.tvTOE = Utils.a(view, R.id.tvTOE, "field 'tvTOE'", TextView.class);
+        target.ivswapTP = Utils.findRequiredViewAsType(view, R.id.ivswapTP, "field 'ivswapTP'", ImageView.class);
+        target.ivQr = Utils.findRequiredViewAsType(view, R.id.ivQR, "field 'ivQr'", ImageView.class);
+        target.tvStartToDestStop = Utils.findRequiredViewAsType(view, R.id.tvStartToDestStop, "field 'tvStartToDestStop'", TextView.class);
+        target.tvDOE = Utils.findRequiredViewAsType(view, R.id.tvDOE, "field 'tvDOE'", TextView.class);
+        target.tvTOE = Utils.findRequiredViewAsType(view, R.id.tvTOE, "field 'tvTOE'", TextView.class);
         // A view that also has a click handler is kept in a field so that unbind() can remove its
         // listener later. If the id is missing, the lookup message names both the field and the
         // handler method.
         View viewleftNav = Utils.findRequiredView(view, R.id.left_nav, "field 'left_nav' and method 'onLeftArrowClick'");
-        target.left_nav = Utils.b(viewleftNav, R.id.left_nav, "field 'left_nav'", ImageView.class);
+        target.left_nav = Utils.castView(viewleftNav, R.id.left_nav, "field 'left_nav'", ImageView.class);
         leftNavView = viewleftNav;
         // DebouncingOnClickListener ignores taps that arrive while an earlier click is still being
         // handled, so a quick double tap calls the handler only once.
@@ -46,7 +46,7 @@ public class QrCodeTokenFragment_ViewBinding<T extends QrCodeTokenFragment> impl
             }
         });
         View viewrightNav = Utils.findRequiredView(view, R.id.right_nav, "field 'right_nav' and method 'onRightArrowClick'");
-        target.right_nav = Utils.b(viewrightNav, R.id.right_nav, "field 'right_nav'", ImageView.class);
+        target.right_nav = Utils.castView(viewrightNav, R.id.right_nav, "field 'right_nav'", ImageView.class);
         rightNavView = viewrightNav;
         viewrightNav.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,14 +54,14 @@ public class QrCodeTokenFragment_ViewBinding<T extends QrCodeTokenFragment> impl
                 target.onRightArrowClick();
             }
         });
-        target.tvTokenCount = Utils.a(view, R.id.tvTokenCount, "field 'tvTokenCount'", TextView.class);
-        target.tvqrid = Utils.a(view, R.id.tvqrid, "field 'tvqrid'", TextView.class);
-        target.tvqrRefid = Utils.a(view, R.id.tvqrRefid, "field 'tvqrRefid'", TextView.class);
-        target.tvDOJ = Utils.a(view, R.id.tvDOJ, "field 'tvDOJ'", TextView.class);
-        target.tvLblFare = Utils.a(view, R.id.lblFare, "field 'tvLblFare'", TextView.class);
-        target.tvFare = Utils.a(view, R.id.tvFare, "field 'tvFare'", TextView.class);
+        target.tvTokenCount = Utils.findRequiredViewAsType(view, R.id.tvTokenCount, "field 'tvTokenCount'", TextView.class);
+        target.tvqrid = Utils.findRequiredViewAsType(view, R.id.tvqrid, "field 'tvqrid'", TextView.class);
+        target.tvqrRefid = Utils.findRequiredViewAsType(view, R.id.tvqrRefid, "field 'tvqrRefid'", TextView.class);
+        target.tvDOJ = Utils.findRequiredViewAsType(view, R.id.tvDOJ, "field 'tvDOJ'", TextView.class);
+        target.tvLblFare = Utils.findRequiredViewAsType(view, R.id.lblFare, "field 'tvLblFare'", TextView.class);
+        target.tvFare = Utils.findRequiredViewAsType(view, R.id.tvFare, "field 'tvFare'", TextView.class);
         View viewbtnBottomSheet = Utils.findRequiredView(view, R.id.btnBottomSheet, "field 'btnBottomSheet' and method 'onbtnBottomSheetClick'");
-        target.btnBottomSheet = Utils.b(viewbtnBottomSheet, R.id.btnBottomSheet, "field 'btnBottomSheet'", android.widget.Button.class);
+        target.btnBottomSheet = Utils.castView(viewbtnBottomSheet, R.id.btnBottomSheet, "field 'btnBottomSheet'", android.widget.Button.class);
         btnBottomSheetView = viewbtnBottomSheet;
         viewbtnBottomSheet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class QrCodeTokenFragment_ViewBinding<T extends QrCodeTokenFragment> impl
                 target.onbtnBottomSheetClick();
             }
         });
-        target.tvExitissueLabel = Utils.a(view, R.id.tvExitissueLabel, "field 'tvExitissueLabel'", TextView.class);
+        target.tvExitissueLabel = Utils.findRequiredViewAsType(view, R.id.tvExitissueLabel, "field 'tvExitissueLabel'", TextView.class);
         View viewbtnBottomSheet2 = Utils.findRequiredView(view, R.id.btnBottomSheet2, "field 'btnBottomSheet2' and method 'onbtnBottomSheet2Click'");
-        target.btnBottomSheet2 = Utils.b(viewbtnBottomSheet2, R.id.btnBottomSheet2, "field 'btnBottomSheet2'", android.widget.Button.class);
+        target.btnBottomSheet2 = Utils.castView(viewbtnBottomSheet2, R.id.btnBottomSheet2, "field 'btnBottomSheet2'", android.widget.Button.class);
         btnBottomSheet2View = viewbtnBottomSheet2;
         viewbtnBottomSheet2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class QrCodeTokenFragment_ViewBinding<T extends QrCodeTokenFragment> impl
                 target.onbtnBottomSheet2Click();
             }
         });
-        target.tvEntryissueLabel = Utils.a(view, R.id.tvEntryissueLabel, "field 'tvEntryissueLabel'", TextView.class);
+        target.tvEntryissueLabel = Utils.findRequiredViewAsType(view, R.id.tvEntryissueLabel, "field 'tvEntryissueLabel'", TextView.class);
 
         // Read once at bind time, in pixels for the current screen density. It does not follow
         // later configuration changes until the view is bound again.

@@ -17,7 +17,7 @@ public class RouteListFragment_ViewBinding<T extends RouteListFragment> implemen
     public RouteListFragment_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.rl_progress = Utils.a(view, R.id.rl_progress, "field 'rl_progress'", RelativeLayout.class);
+        target.rl_progress = Utils.findRequiredViewAsType(view, R.id.rl_progress, "field 'rl_progress'", RelativeLayout.class);
     }
 
     @Override

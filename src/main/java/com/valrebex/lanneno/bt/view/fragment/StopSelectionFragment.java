@@ -98,7 +98,7 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
                 route.setFromStop(stop);
                 tvStartStopName.setText(stop.getAliasName());
                 stopsAdapter.setStartStop(stop);
-                if (lvBusStops != null && !lvBusStops.p()) {
+                if (lvBusStops != null && !lvBusStops.isComputingLayout()) {
                     stopsAdapter.notifyDataSetChanged();
                 }
                 // If a start is picked while no end is chosen yet, selection moves to the end stop
@@ -123,7 +123,7 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
                 route.setToStop(stop);
                 tvEndStopName.setText(stop.getAliasName());
                 stopsAdapter.setEndStop(stop);
-                if (lvBusStops != null && !lvBusStops.p()) {
+                if (lvBusStops != null && !lvBusStops.isComputingLayout()) {
                     stopsAdapter.notifyDataSetChanged();
                 }
                 if (route.getFromStopDetail().getAliasName() != null && !route.getFromStopDetail().getAliasName().isEmpty()
@@ -164,9 +164,9 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
 
     private void setupToolbar() {
         getHostActivity().setSupportActionBar(toolbar);
-        getHostActivity().getSupportActionBar().b(false);
-        getHostActivity().getSupportActionBar().a(true);
-        getHostActivity().getSupportActionBar().c(true);
+        getHostActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getHostActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getHostActivity().getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     }
 

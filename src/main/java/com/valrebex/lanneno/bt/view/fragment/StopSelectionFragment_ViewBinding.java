@@ -28,15 +28,15 @@ public class StopSelectionFragment_ViewBinding<T extends StopSelectionFragment> 
     public StopSelectionFragment_ViewBinding(final T target, View view) {
         this.target = target;
 
-        target.toolbar = Utils.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.etBusStop = Utils.a(view, R.id.searchBusStop, "field 'etBusStop'", CustomFontEditText.class);
-        target.lvBusStops = Utils.a(view, R.id.listBusStops, "field 'lvBusStops'", RecyclerView.class);
-        target.tvNoResultsFound = Utils.a(view, R.id.no_results_found, "field 'tvNoResultsFound'", TextView.class);
-        target.llrgstartend = Utils.a(view, R.id.llrgstartend, "field 'llrgstartend'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.etBusStop = Utils.findRequiredViewAsType(view, R.id.searchBusStop, "field 'etBusStop'", CustomFontEditText.class);
+        target.lvBusStops = Utils.findRequiredViewAsType(view, R.id.listBusStops, "field 'lvBusStops'", RecyclerView.class);
+        target.tvNoResultsFound = Utils.findRequiredViewAsType(view, R.id.no_results_found, "field 'tvNoResultsFound'", TextView.class);
+        target.llrgstartend = Utils.findRequiredViewAsType(view, R.id.llrgstartend, "field 'llrgstartend'", LinearLayout.class);
         // The layout must contain every id. If one is missing, findRequiredView fails with a
         // message naming the field and the handler method.
         View viewrlStartStop = Utils.findRequiredView(view, R.id.rlStartStop, "field 'rlStartStop' and method 'onLayoutStartClick'");
-        target.rlStartStop = Utils.b(viewrlStartStop, R.id.rlStartStop, "field 'rlStartStop'", RelativeLayout.class);
+        target.rlStartStop = Utils.castView(viewrlStartStop, R.id.rlStartStop, "field 'rlStartStop'", RelativeLayout.class);
         rlStartStopView = viewrlStartStop;
         viewrlStartStop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class StopSelectionFragment_ViewBinding<T extends StopSelectionFragment> 
             }
         });
         View viewrlEndStop = Utils.findRequiredView(view, R.id.rlEndStop, "field 'rlEndStop' and method 'onLayoutEndClick'");
-        target.rlEndStop = Utils.b(viewrlEndStop, R.id.rlEndStop, "field 'rlEndStop'", RelativeLayout.class);
+        target.rlEndStop = Utils.castView(viewrlEndStop, R.id.rlEndStop, "field 'rlEndStop'", RelativeLayout.class);
         rlEndStopView = viewrlEndStop;
         viewrlEndStop.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,13 +53,13 @@ public class StopSelectionFragment_ViewBinding<T extends StopSelectionFragment> 
                 target.onLayoutEndClick();
             }
         });
-        target.rlStartStopName = Utils.a(view, R.id.rlStartStopName, "field 'rlStartStopName'", RelativeLayout.class);
-        target.rlEndStopName = Utils.a(view, R.id.rlEndStopName, "field 'rlEndStopName'", RelativeLayout.class);
+        target.rlStartStopName = Utils.findRequiredViewAsType(view, R.id.rlStartStopName, "field 'rlStartStopName'", RelativeLayout.class);
+        target.rlEndStopName = Utils.findRequiredViewAsType(view, R.id.rlEndStopName, "field 'rlEndStopName'", RelativeLayout.class);
         // vStart and vEnd are plain Views, so they need no cast to a subtype.
         target.vStart = Utils.findRequiredView(view, R.id.startline, "field 'vStart'");
         target.vEnd = Utils.findRequiredView(view, R.id.endline, "field 'vEnd'");
         View viewtvReset = Utils.findRequiredView(view, R.id.tvReset, "field 'tvReset' and method 'onTextViewResetClick'");
-        target.tvReset = Utils.b(viewtvReset, R.id.tvReset, "field 'tvReset'", TextView.class);
+        target.tvReset = Utils.castView(viewtvReset, R.id.tvReset, "field 'tvReset'", TextView.class);
         tvResetView = viewtvReset;
         viewtvReset.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,10 +67,10 @@ public class StopSelectionFragment_ViewBinding<T extends StopSelectionFragment> 
                 target.onTextViewResetClick();
             }
         });
-        target.tvStartStopName = Utils.a(view, R.id.tvStartStopName, "field 'tvStartStopName'", TextView.class);
-        target.tvEndStopName = Utils.a(view, R.id.tvEndStopName, "field 'tvEndStopName'", TextView.class);
+        target.tvStartStopName = Utils.findRequiredViewAsType(view, R.id.tvStartStopName, "field 'tvStartStopName'", TextView.class);
+        target.tvEndStopName = Utils.findRequiredViewAsType(view, R.id.tvEndStopName, "field 'tvEndStopName'", TextView.class);
         View viewbtnContinue = Utils.findRequiredView(view, R.id.btnContinue, "field 'btnContinue' and method 'onContinueBtnClick'");
-        target.btnContinue = Utils.b(viewbtnContinue, R.id.btnContinue, "field 'btnContinue'", TextView.class);
+        target.btnContinue = Utils.castView(viewbtnContinue, R.id.btnContinue, "field 'btnContinue'", TextView.class);
         btnContinueView = viewbtnContinue;
         // Debouncing means a quick double tap calls onContinueBtnClick only once, so the route is
         // reported once.

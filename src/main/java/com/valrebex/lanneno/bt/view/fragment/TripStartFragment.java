@@ -615,7 +615,7 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
 
     public void detachPresenter() {
         if (presenter != null) {
-            presenter.load();
+            presenter.startLoading();
         }
     }
 
@@ -954,7 +954,7 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
 
     private void setupPassRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewProducts.setHasFixedSize(true);
         mRecyclerViewProducts.setLayoutManager(layoutManager);
         mRecyclerViewProducts.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable
