@@ -9,4 +9,9 @@ public class OnBoardingScreen extends com.lanneno.agency.best.mticketing.models.
     public OnBoardingScreen(int icon, String title, String subTitle, String description) {
         super(icon, title, subTitle, description);
     }
+
+    /** The page's picture, as the pager adapter names it. */
+    public int getImageResId() {
+        return getIcon();
+    }
 }

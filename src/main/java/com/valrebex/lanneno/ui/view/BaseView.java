@@ -21,4 +21,9 @@ public interface BaseView {
      * Get a {@link android.content.Context}.
      */
     Context getContext();
+
+    /** The context the screens hand to the presenters; by default the one above. */
+    default Context getViewContext() {
+        return getContext();
+    }
 }

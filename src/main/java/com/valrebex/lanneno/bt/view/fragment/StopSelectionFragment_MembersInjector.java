@@ -37,7 +37,7 @@ public final class StopSelectionFragment_MembersInjector implements MembersInjec
   public void injectMembers(StopSelectionFragment instance) {  if (instance == null) {
     throw new NullPointerException("Cannot inject members into a null reference");
   }  
-    instance.stopUseCase = this.useCaseProvider.get();
+    instance.agency = this.useCaseProvider.get();
     instance.presenter = this.stopDataSourceProvider.get();
     instance.stopsAdapter = this.adapterProvider.get();  }
 }
