@@ -15,6 +15,6 @@ public class GcmTokenListenerService extends InstanceIDListenerService {
         AppLogger.log("GcmTokenListenerService: onTokenRefresh");
         // Called when the instance ID token is created or rotated, so the current token is
         // registered again.
-        TokenRegistrar.register();
+        TokenRegistrar.register(this);
     }
 }

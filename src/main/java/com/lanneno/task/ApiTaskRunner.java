@@ -10,7 +10,12 @@ import com.google.gson.JsonParseException;
  */
 public class ApiTaskRunner extends AsyncTask<ApiTask, ApiTask, ApiTask> {
 	public interface TaskListener {
-		public void onTaskStarted();
+		/** Listeners that name it onTaskStart get that called. */
+		public default void onTaskStarted() {
+			onTaskStart();
+		}
+		public default void onTaskStart() {
+		}
 		public void onProgress(ApiTask result);
 		public void onResult(ApiTask result);
 	}

@@ -306,9 +306,9 @@ public class ConductorConnectionErrorActivity extends BasePaymentFlowActivity
 
         // Record Hard Connects
         if (ticketInfo != null) {
-            if ((WifiChipHolder.connectedChip != null)) {
-                EventLogger.getInstance().logExtras("HARD CONNECT ATTEMPTED", "User: " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ((Route)ticketInfo.getRoute()).direction(), "Chip: " + WifiChipHolder.connectedChip.ssid + " | " + WifiChipHolder.connectedChip.bssid);
-                DebugLogger.getInstance().logDebug("HARD CONNECT ATTEMPTED - " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ((Route)ticketInfo.getRoute()).direction() + " - " + WifiChipHolder.connectedChip.ssid + " | " + WifiChipHolder.connectedChip.bssid);
+            if ((WifiChipHolder.foundNetwork != null)) {
+                EventLogger.getInstance().logExtras("HARD CONNECT ATTEMPTED", "User: " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ((Route)ticketInfo.getRoute()).direction(), "Chip: " + WifiChipHolder.foundNetwork.ssid + " | " + WifiChipHolder.foundNetwork.bssid);
+                DebugLogger.getInstance().logDebug("HARD CONNECT ATTEMPTED - " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ((Route)ticketInfo.getRoute()).direction() + " - " + WifiChipHolder.foundNetwork.ssid + " | " + WifiChipHolder.foundNetwork.bssid);
             }
         }
 

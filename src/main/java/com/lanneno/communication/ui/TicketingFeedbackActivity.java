@@ -72,7 +72,7 @@ public class TicketingFeedbackActivity extends BestBaseActivity implements View.
     private void submitFeedback() {
         feedbackRequest  = new Feedback();
         feedbackRequest.setFeedback(commentsInput.getText().toString().trim());
-        feedbackRequest.setCategory(FeedbackCategory.Reason.NO_CONDUCTOR.toString());
+        feedbackRequest.setCategory(FeedbackCategory.FeedbackType.NO_CONDUCTOR.toString());
         // "hh" is a 12-hour clock with no AM/PM marker. The default locale and time zone are used.
         feedbackRequest.setDate(new SimpleDateFormat("dd/MM/yyyy hh:mm zzz").format(new Date()));
         feedbackRequest.setDetails("Agency: BEST/NMMT | Type: TICKET");

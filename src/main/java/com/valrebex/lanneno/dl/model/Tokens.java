@@ -262,12 +262,13 @@ public class Tokens implements Parcelable {
         return expiry;
     }
 
+    /** The gate reads the QR code id back as the start of its BLE payload. */
     public String getTicketNumber() {
-        return displayCode;
+        return qrCodeId;
     }
 
     public String getQrRefId() {
-        return qrCodeId;
+        return displayCode;
     }
 
     public String getItemId() {

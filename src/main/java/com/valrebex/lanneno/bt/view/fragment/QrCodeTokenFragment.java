@@ -320,7 +320,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
 
             // Data for Analytics
             cleverTapEventBuilder.setAgencyName(agency.getName());
-            cleverTapEventBuilder.setTokenType(token.getTokenType().getValue());
+            cleverTapEventBuilder.setTokenType(token.getTokenType().getType());
             // 24-hour time with milliseconds in the default locale, for analytics only.
             cleverTapEventBuilder.setDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
             cleverTapEventBuilder.setTicketNumber(token.getTicketNumber());
