@@ -24,7 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.data.legacy.model.l0.RouteDetails;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l1.PricingDetails;
@@ -156,7 +156,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         /* To handle destroying of app in background intent extras for ticket details should be passed to this activity
            And if there is a saved instance and active ticket is found then that activity should be launched directly. */
         if (savedInstanceState != null && savedInstanceState.getBoolean("init")) {
-            String ticket = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getTicketKey(), null);
+            String ticket = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getLastTicketKey(), null);
             if (ticket != null) {
                 Intent i = new Intent(MainCommunicationActivity.this, TicketDetailsActivity.class);
                 i.putExtra("intent_source_activity", "MainCommunicationActivity");
@@ -237,8 +237,8 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         requestStartTime = System.currentTimeMillis();
         correlationId = WifiChipHolder.timestampId();
 
-        connectionManager.connect(company.getCompanyName(),
-                company.getAgencyConfig().getCompanyName(), userDetails.getRouteDetails() + busNumber, this,
+        connectionManager.startWifiTask(company.getCompanyName(),
+                company.getAgencyConfig().getOrigin(), userDetails.getRouteDetails() + busNumber, this,
                 Action.ISSUE_TICKET, correlationId, " R0", this, this);
     }
     
@@ -345,7 +345,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         // below; any other type ends here as a save failure.
         if (!saved) {
             Log.d("Main Activity", "Save Failed");
-            CleverTapEventManager.getInstance(this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder().setStatus(protocolType
+            CleverTapEventManager.getInstance(this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder().setRequestStatus(protocolType
                     .toString() + "-TICKECT_SAVE_FAILURE").build(company), this);
             final HashMap<String, Object> temp = new HashMap<>();
             temp.put("extra_param_1", protocolType.toString() + "-TICKET_SAVE_FAILURE");
@@ -448,7 +448,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         CleverTapEventManager.getInstance(this).logEvent(activityTag, MainCommunicationActivity.class.getName(),
                 "ConductorEvent", temp);
         CleverTapEventManager.getInstance(this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder()
-                .setStatus(packetHolder.getProtocolType().toString()).build(company), this);
+                .setRequestStatus(packetHolder.getProtocolType().toString()).build(company), this);
     }
 
     /**
@@ -462,8 +462,8 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
     private void scheduleTicketSync(PacketHolder packetHolder) {
         if (Enums.ProtocolType.TICKET_RECEIVED == packetHolder.getProtocolType() ||
                 Enums.ProtocolType.TICKET_RECEIVED_INFO == packetHolder.getProtocolType()) {
-            SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getSessionKey(), LannenoApplication.getSessionId2());//start count from 0
-            SharedPreferenceConnector.writeInteger(this, company.getAgencyConfig().getCountKey(), 0);
+            SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getNmmtSessionIdKey(), LannenoApplication.getSessionId2());//start count from 0
+            SharedPreferenceConnector.writeInteger(this, company.getAgencyConfig().getNmmtS1AttemptCountKey(), 0);
             long t = System.currentTimeMillis();
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 t += 15000;
@@ -501,9 +501,9 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
                         receivedTicketDetails = (TicketDetailsInfo) Utils.convertJsonStringToObject(
                                 packetHolder.getData(), TicketDetailsInfo.class);
                         String preBookingJson = SharedPreferenceConnector.readString(
-                                this, company.getAgencyConfig().getPreBookingKey(), null);
+                                this, company.getAgencyConfig().getPreBookedTicketKey(), null);
                         String paymentListString = SharedPreferenceConnector.readString(
-                                this, company.getAgencyConfig().getPaymentListKey(), null);
+                                this, company.getAgencyConfig().getPreBookPaymentKey(), null);
 
 
                         // Without pre-booking data paymentListJson stays null, and null is then
@@ -552,17 +552,17 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
                         double citrusBalance = Double.parseDouble(SharedPreferenceConnector.readString(this,
                                 SharedPreferenceConnector.CITRUS_WALLET_BALANCE, "0"));
 
-                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getTicketKey(),
+                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getLastTicketKey(),
                                 Utils.convertJsonObjectToString(receivedTicketDetails));
-                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getRefKey(),
+                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getCompanyReferenceKey(),
                                 packetHolder.getCompanyReferenceId());
-                        SharedPreferenceConnector.writeBoolean(this, company.getAgencyConfig().getDirtyFlagKey(), false);
+                        SharedPreferenceConnector.writeBoolean(this, company.getAgencyConfig().getSyncRequiredKey(), false);
                         // Clearing the pre-booking data means it is applied to one received ticket
                         // only.
-                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getPreBookingKey(), null);
-                        SharedPreferenceConnector.writeBoolean(this, company.getAgencyConfig().getSyncedFlagKey(), true);
-                        SharedPreferenceConnector.writeBoolean(this, company.getAgencyConfig().getActiveFlagKey(), true);
-                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getPaymentListKey(), paymentListJson);
+                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getPreBookedTicketKey(), null);
+                        SharedPreferenceConnector.writeBoolean(this, company.getAgencyConfig().getNmmtSyncFlagKey(), true);
+                        SharedPreferenceConnector.writeBoolean(this, company.getAgencyConfig().getNmmtPendingTicketKey(), true);
+                        SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getPreBookPaymentKey(), paymentListJson);
 
                         // The local wallet balance is lowered only when it covers the price.
                         // Example: balance "50" and prt "20" store "30.0"; balance "10" stays
@@ -681,7 +681,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CleverTapEventManager.getInstance(MainCommunicationActivity.this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder().setStatus(state.name())
+                    CleverTapEventManager.getInstance(MainCommunicationActivity.this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder().setRequestStatus(state.name())
                             .build(company), MainCommunicationActivity.this);
 
                     PaymentOptionsActivity.setSavedRequestId((getResources().getBoolean(R.bool.SHOW_CORELATION_ID) ? correlationId + "-" : "") +
@@ -1051,7 +1051,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
     }
 
     @Override
-    public void l0__onLocationOn() {
+    public void onLocationOn() {
         sendTicketRequest();
     }
 
@@ -1065,7 +1065,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
             case RATING_FEEDBACK:
                 if(response!=null && response.getContext()!=null) {
                     // A rating feedback response clears the stored rating value for this agency.
-                    SharedPreferenceConnector.writeString(response.getContext(), company.getAgencyConfig().getRatingKey(), null);
+                    SharedPreferenceConnector.writeString(response.getContext(), company.getAgencyConfig().getLastTicketFeedbackKey(), null);
                 }
                 break;
             default:

@@ -36,6 +36,6 @@ public final class MainCommunicationActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.wifiChipHolder = wifiProvider.get();
+    instance.connectionManager = wifiProvider.get();
   }
 }

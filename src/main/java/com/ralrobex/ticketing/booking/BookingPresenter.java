@@ -360,7 +360,7 @@ public class BookingPresenter extends SmartSwitchActivity {
         scanStartTime = System.currentTimeMillis();
         // The controller is fetched again on every scan.
         wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
-        wifiController.startWifiTask(bookingService.getCompanyName(), bookingService.getAgencyConfig().getCode(),
+        wifiController.startWifiTask(bookingService.getCompanyName(), bookingService.getAgencyConfig().getOrigin(),
                 ticketSession.getRoute().getId() + Direction.fromBoolean(ticketSession.needsStops()).value,
                 viewCoordinator.getActivity(), Action.SCAN_AP, null, null, this, this);
     }

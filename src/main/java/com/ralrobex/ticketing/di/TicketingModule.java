@@ -43,7 +43,7 @@ public class TicketingModule {
         // Only the exact, case-sensitive fare type "DISTANCE" selects the km calculator. Any other
         // value, null included, falls back to stage. This reads the company argument, not the
         // field.
-        return "DISTANCE".equals(company.getAgencyConfig().getFareType()) ? provideDistanceCalculator(distanceCalculation) : provideStageCalculator(stageSlabCalculation);
+        return "DISTANCE".equals(company.getAgencyConfig().getPassMode()) ? provideDistanceCalculator(distanceCalculation) : provideStageCalculator(stageSlabCalculation);
     }
 
     public ObservableItemStore provideExceptionRepository(ServiceRepositoryImpl repo) {

@@ -262,7 +262,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
         // initComponent.
         wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
         // This view model is passed as both of the last two callbacks.
-        wifiController.startWifiTask(ticketType.getCompanyName(), ticketType.getAgencyConfig().getValue(), ticketType.getCompanyName(), navigator.getActivity(), Action.SCAN_AP, null, null, this, this);
+        wifiController.startWifiTask(ticketType.getCompanyName(), ticketType.getAgencyConfig().getOrigin(), ticketType.getCompanyName(), navigator.getActivity(), Action.SCAN_AP, null, null, this, this);
     }
 
     @Override

@@ -419,7 +419,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
         // The controller is fetched from the component again on every scan.
         this.wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
 
-        this.wifiController.startWifiTask(ticketConfig.getCompanyName(), ticketConfig.getAgencyConfig().getValue(),
+        this.wifiController.startWifiTask(ticketConfig.getCompanyName(), ticketConfig.getAgencyConfig().getOrigin(),
                 ticketConfig.getCompanyName(), host.getActivity(), Action.SCAN_AP, null, null, this, this);
     }
 
