@@ -346,7 +346,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         if (!saved) {
             Log.d("Main Activity", "Save Failed");
             CleverTapEventManager.getInstance(this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder().setRequestStatus(protocolType
-                    .toString() + "-TICKECT_SAVE_FAILURE").build(company), this);
+                    .toString() + "-TICKECT_SAVE_FAILURE").buildFor(company), this);
             final HashMap<String, Object> temp = new HashMap<>();
             temp.put("extra_param_1", protocolType.toString() + "-TICKET_SAVE_FAILURE");
             CleverTapEventManager.getInstance(this).logEvent(activityTag, MainCommunicationActivity.class.getName(),
@@ -448,7 +448,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         CleverTapEventManager.getInstance(this).logEvent(activityTag, MainCommunicationActivity.class.getName(),
                 "ConductorEvent", temp);
         CleverTapEventManager.getInstance(this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder()
-                .setRequestStatus(packetHolder.getProtocolType().toString()).build(company), this);
+                .setRequestStatus(packetHolder.getProtocolType().toString()).buildFor(company), this);
     }
 
     /**
@@ -682,7 +682,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
                 @Override
                 public void run() {
                     CleverTapEventManager.getInstance(MainCommunicationActivity.this).trackEvent(new NmmtBusTicketEvent.NmmtBusTicketBuilder().setRequestStatus(state.name())
-                            .build(company), MainCommunicationActivity.this);
+                            .buildFor(company), MainCommunicationActivity.this);
 
                     PaymentOptionsActivity.setSavedRequestId((getResources().getBoolean(R.bool.SHOW_CORELATION_ID) ? correlationId + "-" : "") +
                             failureMessage);
@@ -1038,7 +1038,7 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
                 // Request code 3 is the location enable request: OK sends the ticket request,
                 // cancel closes the screen.
                 case 3: // location check request
-                    l0__onLocationOn();
+                    onLocationOn();
                     break;
             }
         } else if (resultCode == RESULT_CANCELED) {

@@ -18,6 +18,9 @@ public class Feedback {
     private String details;
     @DatabaseField
     private String date;
+    /** The feedback screen it came from (a FeedbackCategory.FeedbackType name). */
+    @DatabaseField
+    private String category;
 
     public int getId() {
         return id;
@@ -37,6 +40,10 @@ public class Feedback {
 
     public void setDetails(String details) {
         this.details = details;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public String getDate() {

@@ -452,7 +452,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
         } else {
           analyticsProperties.addProperty("pg", "WALLET");
         }
-        analyticsLogger.addActiveHomeCount(
+        analyticsLogger.sendEntry(
             analyticsLogger.logEvent(EventLogger.LogType.METRO_EVENT, analyticsProperties));
         Intent intent = getIntent();
         intent.putExtra("TICKETINFO", tripInfo);
@@ -485,7 +485,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
     // branch. A back press before then logs no cancel event.
     if (analyticsProperties.entrySet().size() > 0) {
       analyticsProperties.addProperty("action", "USER_CANCELLED");
-      analyticsLogger.addActiveHomeCount(
+      analyticsLogger.sendEntry(
           analyticsLogger.logEvent(EventLogger.LogType.METRO_EVENT, analyticsProperties));
       analyticsLogger.leaveState(eventType);
     }
@@ -561,7 +561,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
           break;
       }
 
-      analyticsLogger.addActiveHomeCount(
+      analyticsLogger.sendEntry(
           analyticsLogger.logEvent(EventLogger.LogType.METRO_EVENT, analyticsProperties));
       logBookingResponseEvent(Event.EventStatus.SUCCESS, agencyPaymentResponse,
           (System.currentTimeMillis() - startTime));
@@ -590,7 +590,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
       ProgressDialogUtils.dismiss();
       // Agency-specific handling gets the first chance. The generic failure dialog appears only if
       // that handling reports the error unhandled.
-      boolean handled = handleAgencyErrors(company, LannenoException.getErrorCode(
+      boolean handled = handleAgencyErrors(company, LannenoException.findByCode(
           agencyPaymentResponse.getCode(), agencyPaymentResponse.getError()),
           agencyPaymentResponse, bookingDetailsList);
       if (!handled) {
@@ -608,7 +608,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
     // While the agency is still processing, the response is merged and the order number stored, so
     // its status can be checked later.
     if ((agencyPaymentResponse.getCode()
-        == LannenoException.ErrorCode.COMPANY_PROCESS_INPROGRESS.getErrorConstant())) {
+        == LannenoException.ErrorCode.COMPANY_PROCESS_INPROGRESS.getCode())) {
       for (BookingDetails bookingDetails : bookingDetailsList) {
         for (com.ralrobex.domain.payment.l3.BookingDetails bookingDetailsRes
             : agencyPaymentResponse.getData().getBookingDetails()) {

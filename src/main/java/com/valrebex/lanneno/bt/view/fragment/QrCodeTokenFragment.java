@@ -298,7 +298,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
 
         try {
 
-            DisplayQrCodeEvent.Builder cleverTapEventBuilder = new DisplayQrCodeEvent.Builder();
+            DisplayQrCodeEvent.DisplayQrCodeBuilder cleverTapEventBuilder = new DisplayQrCodeEvent.DisplayQrCodeBuilder();
             // This always uses the first token's subtype, whatever index is shown. updateButtons
             // later overrides most of these views for the current token.
             updateIssueLabels(getFirstTokenType());
@@ -319,14 +319,14 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
             tvFare.setText(token.getFare().getAmount() + "");
 
             // Data for Analytics
-            cleverTapEventBuilder.setAgencyName(agency.getName());
-            cleverTapEventBuilder.setTokenType(token.getTokenType().getType());
+            cleverTapEventBuilder.setCompany(agency.getCompanyName());
+            cleverTapEventBuilder.setItemSubType(token.getTokenType().getType());
             // 24-hour time with milliseconds in the default locale, for analytics only.
             cleverTapEventBuilder.setDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
-            cleverTapEventBuilder.setTicketNumber(token.getTicketNumber());
-            cleverTapEventBuilder.setQrRefId(token.getQrRefId());
+            cleverTapEventBuilder.setTripId(token.getTicketNumber());
+            cleverTapEventBuilder.setReferenceId(token.getQrRefId());
 
-            cleverTapEventBuilder.setTokenCount(tokens.size() + "");
+            cleverTapEventBuilder.setNumTickets(tokens.size() + "");
 
             Date doe = new Date(token.getExpiryTime());
             Calendar cal = Calendar.getInstance();
@@ -381,7 +381,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
                 case SINGLE_JOURNEY:
                 case RETURN_JOURNEY:
                     updateNavigation();
-                    cleverTapEventBuilder.setFare(token.getFare().getAmount() + "");
+                    cleverTapEventBuilder.setAmount(token.getFare().getAmount() + "");
                     // no break: the fare is then replaced by the total of all trips
 
                 case EXIT_STATION_EXCESS_TIME_PENALTY:
@@ -401,7 +401,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
                     // The double is concatenated directly, so two trips of 30 each show "60.0",
                     // not "60".
                     tvFare.setText(sum + "");
-                    cleverTapEventBuilder.setFare(sum + "");
+                    cleverTapEventBuilder.setAmount(sum + "");
                     break;
 
                 // The pass balance replaces the fare, and the route views are hidden. Subtypes not
@@ -411,12 +411,12 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
                     tvStartToDestStop.setVisibility(View.GONE);
                     tvFare.setText(MetroTokenClient.getPassBalance(getActivity(), agency) + "");
                     tvLblFare.setText("Pass Balance");
-                    cleverTapEventBuilder.setPassBalance(MetroTokenClient.getPassBalance(getActivity(), agency) + "");
+                    cleverTapEventBuilder.setBalance(MetroTokenClient.getPassBalance(getActivity(), agency) + "");
                     break;
 
                 case TRIP_PASS:
                     ivswapTP.setVisibility(View.VISIBLE);
-                    cleverTapEventBuilder.setFare(token.getFare().getAmount() + "");
+                    cleverTapEventBuilder.setAmount(token.getFare().getAmount() + "");
                     break;
             }
 
@@ -781,7 +781,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
     private void trackEvent(Context context,String buttonName) {
         // data for clever tap analytics
 
-        TapOnAssistBoxEvent.Builder tapOnAssistBoxBuilder = new TapOnAssistBoxEvent.Builder();
+        TapOnAssistBoxEvent.TapOnAssistBoxBuilder tapOnAssistBoxBuilder = new TapOnAssistBoxEvent.TapOnAssistBoxBuilder();
         tapOnAssistBoxBuilder.setButtonName(buttonName);
 
         tapOnAssistBoxBuilder.setDateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
