@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.d_2;
+import android.databinding.generated.callback.OnRefreshListener1;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
@@ -29,7 +29,7 @@ import com.lanneno.R;
  * 0x10 to 0x100 are single view-model fields and 0x200 is a full invalidation. Bits from 0x400
  * upward are set only on the local copy inside executeBindings.
  */
-public class ActivityTicketingHomeBinding extends ViewDataBinding implements d_2.a_2 {
+public class ActivityTicketingHomeBinding extends ViewDataBinding implements OnRefreshListener1.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -151,7 +151,7 @@ public class ActivityTicketingHomeBinding extends ViewDataBinding implements d_2
         setRootTag(root);
         // Created once here. Only the 0x200 pass in executeBindings attaches it, so it must exist
         // before the first rebind.
-        this.refreshListener = new d_2(this, 1);
+        this.refreshListener = new OnRefreshListener1(this, 1);
 
         invalidateAll();
     }
@@ -536,7 +536,7 @@ public class ActivityTicketingHomeBinding extends ViewDataBinding implements d_2
      * there is one.
      */
     @Override
-    public final void a(int sourceId) {
+    public final void _internalCallbackOnRefresh1(int sourceId) {
         // localize variables for thread safety
         TicketScanViewModel viewModel = this.viewModel;
         // viewModel != null

@@ -23,7 +23,7 @@ import com.lanneno.R;
  * = property 25, 64 = full refresh.
  */
 public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
-	implements android.databinding.b.a.c_2.a_2
+	implements android.databinding.generated.callback.OnRefreshListener.Listener
 {
 
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -90,7 +90,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 		setRootTag(root);
 		// This is built once, after the views exist. It is attached only when bit 64 is dirty,
 		// because it does not depend on the view model.
-		refreshListener = new android.databinding.b.a.c_2(this, 1);
+		refreshListener = new android.databinding.generated.callback.OnRefreshListener(this, 1);
 		invalidateAll();
 	}
 
@@ -399,7 +399,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 	}
 
 	@Override
-	public final void a(int callbackId)
+	public final void _internalCallbackOnRefresh(int callbackId)
 	{
 		// The callback id is ignored. A refresh with no view model bound does nothing.
 		ScanRouteSelectionViewModel scanrouteselectionviewmodel = mViewModel;
