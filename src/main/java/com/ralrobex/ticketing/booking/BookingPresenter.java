@@ -108,6 +108,13 @@ public class BookingPresenter extends SmartSwitchActivity {
         hide();
     }
 
+    /** Back on the booking screen the ticket info dialog is no longer shown. */
+    private void hide() {
+        if (bookingDialog != null && bookingDialog.isShowing()) {
+            bookingDialog.dismiss();
+        }
+    }
+
     public String getPassengerCountText() {
         return String.valueOf(ticketSession.getTicketCount());
     }
@@ -360,7 +367,7 @@ public class BookingPresenter extends SmartSwitchActivity {
         scanStartTime = System.currentTimeMillis();
         // The controller is fetched again on every scan.
         wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
-        wifiController.startWifiTask(bookingService.getCompanyName(), bookingService.getAgencyConfig().getCode(),
+        wifiController.startWifiTask(bookingService.getCompanyName(), bookingService.getAgencyConfig().getOrigin(),
                 ticketSession.getRoute().getId() + Direction.fromBoolean(ticketSession.needsStops()).value,
                 viewCoordinator.getActivity(), Action.SCAN_AP, null, null, this, this);
     }

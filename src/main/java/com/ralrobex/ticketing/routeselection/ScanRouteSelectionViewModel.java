@@ -235,6 +235,13 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
     }
 
     /**
+     * @return whether no route is listed, so the empty state shows instead of the list.
+     */
+    public boolean isEmpty() {
+        return this.routes.isEmpty();
+    }
+
+    /**
      * @return a binding variable id.
      */
     public int getHintResId() {
@@ -419,7 +426,7 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
         // The controller is fetched from the component again on every scan.
         this.wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
 
-        this.wifiController.startWifiTask(ticketConfig.getCompanyName(), ticketConfig.getAgencyConfig().getValue(),
+        this.wifiController.startWifiTask(ticketConfig.getCompanyName(), ticketConfig.getAgencyConfig().getOrigin(),
                 ticketConfig.getCompanyName(), host.getActivity(), Action.SCAN_AP, null, null, this, this);
     }
 
