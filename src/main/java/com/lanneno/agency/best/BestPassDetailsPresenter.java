@@ -3,7 +3,7 @@ package com.lanneno.agency.best;
 /**
  * Presenter class to render the details for different pass types
  */
-public class BestPassDetailsPresenter {
+public class BestPassDetailsPresenter implements ProductBenefitDetailsPresenter {
 
     /**
      * Map keys that BestPassConstants uses to pass values into the builder. KEY_HEADING is

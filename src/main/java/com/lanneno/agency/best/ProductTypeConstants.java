@@ -1,5 +1,9 @@
 package com.lanneno.agency.best;
 
+import android.content.Context;
+
+import com.ralrobex.domain.agency.Agency2;
+
 /** The kinds of product an agency sells through the app. */
 public class ProductTypeConstants {
 
@@ -9,6 +13,11 @@ public class ProductTypeConstants {
         METROTRIPPASS,
         METROSTOREVALUEPASS,
         RFIDPASS,
-        CONVERTPASS
+        CONVERTPASS;
+
+        /** The benefits of this product; BEST's passes describe theirs in BestPassConstants. */
+        public ProductBenefitDetailsPresenter getPresenter(Context context, Agency2 company) {
+            return BestPassConstants.BestPassType.valueOf(name()).getPresenter(context);
+        }
     }
 }

@@ -20,7 +20,7 @@ import javax.inject.Inject;
  * cast to the concrete Stop, Route and FareEntity classes, so passing any other implementation
  * throws ClassCastException.
  */
-public class TicketInfo implements Parcelable, ITicketInfo {
+public class TicketInfo implements Parcelable, ITicketInfo, com.lanneno.agency.best.dailypass.BestDPassInfo {
     private Stop fromStop;
     private Stop toStop;
     private Stop fromStageStop;
