@@ -45,13 +45,13 @@ public class BestAgency extends Agency implements PaymentRequest {
     public void makePayment(Object payload) {
         AppLogger.log(mContext, TAG,"make payment to BEST via wallet.", 1);
         // No URL segments or query parameters are sent; the payload alone carries the payment.
-        mWebRequestClient.sendRequest(RequestType.AGENCY_MAKE_PAYMENT, null, null, payload);
+        mWebRequestClient.sendRequestWithBody(RequestType.AGENCY_MAKE_PAYMENT, null, null, payload);
     }
 
     @Override
     public void makePayment(RequestType requestType, Object payload) {
         AppLogger.log(mContext, TAG,"make payment to BEST for request :"+requestType, 1);
-        mWebRequestClient.sendRequest(requestType, null, null, payload);
+        mWebRequestClient.sendRequestWithBody(requestType, null, null, payload);
     }
 
     @Override
@@ -75,6 +75,6 @@ public class BestAgency extends Agency implements PaymentRequest {
         queryParams.put("paymentStatus", paymentStatus);
         queryParams.put("itemType", itemType);
 
-        mWebRequestClient.sendRequest(RequestType. GET_PENDING_TICKETS, urlSegments, queryParams, null);
+        mWebRequestClient.sendRequestWithBody(RequestType. GET_PENDING_TICKETS, urlSegments, queryParams, null);
     }
 }

@@ -58,7 +58,7 @@ public class BestPassMigrateClient {
         /**
          * Event API Request
          */
-        HashMap<String,String> additionalParams =new HashMap<>();
+        HashMap<String,Object> additionalParams =new HashMap<>();
         additionalParams.put("extra_param_1", "Pass Number -"+identifier);
         CleverTapEventManager.getInstance(mContext).logEvent("Best_Get_P_Pass_Details_API_Request", BestRenewBusPassEntry.class.getName(), "ApiRequest",additionalParams);
 

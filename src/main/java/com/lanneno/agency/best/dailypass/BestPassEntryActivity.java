@@ -86,10 +86,10 @@ public class BestPassEntryActivity extends BestBaseActivity
      */
     private PaymentAction action = PaymentAction.RENEW;
 
-    @BindView
+    @BindView(R.id.ibInfoDialog)
     ImageButton ibInfo;
 
-    @BindView
+    @BindView(R.id.btnBuyPass)
     Button bBuyPass;
 
     private WebRequestClient mWebRequestClient;

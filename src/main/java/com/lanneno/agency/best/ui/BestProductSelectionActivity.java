@@ -25,9 +25,9 @@ import com.lanneno.ui.utils.CustomFontTextView;
  */
 public class BestProductSelectionActivity extends BestPassNavigationActivity {
 
-	@BindView
+	@BindView(R.id.rl_convert_pass)
 	RelativeLayout rlConvertPass;
-	@BindView
+	@BindView(R.id.txtvw_convert_pass)
 	CustomFontTextView txtVwConvertPass;
 
 	@Override
@@ -100,7 +100,7 @@ public class BestProductSelectionActivity extends BestPassNavigationActivity {
 				sendProductSelectionEvent();
 				// Migration starts only when the user id is empty. Otherwise the click just
 				// records the selection and the event.
-				if(CommonUtils.isEmpty(mUsrProfileClient.getUserId(this))){
+				if(CommonUtils.isEmpty(mUsrProfileClient.getMPassId(this))){
 					startPassMigrationFlow(ProductTypeConstants.AgencyProductType.CONVERTPASS);
 
 				}

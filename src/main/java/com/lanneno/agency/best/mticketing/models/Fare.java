@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Fare data that can be passed between Android components as a Parcelable.
  */
-public class Fare implements Parcelable {
+public class Fare extends com.ralrobex.data.lanneno.entity.FareEntity implements Parcelable {
 
     private String kms;
     private String fareType;

@@ -103,7 +103,7 @@ public class TicketInfo implements Parcelable, ITicketInfo, com.lanneno.agency.b
         return fromStopStageNumber > toStopStageNumber ? TicketCodes.Direction.DOWN : TicketCodes.Direction.UP;
     }
 
-    public IStop getFromStop() {
+    public Stop getFromStop() {
         return fromStop;
     }
 
@@ -112,7 +112,7 @@ public class TicketInfo implements Parcelable, ITicketInfo, com.lanneno.agency.b
         this.fromStop = (Stop) fromStop;
     }
 
-    public IStop getToStop() {
+    public Stop getToStop() {
         return toStop;
     }
 
@@ -121,7 +121,7 @@ public class TicketInfo implements Parcelable, ITicketInfo, com.lanneno.agency.b
         this.toStop = (Stop) toStop;
     }
 
-    public IStop getFromStageStop() {
+    public Stop getFromStageStop() {
         return fromStageStop;
     }
 
@@ -130,7 +130,7 @@ public class TicketInfo implements Parcelable, ITicketInfo, com.lanneno.agency.b
         this.fromStageStop = (Stop) fromStageStop;
     }
 
-    public IStop getToStageStop() {
+    public Stop getToStageStop() {
         return toStageStop;
     }
 
@@ -140,7 +140,7 @@ public class TicketInfo implements Parcelable, ITicketInfo, com.lanneno.agency.b
     }
 
     @Override
-    public IRoute getRoute() {
+    public Route getRoute() {
         return route;
     }
 

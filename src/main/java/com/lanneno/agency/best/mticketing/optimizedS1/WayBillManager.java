@@ -76,7 +76,7 @@ public class WayBillManager implements ResponseCallback {
      */
     public void logWillBillInfo(WayBillData wayBillData) {
         wayBillData.setSessionId(LannenoApplication.getSessionId());
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("extra_param_1", "WayBill No. :" + wayBillData.getWayBillNo());
         map.put("extra_param_2", "Ticket No. :" + wayBillData.getTicketNo());
         map.put("extra_param_3", "Booking No. :" + wayBillData.getBookingNo());
@@ -96,7 +96,7 @@ public class WayBillManager implements ResponseCallback {
             if(wayBillDetailsJson != null) {
                 WayBillData wayBillData = gson.fromJson(wayBillDetailsJson, WayBillData.class);
                 isProcessing = true;
-                webRequestClient.sendRequest(RequestType.BEST_WAY_BILL_NO_SYNC, null, null, wayBillData);
+                webRequestClient.sendRequestWithBody(RequestType.BEST_WAY_BILL_NO_SYNC, null, null, wayBillData);
             }
         }
     }
@@ -113,7 +113,7 @@ public class WayBillManager implements ResponseCallback {
     public void onServerErrorResponseReceived(RequestType requestType, Object response, LannenoException.ErrorCode errorCode) {
         BaseResponse baseResponse = (BaseResponse) response;
         isProcessing = false;
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("extra_param_1", "Api Status :" + baseResponse.getStatus());
         map.put("extra_param_2", "Error Code : " + baseResponse.getCode());
         map.put("extra_param_3", baseResponse.getError().getErrorCodeText());
@@ -153,7 +153,7 @@ public class WayBillManager implements ResponseCallback {
                     // isLastWayBillSynced relies on this key reading back as null afterwards.
                     SharedPreferenceConnector.writeString(context, "last_way_bill_details", null);
 
-                    HashMap<String, String> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("extra_param_1", "Api Status :" + baseResponse.getStatus());
                     CleverTapEventManager.getInstance(context).logEvent("Api Success", WayBillManager.class.getName(),
                             "ApiResponse", map);

@@ -51,7 +51,7 @@ import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
 import com.lanneno.smartscan.SmartScanIntentService;
 import com.lanneno.ui.BaseApp;
 import com.lanneno.ui.HomeActivity;
-import com.lanneno.ui.dialogs.AlertDialogHelper;
+import com.lanneno.ui.dialog.MessageDialog;
 import com.lanneno.ui.utils.CustomFontEditText;
 import com.lanneno.ui.utils.OnEdgeClickListener;
 import com.lanneno.utils.CurrencyConstants;
@@ -742,7 +742,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
         if (ticketInfo.getRoute().getStops().size() != 0) {
           boolean sourceFound = false;
           boolean destinationFound = false;
-          for (Stop stops : ticketInfo.getRoute().getStops()) {
+          for (Stop stops : (List<Stop>) (List<?>) ticketInfo.getRoute().getStops()) {
             // A stop matches only if both its id and its alias equal the stored ticket's values,
             // ignoring case. If several stops match, the last one in route order wins.
             if (stops.getBusStopsId().equalsIgnoreCase(
@@ -781,10 +781,10 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
 
   private void showDeleteRecentTicketValid() {
     svMain.scrollTo(0, 0);
-    final AlertDialogHelper alertDialogHelper = new AlertDialogHelper(BestBuyTicketActivity.this);
+    final MessageDialog alertDialogHelper = new MessageDialog(BestBuyTicketActivity.this);
 
-    final AlertDialogHelper.AlertDialogButtonListener okButtonListener =
-        new AlertDialogHelper.AlertDialogButtonListener() {
+    final MessageDialog.ButtonListener okButtonListener =
+        new MessageDialog.ButtonListener() {
           @Override
           public void onPositiveButtonClick() {
           }
@@ -796,7 +796,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
         };
 
     alertDialogHelper
-        .configure(R.drawable.ic_alert, getString(R.string.invalid_request),
+        .display(R.drawable.ic_alert, getString(R.string.invalid_request),
             getString(R.string.invalid_request_message), "Ok", "",
             false, okButtonListener);
     alertDialogHelper

@@ -35,6 +35,7 @@ import com.lanneno.utils.ProgressDialogUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import com.zallevik.IRoute;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -165,7 +166,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
         // currently shown after filtering, not the full route list.
         if (page != 2) {
             ticketPresenter.sendRouteSelectionEvent("Route: " + busRouteSelectionAdapter.filteredRoutes.get(arg2).getRouteId(), company.getCompanyName() + "_MTicket_Bus_Route_Clicked");
-            setBusRouteSelected(busRouteSelectionAdapter.filteredRoutes.get(arg2));
+            setBusRouteSelected((Route) busRouteSelectionAdapter.filteredRoutes.get(arg2));
         }
     }
 
@@ -397,9 +398,9 @@ public class BusRouteSelectionActivity extends AppCompatActivity
 
     private void populateList(List<Route> routes) {
         if (page == 2) {
-            busRouteSelectionAdapter = new BusRouteSelectionAdapter(BusRouteSelectionActivity.this, routes, page);
+            busRouteSelectionAdapter = new BusRouteSelectionAdapter(BusRouteSelectionActivity.this, (List<IRoute>) (List<?>) routes, page);
         } else {
-            busRouteSelectionAdapter = new BusRouteSelectionAdapter(BusRouteSelectionActivity.this, routes, page);
+            busRouteSelectionAdapter = new BusRouteSelectionAdapter(BusRouteSelectionActivity.this, (List<IRoute>) (List<?>) routes, page);
         }
         lvBusNumber.setAdapter(busRouteSelectionAdapter);
         lvBusNumber.setOnItemClickListener(new BusRouteItemClickListener(this));
