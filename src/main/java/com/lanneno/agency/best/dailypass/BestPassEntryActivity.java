@@ -226,12 +226,12 @@ public class BestPassEntryActivity extends BestBaseActivity
 
                     title.setText(getResources().getString(R.string.m_pass_registration));
 
-                    LannenoApplication.c(ProductAction.REGISTRATION.getValue());
+                    LannenoApplication.setProductAction(ProductAction.REGISTRATION.getValue());
                 } else if (PaymentAction.RENEW.getActionName().equalsIgnoreCase(titleSelector)) {
 
                     title.setText(getResources().getString(R.string.m_pass_renewal));
 
-                    LannenoApplication.c(ProductAction.RENEWAL.getValue());
+                    LannenoApplication.setProductAction(ProductAction.RENEWAL.getValue());
                 }
 
             } else if (selectedPassCategory == BestPassFragment.DAILY_PASS_ENTRY) {

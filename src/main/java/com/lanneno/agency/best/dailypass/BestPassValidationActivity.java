@@ -139,8 +139,8 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 		fetchBundledData();
 		bestMPassClient = new BestMPassClient(this);
 		mUsrProfileClient = new UserProfileManager(this, this);
-		mPermissionManager = PermissionManager.with(BestPassValidationActivity.this).setAutoRequest(true)
-				.requestPermission(Permission.READ_STORAGE);
+		mPermissionManager = PermissionManager.create(BestPassValidationActivity.this).setAutoRequest(true)
+				.request(Permission.READ_STORAGE);
 		updateUiFragments();
 		setProduct();
 	}
@@ -205,7 +205,7 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 			switch (selectedPassCategory) {
 				case M_PASS_INFO:
 					mSelectedPassType = BestPassOfflineSessionManager.BestPassType.M_PASS;
-					LannenoApplication.setCurrentProduct("BEST_MPASS");
+					LannenoApplication.setChannel("BEST_MPASS");
 					updateUiBasedOnMpassState();
 					mBestPassStatus = bestMpassState != null ? bestMpassState.name() : null;
 					// The offline usage check runs only for an m-pass whose state is known and not
@@ -218,7 +218,7 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 					break;
 				case DAILY_PASS_INFO:
 					mSelectedPassType = BestPassOfflineSessionManager.BestPassType.DAILY_PASS;
-					LannenoApplication.setCurrentProduct("BEST_DPASS");
+					LannenoApplication.setChannel("BEST_DPASS");
 					// A daily pass has no mpass state, so it is always reported as ACTIVE.
 					mBestPassStatus = BestMPassClient.BestMpassState.ACTIVE.name();
 					bRenewPass.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 
 	@Override
 	public void onNoBusFound() {
-		sendValidationResponseEvent(FeedbackCategory.SubCategory.NO_CONDUCTOR.toString(), Event.EventStatus.FAILURE);
+		sendValidationResponseEvent(FeedbackCategory.FeedbackType.NO_CONDUCTOR.toString(), Event.EventStatus.FAILURE);
 		// The dialog is built on the UI thread whatever thread reports the result. Its only button
 		// closes the screen.
 		this.runOnUiThread(new Runnable() {
@@ -511,8 +511,8 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 		passValidator.setBookingDetails(bookingDetails);
 		passValidator.setSelectedRouteDetailsForValidation(this.selectedRouteDetailsForValidation);
 
-		mPermissionManager = PermissionManager.with(BestPassValidationActivity.this);
-		mPermissionManager.setAutoRequest(true).requestPermission(Permission.LOCATION);
+		mPermissionManager = PermissionManager.create(BestPassValidationActivity.this);
+		mPermissionManager.setAutoRequest(true).request(Permission.LOCATION);
 	}
 
 	@Override
@@ -704,7 +704,7 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 
 	// Analytics for booking - start
 	private void sendValidationRequestEvent() {
-		LannenoApplication.setCurrentProductAction( ProductAction.VALIDATION.getValue() );
+		LannenoApplication.setProductAction( ProductAction.VALIDATION.getValue() );
 		Event<BookingRequestedEvent> event = EventFactory.getBookingRequestEvent(getApplicationContext());
 		// The item identifier is attached only when at least one booking item exists. The event is
 		// sent either way.
@@ -866,8 +866,8 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 					mBestPassOfflineSessionManager.disableOfflineUsage();
 					sendOfflineUsageEvent();
 					BaseResponse response = (BaseResponse)object;
-					if (response.getCode() == LannenoException.ErrorCode.UNAUTHORIZED_ACCESS.getValue()
-						|| response.getCode() == LannenoException.ErrorCode.DEVICE_AUTHORIZATION_COUNT_EXCEEDED.getValue()) {
+					if (response.getCode() == LannenoException.ErrorCode.UNAUTHORIZED_ACCESS.getCode()
+						|| response.getCode() == LannenoException.ErrorCode.DEVICE_AUTHORIZATION_COUNT_EXCEEDED.getCode()) {
 						AuthDialogs authUi = new AuthDialogs(this);
 						authUi.showLogoutConfirmDialog(this, null, new GenericDialog.ButtonClickListener() {
 							@Override
@@ -955,7 +955,7 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 	 * Needs mSelectedPassType to be set by setProduct, because its name is read here.
 	 */
 	public void sendOfflineUsageEvent() {
-		BestPassOfflineUsageEvent eventTracker = new BestPassOfflineUsageEvent.Builder()
+		BestPassOfflineUsageEvent eventTracker = new BestPassOfflineUsageEvent.BestPassOfflineUsageBuilder()
 			.setProductType(mSelectedPassType.name())
 			.setProductStatus(mBestPassStatus)
 			.setApiStatus(mApiStatus)

@@ -117,10 +117,10 @@ public class BestPassValidationTokenActivity extends BestBaseActivity implements
         // selectedPassCategory.
         updateUiFragments();
 
-        mPermissionManager = PermissionManager.getInstance(this);
+        mPermissionManager = PermissionManager.create(this);
         // A granted permission leads to initPassValidator, which needs passValidator and the route
         // fields set by fetchBundledData above.
-        mPermissionManager.setAutoRequest(true).requestPermission(Permission.LOCATION);
+        mPermissionManager.setAutoRequest(true).request(Permission.LOCATION);
         setProduct();
         // Keeps the display on while the token is shown and validation runs.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -186,7 +186,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
 
     private void sendWayBillDataRecievedEvent(WayBillData wayBillData) {
 
-        Map<String, Object> eventParams = new HashMap<>();
+        HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("extra_param_1", "Conductor Id:" + wayBillData.getConductorId());
         eventParams.put("extra_param_2", "Device Id:" + wayBillData.getDeviceId());
         eventParams.put("extra_param_3", "Error: " + wayBillData.getErrorMessage());
@@ -249,7 +249,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
             wayBillData.setErrorMessage(event.toString());
             wayBillData.setBookingNo(bookingDetails.getBookingId());
             wayBillData.setStatus(Enums.WayBillStatus.FAILURE.toString());
-            wayBillData.setSessionId(LannenoApplication.getSessionId());
+            wayBillData.setSessionId(LannenoApplication.getSessionId2());
 
             iPassValidator.onValidationFail(event.toString(), errorMessage, wayBillData, null);
 

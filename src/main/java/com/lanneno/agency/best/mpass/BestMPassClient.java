@@ -317,7 +317,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
             AlarmManager scheduler = (AlarmManager)
                     context.getSystemService(Context.ALARM_SERVICE);
             scheduler.cancel(serviceOperation);
-            HashMap<String, String> eventHashMap = new HashMap<>();
+            HashMap<String, Object> eventHashMap = new HashMap<>();
             eventHashMap.put("extra_param_1",
                     "Cancelling alarm :" + (alarmType == 1 ? "ALARM_SHORT_INTERVAL" : "ALARM_LONG_INTERVAL"));
 
@@ -610,7 +610,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
         if (isMPassAvailable(activity)) {
             if (getCurrentBestMPassBookingDetails(activity) == null) {
                 //Tracking M-Pass Renewal
-                LannenoApplication.setCurrentProductAction(ProductAction.RENEWAL.getValue());
+                LannenoApplication.setProductAction(ProductAction.RENEWAL.getValue());
 
                 Intent bestRegIntent = new Intent(activity, BestPassEntryActivity.class);
                 bestRegIntent.putExtra("PASS_TYPE", BestPassEntryActivity.BestPassFragment.M_PASS_ENTRY);
@@ -618,7 +618,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
                 activity.startActivity(bestRegIntent);
             } else {
                 //Tracking M-Pass Validation
-                LannenoApplication.setCurrentProductAction(ProductAction.VALIDATION.getValue());
+                LannenoApplication.setProductAction(ProductAction.VALIDATION.getValue());
 
                 Intent bestRegIntent = new Intent(activity, BestPassValidationActivity.class);
                 bestRegIntent.putExtra("PASS_TYPE", BestPassEntryActivity.BestPassFragment.M_PASS_INFO);
@@ -630,7 +630,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
             userProfileManager.getProfileInfo(null, null);
         } else {
             //Tracking M-Pass Registration
-            LannenoApplication.setCurrentProductAction(ProductAction.REGISTRATION.getValue());
+            LannenoApplication.setProductAction(ProductAction.REGISTRATION.getValue());
 
             Intent bestRegIntent = new Intent(activity, BestRegistrationActivity.class);
             bestRegIntent.putExtra("page", ItemType.M_PASS.getItemType());

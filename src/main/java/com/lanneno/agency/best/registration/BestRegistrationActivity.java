@@ -168,10 +168,10 @@ public class BestRegistrationActivity extends BestBaseActivity implements View.O
         // title stay unchanged.
         if (pageType != null) {
             if (pageType.equals(ItemType.M_PASS.getItemType())) {
-                LannenoApplication.setProductName("BEST_MPASS");
+                LannenoApplication.setChannel("BEST_MPASS");
                 tvTitle.setText(getResources().getString(R.string.m_pass_registration));
             } else if (pageType.equals(ItemType.DAILY_PASS.getItemType())) {
-                LannenoApplication.setProductName("BEST_DPASS");
+                LannenoApplication.setChannel("BEST_DPASS");
                 tvTitle.setText("Daily Pass ID Registration");
             }
         }
@@ -339,8 +339,8 @@ public class BestRegistrationActivity extends BestBaseActivity implements View.O
             case R.id.tv_add_photo:
                 // Starts the permission chain CAMERA, then READ_STORAGE, then STORAGE, then photo
                 // capture. mPermissionManager is first assigned here.
-                mPermissionManager = PermissionManager.getInstance(this);
-                mPermissionManager.setAutoRequest(true).requestPermission(Permission.CAMERA);
+                mPermissionManager = PermissionManager.create(this);
+                mPermissionManager.setAutoRequest(true).request(Permission.CAMERA);
                 break;
             case R.id.dateOfBirth:
                 // Drops focus and hides the keyboard so it does not cover the date dialog.
@@ -488,10 +488,10 @@ public class BestRegistrationActivity extends BestBaseActivity implements View.O
             case CAMERA:
                 // Each grant requests the next permission. Capture starts only after all three are
                 // granted.
-                mPermissionManager.setAutoRequest(true).requestPermission(Permission.READ_STORAGE);
+                mPermissionManager.setAutoRequest(true).request(Permission.READ_STORAGE);
                 break;
             case READ_STORAGE:
-                mPermissionManager.setAutoRequest(true).requestPermission(Permission.STORAGE);
+                mPermissionManager.setAutoRequest(true).request(Permission.STORAGE);
                 break;
             case STORAGE:
                 CaptureManager.getInstance(getApplicationContext()).startCapture(BestRegistrationActivity.this, new CaptureListener() {

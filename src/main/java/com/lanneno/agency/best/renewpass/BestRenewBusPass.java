@@ -289,7 +289,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
             eventParams.put("extra_param_1", "Card No:" + ((Item) bestPPassDetailsResponse.getData().getCurrentDetails().getItems().get(0)).getCompanyIdentifier());
 
             CleverTapEventManager.getInstance(this)
-                    .trackEvent("Best_P_Pass_Valid", BestRenewBusPass.class.getName(), "Parsing", eventParams);
+                    .sendEvent("Best_P_Pass_Valid", BestRenewBusPass.class.getName(), "Parsing", eventParams);
 
             llPassActive.setVisibility(View.GONE);
             llPassExpiringSoon.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
             eventParams.put("extra_param_4", "Passtype -" + item.getItemSubType());
             eventParams.put("extra_param_5", "Pass Category -" + item.getPassCategory());
             CleverTapEventManager.getInstance(this)
-                    .trackEvent("Best_P_Pass_Not_Rechargeable", BestRenewBusPass.class.getName(), "Parsing", eventParams);
+                    .sendEvent("Best_P_Pass_Not_Rechargeable", BestRenewBusPass.class.getName(), "Parsing", eventParams);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -410,7 +410,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
             eventParams.put("extra_param_4", "Passtype -" + item.getItemSubType());
             eventParams.put("extra_param_5", "Pass Category -" + item.getPassCategory());
             CleverTapEventManager.getInstance(this)
-                    .trackEvent("Best_P_Pass_Not_Rechargeable", BestRenewBusPass.class.getName(), "Parsing", eventParams);
+                    .sendEvent("Best_P_Pass_Not_Rechargeable", BestRenewBusPass.class.getName(), "Parsing", eventParams);
 
             llPassActive.setVisibility(View.GONE);
             llPassExpiringSoon.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
                 displayInfoDialog(R.array.best_p_pass_info);
                 sendTapOnHelpEvent();
                 CleverTapEventManager.getInstance(this)
-                        .trackEvent("Best_info_dialog_displayed", BestRenewBusPass.class.getName(), "UI", null);
+                        .sendEvent("Best_info_dialog_displayed", BestRenewBusPass.class.getName(), "UI", null);
                 break;
             case R.id.fare_retry_btn:
                 fetchFares();
@@ -496,7 +496,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
         eventParams.put("extra_param_4", "Passtype -" + mSelectedItem.getItemSubType());
         eventParams.put("extra_param_5", "Pass Category-" + mSelectedItem.getPassCategory());
         CleverTapEventManager.getInstance(BestRenewBusPass.this)
-                .trackEvent("BEST_Renew_Bus_Pass_Clicked", BestRenewBusPass.class.getName(), "UI", eventParams);
+                .sendEvent("BEST_Renew_Bus_Pass_Clicked", BestRenewBusPass.class.getName(), "UI", eventParams);
 
         sendRequestPassRechargeEvent();
 
@@ -573,7 +573,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
         switch (item.getItemId()) {
             // Home both triggers onBackPressed and falls through to the super call.
             case android.R.id.home:
-                CleverTapEventManager.getInstance(this).trackEvent("Back_pressed", BestRenewBusPass.class.getName(), "UI", null);
+                CleverTapEventManager.getInstance(this).sendEvent("Back_pressed", BestRenewBusPass.class.getName(), "UI", null);
                 super.onBackPressed();
                 break;
         }
@@ -596,7 +596,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
         TapOnHelpEvent tapOnHelpEvent = new TapOnHelpEvent.TapOnHelpBuilder()
                 .setAgency(ProductType.BEST_PPASS.toString())
                 .build();
-        CleverTapEventManager.getInstance(this).trackTapOnHelpEvent(tapOnHelpEvent, this);
+        CleverTapEventManager.getInstance(this).trackEvent(tapOnHelpEvent, this);
     }
 
     private void sendRequestPassRechargeEvent() {
@@ -609,7 +609,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
                 .setRechargeDuration(mSelectedItem.getValidity())
                 .build();
 
-        CleverTapEventManager.getInstance(this).trackPassRechargeEvent(passRechargeEvent, this);
+        CleverTapEventManager.getInstance(this).trackEvent(passRechargeEvent, this);
     }
 
     /**

@@ -66,7 +66,7 @@ public class BestProductSelectionActivity extends BestPassNavigationActivity {
 	protected void onResume() {
 		super.onResume();
 		// Tracked on every resume, not only when the screen is created.
-		LannenoApplication.trackProductAction(ProductAction.PRODUCT_SELECTION.getValue());
+		LannenoApplication.setProductAction(ProductAction.PRODUCT_SELECTION.getValue());
 	}
 
 	private void initUiComponent() {
@@ -91,12 +91,12 @@ public class BestProductSelectionActivity extends BestPassNavigationActivity {
 				break;
 
 			case R.id.rl_rfid_pass:
-				LannenoApplication.setSelectedProduct("BEST_PASS");
+				LannenoApplication.setChannel("BEST_PASS");
 				sendProductSelectionEvent();
 				startBestPPassFlow();
 				break;
 			case  R.id.rl_convert_pass :
-				LannenoApplication.setSelectedProduct("BEST_MPASS");
+				LannenoApplication.setChannel("BEST_MPASS");
 				sendProductSelectionEvent();
 				// Migration starts only when the user id is empty. Otherwise the click just
 				// records the selection and the event.

@@ -194,7 +194,7 @@ public class BestTicketPaymentManager implements ResponseCallback {
 
         HashMap<String, Object> eventProperties = new HashMap<>();
         eventProperties.put("extra_param_1", "RequestType :" + pRequestType);
-        eventProperties.put("extra_param_2", "Error :" + pErrorCode.getErrorMessage());
+        eventProperties.put("extra_param_2", "Error :" + pErrorCode.getMessage());
         eventProperties.put("extra_param_3", "Booking id: " + companyRefIdWithoutWaybill + "(CoRefId)");
         eventProperties.put("extra_param_4", "Session id: " + sessionIdOfTicketReceived);
         eventProperties.put("extra_param_5", "Attempt: " + attempt);
@@ -225,7 +225,7 @@ public class BestTicketPaymentManager implements ResponseCallback {
             default:
                 // The ticket stays unsynced, and the alarms are not cancelled here.
                 sendPaymentResponseBroadcast(false, Agency2.BEST);
-                sendAloggerLog(companyRefIdWithoutWaybill, sessionIdOfTicketReceived, aLogger, "FAILURE", "Server : " + pErrorCode.getErrorMessage());
+                sendAloggerLog(companyRefIdWithoutWaybill, sessionIdOfTicketReceived, aLogger, "FAILURE", "Server : " + pErrorCode.getMessage());
                 break;
         }
         SharedPreferenceConnector.writeLong(mContext, "BestS1AttemptTime", 0);
@@ -243,7 +243,7 @@ public class BestTicketPaymentManager implements ResponseCallback {
 
         HashMap<String, Object> eventProperties = new HashMap<>();
         eventProperties.put("extra_param_1", "RequestType :" + pRequestType);
-        eventProperties.put("extra_param_2", "VolleyError type :" + pErrorType.getName());
+        eventProperties.put("extra_param_2", "VolleyError type :" + pErrorType.name());
         eventProperties.put("extra_param_3", "Booking id: " + companyRefIdWithoutWaybill + "(CoRefId)");
         eventProperties.put("extra_param_4", "Session id: " + sessionIdOfTicketReceived);
         eventProperties.put("extra_param_5", "Attempt: " + attempt);

@@ -75,7 +75,7 @@ public class WayBillManager implements ResponseCallback {
      * Writes the current session id into the passed object before logging it.
      */
     public void logWillBillInfo(WayBillData wayBillData) {
-        wayBillData.setSessionId(LannenoApplication.getSessionId());
+        wayBillData.setSessionId(LannenoApplication.getSessionId2());
         HashMap<String, Object> map = new HashMap<>();
         map.put("extra_param_1", "WayBill No. :" + wayBillData.getWayBillNo());
         map.put("extra_param_2", "Ticket No. :" + wayBillData.getTicketNo());

@@ -287,7 +287,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
         if (page == 2)
 
         {
-            CleverTapEventManager.getInstance(this).pushEvent("Best_SearchBus_Stop_Clicked", BusStopSelectionActivity.class.getName(),
+            CleverTapEventManager.getInstance(this).sendEvent("Best_SearchBus_Stop_Clicked", BusStopSelectionActivity.class.getName(),
                     "UI", params);
 
             if (selectionType == 1) {
@@ -316,7 +316,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
                         refreshUI();
                         Map errorParams = new HashMap();
                         errorParams.put("extra_param_1", "Same Source And Destination Stop:" + selectedStartStop.getBusStopName());
-                        CleverTapEventManager.getInstance(this).pushEvent("Best_MTicket_Same_Source_And_Destination_Stop_Selected", BusStopSelectionActivity.class.getName(),
+                        CleverTapEventManager.getInstance(this).sendEvent("Best_MTicket_Same_Source_And_Destination_Stop_Selected", BusStopSelectionActivity.class.getName(),
                                 "UI", errorParams);
                         Toast.makeText(this, getString(R.string.err_source_dest_cannot_be_same), Toast.LENGTH_SHORT).show();
                         return;
@@ -334,7 +334,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
         } else
         {
 
-            CleverTapEventManager.getInstance(this).pushEvent("Best_MTicket_Stop_Clicked", BusStopSelectionActivity.class.getName(),
+            CleverTapEventManager.getInstance(this).sendEvent("Best_MTicket_Stop_Clicked", BusStopSelectionActivity.class.getName(),
                     "UI", params);
 
             // Taps on disabled stops are ignored. This only applies in route mode; the all-stops
@@ -367,7 +367,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
                         refreshUI();
                         Map errorParams = new HashMap();
                         errorParams.put("extra_param_1", "Same Source And Destination Stop:" + selectedStartStop.getBusStopName());
-                        CleverTapEventManager.getInstance(this).pushEvent("Best_MTicket_Same_Source_And_Destination_Stop_Selected", BusStopSelectionActivity.class.getName(),
+                        CleverTapEventManager.getInstance(this).sendEvent("Best_MTicket_Same_Source_And_Destination_Stop_Selected", BusStopSelectionActivity.class.getName(),
                                 "UI", errorParams);
                         Toast.makeText(this, getString(R.string.err_source_dest_cannot_be_same), Toast.LENGTH_SHORT).show();
                         return;
