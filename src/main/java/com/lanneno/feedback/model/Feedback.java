@@ -18,6 +18,12 @@ public class Feedback {
     private String details;
     @DatabaseField
     private String date;
+    /** The feedback screen it came from (a FeedbackCategory.FeedbackType name). */
+    @DatabaseField
+    private String category;
+
+    @DatabaseField
+    private String category;
 
     public int getId() {
         return id;
@@ -39,6 +45,10 @@ public class Feedback {
         this.details = details;
     }
 
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     public String getDate() {
         return date;
     }
@@ -47,9 +57,18 @@ public class Feedback {
         this.date = date;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     /** The text the sync sends to the server. */
     @Override
     public String toString() {
-        return "Feedback{feedback='" + feedback + "', details='" + details + "', date='" + date + "'}";
+        return "Feedback{feedback='" + feedback + "', category='" + category + "', details='" + details
+                + "', date='" + date + "'}";
     }
 }
