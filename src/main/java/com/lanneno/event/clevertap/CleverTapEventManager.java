@@ -230,6 +230,17 @@ public class CleverTapEventManager implements AnalyticsClient {
         eventData == null ? null : new HashMap<String, Object>(eventData));
   }
 
+  /** The names the wallet, profile and ticket screens also send their events under; the same as sendEvent. */
+  public void pushEvent(String eventAction, String eventCategory, String eventScreen,
+      Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void recordEvent(String eventAction, String eventCategory, String eventScreen,
+      Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
   public void buildAndSendEvent(String eventAction, String eventCategory, String eventScreen,
       String product, Long latency, HashMap<String, Object> eventData) {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)
@@ -255,6 +266,12 @@ public class CleverTapEventManager implements AnalyticsClient {
     attachProperties(eventData, event);
     trackEvent(event, appContext);
 
+  }
+
+  /** An instrumented event that names no product. */
+  public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen,
+      HashMap<String, Object> eventData) {
+    sendInstrumentedEvent(eventAction, eventCategory, eventScreen, eventData, null);
   }
 
   /**

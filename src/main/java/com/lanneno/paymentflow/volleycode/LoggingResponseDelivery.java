@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.logger.EventLogger;
 
 import java.net.HttpURLConnection;

@@ -17,7 +17,7 @@ import com.ralrobex.app.activity.PenaltyReceiptActivity;
 import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentActivitySCM;
 import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSC;
 import com.ralrobex.app.payment.amazon.AmazonPaymentPresenter;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.payment.l2.BookingItems;

@@ -49,7 +49,7 @@ public class BestWayBillNoSyncRequest extends BaseWebRequestConfig {
             // The waybill's session replaces the app session header, and the current app session
             // moves to X-SESSION-ID-CURRENT.
             params.put(SESSION_ID, forSessionId);
-            params.put(SESSION_ID + "-CURRENT", LannenoApplication.getSessionId());
+            params.put(SESSION_ID + "-CURRENT", LannenoApplication.getSessionId2());
         }
 
         return params;

@@ -37,6 +37,16 @@ public class Item {
     private List<Penalty> penalty;
     private int itemExtendedTypeId;
     private String itemExtendedType;
+    /** The holder registered with a pass (BestRegistrationItem). */
+    private String firstName;
+    private String lastName;
+    private String middleName;
+    private String dob;
+    private String mobile;
+    private String profileImage;
+    private String creationDate;
+    private String email;
+    private String gender;
 
     public Item() {
     }
@@ -234,5 +244,77 @@ public class Item {
 
     public void setItemExtendedType(String itemExtendedType) {
         this.itemExtendedType = itemExtendedType;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getMiddleName() {
+        return middleName;
+    }
+
+    public void setMiddleName(String middleName) {
+        this.middleName = middleName;
+    }
+
+    public String getDob() {
+        return dob;
+    }
+
+    public void setDob(String dob) {
+        this.dob = dob;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getProfileImage() {
+        return profileImage;
+    }
+
+    public void setProfileImage(String profileImage) {
+        this.profileImage = profileImage;
+    }
+
+    public String getCreationDate() {
+        return creationDate;
+    }
+
+    public void setCreationDate(String creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 }
