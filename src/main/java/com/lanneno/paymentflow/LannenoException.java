@@ -264,6 +264,11 @@ public class LannenoException extends Exception {
             return errorCode;
         }
 
+        /** The name the wallet and ticket screens read the text under; the same as getMessage. */
+        public String getErrorMessage() {
+            return errorMessage;
+        }
+
         /**
          * Changes the text for every later use of this constant, including exceptions constructed
          * afterwards. Exceptions already built keep the text they captured.

@@ -111,6 +111,38 @@ public class CitrusPaymentGateway extends BasePaymentGateway implements PaymentG
     }
 
     @Override
+    public boolean isSaveCardSupported() {
+        return true;
+    }
+
+    /**
+     * Like the points gateway, Citrus does nothing on the screens' lifecycle hooks.
+     */
+    @Override
+    public void register(Object object) {
+    }
+
+    @Override
+    public void unregister(Object object) {
+    }
+
+    @Override
+    public void onResume(Object object) {
+    }
+
+    @Override
+    public void onPause(Object object) {
+    }
+
+    @Override
+    public void onStart(Object object) {
+    }
+
+    @Override
+    public void onStop(Object object) {
+    }
+
+    @Override
     public void setListener(ResponseCallback listener) {
         super.setListener(listener);
     }

@@ -139,6 +139,39 @@ public class BasePaymentGateway {
                 subUrlList, params);
     }
 
+    /**
+     * Gateway requests with a JSON body, sent with the gateway's request client; a gateway with its
+     * own handling overrides them.
+     */
+    public void getAuthMethods(Object requestBody) {
+        requestManager.makeRequest(RequestType.PG_AUTH_METHODS_REQ, null, null, requestBody);
+    }
+
+    public void signUp(Object requestBody) {
+        requestManager.makeRequest(RequestType.PG_DO_AUTH_REQ, null, null, requestBody);
+    }
+
+    public void makePayment(Object requestBody) {
+        requestManager.makeRequest(RequestType.LOAD_MONEY_CITRUS_REQ, null, null, requestBody);
+    }
+
+    public void loadMoney(Object requestBody) {
+        requestManager.makeRequest(RequestType.LOAD_MONEY_CITRUS_REQ, null, null, requestBody);
+    }
+
+    public void addMoney(Object requestBody) {
+        requestManager.makeRequest(RequestType.ADD_MONEY_REQ, null, null, requestBody);
+    }
+
+    public void saveCard(Object requestBody) {
+        requestManager.makeRequest(RequestType.SAVE_CARD, null, null, requestBody);
+    }
+
+    /** Only a wallet gateway keeps the user's cards. */
+    public boolean isSaveCardSupported() {
+        return false;
+    }
+
     public void storeAuthToken(String gatewayAuthToken) {
         AppLogger.log(context, "BasePaymentGateway", "Storing the auth token in local storage.", 1);
         // Saved under the preference key named by this gateway's config.

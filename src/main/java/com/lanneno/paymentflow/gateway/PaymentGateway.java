@@ -35,4 +35,18 @@ public interface PaymentGateway <T> {
     void onStart(T context);
 
     void onStop(T context);
+
+    void getAuthMethods(Object requestBody);
+
+    void signUp(Object requestBody);
+
+    void makePayment(Object requestBody);
+
+    void loadMoney(Object requestBody);
+
+    void addMoney(Object requestBody);
+
+    void saveCard(Object requestBody);
+
+    boolean isSaveCardSupported();
 }

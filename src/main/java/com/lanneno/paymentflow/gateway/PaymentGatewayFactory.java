@@ -31,11 +31,11 @@ public class PaymentGatewayFactory {
             switch (n) {
                 case CITRUSPAY:
                     Log.d("PaymentGatewayAdapter", "Citrus as payment gateway.");
-                    pgw = CitrusPaymentGateway.create(context);
+                    pgw = CitrusPaymentGateway.getInstance(context);
                     break;
 
                 case LANNENO_CASH:
-                    pgw = LannenoPointsPaymentGateway.create(context);
+                    pgw = LannenoPointsPaymentGateway.getInstance(context);
                     break;
 
                 default:

@@ -223,8 +223,8 @@ public class DeviceAuthManager {
         @Override
         protected Boolean doInBackground(Void... voids) {
 
-            // Release the helper's database connection
-            return DatabaseManager2.getInstance(context).getHelper().release();
+            // Close the helper's database connection and delete the database file
+            return DatabaseManager2.getInstance(context).getHelper().deleteDatabase();
         }
 
         @Override

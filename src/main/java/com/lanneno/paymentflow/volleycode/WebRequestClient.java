@@ -195,6 +195,11 @@ public class WebRequestClient implements DialogInterface.OnCancelListener{
 		sendRequest(apiRequestType, urlParamsKeys, params);
 	}
 
+	/** The form the gateways and screens call; the same as sendRequestWithBody. */
+	public void makeRequest(RequestType apiRequestType, List<String> urlParamsKeys, Map<String, String> params, Object jsonBodyObject) {
+		sendRequestWithBody(apiRequestType, urlParamsKeys, params, jsonBodyObject);
+	}
+
     /**
      * Callback triggered on manually cancelling current request.
      * This method handles cancellation of current request in queue.

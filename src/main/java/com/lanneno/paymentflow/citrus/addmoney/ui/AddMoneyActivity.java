@@ -160,7 +160,7 @@ public class AddMoneyActivity extends CitrusBaseActivity implements View.OnClick
     // keep their layout text.
     if (balanceFetcher.hasAuthToken()) {
       progressRoot.setVisibility(View.VISIBLE);
-      addMoneyTracker.trackBalanceRequest(mPaymentGateway.getGatewayName());
+      addMoneyTracker.trackBalanceRequest(mPaymentGateway.isSignedIn());
       mPaymentGateway.fetchBalance();
     }
   }

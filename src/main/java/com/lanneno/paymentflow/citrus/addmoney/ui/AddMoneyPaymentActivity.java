@@ -166,7 +166,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
     private void fetchWalletBalance(String message) {
         AppLogger.log(this, "AddMoneyPaymentActivity", "fetching WalletBalance." , 1 );
         showProgressBarWithMessage(this, false, message);
-        mPaymentGateway.fetchBalance("LOAD_MONEY");
+        mPaymentGateway.fetchBalanceForType("LOAD_MONEY");
 
         Map<String, Object> data = new HashMap<>();
         data.put("extra_param_1", "User signed into Wallet.");
@@ -374,7 +374,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
                 Event<AddMoneyResponseEvent> addMoneyResponseEvent = EventFactory.getAddMoneyResponseEvent(getApplicationContext());
                 addMoneyResponseEvent.properties().setStatus("ERROR");
                 addMoneyResponseEvent.properties().setReason(errorCode.getErrorMessage());
-                addMoneyResponseEvent.properties().setErrorCode(errorCode.getErrorCode());
+                addMoneyResponseEvent.properties().setErrorCode(errorCode.getCode());
                 addMoneyResponseEvent.send();
                 break;
 

@@ -1053,7 +1053,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         if (!mProfileMode.toString().equalsIgnoreCase(ProfileMode.WALLET_ONLY.toString())) {
             pgAuthRequestBody.setReferralCode(mReferralCode);
         }
-        mPaymentGateway.b(pgAuthRequestBody);
+        mPaymentGateway.signUp(pgAuthRequestBody);
     }
 
     /**

@@ -507,7 +507,7 @@ public class UserInfoFormFragment extends BaseFragment implements  View.OnClickL
             } else if (profileMode.equals(ProfileCreationActivity.ProfileMode.LAZYPAY)) {
                 requestBody.setPaymentGateway(PaymentGateway.LAZY_PAY.describe(PaymentGateway.LAZY_PAY));
             }
-            mPaymentGateway.fetchAuthMethods(requestBody);
+            mPaymentGateway.getAuthMethods(requestBody);
 
         } else {
             ((BasePaymentFlowActivity)getActivity()).showNoNetworkDialog(UserInfoFormFragment.class);
