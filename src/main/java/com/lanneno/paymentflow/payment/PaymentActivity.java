@@ -347,9 +347,9 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
             final Gson gson = new Gson();
             AgencyPaymentResponse bookingResponseeeee = gson.fromJson(response, AgencyPaymentResponse.class);
             // Clears the stored ticket before the code is checked, so the ticket is cleared even
-            // when payment fails. Agency2.fromString relies on ProductType.NMMT's name matching an
+            // when payment fails. Agency2.valueOf relies on ProductType.NMMT's name matching an
             // Agency2 value.
-            clearTicketData(Agency2.fromString(productType.toString()));
+            clearTicketData(Agency2.valueOf(productType.toString()));
 
             // 5000 is the success code used throughout this class. On success the app returns to
             // the home screen and clears the stack above it.
@@ -591,9 +591,10 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
           .buildFor(selectedAgency_string);
         CleverTapEventManager.getInstance(this).trackEvent(nmmtBusTicketEvent,this);
 
-        SharedPreferenceConnector.writeString(this, selectedAgency_string.getAgencyConfig().getTicketDataKey(), null);
+        // The agency's stored ticket data is its last ticket, its ticket info the pre-booked payment.
+        SharedPreferenceConnector.writeString(this, selectedAgency_string.getAgencyConfig().getLastTicketKey(), null);
 
-        SharedPreferenceConnector.writeString(this, selectedAgency_string.getAgencyConfig().getTicketInfoKey(), null);
+        SharedPreferenceConnector.writeString(this, selectedAgency_string.getAgencyConfig().getPreBookPaymentKey(), null);
 
     }
 

@@ -51,9 +51,9 @@ public class BasePaymentFlowActivity extends BaseActivity {
         // Without a toolbar, no action bar is set up.
         if(toolbar != null){
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(navigationIcon);}
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(navigationIcon);}
     }
 
     @Override

@@ -79,7 +79,7 @@ public class AmazonPayFragment extends BaseFragment {
         // Inflated without a parent and not attached; the framework attaches the returned root
         // view itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_amazon_pay, null, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AmazonPayFragment extends BaseFragment {
                 .inject(this);
 
         binding.setModel(paymentPresenter);
-        binding.b();
+        binding.executePendingBindings();
         // The listener is set before the balance fetch starts, so events raised by the fetch
         // already have a view to reach.
         paymentPresenter.setView(paymentListener);
@@ -168,7 +168,7 @@ public class AmazonPayFragment extends BaseFragment {
         @Override
         public void showError(String error) {
             // A duration of 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(getView(), error, 0).c();
+            Snackbar.make(getView(), error, 0).show();
         }
 
         @Override
@@ -250,20 +250,21 @@ public class AmazonPayFragment extends BaseFragment {
                     // The sub-type is read from the first booking item, so that list must not be
                     // empty. valueOf throws IllegalArgumentException for a name that is not an
                     // ItemSubType constant.
-                    switch (TripInfo.ItemSubType.valueOf(((BookingItems) MetroTokenClient.getPassDetailBooking(BookingDetails.cast(bookingDetails)).getBookingItemsList().get(0)).getItemSubType())) {
+                    // The pass number and validity sent with the pass events are the pass booking
+                    // item's company item id and expiry date.
+                    BookingItems passItem = (BookingItems) MetroTokenClient.getPassDetailBooking(BookingDetails.cast(bookingDetails)).getBookingItemsList().get(0);
+                    switch (TripInfo.ItemSubType.valueOf(passItem.getItemSubType())) {
                         case STORE_VALUE_PASS:
                             MetroTokenClient.saveMetroSVPassBookingDetails(getActivity(),
                                     new BookingDetails(MetroTokenClient.getPassDetailBooking(BookingDetails.cast(bookingDetails))), company);
                             MetroTokenClient.updatePassBalance(getActivity(), ((BookingItems) MetroTokenClient.getPassDetailBooking(BookingDetails.cast(bookingDetails)).getBookingItemsList().get(0)).getItemAttribute().getBalance(), company);
-                            // Pass events read tripInfos.get(0), so tripInfos needs at least one
-                            // entry here.
-                            MetroTokenClient.sendPassBalanceEvent(getActivity(), tripInfos.get(0).getPassNumber(), TripInfo.ItemSubType.STORE_VALUE_PASS, ProductAction.RECHARGE, company);
+                            MetroTokenClient.sendPassBalanceEvent(getActivity(), passItem.getCompanyItemId(), TripInfo.ItemSubType.STORE_VALUE_PASS, ProductAction.RECHARGE, company);
                             break;
                         case TRIP_PASS:
                             MetroTokenClient.saveMetroPassBookingDetails(getActivity(),
                                     new BookingDetails(MetroTokenClient.getPassDetailBooking(BookingDetails.cast(bookingDetails))), company);
-                            MetroTokenClient.sendPassRechargeValidationEvent(getActivity(), "Success", tripInfos.get(0).getPassValidity(), "", tripInfos.get(0).getPassNumber());
-                            MetroTokenClient.sendPassBalanceEvent(getActivity(), tripInfos.get(0).getPassNumber(), TripInfo.ItemSubType.TRIP_PASS, ProductAction.RECHARGE, company);
+                            MetroTokenClient.sendPassRechargeValidationEvent(getActivity(), "Success", passItem.getExpiryDate(), "", passItem.getCompanyItemId());
+                            MetroTokenClient.sendPassBalanceEvent(getActivity(), passItem.getCompanyItemId(), TripInfo.ItemSubType.TRIP_PASS, ProductAction.RECHARGE, company);
                             break;
                     }
                     Intent ticketIntentPass = new Intent(getActivity(), TicketActivity.class);

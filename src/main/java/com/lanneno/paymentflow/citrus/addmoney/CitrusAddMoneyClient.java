@@ -202,6 +202,13 @@ public class CitrusAddMoneyClient {
      * Builds the same body as loadMoney, but from the payment data, and sends it through
      * makePayment. paymentData.getPaymentDetails() must be non-null.
      */
+    public void makePayment(Card card, com.ralrobex.domain.payment.l1.PaymentDetails paymentDetails) {
+        // The add-money answer carries the payment details alone.
+        AgencyPaymentResponse.AgencyPaymentResponseData paymentData = new AgencyPaymentResponse().new AgencyPaymentResponseData();
+        paymentData.setPaymentDetails(paymentDetails);
+        makePayment(card, paymentData);
+    }
+
     public void makePayment(Card card, AgencyPaymentResponse.AgencyPaymentResponseData paymentData) {
         Amount amount = new Amount(paymentData.getPaymentDetails().getAmount());
         CitrusUser user = buildDefaultUser();

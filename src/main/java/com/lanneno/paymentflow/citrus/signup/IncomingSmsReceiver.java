@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.lanneno.event.clevertap.CleverTapHelper;
+import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.paymentflow.userprofile.OtpExtractor;
 import com.lanneno.paymentflow.util.AppLogger;
 
@@ -67,7 +67,7 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
                 }
             }
         }
-        CleverTapHelper.getInstance(context).logEvent("SMS_received_for_OTP", IncomingSmsReceiver.class.getName(),
+        CleverTapTracker.getInstance(context).logEvent("SMS_received_for_OTP", IncomingSmsReceiver.class.getName(),
                 "UI", metaData);
 
     }

@@ -302,7 +302,7 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
         PaymentOptionsClient paymentOptionsClient = new PaymentOptionsClient(getActivity());
         // Both values are read from the same response data. The balance is looked up by the
         // selected gateway's enum name.
-        pgBalanceData = paymentOptionsClient.getWalletEmail2(getBalanceResponse.getData());
+        pgBalanceData = paymentOptionsClient.getWalletEmail(getBalanceResponse.getData());
         //getting balances
         walletBalance =paymentOptionsClient.getWalletBalance(getBalanceResponse.getData(),selectedPg.name());
         availableBalanceText.setText("\u20B9 " + walletBalance + "/-");

@@ -12,6 +12,8 @@ public class Details {
     private String cvv;
     private String email;
     private String mobile;
+    private String cardMaskedNumber;
+    private String cardType;
 
     public String getToken() {
         return token;
@@ -59,5 +61,21 @@ public class Details {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getCardMaskedNumber() {
+        return cardMaskedNumber;
+    }
+
+    public void setCardMaskedNumber(String cardMaskedNumber) {
+        this.cardMaskedNumber = cardMaskedNumber;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 }

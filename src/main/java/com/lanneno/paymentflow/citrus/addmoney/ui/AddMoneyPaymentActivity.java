@@ -27,7 +27,7 @@ import com.ralrobex.logger.analytics.FetchBalanceResponseEvent;
 import com.ralrobex.utils.AppConstants;
 import com.ralrobex.utils.SnackbarUtils;
 import com.lanneno.R;
-import com.lanneno.event.clevertap.CleverTapEventTracker;
+import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.paymentflow.LannenoException;
 import com.lanneno.paymentflow.citrus.addmoney.CitrusAddMoneyClient;
 import com.lanneno.paymentflow.citrus.addmoney.model.AddMoneyResponse;
@@ -170,7 +170,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
 
         Map<String, Object> data = new HashMap<>();
         data.put("extra_param_1", "User signed into Wallet.");
-        CleverTapEventTracker.getInstance(this).trackEvent("Fetching_Wallet_Balance", AddMoneyPaymentActivity.class.getName(), "CitrusRequest", data);
+        CleverTapTracker.getInstance(this).trackEvent("Fetching_Wallet_Balance", AddMoneyPaymentActivity.class.getName(), "CitrusRequest", data);
     }
 
     /**
@@ -185,7 +185,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
         paymentOptions.addAll(response.getData().getPaymentOptions());
         mPaymentOptionClient.storeAuthToken(response.getData(), PaymentGateway.CITRUSPAY );
         mPaymentOptionClient.storeAuthToken(response.getData(), PaymentGateway.LANNENO_CASH );
-        savedCards = mPaymentOptionClient.getSavedCards2(response.getData(), PaymentGateway.CITRUSPAY);
+        savedCards = mPaymentOptionClient.getSavedCards(response.getData(), PaymentGateway.CITRUSPAY);
         bankList = (ArrayList<BankData>) mPaymentOptionClient.getBankList(response.getData(), PaymentGateway.CITRUSPAY );
         creditSchemes = (ArrayList<String>) mPaymentOptionClient.getCardSchemes(response.getData(), PaymentGateway.CITRUSPAY, PaymentMethod.CREDIT_CARD );
         debitSchemes = (ArrayList<String>) mPaymentOptionClient.getCardSchemes(response.getData(), PaymentGateway.CITRUSPAY, PaymentMethod.DEBIT_CARD);
@@ -286,7 +286,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
                         Event<FetchBalanceResponseEvent> event = EventFactory.getFetchBalanceResponseEvent(getApplicationContext());
                         event.properties().setStatus("SUCCESS");
                         if(paymentOption != null && paymentOption.getDetails() != null) {
-                            event.properties().setBalance(paymentOption.getDetails().getBalance());
+                            event.properties().setBalance((double) paymentOption.getDetails().getBalance());
                             event.properties().setWallet(paymentOption.getPaymentGateway().toString());
                         }
                         event.send();
@@ -321,7 +321,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
                         launchWebView(mResponse.getData().getRedirectUrl());
                         break;
                 }
-                CleverTapEventTracker.getInstance(this).trackEvent("Add_Money_Response", PaymentActivity.class.getName(), "ApiResponse", eventData);
+                CleverTapTracker.getInstance(this).trackEvent("Add_Money_Response", PaymentActivity.class.getName(), "ApiResponse", eventData);
                 break;
             case LOAD_MONEY_CITRUS_REQ:
                 CitrusLoadMoneyResponse citrusResponse = (CitrusLoadMoneyResponse) data;
@@ -338,7 +338,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
                 } else {
                     SnackbarUtils.showWithDuration(findViewById(android.R.id.content), citrusResponse.getTxMsg(), 0);
                 }
-                CleverTapEventTracker.getInstance(this).trackEvent("Load_Money_Response", PaymentActivity.class.getName(), "ApiResponse", eventDatum);
+                CleverTapTracker.getInstance(this).trackEvent("Load_Money_Response", PaymentActivity.class.getName(), "ApiResponse", eventDatum);
                 break;
 
             case SAVE_CARD:

@@ -42,7 +42,7 @@ public class SaveCardRequestConfig extends BaseWebRequestConfig {
     public Map<String, String> getRequestHeaders(Context context) {
         Map<String, String> headers = new HashMap<>();
         PaymentOptionsClient client = new PaymentOptionsClient(context);
-        String token = client.getAuthToken2(PaymentGateway.CITRUSPAY);
+        String token = client.getAuthToken(PaymentGateway.CITRUSPAY);
         // With an empty token no Authorization header is added, and the request goes out with an
         // empty header map.
         if (!CommonUtils.isEmpty(token)) {

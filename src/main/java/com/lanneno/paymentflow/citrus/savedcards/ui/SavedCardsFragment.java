@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.ralrobex.data.legacy.model.l0.CardData;
 import com.lanneno.R;
 import com.lanneno.agency.ProductType;
-import com.lanneno.event.clevertap.CleverTapHelper;
+import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.paymentflow.citrus.addmoney.CitrusAddMoneyClient;
 import com.lanneno.paymentflow.citrus.card.CardValidator;
 import com.lanneno.paymentflow.payment.PaymentActivity;
@@ -104,7 +104,7 @@ public class SavedCardsFragment extends BaseFragment implements View.OnClickList
      */
     private CardValidator.CardValidationListener cvvErrorListener = new CardValidator.CardValidationListener() {
         @Override
-        public void onValidationError(CardValidator.CardErrorType errorType, int status) {
+        public void onValidationResult(CardValidator.CardErrorType errorType, int status) {
 
             switch (errorType) {
                 case CARD_CVV_VALIDATION:
@@ -150,7 +150,7 @@ public class SavedCardsFragment extends BaseFragment implements View.OnClickList
     private void populateCard(){
         if (cardData != null) {
             CardValidator.CardScheme scheme = CardValidator.CardScheme.fromName(cardData.getScheme());
-            Drawable image = new CardValidator().getSchemeDrawable(getActivity(), scheme);
+            Drawable image = new CardValidator().getBrandIcon(getActivity(), scheme);
             cardSchemeView.setImageDrawable(image);
 
             cardNumberView.setText(cardData.getNumber());
@@ -174,7 +174,7 @@ public class SavedCardsFragment extends BaseFragment implements View.OnClickList
                 CardValidator cardValidator = new CardValidator(token, cvv, scheme);
 
                 if (cardValidator.isValid()) {
-                    CleverTapHelper.getInstance(mContext).logEvent("Valid_Saved_Card", SavedCardsFragment.class.getName(), "FrontendValidation", null);
+                    CleverTapTracker.getInstance(mContext).logEvent("Valid_Saved_Card", SavedCardsFragment.class.getName(), "FrontendValidation", null);
                     // Request types are matched ignoring case. LOAD_AND_PAY takes the same
                     // loadMoney path as LOAD_MONEY, and an unknown type does nothing after the
                     // valid-card event.
@@ -187,14 +187,14 @@ public class SavedCardsFragment extends BaseFragment implements View.OnClickList
                     }
                 } else {
                     cardValidator.setValidationListener(cvvErrorListener);
-                    String reason = cardValidator.getFailureReason();
+                    String reason = cardValidator.getValidationErrors();
                     // Only the failure reason is logged and sent with the event, never the entered
                     // CVV.
                     AppLogger.log(getActivity(), "SavedCardsFragment", "Failure reason :" + reason, 1);
 
                     Map<String,String> metaData = new HashMap<>();
                     metaData.put("extra_param_1", "Failure reason :" + reason);
-                    CleverTapHelper.getInstance(mContext).logEvent("Invalid_Saved_Card", SavedCardsFragment.class.getName(),
+                    CleverTapTracker.getInstance(mContext).logEvent("Invalid_Saved_Card", SavedCardsFragment.class.getName(),
                             "FrontendValidation", metaData);
                 }
                 break;

@@ -111,11 +111,11 @@ public class AuthMethodSelectorFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        ProfileCreationActivity.ProfileCreationStep nextStep = null;
+        ProfileCreationActivity.UiState nextStep = null;
         switch(v.getId()){
-            case R.id.btn_choose_pwd: nextStep = ProfileCreationActivity.ProfileCreationStep.PASSWORD_FORM;
+            case R.id.btn_choose_pwd: nextStep = ProfileCreationActivity.UiState.PASSWORD_FORM;
                 break;
-            case R.id.btn_validate_via_otp: nextStep = ProfileCreationActivity.ProfileCreationStep.OTP_FORM;
+            case R.id.btn_validate_via_otp: nextStep = ProfileCreationActivity.UiState.OTP_FORM;
                 break;
         }
         if(listener != null){

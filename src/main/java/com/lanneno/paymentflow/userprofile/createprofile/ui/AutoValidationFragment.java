@@ -179,7 +179,7 @@ public class AutoValidationFragment extends BaseFragment {
             @Override
             public void onTimeout() {
                 if (actionListener != null) {
-                    actionListener.showStep(ProfileCreationActivity.ProfileCreationStep.OTP_FORM);
+                    actionListener.showStep(ProfileCreationActivity.UiState.OTP_FORM);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class AutoValidationFragment extends BaseFragment {
                     }
                 } else {
                     if (actionListener != null) {
-                        actionListener.showStep(ProfileCreationActivity.ProfileCreationStep.OTP_FORM);
+                        actionListener.showStep(ProfileCreationActivity.UiState.OTP_FORM);
                     }
                 }
             }

@@ -340,7 +340,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("otp_entered", otpEntered);
         bundle.putInt("otp_for_feature", otpForFeature);
-        listener.handleResultWithBundle(ProfileCreationActivity.ProfileCreationStep.OTP_FORM, bundle);
+        listener.handleResultWithBundle(ProfileCreationActivity.UiState.OTP_FORM, bundle);
     }
 
     private void unregisterOtpReceiver() {

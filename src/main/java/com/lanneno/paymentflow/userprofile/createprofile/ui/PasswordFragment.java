@@ -87,7 +87,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
             if(listener != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("pwd_entered", passwordEditText.getText().toString());
-                listener.handleResultWithBundle(ProfileCreationActivity.ProfileCreationStep.PASSWORD_FORM, bundle);
+                listener.handleResultWithBundle(ProfileCreationActivity.UiState.PASSWORD_FORM, bundle);
             }
         }
     }

@@ -27,7 +27,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.calsato.Permission;
-import com.calsato.PermissionHelper;
+import com.calsato.PermissionCallbacks;
 import com.lanneno.R;
 import com.lanneno.agency.best.mpass.BestMPassClient;
 import com.lanneno.agency.metro.MetroTokenClient;
@@ -69,7 +69,7 @@ import javax.inject.Inject;
  * Runs profile, wallet or LazyPay sign-up as a sequence of fragments. Network results come back
  * through ResponseCallback, and fragment results come back through ProfileCreationListener.
  */
-public class ProfileCreationActivity extends CitrusBaseActivity implements PermissionHelper.PermissionCallback, ProfileCreationListener, ResponseCallback {
+public class ProfileCreationActivity extends CitrusBaseActivity implements PermissionCallbacks.PermissionCallback, ProfileCreationListener, ResponseCallback {
 
     /**
      * Stops the PHONE grant from sending createProfile or requestAuthMechanisms twice. It is
@@ -152,7 +152,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
      * then moves on to PHONE, and a PHONE grant is what sends the first network request.
      */
     private void requestContactsPermission() {
-        mPermissionManager.setAutoRequest(false).requestPermission(Permission.CONTACTS);
+        mPermissionManager.setAutoRequest(false).request(Permission.CONTACTS);
     }
 
     private void readIntentExtras() {
@@ -651,7 +651,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         switch (permission) {
             case CONTACTS:
                 // PHONE is asked with auto-request on, so a PHONE decline gets requestOrExplain.
-                mPermissionManager.setAutoRequest(true).requestPermission(Permission.PHONE);
+                mPermissionManager.setAutoRequest(true).request(Permission.PHONE);
                 break;
             case PHONE:
                 //once we get phone permission, log the imei id
@@ -702,7 +702,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         } else {
             switch (permission) {
                 case CONTACTS:
-                    mPermissionManager.setAutoRequest(true).requestPermission(Permission.PHONE);
+                    mPermissionManager.setAutoRequest(true).request(Permission.PHONE);
                     break;
                 case PHONE:
                     break;

@@ -452,7 +452,7 @@ public class UserInfoFormFragment extends BaseFragment implements  View.OnClickL
                         // instead of being read from the checkbox.
                         boolean gdrp = profileMode== ProfileCreationActivity.ProfileMode.WALLET_ONLY ? true :personalInfoCheckBox.isChecked() ;
                         args.putBoolean("gdpr_accepted",gdrp);
-                        createProfileListener.handleResultWithBundle(ProfileCreationActivity.ProfileCreationStep.USER_INFO_FORM, args);
+                        createProfileListener.handleResultWithBundle(ProfileCreationActivity.UiState.USER_INFO_FORM, args);
                     }
                 }
 

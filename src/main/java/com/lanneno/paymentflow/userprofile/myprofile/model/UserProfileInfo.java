@@ -18,6 +18,9 @@ public class UserProfileInfo implements Parcelable {
     private String gender;
     private String imagePath;
     private List<CustomerCards> customerCardsList;
+    private String name;
+    /** Bookings whose tickets or passes are still active, as the profile answer lists them. */
+    private List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList;
 
     public String getFirstName() {
         return firstName;
@@ -84,6 +87,22 @@ public class UserProfileInfo implements Parcelable {
     }
 
     public UserProfileInfo() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<com.ralrobex.data.legacy.model.l3.BookingDetails> getActiveTicketsList() {
+        return activeTicketsList;
+    }
+
+    public void setActiveTicketsList(List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList) {
+        this.activeTicketsList = activeTicketsList;
     }
 
     /** First and last name, each word starting with a capital: "ravi kumar" gives "Ravi Kumar". */

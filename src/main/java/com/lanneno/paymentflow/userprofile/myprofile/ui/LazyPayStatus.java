@@ -94,7 +94,7 @@ public class LazyPayStatus extends AppCompatActivity implements View.OnClickList
                     // Intro state: goes on to profile creation in LazyPay mode, with LazyPay
                     // preselected and wallet choice locked.
                     Intent profileCreationIntent = new Intent(LazyPayStatus.this, ProfileCreationActivity.class);
-                    profileCreationIntent.putExtra("profile_creation_mode", ProfileSourceHolder.ProfileCreationMode.LAZY_PAY);
+                    profileCreationIntent.putExtra("profile_creation_mode", ProfileSourceHolder.ProfileSource.LAZY_PAY);
                     profileCreationIntent.putExtra("WALLET_SELECTED", PaymentGateway.LAZY_PAY.describe(PaymentGateway.LAZY_PAY));
                     profileCreationIntent.putExtra("WALLET_SELECTION_ENABLED", false);
                     // CLEAR_TOP removes any activities above an existing ProfileCreationActivity
