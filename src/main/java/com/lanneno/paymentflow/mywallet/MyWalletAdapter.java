@@ -37,7 +37,7 @@ public class MyWalletAdapter extends AdapterClickContract<PaymentOptionBT> {
 		private ImageView navIcon;
 		
 		 @Override
-	        public void populate(Object o, int position) {
+	        public void populate(PaymentOptionBT o, int position) {
 	            bind((PaymentOptionBT) o, position);
 	        }
 
