@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.customtabs.b_2;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +228,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         Intent myIntent = new Intent(getActivity(), MyProfileActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         com.amazon.identity.auth.device.a.b.a_2 authToAmazon =
-                com.amazon.identity.auth.device.a.b.a_2.a(getActivity(), myIntent,  new b_2.a_2().a(Color.BLACK).a());
+                com.amazon.identity.auth.device.a.b.a_2.a(getActivity(), myIntent,  new CustomTabsIntent.Builder().setToolbarColor(Color.BLACK).build());
         try {
             authToken.a(authToAmazon, "https://www.amazon.in/gp/sva/addmoney");
         } catch (Exception e) {

@@ -79,7 +79,7 @@ public class MyProfileActivity extends BaseUserProfileActivity implements View.O
             case R.id.btn_logout:
                 // The dialog logs the user out on its positive button and then asks to log in
                 // again; whatever is chosen there, this screen of the old profile closes.
-                new AuthDialogs().showLogoutConfirmDialog(this, null, new GenericDialog.ButtonClickListener() {
+                new AuthDialogs(this).showLogoutConfirmDialog(this, null, new GenericDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(String buttonClicked) {
                         finish();
