@@ -2,7 +2,10 @@ package com.lanneno.paymentflow.model.pgmodel;
 
 import android.os.Parcel;
 
-import com.lanneno.agency.model.CustomerDetails;
+import com.ralrobex.data.legacy.model.l0.PgStop;
+import com.ralrobex.data.legacy.model.l1.CustomerDetails;
+import com.ralrobex.domain.payment.common.ItemType;
+import com.ralrobex.domain.payment.common.PaymentAction;
 
 import java.util.ArrayList;
 
@@ -12,7 +15,7 @@ import java.util.ArrayList;
 public class BookingDetails implements android.os.Parcelable {
     private ItemType itemType;
     private Company company;
-    private Action action;
+    private PaymentAction action;
     /**
      * Money values in this class are strings and are not parsed or checked here. BookingItems
      * holds its amounts as doubles instead.
@@ -220,11 +223,11 @@ public class BookingDetails implements android.os.Parcelable {
         this.company = company;
     }
 
-    public Action getAction() {
+    public PaymentAction getAction() {
         return action;
     }
 
-    public void setAction(Action action) {
+    public void setAction(PaymentAction action) {
         this.action = action;
     }
 
@@ -283,7 +286,7 @@ public class BookingDetails implements android.os.Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Enums go out as their ordinal, with -1 standing for null. Reordering or inserting
-        // constants in ItemType, Company or Action changes which constant a written ordinal maps
+        // constants in ItemType, Company or PaymentAction changes which constant a written ordinal maps
         // to when it is read back.
         dest.writeInt(this.itemType == null ? -1 : this.itemType.ordinal());
         dest.writeInt(this.company == null ? -1 : this.company.ordinal());
@@ -324,7 +327,7 @@ public class BookingDetails implements android.os.Parcelable {
      * Fills only action, company, item type and pricing details. Every other field stays null
      * until set.
      */
-    public BookingDetails(Action action, Company company, ItemType itemType, PricingDetails pricingDetails) {
+    public BookingDetails(PaymentAction action, Company company, ItemType itemType, PricingDetails pricingDetails) {
         setAction(action);
         setCompany(company);
         setItemType(itemType);
@@ -339,7 +342,7 @@ public class BookingDetails implements android.os.Parcelable {
         int tmpCompany = in.readInt();
         this.company = tmpCompany == -1 ? null : Company.values()[tmpCompany];
         int tmpAction = in.readInt();
-        this.action = tmpAction == -1 ? null : Action.values()[tmpAction];
+        this.action = tmpAction == -1 ? null : PaymentAction.values()[tmpAction];
         this.amount = in.readString();
         this.agencyId = in.readString();
         this.routeNo = in.readString();
