@@ -230,15 +230,25 @@ public class CleverTapEventManager implements AnalyticsClient {
         eventData == null ? null : new HashMap<String, Object>(eventData));
   }
 
-  /** The names the wallet, profile and ticket screens also send their events under; the same as sendEvent. */
-  public void pushEvent(String eventAction, String eventCategory, String eventScreen,
-      Map<String, ?> eventData) {
+  /** Other names the app's screens and jobs send the same four-part event under. */
+  public void pushEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
     sendEvent(eventAction, eventCategory, eventScreen, eventData);
   }
 
-  public void recordEvent(String eventAction, String eventCategory, String eventScreen,
-      Map<String, ?> eventData) {
+  public void recordEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
     sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void trackEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void trackInstrumentedEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen, HashMap<String, Object> eventData) {
+    logEvent(eventAction, eventCategory, eventScreen, eventData);
   }
 
   public void buildAndSendEvent(String eventAction, String eventCategory, String eventScreen,
@@ -266,12 +276,6 @@ public class CleverTapEventManager implements AnalyticsClient {
     attachProperties(eventData, event);
     trackEvent(event, appContext);
 
-  }
-
-  /** An instrumented event that names no product. */
-  public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen,
-      HashMap<String, Object> eventData) {
-    sendInstrumentedEvent(eventAction, eventCategory, eventScreen, eventData, null);
   }
 
   /**
