@@ -19,6 +19,32 @@ public class TransactionData {
     private String cardNo;
     private String agencyData;
     private String tag;
+    private String status;
+    private String agency;
+    private String paymentMode;
+
+    public TransactionData() {
+    }
+
+    /**
+     * A booking kept on the device: the agency data is the destination name, as server bookings
+     * get it.
+     */
+    public TransactionData(String bookingNo, int bookingId, String bookingType, double amount, String status,
+                           String transactionId, String bookingDate, String agency, String agencyData,
+                           String cardNo, String paymentMode) {
+        this.bookingNo = bookingNo;
+        this.bookingId = bookingId;
+        this.bookingType = bookingType;
+        this.amount = amount;
+        this.status = status;
+        this.transactionId = transactionId;
+        this.bookingDate = bookingDate;
+        this.agency = agency;
+        this.agencyData = agencyData;
+        this.cardNo = cardNo;
+        this.paymentMode = paymentMode;
+    }
 
     public int getBookingId() {
         return bookingId;

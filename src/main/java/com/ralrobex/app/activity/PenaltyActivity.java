@@ -331,9 +331,9 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
                 // source stop of the token route.
                 if (tokens != null) {
                     if (tokens.getRoute() != null) {
-                        tokens.getRoute().getSourceStop()
+                        tokens.getRoute().getFromStopDetail()
                                 .setAliasName(bookingItem.getBookingItemRoutesList().get(0).getSourceName());
-                        tokens.getRoute().getSourceStop()
+                        tokens.getRoute().getFromStopDetail()
                                 .setBusStopsId(String.valueOf(bookingItem.getBookingItemRoutesList().get(0).getSourceId()));
                     }
                 }

@@ -18,7 +18,7 @@ import com.ralrobex.app.core.dagger2.components.PenaltyComponent;
 import com.ralrobex.app.payment.PaymentHubActivity;
 import com.ralrobex.app.payment.QuickPayFragment;
 import com.ralrobex.app.penalty.PenaltyStatusHandler;
-import com.ralrobex.base.ComponentHost;
+import com.ralrobex.di.ComponentHost;
 import com.ralrobex.data.legacy.model.l0.RouteDetails;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l2.BookingItems;

@@ -2,11 +2,11 @@ package com.ralrobex.app.booking;
 
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 public interface BookingDetailsLoader {
    /**
     * Loads booking details, starting from the given BookingDetails instance.
     */
-   c_2<BookingDetails> loadBookingDetails(BookingDetails bookingDetails);
+   Observable<BookingDetails> loadBookingDetails(BookingDetails bookingDetails);
 }

@@ -203,8 +203,8 @@ public class PenaltyStatusHandler implements ResponseCallback {
                 routeInfo.setDestinationName(item.getBookingItemRoutesList().get(0).getDestinationName());
                 if (tokens != null && tokens.getRoute() != null) {
                     // parseInt throws NumberFormatException if the bus stop id is not numeric.
-                    routeInfo.setSourceId(Integer.parseInt(tokens.getRoute().getSourceStop().getBusStopsId()));
-                    routeInfo.setSourceName(tokens.getRoute().getSourceStop().getAliasName());
+                    routeInfo.setSourceId(Integer.parseInt(tokens.getRoute().getFromStopDetail().getBusStopsId()));
+                    routeInfo.setSourceName(tokens.getRoute().getFromStopDetail().getAliasName());
                 }
                 bookingItemRoutesList.add(routeInfo);
                 details.setRouteDetails(RouteDetails.cast(bookingItemRoutesList));

@@ -4,7 +4,7 @@ import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.ralrobex.usecase.UseCase;
 import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.domain.agency.StopInfo;
+import com.ralrobex.domain.agency.Stop2;
 import com.ralrobex.domain.repository.ObservableEntityQuery;
 
 import io.reactivex.Observable;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class FetchListUseCase extends UseCase<List<StopInfo>, Object> {
+public class FetchListUseCase extends UseCase<List<Stop2>, Object> {
 
     private final ObservableEntityQuery repository;
     /**
@@ -30,7 +30,7 @@ public class FetchListUseCase extends UseCase<List<StopInfo>, Object> {
     }
 
     @Override
-    public Observable<List<StopInfo>> buildUseCaseObservable(Object param) {
+    public Observable<List<Stop2>> buildUseCaseObservable(Object param) {
         // The argument is ignored. Every call uses the injected user and the fixed value 1.
         return this.repository.listByRoute(user, 1);
     }

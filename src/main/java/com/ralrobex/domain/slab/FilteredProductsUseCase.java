@@ -3,7 +3,7 @@ package com.ralrobex.domain.slab;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.ralrobex.usecase.UseCase;
-import com.ralrobex.domain.agency.model.RouteDetail;
+import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.route.StopDirection;
 import com.ralrobex.domain.repository.ObservableEntityFetcher;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 public class FilteredProductsUseCase
-        extends UseCase<List<RouteDetail>, FilteredProductsUseCase.FilterRequest> {
+        extends UseCase<List<Route2>, FilteredProductsUseCase.FilterRequest> {
 
     private com.ralrobex.domain.repository.ObservableEntityFetcher repository;
 
@@ -28,7 +28,7 @@ public class FilteredProductsUseCase
     }
 
     @Override
-    public Observable<List<RouteDetail>> buildUseCaseObservable(final FilterRequest params) {
+    public Observable<List<Route2>> buildUseCaseObservable(final FilterRequest params) {
         List<String> ids = new ArrayList<>();
 
         // drop later entries that repeat an earlier stop and direction
@@ -50,9 +50,9 @@ public class FilteredProductsUseCase
             ids.add(stopDirection.getStopId());
         }
 
-        return repository.getByIds(ids).map(new Function<List<RouteDetail>, List<RouteDetail>>() {
+        return repository.getByIds(ids).map(new Function<List<Route2>, List<Route2>>() {
             @Override
-            public List<RouteDetail> apply(List<RouteDetail> routes) throws Exception {
+            public List<Route2> apply(List<Route2> routes) throws Exception {
                 // copy each requested direction onto the route at the matching position
                 int index = 0;
                 for (StopDirection stopDirection : params.items) {

@@ -7,13 +7,13 @@ import com.ralrobex.domain.route.Direction;
 import com.ralrobex.domain.route.Reservation;
 import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.route.RouteKey;
-import com.ralrobex.domain.agency.entity.Stop2;
+import com.ralrobex.domain.route.Stop2;
 import com.ralrobex.domain.repository.ObservableIntMapLoader;
 import com.ralrobex.domain.repository.ObservableIntMapSource;
 import com.ralrobex.domain.repository.ObservableListQuery;
 import com.ralrobex.domain.repository.ObservableStringMapSource;
 
-import io.reactivex.f_2;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class KmSlabCalculation extends SlabCalculation {
     }
 
     @Override
-    public io.reactivex.c.e<Tables, f_2<Reservation>> createMapper(final Params params) throws CloneNotSupportedException {
+    public io.reactivex.functions.Function<Tables, ObservableSource<Reservation>> createMapper(final Params params) throws CloneNotSupportedException {
 
         final Route2 profile = params.profile;
         final Route2 myClone = profile.copyRoute();
@@ -51,17 +51,17 @@ public class KmSlabCalculation extends SlabCalculation {
         // this exact form.
         final String key = profile.getId() + "-" + s.getStopId() + "-" + e.getStopId();
 
-        return new io.reactivex.c.e<Tables, f_2<Reservation>>() {
+        return new io.reactivex.functions.Function<Tables, ObservableSource<Reservation>>() {
 
             @Override
-            public f_2<Reservation> a(final Tables tables) throws Exception {
+            public ObservableSource<Reservation> apply(final Tables tables) throws Exception {
 
                 // A missing primary entry for getLastDigit() throws NullPointerException at
                 // getFare(). A missing stage entry passes null to the query.
                 return buildObservable.query(params.profile, tables.primary.get(params.profile.getLastDigit()).getFare(),tables.stage.get(params.index))
-                        .b(new io.reactivex.c.e<List<Reservation>, Reservation>() {
+                        .map(new io.reactivex.functions.Function<List<Reservation>, Reservation>() {
                             @Override
-                            public Reservation a(List<Reservation> create) throws Exception {
+                            public Reservation apply(List<Reservation> create) throws Exception {
                                 Reservation data = new Reservation();
 
                                 // A named key overrides the slab search, and the list is then

@@ -3,7 +3,7 @@ package com.ralrobex.domain.slab;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.ralrobex.usecase.UseCase;
-import com.ralrobex.domain.agency.model.RouteDetail;
+import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.repository.ObservableEntityFetcher;
 
 import io.reactivex.Observable;
@@ -11,9 +11,9 @@ import io.reactivex.Observable;
 import javax.inject.Inject;
 
 /**
- * Loads one RouteDetail by id through the entity fetcher.
+ * Loads one Route2 by id through the entity fetcher.
  */
-public class ProductUseCase extends UseCase<RouteDetail, ProductUseCase.ProductRequest> {
+public class ProductUseCase extends UseCase<Route2, ProductUseCase.ProductRequest> {
     private ObservableEntityFetcher repository;
 
     @Inject
@@ -24,7 +24,7 @@ public class ProductUseCase extends UseCase<RouteDetail, ProductUseCase.ProductR
     }
 
     @Override
-    public Observable<RouteDetail> buildUseCaseObservable(ProductRequest params) {
+    public Observable<Route2> buildUseCaseObservable(ProductRequest params) {
         // params is dereferenced with no check: a null request throws NullPointerException here,
         // and productId is passed on as given.
         return repository.getById(params.productId);

@@ -3,7 +3,7 @@ package com.ralrobex.domain.slab;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
 import com.ralrobex.usecase.UseCase;
-import com.ralrobex.domain.agency.model.RouteDetail;
+import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.repository.ObservableEntityFetcher;
 
 import io.reactivex.Observable;
@@ -13,9 +13,9 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Loads every RouteDetail the entity fetcher returns. There is no filtering or paging.
+ * Loads every Route2 the entity fetcher returns. There is no filtering or paging.
  */
-public class ProductsUseCase extends UseCase<List<RouteDetail>, ProductsUseCase.ProductsRequest> {
+public class ProductsUseCase extends UseCase<List<Route2>, ProductsUseCase.ProductsRequest> {
 
     private final ObservableEntityFetcher repository;
 
@@ -27,7 +27,7 @@ public class ProductsUseCase extends UseCase<List<RouteDetail>, ProductsUseCase.
     }
 
     @Override
-    public Observable<List<RouteDetail>> buildUseCaseObservable(ProductsRequest params) {
+    public Observable<List<Route2>> buildUseCaseObservable(ProductsRequest params) {
         // params is never read, so a null request is accepted.
         return repository.getAll();
     }

@@ -9,7 +9,7 @@ import com.ralrobex.domain.route.Operator;
 import com.ralrobex.domain.route.Reservation;
 import com.ralrobex.domain.route.Route2;
 import com.ralrobex.domain.route.RouteKey;
-import com.ralrobex.domain.agency.Stop2;
+import com.ralrobex.domain.route.Stop2;
 import com.ralrobex.domain.repository.ObservableIntMapLoader;
 import com.ralrobex.domain.repository.ObservableIntMapSource;
 import com.ralrobex.domain.repository.ObservableListQuery;

@@ -41,7 +41,7 @@ public class ScPassSelectionActivity extends BestBaseActivity implements Respons
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((LannenoApplication) getApplication()).getAppComponent().supportCenterComponentBuilder()
+        ((LannenoApplication) getApplication()).getSupportCenterConfig().subcomponentBuilder()
                 .providerModule(new ProviderModule(this)).build()
                 .inject(this);
 

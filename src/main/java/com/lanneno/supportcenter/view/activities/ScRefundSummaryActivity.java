@@ -63,7 +63,7 @@ public class ScRefundSummaryActivity extends BestBaseActivity implements Respons
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((LannenoApplication) getApplication()).getAppComponent().supportCenterComponentBuilder()
+        ((LannenoApplication) getApplication()).getSupportCenterConfig().subcomponentBuilder()
                 .providerModule(new ProviderModule(this)).build()
                 .inject(this);
 

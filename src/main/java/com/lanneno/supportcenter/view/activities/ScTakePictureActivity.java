@@ -59,8 +59,8 @@ public class ScTakePictureActivity extends BestBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LannenoApplication)getApplication()).getAppComponent()
-                .supportCenterComponentBuilder().providerModule(new ProviderModule(this)).build().inject(this);
+        ((LannenoApplication)getApplication()).getSupportCenterConfig()
+                .subcomponentBuilder().providerModule(new ProviderModule(this)).build().inject(this);
 
         // The injection above has to run first, because viewModel is bound to the layout here and
         // would otherwise be null.
@@ -107,8 +107,8 @@ public class ScTakePictureActivity extends BestBaseActivity implements View.OnCl
             case R.id.capture_image:
                 // A fresh manager is taken on every tap. Only the camera is asked for here; read
                 // storage is asked for only after the camera is granted.
-                mPermissionManager = PermissionManager.getInstance(this);
-                mPermissionManager.setAutoRequest(true).requestPermission(Permission.CAMERA);
+                mPermissionManager = PermissionManager.create(this);
+                mPermissionManager.setAutoRequest(true).request(Permission.CAMERA);
                 break;
             case R.id.request_refund:
                 supportService.openRefundSummary();
@@ -169,8 +169,8 @@ public class ScTakePictureActivity extends BestBaseActivity implements View.OnCl
         // the camera with code 101.
         switch (permission) {
             case CAMERA:
-                mPermissionManager = PermissionManager.getInstance(this);
-                mPermissionManager.setAutoRequest(true).requestPermission(Permission.READ_STORAGE);
+                mPermissionManager = PermissionManager.create(this);
+                mPermissionManager.setAutoRequest(true).request(Permission.READ_STORAGE);
                 break;
             case READ_STORAGE:
                 Intent i = new Intent(this, CameraActivity.class);
