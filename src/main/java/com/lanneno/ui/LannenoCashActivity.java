@@ -127,7 +127,7 @@ public class LannenoCashActivity extends CitrusBaseActivity implements View.OnCl
         AppLogger.log(this, "LannenoCashActivity", "fetching WalletBalance.", 1);
         // mPaymentGateway is set by initPaymentGateway in startPayment. The result arrives in
         // onSuccessResponseReceived or onServerErrorResponseReceived.
-        mPaymentGateway.getBalance();
+        mPaymentGateway.fetchBalance();
     }
 
     private void showHistoryFragment() {

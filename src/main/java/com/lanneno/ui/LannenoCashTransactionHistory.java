@@ -37,10 +37,10 @@ public class LannenoCashTransactionHistory  extends CitrusBaseActivity {
         // Action bar setup is skipped when the layout has no toolbar.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

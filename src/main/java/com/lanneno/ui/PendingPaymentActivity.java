@@ -19,7 +19,7 @@ import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentAction;
-import com.ralrobex.injection.ComponentLocator;
+import com.ralrobex.di.ComponentLocator;
 import com.ralrobex.ticketing.di.TicketingComponent;
 import com.ralrobex.ticketing.di.TicketingModule;
 import com.ralrobex.ticketing.home.TicketHomeActivity;
@@ -63,8 +63,8 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
         this.setContentView(R.layout.activity_payment);
         bindViews();
         initToolbar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().a(R.drawable.ic_indicator_dismiss);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_dismiss);
         // The company must be loaded before showTicketDetails, because the preference key comes
         // from its agency config. The "company" extra is required.
         loadCompany();
@@ -82,7 +82,7 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
         // This closes the screen when the stored ticket has been cleared or differs from the JSON
         // read in onCreate. It runs before super.onResume, and the company is reloaded from the
         // intent afterwards.
-        String getCurrentTicket = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getTicketDetailsKey(), "");
+        String getCurrentTicket = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getLastTicketKey(), "");
         if (getCurrentTicket == null || getCurrentTicket.equals("") || !savedTicketJson.equals(getCurrentTicket)) {
             finish();
         }
@@ -91,7 +91,7 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
     }
 
     void showTicketDetails() {
-        savedTicketJson = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getTicketDetailsKey(), "");
+        savedTicketJson = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getLastTicketKey(), "");
         if (savedTicketJson != null && !savedTicketJson.equals("")) {
             TicketDetailsInfo ticketDetailsInfo = new Gson().fromJson(savedTicketJson, TicketDetailsInfo.class);
             try {
@@ -118,7 +118,7 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
                 // Any runtime failure while parsing or showing the ticket, such as a non-numeric
                 // ts, discards the stored ticket by writing null under its key.
                 e.printStackTrace();
-                SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getTicketDetailsKey(), null);
+                SharedPreferenceConnector.writeString(this, company.getAgencyConfig().getLastTicketKey(), null);
             }
         }
     }
@@ -154,11 +154,11 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
                 Intent intent = new Intent(this, PaymentOptionsActivity.class);
                 // This marks the launch as a pending-payment one, under an agency-specific extra
                 // key.
-                intent.putExtra(company.getAgencyConfig().getPendingPaymentExtraKey(), true);
+                intent.putExtra(company.getAgencyConfig().getNmmtPendingTicketKey(), true);
                 intent.putExtra("company", company.getCompanyName());
-                String getCurrentTicket = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getTicketDetailsKey(), "");
+                String getCurrentTicket = SharedPreferenceConnector.readString(this, company.getAgencyConfig().getLastTicketKey(), "");
                 String pendingIssueId =
-                        SharedPreferenceConnector.readString(this, company.getAgencyConfig().getCompanyReferenceIdKey(), "");
+                        SharedPreferenceConnector.readString(this, company.getAgencyConfig().getCompanyReferenceKey(), "");
                 TicketDetailsInfo ticketDetailsInfo = new Gson().fromJson(getCurrentTicket, TicketDetailsInfo.class);
                 // Payment resumes only when the stored JSON parses to a ticket (Gson yields null
                 // for empty input) and a company reference id is stored. Otherwise a ticketing
@@ -205,7 +205,7 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
             paramsMap.put("extra_param_1", "Payment Type: Alarm Service Initiated");
             paramsMap.put("extra_param_2", "Payment Status: Done");
         }
-        CleverTapEventManager.getInstance(this).trackEvent("Proceed Button Clicked",
+        CleverTapEventManager.getInstance(this).sendEvent("Proceed Button Clicked",
                 PendingPaymentActivity.class.getName(), "UI", paramsMap);
     }
 

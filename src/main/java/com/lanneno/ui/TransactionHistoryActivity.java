@@ -96,10 +96,10 @@ public class TransactionHistoryActivity extends CitrusBaseActivity implements Vi
     private void setupActionBar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 

@@ -58,32 +58,32 @@ public class BookingReceiptsActivity extends BestBaseActivity implements View.On
     public static final String BOOKING_DETAILS = "BOOKING_DETAILS";
     private int errorCode;
 
-    @BindView protected ImageView ivStatus;
-    @BindView protected TextView tvStatusTitle;
-    @BindView protected TextView tvStatusText;
-    @BindView protected TextView tvBookingId;
-    @BindView protected TextView tvAmount;
-    @BindView protected TextView tvDateTime;
-    @BindView protected TextView tvPaidVia;
-    @BindView protected TextView tvIdentifier;
-    @BindView protected TextView tvLblDuration;
-    @BindView protected TextView tvDuration;
-    @BindView protected TextView tvSource;
-    @BindView protected TextView tvDestination;
-    @BindView protected TextView tvLblIdentifier;
-    @BindView protected TextView tvPageTitle;
+    @BindView(R.id.ivStatus) protected ImageView ivStatus;
+    @BindView(R.id.status_title) protected TextView tvStatusTitle;
+    @BindView(R.id.status_text) protected TextView tvStatusText;
+    @BindView(R.id.bookingid) protected TextView tvBookingId;
+    @BindView(R.id.amount) protected TextView tvAmount;
+    @BindView(R.id.datetime) protected TextView tvDateTime;
+    @BindView(R.id.paidvia) protected TextView tvPaidVia;
+    @BindView(R.id.identifier) protected TextView tvIdentifier;
+    @BindView(R.id.lblDuration) protected TextView tvLblDuration;
+    @BindView(R.id.duration) protected TextView tvDuration;
+    @BindView(R.id.source) protected TextView tvSource;
+    @BindView(R.id.destination) protected TextView tvDestination;
+    @BindView(R.id.lblIdentifier) protected TextView tvLblIdentifier;
+    @BindView(R.id.pagetitle) protected TextView tvPageTitle;
 
-    @BindView protected TextView tvWhatNextText;
-    @BindView protected TextView tvWhatNextDesc;
-    @BindView protected ImageView ivWhatNextImg;
-    @BindView protected LinearLayout llMpassPoints;
-    @BindView protected LinearLayout llWhatNext;
-    @BindView protected LinearLayout llDuration;
-    @BindView protected LinearLayout llSource;
-    @BindView protected LinearLayout llDestination;
-    @BindView protected LinearLayout llViewMoreItems;
-    @BindView protected LinearLayout llViewMore;
-    @BindView protected TextView tvViewMore;
+    @BindView(R.id.whatnexttext) protected TextView tvWhatNextText;
+    @BindView(R.id.whatnextdesc) protected TextView tvWhatNextDesc;
+    @BindView(R.id.whatnextimg) protected ImageView ivWhatNextImg;
+    @BindView(R.id.ll_mpass_points) protected LinearLayout llMpassPoints;
+    @BindView(R.id.llwhatnext) protected LinearLayout llWhatNext;
+    @BindView(R.id.llDuration) protected LinearLayout llDuration;
+    @BindView(R.id.llSource) protected LinearLayout llSource;
+    @BindView(R.id.llDestination) protected LinearLayout llDestination;
+    @BindView(R.id.llviewmoreItems) protected LinearLayout llViewMoreItems;
+    @BindView(R.id.llviewmore) protected LinearLayout llViewMore;
+    @BindView(R.id.viewMore) protected TextView tvViewMore;
 
     protected Toolbar toolbar;
 
@@ -124,15 +124,15 @@ public class BookingReceiptsActivity extends BestBaseActivity implements View.On
     private void initToolbar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // pageType 1 gets the back-arrow icon. Any other value, including 0 when the extra is
             // absent, gets the dismiss icon.
             if (pageType == 1) {
-                getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
             }
             else {
-                getSupportActionBar().a(R.drawable.ic_indicator_dismiss_light);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_dismiss_light);
             }
         }
     }

@@ -193,11 +193,11 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
     }
 
     private void showToolbar() {
-        ((BaseActivity) mActivityContext).getSupportActionBar().b();
+        ((BaseActivity) mActivityContext).getSupportActionBar().show();
     }
 
     private void hideToolbar() {
-        ((BaseActivity) mActivityContext).getSupportActionBar().c();
+        ((BaseActivity) mActivityContext).getSupportActionBar().hide();
     }
     public void fadeInLoader() {
 
