@@ -89,7 +89,7 @@ public class TransactionHistoryActivity extends CitrusBaseActivity implements Vi
         // A limit equal to the tab count keeps both tab fragments alive while switching.
         pager.setOffscreenPageLimit(tabs.size());
         tabIndicator.setViewPager(pager);
-        tabIndicator.a();
+        tabIndicator.refreshTabs();
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import com.garrerel.utility.Utils;
+import butterknife.internal.Utils;
 
 import com.lanneno.R;
 
