@@ -615,7 +615,7 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
 
     public void detachPresenter() {
         if (presenter != null) {
-            presenter.load();
+            presenter.startLoading();
         }
     }
 
@@ -954,7 +954,7 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
 
     private void setupPassRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewProducts.setHasFixedSize(true);
         mRecyclerViewProducts.setLayoutManager(layoutManager);
         mRecyclerViewProducts.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable
@@ -1045,6 +1045,24 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
     public void clearPassId() {
         // The cast fixes the argument type as String for this call.
         tripInfo.setTripId((String) null);
+    }
+
+    /**
+     * What the ticket screens' hosts do for these fragments: the trip start calls plus those of
+     * the QR token screen. Hosts that never show QR tokens keep the no-op defaults.
+     */
+    public interface FragmentCallbacks extends TripStartListener {
+        default void onExitIssueClicked(Tokens token) {
+        }
+
+        default void onEntryIssueClicked(Tokens token) {
+        }
+
+        default void setToolbarTitle(String title) {
+        }
+
+        default void onBuyPenalty(Tokens token, String penaltyId) {
+        }
     }
 
     public interface TripStartListener {
