@@ -1,6 +1,7 @@
 package com.lanneno.paymentflow.citrus.balance.model;
 
 import com.lanneno.paymentflow.model.BaseResponse;
+import com.ralrobex.domain.payment.l3.PaymentOptionData;
 
 /**
  * This class contains response structure for payment option and balance
