@@ -16,6 +16,8 @@ public class CustomerCards {
     private String lastName;
     private String dateOfBirth;
     private String gender;
+    /** The booking that bought or last renewed this pass. */
+    private com.ralrobex.data.legacy.model.l3.BookingDetails booking;
 
     public String getCardNo() {
         return cardNo;
@@ -95,5 +97,13 @@ public class CustomerCards {
 
     public void setGender(String gender) {
         this.gender = gender;
+    }
+
+    public com.ralrobex.data.legacy.model.l3.BookingDetails getBooking() {
+        return booking;
+    }
+
+    public void setBooking(com.ralrobex.data.legacy.model.l3.BookingDetails booking) {
+        this.booking = booking;
     }
 }

@@ -19,6 +19,7 @@ public class UserProfileInfo implements Parcelable {
     private String imagePath;
     private List<CustomerCards> customerCardsList;
     private String name;
+    private long customerId;
     /** Bookings whose tickets or passes are still active, as the profile answer lists them. */
     private List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList;
 
@@ -87,6 +88,14 @@ public class UserProfileInfo implements Parcelable {
     }
 
     public UserProfileInfo() {
+    }
+
+    public long getCustomerId() {
+        return customerId;
+    }
+
+    public void setCustomerId(long customerId) {
+        this.customerId = customerId;
     }
 
     public String getName() {
