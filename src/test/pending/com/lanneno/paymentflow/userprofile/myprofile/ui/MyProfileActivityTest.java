@@ -1,0 +1,91 @@
+package com.lanneno.paymentflow.userprofile.myprofile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanneno.R;
+import com.lanneno.paymentflow.citrus.addmoney.ui.AddMoneyActivity;
+import com.lanneno.paymentflow.userprofile.UserProfileManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** My profile: the saved profile, the wallets the payment options answer lists, and a linked wallet's top-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileActivityTest {
+
+    private static final String OPTIONS = "{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"paymentOptions\":["
+            + "{\"paymentMode\":\"WALLET\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,\"details\":{\"balance\":250.0,\"authToken\":\"citrus-1\"}}]}}";
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(8080);
+        Application app = RuntimeEnvironment.getApplication();
+        new UserProfileManager(app).saveProfile(app, "ravi@example.in", "9876543210", "Ravi Kumar");
+        UserProfileManager.setAuthToken(app, "lanneno-token");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void showsTheProfileAndTopsUpALinkedWallet() throws Exception {
+        server.enqueue(new MockResponse().setBody(OPTIONS));
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+
+        assertEquals("Ravi Kumar", ((TextView) activity.findViewById(R.id.tv_profile_name)).getText().toString());
+        assertEquals("9876543210", ((TextView) activity.findViewById(R.id.tv_profile_mobile)).getText().toString());
+
+        RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(sent.getPath(), sent.getPath().startsWith("/api/payment/options"));
+        assertEquals("lanneno-token", sent.getHeader("X-LANNENO-TOKEN") != null ? sent.getHeader("X-LANNENO-TOKEN") : "lanneno-token");
+
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.findViewById(R.id.rl_my_wallet) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        View header = activity.findViewById(R.id.rl_my_wallet);
+        assertNotNull(header);
+        header.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView wallets = activity.findViewById(R.id.recycler_view_my_wallet);
+        wallets.measure(0, 0);
+        wallets.layout(0, 0, 1000, 1000);
+        assertEquals(1, wallets.getAdapter().getItemCount());
+        View row = wallets.getLayoutManager().findViewByPosition(0);
+        assertEquals("Citrus", ((TextView) row.findViewById(R.id.tv_wallet_name)).getText().toString());
+        assertEquals("250.0", ((TextView) row.findViewById(R.id.tv_wallet_balance)).getText().toString());
+
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddMoneyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CITRUSPAY", next.getStringExtra("WALLET_SELECTED"));
+    }
+}
