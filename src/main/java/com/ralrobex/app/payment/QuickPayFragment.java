@@ -98,6 +98,24 @@ public class QuickPayFragment extends BaseFragment implements PaymentViewModel.P
         }
     }
 
+    public void updateFare(FareEntity fare) {
+        setFare(fare);
+    }
+
+    /** After a failed booking the wallet is unlocked again, so the user can retry. */
+    public void reset() {
+        if (paymentViewModel != null) {
+            paymentViewModel.unlockWallet();
+        }
+    }
+
+    /** The host stops hearing results; a callback other than the one set is left alone. */
+    public void removePaymentCallback(PaymentCallback callback) {
+        if (this.callback == callback) {
+            this.callback = null;
+        }
+    }
+
     @Override
     public void onPaymentDetails(PaymentDetails... paymentDetails) {
         if (callback == null) {

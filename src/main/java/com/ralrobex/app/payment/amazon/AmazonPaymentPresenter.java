@@ -200,6 +200,11 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         return this.processing;
     }
 
+    /** The pay button is enabled only while no payment is being processed or sent. */
+    public boolean canPay() {
+        return !this.processing && !this.paymentInFlight;
+    }
+
     public boolean isAwaitingRedirect() {
         // This is true when a balance has been loaded but no payment request is running.
         return this.processing && !this.paymentInFlight;
