@@ -28,7 +28,7 @@ public class ScHomeActivity extends BestBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((LannenoApplication) getApplication()).getSupportCenterConfig().subcomponentBuilder()
+        ((LannenoApplication) getApplication()).getAppComponent().supportCenterComponentBuilder()
                 .providerModule(new ProviderModule(this)).build()
                 .inject(this);
 

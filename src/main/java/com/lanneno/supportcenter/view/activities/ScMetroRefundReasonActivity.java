@@ -65,7 +65,7 @@ public class ScMetroRefundReasonActivity extends BestBaseActivity implements Res
         // The company extra stays null if the intent has no "COMPANY" extra. It is used only when
         // a claim succeeds.
         readCompanyExtra();
-        ((LannenoApplication) getApplication()).getSupportCenterConfig().subcomponentBuilder()
+        ((LannenoApplication) getApplication()).getAppComponent().supportCenterComponentBuilder()
                 .providerModule(new ProviderModule(this)).build()
                 .inject(this);
 

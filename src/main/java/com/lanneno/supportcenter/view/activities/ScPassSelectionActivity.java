@@ -41,7 +41,7 @@ public class ScPassSelectionActivity extends BestBaseActivity implements Respons
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((LannenoApplication) getApplication()).getSupportCenterConfig().subcomponentBuilder()
+        ((LannenoApplication) getApplication()).getAppComponent().supportCenterComponentBuilder()
                 .providerModule(new ProviderModule(this)).build()
                 .inject(this);
 

@@ -27,7 +27,7 @@ public class ScRefundReasonActivity extends BestBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((LannenoApplication) getApplication()).getSupportCenterConfig().subcomponentBuilder()
+        ((LannenoApplication) getApplication()).getAppComponent().supportCenterComponentBuilder()
                 .providerModule(new ProviderModule(this)).build()
                 .inject(this);
 

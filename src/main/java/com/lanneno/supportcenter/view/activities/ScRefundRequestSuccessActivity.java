@@ -24,7 +24,7 @@ public class ScRefundRequestSuccessActivity extends BestBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((LannenoApplication) getApplication()).getSupportCenterConfig().subcomponentBuilder()
+        ((LannenoApplication) getApplication()).getAppComponent().supportCenterComponentBuilder()
                 .providerModule(new ProviderModule(this)).build()
                 .inject(this);
         setContentView(R.layout.activity_sc_refund_success);

@@ -59,8 +59,8 @@ public class ScTakePictureActivity extends BestBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((LannenoApplication)getApplication()).getSupportCenterConfig()
-                .subcomponentBuilder().providerModule(new ProviderModule(this)).build().inject(this);
+        ((LannenoApplication)getApplication()).getAppComponent()
+                .supportCenterComponentBuilder().providerModule(new ProviderModule(this)).build().inject(this);
 
         // The injection above has to run first, because viewModel is bound to the layout here and
         // would otherwise be null.
