@@ -23,16 +23,14 @@ public class BleManager {
 
     private static BleManager instance;
 
-    private final Context appContext;
     private ScanCallback scanCallback;
 
-    private BleManager(Context context) {
-        appContext = context.getApplicationContext();
+    private BleManager() {
     }
 
     public static synchronized BleManager getInstance(Context context) {
         if (instance == null) {
-            instance = new BleManager(context);
+            instance = new BleManager();
         }
         return instance;
     }
@@ -43,16 +41,17 @@ public class BleManager {
         if (scanCallback != null) {
             return;
         }
+        final Context appContext = context.getApplicationContext();
         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
-                publish(result);
+                publish(appContext, result);
             }
 
             @Override
             public void onBatchScanResults(List<ScanResult> results) {
                 for (ScanResult result : results) {
-                    publish(result);
+                    publish(appContext, result);
                 }
             }
         };
@@ -67,7 +66,7 @@ public class BleManager {
         }
     }
 
-    private void publish(ScanResult result) {
+    private static void publish(Context appContext, ScanResult result) {
         if (result == null || result.getScanRecord() == null || result.getScanRecord().getDeviceName() == null) {
             return;
         }
@@ -81,7 +80,7 @@ public class BleManager {
     private static BluetoothLeScanner getScanner(Context context) throws BluetoothNotSupportedException {
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
-        BluetoothLeScanner scanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
+        BluetoothLeScanner scanner = adapter != null && adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
         if (scanner == null) {
             throw new BluetoothNotSupportedException();
         }
