@@ -35,9 +35,9 @@ public class RouteListActivity extends BaseActivity implements ComponentHost, Ro
 
     private void initComponent() {
         this.routeComponent = RouteListFragmentComponent.builder()
-                .applicationComponent(this.getApplicationComponent())
+                .component(this.getApplicationComponent())
                 .activityModule(this.getActivityModule())
-                .routeModule(this.getRouteModule(this.company))
+                .domainHolder(this.getRouteModule(this.company))
                 .build();
     }
 

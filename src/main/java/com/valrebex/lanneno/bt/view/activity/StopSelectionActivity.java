@@ -44,9 +44,9 @@ public class StopSelectionActivity extends BaseActivity implements ComponentHost
 
     private void initComponent() {
         this.stopComponent = StopSelectionFragmentComponent.builder()
-                .applicationComponent(this.getApplicationComponent())
+                .component(this.getApplicationComponent())
                 .activityModule(this.getActivityModule())
-                .stopModule(this.getStopModule(this.company))
+                .sessionModule(this.getStopModule(this.company))
                 .build();
     }
 

@@ -391,9 +391,9 @@ public class TicketActivity extends BaseActivity
     private void buildComponent() {
 
         this.component = TicketFragmentsComponent.builder()
-                .applicationComponent(getApplicationComponent())
+                .component(getApplicationComponent())
                 .activityModule(getActivityModule())
-                .ticketModule(getTicketModule(company))
+                .appModule(getTicketModule(company))
                 .build();
     }
 

@@ -367,9 +367,9 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
 
   private void initComponent() {
     component = DaggerTripStartComponent.builder()
-        .applicationComponent(getApplicationComponent())
-        .activityModule(getActivityModule())
-        .tripModule(getTripModule(company))
+        .setParentComponent(getApplicationComponent())
+        .setActivityModule(getActivityModule())
+        .setServiceModule(getTripModule(company))
         .build();
     analyticsLogger =
         ComponentLocator.get(D2AppC.class).getALogger();
