@@ -179,7 +179,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
     ((LannenoApplication) getApplication()).initAppComponent();
 
     ((LannenoApplication) getApplication()).getAppComponent()
-        .supportCenterBuilder()
+        .supportCenterComponentBuilder()
         .providerModule(new ProviderModule(this))
         .build()
         .inject(this);
