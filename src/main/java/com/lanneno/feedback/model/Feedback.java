@@ -18,9 +18,6 @@ public class Feedback {
     private String details;
     @DatabaseField
     private String date;
-    /** The feedback screen it came from (a FeedbackCategory.FeedbackType name). */
-    @DatabaseField
-    private String category;
 
     @DatabaseField
     private String category;
@@ -43,10 +40,6 @@ public class Feedback {
 
     public void setDetails(String details) {
         this.details = details;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public String getDate() {

@@ -214,7 +214,7 @@ public class TicketRouteItemBinding extends ViewDataBinding
 			{
 				String detail;
 				if (routeitemviewmodel != null)
-					detail = routeitemviewmodel.getDetail();
+					detail = routeitemviewmodel.getRouteName();
 				else
 					detail = null;
 				boolean hasDetail = !android.text.TextUtils.isEmpty(detail);

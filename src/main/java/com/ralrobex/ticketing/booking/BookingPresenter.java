@@ -108,6 +108,13 @@ public class BookingPresenter extends SmartSwitchActivity {
         hide();
     }
 
+    /** Back on the booking screen the ticket info dialog is no longer shown. */
+    private void hide() {
+        if (bookingDialog != null && bookingDialog.isShowing()) {
+            bookingDialog.dismiss();
+        }
+    }
+
     public String getPassengerCountText() {
         return String.valueOf(ticketSession.getTicketCount());
     }

@@ -143,6 +143,15 @@ public class TicketScanViewModel extends SmartSwitchActivity {
         fetchStopsUseCase.execute(new TicketScanViewModel.StopsSubscriber(), request);
     }
 
+    /** The screen as it first opens: no nearby buses, message, error or progress; scanning offered. */
+    private void resetState() {
+        routeItems.clear();
+        setMessage(null);
+        setErrorVisible(false);
+        setProgressVisible(false);
+        setScanVisible(true);
+    }
+
     @Override
     public void onShow() {
         repository = null;

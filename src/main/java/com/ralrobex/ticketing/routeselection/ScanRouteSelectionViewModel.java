@@ -235,6 +235,13 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
     }
 
     /**
+     * @return whether no route is listed, so the empty state shows instead of the list.
+     */
+    public boolean isEmpty() {
+        return this.routes.isEmpty();
+    }
+
+    /**
      * @return a binding variable id.
      */
     public int getHintResId() {
