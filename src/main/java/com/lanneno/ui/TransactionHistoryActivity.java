@@ -89,17 +89,17 @@ public class TransactionHistoryActivity extends CitrusBaseActivity implements Vi
         // A limit equal to the tab count keeps both tab fragments alive while switching.
         pager.setOffscreenPageLimit(tabs.size());
         tabIndicator.setViewPager(pager);
-        tabIndicator.a();
+        tabIndicator.refreshTabs();
     }
 
 
     private void setupActionBar() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.drawable.ic_indicator_go_back_light);
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_indicator_go_back_light);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
