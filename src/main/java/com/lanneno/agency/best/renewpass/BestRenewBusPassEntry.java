@@ -72,26 +72,29 @@ public class BestRenewBusPassEntry extends BestBaseActivity implements View.OnCl
                 etPassNumber.setError(getString(R.string.best_enter_pass_number));
                 return;
             }
-            fetchPassDetails(passNumber);
+            fetchPassDetails(passNumber, false);
         }
     }
 
     @Override
     public void onBestPassRecentSearchClicked(BestPassRecentSearchDao item) {
         etPassNumber.setText(item.getPassNumber());
-        fetchPassDetails(item.getPassNumber());
+        fetchPassDetails(item.getPassNumber(), true);
     }
 
-    private void fetchPassDetails(String passNumber) {
+    /**
+     * A pass picked from the recent searches is looked up as a saved pass.
+     */
+    private void fetchPassDetails(String passNumber, boolean isSaved) {
         hideSoftKeypad(etPassNumber.getWindowToken());
         showProgressBar(false);
-        mPassDetailsClient.getBestPassDetails(passNumber, false, ItemType.PASS);
+        mPassDetailsClient.getBestPassDetails(passNumber, isSaved, ItemType.PASS);
     }
 
     @Override
     public void onSuccessResponseReceived(RequestType requestCode, Object responseObject) {
         hideProgressBar();
-        if (requestCode == RequestType.BEST_P_PASS_DETAILS) {
+        if (requestCode == RequestType.BEST_P_PASS_DETAILS || requestCode == RequestType.BEST_P_PASS_DETAILS_SAVED) {
             openPassDetails((BestPPassDetailsResponse) responseObject);
         }
     }
