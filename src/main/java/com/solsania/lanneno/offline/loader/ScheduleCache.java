@@ -185,6 +185,17 @@ public class ScheduleCache {
 	 * Example: city 1 and mode 2 give "city1mode2", the same key the string form builds from "1"
 	 * and "2".
 	 */
+	/**
+	 * Registers the routing graph of a city+mode with the planner's graph service, under the
+	 * city+mode key: the graph file the data directory holds in a folder of that name.
+	 */
+	public static boolean registerPlannerGraph(org.opentripplanner.routing.services.GraphService graphService,
+			int cityNo, int modeId, String dataDirectory) {
+		String key = cityModeKey(cityNo, modeId);
+		return graphService.registerGraph(key, org.opentripplanner.routing.impl.InputStreamGraphSource
+				.newFileGraphSource(key, new File(dataDirectory, key)));
+	}
+
 	public static String cityModeKey(int cityNo, int modeId) {
 		return "city"+cityNo+"mode"+modeId;
 	}

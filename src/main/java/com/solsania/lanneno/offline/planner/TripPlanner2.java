@@ -9,6 +9,9 @@ import com.solsania.lanneno.offline.planner.fallback.FallbackPlanner;
 import com.solsania.lanneno.offline.trip.OfflineTripPlanner;
 import com.solsania.lanneno.offline.planner.shared.SharedAgencyPlanner;
 
+import com.solsania.lanneno.offline.routing.PathFinder;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -96,18 +99,22 @@ public class TripPlanner2 {
 					ScheduleCache.plannerGraphs.clear();
 				}
 
-				org.opentripplanner.routing.h.a_2 builder = new org.opentripplanner.routing.h.a_2(false);
-				org.opentripplanner.standalone.a_2.a(builder, cityId, mode, AppConfig.dataDirectory);
+				org.opentripplanner.routing.services.GraphService builder = new org.opentripplanner.routing.services.GraphService(false);
+				ScheduleCache.registerPlannerGraph(builder, cityId, mode, AppConfig.dataDirectory);
 
-				builder.c();
-				org.opentripplanner.standalone.b_2 graph = builder.a();
-				graph.b.e();
+				builder.setDefaultRouterId(key);
+				org.opentripplanner.standalone.Router graph = builder.getRouter();
+				graph.graph.rebuildVertexAndEdgeIndices();
 
 				ScheduleCache.plannerGraphs.put(key, graph);
 				// Expects cityModeIndexes to hold this key by now, so this must stay after the
 				// getCityModeIndex call above.
 				RouteIndex index = ScheduleCache.cityModeIndexes.get(key);
-				index.setListener(index.getAllAgencies());
+				try {
+					new PathFinder().buildTransfers(index);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

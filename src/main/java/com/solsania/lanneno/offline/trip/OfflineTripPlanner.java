@@ -22,13 +22,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.opentripplanner.routing.b.g;
-import org.opentripplanner.routing.b.k;
-import org.opentripplanner.routing.b.r;
-import org.opentripplanner.routing.d.d_2;
-import org.opentripplanner.routing.edgetype.e;
-import org.opentripplanner.routing.l.o;
-import org.opentripplanner.standalone.b_2;
+import org.opentripplanner.common.model.GenericLocation;
+import org.opentripplanner.routing.core.RoutingRequest;
+import org.opentripplanner.routing.core.State;
+import org.opentripplanner.routing.core.TraverseMode;
+import org.opentripplanner.routing.edgetype.PatternInterlineDwell;
+import org.opentripplanner.routing.edgetype.StationEdge;
+import org.opentripplanner.routing.graph.Edge;
+import org.opentripplanner.routing.graph.Graph;
+import org.opentripplanner.routing.graph.Vertex;
+import org.opentripplanner.routing.impl.GraphPathFinder;
+import org.opentripplanner.routing.spt.GraphPath;
+import org.opentripplanner.routing.vertextype.TransitVertex;
+import org.opentripplanner.standalone.Router;
 
 /**
  * Plans a trip in two stages: a graph search between the two stops yields candidate hop stop
@@ -42,6 +48,11 @@ public class OfflineTripPlanner extends TripPlanner {
    * unset.
    */
   @Override
+  public ResponseData plan(Calendar departureTime, String sourceName, String destinationName, boolean arriveBy,
+                           List<HopStopSequence> lastSearchedStopSequence, RouteIndex routeIndex) {
+    return planTrip(departureTime, sourceName, destinationName, arriveBy, lastSearchedStopSequence, routeIndex);
+  }
+
   public ResponseData planTrip(Calendar departureTime,
                                String sourceName,
                                String destinationName,
@@ -162,22 +173,22 @@ public class OfflineTripPlanner extends TripPlanner {
     }
 
     // The graph is chosen by the route index's source and destination ids.
-    b_2 delegate =
+    Router delegate =
         ScheduleCache.plannerGraphs.get(ScheduleCache.cityModeKey(routeIndex.sourceId, routeIndex.destinationId));
 
-    g options = delegate.d.i();
-    options.a(5);
-    options.R.c();
-    options.a(r.a(routeIndex.destinationId));
-    options.d = new org.opentripplanner.a.b.a_2(Double.valueOf(start.lat), Double.valueOf(start.lon));
-    options.e_3 = new org.opentripplanner.a.b.a_2(Double.valueOf(end.lat), Double.valueOf(end.lon));
-    options.a(delegate.b);
-    options.a(departureTime.getTime());
-    d_2 pathService = new d_2(delegate);
+    RoutingRequest options = delegate.defaultRoutingRequest.clone();
+    options.setNumItineraries(5);
+    options.modes.clear();
+    options.addMode(TraverseMode.TRANSIT);
+    options.from = new GenericLocation(Double.valueOf(start.lat), Double.valueOf(start.lon));
+    options.to = new GenericLocation(Double.valueOf(end.lat), Double.valueOf(end.lon));
+    options.setRoutingContext(delegate.graph);
+    options.setDateTime(departureTime.getTime());
+    GraphPathFinder pathService = new GraphPathFinder(delegate);
     // Any failure while converting paths is printed and reported as not direct; both output
     // collections keep whatever was added before the failure.
     try {
-      operatesBetween = buildSequences(pathService.b(options), options, departureTime, routeIndex, source, destination, hopStopSequences, tripLegs);
+      operatesBetween = buildSequences(pathService.getPaths(options), options, departureTime, routeIndex, source, destination, hopStopSequences, tripLegs);
     } catch (Exception e) {
       System.out.println("Some Error occured " + e);
       e.printStackTrace();
@@ -199,7 +210,7 @@ public class OfflineTripPlanner extends TripPlanner {
    * @param statesR — The states of a path to be split.
    * @return — An array of states for each leg.
    */
-  private static k[][] splitIntoLegs(k[] statesR) {
+  private static State[][] splitIntoLegs(State[] statesR) {
 
     // split holds the first and last index of the open leg; a last index of statesR.length - 1
     // means it is not closed yet.
@@ -211,20 +222,20 @@ public class OfflineTripPlanner extends TripPlanner {
     // either end.
     for (int i = 1; i < statesR.length - 1; i++) {
 
-      r firstTraverseMode = statesR[i].A();
-      r secondTraverseMode = statesR[i + 1].A();
+      TraverseMode firstTraverseMode = statesR[i].getBackMode();
+      TraverseMode secondTraverseMode = statesR[i + 1].getBackMode();
 
       if (firstTraverseMode == null || secondTraverseMode == null) {
         continue;
       }
 
-      org.opentripplanner.routing.c.a_2 edgeNext = statesR[i + 1].D();
+      Edge edgeNext = statesR[i + 1].getBackEdge();
 
-      if (firstTraverseMode == r.LEG_SWITCH || secondTraverseMode == r.LEG_SWITCH) {
+      if (firstTraverseMode == TraverseMode.LEG_SWITCH || secondTraverseMode == TraverseMode.LEG_SWITCH) {
         // Entering a LEG_SWITCH run closes the open leg at i without adding it yet.
-        if (firstTraverseMode != r.LEG_SWITCH) {
+        if (firstTraverseMode != TraverseMode.LEG_SWITCH) {
           split[1] = i;
-        } else if (secondTraverseMode != r.LEG_SWITCH) {
+        } else if (secondTraverseMode != TraverseMode.LEG_SWITCH) {
           // Leaving a LEG_SWITCH run adds the previous leg only if it was closed on entry, then
           // opens a new leg at i.
           if (split[1] != statesR.length - 1) {
@@ -236,7 +247,7 @@ public class OfflineTripPlanner extends TripPlanner {
         split[1] = i;
         subSets.add(split);
         split = new int[]{i, statesR.length - 1};
-      } else if (edgeNext instanceof org.opentripplanner.routing.edgetype.k) {
+      } else if (edgeNext instanceof PatternInterlineDwell) {
         split[1] = i;
         subSets.add(split);
         split = new int[]{i + 1, statesR.length - 1};
@@ -247,10 +258,10 @@ public class OfflineTripPlanner extends TripPlanner {
     // closed it earlier.
     subSets.add(split);
 
-    k[][] statesSplitR = new k[subSets.size()][];
+    State[][] statesSplitR = new State[subSets.size()][];
     for (int i = 0; i < statesSplitR.length; i++) {
       int[] subSet = subSets.get(i);
-      statesSplitR[i] = new k[subSet[1] - subSet[0] + 1];
+      statesSplitR[i] = new State[subSet[1] - subSet[0] + 1];
       for (int j = 0; j <= subSet[1] - subSet[0]; j++) {
         statesSplitR[i][j] = statesR[j + subSet[0]];
       }
@@ -268,7 +279,7 @@ public class OfflineTripPlanner extends TripPlanner {
    * @param tripLegs — Receives the leg chain of each path
    * @return — true if some path reaches the destination without intermediate stops.
    */
-  public boolean buildSequences(List<org.opentripplanner.routing.i.b_2> sptR, g argsR,
+  public boolean buildSequences(List<GraphPath> sptR, RoutingRequest argsR,
                                 Calendar departureTime, RouteIndex routeIndex, String source,
                                 String destination,
                                 Set<HopStopSequence> hopStopSequences,
@@ -277,14 +288,14 @@ public class OfflineTripPlanner extends TripPlanner {
     // Becomes true once any path has no intermediate stops; it is also the return value.
     boolean stopsSequenceNull = false;
     boolean isFirstPath = true;
-    for (org.opentripplanner.routing.i.b_2 path : sptR) {
+    for (GraphPath path : sptR) {
       StopLink currentLeg = null;
-      k[] statesArr = new k[path.a.size()];
-      k[] states = path.a.toArray(statesArr);
-      org.opentripplanner.routing.c.b_2 tEndV = path.e().b;
-      k[][] statesSplitR = splitIntoLegs(states);
+      State[] statesArr = new State[path.states.size()];
+      State[] states = path.states.toArray(statesArr);
+      Graph tEndV = path.getRoutingContext().graph;
+      State[][] statesSplitR = splitIntoLegs(states);
       List<Stop2> pStops = new LinkedList<>();
-      for (k[] sp: statesSplitR) {
+      for (State[] sp: statesSplitR) {
         StopLink leg = buildLeg(tEndV, sp);
         if (leg != null) {
           // A leg ending at the destination, compared by name, adds no hop; every other leg end
@@ -421,9 +432,9 @@ public class OfflineTripPlanner extends TripPlanner {
     // After a non-empty chain this is its last hop, since a hop without legs returns early; with
     // no chain, agencies at startStop are used.
     if (lastServedSequence != null) {
-      agencyList = lastServedSequence.getAgencies();
+      agencyList = new ArrayList<>(lastServedSequence.getAgencies());
     } else {
-      agencyList = routeIndex.getAgencies(currentSrc);
+      agencyList = new ArrayList<>(routeIndex.getAgencies(currentSrc));
     }
     for (Agency agency: agencyList) {
       List<TripLeg> tempLegs = legsForAgency(departureTime, routeIndex,
@@ -569,11 +580,11 @@ public class OfflineTripPlanner extends TripPlanner {
     return hopStopSequenceIn;
   }
 
-  private StopLink buildLeg(org.opentripplanner.routing.c.b_2 tEndV, k[] sp) {
+  private StopLink buildLeg(Graph tEndV, State[] sp) {
     // Each edge is read from the entry after it, so edgeList has one entry fewer than sp.
-    org.opentripplanner.routing.c.a_2[] edgeList = new org.opentripplanner.routing.c.a_2[sp.length - 1];
+    Edge[] edgeList = new Edge[sp.length - 1];
     for (int j = 0; j < edgeList.length; j++) {
-      edgeList[j] = sp[j + 1].D();
+      edgeList[j] = sp[j + 1].getBackEdge();
     }
     StopLink stopLink = createLeg(sp, edgeList);
     return stopLink;
@@ -586,15 +597,15 @@ public class OfflineTripPlanner extends TripPlanner {
    * @param edgeList — The array of edges to occur between two stops which also define the leg.
    * @return — The leg between the two stops, or null if either end is not a served stop.
    */
-  private static StopLink createLeg(k[] statesR, org.opentripplanner.routing.c.a_2[] edgeList) {
+  private static StopLink createLeg(State[] statesR, Edge[] edgeList) {
     StopLink currentLeg;
     currentLeg = null;
     // The start is checked with the leg's first edge and the end with the last entry's own edge;
     // the leg is null unless both ends resolve.
-    org.opentripplanner.routing.c.d_2 nextV = statesR[0].q();
+    Vertex nextV = statesR[0].getVertex();
     Stop2 fromStop = null;
-    if (nextV instanceof o) {
-      fromStop = ((o) nextV).q();
+    if (nextV instanceof TransitVertex) {
+      fromStop = toStop2(((TransitVertex) nextV).getStop());
     }
     boolean shouldAdd = false;
     Stop2 startStop = resolveEndpoint(statesR[0], nextV, edgeList[0], fromStop);
@@ -603,10 +614,10 @@ public class OfflineTripPlanner extends TripPlanner {
     }
     if (shouldAdd) {
       shouldAdd = false;
-      nextV = statesR[statesR.length - 1].q();
+      nextV = statesR[statesR.length - 1].getVertex();
       Stop2 stopTo = null;
-      if (nextV instanceof o) {
-        stopTo = ((o) nextV).q();
+      if (nextV instanceof TransitVertex) {
+        stopTo = toStop2(((TransitVertex) nextV).getStop());
       }
       Stop2 endStop = resolveEndpoint(statesR[statesR.length - 1], nextV, null, stopTo);
       if (endStop != null) {
@@ -620,19 +631,24 @@ public class OfflineTripPlanner extends TripPlanner {
   }
 
   private static Stop2
-  resolveEndpoint(k states, org.opentripplanner.routing.c.d_2 v,
-                  org.opentripplanner.routing.c.a_2 edge, Stop2 stop2) {
+  resolveEndpoint(State states, Vertex v,
+                  Edge edge, Stop2 stop2) {
     Stop2 endStop = null;
     if (edge == null) {
-      edge = states.D();
+      edge = states.getBackEdge();
     }
 
     // Any other vertex or edge type yields null, which drops the whole leg in createLeg.
-    if (!(v instanceof o && edge instanceof e)) {
+    if (!(v instanceof TransitVertex && edge instanceof StationEdge)) {
       return null;
     } else {
       endStop = stop2;
     }
     return endStop;
+  }
+
+  /** The planner's stop for a stop vertex of the routing graph. */
+  private static Stop2 toStop2(org.opentripplanner.model.Stop stop) {
+    return new Stop2(stop.getId().getId().hashCode(), stop.getName(), stop.getLat(), stop.getLon(), null);
   }
 }
