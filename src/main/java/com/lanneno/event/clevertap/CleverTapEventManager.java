@@ -230,6 +230,27 @@ public class CleverTapEventManager implements AnalyticsClient {
         eventData == null ? null : new HashMap<String, Object>(eventData));
   }
 
+  /** Other names the app's screens and jobs send the same four-part event under. */
+  public void pushEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void recordEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void trackEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void trackInstrumentedEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
+    sendEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
+  public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen, HashMap<String, Object> eventData) {
+    logEvent(eventAction, eventCategory, eventScreen, eventData);
+  }
+
   public void buildAndSendEvent(String eventAction, String eventCategory, String eventScreen,
       String product, Long latency, HashMap<String, Object> eventData) {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)
@@ -245,14 +266,14 @@ public class CleverTapEventManager implements AnalyticsClient {
   }
 
   public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen,
-      HashMap<String, Object> eventData, String eventName) {
+      Map<String, ?> eventData, String eventName) {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)
         .setActivityName(eventCategory)
         .setEventType(eventScreen)
         .setVersionNumber(TransUtils.getUserDisplayName(appContext))
         .buildWithName("Instrumentation", eventName);
 
-    attachProperties(eventData, event);
+    attachProperties(eventData == null ? null : new HashMap<String, Object>(eventData), event);
     trackEvent(event, appContext);
 
   }
@@ -273,6 +294,12 @@ public class CleverTapEventManager implements AnalyticsClient {
     }
 
     return event;
+  }
+
+  /** An instrumented event with text properties and no event name (the metro card screens). */
+  public void trackInstrumentedEvent(String eventAction, String eventCategory, String eventScreen,
+      HashMap<String, String> eventData) {
+    sendInstrumentedEvent(eventAction, eventCategory, eventScreen, eventData, null);
   }
 
   /**
