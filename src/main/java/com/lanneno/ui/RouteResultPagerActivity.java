@@ -83,7 +83,7 @@ public class RouteResultPagerActivity extends Fragment {
 			@Override
 			public void onPageSelected(int position) {
 				try {
-					((TRFMapActivity) getActivity()).onRouteSelected(position);
+					((TRFMapActivity) getActivity()).showRouteAt(position);
 				} catch (Exception e) {
 
 				}

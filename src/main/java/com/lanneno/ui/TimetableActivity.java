@@ -79,11 +79,11 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         // Calendars are loaded once per process and kept on LannenoApplication, and an empty list
         // triggers a load. On any failure only the stack trace is printed and the list stays
         // empty, so the next creation tries again.
-        if (LannenoApplication.calendars.size() == 0)
+        if (LannenoApplication.tripCalendarCache.size() == 0)
         {
             try
             {
-                LannenoApplication.calendars = CalendarLoader.loadCalendars(this, DownloadTask.formatVersion);
+                LannenoApplication.tripCalendarCache = CalendarLoader.loadCalendars(this, DownloadTask.formatVersion);
             }
             catch (InvalidKeyException e)
             {
