@@ -31,7 +31,7 @@ public class RouteArrivalFragment extends Fragment implements AdapterView.OnItem
 	private List<ItineraryClickListener> listeners;
 
 	public interface ItineraryClickListener {
-		void onItinerarySelected(Itinerary itinerary);
+		void onItineraryClick(Itinerary itinerary);
 	}
 
 	private ListView listView;
@@ -138,7 +138,7 @@ public class RouteArrivalFragment extends Fragment implements AdapterView.OnItem
 			for (ItineraryClickListener listener : listeners) {
 				// Position indexes this fragment's list directly, so adapter rows must map one to
 				// one to itineraries. Every listener gets the same itinerary.
-				listener.onItinerarySelected(itineraries.get(position));
+				listener.onItineraryClick(itineraries.get(position));
 			}
 		}
 	}

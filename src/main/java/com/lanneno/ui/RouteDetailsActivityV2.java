@@ -1187,6 +1187,10 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void onStopSelected(RouteStopsFragmentV2 fragment, Stop stop) {
+        onBoardingStopSelected(fragment, stop);
+    }
+
     public void onBoardingStopSelected(RouteStopsFragmentV2 fragment, Stop stop) {
         if (fragment == stopsFragment) {
             boardingStop = stop;

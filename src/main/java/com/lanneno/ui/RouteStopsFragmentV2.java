@@ -51,7 +51,7 @@ public class RouteStopsFragmentV2 extends DialogFragment implements AdapterView.
     private List<StopsV2Listener> listeners;
 
     public interface StopsV2Listener {
-        void onBoardingStopSelected(RouteStopsFragmentV2 fragment, Stop stop);
+        void onStopSelected(RouteStopsFragmentV2 fragment, Stop stop);
 
         void onMapWindowClicked();
     }
@@ -298,7 +298,7 @@ public class RouteStopsFragmentV2 extends DialogFragment implements AdapterView.
     private void notifyStopSelected(Stop stop) {
         if (listeners != null) {
             for (StopsV2Listener listener : listeners) {
-                listener.onBoardingStopSelected(this, stop);
+                listener.onStopSelected(this, stop);
             }
         }
     }

@@ -930,6 +930,10 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
      * only while it is visible.
      */
     @Override
+    public void onItineraryClick(Itinerary itinerary) {
+        onItinerarySelected(itinerary);
+    }
+
     public void onItinerarySelected(Itinerary itinerary) {
         stopsDialog = RouteStopsFragment.newInstance();
         stopsDialog.show(getSupportFragmentManager(), "stop_dialog");
