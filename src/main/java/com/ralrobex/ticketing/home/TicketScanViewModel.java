@@ -143,6 +143,15 @@ public class TicketScanViewModel extends SmartSwitchActivity {
         fetchStopsUseCase.execute(new TicketScanViewModel.StopsSubscriber(), request);
     }
 
+    /** The screen as it first opens: no nearby buses, message, error or progress; scanning offered. */
+    private void resetState() {
+        routeItems.clear();
+        setMessage(null);
+        setErrorVisible(false);
+        setProgressVisible(false);
+        setScanVisible(true);
+    }
+
     @Override
     public void onShow() {
         repository = null;
@@ -262,7 +271,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
         // initComponent.
         wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
         // This view model is passed as both of the last two callbacks.
-        wifiController.startWifiTask(ticketType.getCompanyName(), ticketType.getAgencyConfig().getValue(), ticketType.getCompanyName(), navigator.getActivity(), Action.SCAN_AP, null, null, this, this);
+        wifiController.startWifiTask(ticketType.getCompanyName(), ticketType.getAgencyConfig().getOrigin(), ticketType.getCompanyName(), navigator.getActivity(), Action.SCAN_AP, null, null, this, this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import javax.inject.Inject;
  * cast to the concrete Stop, Route and FareEntity classes, so passing any other implementation
  * throws ClassCastException.
  */
-public class TicketInfo implements Parcelable, ITicketInfo {
+public class TicketInfo implements Parcelable, ITicketInfo, com.lanneno.agency.best.dailypass.BestDPassInfo {
     private Stop fromStop;
     private Stop toStop;
     private Stop fromStageStop;
@@ -103,7 +103,7 @@ public class TicketInfo implements Parcelable, ITicketInfo {
         return fromStopStageNumber > toStopStageNumber ? TicketCodes.Direction.DOWN : TicketCodes.Direction.UP;
     }
 
-    public IStop getFromStop() {
+    public Stop getFromStop() {
         return fromStop;
     }
 
@@ -112,7 +112,7 @@ public class TicketInfo implements Parcelable, ITicketInfo {
         this.fromStop = (Stop) fromStop;
     }
 
-    public IStop getToStop() {
+    public Stop getToStop() {
         return toStop;
     }
 
@@ -121,7 +121,7 @@ public class TicketInfo implements Parcelable, ITicketInfo {
         this.toStop = (Stop) toStop;
     }
 
-    public IStop getFromStageStop() {
+    public Stop getFromStageStop() {
         return fromStageStop;
     }
 
@@ -130,7 +130,7 @@ public class TicketInfo implements Parcelable, ITicketInfo {
         this.fromStageStop = (Stop) fromStageStop;
     }
 
-    public IStop getToStageStop() {
+    public Stop getToStageStop() {
         return toStageStop;
     }
 
@@ -140,7 +140,7 @@ public class TicketInfo implements Parcelable, ITicketInfo {
     }
 
     @Override
-    public IRoute getRoute() {
+    public Route getRoute() {
         return route;
     }
 
