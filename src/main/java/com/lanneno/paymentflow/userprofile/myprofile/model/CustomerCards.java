@@ -16,6 +16,8 @@ public class CustomerCards {
     private String lastName;
     private String dateOfBirth;
     private String gender;
+    /** The pass's booking, with its tokens, when the card is a metro pass. */
+    private com.ralrobex.data.legacy.model.l3.BookingDetails booking;
 
     public String getCardNo() {
         return cardNo;
@@ -91,6 +93,10 @@ public class CustomerCards {
 
     public String getGender() {
         return gender;
+    }
+
+    public com.ralrobex.data.legacy.model.l3.BookingDetails getBooking() {
+        return booking;
     }
 
     public void setGender(String gender) {

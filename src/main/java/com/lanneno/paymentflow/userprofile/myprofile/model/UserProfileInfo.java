@@ -21,6 +21,8 @@ public class UserProfileInfo implements Parcelable {
     private String name;
     /** Bookings whose tickets or passes are still active, as the profile answer lists them. */
     private List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList;
+    /** The customer id the server keeps the profile under. */
+    private String customerId;
 
     public String getFirstName() {
         return firstName;
@@ -103,6 +105,10 @@ public class UserProfileInfo implements Parcelable {
 
     public void setActiveTicketsList(List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList) {
         this.activeTicketsList = activeTicketsList;
+    }
+
+    public String getCustomerId() {
+        return customerId;
     }
 
     /** First and last name, each word starting with a capital: "ravi kumar" gives "Ravi Kumar". */
