@@ -22,7 +22,7 @@ public class UserProfileInfo implements Parcelable {
     /** Bookings whose tickets or passes are still active, as the profile answer lists them. */
     private List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList;
     /** The customer id the server keeps the profile under. */
-    private String customerId;
+    private long customerId;
 
     public String getFirstName() {
         return firstName;
@@ -107,7 +107,7 @@ public class UserProfileInfo implements Parcelable {
         this.activeTicketsList = activeTicketsList;
     }
 
-    public String getCustomerId() {
+    public long getCustomerId() {
         return customerId;
     }
 
