@@ -10,6 +10,9 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -40,6 +43,12 @@ import com.ralrobex.logger.analytics.EventFactory;
 import com.ralrobex.ticketing.home.TicketHomeActivity;
 import com.ralrobex.utils.ProgressDialogUtils;
 import com.ralrobex.wifi.WifiChipHolder;
+import com.ralrobex.wifi.WifiHelperCallback;
+import com.ralrobex.wifi.state.Action;
+import com.ralrobex.logger.AnalyticsClient;
+import com.ralrobex.ticketing.di.TicketingComponent;
+import com.ralrobex.data.lanneno.entity.FareEntity;
+import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
@@ -54,6 +63,9 @@ import com.zallevik.TicketView;
 import com.zallevik.ticket.PendingTicketPresenter;
 import com.lanneno.R;
 import com.lanneno.agency.best.mticketing.asynctask.CalculateFareAsyncTask;
+import com.lanneno.agency.best.mticketing.asynctask.GetCSVFileListAsyncTask;
+import com.lanneno.agency.best.mticketing.asynctask.GetRouteDetailsAsyncTask;
+import com.lanneno.agency.best.mticketing.utils.TicketingConstants;
 import com.lanneno.agency.best.mticketing.models.Route;
 import com.lanneno.agency.best.mticketing.models.Stop;
 import com.lanneno.agency.best.mticketing.models.TicketInfo;
@@ -110,7 +122,7 @@ import javax.inject.Inject;
  * Wi-Fi scan validation, pending ticket sync and payment responses. It is the response callback
  * for the requests it creates, and most methods need associateView to have run first.
  */
-public class TicketPresenter implements TicketPresenter2,ResponseCallback{
+public class TicketPresenter implements TicketPresenter2,ResponseCallback, CalculateFareAsyncTask.CalculateFareListener{
 	private TicketView ticketView;
 	private Context view;
 	/**
@@ -222,6 +234,9 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 		ticketInfo = new TicketInfo();
 		if(this.view instanceof TicketView) {
 			ticketView = (TicketView) this.view;
+		}
+		if (this.view instanceof com.lanneno.agency.TicketView) {
+			entryView = (com.lanneno.agency.TicketView) this.view;
 		}
 		this.userProfileClient = new UserProfileManager(this.view, this);
 		mPaymentFlowClient =new PaymentFlowAnalytics(view);
@@ -850,6 +865,10 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 	 * Requires ticketView, set by associateView or setTicketView.
 	 */
 	public void onAPFound(){
+		if (entryView != null) {
+			entryView.onConductorFound();
+			return;
+		}
 		ticketView.onTicketViewReady();
 	}
 
@@ -932,7 +951,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 	 * The resolve check lets a missing settings screen be skipped instead of raising
 	 * ActivityNotFoundException.
 	 */
-	public void showAdvancedWifiIfAvailable(Context context) {
+	public static void showAdvancedWifiIfAvailable(Context context) {
 		final Intent advWifiIntent = new Intent("android.settings.WIFI_SETTINGS");
 		final boolean advWifiExists = activityExists(context, advWifiIntent);
 		if(advWifiExists) {
@@ -1016,7 +1035,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
    * bolded words at these offsets. The Marshmallow text must have at least 109 characters, or
    * setSpan throws IndexOutOfBoundsException.
    */
-  public SpannableString getMsgForSamsungSmartSwitch(Context context) {
+  public static SpannableString getMsgForSamsungSmartSwitch(Context context) {
       SpannableString spannableString;
       if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
           String samsungSmartSwitchMsg = context.getString(R.string.samsung_smart_switch_lollipop);
@@ -1555,5 +1574,199 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback{
 		goToTicketDetails.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		goToTicketDetails.putExtra("failure", errorMsg);
 		view.startActivity(goToTicketDetails);
+	}
+
+	// BEGIN: the bus ticket entry screens' calls (route list, route details, fare, conductor check)
+
+	/** Request code of the location settings screen that checkForConductor opens. */
+	public static final int REQUEST_LOCATION_SETTINGS = 3;
+
+	/** The entry screen that asked for routes, stops, fares and the conductor check. */
+	private com.lanneno.agency.TicketView entryView;
+	private long conductorScanStart;
+
+	public String getCorrelationId() {
+		return ticketInfo.getCorrelationId();
+	}
+
+	public void setCorrelationId(String correlationId) {
+		ticketInfo.setCorrelationId(correlationId);
+	}
+
+	/** The agency the screen set, else BEST, whose payment request associateView builds. */
+	private Agency2 entryAgency() {
+		return company != null ? company : Agency2.BEST;
+	}
+
+	/** Asks for the signed-in user's profile when no customer id is kept yet (GET_PROFILE_INFO_REQ stores it). */
+	public void checkForCustomerId() {
+		if (userProfileClient.hasAuthToken() && UserProfileManager.getCustomerId(view) == 0) {
+			userProfileClient.getProfileInfo(null, null);
+		}
+	}
+
+	/** The pending ticket check of a screen that waits for no answer. */
+	public void checkForPendingTicket() {
+		checkForPendingTicket(new PendingTicketPresenter.PendingTicketListener() {
+			@Override
+			public void onPendingTicket() {
+			}
+		});
+	}
+
+	/** Reads the agency's routes from its routes file; the screen gets them in onRouteListObtained. */
+	public void fetchRouteListFor(Agency2 agency) {
+		setCompany(agency);
+		new GetCSVFileListAsyncTask(view, new GetCSVFileListAsyncTask.AsyncTaskListener() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onCSVFileObtained(int type, Object routes) {
+				if (entryView != null) {
+					entryView.onRouteListObtained((List<Route>) routes);
+				}
+			}
+		}, TicketingConstants.ROUTE, agency).execute();
+	}
+
+	/**
+	 * Reads the route's stops (by stage) into the ticket's route and takes the stops with the given
+	 * ids as its from and to stops. The screen gets the ticket in onRouteDetailsObtained, with
+	 * requestCode.
+	 */
+	public void fetchRouteDetailsFor(IRoute route, final int requestCode, final String fromStopId, final String toStopId) {
+		ticketInfo.setRoute(route);
+		new GetRouteDetailsAsyncTask(view, new GetRouteDetailsAsyncTask.RouteDetailsAsyncTaskListener() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onRouteDetailsObtained(Object stops) {
+				List<IStop> stopList = (List<IStop>) stops;
+				ticketInfo.getRoute().setStops(stopList);
+				for (IStop stop : stopList) {
+					if (stop.getBusStopsId().equals(fromStopId)) {
+						ticketInfo.setFromStop(stop);
+					}
+					if (stop.getBusStopsId().equals(toStopId)) {
+						ticketInfo.setToStop(stop);
+					}
+				}
+				if (entryView != null) {
+					entryView.onRouteDetailsObtained(ticketInfo, requestCode);
+				}
+			}
+		}, route.getRouteId(), entryAgency()).execute();
+	}
+
+	public void getFare(Agency2 agency, IRoute route, IStop selectedStopFrom, IStop selectedStopTo, RecentTicketDataModel recentTicket) {
+		RecentTicket ticket = new RecentTicket();
+		ticket.setId(recentTicket.getId());
+		ticket.setRouteId(recentTicket.getRouteId());
+		ticket.setRouteAliasName(recentTicket.getRouteAliasName());
+		ticket.setFromStopId(recentTicket.getFromStopId());
+		ticket.setToStopId(recentTicket.getToStopId());
+		ticket.setFromStopAliasName(recentTicket.getFromStopAliasName());
+		ticket.setToStopAliasName(recentTicket.getToStopAliasName());
+		ticket.setFromStopStageNumber(recentTicket.getFromStopStageNumber());
+		ticket.setToStopStageNumber(recentTicket.getToStopStageNumber());
+		ticket.setNumOfTickets(recentTicket.getNumOfTickets());
+		ticket.setAgency(agency);
+		getFare(agency, route, selectedStopFrom, selectedStopTo, ticket);
+	}
+
+	/**
+	 * The fare task's answer: the ticket keeps the fare and stage stops, and the screen gets the
+	 * total for all tickets, or -1 when no fare was found.
+	 */
+	@Override
+	public void onFareCalculated(FareEntity fareEntity, Stop fromStageStop, Stop toStageStop, String busType, RecentTicket recentTicket) {
+		double totalFare = -1;
+		if (fareEntity != null) {
+			ticketInfo.setFare(fareEntity);
+			ticketInfo.setFromStageStop(fromStageStop);
+			ticketInfo.setToStageStop(toStageStop);
+			totalFare = fareEntity.getAmount() * ticketInfo.getNumberOfTickets();
+		}
+		if (entryView != null) {
+			entryView.onFareCalculated(ticketInfo, totalFare, recentTicket == null ? null : new RecentTicketDataModel(recentTicket));
+		}
+	}
+
+	/**
+	 * Scans for the hotspot of the chosen route's conductor. A Wi-Fi scan needs location, so with
+	 * location off the location settings open first (REQUEST_LOCATION_SETTINGS); the screen hands
+	 * their result back through onLocationOn or onLocationOff.
+	 */
+	public void checkForConductor() {
+		LocationManager locationManager = (LocationManager) view.getSystemService(Context.LOCATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && locationManager != null
+				&& !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+				&& !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+			((Activity) view).startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION_SETTINGS);
+			return;
+		}
+		startConductorScan();
+	}
+
+	public void onLocationOn() {
+		startConductorScan();
+	}
+
+	public void onLocationOff() {
+		ProgressDialogUtils.dismiss();
+		if (entryView != null) {
+			entryView.onNoConductorNearby(view.getString(R.string.location_off_title),
+					view.getString(R.string.location_off_message), true, view.getString(R.string.ok_got_it));
+		}
+	}
+
+	private void startConductorScan() {
+		Agency2 agency = entryAgency();
+		conductorScanStart = SystemClock.elapsedRealtime();
+		WifiChipHolder wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
+		wifiController.startWifiTask(agency.getCompanyName(), agency.getAgencyConfig().getOrigin(),
+				ticketInfo.getRoute().getRouteId() + ticketInfo.getRouteDirection().getValue(), view, Action.SCAN_AP,
+				null, null, new WifiHelperCallback.WifiScanCallback() {
+					@Override
+					public void onSmartSwitchOn() {
+						if (view instanceof com.lanneno.agency.TicketView.SmartSwitchView) {
+							((com.lanneno.agency.TicketView.SmartSwitchView) view).onSmartSwitchFound();
+						}
+					}
+				}, new WifiHelperCallback() {
+					@Override
+					public void onAlgoFinished() {
+					}
+
+					@Override
+					public void onCommunicationCompleted() {
+					}
+
+					@Override
+					public void onCustomFailure(WifiStateEvent wifiStateEvent) {
+						TicketPresenter.this.onCustomFailure(wifiStateEvent, SystemClock.elapsedRealtime() - conductorScanStart);
+					}
+
+					@Override
+					public void onDataReceived(String dataReceived) {
+					}
+
+					@Override
+					public ApEntry onScanResultsFound(List<ApEntry> foundNetwork) {
+						return TicketPresenter.this.onScanResultsFound(foundNetwork, SystemClock.elapsedRealtime() - conductorScanStart);
+					}
+
+					@Override
+					public AnalyticsClient getCleverTapEventManager() {
+						return CleverTapEventManager.getInstance(view);
+					}
+
+					@Override
+					public void onObtainToken(String tokenName) {
+					}
+
+					@Override
+					public String getDataToSend() {
+						return null;
+					}
+				});
 	}
 }
