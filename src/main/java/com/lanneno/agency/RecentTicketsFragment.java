@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.route.RecentTicket;
+import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.R;
 import com.lanneno.db.DatabaseManager2;
 import com.lanneno.paymentflow.util.CommonUtils;
@@ -188,8 +189,8 @@ public class RecentTicketsFragment extends BaseFragment implements View.OnClickL
             // Only rows carrying this id are handled. Their tag picks the ticket.
             case R.id.recent_tickets_item:
                 if (recentTicketsClickListener != null) {
-                    recentTicketsClickListener.onRecentTicketsClicked(recentTickets.get(Integer
-                            .parseInt(v.getTag().toString())));
+                    recentTicketsClickListener.onRecentTicketsClicked(new RecentTicketDataModel(recentTickets.get(Integer
+                            .parseInt(v.getTag().toString()))));
                 }
                 break;
 
@@ -202,6 +203,6 @@ public class RecentTicketsFragment extends BaseFragment implements View.OnClickL
      * Interface class to be implemented by containing activity
      */
     public interface RecentTicketsClickListener {
-        public void onRecentTicketsClicked(RecentTicket recentTicket);
+        public void onRecentTicketsClicked(RecentTicketDataModel recentTicket);
     }
 }
