@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lanneno.R;
 import com.ralrobex.domain.agency.Agency2;
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MetroProductSelectionActivityTest {
 
     private MetroProductSelectionActivity open(Agency2 agency) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MetroProductSelectionActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetroProductSelectionActivity.class);
         intent.putExtra("COMPANY", agency);
         return Robolectric.buildActivity(MetroProductSelectionActivity.class, intent).setup().get();
     }

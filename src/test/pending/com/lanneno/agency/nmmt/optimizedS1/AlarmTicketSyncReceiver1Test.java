@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.ralrobex.domain.agency.Agency2;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTicketSyncReceiver1Test {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final TicketConfig config = Agency2.NMMT.getAgencyConfig();
 
     @Test
