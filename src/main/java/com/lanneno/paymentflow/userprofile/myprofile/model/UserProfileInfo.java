@@ -22,8 +22,6 @@ public class UserProfileInfo implements Parcelable {
     private long customerId;
     /** Bookings whose tickets or passes are still active, as the profile answer lists them. */
     private List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList;
-    /** The customer id the server keeps the profile under. */
-    private long customerId;
 
     public String getFirstName() {
         return firstName;
@@ -114,10 +112,6 @@ public class UserProfileInfo implements Parcelable {
 
     public void setActiveTicketsList(List<com.ralrobex.data.legacy.model.l3.BookingDetails> activeTicketsList) {
         this.activeTicketsList = activeTicketsList;
-    }
-
-    public long getCustomerId() {
-        return customerId;
     }
 
     /** First and last name, each word starting with a capital: "ravi kumar" gives "Ravi Kumar". */
