@@ -33,6 +33,8 @@ public class FcmMessageListenerServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the database singleton outlives a test; each test starts on its own application's database
+        DatabaseManager2.getInstance(app).release();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // run the image task where it is started, then its result on the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -39,10 +39,12 @@ public class FeedbackSyncAdapterTest {
     public void setUp() throws Exception {
         server.start(InetAddress.getByName("127.0.0.1"), 8080);
         app = RuntimeEnvironment.getApplication();
+        // the database singleton outlives a test; each test starts on its own application's database
+        DatabaseManager2.getInstance(app).release();
         db = DatabaseManager2.getInstance(app);
         Feedback feedback = new Feedback();
-        feedback.setComment("Bus 21 was late");
-        feedback.setType("BUS");
+        feedback.setFeedback("Bus 21 was late");
+        feedback.setCategory("BUS");
         db.addFeedback(feedback);
     }
 
