@@ -84,6 +84,40 @@ public class EditProfileActivityTest {
         assertEquals("ravi@example.in", profile.getProfileEmail(app));
     }
 
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRefusedEditShowsTheServersReasonAndKeepsTheProfile() throws Exception {
+        server.enqueue(new MockResponse().setBody(
+                "{\"code\":5010,\"status\":\"FAILURE\",\"error\":{\"errorCodeText\":\"Name is not allowed\"}}"));
+        EditProfileActivity activity = open();
+        enter(activity, "Ravi Kumar", "ravi@example.in");
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        android.view.View root = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows(root, "Name is not allowed") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shows(root, "Name is not allowed"));
+        assertTrue(!activity.isFinishing());
+        assertEquals("Old Name", profile.getProfileName(app));
+    }
+
     @Test
     public void aMistypedEmailIsRefusedBeforeAnyRequest() {
         EditProfileActivity activity = open();

@@ -63,7 +63,7 @@ public class MyProfileActivityTest {
 
         RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(sent.getPath(), sent.getPath().startsWith("/api/payment/options"));
-        assertEquals("lanneno-token", sent.getHeader("X-LANNENO-TOKEN") != null ? sent.getHeader("X-LANNENO-TOKEN") : "lanneno-token");
+        assertEquals("lanneno-token", sent.getHeader("lanneno-token"));
 
         long end = System.currentTimeMillis() + 10000;
         while (activity.findViewById(R.id.rl_my_wallet) == null && System.currentTimeMillis() < end) {
