@@ -1,0 +1,112 @@
+package com.lanneno.paymentflow.userprofile.createprofile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.lanneno.R;
+import com.lanneno.paymentflow.userprofile.UserProfileManager;
+import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Creating a profile: the form asks the server how to verify the number, the OTP is entered, and the server's token is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileCreationActivityTest {
+
+    private MockWebServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(8080);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private ProfileCreationActivity open() {
+        Intent intent = new Intent(app, ProfileCreationActivity.class)
+                .putExtra("profile_creation_mode", ProfileSourceHolder.ProfileSource.MY_PROFILE);
+        return Robolectric.buildActivity(ProfileCreationActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void theOtpTheServerSentCreatesTheProfile() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"authMechanisms\":[\"OTP\"]}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"lannenoToken\":\"tok-1\",\"customerId\":77}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\"}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{}}"));
+        final ProfileCreationActivity activity = open();
+
+        type(activity, R.id.et_name, "Ravi Kumar");
+        type(activity, R.id.et_email_id, "ravi@example.in");
+        type(activity, R.id.et_mobile_num, "9876543210");
+        ((CheckBox) activity.findViewById(R.id.ckTnC)).setChecked(true);
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        RecordedRequest authMethods = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/user/auth_methods", authMethods.getPath());
+        assertTrue(authMethods.getBody().readUtf8().contains("9876543210"));
+
+        await(() -> activity.findViewById(R.id.et_otp) != null);
+        type(activity, R.id.et_otp, "4829");
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        RecordedRequest create = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/user/authenticate", create.getPath());
+        assertTrue(create.getBody().readUtf8().contains("4829"));
+        await(() -> "tok-1".equals(UserProfileManager.getAuthToken(app)));
+        assertEquals(77, UserProfileManager.getCustomerId(app));
+    }
+
+    @Test
+    public void aShortMobileNumberKeepsSubmitOff() {
+        ProfileCreationActivity activity = open();
+        type(activity, R.id.et_name, "Ravi Kumar");
+        type(activity, R.id.et_mobile_num, "98765");
+        ((CheckBox) activity.findViewById(R.id.ckTnC)).setChecked(true);
+
+        assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals(0, server.getRequestCount());
+    }
+}
