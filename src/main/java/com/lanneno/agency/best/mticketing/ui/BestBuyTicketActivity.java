@@ -47,6 +47,7 @@ import com.lanneno.event.v2.EventFactory;
 import com.lanneno.event.v2.OtherProductEvent;
 import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.model.pgmodel.Company;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
 import com.lanneno.smartscan.SmartScanIntentService;
 import com.lanneno.ui.BaseApp;
@@ -483,7 +484,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
         // The view is re-associated before each presenter request whose result is reported back to
         // this activity.
         ticketPresenter.associateView(this);
-        ticketPresenter.getFare(Company.BEST, selectedRoute, selectedSourceStop,
+        ticketPresenter.getFare(Agency2.BEST, selectedRoute, selectedSourceStop,
             selectedDestinationStop, getNumOfTickets(rgNumOfTickets.getCheckedRadioButtonId()));
       }
     } else {
@@ -724,7 +725,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
     }
     ticketPresenter.associateView(this);
     // Passing the recent ticket makes onFareCalculated take its recent-ticket branch.
-    ticketPresenter.getFare(Company.BEST, selectedRecentTicketRoute,
+    ticketPresenter.getFare(Agency2.BEST, selectedRecentTicketRoute,
         selectedRecentTicketSourceStop, selectedRecentTicketDestinationStop, selectedRecentTicket);
   }
 
@@ -967,7 +968,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
     if (showProgressDialog) {
       ProgressDialogUtils.show(false, this, "Ensuring you are in the right bus");
     }
-    ticketPresenter.setCompany(Company.BEST);
+    ticketPresenter.setCompany(Agency2.BEST);
     ticketPresenter.checkForConductor();
   }
 
@@ -1250,7 +1251,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
       ProgressDialogUtils.show(false, this, "Ensuring you are in the right bus");
       isRecentTicketClickedProcessing = true;
       selectedRecentTicket = recentTickets;
-      ticketPresenter.fetchRouteListFor(Company.BEST);
+      ticketPresenter.fetchRouteListFor(Agency2.BEST);
     }
   }
 

@@ -28,6 +28,7 @@ import com.lanneno.event.v2.EventFactory;
 import com.lanneno.event.v2.OtherProductEvent;
 import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.model.pgmodel.Company;
+import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.ui.utils.CustomFontEditText;
 import com.lanneno.ui.utils.OnEdgeClickListener;
 import com.lanneno.ui.utils.BusRouteItemClickListener;
@@ -147,7 +148,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
             getRoutesFromAToBAsyncTask = new GetRoutesFromAToB(this, fromStopId, toStopId);
         getRoutesFromAToBAsyncTask.executeOnExecutor(executorService, null);
         } else {
-            ticketPresenter.fetchRouteListFor(company);
+            ticketPresenter.fetchRouteListFor(Agency2.findByName(company.getCompanyName()));
         }
     }
 
