@@ -125,6 +125,11 @@ public class UserProfileManager {
     /**
      * False when no token is stored, because the stored default is "".
      */
+    /** Whether the user's wallet list (the payment options that are wallets) holds any wallet. */
+    public boolean hasWallet(List<com.lanneno.paymentflow.citrus.balance.model.PaymentOption> wallets) {
+        return wallets != null && !wallets.isEmpty();
+    }
+
     public boolean hasAuthToken() {
         return !CommonUtils.isEmpty(getAuthToken(context));
     }

@@ -14,6 +14,7 @@ import com.lanneno.agency.AgencyAdapter;
 import com.lanneno.agency.PaymentRequest;
 import com.lanneno.paymentflow.citrus.ui.CitrusBaseActivity;
 import com.lanneno.paymentflow.volleycode.ResponseCallback;
+import com.ralrobex.error.ErrorType;
 
 /**
  * Base for the agency screens. Every subclass is locked to portrait, and this class holds the
@@ -55,6 +56,21 @@ public class CompanyBaseActivity extends CitrusBaseActivity {
 			}
 		});
 		dialog.show();
+	}
+
+	/**
+	 * The text for a failed request's kind, the one displayErrorMsgBasedOnType shows: time-out and
+	 * no-internet texts, else the server error text.
+	 */
+	protected String getErrorMsgBasedOnErrorType(ErrorType type) {
+		switch (type) {
+			case TIMEOUT_ERROR:
+				return getString(R.string.err_timeout_msg);
+			case NO_INTERNET_ERROR:
+				return getString(R.string.no_internet_msg);
+			default:
+				return getString(R.string.err_server_msg);
+		}
 	}
 
 }

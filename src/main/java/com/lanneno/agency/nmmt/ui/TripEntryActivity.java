@@ -44,7 +44,7 @@ import com.lanneno.agency.nmmt.model.TicketDetailsInfo;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.lanneno.analytics.AnalyticsEvent;
 import com.lanneno.db.RecentTicketsDao;
-import com.lanneno.db.transactions.TransactionsDao;
+import com.lanneno.db.transactions.TicketStorage;
 import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.event.clevertap.model.CleverTapEvent;
 import com.lanneno.event.v2.BookingRequestedEvent;
@@ -54,29 +54,30 @@ import com.lanneno.event.v2.EventFactory;
 import com.lanneno.event.v2.OtherProductEvent;
 import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.citrus.balance.model.PaymentOption;
-import com.lanneno.paymentflow.error.ServerError;
-import com.lanneno.paymentflow.model.pgmodel.Action;
+import com.lanneno.paymentflow.LannenoException;
+import com.ralrobex.domain.payment.common.PaymentAction;
 import com.lanneno.paymentflow.model.pgmodel.BookingDetails;
 import com.lanneno.paymentflow.model.pgmodel.BookingItems;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.paymentflow.model.pgmodel.Item;
-import com.lanneno.paymentflow.model.pgmodel.ItemType;
+import com.ralrobex.domain.payment.common.ItemType;
 import com.lanneno.paymentflow.model.pgmodel.PricingDetails;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.ralrobex.domain.payment.common.PaymentGateway;
-import com.lanneno.paymentflow.userprofile.createprofile.ProfileCreationConfig;
+import com.ralrobex.domain.agency.Agency2;
+import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
 import com.lanneno.paymentflow.userprofile.createprofile.ui.ProfileCreationActivity;
-import com.lanneno.paymentflow.userprofile.UserProfileClient;
+import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.utils.InputUtils;
 import com.lanneno.paymentflow.utils.SnackbarUtils;
-import com.lanneno.paymentflow.volleycode.ClientErrorType;
+import com.ralrobex.error.ErrorType;
 import com.lanneno.paymentflow.volleycode.RequestType;
-import com.lanneno.paymentflow.volleycode.ResponseListener;
+import com.lanneno.paymentflow.volleycode.ResponseCallback;
 import com.lanneno.smartscan.SmartScanIntentService;
 import com.lanneno.ui.BaseApp;
 import com.lanneno.ui.HomeActivity;
 import com.lanneno.ui.PendingPaymentActivity;
-import com.lanneno.ui.dialog.AlertDialogHelper;
+import com.lanneno.ui.dialog.MessageDialog;
 import com.lanneno.ui.utils.CustomFontEditText;
 import com.lanneno.ui.utils.CustomFontTextView;
 import com.lanneno.utils.CurrencyConstants;
@@ -93,7 +94,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class TripEntryActivity extends CompanyBaseActivity implements View.OnClickListener, RecentTicketsFragment.RecentTicketsClickListener,
-        TicketView, TicketView.SmartSwitchView, ResponseListener
+        TicketView, TicketView.SmartSwitchView, ResponseCallback
 {
     public static final String TOTAL_FARE = "TOTAL_FARE";
     public static final String INPUT_TYPE = "INPUT_TYPE";
@@ -125,7 +126,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     private String routeName, paxNo;
     private TicketInfo _stationSuggestionHolder, previousTicketInfoDetails;
     private PreBookingDetails preBookingDetails;
-    private UserProfileClient mUserProfileClient;
+    private UserProfileManager mUserProfileClient;
     private List<PaymentOption> mMyWalletList;
     private String walletBalance = "0";
     private AgencyPaymentClient mAgencyClient;
@@ -195,8 +196,8 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         initToolbar(toolbar);
         // The profile client and the agency request must exist before checkForPendingTickets,
         // which uses both.
-        mUserProfileClient = new UserProfileClient(TripEntryActivity.this, TripEntryActivity.this);
-        initAgencyRequest(TripEntryActivity.this, selectedCompany, TripEntryActivity.this);
+        mUserProfileClient = new UserProfileManager(TripEntryActivity.this, TripEntryActivity.this);
+        initAgencyRequest(TripEntryActivity.this, agency(), TripEntryActivity.this);
         checkForPendingTickets();
         if (getIntent() != null && getIntent().getExtras() != null)
         {
@@ -265,8 +266,14 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             }
             // The route list comes back through onRouteListObtained, which matches it against
             // selectedRecentTicket.
-            ticketPresenter.fetchRouteListFor(selectedCompany);
+            ticketPresenter.fetchRouteListFor(agency());
         }
+    }
+
+    /** The agency of the chosen company, as the presenter, payment client and ticket store name it. */
+    private Agency2 agency()
+    {
+        return Agency2.findByName(selectedCompany.getCompanyName());
     }
 
     private void setProductEventTag()
@@ -392,13 +399,13 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         // one fetch succeeds.
         boolean isTicketHistorySyncRequired = SharedPreferenceConnector.readBoolean(this,
                 selectedCompany.getAgencyConfig().getTicketHistorySyncRequiredKey(), true);
-        if (mUserProfileClient.isUserLoggedIn() && isTicketHistorySyncRequired)
+        if (mUserProfileClient.hasAuthToken() && isTicketHistorySyncRequired)
         {
             callGetPendingTickets();
         }
 
         // Any earlier transaction for this company marks the user as a repeat user in analytics.
-        if (TransactionsDao.getInstance(this).getLastTransaction(selectedCompany) != null)
+        if (TicketStorage.getInstance(this).getLatestTicketData(agency()) != null)
         {
             CleverTapEvent cleverTapEvent = new CleverTapEvent.CleverTapEventBuilder().setUserType("REPEAT_USER")
                     .build(selectedCompany);
@@ -410,7 +417,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     {
         mAgencyClient = new AgencyPaymentClient();
         mAgencyClient.setAgency(mAgencyRequest);
-        mAgencyClient.getPendingTickets(selectedCompany, AgencyPaymentClient.CompanyStatus.SUCCESS, AgencyPaymentClient
+        mAgencyClient.getPendingTickets(agency(), AgencyPaymentClient.CompanyStatus.SUCCESS, AgencyPaymentClient
                 .PaymentStatus.FAILED, ItemType.TICKET);
         showProgressBarWithMessage(TripEntryActivity.this, false, getString(R.string.ticket_fetching_message));
     }
@@ -553,7 +560,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 }
                 // The company is set before each check, so the presenter looks for the right
                 // operator's conductor.
-                ticketPresenter.setCompany(selectedCompany);
+                ticketPresenter.setCompany(agency());
                 ticketPresenter.checkForConductor();
             }
         });
@@ -632,7 +639,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         SharedPreferenceConnector.writeString(TripEntryActivity.this, selectedCompany.getAgencyConfig()
                 .getPreviousTicketKey(), new Gson().toJson(_stationSuggestionHolder));
         registerProductEvent();
-        if (mUserProfileClient.isUserLoggedIn())
+        if (mUserProfileClient.hasAuthToken())
         {
             ticketPresenter.addToRecentTickets();
             Intent intent = new Intent(this, PaymentOptionsActivity.class);
@@ -641,7 +648,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             preBookingDetails.setAdultCount(paxNo);
 
             ArrayList<BookingDetails> mList = new ArrayList<BookingDetails>();
-            BookingDetails bookingDetails = new BookingDetails(Action.ISSUE, selectedCompany, ItemType.TICKET,
+            BookingDetails bookingDetails = new BookingDetails(PaymentAction.ISSUE, selectedCompany, ItemType.TICKET,
                     new PricingDetails(totalFare));
             bookingDetails.setAmount(Double.toString(totalFare));
             bookingDetails.setItems(getItem());
@@ -673,15 +680,15 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         {
             // This path opens profile creation for USER_PROFILE_REQ. Its result re-initialises the
             // payment gateway and repeats the pending-ticket check.
-            if (mUserProfileClient.isUserLoggedIn() && !mUserProfileClient.hasWallet(mMyWalletList))
+            if (mUserProfileClient.hasAuthToken() && !mUserProfileClient.hasWallet(mMyWalletList))
             {
                 CleverTapEvent cleverTapEvent = new CleverTapEvent.CleverTapEventBuilder().setProfileCreationInitiated("Yes")
                         .build(selectedCompany);
                 CleverTapTracker.getInstance(TripEntryActivity.this).pushEvent(cleverTapEvent, this);
                 Intent activityIntent = new Intent(TripEntryActivity.this, ProfileCreationActivity.class);
-                ProfileCreationConfig.ProfileCreationMode profileCreationMode = selectedCompany == Company.NMMT
-                        ? ProfileCreationConfig.ProfileCreationMode.NMMT_TICKET
-                        : ProfileCreationConfig.ProfileCreationMode.MBMT_TICKET;
+                ProfileSourceHolder.ProfileSource profileCreationMode = selectedCompany == Company.NMMT
+                        ? ProfileSourceHolder.ProfileSource.NMMT_TICKET
+                        : ProfileSourceHolder.ProfileSource.MBMT_TICKET;
                 activityIntent.putExtra("profile_creation_mode", profileCreationMode);
                 startActivityForResult(activityIntent, USER_PROFILE_REQ);
             } else
@@ -689,9 +696,9 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 CleverTapEvent cleverTapEvent = new CleverTapEvent.CleverTapEventBuilder().setProfileCreationInitiated("Yes")
                         .build(selectedCompany);
                 CleverTapTracker.getInstance(TripEntryActivity.this).pushEvent(cleverTapEvent, this);
-                ProfileCreationConfig.ProfileCreationMode profileCreationMode = selectedCompany == Company.NMMT
-                        ? ProfileCreationConfig.ProfileCreationMode.NMMT_TICKET
-                        : ProfileCreationConfig.ProfileCreationMode.MBMT_TICKET;
+                ProfileSourceHolder.ProfileSource profileCreationMode = selectedCompany == Company.NMMT
+                        ? ProfileSourceHolder.ProfileSource.NMMT_TICKET
+                        : ProfileSourceHolder.ProfileSource.MBMT_TICKET;
                 Intent activityIntent = new Intent(TripEntryActivity.this, ProfileCreationActivity.class);
                 activityIntent.putExtra("profile_creation_mode", profileCreationMode);
                 startActivityForResult(activityIntent, USER_PROFILE_REQ);
@@ -929,7 +936,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 preBookingDetails.setAdultCount(paxNo);
                 // paxNo only ever holds "1", "2" or "3" here. The result comes back through
                 // onFareCalculated with a null recentTicket.
-                ticketPresenter.getFare(selectedCompany, selectedRoutes, sourceStop, destinationStop, Integer.valueOf(paxNo));
+                ticketPresenter.getFare(agency(), selectedRoutes, sourceStop, destinationStop, Integer.valueOf(paxNo));
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -1035,7 +1042,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onServerErrorResponseReceived(RequestType requestType, Object request, ServerError error)
+    public void onServerErrorResponseReceived(RequestType requestType, Object request, LannenoException.ErrorCode error)
     {
         switch (requestType)
         {
@@ -1043,13 +1050,13 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 // Only the pending-tickets request is handled. Retry repeats the fetch and Cancel
                 // closes this screen.
                 hideProgressBar();
-                showLannenoPendingPaymentErrorDialog(error.getErrorMessage());
+                showLannenoPendingPaymentErrorDialog(error.getMessage());
                 break;
         }
     }
 
     @Override
-    public void onClientErrorResponseReceived(RequestType requestType, ClientErrorType clientError, VolleyError volleyError)
+    public void onClientErrorResponseReceived(RequestType requestType, ErrorType clientError, VolleyError volleyError)
     {
         switch (requestType)
         {
@@ -1111,9 +1118,9 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     private void showDeleteRecentTicketValid()
     {
         svMain.scrollTo(0, 0);
-        AlertDialogHelper alertDialog = new AlertDialogHelper(this);
-        AlertDialogHelper.AlertDialogButtonListener positiveButtonListener = new AlertDialogHelper
-                .AlertDialogButtonListener()
+        MessageDialog alertDialog = new MessageDialog(this);
+        MessageDialog.ButtonListener positiveButtonListener = new MessageDialog
+                .ButtonListener()
         {
             @Override
             public void onPositiveButtonClick()
@@ -1127,7 +1134,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
 
             }
         };
-        alertDialog.setDialogContent(R.drawable.ic_alert, getString(R.string.invalid_request), getString(R
+        alertDialog.display(R.drawable.ic_alert, getString(R.string.invalid_request), getString(R
                 .string.invalid_request_message), "Ok", "", false, positiveButtonListener);
         alertDialog.show();
     }
@@ -1235,7 +1242,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 } else
                 {
                     boolean sourceStopFound = false, destinationStopFound = false;
-                    for (Stop stop : ticketInfo.getRoute().getStops())
+                    for (Stop stop : (List<Stop>) (List<?>) ticketInfo.getRoute().getStops())
                     {
                         // A stop matches only when both the bus stop id and the alias name equal
                         // the ones saved on the recent ticket, compared as strings and ignoring
@@ -1322,7 +1329,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         ticketPresenter.associateView(this);
         // This overload takes the RecentTicketDataModel object. A non-null recentTicket in
         // onFareCalculated is what routes the result to the recent-ticket branch.
-        ticketPresenter.getFare(selectedCompany, selectedRecentTicketRoute, selectedRecentTicketSourceStop,
+        ticketPresenter.getFare(agency(), selectedRecentTicketRoute, selectedRecentTicketSourceStop,
                 selectedRecentTicketDestinationStop, selectedRecentTicket);
     }
 
@@ -1399,17 +1406,17 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         if (!InputUtils.isEmptyList(result.getData()))
         {
             customCleverTapEvents.put("extra_param_1", "Contains pending items");
-            BookingDetails bookingDetails = result.getData().get(0);
+            com.ralrobex.data.legacy.model.l3.BookingDetails bookingDetails = result.getData().get(0);
             if (bookingDetails != null && !InputUtils.isEmptyList(bookingDetails.getBookingItemsList()))
             {
                 customCleverTapEvents.put("extra_param_2", "List of booking Items found");
                 // Only the first booking, its first item and that item's first route are read. If
                 // the item is null or has no routes, no event is pushed and the activity stays
                 // open.
-                BookingItems bookingItem = bookingDetails.getBookingItemsList().get(0);
+                com.ralrobex.domain.payment.l2.BookingItems bookingItem = bookingDetails.getBookingItemsList().get(0);
                 if (bookingItem != null && !InputUtils.isEmptyList(bookingItem.getBookingItemRoutesList()))
                 {
-                    RouteDetails routeDetails = bookingItem.getBookingItemRoutesList().get(0);
+                    com.ralrobex.domain.payment.l0.RouteDetails routeDetails = bookingItem.getBookingItemRoutesList().get(0);
                     TicketDetailsInfo ticketDetails = new TicketDetailsInfo();
                     ticketDetails.setFsnm(routeDetails.getSourceName());
                     // Stage ids are stored as strings. The adult count is the number of booking
@@ -1489,8 +1496,8 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
 
     private void showLannenoPendingPaymentErrorDialog(String errorMsg)
     {
-        AlertDialogHelper alertDialog = new AlertDialogHelper(this);
-        AlertDialogHelper.AlertDialogButtonListener buttonListener = new AlertDialogHelper.AlertDialogButtonListener()
+        MessageDialog alertDialog = new MessageDialog(this);
+        MessageDialog.ButtonListener buttonListener = new MessageDialog.ButtonListener()
         {
             @Override
             public void onPositiveButtonClick()
@@ -1504,7 +1511,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 finish();
             }
         };
-        alertDialog.setDialogContent(R.drawable.ic_alert, getString(R.string.pending_payment_error_title),
+        alertDialog.display(R.drawable.ic_alert, getString(R.string.pending_payment_error_title),
                 errorMsg, "Retry", "Cancel", true, buttonListener);
         alertDialog.show();
     }

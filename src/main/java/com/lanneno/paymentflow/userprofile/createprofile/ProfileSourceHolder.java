@@ -16,6 +16,7 @@ public class ProfileSourceHolder {
         BEST_M_PASS("Best M-Pass checkout"),
         BEST_MTICKET("Best m-ticket"),
         NMMT_TICKET("NMMT m-ticket"),
+        MBMT_TICKET("MBMT m-ticket"),
         FAB_WALLET("Home Screen fab icon"),
         ADD_WALLET("Add Wallet"),
         REFERRAL_DEEP_LINK("Referral screen"),
