@@ -208,7 +208,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             }
         }
         // The scan service is started on every create.
-        Intent smartScanService = SmartScanIntentService.createIntent(this);
+        Intent smartScanService = SmartScanIntentService.createStartIntent(this);
         startService(smartScanService);
     }
 
