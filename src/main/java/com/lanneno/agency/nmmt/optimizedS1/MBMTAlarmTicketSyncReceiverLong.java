@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.lanneno.paymentflow.model.pgmodel.Company;
+import com.ralrobex.domain.agency.Agency2;
 
 /**
  * Long-alarm receiver for MBMT. It records one more sync attempt, then runs a ticket sync.
@@ -20,7 +21,7 @@ public class MBMTAlarmTicketSyncReceiverLong extends BroadcastReceiver {
         int count = SharedPreferenceConnector.readInteger(context,Company.MBMT.getAgencyConfig().getS1SyncAttemptCount(), 0)+1;
         SharedPreferenceConnector.writeInteger(context,Company.MBMT.getAgencyConfig().getS1SyncAttemptCount(), count);
 
-        new TicketPaymentManager(context, Company.MBMT).syncTicket();
+        new TicketPaymentManager(context, Agency2.findByName(Company.MBMT.getCompanyName())).syncTicket();
     }
 
 }
