@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralrobex.common.util.AppUtils;
 import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.paymentflow.util.ConnectionUtils;
-import com.lanneno.ui.BaseApp;
+import com.lanneno.ui.LannenoApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -54,8 +54,8 @@ public class EventMeta {
     }
 
     public String getProductName() {
-        // Falls back to the current screen name from BaseApp when no product name was set.
-        return this.productName != null ? this.productName : BaseApp.getScreenName();
+        // Falls back to the current screen name from LannenoApplication when no product name was set.
+        return this.productName != null ? this.productName : LannenoApplication.getChannel();
     }
 
     public void setProductAction(String productAction) {
@@ -63,7 +63,7 @@ public class EventMeta {
     }
 
     public String getProductAction() {
-        return this.productAction != null ? this.productAction : BaseApp.getActionName();
+        return this.productAction != null ? this.productAction : LannenoApplication.getProductAction();
     }
 
     public String getAction() {
@@ -71,20 +71,20 @@ public class EventMeta {
     }
 
     /**
-     * Reads BaseApp each time. The referrerScreen and sourceScreen fields are never consulted.
+     * Reads LannenoApplication each time. The referrerScreen and sourceScreen fields are never consulted.
      */
     public String getReferrerScreen() {
-        return BaseApp.getPausedActivityName();
+        return LannenoApplication.getPreviousActivityName();
     }
 
     public String getSourceScreen() {
-        return BaseApp.getResumedActivityName();
+        return LannenoApplication.getCurrentActivityName();
     }
 
     public String getSessionId() {
         // Every call advances the shared eventCounter, so two toMap calls on one event give
         // different ids. The format is "<session> | <n>".
-        return BaseApp.getSessionId() + " | " + (CleverTapTracker.eventCounter++);
+        return LannenoApplication.getSessionId2() + " | " + (CleverTapTracker.eventCounter++);
     }
 
     public String getConnection() {

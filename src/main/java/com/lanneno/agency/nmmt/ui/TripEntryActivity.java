@@ -74,7 +74,7 @@ import com.ralrobex.error.ErrorType;
 import com.lanneno.paymentflow.volleycode.RequestType;
 import com.lanneno.paymentflow.volleycode.ResponseCallback;
 import com.lanneno.smartscan.SmartScanIntentService;
-import com.lanneno.ui.BaseApp;
+import com.lanneno.ui.LannenoApplication;
 import com.lanneno.ui.HomeActivity;
 import com.lanneno.ui.PendingPaymentActivity;
 import com.lanneno.ui.dialog.MessageDialog;
@@ -281,10 +281,10 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         switch (selectedCompany)
         {
             case NMMT:
-                BaseApp.setScreenName("NMMT");
+                LannenoApplication.setChannel("NMMT");
                 break;
             case MBMT:
-                BaseApp.setScreenName("MBMT");
+                LannenoApplication.setChannel("MBMT");
                 break;
         }
     }

@@ -50,7 +50,7 @@ import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
 import com.lanneno.smartscan.SmartScanIntentService;
-import com.lanneno.ui.BaseApp;
+import com.lanneno.ui.LannenoApplication;
 import com.lanneno.ui.HomeActivity;
 import com.lanneno.ui.dialog.MessageDialog;
 import com.lanneno.ui.utils.CustomFontEditText;
@@ -1073,7 +1073,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   @Override
   protected void onResume() {
     ticketPresenter.checkForPendingTicket();
-    BaseApp.setScreenName("BEST_TICKET");
+    LannenoApplication.setChannel("BEST_TICKET");
     hideProgressBar();
     super.onResume();
     initSyncObserver();
