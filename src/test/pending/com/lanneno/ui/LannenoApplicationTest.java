@@ -7,14 +7,19 @@ import static org.junit.Assert.assertSame;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
+import android.app.Activity;
+
+import com.lanneno.syncf.SampleSyncAdapterActivity;
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
 import com.ralrobex.core.NotificationCategory;
 import com.ralrobex.di.ComponentLocator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as Android does (the manifest's Application, onCreate) and looks at what
@@ -41,5 +46,19 @@ public class LannenoApplicationTest {
             assertEquals(category.getLabel(), channel.getName().toString());
             assertEquals(category.getImportance(), channel.getImportance());
         }
+    }
+
+    /** Every analytics event carries the screen the user is on and the one before it. */
+    @Test
+    public void openingAScreenMakesTheLastOneThePreviousScreen() {
+        LannenoApplication app = (LannenoApplication) RuntimeEnvironment.getApplication();
+        ActivityController<SampleSyncAdapterActivity> first = Robolectric.buildActivity(SampleSyncAdapterActivity.class).setup();
+        assertEquals("SampleSyncAdapterActivity", app.getSessionId());
+
+        first.pause();
+        Robolectric.buildActivity(Activity.class).setup();
+
+        assertEquals("SampleSyncAdapterActivity", app.getAppId());
+        assertEquals("Activity", app.getSessionId());
     }
 }
