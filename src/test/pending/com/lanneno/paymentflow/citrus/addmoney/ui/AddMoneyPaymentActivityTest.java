@@ -1,0 +1,96 @@
+package com.lanneno.paymentflow.citrus.addmoney.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+
+import com.lanneno.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Paying the amount to add by card: the card form comes with the payment options, and only a card that checks out goes to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AddMoneyPaymentActivityTest {
+
+    private static final String OPTIONS = "{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"paymentOptions\":["
+            + "{\"paymentMode\":\"CREDIT_CARD\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,\"details\":{\"creditCards\":[\"Visa\"]}},"
+            + "{\"paymentMode\":\"DEBIT_CARD\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,\"details\":{\"debitCards\":[\"Visa\"]}}]}}";
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(8080);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private AddMoneyPaymentActivity openCardForm() throws Exception {
+        server.enqueue(new MockResponse().setBody(OPTIONS));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMoneyPaymentActivity.class)
+                .putExtra("WALLET_SELECTED", "CITRUSPAY").putExtra("CITRUS_AMOUNT", "200").putExtra("REQUEST_TYPE", "LOAD_MONEY");
+        AddMoneyPaymentActivity activity = Robolectric.buildActivity(AddMoneyPaymentActivity.class, intent).setup().get();
+        RecordedRequest options = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(options.getPath(), options.getPath().startsWith("/api/pg/"));
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.findViewById(R.id.et_card_number) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(activity.findViewById(R.id.et_card_number));
+        return activity;
+    }
+
+    private static void enterCard(Activity activity, String number) {
+        activity.findViewById(R.id.rb_credit_card).performClick();
+        ((EditText) activity.findViewById(R.id.et_card_number)).setText(number);
+        ((EditText) activity.findViewById(R.id.card_expiry)).setText("12/29");
+        ((EditText) activity.findViewById(R.id.et_card_cvv)).setText("123");
+        activity.findViewById(R.id.btnProceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aValidCardAsksTheServerToAddTheAmount() throws Exception {
+        AddMoneyPaymentActivity activity = openCardForm();
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{}}"));
+
+        enterCard(activity, "4111 1111 1111 1111");
+        RecordedRequest addMoney = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/payment/addMoney", addMoney.getPath());
+        String body = addMoney.getBody().readUtf8();
+        assertTrue(body, body.contains("200"));
+    }
+
+    @Test
+    public void aMistypedCardNumberIsRefusedBeforeAnyPayment() throws Exception {
+        AddMoneyPaymentActivity activity = openCardForm();
+
+        enterCard(activity, "4111 1111 1111 1112");
+        assertNotNull(((TextInputLayout) activity.findViewById(R.id.txt_ip_card_number)).getError());
+        assertEquals(1, server.getRequestCount());
+    }
+}
