@@ -125,13 +125,13 @@ public class UserProfileManager {
     /**
      * False when no token is stored, because the stored default is "".
      */
+    public boolean hasAuthToken() {
+        return !CommonUtils.isEmpty(getAuthToken(context));
+    }
+
     /** Whether the user's wallet list (the payment options that are wallets) holds any wallet. */
     public boolean hasWallet(List<com.lanneno.paymentflow.citrus.balance.model.PaymentOption> wallets) {
         return wallets != null && !wallets.isEmpty();
-    }
-
-    public boolean hasAuthToken() {
-        return !CommonUtils.isEmpty(getAuthToken(context));
     }
 
     public boolean isPrivacyAccepted() {
