@@ -140,7 +140,7 @@ public class BestPassValidationTokenActivity extends BestBaseActivity implements
         // valueOf throws. A null gender was replaced above so this call cannot fail on null.
         passValidator.gender = TicketCodes.Gender.valueOf(userInfo.getGender().toUpperCase());
         // Fall back to a freshly generated id when none was passed in
-        passValidator.corelationId = correlationId == null ? WifiChipHolder.generateId() : correlationId;
+        passValidator.corelationId = correlationId == null ? WifiChipHolder.timestampId() : correlationId;
 
         // The validation key is the route id followed by the direction letter; for example "123"
         // and "D" give "123D".
@@ -453,7 +453,7 @@ public class BestPassValidationTokenActivity extends BestBaseActivity implements
                 // A conductor network configuration failure also shows the saved-wifi popup on top
                 // of the failure screen.
                 if(failureCode.equals(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED.toString())){
-                    TicketPresenter.showSavedWifiErrorPopup(BestPassValidationTokenActivity.this, WifiChipHolder.ErrorPopupType.SAVED_WIFI);
+                    TicketPresenter.showSavedWifiErrorPopup(BestPassValidationTokenActivity.this, WifiChipHolder.hotspotName);
                 }
                 showDisplayFragment(wayBillData, wifiTransactionInfo, passValidator.bookingDetails, errorMessage, false);
             }

@@ -117,12 +117,12 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
 
         // The id created here is reused by initiateValidation. This method must run first or the
         // ticket operation receives a null correlation id.
-        corelationId = WifiChipHolder.createCorrelationId();
+        corelationId = WifiChipHolder.timestampId();
 
         wifiHelper = (WifiChipHolder) ComponentLocator.getComponent(D2AppC.class).getIWifiHelper();
         // Scanning sends an empty route; initiateValidation repeats the call with the chosen route
         // and ISSUE_TICKET.
-        wifiHelper.startWifiOperation(Agency2.BEST.getCompanyName(), Agency2.BEST.getAgencyConfig().getConfigName(), "", context, Action.SCAN_AP, corelationId, " S", this, this);
+        wifiHelper.startWifiTask(Agency2.BEST.getCompanyName(), Agency2.BEST.getAgencyConfig().getOrigin(), "", context, Action.SCAN_AP, corelationId, " S", this, this);
 
     }
 
@@ -280,7 +280,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
                 // This removes non-BEST entries from the caller's list in place. The
                 // smartScanResults field points at the same list, so setSmartScanResultForRoute
                 // only ever sees BEST entries.
-                if (!iterator.next().apName.toString().startsWith("BEST")) {
+                if (!iterator.next().ssid.toString().startsWith("BEST")) {
                     iterator.remove();
                 }
             }
@@ -318,15 +318,15 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
             Boolean isRouteIdMatch = false;
             for (ApEntry scanResult : smartScanResults) {
 
-                DebugLogger.getInstance().logDebug("SMART_SCAN:" + scanResult.apName + " | " + scanResult.description + " | " + scanResult.getDescription());
+                DebugLogger.getInstance().logDebug("SMART_SCAN:" + scanResult.ssid + " | " + scanResult.bssid);
 
                 String scanningRouteId = null;
                 String direction = null;
                 try {
 
                     // AP name: 4-char agency prefix, 4-char route id, then the direction flag
-                    scanningRouteId = scanResult.apName.substring(4, 8);
-                    direction = scanResult.apName.substring(8, 9);
+                    scanningRouteId = scanResult.ssid.substring(4, 8);
+                    direction = scanResult.ssid.substring(8, 9);
 
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -357,7 +357,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
                     // Duplicates are detected by the full AP name. The same route seen in both
                     // directions gives two entries, which then counts as multiple buses.
                     for (int i = 0; i < routeIdList.size(); i++) {
-                        if (scanResult.apName.equals(routeIdList.get(i))) {
+                        if (scanResult.ssid.equals(routeIdList.get(i))) {
                             isRouteIdMatch = true;
                         }
                     }
@@ -368,7 +368,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
                         continue;
                     } else {
                         routesList.add(scanningResultRoute);
-                        routeIdList.add(scanResult.apName);
+                        routeIdList.add(scanResult.ssid);
                     }
                 }
 
@@ -459,7 +459,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
                         "",
                         bookingDetails.getBookingId(),
                         ((BookingItems) bookingDetails.getBookingItemsList().get(0)).getCompanyItemId())
-                        .build(
+                        .buildDailyPass(
                                 gender,
                                 String.valueOf(bookingDetails.getBookingItemsList().size()),
                                 String.valueOf(((BookingItems) bookingDetails.getBookingItemsList().get(0)).getBaseAmount()),
@@ -505,7 +505,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
                         bookingDetails.getBookingId(),
                         ((BookingItems) bookingDetails.getBookingItemsList().get(0)).getCompanyItemId())
 
-                        .build(gender, TicketCodes.ActionCode.VALIDATE, expiryDateFormated, ticketType);
+                        .buildMonthlyPass(gender, TicketCodes.ActionCode.VALIDATE, expiryDateFormated, ticketType);
 
     }
 
@@ -520,7 +520,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
         this.selectedRoute = selectedRoute;
 
         wifiHelper = (WifiChipHolder) ComponentLocator.getComponent(D2AppC.class).getIWifiHelper();
-        wifiHelper.startWifiOperation(Agency2.BEST.getCompanyName(), Agency2.BEST.getAgencyConfig().getConfigName(), selectedRoute, context, Action.ISSUE_TICKET, corelationId, " R0", this, this);
+        wifiHelper.startWifiTask(Agency2.BEST.getCompanyName(), Agency2.BEST.getAgencyConfig().getOrigin(), selectedRoute, context, Action.ISSUE_TICKET, corelationId, " R0", this, this);
 
     }
 
@@ -529,7 +529,7 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
         // With no helper there is nothing to stop, so the finish callback is raised directly and
         // the caller is still told the run ended.
         if (wifiHelper != null)
-            wifiHelper.stopWifiOperation();
+            wifiHelper.cancelByUser();
         else
             iPassValidator.onAlgoFinished();
 
@@ -549,11 +549,11 @@ public class PassValidator implements WifiHelperCallback, WifiHelperCallback.Wif
         // Every matching entry is saved. Walking backwards leaves selectedEntry on the
         // lowest-index match. onScanResultsFound must have run first, or smartScanResults is null.
         for (int i = smartScanResults.size() - 1; i > -1; i--) {
-            if (smartScanResults.get(i).apName.equals(cefpScanResultId)) {
-                WifiChipHolder.selectedEntry = smartScanResults.get(i);
+            if (smartScanResults.get(i).ssid.equals(cefpScanResultId)) {
+                WifiChipHolder.foundNetwork = smartScanResults.get(i);
 
                 saveSmartScanResultUseCase.execute(new DefaultObserver<Void>() {
-                }, ApMapper.toInfo(smartScanResults.get(i)));
+                }, new com.ralrobex.wifi.connection.ScanResult2(smartScanResults.get(i).bssid, smartScanResults.get(i).ssid));
             }
         }
 

@@ -355,8 +355,8 @@ public class BestTicketPaymentManager implements ResponseCallback {
      */
     public void sendPaymentResponseBroadcast(boolean response, Agency2 pAgency) {
         Intent localIntent = new Intent();
-        localIntent.putExtra(pAgency.getAgencyConfig().getPaymentResponseExtraKey(), response);
-        localIntent.setAction(pAgency.getAgencyConfig().getPaymentResponseAction());
+        localIntent.putExtra(pAgency.getAgencyConfig().getLastTicketSyncStatusKey(), response);
+        localIntent.setAction(pAgency.getAgencyConfig().getLastTicketStatusAction());
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(localIntent);
     }
 

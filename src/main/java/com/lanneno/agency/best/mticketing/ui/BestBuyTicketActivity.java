@@ -141,7 +141,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
     //Check for customer id
     ticketPresenter.checkForCustomerId();
 
-    Intent intent = SmartScanIntentService.createIntent(this);
+    Intent intent = SmartScanIntentService.createStartIntent(this);
     startService(intent);
   }
 
