@@ -12,16 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/**
- * The start opens a named screen, shows its text and saves it. (The launcher, SplashScreenActivity, is
- * the start's default once it compiles; see the README.)
- */
+/** The start opens the app as Android does (its Application, then the launcher), shows its text and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void aNamedScreenOpensAndItsScreenIsSaved() throws Exception {
-        Activity activity = AppStart.open(AppStart.launchIntent("com.lanneno.setting.ui.UserDataPolicyInfoActivity", ""));
+    public void theLauncherOpensUnderTheAppsApplicationAndItsScreenIsSaved() throws Exception {
+        Activity activity = AppStart.open(AppStart.launchIntent("", ""));
+        assertTrue(activity.getApplication() instanceof com.lanneno.ui.LannenoApplication);
         assertNotNull(activity.getWindow().getDecorView());
         assertFalse(AppStart.visibleText(activity).isEmpty());
         File png = AppStart.savePng(activity);
