@@ -377,7 +377,8 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Logs the wallet balance fetch and, for a signed-in user, sends an analytics event.
+     * For a signed-in user, asks the gateway for the payment options with the wallet balances
+     * (answered in onSuccessResponseReceived) and sends an analytics event.
      *
      */
     private void fetchWalletBalance() {
@@ -385,6 +386,8 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
         AppLogger.log(getActivity(), "Walletpayment", "fetching WalletBalance.", 1);
         if (userSignInHelper.hasAuthToken()) {
             AppLogger.log(getActivity(), "Walletpayment", "User signed in.", 1);
+            initPaymentGateway(getActivity(), PaymentGateway.CITRUSPAY, this);
+            mPaymentGateway.fetchBalance();
 
             // CLEVERTAP
             HashMap<String, Object> prop = new HashMap<>();
@@ -425,6 +428,7 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
         if (NoNetworkDialog.isNetworkAvailable(getActivity())) {
             if (!(CommonUtils.isEmpty(citrusAmount) || "0".equals(citrusAmount))) {
                 addMoneyHelper=new CitrusAddMoneyClient(getActivity(), WalletPaymentFragment.class.getName());
+                addMoneyHelper.setPaymentGateway(mPaymentGateway);
                 // Only the shortfall is requested, e.g. 200 - 50 asks for 150. The wallet is
                 // always FREECHARGE, whatever selectedPg is.
                 addMoneyHelper.addMoney(Double.parseDouble(citrusAmount)-walletBalance,WalletType.FREECHARGE.toString());
