@@ -103,6 +103,35 @@ public class ProfileCreationActivityTest {
     }
 
     @Test
+    public void aWalletIsLinkedWithItsPasswordWhenTheUserPicksIt() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":"
+                + "{\"authMechanisms\":[\"EOTP\",\"PASSWORD\"],\"pgPreAuthData\":\"pre-1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"pgAuthData\":\"auth-1\"}}"));
+        Intent intent = new Intent(app, ProfileCreationActivity.class)
+                .putExtra("profile_creation_mode", ProfileSourceHolder.ProfileSource.ADD_WALLET)
+                .putExtra("WALLET_SELECTED", "CITRUSPAY");
+        final ProfileCreationActivity activity = Robolectric.buildActivity(ProfileCreationActivity.class, intent).setup().get();
+
+        type(activity, R.id.et_email_id, "ravi@example.in");
+        type(activity, R.id.et_mobile_num, "9876543210");
+        activity.findViewById(R.id.btn_submit).performClick();
+        RecordedRequest authMethods = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(authMethods.getBody().readUtf8().contains("CITRUSPAY"));
+
+        await(() -> activity.findViewById(R.id.btn_choose_pwd) != null);
+        activity.findViewById(R.id.btn_choose_pwd).performClick();
+        await(() -> activity.findViewById(R.id.et_pwd) != null);
+        type(activity, R.id.et_pwd, "s3cret-pass");
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        RecordedRequest signIn = server.takeRequest(5, TimeUnit.SECONDS);
+        String body = signIn.getBody().readUtf8();
+        assertTrue(body, body.contains("s3cret-pass") && body.contains("pre-1"));
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void aShortMobileNumberKeepsSubmitOff() {
         ProfileCreationActivity activity = open();
         type(activity, R.id.et_name, "Ravi Kumar");
