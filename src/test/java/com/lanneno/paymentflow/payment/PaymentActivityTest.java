@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.ralrobex.domain.payment.common.PaymentMethod;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +30,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** Paying from the wallet: the balance comes from the server; enough of it offers Pay, too little offers loading the shortfall. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class PaymentActivityTest {
 
     private MockWebServer server;

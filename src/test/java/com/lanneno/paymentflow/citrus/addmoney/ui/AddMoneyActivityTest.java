@@ -11,18 +11,15 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Adding money to the Citrus wallet: a preset amount goes on to the payment screen, an empty typed amount is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class AddMoneyActivityTest {
 
     private AddMoneyActivity open() {

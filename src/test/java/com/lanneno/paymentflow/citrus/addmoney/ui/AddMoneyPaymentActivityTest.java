@@ -12,7 +12,6 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
@@ -31,7 +29,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** Paying the amount to add by card: the card form comes with the payment options, and only a card that checks out goes to the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class AddMoneyPaymentActivityTest {
 
     private static final String OPTIONS = "{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"paymentOptions\":["

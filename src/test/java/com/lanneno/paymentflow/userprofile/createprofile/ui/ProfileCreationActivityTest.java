@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -35,7 +33,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** Creating a profile: the form asks the server how to verify the number, the OTP is entered, and the server's token is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class ProfileCreationActivityTest {
 
     private MockWebServer server;

@@ -9,20 +9,17 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The profile prompt of the metro checkout: it explains the profile, opens its creation and closes once a profile is made. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class ProfileInformationActivityTest {
 
     @Test

@@ -12,7 +12,6 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +30,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** Editing the profile: the server is told the new name and e-mail, and they are kept once it agrees. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class EditProfileActivityTest {
 
     private MockWebServer server;

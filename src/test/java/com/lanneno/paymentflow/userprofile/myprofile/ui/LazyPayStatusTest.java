@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
 import com.lanneno.paymentflow.userprofile.createprofile.ui.ProfileCreationActivity;
 
@@ -17,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** LazyPay's status: the intro goes on to a LazyPay sign-up, the success note just closes with its own result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class LazyPayStatusTest {
 
     @Test

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanneno.R;
-import com.lanneno.ui.LannenoApplication;
 import com.lanneno.paymentflow.citrus.addmoney.ui.AddMoneyActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
@@ -34,7 +32,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** My profile: the saved profile, the wallets the payment options answer lists, and a linked wallet's top-up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LannenoApplication.class)
 public class MyProfileActivityTest {
 
     private static final String OPTIONS = "{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"paymentOptions\":["
