@@ -1,6 +1,7 @@
 package com.lanneno.paymentflow.userprofile.myprofile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanneno.R;
+import com.lanneno.db.DatabaseManager2;
 import com.lanneno.paymentflow.citrus.addmoney.ui.AddMoneyActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 
@@ -23,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -87,5 +94,48 @@ public class MyProfileActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddMoneyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CITRUSPAY", next.getStringExtra("WALLET_SELECTED"));
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equalsIgnoreCase(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void loggingOutClearsTheProfileAndAsksToLogInAgain() throws Exception {
+        server.enqueue(new MockResponse().setBody(OPTIONS));
+        final Application app = RuntimeEnvironment.getApplication();
+        final MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        DatabaseManager2.getInstance(app).getHelper().getWritableDatabase();
+        assertTrue(app.getDatabasePath("lanneno.sqlite").exists());
+
+        activity.findViewById(R.id.btn_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        button(confirm.getWindow().getDecorView(), activity.getString(R.string.txt_logout)).performClick();
+
+        await(() -> "".equals(UserProfileManager.getAuthToken(app)) && ShadowDialog.getLatestDialog() != confirm);
+        assertFalse(app.getDatabasePath("lanneno.sqlite").exists());
+        Dialog login = ShadowDialog.getLatestDialog();
+        button(login.getWindow().getDecorView(), activity.getString(R.string.txt_login)).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
