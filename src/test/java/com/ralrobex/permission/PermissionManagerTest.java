@@ -11,6 +11,7 @@ import com.ralrobex.logger.ConnectionData;
 import com.ralrobex.logger.analytics.Event;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionManagerTest {
 
+    private AnalyticsClient appsClient;
+
+    @Before
+    public void keepAppsAnalyticsClient() {
+        appsClient = ConnectionData.analyticsClient;
+    }
+
     @After
-    public void dropAnalyticsClient() {
-        ConnectionData.analyticsClient = null;
+    public void restoreAppsAnalyticsClient() {
+        ConnectionData.analyticsClient = appsClient;
     }
 
     @Test
