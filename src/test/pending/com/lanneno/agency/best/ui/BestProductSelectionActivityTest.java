@@ -1,0 +1,51 @@
+package com.lanneno.agency.best.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanneno.R;
+import com.lanneno.agency.best.ProductTypeConstants;
+import com.lanneno.agency.best.dailypass.BestPassEntryActivity;
+import com.lanneno.agency.best.renewpass.BestRenewBusPassEntry;
+import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Choosing a BEST product routes to its flow. */
+@RunWith(RobolectricTestRunner.class)
+public class BestProductSelectionActivityTest {
+
+    @Test
+    public void aDailyPassIsBoughtWhenNoneIsHeld() {
+        BestProductSelectionActivity activity = Robolectric.buildActivity(BestProductSelectionActivity.class).setup().get();
+
+        activity.findViewById(R.id.rl_daily_pass).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BestPassEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BestPassEntryActivity.BestPassFragment.DAILY_PASS_ENTRY, next.getSerializableExtra("PASS_TYPE"));
+    }
+
+    @Test
+    public void theCardPassShowsItsBenefitsUntilTheyWereSeen() {
+        BestProductSelectionActivity activity = Robolectric.buildActivity(BestProductSelectionActivity.class).setup().get();
+
+        activity.findViewById(R.id.rl_rfid_pass).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BestPassConversionBenefitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ProductTypeConstants.AgencyProductType.RFIDPASS, next.getSerializableExtra("pageTitle"));
+
+        SharedPreferenceConnector.writeBoolean(activity, SharedPreferenceConnector.BEST_P_PASS_ONBOARDING_VISITED, true);
+        // ButterKnife re-enables clicks on the next main-loop turn
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.rl_rfid_pass).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BestRenewBusPassEntry.class.getName(), next.getComponent().getClassName());
+    }
+}
