@@ -215,7 +215,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     private void addRecentTicketsFragment()
     {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("AGENCY", selectedCompany);
+        bundle.putSerializable("AGENCY", agency());
         RecentTicketsFragment recentTicketsFragment = RecentTicketsFragment.newInstance(bundle);
         // No transaction is attempted once finishing. A commit rejected after state is saved
         // throws IllegalStateException, which is only logged.
