@@ -1,0 +1,52 @@
+package com.lanneno.agency.nmmt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanneno.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The NMMT ticket entry screen opens for its company and asks for a bus before a ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class TripEntryActivityTest {
+
+    @Test
+    public void confirmingWithoutABusAsksForTheBusRoute() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripEntryActivity.class);
+        intent.putExtra("company", "NMMT");
+        TripEntryActivity activity = Robolectric.buildActivity(TripEntryActivity.class, intent).setup().get();
+        assertEquals("NMMT Ticket", activity.getTitle().toString());
+
+        activity.findViewById(R.id.btnConfirmTicket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(showsText(activity.getWindow().getDecorView(), "Please select a Bus Route "));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
