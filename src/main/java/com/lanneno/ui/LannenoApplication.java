@@ -280,13 +280,8 @@ public class LannenoApplication extends MultiDexApplication implements Applicati
         channel = channelT;
     }
 
-    /** The names the product screens set the product and its action under. */
-    public static void setCurrentProduct(String product) { setChannel(product); }
+    /** The name the pass screen sets the product under. */
     public static void setSelectedProduct(String product) { setChannel(product); }
-    public static void setProductName(String product) { setChannel(product); }
-    public static void resetProduct(String product) { setChannel(product); }
-    public static void setCurrentProductAction(String action) { setProductAction(action); }
-    public static void trackProductAction(String action) { setProductAction(action); }
 
     /** The screen the user is on, put in front of logged failure reasons. */
     public static String getLogPrefix() { return getCurrentActivityName(); }
