@@ -239,10 +239,6 @@ public class CleverTapEventManager implements AnalyticsClient {
     sendEvent(eventAction, eventCategory, eventScreen, eventData);
   }
 
-  public void trackEvent(String eventAction, String eventCategory, String eventScreen, Map<String, ?> eventData) {
-    sendEvent(eventAction, eventCategory, eventScreen, eventData);
-  }
-
   public void sendInstrumentedEvent(String eventAction, String eventCategory, String eventScreen, HashMap<String, Object> eventData) {
     logEvent(eventAction, eventCategory, eventScreen, eventData);
   }
