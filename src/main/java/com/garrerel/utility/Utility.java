@@ -1,5 +1,6 @@
 package com.garrerel.utility;
 
+import com.garrerel.manager.common.urlcreators.URLCreator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -242,7 +243,7 @@ public class Utility {
         }
         String address = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(GEOCODE_URL + latLng.lat + "," + latLng.lng).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(URLCreator.resolve(GEOCODE_URL + latLng.lat + "," + latLng.lng)).openConnection();
             JSONArray results = new JSONObject(convertStreamToString(conn.getInputStream())).getJSONArray("results");
             conn.disconnect();
             if (results.length() > 0) {
@@ -270,7 +271,7 @@ public class Utility {
         if (!TextUtils.isEmpty(country)) {
             url.append("&components=country:").append(country);
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(URLCreator.resolve(url.toString())).openConnection();
         ArrayList<Suggestion> result = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(convertStreamToString(conn.getInputStream()));
