@@ -1,26 +1,64 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.R;
+import com.garrerel.manager.common.urlcreators.URLCreator;
+import com.lanneno.garrerel.timeline.NewsFeedFragment;
+import com.lanneno.setting.ui.SettingsActivity;
 import com.lanneno.utils.Enums;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Home's travel tab routes each tile to its screen; traffic opens once location is allowed. */
+/**
+ * Home's travel tab routes each tile to its screen (traffic once location is allowed); the drawer
+ * opens the traffic timeline, which asks the local server for nearby updates, and the settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{}");
+            }
+        });
+        server.start();
+        URLCreator.serverOverride = server.url("/").toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        URLCreator.serverOverride = null;
+        server.shutdown();
+    }
 
     private static String opened(HomeActivity home, int tile) {
         home.findViewById(tile).performClick();
@@ -29,22 +67,52 @@ public class HomeActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    @Test
-    public void theTravelTilesOpenTheirScreens() {
+    private static HomeActivity home(Enums.LandingType landing) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildActivity(SplashScreenActivity.class).create().get().unzipMetadata();
         SharedPreferenceConnector.writeString(app, "currentCityName", "Delhi");
         SharedPreferenceConnector.writeString(app, "currentCityId", "2");
 
-        Intent intent = new Intent(app, HomeActivity.class).putExtra("LandingType", Enums.LandingType.PLAN_ROUTE);
+        Intent intent = new Intent(app, HomeActivity.class).putExtra("LandingType", landing);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    private static void drawerItem(HomeActivity home, int position) {
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 600, 2000);
+        shadowOf(drawer).performItemClick(position);
+        home.pendingDrawerAction.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theTravelTilesOpenTheirScreens() {
+        HomeActivity home = home(Enums.LandingType.PLAN_ROUTE);
 
         assertEquals(TimetableActivity.class.getName(), opened(home, R.id.ctlTimetable));
         assertEquals(NearbyStopsActivity.class.getName(), opened(home, R.id.ctlNearbystops));
         assertEquals(PlannerActivityM.class.getName(), opened(home, R.id.ctlRoute));
         assertEquals(FullScreenMapActivity.class.getName(), opened(home, R.id.ctlTraffic));
+    }
+
+    @Test
+    public void theDrawerOpensTheTimelineAndTheSettings() throws Exception {
+        HomeActivity home = home(Enums.LandingType.BOOK_RECHARGE);
+        drawerItem(home, 2);
+        boolean timeline = false;
+        for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
+            timeline |= shown instanceof NewsFeedFragment;
+        }
+        assertTrue(timeline);
+        RecordedRequest feed = server.takeRequest(10, TimeUnit.SECONDS);
+        assertTrue(feed.getPath(), feed.getPath().contains("GetNearByTextData"));
+
+        drawerItem(home, 5);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
