@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Paying from the wallet: the balance comes from the server; enough of it offers Pay, too little offers loading the shortfall. */
@@ -38,6 +39,12 @@ public class PaymentActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
+        // No kept-alive connections, so the server stops at once and the next test can take the port.
+        System.setProperty("http.keepAlive", "false");
+        // A request the test gave no answer for gets a 404 at once instead of holding the server.
+        QueueDispatcher answers = new QueueDispatcher();
+        answers.setFailFast(true);
+        server.setDispatcher(answers);
         server.start(8080);
         app = RuntimeEnvironment.getApplication();
         UserProfileManager.setAuthToken(app, "lanneno-token");

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Creating a profile: the form asks the server how to verify the number, the OTP is entered, and the server's token is kept. */
@@ -41,6 +42,12 @@ public class ProfileCreationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
+        // No kept-alive connections, so the server stops at once and the next test can take the port.
+        System.setProperty("http.keepAlive", "false");
+        // A request the test gave no answer for gets a 404 at once instead of holding the server.
+        QueueDispatcher answers = new QueueDispatcher();
+        answers.setFailFast(true);
+        server.setDispatcher(answers);
         server.start(8080);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE");

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Editing the profile: the server is told the new name and e-mail, and they are kept once it agrees. */
@@ -39,6 +40,12 @@ public class EditProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
+        // No kept-alive connections, so the server stops at once and the next test can take the port.
+        System.setProperty("http.keepAlive", "false");
+        // A request the test gave no answer for gets a 404 at once instead of holding the server.
+        QueueDispatcher answers = new QueueDispatcher();
+        answers.setFailFast(true);
+        server.setDispatcher(answers);
         server.start(8080);
         app = RuntimeEnvironment.getApplication();
         profile = new UserProfileManager(app);

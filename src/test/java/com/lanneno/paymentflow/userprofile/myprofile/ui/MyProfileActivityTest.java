@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** My profile: the saved profile, the wallets the payment options answer lists, and a linked wallet's top-up. */
@@ -49,6 +50,12 @@ public class MyProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
+        // No kept-alive connections, so the server stops at once and the next test can take the port.
+        System.setProperty("http.keepAlive", "false");
+        // A request the test gave no answer for gets a 404 at once instead of holding the server.
+        QueueDispatcher answers = new QueueDispatcher();
+        answers.setFailFast(true);
+        server.setDispatcher(answers);
         server.start(8080);
         Application app = RuntimeEnvironment.getApplication();
         new UserProfileManager(app).saveProfile(app, "ravi@example.in", "9876543210", "Ravi Kumar");
