@@ -95,6 +95,7 @@ public class MainInjector implements Injector
 						// A null payload throws NullPointerException here, which is wrapped below.
 						if (paramType.isAssignableFrom(payload.getClass()))
 						{
+							method.setAccessible(true);
 							method.invoke(subcomponentBuilder, payload);
 							convertedArgCount++;
 							break inner;
@@ -104,6 +105,7 @@ public class MainInjector implements Injector
 			}
 
 			Method build = subcomponentBuilder.getClass().getMethod("build");
+			build.setAccessible(true);
 			BaseComponent subComponent = (BaseComponent) build.invoke(subcomponentBuilder);
 
 			// Calling again for the same scClass replaces the earlier subcomponent.
