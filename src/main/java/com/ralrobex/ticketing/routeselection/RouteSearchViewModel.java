@@ -106,7 +106,8 @@ public class RouteSearchViewModel extends BaseActivity2 {
 
     @Override
     public void onHide() {
-        routeLoader.dispose();
+        // Runs on every resume: a route chosen before is released, so the user picks again.
+        routeSelector.reset();
     }
 
     /**

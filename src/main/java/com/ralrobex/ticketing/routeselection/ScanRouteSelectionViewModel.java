@@ -160,7 +160,8 @@ public class ScanRouteSelectionViewModel extends SmartSwitchActivity {
 
     @Override
     public void onHide() {
-        routeScanner.dispose();
+        // Runs on every resume: a route chosen before is released, so the user picks again.
+        routeSelector.reset();
     }
 
     /**
