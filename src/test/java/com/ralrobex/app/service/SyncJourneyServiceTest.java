@@ -40,7 +40,7 @@ public class SyncJourneyServiceTest {
     @Before
     public void startServer() throws Exception {
         server.start(8080);
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":[]}"));
+        server.enqueue(new MockResponse().setHeader("Connection", "close").setBody("{\"code\":200,\"data\":[]}"));
     }
 
     @After
