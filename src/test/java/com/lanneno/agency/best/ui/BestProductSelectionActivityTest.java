@@ -21,11 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BestProductSelectionActivityTest {
 
+    /** ButterKnife takes one click per main-loop turn, so the turn is run after each tap. */
+    private static void click(BestProductSelectionActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aDailyPassIsBoughtWhenNoneIsHeld() {
         BestProductSelectionActivity activity = Robolectric.buildActivity(BestProductSelectionActivity.class).setup().get();
 
-        activity.findViewById(R.id.rl_daily_pass).performClick();
+        click(activity, R.id.rl_daily_pass);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BestPassEntryActivity.class.getName(), next.getComponent().getClassName());
@@ -36,15 +42,13 @@ public class BestProductSelectionActivityTest {
     public void theCardPassShowsItsBenefitsUntilTheyWereSeen() {
         BestProductSelectionActivity activity = Robolectric.buildActivity(BestProductSelectionActivity.class).setup().get();
 
-        activity.findViewById(R.id.rl_rfid_pass).performClick();
+        click(activity, R.id.rl_rfid_pass);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BestPassConversionBenefitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ProductTypeConstants.AgencyProductType.RFIDPASS, next.getSerializableExtra("pageTitle"));
 
         SharedPreferenceConnector.writeBoolean(activity, SharedPreferenceConnector.BEST_P_PASS_ONBOARDING_VISITED, true);
-        // ButterKnife re-enables clicks on the next main-loop turn
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.rl_rfid_pass).performClick();
+        click(activity, R.id.rl_rfid_pass);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BestRenewBusPassEntry.class.getName(), next.getComponent().getClassName());
     }
