@@ -1222,7 +1222,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
     // Replaces the list on every resume and after an invalid recent ticket is deleted, so the list
     // always reflects the database. Commit errors are caught and only logged.
     Bundle bundle = new Bundle();
-    bundle.putSerializable("AGENCY", Company.BEST);
+    bundle.putSerializable("AGENCY", Agency2.BEST);
     RecentTicketsFragment f = RecentTicketsFragment.newInstance(bundle);
 
     if (!isFinishing()) {
