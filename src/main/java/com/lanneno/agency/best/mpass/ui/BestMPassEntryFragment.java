@@ -22,8 +22,8 @@ import com.ralrobex.utils.SnackbarUtils;
  */
 public class BestMPassEntryFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final int REQ_CODE_PASS_CATEGORY = 6001;
-    private static final int REQ_CODE_PASS_TYPE = 6002;
+    static final int REQ_CODE_PASS_CATEGORY = 6001;
+    static final int REQ_CODE_PASS_TYPE = 6002;
     private static final int REQ_CODE_STOPS = 6003;
 
     private TextView tvPassCategory, tvPassType, tvStops;

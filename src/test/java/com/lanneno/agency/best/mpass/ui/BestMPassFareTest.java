@@ -1,0 +1,116 @@
+package com.lanneno.agency.best.mpass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.lanneno.R;
+import com.lanneno.agency.best.dailypass.BestPassEntryActivity;
+import com.lanneno.agency.best.mpass.BestMPassConstants;
+import com.lanneno.paymentflow.userprofile.myprofile.model.UserProfileInfo;
+import com.ralrobex.data.legacy.model.l2.Item;
+import com.ralrobex.domain.pass.PassCatalog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Registering an m-pass: the chosen category and type are priced by the server and a fare is picked for payment. */
+@RunWith(RobolectricTestRunner.class)
+public class BestMPassFareTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(8080);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private BestPassEntryActivity open() {
+        UserProfileInfo profile = new UserProfileInfo();
+        profile.setFirstName("Asha");
+        profile.setLastName("Rao");
+        profile.setDateOfBirth("1990-01-01");
+        Intent intent = new Intent().putExtra("PASS_TYPE", BestPassEntryActivity.BestPassFragment.M_PASS_ENTRY)
+                .putExtra("UserProfileInfo", profile);
+        return Robolectric.buildActivity(BestPassEntryActivity.class, intent).setup().get();
+    }
+
+    private static BestMPassEntryFragment entry(Activity activity) {
+        return (BestMPassEntryFragment) activity.getFragmentManager()
+                .findFragmentByTag(BestPassEntryActivity.BestPassFragment.M_PASS_ENTRY.toString());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void continueWithoutAPassTypeAsksForOne() {
+        BestPassEntryActivity activity = open();
+
+        activity.findViewById(R.id.btnBuyPass).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, server.getRequestCount());
+        assertEquals(activity.getString(R.string.lbl_continue), ((Button) activity.findViewById(R.id.btnBuyPass)).getText().toString());
+    }
+
+    @Test
+    public void theChosenPassIsPricedAndAFareIsPicked() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"actionDetails\":{\"items\":["
+                + "{\"validity\":\"MONTHLY\",\"itemSubType\":\"MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT\",\"pricingDetails\":{\"totalAmount\":1250.0}},"
+                + "{\"validity\":\"QUARTERLY\",\"itemSubType\":\"MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT\",\"pricingDetails\":{\"totalAmount\":3600.0}}]}}}"));
+        final BestPassEntryActivity activity = open();
+        BestMPassEntryFragment entry = entry(activity);
+        entry.onActivityResult(BestMPassEntryFragment.REQ_CODE_PASS_CATEGORY, Activity.RESULT_OK,
+                new Intent().putExtra(BestMPassConstants.i_KEY_PASS_CATEGORY, PassCatalog.PassCategory.FIXED_AMOUNT_PASS));
+        entry.onActivityResult(BestMPassEntryFragment.REQ_CODE_PASS_TYPE, Activity.RESULT_OK,
+                new Intent().putExtra(BestMPassConstants.i_KEY_PASS_TYPE, PassCatalog.PassProduct.MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT));
+
+        activity.findViewById(R.id.btnBuyPass).performClick();
+
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertTrue(request.getPath(), request.getPath().contains("inventory/fare"));
+        assertTrue(request.getBody().readUtf8().contains("MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getFragmentManager().findFragmentByTag(BestPassEntryActivity.BestPassFragment.M_PASS_FARE.toString()) != null;
+            }
+        });
+        BestMPassFareFragment fares = (BestMPassFareFragment) activity.getFragmentManager()
+                .findFragmentByTag(BestPassEntryActivity.BestPassFragment.M_PASS_FARE.toString());
+        assertEquals("BUY_PASS", activity.findViewById(R.id.btnBuyPass).getTag());
+        Item picked = (Item) fares.getMPassSelectedFareItem().get(BestMPassConstants.i_KEY_FARE_ITEM);
+        assertEquals("MONTHLY", picked.getValidity());
+    }
+}
