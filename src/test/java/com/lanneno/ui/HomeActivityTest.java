@@ -47,7 +47,7 @@ public class HomeActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{}");
+                return new MockResponse().setBody("{\"Event\":[],\"Edited\":[],\"Deleted\":[],\"ServerTime\":\"\",\"LastUpdateId\":0}");
             }
         });
         server.start();
@@ -104,11 +104,7 @@ public class HomeActivityTest {
     public void theDrawerOpensTheTimelineAndTheSettings() throws Exception {
         HomeActivity home = home(Enums.LandingType.BOOK_RECHARGE);
         drawerItem(home, 2);
-        boolean timeline = false;
-        for (android.support.v4.app.Fragment shown : home.getSupportFragmentManager().getFragments()) {
-            timeline |= shown instanceof NewsFeedFragment;
-        }
-        assertTrue(timeline);
+        assertTrue(home.getFragmentManager().findFragmentByTag("News Feed") instanceof NewsFeedFragment);
         RecordedRequest feed = server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(feed.getPath(), feed.getPath().contains("GetNearByTextData"));
 
