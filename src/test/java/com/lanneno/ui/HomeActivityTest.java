@@ -47,7 +47,7 @@ public class HomeActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"Event\":[],\"Edited\":[],\"Deleted\":[],\"ServerTime\":\"\",\"LastUpdateId\":0}");
+                return new MockResponse().setBody("{\"Event\":[{\"UpdateId\":\"101\",\"Source\":1,\"TextUpdate\":\"Slow traffic at Sion circle\",\"PostedOn\":\"2026-12-16 10:00:00\",\"FromUser\":7,\"Username\":\"Asha\",\"UpdateType\":1,\"RepliesCount\":\"0\",\"LikesCount\":\"2\",\"Locs\":[19.04,72.86],\"MediaLinks\":[],\"Likes\":[]}],\"Edited\":[],\"Deleted\":[],\"ServerTime\":\"2026-12-16 10:05:00\",\"LastUpdateId\":101}");
             }
         });
         server.start();
@@ -107,6 +107,14 @@ public class HomeActivityTest {
         assertTrue(home.getFragmentManager().findFragmentByTag("News Feed") instanceof NewsFeedFragment);
         RecordedRequest feed = server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(feed.getPath(), feed.getPath().contains("GetNearByTextData"));
+        ListView updates = home.getFragmentManager().findFragmentByTag("News Feed").getView()
+                .findViewById(R.id.pull_to_refresh_listview);
+        for (int i = 0; i < 100 && (updates.getAdapter() == null || updates.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Slow traffic at Sion circle",
+                ((com.garrerel.model.TRFSocialTimeline) updates.getAdapter().getItem(0)).getTextUpdate());
 
         drawerItem(home, 5);
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
