@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -133,6 +135,30 @@ public class ProfileCreationActivityTest {
         assertTrue(body, body.contains("s3cret-pass") && body.contains("pre-1"));
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aNewWalletIsRegisteredOnItsPageAndThenAsksForThePassword() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":"
+                + "{\"authMechanisms\":[\"REGISTER\"],\"redirectUrl\":\"http://127.0.0.1:8080/citrus/register\"}}"));
+        Intent intent = new Intent(app, ProfileCreationActivity.class)
+                .putExtra("profile_creation_mode", ProfileSourceHolder.ProfileSource.ADD_WALLET)
+                .putExtra("WALLET_SELECTED", "CITRUSPAY");
+        final ProfileCreationActivity activity = Robolectric.buildActivity(ProfileCreationActivity.class, intent).setup().get();
+        type(activity, R.id.et_email_id, "ravi@example.in");
+        type(activity, R.id.et_mobile_num, "9876543210");
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        await(() -> activity.findViewById(R.id.web_view) != null);
+        ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.web_view));
+        assertEquals("http://127.0.0.1:8080/citrus/register", page.getLastLoadedUrl());
+
+        Object bridge = page.getJavascriptInterface("RegistrationResponse");
+        java.lang.reflect.Method answer = bridge.getClass().getMethod("parseResponse", String.class);
+        answer.setAccessible(true);
+        answer.invoke(bridge, "{\"code\":5000,\"data\":{\"authMechanisms\":[\"PASSWORD\"]}}");
+        await(() -> activity.findViewById(R.id.et_pwd) != null);
     }
 
     @Test
