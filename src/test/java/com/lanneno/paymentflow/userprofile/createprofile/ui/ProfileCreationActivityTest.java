@@ -13,7 +13,11 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.lanneno.R;
+import com.lanneno.paymentflow.citrus.signup.IncomingSmsReceiver;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
 
@@ -106,6 +110,29 @@ public class ProfileCreationActivityTest {
         assertTrue(create.getBody().readUtf8().contains("4829"));
         await(() -> "tok-1".equals(UserProfileManager.getAuthToken(app)));
         assertEquals(77, UserProfileManager.getCustomerId(app));
+    }
+
+    @Test
+    public void theOtpSmsIsReadAndSubmittedWithoutTyping() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"authMechanisms\":[\"OTP\"]}}"));
+        final ProfileCreationActivity activity = open();
+        type(activity, R.id.et_name, "Ravi Kumar");
+        type(activity, R.id.et_email_id, "ravi@example.in");
+        type(activity, R.id.et_mobile_num, "9876543210");
+        ((CheckBox) activity.findViewById(R.id.ckTnC)).setChecked(true);
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        await(() -> activity.findViewById(R.id.et_otp) != null);
+
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> 5531 is your Lanneno OTP");
+        new IncomingSmsReceiver().onReceive(activity, sms);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecordedRequest create = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/user/authenticate", create.getPath());
+        assertTrue(create.getBody().readUtf8().contains("5531"));
     }
 
     @Test
