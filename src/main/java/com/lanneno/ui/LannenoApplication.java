@@ -13,6 +13,8 @@ import android.support.multidex.MultiDexApplication;
 import com.solsania.lanneno.offline.model.HopStopSequence;
 import com.ralrobex.core.NotificationCategory;
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
+import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSC;
+import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSCM;
 import com.ralrobex.app.core.dagger2.D2App.DaggerD2AppC;
 import com.ralrobex.app.core.dagger2.MainInjector;
 import com.ralrobex.di.ComponentHost;
@@ -341,6 +343,8 @@ public class LannenoApplication extends MultiDexApplication implements Applicati
         d2Component.inject(this);
         mainInjector.set(D2AppC.class, d2Component);
         ComponentLocator.setInjector(mainInjector);
+        ComponentLocator.createSubcomponent(D2AppC.class, D2PaymentSC.class,
+                new D2PaymentSCM(new UserProfileManager(this)));
     }
 
     public void initAppComponent() {
