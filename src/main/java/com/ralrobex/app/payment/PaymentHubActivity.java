@@ -3,12 +3,16 @@ package com.ralrobex.app.payment;
 import amazonpay.silentpay.EncryptedRequest;
 import amazonpay.silentpay.ProcessChargeResponse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.ralrobex.app.core.dagger2.D2App.D2AppC;
+import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentActivitySCM;
 import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSC;
+import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSCM;
 import com.ralrobex.app.payment.amazon.AmazonPaymentPresenter;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
@@ -20,6 +24,7 @@ import com.lanneno.R;
 import com.lanneno.databinding.ActivityPaymentHubBinding;
 import com.lanneno.paymentflow.LannenoException;
 import com.lanneno.paymentflow.amazon.ui.AmazonPayFragment;
+import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -40,6 +45,18 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
     private ActivityPaymentHubBinding binding;
     private AmazonPayFragment amazonPayFragment;
 
+    /**
+     * The payment subcomponent, built under the app's graph by the first payment screen that needs
+     * it; the hub's Amazon Pay and the quick-pay box then share it.
+     */
+    static D2PaymentSC paymentComponent(Context context) {
+        if (ComponentLocator.getComponent(D2PaymentSC.class) == null) {
+            ComponentLocator.createSubcomponent(D2AppC.class, D2PaymentSC.class,
+                    new D2PaymentSCM(new UserProfileManager(context.getApplicationContext())));
+        }
+        return ComponentLocator.getComponent(D2PaymentSC.class);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +65,14 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         binding.toolbarTitle.setText(extras.getString("pageTitle", getString(R.string.payment_hub_title)));
 
-        ComponentLocator.getComponent(D2PaymentSC.class).inject(this);
+        paymentComponent(this).inject(this);
+        // The Amazon Pay presenter is shared app-wide; its balance and token use cases come from
+        // the activity's payment subcomponent.
+        paymentComponent(this).getD2PaymentActivitySC_Builder()
+                .D2PaymentActivitySCM(new D2PaymentActivitySCM(this))
+                .activityContext(this)
+                .build()
+                .inject(paymentPresenter.useCases);
 
         List<BookingDetails> bookings = extras.getParcelableArrayList("BOOKING_DETAILS");
         List<PaymentDetails> payments = extras.getParcelableArrayList("TICKET_PAYMENT_INFO");

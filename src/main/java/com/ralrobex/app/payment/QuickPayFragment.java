@@ -67,7 +67,7 @@ public class QuickPayFragment extends BaseFragment implements PaymentViewModel.P
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ComponentLocator.getComponent(D2PaymentSC.class)
+        PaymentHubActivity.paymentComponent(getActivity())
                 .getD2PaymentActivitySC_Builder()
                 .D2PaymentActivitySCM(new D2PaymentActivitySCM(getActivity()))
                 .activityContext(getActivity())
