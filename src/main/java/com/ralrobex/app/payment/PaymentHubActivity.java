@@ -9,10 +9,8 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.ralrobex.app.core.dagger2.D2App.D2AppC;
 import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentActivitySCM;
 import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSC;
-import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSCM;
 import com.ralrobex.app.payment.amazon.AmazonPaymentPresenter;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
@@ -24,7 +22,6 @@ import com.lanneno.R;
 import com.lanneno.databinding.ActivityPaymentHubBinding;
 import com.lanneno.paymentflow.LannenoException;
 import com.lanneno.paymentflow.amazon.ui.AmazonPayFragment;
-import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -45,15 +42,8 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
     private ActivityPaymentHubBinding binding;
     private AmazonPayFragment amazonPayFragment;
 
-    /**
-     * The payment subcomponent, built under the app's graph by the first payment screen that needs
-     * it; the hub's Amazon Pay and the quick-pay box then share it.
-     */
+    /** The payment subcomponent the app builds with its graph; the hub's Amazon Pay and the quick-pay box share it. */
     static D2PaymentSC paymentComponent(Context context) {
-        if (ComponentLocator.getComponent(D2PaymentSC.class) == null) {
-            ComponentLocator.createSubcomponent(D2AppC.class, D2PaymentSC.class,
-                    new D2PaymentSCM(new UserProfileManager(context.getApplicationContext())));
-        }
         return ComponentLocator.getComponent(D2PaymentSC.class);
     }
 
