@@ -35,6 +35,8 @@ public class FcmMessageListenerServiceTest {
         app = RuntimeEnvironment.getApplication();
         // the database singleton outlives a test; each test starts on its own application's database
         DatabaseManager2.getInstance(app).release();
+        // the pending pushes are kept for the process: each test starts with none
+        com.lanneno.ui.BaseActivity.notifications.clear();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // run the image task where it is started, then its result on the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -58,6 +58,8 @@ public class MyProfileActivityTest {
         server.setDispatcher(answers);
         server.start(8080);
         Application app = RuntimeEnvironment.getApplication();
+        // the database singleton outlives a test; each test starts on its own application's database
+        DatabaseManager2.getInstance(app).release();
         new UserProfileManager(app).saveProfile(app, "ravi@example.in", "9876543210", "Ravi Kumar");
         UserProfileManager.setAuthToken(app, "lanneno-token");
     }
