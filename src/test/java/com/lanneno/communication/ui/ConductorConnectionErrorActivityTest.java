@@ -1,0 +1,85 @@
+package com.lanneno.communication.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.lanneno.R;
+import com.lanneno.agency.best.mticketing.models.Route;
+import com.lanneno.agency.best.mticketing.models.Stop;
+import com.lanneno.agency.best.mticketing.models.TicketInfo;
+import com.ralrobex.data.lanneno.entity.FareEntity;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.conductor.ValidationStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The bus runs the other way: the error screen offers the booked trip reversed, and continuing
+ * with it returns the ticket with its stops swapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConductorConnectionErrorActivityTest {
+
+    @Test
+    public void wrongDirectionReturnsTheReversedTicket() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(wifi);
+
+        Stop vashi = new Stop();
+        vashi.setAliasName("Vashi Depot");
+        Stop belapur = new Stop();
+        belapur.setAliasName("Belapur");
+        Route route = new Route();
+        route.setAliasName("105");
+        FareEntity fare = new FareEntity();
+        fare.setRate(12);
+        TicketInfo ticket = new TicketInfo();
+        ticket.setRoute(route);
+        ticket.setFromStop(vashi);
+        ticket.setToStop(belapur);
+        ticket.setFromStageStop(vashi);
+        ticket.setToStageStop(belapur);
+        ticket.setFare(fare);
+        ticket.setNumberOfTickets(2);
+
+        Intent intent = new Intent().setClassName("com.lanneno", ConductorConnectionErrorActivity.class.getName())
+                .putExtra("AGENCY", Agency2.NMMT)
+                .putExtra("CONDUCTOR_ERROR", ValidationStatus.WRONG_DIRECTION)
+                .putExtra("TICKETINFO", ticket);
+        ConductorConnectionErrorActivity activity = Robolectric.buildActivity(ConductorConnectionErrorActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Confirm Your Direction", String.valueOf(((android.widget.TextView) activity.findViewById(R.id.tvTitle)).getText()));
+        android.widget.TextView correctFare = activity.findViewById(R.id.tvCorrectRouteFare);
+        assertTrue(String.valueOf(correctFare.getText()), String.valueOf(correctFare.getText()).endsWith(" 24.0"));
+
+        activity.findViewById(R.id.correct).performClick();
+        assertTrue(activity.findViewById(R.id.tvContinue).isEnabled());
+        activity.findViewById(R.id.tvContinue).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        TicketInfo reversed = shadow.getResultIntent().getParcelableExtra("TICKETINFO");
+        assertEquals("Belapur", reversed.getFromStop().getAliasName());
+        assertEquals("Vashi Depot", reversed.getToStop().getAliasName());
+    }
+}
