@@ -1,0 +1,40 @@
+package com.ralrobex.shipper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The daemon keeps each event it is started with in the log store, for the worker to ship. */
+@RunWith(RobolectricTestRunner.class)
+public class ShipperDaemonTest {
+
+    @Test
+    public void startedEventIsStored() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShipperDaemon.class)
+                .putExtra("event", "{\"name\":\"TICKET_BOOKED\",\"route\":\"105\"}");
+        int mode = Robolectric.buildService(ShipperDaemon.class, start).create().startCommand(0, 1)
+                .get().onStartCommand(null, 0, 2);
+        assertEquals(Service.START_STICKY, mode);
+
+        SQLiteDatabase logs = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("logs").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor events = logs.rawQuery("SELECT data FROM events", null);
+        String last = null;
+        while (events.moveToNext()) {
+            last = events.getString(0);
+        }
+        events.close();
+        logs.close();
+        assertEquals("{\"name\":\"TICKET_BOOKED\",\"route\":\"105\"}", last);
+    }
+}
