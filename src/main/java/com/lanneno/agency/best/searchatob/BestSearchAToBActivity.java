@@ -15,6 +15,7 @@ import com.lanneno.agency.best.mticketing.models.Stop;
 import com.lanneno.agency.best.mticketing.ui.BusRouteSelectionActivity;
 import com.lanneno.agency.best.mticketing.ui.BusStopSelectionActivity;
 import com.lanneno.event.clevertap.CleverTapTracker;
+import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.ui.utils.CustomFontEditText;
 import com.lanneno.ui.utils.OnEdgeClickListener;
 
@@ -145,6 +146,7 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
     private void searchBus() {
         Intent intent = new Intent(BestSearchAToBActivity.this, BusRouteSelectionActivity.class);
         intent.putExtra("page", SOURCE_STOP_SELECTION);
+        intent.putExtra("company", Company.BEST.toString());
         // Both stops are non-null here: the button is enabled only after both are selected and is
         // disabled whenever either is cleared.
         intent.putExtra("from", selectedSourceStop.getBusStopsId());
