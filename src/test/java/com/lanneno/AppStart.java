@@ -25,7 +25,8 @@ import java.io.FileOutputStream;
  * The start: opens the app as Android would (the manifest's Application, then an activity),
  * prints the visible text of the screen and saves a PNG of it under target/screens.
  * mvn -q test -Dtest=AppStart -Dactivity=com.lanneno.ui.SplashScreenActivity [-Dextras=key=value,key2=value2]
- * With no activity it starts the manifest's launcher.
+ * With no activity it starts the manifest's launcher. The app is installed as `adb install -g` does it:
+ * with the runtime permissions its manifest asks for granted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +34,17 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        grantRequestedPermissions();
         Intent intent = launchIntent(System.getProperty("activity", ""), System.getProperty("extras", ""));
         Activity activity = open(intent);
         System.out.println("== " + activity.getClass().getName() + " ==");
         System.out.println(visibleText(activity));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder text = new StringBuilder("[dialog]\n");
+            collect(dialog.getWindow().getDecorView(), text);
+            System.out.println(text);
+        }
         File png = savePng(activity);
         System.out.println("screen saved: " + png);
     }
@@ -61,15 +69,28 @@ public class AppStart {
         return intent;
     }
 
-    /** Starts the activity of the intent, lets its posted work run and follows one hand-over to a next screen. */
+    /** Grants every permission the manifest asks for, as an install with -g does. */
+    public static void grantRequestedPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        Shadows.shadowOf(app).grantPermissions(asked);
+    }
+
+    /** Starts the activity of the intent, lets its posted work run and follows its hand-overs to the next screens. */
     public static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        ShadowLooper.idleMainLooper();
-        Activity activity = controller.get();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && activity.isFinishing()) {
-            System.out.println("-> " + next.getComponent().getClassName());
+        Activity activity = null;
+        for (int hop = 0; hop < 3 && intent != null; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+            activity = controller.get();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            intent = null;
+            if (next != null && next.getComponent() != null && activity.isFinishing()) {
+                System.out.println("-> " + next.getComponent().getClassName());
+                intent = next;
+            }
         }
         return activity;
     }
