@@ -16,6 +16,12 @@ import com.garrerel.manager.common.urlcreators.URLCreator;
 import com.lanneno.garrerel.timeline.NewsFeedFragment;
 import com.lanneno.setting.ui.SettingsActivity;
 import com.lanneno.utils.Enums;
+import com.lanneno.agency.best.mticketing.ui.BestMTicketOnBoardingActivity;
+import com.lanneno.agency.best.ui.BestProductSelectionActivity;
+import com.lanneno.agency.metro.ui.MetroProductSelectionActivity;
+import com.lanneno.eChallan.EchallanHomeActivity;
+import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.ticketing.home.TicketHomeActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,11 +74,15 @@ public class HomeActivityTest {
     }
 
     private static HomeActivity home(Enums.LandingType landing) {
+        return home(landing, "Delhi", "2");
+    }
+
+    private static HomeActivity home(Enums.LandingType landing, String city, String cityId) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildActivity(SplashScreenActivity.class).create().get().unzipMetadata();
-        SharedPreferenceConnector.writeString(app, "currentCityName", "Delhi");
-        SharedPreferenceConnector.writeString(app, "currentCityId", "2");
+        SharedPreferenceConnector.writeString(app, "currentCityName", city);
+        SharedPreferenceConnector.writeString(app, "currentCityId", cityId);
 
         Intent intent = new Intent(app, HomeActivity.class).putExtra("LandingType", landing);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
@@ -98,6 +108,28 @@ public class HomeActivityTest {
         assertEquals(NearbyStopsActivity.class.getName(), opened(home, R.id.ctlNearbystops));
         assertEquals(PlannerActivityM.class.getName(), opened(home, R.id.ctlRoute));
         assertEquals(FullScreenMapActivity.class.getName(), opened(home, R.id.ctlTraffic));
+    }
+
+    /** Mumbai's booking tab: each tile opens its agency's screen; bus tickets remember the agency. */
+    @Test
+    public void theBookingTilesOpenTheirAgencyScreens() {
+        HomeActivity home = home(Enums.LandingType.BOOK_RECHARGE, "Mumbai", "1");
+
+        home.findViewById(R.id.ctlMetro).performClick();
+        Intent metro = shadowOf(home).getNextStartedActivity();
+        assertEquals(MetroProductSelectionActivity.class.getName(), metro.getComponent().getClassName());
+        assertEquals(Agency2.RELIANCE_METRO, metro.getSerializableExtra("COMPANY"));
+        assertEquals(BestProductSelectionActivity.class.getName(), opened(home, R.id.ctlBest));
+        assertEquals(EchallanHomeActivity.class.getName(), opened(home, R.id.ctlEchallan));
+
+        // BEST tickets go through the onboarding first; NMMT opens ticketing for its company.
+        assertEquals(BestMTicketOnBoardingActivity.class.getName(), opened(home, R.id.ctlrides));
+        assertEquals("BEST", com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector
+                .readString(home, "ticketing_agency_name", null));
+        home.findViewById(R.id.ctlNmmt).performClick();
+        Intent nmmt = shadowOf(home).getNextStartedActivity();
+        assertEquals(TicketHomeActivity.class.getName(), nmmt.getComponent().getClassName());
+        assertEquals("NMMT", nmmt.getStringExtra("company"));
     }
 
     @Test
