@@ -1,11 +1,15 @@
 package com.lanneno.social;
 
+import android.Manifest;
+import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.R;
+import com.lanneno.ui.HomeActivity;
+import com.lanneno.ui.SplashScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Twitter sign-in from the share dialog, against a local server in Twitter's place: the dialog
+ * Twitter sign-in from Home's share button, against a local server in Twitter's place: the dialog
  * opens the sign-in page for a fresh request token, the verifier the page hands back is traded
  * for an access token that is stored, and the message is then posted.
  */
@@ -58,14 +63,20 @@ public class TwitterOAauthWebViewFragmentTest {
         twitter.enqueue(new MockResponse().setBody("oauth_token=req1&oauth_token_secret=reqsecret&oauth_callback_confirmed=true"));
         twitter.enqueue(new MockResponse().setBody("oauth_token=acc1&oauth_token_secret=accsecret&user_id=7&screen_name=rider"));
         twitter.enqueue(new MockResponse().setBody("{\"created_at\":\"Wed Aug 27 13:08:45 +0000 2008\",\"id\":1,"
-                + "\"text\":\"Bus 21 is on time\",\"user\":{\"id\":7,\"screen_name\":\"rider\","
+                + "\"text\":\"Checkout\",\"user\":{\"id\":7,\"screen_name\":\"rider\","
                 + "\"created_at\":\"Wed Aug 27 13:08:45 +0000 2008\"}}"));
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TwitterOAauthWebViewFragment dialog = TwitterOAauthWebViewFragment.newInstance("Bus 21 is on time",
-                TwitterOAauthWebViewFragment.RequestType.POST_MESSAGE);
-        dialog.show(host.getSupportFragmentManager(), "dialog");
+        // Home's drawer footer offers the Twitter share; not yet signed in, it opens the sign-in dialog.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(SplashScreenActivity.class).create().get().unzipMetadata();
+        SharedPreferenceConnector.writeString(app, "currentCityName", "Mumbai");
+        SharedPreferenceConnector.writeString(app, "currentCityId", "1");
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.imgvw_social_tw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TwitterOAauthWebViewFragment dialog = (TwitterOAauthWebViewFragment) host.getSupportFragmentManager().findFragmentByTag("dialog");
 
         WebView page = dialog.getView().findViewById(R.id.webViewOAuth);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
@@ -82,7 +93,7 @@ public class TwitterOAauthWebViewFragmentTest {
         waitFor(() -> twitter.getRequestCount() == 3);
         RecordedRequest post = twitter.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(post.getPath().startsWith("/1.1/statuses/update.json"));
-        assertTrue(post.getBody().readUtf8().contains("status=Bus%2021%20is%20on%20time"));
+        assertTrue(post.getBody().readUtf8().contains("status=Checkout%20" + Uri.encode(host.getString(R.string.app_name))));
         waitFor(() -> "Posted Tweet".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("acc1", SharedPreferenceConnector.readString(host, "prefTwitterOauthToken", null));
         assertEquals("accsecret", SharedPreferenceConnector.readString(host, "prefTwitterOauthTokenSecret", null));
