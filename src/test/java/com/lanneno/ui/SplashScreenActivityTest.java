@@ -49,22 +49,28 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void aFirstLaunchPicksACityFromTheListThenGoesHome() throws Exception {
+    public void aFirstLaunchWithLocationOffPicksACityFromTheListThenGoesHome() throws Exception {
         AppStart.grantRequestedPermissions();
         Application app = RuntimeEnvironment.getApplication();
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        android.widget.ListView cities = splash.findViewById(com.lanneno.R.id.lv_login_cities);
-        // no location fix comes: once the wait ends the splash lists the cities its metadata holds
-        for (int i = 0; i < 100 && !AppStart.visibleText(splash).contains("Mumbai"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            Thread.sleep(50);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
+
+        // location is off: the splash asks for it once; the user goes on without it
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(com.lanneno.R.id.btn_ignore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         String shown = AppStart.visibleText(splash);
         assertTrue(shown, shown.contains("Select your city") && shown.contains("Mumbai"));
+        android.widget.ListView cities = splash.findViewById(com.lanneno.R.id.lv_login_cities);
         int row = -1;
         for (int i = 0; i < cities.getChildCount() && row < 0; i++) {
-            if (cities.getChildAt(i).getTag() instanceof com.lanneno.adapter.CityListAdapter.CityViewHolder
-                    && "Mumbai".equals(((com.lanneno.adapter.CityListAdapter.CityViewHolder) cities.getChildAt(i).getTag()).label.getText().toString())) {
+            Object holder = cities.getChildAt(i).getTag();
+            if (holder instanceof com.lanneno.adapter.CityListAdapter.CityViewHolder
+                    && "Mumbai".equals(((com.lanneno.adapter.CityListAdapter.CityViewHolder) holder).label.getText().toString())) {
                 row = i;
             }
         }
