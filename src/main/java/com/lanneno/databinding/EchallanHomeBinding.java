@@ -173,7 +173,7 @@ public class EchallanHomeBinding extends ViewDataBinding {
         long bit;
         if (fieldId == 0) {
             bit = 1;
-        } else if (fieldId == 137) {
+        } else if (fieldId == 14) {
             bit = 8;
         } else if (fieldId == 73) {
             bit = 16;
@@ -231,7 +231,7 @@ public class EchallanHomeBinding extends ViewDataBinding {
             updateRegistration(1, recentItems);
         }
         if ((dirtyFlags & 73) != 0 && viewModel != null) {
-            submitEnabled = viewModel.isSubmitEnabled();
+            submitEnabled = viewModel.getValidNumber();
         }
         if ((dirtyFlags & 81) != 0 && viewModel != null) {
             inProgressVisibility = viewModel.isInProgress() ? View.VISIBLE : View.GONE;

@@ -1,6 +1,8 @@
 package com.lanneno.eChallan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -92,6 +94,19 @@ public class EchallanHomeActivityTest {
         assertEquals("MH01AB1234", askedFor);
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(EchallanListActivity.class.getName(), list.getComponent().getClassName());
+    }
+
+    @Test
+    public void getDetailsIsEnabledOnceTheNumberHasNineCharacters() {
+        EchallanHomeActivity activity = Robolectric.buildActivity(EchallanHomeActivity.class).setup().get();
+        EchallanHomeBinding binding = ReflectionHelpers.getField(activity, "binding");
+        ((EditText) binding.etChallanNumber).setText("MH01AB");
+        binding.executePendingBindings();
+        assertFalse(binding.submitButton.isEnabled());
+
+        ((EditText) binding.etChallanNumber).setText("MH01AB1234");
+        binding.executePendingBindings();
+        assertTrue(binding.submitButton.isEnabled());
     }
 
     @Test
