@@ -61,7 +61,7 @@ public class DBSettingIntentServiceTest {
 
     private void sync(String settingsJson) throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"settings\":" + settingsJson + "}"));
-        Robolectric.buildIntentService(DBSettingIntentService.class).handleIntent(new Intent(app, DBSettingIntentService.class));
+        Robolectric.buildIntentService(DBSettingIntentService.class, new Intent(app, DBSettingIntentService.class)).create().handleIntent();
         for (int i = 0; i < 100 && updateDialogs.isEmpty() && server.getRequestCount() == 0; i++) {
             Thread.sleep(50);
         }
