@@ -3,11 +3,13 @@ package com.ralrobex.app.payment;
 import amazonpay.silentpay.EncryptedRequest;
 import amazonpay.silentpay.ProcessChargeResponse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentActivitySCM;
 import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSC;
 import com.ralrobex.app.payment.amazon.AmazonPaymentPresenter;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
@@ -40,6 +42,11 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
     private ActivityPaymentHubBinding binding;
     private AmazonPayFragment amazonPayFragment;
 
+    /** The payment subcomponent the app builds with its graph; the hub's Amazon Pay and the quick-pay box share it. */
+    static D2PaymentSC paymentComponent(Context context) {
+        return ComponentLocator.getComponent(D2PaymentSC.class);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +55,14 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         binding.toolbarTitle.setText(extras.getString("pageTitle", getString(R.string.payment_hub_title)));
 
-        ComponentLocator.getComponent(D2PaymentSC.class).inject(this);
+        paymentComponent(this).inject(this);
+        // The Amazon Pay presenter is shared app-wide; its balance and token use cases come from
+        // the activity's payment subcomponent.
+        paymentComponent(this).getD2PaymentActivitySC_Builder()
+                .D2PaymentActivitySCM(new D2PaymentActivitySCM(this))
+                .activityContext(this)
+                .build()
+                .inject(paymentPresenter.useCases);
 
         List<BookingDetails> bookings = extras.getParcelableArrayList("BOOKING_DETAILS");
         List<PaymentDetails> payments = extras.getParcelableArrayList("TICKET_PAYMENT_INFO");

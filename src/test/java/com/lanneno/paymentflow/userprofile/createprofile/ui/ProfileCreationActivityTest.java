@@ -9,10 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.lanneno.R;
+import com.lanneno.paymentflow.citrus.signup.IncomingSmsReceiver;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
 
@@ -23,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Creating a profile: the form asks the server how to verify the number, the OTP is entered, and the server's token is kept. */
@@ -41,6 +48,12 @@ public class ProfileCreationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
+        // No kept-alive connections, so the server stops at once and the next test can take the port.
+        System.setProperty("http.keepAlive", "false");
+        // A request the test gave no answer for gets a 404 at once instead of holding the server.
+        QueueDispatcher answers = new QueueDispatcher();
+        answers.setFailFast(true);
+        server.setDispatcher(answers);
         server.start(8080);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE");
@@ -100,6 +113,29 @@ public class ProfileCreationActivityTest {
     }
 
     @Test
+    public void theOtpSmsIsReadAndSubmittedWithoutTyping() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"authMechanisms\":[\"OTP\"]}}"));
+        final ProfileCreationActivity activity = open();
+        type(activity, R.id.et_name, "Ravi Kumar");
+        type(activity, R.id.et_email_id, "ravi@example.in");
+        type(activity, R.id.et_mobile_num, "9876543210");
+        ((CheckBox) activity.findViewById(R.id.ckTnC)).setChecked(true);
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        await(() -> activity.findViewById(R.id.et_otp) != null);
+
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> 5531 is your Lanneno OTP");
+        new IncomingSmsReceiver().onReceive(activity, sms);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecordedRequest create = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/user/authenticate", create.getPath());
+        assertTrue(create.getBody().readUtf8().contains("5531"));
+    }
+
+    @Test
     public void aWalletIsLinkedWithItsPasswordWhenTheUserPicksIt() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":"
                 + "{\"authMechanisms\":[\"EOTP\",\"PASSWORD\"],\"pgPreAuthData\":\"pre-1\"}}"));
@@ -126,6 +162,30 @@ public class ProfileCreationActivityTest {
         assertTrue(body, body.contains("s3cret-pass") && body.contains("pre-1"));
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aNewWalletIsRegisteredOnItsPageAndThenAsksForThePassword() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":"
+                + "{\"authMechanisms\":[\"REGISTER\"],\"redirectUrl\":\"http://127.0.0.1:8080/citrus/register\"}}"));
+        Intent intent = new Intent(app, ProfileCreationActivity.class)
+                .putExtra("profile_creation_mode", ProfileSourceHolder.ProfileSource.ADD_WALLET)
+                .putExtra("WALLET_SELECTED", "CITRUSPAY");
+        final ProfileCreationActivity activity = Robolectric.buildActivity(ProfileCreationActivity.class, intent).setup().get();
+        type(activity, R.id.et_email_id, "ravi@example.in");
+        type(activity, R.id.et_mobile_num, "9876543210");
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        await(() -> activity.findViewById(R.id.web_view) != null);
+        ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.web_view));
+        assertEquals("http://127.0.0.1:8080/citrus/register", page.getLastLoadedUrl());
+
+        Object bridge = page.getJavascriptInterface("RegistrationResponse");
+        java.lang.reflect.Method answer = bridge.getClass().getMethod("parseResponse", String.class);
+        answer.setAccessible(true);
+        answer.invoke(bridge, "{\"code\":5000,\"data\":{\"authMechanisms\":[\"PASSWORD\"]}}");
+        await(() -> activity.findViewById(R.id.et_pwd) != null);
     }
 
     @Test
