@@ -201,7 +201,7 @@ public class TicketScanRouteSelectionActivityBinding extends ViewDataBinding
 				mDirtyFlags |= 8L;
 			}
 		} else
-		if (fieldId == 110)
+		if (fieldId == 165)
 		{
 			synchronized (this)
 			{
