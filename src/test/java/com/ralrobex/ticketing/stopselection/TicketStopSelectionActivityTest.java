@@ -42,7 +42,7 @@ public class TicketStopSelectionActivityTest {
     }
 
     /** Goes from the ticketing home through the route list, tapping the named route. */
-    static Intent pickRoute(String route) throws Exception {
+    public static Intent pickRoute(String route) throws Exception {
         Intent home = new Intent().setClassName("com.lanneno", TicketHomeActivity.class.getName())
                 .putExtra("company", "NMMT");
         Activity homeActivity = Robolectric.buildActivity(TicketHomeActivity.class, home).setup().get();
@@ -54,7 +54,7 @@ public class TicketStopSelectionActivityTest {
     }
 
     /** Waits for the text to show (lists load on a worker thread) and clicks its clickable row. */
-    static void tap(Activity activity, String text) throws Exception {
+    public static void tap(Activity activity, String text) throws Exception {
         View view = null;
         for (int i = 0; i < 50 && view == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
