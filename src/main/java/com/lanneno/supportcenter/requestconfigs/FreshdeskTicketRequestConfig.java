@@ -48,7 +48,7 @@ public class FreshdeskTicketRequestConfig extends BaseWebRequestConfig {
 		Map<String, String> params = super.getRequestHeaders(context);
 
 		String auth = "FRESHDESK_API_KEY:X";
-		String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+		String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
 		String authHeader = encodedAuth;
 		params.put("Authorization", authHeader);
 
