@@ -10,17 +10,29 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
+import com.lanneno.db.transactions.TicketStorage;
 import com.ralrobex.data.legacy.core.prefs.SharedPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
+
 /** The short pass-validation sync alarm retries every two minutes and stops itself on the fifth attempt, leaving the long alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class MPassSyncReceiverShortIntervalTest {
+
+    @Before
+    public void freshTicketStore() throws Exception {
+        // the ticket store is a singleton: start on this test's own database
+        Field storage = TicketStorage.class.getDeclaredField("instance");
+        storage.setAccessible(true);
+        storage.set(null, null);
+    }
 
     @Test
     public void fifthAttemptCancelsTheShortAlarm() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -38,6 +39,10 @@ public class BestMticketSyncAdapterTest {
 
     @Before
     public void setUp() throws Exception {
+        // the ticket store is a singleton: start on this test's own database
+        Field storage = TicketStorage.class.getDeclaredField("instance");
+        storage.setAccessible(true);
+        storage.set(null, null);
         server = new MockWebServer();
         server.start(8080);
         app = RuntimeEnvironment.getApplication();
