@@ -2,10 +2,13 @@ package com.lanneno.agency.best.mticketing.optimizedS1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.lanneno.db.transactions.TicketLocalStorageData;
@@ -30,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The long payment retry alarm pays for the unsynced BEST ticket, its waybill in the reference, once half an hour has passed. */
+/** The long payment retry alarm pays for the unsynced BEST ticket, its waybill in the reference, once half an hour has passed; the paid ticket is then synced. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketMakePaymentBR2Test {
 
@@ -68,7 +71,7 @@ public class TicketMakePaymentBR2Test {
         ticket.setWayBillData(wayBill);
         ticket.setPaymentDetailsArray(new ArrayList<>());
         TicketStorage.getInstance(app).saveBestTicket(ticket, "SUCCESS");
-        server.enqueue(new MockResponse().setBody("{}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"data\":{\"bookingDetails\":[{\"bookingId\":\"B77\"}]}}"));
 
         // an attempt ten minutes ago: nothing is sent
         SharedPreferenceConnector.writeLong(app, "BestS1AttemptTime", System.currentTimeMillis() - 10 * 60 * 1000);
@@ -81,5 +84,13 @@ public class TicketMakePaymentBR2Test {
         assertNotNull(request);
         assertTrue(request.getBody().readUtf8().contains("refId:R1|wayBillNumber:W9|ticketNo:4"));
         assertEquals(1, SharedPreferenceConnector.readInteger(app, "BestS1AttemptCount", 0));
+
+        // the accepted payment marks the ticket synced
+        TicketStorage storage = TicketStorage.getInstance(app);
+        for (int i = 0; i < 500 && storage.getUnsyncedBestTicketData() != null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(storage.getUnsyncedBestTicketData());
     }
 }
