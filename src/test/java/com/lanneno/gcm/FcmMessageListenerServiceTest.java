@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -33,6 +35,8 @@ public class FcmMessageListenerServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the analytics singleton keeps the first test's application and would reopen the database there
+        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; each test starts on its own application's database
         DatabaseManager2.getInstance(app).release();
         // the pending pushes are kept for the process: each test starts with none

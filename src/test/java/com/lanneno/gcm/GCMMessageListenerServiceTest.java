@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -28,6 +30,8 @@ public class GCMMessageListenerServiceTest {
     @Test
     public void serverPushPostsANotificationAndKeepsIt() {
         Application app = RuntimeEnvironment.getApplication();
+        // the analytics singleton keeps the first test's application and would reopen the database there
+        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; this test starts on its own application's database
         DatabaseManager2.getInstance(app).release();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

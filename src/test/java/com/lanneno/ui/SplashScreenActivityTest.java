@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.AppStart;
+import com.lanneno.service.LocationFetcher;
 import com.lanneno.utils.Enums;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A returning user with location allowed and a city stored goes from the splash to home, on the city's tab;
@@ -52,6 +57,12 @@ public class SplashScreenActivityTest {
     public void aFirstLaunchPicksACityFromTheListThenGoesHome() throws Exception {
         AppStart.grantRequestedPermissions();
         Application app = RuntimeEnvironment.getApplication();
+        // the smart-scan poll threads of earlier tests never end and keep asking for scans; their
+        // broadcasts reach this test's scan, so it gets the empty list a device with no access point
+        // in range reports instead of Robolectric's null, which kills the scan threads
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.emptyList());
+        // the location singleton keeps an earlier test's application and fix; this launch has none
+        ReflectionHelpers.setStaticField(LocationFetcher.class, "instance", null);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         android.widget.ListView cities = splash.findViewById(com.lanneno.R.id.lv_login_cities);
         // no location fix comes: once the wait ends the splash lists the cities its metadata holds

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.lanneno.R;
 import com.lanneno.agency.best.model.BestPPassDetailsResponse;
 import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -38,6 +40,10 @@ public class BestRenewBusPassEntryTest {
         server = new MockWebServer();
         server.start(8080);
         app = RuntimeEnvironment.getApplication();
+        // the analytics singleton keeps the first test's application and would reopen the database there
+        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
+        // the database singleton outlives a test; each test starts on its own application's database
+        DatabaseManager2.getInstance(app).release();
     }
 
     @After

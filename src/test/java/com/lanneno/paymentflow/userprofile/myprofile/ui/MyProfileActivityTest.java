@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lanneno.R;
 import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.paymentflow.citrus.addmoney.ui.AddMoneyActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +60,8 @@ public class MyProfileActivityTest {
         server.setDispatcher(answers);
         server.start(8080);
         Application app = RuntimeEnvironment.getApplication();
+        // the analytics singleton keeps the first test's application and would reopen the database there
+        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; each test starts on its own application's database
         DatabaseManager2.getInstance(app).release();
         new UserProfileManager(app).saveProfile(app, "ravi@example.in", "9876543210", "Ravi Kumar");
