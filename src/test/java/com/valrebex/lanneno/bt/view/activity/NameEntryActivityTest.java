@@ -10,10 +10,13 @@ import android.widget.EditText;
 
 import com.lanneno.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The traveller's name entered on the pass screen goes back to the caller with its own extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +24,9 @@ public class NameEntryActivityTest {
 
     @Test
     public void continueReturnsTheName() {
+        // ButterKnife lets one click through until the main looper runs its re-enable task; a click
+        // at the end of an earlier test leaves it switched off once that looper is reset
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent intent = new Intent().setClassName("com.lanneno", NameEntryActivity.class.getName())
                 .putExtra("PASS", "MONTHLY");
         NameEntryActivity activity = Robolectric.buildActivity(NameEntryActivity.class, intent).setup().get();

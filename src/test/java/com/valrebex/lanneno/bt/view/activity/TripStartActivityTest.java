@@ -14,11 +14,14 @@ import com.valrebex.lanneno.dl.model.Route;
 import com.valrebex.lanneno.dl.model.Stop;
 import com.valrebex.lanneno.dl.model.TripInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A metro ticket: the source field opens the station picker, and the chosen pair goes on the
@@ -29,6 +32,9 @@ public class TripStartActivityTest {
 
     @Test
     public void chosenStationsGoOnTheTrip() throws Exception {
+        // ButterKnife lets one click through until the main looper runs its re-enable task; a click
+        // at the end of an earlier test leaves it switched off once that looper is reset
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent intent = TripStartActivity.newIntent(RuntimeEnvironment.getApplication())
                 .putExtra("COMPANY", Agency2.RELIANCE_METRO)
                 .putExtra("pageTitle", "METROTICKET");
