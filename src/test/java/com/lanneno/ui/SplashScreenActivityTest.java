@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.AppStart;
 import com.lanneno.utils.Enums;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -52,6 +55,10 @@ public class SplashScreenActivityTest {
     public void aFirstLaunchWithLocationOffPicksACityFromTheListThenGoesHome() throws Exception {
         AppStart.grantRequestedPermissions();
         Application app = RuntimeEnvironment.getApplication();
+        // the smart-scan poll threads of earlier tests never end and keep asking for scans; their
+        // broadcasts reach this test's scan, so it gets the empty list a device with no access point
+        // in range reports instead of Robolectric's null, which kills the scan threads
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.emptyList());
         android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
