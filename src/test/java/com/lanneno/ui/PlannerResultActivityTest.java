@@ -51,14 +51,16 @@ public class PlannerResultActivityTest {
             + "\"localTransport\":\"AUTO_AND_CAB\",\"legs\":[{\"mode\":\"BUS\",\"routeShortName\":\"1A\",\"agencyId\":\"1\","
             + "\"duration\":\"003500\",\"starttimestamp\":\"20261216081000\","
             + "\"startpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\"},"
+            + "\"intermediatestops\":[{\"lat\":\"19.01\",\"lon\":\"72.81\",\"name\":\"Beta\"}],"
             + "\"endpoint\":{\"lat\":\"19.02\",\"lon\":\"72.82\",\"name\":\"Gamma\"}}]}],"
             + "\"walkOnly\":[{\"duration\":\"004000\",\"starttimestamp\":\"20261216080500\",\"endtimestamp\":\"20261216084500\","
-            + "\"walkDuration\":\"000500\",\"localTransport\":\"WALK_ONLY\",\"legs\":[{\"mode\":\"WALK\",\"duration\":\"000500\","
+            + "\"walkDuration\":\"000500\",\"localTransport\":\"WALK_ONLY\",\"legs\":[{\"mode\":\"WALK\",\"duration\":\"000500\",\"distance\":\"0.4\","
             + "\"starttimestamp\":\"20261216080500\",\"walkinstructions\":[\"Head north on Station Road\"],"
             + "\"startpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Home\"},"
             + "\"endpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\"}},"
             + "{\"mode\":\"BUS\",\"routeShortName\":\"1A\",\"agencyId\":\"1\",\"duration\":\"003500\",\"starttimestamp\":\"20261216081000\","
             + "\"startpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\"},"
+            + "\"intermediatestops\":[{\"lat\":\"19.01\",\"lon\":\"72.81\",\"name\":\"Beta\"}],"
             + "\"endpoint\":{\"lat\":\"19.02\",\"lon\":\"72.82\",\"name\":\"Gamma\"}}]}]}]}";
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,0 +1,74 @@
+package com.lanneno.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanneno.R;
+import com.lanneno.model.NPlanResponse;
+import com.lanneno.model.Plans;
+import com.velnorex.common.json.JsonUtils2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A chosen plan's legs in order, with the walking steps of its walk leg. */
+@RunWith(RobolectricTestRunner.class)
+public class PlannerDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PlannerResultActivityTest.city(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void legsAndWalkingStepsOfAPlanAreShown() {
+        Plans plan = JsonUtils2.fromJson(PlannerResultActivityTest.PLANS, NPlanResponse.class)
+                .getPlans().get(0).getWalkOnly().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerDetailActivity.class)
+                .putExtra("intent_params_solution", plan)
+                .putExtra("intent_params_from", "Home").putExtra("intent_params_from_loc", "19.00,72.80")
+                .putExtra("intent_params_to", "Gamma").putExtra("intent_params_to_loc", "19.02,72.82")
+                .putExtra("tab_position", 1);
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("8:05 AM - 8:45 AM", ((TextView) activity.findViewById(R.id.lblTime)).getText().toString());
+        assertEquals("40 min", ((TextView) activity.findViewById(R.id.lblTotalTime)).getText().toString());
+        RecyclerView legs = activity.findViewById(R.id.planner_detail_recycler_view);
+        // the map window slot, then the two legs
+        assertEquals(3, legs.getAdapter().getItemCount());
+        legs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        legs.layout(0, 0, 1080, 4000);
+        String text = text(legs);
+        // the walk to the stop with its step, then the bus from Alpha to Gamma
+        assertTrue(text, text.indexOf("WALK") < text.indexOf("1A"));
+        assertTrue(text, text.contains("Head north on Station Road"));
+        assertTrue(text, text.contains("Alpha") && text.contains("Beta") && text.contains("to Gamma"));
+    }
+
+    static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
