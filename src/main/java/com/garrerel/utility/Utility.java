@@ -278,7 +278,9 @@ public class Utility {
             JSONArray predictions = json.optJSONArray("predictions");
             for (int i = 0; predictions != null && i < predictions.length(); i++) {
                 JSONObject p = predictions.getJSONObject(i);
-                result.add(new Suggestion(p.optString("description"), p.optString("place_id", p.optString("reference"))));
+                String placeId = p.optString("place_id", p.optString("reference"));
+                // the suggestion list tags each row with the extra, which the planner sends back as the place reference
+                result.add(new Suggestion(p.optString("description"), placeId, placeId));
             }
         } finally {
             conn.disconnect();
