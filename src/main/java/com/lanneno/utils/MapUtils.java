@@ -110,7 +110,7 @@ public class MapUtils {
 
   private static String fetchUrlContent(String url) throws Exception {
     HttpURLConnection urlConnection = null;
-    URL url2 = new URL(url);
+    URL url2 = new URL(com.garrerel.manager.common.urlcreators.URLCreator.resolve(url));
 
     urlConnection = (HttpURLConnection) url2.openConnection();
 
