@@ -7,5 +7,6 @@ package com.ralrobex.lanneno.common.res;
  */
 public class BR {
     public static final int _all = 0;
-    public static final int navigationHandler = 201;
+    /** The planner screens' bindings take their view model, the navigation handler, as variable 104. */
+    public static final int navigationHandler = 104;
 }
