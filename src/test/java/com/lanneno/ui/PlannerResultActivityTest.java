@@ -81,7 +81,7 @@ public class PlannerResultActivityTest {
     }
 
     /** A city with one bus agency, the app on Wi-Fi, a fresh database. */
-    static void city(Context context) throws Exception {
+    public static void city(Context context) throws Exception {
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         com.solsania.lanneno.offline.loader.ScheduleCache.agenciesByCityMode.clear();
         SharedPreferenceConnector.writeString(context, "currentCityName", "Mumbai");
@@ -93,7 +93,7 @@ public class PlannerResultActivityTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
     }
 
-    static Stop stop(String name, String lat, String lon) {
+    public static Stop stop(String name, String lat, String lon) {
         Stop stop = new Stop();
         stop.setName(name);
         stop.setLat(lat);
