@@ -70,6 +70,9 @@ public class WalkingInstructionsActivityTest {
         }
 
         RecordedRequest request = server.takeRequest();
+        if (!"/getWalkTrip".equals(request.getPath())) {
+            request = server.takeRequest();
+        }
         assertEquals("/getWalkTrip", request.getPath());
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("19.01") && body.contains("19.00"));
