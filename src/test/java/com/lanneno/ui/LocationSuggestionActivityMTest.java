@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -49,9 +52,18 @@ public class LocationSuggestionActivityMTest {
 
     @Test
     public void typedTextListsSuggestionsAndThePickedOneIsReturned() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"predictions\":["
-                + "{\"description\":\"Station Road, Mumbai\",\"place_id\":\"P-1\"},"
-                + "{\"description\":\"Station Square, Mumbai\",\"place_id\":\"P-2\"}]}"));
+        // the place server answers the suggestion search (the screen may also look up the device's address)
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/maps/api/place/autocomplete/json")) {
+                    return new MockResponse().setBody("{\"results\":[]}");
+                }
+                return new MockResponse().setBody("{\"predictions\":["
+                        + "{\"description\":\"Station Road, Mumbai\",\"place_id\":\"P-1\"},"
+                        + "{\"description\":\"Station Square, Mumbai\",\"place_id\":\"P-2\"}]}");
+            }
+        });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationSuggestionActivityM.class)
                 .putExtra("Location title value", "Starting Point").putExtra("requestCode", 786);
         LocationSuggestionActivityM activity = Robolectric.buildActivity(LocationSuggestionActivityM.class, intent).setup().get();
@@ -64,7 +76,10 @@ public class LocationSuggestionActivityMTest {
             Thread.sleep(20);
         }
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/maps/api/place/autocomplete/json")) {
+            request = server.takeRequest(10, TimeUnit.SECONDS);
+        }
         assertTrue(request.getPath(), request.getPath().startsWith("/maps/api/place/autocomplete/json?input=Stat&location="));
         assertEquals(2, list.getAdapter().getCount());
         View second = list.getAdapter().getView(1, null, list);
