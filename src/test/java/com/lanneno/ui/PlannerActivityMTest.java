@@ -1,6 +1,7 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,5 +63,18 @@ public class PlannerActivityMTest {
         assertEquals("19.00", from.getLat());
         assertEquals("Gamma", to.getName());
         assertEquals("72.82", to.getLon());
+    }
+
+    @Test
+    public void sameStartAndDestinationIsRefused() throws Exception {
+        PlannerActivityM activity = Robolectric.buildActivity(PlannerActivityM.class).setup().get();
+
+        pick(activity, R.id.tv_starting_point, 786, "Alpha", "19.00,72.80");
+        pick(activity, R.id.tv_destination_point, 787, "Alpha", "19.00,72.80");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        String shown = PlannerDetailActivityTest.text(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(activity.getString(R.string.err_src_dest_same)));
     }
 }

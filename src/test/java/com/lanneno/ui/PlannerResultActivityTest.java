@@ -153,4 +153,22 @@ public class PlannerResultActivityTest {
         Plans plan = next.getParcelableExtra("intent_params_solution");
         assertEquals("1A", plan.getLegs().get(0).getRouteShortName());
     }
+
+    @Test
+    public void pointOutsideTheCityClosesTheResultsWithItsStatus() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":\"4001\",\"statusmessage\":\"SOURCE_OUTSIDE_BOUNDS\"}"));
+        Intent intent = new Intent(context, PlannerResultActivity.class)
+                .putExtra("starting_point", stop("Far", "28.61", "77.20"))
+                .putExtra("destination_point", stop("Gamma", "19.02", "72.82"));
+        PlannerResultActivity activity = Robolectric.buildActivity(PlannerResultActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        // the planner screen reads the status to clear the starting point
+        assertEquals(com.lanneno.task.ApiTask.ResultCode.SOURCE_OUTSIDE_BOUNDS,
+                shadowOf(activity).getResultIntent().getSerializableExtra("plnr_result_err_status_msg"));
+    }
 }
