@@ -48,7 +48,7 @@ public class RouteTravelTimeWs extends ApiTask {
 		headers.put("custKey", "YOUR_CUST_KEY");
 		headers.put("passKey", "YOUR_PASS_KEY");
 
-		url = "https://api.trafficdata.example/MobileAppsWS/MobileAppWebservice.svc/Route/TravelTime";
+		url = com.garrerel.manager.common.urlcreators.URLCreator.resolve("https://api.trafficdata.example/MobileAppsWS/MobileAppWebservice.svc/Route/TravelTime");
 		// postBody stays empty here. The serialised request is passed straight to post instead.
 		postBody = "";
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
+import com.garrerel.manager.common.urlcreators.URLCreator;
 import com.lanneno.R;
 import com.lanneno.db.DatabaseManager;
 import com.lanneno.model.Plans;
@@ -170,5 +171,34 @@ public class PlannerResultActivityTest {
         // the planner screen reads the status to clear the starting point
         assertEquals(com.lanneno.task.ApiTask.ResultCode.SOURCE_OUTSIDE_BOUNDS,
                 shadowOf(activity).getResultIntent().getSerializableExtra("plnr_result_err_status_msg"));
+    }
+
+    @Test
+    public void drivePageListsRoadRoutesFromTheTrafficServer() throws Exception {
+        PlannerResultActivity activity = search(server);
+        server.takeRequest();
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"value\":{\"source\":\"Alpha\",\"destination\":\"Gamma\","
+                + "\"skinnyRoutes\":[{\"distance\":\"5.2 km\",\"route\":\"\",\"summary\":\"Station Road\",\"tte\":\"18 mins\","
+                + "\"roadProperties\":[],\"routeAlert\":{\"alertCount\":2,\"blackListed\":false,\"roadAreas\":\"\"}}]}}"));
+        URLCreator.serverOverride = server.url("/").toString();
+        try {
+            ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+            ListView routes = null;
+            long end = System.currentTimeMillis() + 15000;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                routes = activity.findViewById(R.id.lv_planner_results_drive);
+            } while ((routes == null || routes.getAdapter() == null) && System.currentTimeMillis() < end);
+
+            RecordedRequest request = server.takeRequest();
+            assertTrue(request.getPath(), request.getPath().endsWith("/Route/TravelTime"));
+            String body = request.getBody().readUtf8();
+            assertTrue(body, body.contains("19.0,72.8") || body.contains("19.00,72.80"));
+            android.view.View row = routes.getAdapter().getView(0, null, routes);
+            assertTrue(PlannerDetailActivityTest.text(row), PlannerDetailActivityTest.text(row).contains("Station Road|18 mins (5.2 km)"));
+        } finally {
+            URLCreator.serverOverride = null;
+        }
     }
 }
