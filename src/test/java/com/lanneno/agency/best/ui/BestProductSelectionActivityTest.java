@@ -12,10 +12,14 @@ import com.lanneno.agency.best.dailypass.BestPassEntryActivity;
 import com.lanneno.agency.best.renewpass.BestRenewBusPassEntry;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Choosing a BEST product routes to its flow. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +29,13 @@ public class BestProductSelectionActivityTest {
     private static void click(BestProductSelectionActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void clicksGoThrough() {
+        // ButterKnife lets one click through until the main looper runs its re-enable task; a click
+        // at the end of an earlier test leaves it switched off once that looper is reset
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
