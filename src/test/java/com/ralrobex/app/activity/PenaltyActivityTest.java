@@ -26,11 +26,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Exit issue: for the station picked, the journey's penalty is asked of the server, shown, and Continue opens the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,8 @@ public class PenaltyActivityTest {
 
     @Test
     public void thePenaltyForThePickedStationIsShownAndContinueOpensTheResult() throws Exception {
+        // ButterKnife's click guard is static: a click of an earlier test in this JVM may have left it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         BookingItems item = new BookingItems();
         item.setItemSubType("SINGLE_JOURNEY");
         BookingDetails ticket = new BookingDetails();

@@ -20,11 +20,14 @@ import com.valrebex.lanneno.bt.view.activity.TicketActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Penalty paid: the penalty QR replaces the stored pass's token, its validity is told, and Continue opens the ticket. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,8 @@ public class PenaltyReceiptActivityTest {
 
     @Test
     public void thePenaltyTokenReplacesThePassTokenAndContinueOpensTheTicket() {
+        // ButterKnife's click guard is static: a click of an earlier test in this JVM may have left it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         MetroTokenClient.saveMetroPassBookingDetails(app, booking("TRIP_PASS", "Q-OLD", new ItemAttribute(), 0), Agency2.DELHI_METRO);
         ItemAttribute paid = new ItemAttribute();

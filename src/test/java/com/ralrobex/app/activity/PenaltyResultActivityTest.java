@@ -23,11 +23,14 @@ import com.valrebex.lanneno.dl.model.Tokens;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Penalty result: the charges of each passenger add up to the payable total, and Continue goes to payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,8 @@ public class PenaltyResultActivityTest {
 
     @Test
     public void theChargesAddUpForEachPassengerAndContinueGoesToPayment() {
+        // ButterKnife's click guard is static: a click of an earlier test in this JVM may have left it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ArrayList<BookingItems> items = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             BookingItems item = new BookingItems();
