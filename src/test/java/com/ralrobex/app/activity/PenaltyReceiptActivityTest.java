@@ -53,8 +53,7 @@ public class PenaltyReceiptActivityTest {
 
     @Test
     public void thePenaltyTokenReplacesThePassTokenAndContinueOpensTheTicket() {
-        // ButterKnife lets one click through until the main looper runs its re-enable task; a click
-        // at the end of an earlier test leaves it switched off once that looper is reset
+        // ButterKnife's click guard is static: a click of an earlier test in this JVM may have left it shut
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         MetroTokenClient.saveMetroPassBookingDetails(app, booking("TRIP_PASS", "Q-OLD", new ItemAttribute(), 0), Agency2.DELHI_METRO);

@@ -46,8 +46,7 @@ public class PenaltyResultActivityTest {
 
     @Test
     public void theChargesAddUpForEachPassengerAndContinueGoesToPayment() {
-        // ButterKnife lets one click through until the main looper runs its re-enable task; a click
-        // at the end of an earlier test leaves it switched off once that looper is reset
+        // ButterKnife's click guard is static: a click of an earlier test in this JVM may have left it shut
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ArrayList<BookingItems> items = new ArrayList<>();
         for (int i = 0; i < 2; i++) {

@@ -26,8 +26,7 @@ public class MetroDownTimeActivityTest {
 
     @Test
     public void theMonorailBreakIsShownAndBackToHomeOpensHome() {
-        // ButterKnife lets one click through until the main looper runs its re-enable task; a click
-        // at the end of an earlier test leaves it switched off once that looper is reset
+        // ButterKnife's click guard is static: a click of an earlier test in this JVM may have left it shut
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetroDownTimeActivity.class)
                 .putExtra("AgencyDownTime", "Back at 06:00")
