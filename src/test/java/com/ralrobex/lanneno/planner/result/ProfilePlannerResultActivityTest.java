@@ -64,7 +64,7 @@ public class ProfilePlannerResultActivityTest {
             Thread.sleep(20);
         }
         RecordedRequest request = server.takeRequest();
-        assertTrue(request.getPath(), request.getPath().endsWith("/planner/range"));
+        assertTrue(request.getPath(), request.getPath().startsWith("/planner/range"));
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("19.10,72.84") && body.contains("19.02,72.84"));
 

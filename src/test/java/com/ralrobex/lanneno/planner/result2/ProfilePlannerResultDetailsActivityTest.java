@@ -81,7 +81,7 @@ public class ProfilePlannerResultDetailsActivityTest {
         idleUntil(() -> details.presenter.getRows().size() > 0);
 
         RecordedRequest request = server.takeRequest();
-        assertTrue(request.getPath(), request.getPath().endsWith("/planner/details"));
+        assertTrue(request.getPath(), request.getPath().startsWith("/planner/details"));
         assertEquals("{\"detailsScreenData\":\"conv-7\"}", request.getBody().readUtf8());
         // walk to the train, the train from Andheri to Dadar, walk on
         assertTrue(details.presenter.getRows().size() >= 3);
