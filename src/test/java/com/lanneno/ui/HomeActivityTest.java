@@ -80,9 +80,11 @@ public class HomeActivityTest {
     private static HomeActivity home(Enums.LandingType landing, String city, String cityId) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildActivity(SplashScreenActivity.class).create().get().unzipMetadata();
         SharedPreferenceConnector.writeString(app, "currentCityName", city);
         SharedPreferenceConnector.writeString(app, "currentCityId", cityId);
+        Robolectric.buildActivity(SplashScreenActivity.class).create().get().unzipMetadata();
+        // the splash's own hand-over to home (a second after start) happens now, not during the test
+        shadowOf(Looper.getMainLooper()).idleFor(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         Intent intent = new Intent(app, HomeActivity.class).putExtra("LandingType", landing);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
