@@ -138,15 +138,15 @@ public class MyProfileActivityTest {
         server.enqueue(new MockResponse().setBody(OPTIONS));
         final Application app = RuntimeEnvironment.getApplication();
         final MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
-        DatabaseManager2.getInstance(app).getHelper().getWritableDatabase();
-        assertTrue(app.getDatabasePath("lanneno.sqlite").exists());
+        java.io.File database = new java.io.File(DatabaseManager2.getInstance(app).getHelper().getWritableDatabase().getPath());
+        assertTrue(database.exists());
 
         activity.findViewById(R.id.btn_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         button(confirm.getWindow().getDecorView(), activity.getString(R.string.txt_logout)).performClick();
 
         await(() -> "".equals(UserProfileManager.getAuthToken(app)) && ShadowDialog.getLatestDialog() != confirm);
-        assertFalse(app.getDatabasePath("lanneno.sqlite").exists());
+        assertFalse(database.exists());
         Dialog login = ShadowDialog.getLatestDialog();
         button(login.getWindow().getDecorView(), activity.getString(R.string.txt_login)).performClick();
         assertTrue(activity.isFinishing());
