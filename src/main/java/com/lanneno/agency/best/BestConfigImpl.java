@@ -1,6 +1,6 @@
 package com.lanneno.agency.best;
 
-import com.ralrobex.domain.config.agency.AgencyConfig;
+import com.lanneno.agency.AgencyConfiguration;
 import com.lanneno.agency.best.mticketing.optimizedS1.TicketMakePaymentBR1;
 import com.lanneno.agency.best.mticketing.optimizedS1.TicketMakePaymentBR2;
 
@@ -8,7 +8,7 @@ import com.lanneno.agency.best.mticketing.optimizedS1.TicketMakePaymentBR2;
  * Settings for this agency: server communication and distance-based fares. Every key getter below
  * returns null, so this class supplies no key names.
  */
-public final class BestConfigImpl implements AgencyConfig {
+public final class BestConfigImpl implements AgencyConfiguration {
 
     @Override
     public String getCommunicationType() {

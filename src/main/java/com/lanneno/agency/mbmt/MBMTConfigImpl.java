@@ -1,6 +1,6 @@
 package com.lanneno.agency.mbmt;
 
-import com.ralrobex.domain.config.agency.AgencyConfig;
+import com.lanneno.agency.AgencyConfiguration;
 import com.lanneno.agency.nmmt.optimizedS1.MBMTAlarmTicketSyncReceiver;
 import com.lanneno.agency.nmmt.optimizedS1.MBMTAlarmTicketSyncReceiverLong;
 
@@ -8,7 +8,7 @@ import com.lanneno.agency.nmmt.optimizedS1.MBMTAlarmTicketSyncReceiverLong;
  * Fixed configuration for MBMT: two mode strings, a set of constant key strings, and the receiver
  * classes used for ticket sync alarms. Every method returns the same value on each call.
  */
-public final class MBMTConfigImpl implements AgencyConfig {
+public final class MBMTConfigImpl implements AgencyConfiguration {
 
 
     @Override

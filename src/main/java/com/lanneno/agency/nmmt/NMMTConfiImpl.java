@@ -1,6 +1,6 @@
 package com.lanneno.agency.nmmt;
 
-import com.ralrobex.domain.config.agency.AgencyConfig;
+import com.lanneno.agency.AgencyConfiguration;
 import com.lanneno.agency.nmmt.optimizedS1.AlarmTicketSyncReceiver1;
 import com.lanneno.agency.nmmt.optimizedS1.AlarmTicketSyncReceiver2;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
@@ -10,7 +10,7 @@ import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
  * ticket state is stored under. Each value is a key name, so renaming one means data saved under
  * the old name is no longer looked up by it.
  */
-public final class NMMTConfiImpl implements AgencyConfig {
+public final class NMMTConfiImpl implements AgencyConfiguration {
 
    
     @Override

@@ -2,7 +2,7 @@ package com.lanneno.paymentflow.model.pgmodel;
 
 import android.content.Context;
 
-import com.ralrobex.domain.config.agency.AgencyConfig;
+import com.lanneno.agency.AgencyConfiguration;
 import com.lanneno.agency.best.BestConfigImpl;
 import com.lanneno.agency.mbmt.MBMTConfigImpl;
 import com.lanneno.agency.nmmt.NMMTConfiImpl;
@@ -18,9 +18,9 @@ public enum Company {
     NMMT("NMMT", new NMMTConfiImpl()), MBMT("MBMT", new MBMTConfigImpl()), BEST("BEST", new BestConfigImpl()),RELIANCE_METRO("RELIANCE_METRO", null);
 
     protected String companyName;
-    protected AgencyConfig agencyConfig;
+    protected AgencyConfiguration agencyConfig;
 
-    private Company(String companyName, AgencyConfig agencyConfig) {
+    private Company(String companyName, AgencyConfiguration agencyConfig) {
         this.companyName = companyName;
         this.agencyConfig = agencyConfig;
     }
@@ -29,7 +29,7 @@ public enum Company {
         return companyName;
     }
 
-    public AgencyConfig getAgencyConfig() {
+    public AgencyConfiguration getAgencyConfig() {
         return agencyConfig;
     }
 
