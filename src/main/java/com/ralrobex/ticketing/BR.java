@@ -8,7 +8,7 @@ package com.ralrobex.ticketing;
 public class BR {
     public static final int _all = 0;
     public static final int betweenStops = 68;
-    public static final int bookTicket = 202;
+    public static final int bookTicket = 43;
     public static final int bookingReady = 13;
     public static final int checked = 38;
     public static final int expandMap = 204;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralrobex.ticketing.stopselection.TicketStopSelectionActivity;
 import com.ralrobex.ticketing.stopselection.TicketStopSelectionActivityTest;
@@ -15,10 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 /**
  * The booking screen prices the chosen trip from the agency's fare tables: ordinary route 11 from
- * Vashi Depot (stage 1) to Nerul (stage 4) is three stages, 12 rupees, and the ticket can be booked.
+ * Vashi Depot (stage 1) to Nerul (stage 4) is three stages, 12 rupees, shown on the screen, and the
+ * ticket can be booked. The fare getter announces its own property on every read, so the binding
+ * rebinds once a frame; the choreographer is paused so that frames run only as the test's clock moves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketBookingActivityTest {
@@ -31,13 +38,15 @@ public class TicketBookingActivityTest {
         TicketStopSelectionActivityTest.tap(stopActivity, "Nerul");
         Intent booking = shadowOf(stopActivity).getNextStartedActivity();
 
+        ShadowChoreographer.setPaused(true);
         TicketBookingActivity activity = Robolectric.buildActivity(TicketBookingActivity.class, booking).setup().get();
         for (int i = 0; i < 50 && !activity.presenter.isBookingReady(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(activity.presenter.isBookingReady());
-        assertEquals("\u20b9 12.0", activity.presenter.bookTicket());
+        TextView fare = (TextView) ((ViewGroup) activity.binding.totalFareText.getParent()).getChildAt(1);
+        assertEquals("\u20b9 12.0", fare.getText().toString());
     }
 }
