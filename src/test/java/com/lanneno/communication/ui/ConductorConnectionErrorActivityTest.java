@@ -1,6 +1,7 @@
 package com.lanneno.communication.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,14 +29,58 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The bus runs the other way: the error screen offers the booked trip reversed, and continuing
- * with it returns the ticket with its stops swapped.
+ * The conductor's device answered that the rider is in the wrong bus or going the wrong way. The
+ * wrong direction shows WrongDirectionRouteFragment, which offers the booked trip reversed;
+ * continuing with it returns the ticket with its stops swapped. The wrong route shows
+ * MultipleBusSelectionFragment, which asks the rider to confirm the bus before continuing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConductorConnectionErrorActivityTest {
 
     @Test
     public void wrongDirectionReturnsTheReversedTicket() {
+        ConductorConnectionErrorActivity activity = open(ValidationStatus.WRONG_DIRECTION);
+
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof WrongDirectionRouteFragment);
+        assertEquals("Confirm Your Direction", String.valueOf(((android.widget.TextView) activity.findViewById(R.id.tvTitle)).getText()));
+        android.widget.TextView correctFare = activity.findViewById(R.id.tvCorrectRouteFare);
+        assertTrue(String.valueOf(correctFare.getText()), String.valueOf(correctFare.getText()).endsWith(" 24.0"));
+
+        activity.findViewById(R.id.correct).performClick();
+        assertTrue(activity.findViewById(R.id.tvContinue).isEnabled());
+        activity.findViewById(R.id.tvContinue).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        TicketInfo reversed = shadow.getResultIntent().getParcelableExtra("TICKETINFO");
+        assertEquals("Belapur", reversed.getFromStop().getAliasName());
+        assertEquals("Vashi Depot", reversed.getToStop().getAliasName());
+    }
+
+    @Test
+    public void wrongRouteContinuesOnlyOnceTheBusIsConfirmed() {
+        ConductorConnectionErrorActivity activity = open(ValidationStatus.WRONG_ROUTE);
+
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof MultipleBusSelectionFragment);
+        android.widget.TextView currentBus = activity.findViewById(R.id.tvCorrectRouteNumber);
+        assertEquals("I'm in bus 105", String.valueOf(currentBus.getText()));
+        assertFalse(activity.findViewById(R.id.tvContinue).isEnabled());
+
+        // Continuing before a bus is chosen keeps the screen open.
+        activity.findViewById(R.id.tvContinue).performClick();
+        assertFalse(activity.isFinishing());
+
+        currentBus.performClick();
+        assertTrue(activity.findViewById(R.id.tvContinue).isEnabled());
+        activity.findViewById(R.id.tvContinue).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        TicketInfo kept = shadowOf(activity).getResultIntent().getParcelableExtra("TICKETINFO");
+        assertEquals("105", kept.getRoute().getAliasName());
+    }
+
+    private static ConductorConnectionErrorActivity open(ValidationStatus error) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -61,25 +106,11 @@ public class ConductorConnectionErrorActivityTest {
 
         Intent intent = new Intent().setClassName("com.lanneno", ConductorConnectionErrorActivity.class.getName())
                 .putExtra("AGENCY", Agency2.NMMT)
-                .putExtra("CONDUCTOR_ERROR", ValidationStatus.WRONG_DIRECTION)
+                .putExtra("CONDUCTOR_ERROR", error)
                 .putExtra("TICKETINFO", ticket);
         ConductorConnectionErrorActivity activity = Robolectric.buildActivity(ConductorConnectionErrorActivity.class, intent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Confirm Your Direction", String.valueOf(((android.widget.TextView) activity.findViewById(R.id.tvTitle)).getText()));
-        android.widget.TextView correctFare = activity.findViewById(R.id.tvCorrectRouteFare);
-        assertTrue(String.valueOf(correctFare.getText()), String.valueOf(correctFare.getText()).endsWith(" 24.0"));
-
-        activity.findViewById(R.id.correct).performClick();
-        assertTrue(activity.findViewById(R.id.tvContinue).isEnabled());
-        activity.findViewById(R.id.tvContinue).performClick();
-
-        ShadowActivity shadow = shadowOf(activity);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        TicketInfo reversed = shadow.getResultIntent().getParcelableExtra("TICKETINFO");
-        assertEquals("Belapur", reversed.getFromStop().getAliasName());
-        assertEquals("Vashi Depot", reversed.getToStop().getAliasName());
+        return activity;
     }
 }
