@@ -29,7 +29,10 @@ import javax.inject.Provider;
 
 import dagger.internal.MembersInjectors;
 
-/** A smart scan picks the conductor's access point out of the scan results the device reports. */
+/**
+ * A smart scan picks the conductor's access point out of the scan results the device reports:
+ * the use case registers its SmartScanBR receiver, which hands each scan-results broadcast to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmartScanUseCaseTest {
