@@ -346,7 +346,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             hasLiveLocation = true;
         }
         // The agency id comes from the first stop that carries one, in boarding, source,
-        // destination order. Otherwise the whole Agency parcelable is used.
+        // destination order. Otherwise the whole Agency parcelable is used, then the route's own.
         agency = new Agency();
         if (boardingStop != null && !Utils.isNullOrEmpty(boardingStop.getAgencyid())) {
             agency.setId(boardingStop.getAgencyid());
@@ -356,6 +356,9 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             agency.setId(destinationStop.getAgencyid());
         } else if (extras.getParcelable("intent_params_agency") != null) {
             agency = extras.getParcelable("intent_params_agency");
+        } else if (route.getAgency() != null) {
+            // the route suggestions hand the agency on inside the route
+            agency = route.getAgency();
         } else {
             // finish() only schedules the close; the rest of this method and onCreate still run.
             finish();

@@ -74,6 +74,8 @@ public class ScheduleStopsMapActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // showStops below fills the list only on an active screen, as HomeActivity marks itself.
+        initBaseActivity(savedInstanceState);
 
         mapState = MapSheetState.IN;
         // Extras are read first because showStops and addStopMarkers draw from the stops and the
@@ -85,7 +87,6 @@ public class ScheduleStopsMapActivity extends BaseActivity {
         initViews();
         initMap();
         showStops();
-        addStopMarkers();
 
     }
 
@@ -198,6 +199,8 @@ public class ScheduleStopsMapActivity extends BaseActivity {
                     loadCityBounds();
                     trafficUtil = new TRFMapUtil(map, ScheduleStopsMapActivity.this);
                     trafficUtil.toggleTrafficData(false);
+                    // The markers need the map, so they are drawn once it is ready.
+                    addStopMarkers();
                 }
             });
         }

@@ -42,7 +42,7 @@ public class TimetableResultsActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void write(String path, String... lines) throws Exception {
+    private static void write(Context context, String path, String... lines) throws Exception {
         ByteArrayOutputStream gz = new ByteArrayOutputStream();
         try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
             out.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
@@ -57,19 +57,23 @@ public class TimetableResultsActivityTest {
     }
 
     @Before
-    public void cityData() throws Exception {
+    public void setUp() throws Exception {
+        cityData(context);
+    }
+
+    static void cityData(Context context) throws Exception {
         ScheduleCache.agenciesByCityMode.clear();
         ScheduleCache.calendarDays.clear();
         ScheduleCache.directionNames.clear();
         ScheduleCache.cityModeIndexes.clear();
         SharedPreferenceConnector.writeString(context, "currentCityName", "Mumbai");
-        write("splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",
+        write(context, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",
                 "mode,1,Bus", "1,Agency Green,AG,#00aa00");
-        write("splashCalendarData.csv.gz", "5,c,d,true,true,true,true,true,true,true");
-        write("directionMetaData.csv.gz", "direction_id,name", "1,Up");
-        write("AG/AG_stops.csv.gz", "id,name,lat,lon", "1,Alpha,19.00,72.80", "2,Beta,19.01,72.81", "3,Gamma,19.02,72.82");
-        write("AG/AG_routes.csv.gz", "customrouteid,short,long,dir,src,dst", "R1,1A,Alpha-Gamma,1,1,3");
-        write("AG/AG_trips.csv.gz", "R1,stopid,1,2,3,patterns,1:0,300,600,trips,06:00:00|1|5,23:58:00|1|5");
+        write(context, "splashCalendarData.csv.gz", "5,c,d,true,true,true,true,true,true,true");
+        write(context, "directionMetaData.csv.gz", "direction_id,name", "1,Up");
+        write(context, "AG/AG_stops.csv.gz", "id,name,lat,lon", "1,Alpha,19.00,72.80", "2,Beta,19.01,72.81", "3,Gamma,19.02,72.82");
+        write(context, "AG/AG_routes.csv.gz", "customrouteid,short,long,dir,src,dst", "R1,1A,Alpha-Gamma,1,1,3");
+        write(context, "AG/AG_trips.csv.gz", "R1,stopid,1,2,3,patterns,1:0,300,600,trips,06:00:00|1|5,23:58:00|1|5");
     }
 
     private static Stop stop(String name) {
@@ -78,8 +82,8 @@ public class TimetableResultsActivityTest {
         return stop;
     }
 
-    @Test
-    public void tripsBetweenTwoStopsComeFromTheOfflineFiles() {
+    /** Searches Alpha to Gamma by bus as the timetable screen does and waits for the trips. */
+    static TimetableResultsActivity search() {
         Agency agency = new Agency();
         agency.setId("1");
         agency.setName("Agency Green");
@@ -101,7 +105,12 @@ public class TimetableResultsActivityTest {
             ShadowLooper.idleMainLooper();
         } while ((results.getAdapter() == null || results.getAdapter().getCount() == 0) && SystemClock.uptimeMillis() < end
                 && sleep());
+        return activity;
+    }
 
+    @Test
+    public void tripsBetweenTwoStopsComeFromTheOfflineFiles() {
+        ListView results = search().findViewById(R.id.list_timetableresults);
         assertTrue(results.getAdapter().getCount() >= 2);
         String row = text(results.getAdapter().getView(0, null, results));
         // the first trip of the day, on route 1A of Agency Green, from the search's first stop
@@ -110,7 +119,7 @@ public class TimetableResultsActivityTest {
         assertTrue(row, row.contains("Agency Green"));
     }
 
-    private static String text(android.view.View view) {
+    static String text(android.view.View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof android.widget.TextView) {
             out.append(((android.widget.TextView) view).getText()).append('|');
