@@ -46,6 +46,7 @@ public class AgencyAdapter {
                 case BEST:
                     agency = BestAgency.getInstance(mContext);
                     break;
+                case MBMT:
                 case NMMT:
                     agency = TicketingAgency.getInstance(mContext, Agency2.NMMT);
                     break;

@@ -80,7 +80,9 @@ public enum Agency2 {
             true,
             "Need help with something else?\nCall us at 18000000000",
             "",
-            false);
+            false),
+    MBMT("MBMT",new ClientConfig(),111994
+            ,false,"MBMT","","","",false,false,"",false,"","",false);
 
     protected String companyName;
     protected int notificationId;
