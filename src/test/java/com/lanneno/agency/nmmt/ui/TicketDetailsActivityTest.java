@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lanneno.R;
+import com.lanneno.agency.nmmt.ticketing.customWidgets.FragementLastTicket;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The NMMT ticket screen shows the last ticket and sends its rating to the server (API_URL,
+ * The NMMT ticket screen (its FragementLastTicket) shows the last ticket and sends its rating to the server (API_URL,
  * 127.0.0.1:8080 here).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +63,11 @@ public class TicketDetailsActivityTest {
         Intent intent = new Intent(context, TicketDetailsActivity.class).putExtra("company", "NMMT");
         TicketDetailsActivity activity = Robolectric.buildActivity(TicketDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Vashi", ((TextView) activity.findViewById(R.id.tvSouceStation)).getText().toString());
-        assertEquals("Nerul", ((TextView) activity.findViewById(R.id.tvDestinationStation)).getText().toString());
+        // the screen's FragementLastTicket shows the stored ticket
+        View ticket = ((FragementLastTicket) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.lastTicketFragment)).getView();
+        assertEquals("Vashi", ((TextView) ticket.findViewById(R.id.tvSouceStation)).getText().toString());
+        assertEquals("Nerul", ((TextView) ticket.findViewById(R.id.tvDestinationStation)).getText().toString());
 
         ((RatingBar) activity.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) activity.findViewById(R.id.etComment)).setText("Clean bus");

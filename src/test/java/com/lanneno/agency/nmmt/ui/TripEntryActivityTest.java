@@ -1,10 +1,13 @@
 package com.lanneno.agency.nmmt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The NMMT ticket entry screen opens for its company and asks for a bus before a ticket. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,23 @@ public class TripEntryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(showsText(activity.getWindow().getDecorView(), "Please select a Bus Route "));
+    }
+
+    /** CompanyBaseActivity, as the ticket entry screen uses it: portrait only, and its help dialog. */
+    @Test
+    public void theScreenIsPortraitAndItsInfoButtonShowsTheHelpUntilClosed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripEntryActivity.class);
+        intent.putExtra("company", "NMMT");
+        TripEntryActivity activity = Robolectric.buildActivity(TripEntryActivity.class, intent).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        activity.findViewById(R.id.ibInfoButton).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertTrue(showsText(help.getWindow().getDecorView(), activity.getString(R.string.help_layout_nmmt_info_text)));
+
+        help.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(help.isShowing());
     }
 
     private static boolean showsText(View view, String text) {
