@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
+import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.ralrobex.domain.agency.Agency2;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The MBMT ticket sync alarms (MBMTAlarmTicketSyncReceiver and MBMTAlarmTicketSyncReceiverLong):
@@ -44,6 +47,9 @@ public class MBMTAlarmTicketSyncReceiverTest {
 
     @Before
     public void startServer() throws Exception {
+        // the analytics and database singletons outlive a test: start on this test's application
+        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
+        DatabaseManager2.getInstance(context).release();
         server.start(8080);
     }
 
