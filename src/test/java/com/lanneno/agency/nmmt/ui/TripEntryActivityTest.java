@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,18 @@ public class TripEntryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(showsText(activity.getWindow().getDecorView(), "Please select a Bus Route "));
+    }
+
+    /** The MBMT ticket deep link opens this screen, for MBMT. */
+    @Test
+    public void theMbmtTicketDeepLinkOpensTheScreenForMbmt() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lanneno://mbmt/ticket"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(TripEntryActivity.class.getName(), handler.activityInfo.name);
+
+        link.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name);
+        TripEntryActivity activity = Robolectric.buildActivity(TripEntryActivity.class, link).setup().get();
+        assertEquals("MBMT Ticket", activity.getTitle().toString());
     }
 
     /** CompanyBaseActivity, as the ticket entry screen uses it: portrait only, and its help dialog. */
