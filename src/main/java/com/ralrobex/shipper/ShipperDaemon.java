@@ -43,8 +43,8 @@ public class ShipperDaemon extends Service {
         ShipperComponent component = ComponentLocator.get(ShipperComponent.class);
         component.inject(this);
 
-        // Same start-up event as ShipperJob: the entry from logMessage is sent at once.
-        logger.sendEntry(logger.logMessage("SHIPPER_CREATED"));
+        // Same start-up entry as ShipperJob, only logged (logMessage adds the active home count).
+        logger.logMessage("SHIPPER_CREATED");
 
         try {
             PackageManager pm = getPackageManager();

@@ -76,8 +76,9 @@ public class ShipperJob extends Job {
         ShipperComponent component = ComponentLocator.get(ShipperComponent.class);
         component.inject(this);
 
-        // The entry from logMessage is sent at once.
-        logger.sendEntry(logger.logMessage("SHIPPER_CREATED"));
+        // The start-up entry is only logged (logMessage adds the active home count itself); sending
+        // it would schedule this job again with it and replace the pending event read below.
+        logger.logMessage("SHIPPER_CREATED");
 
         if (pendingIntent != null) {
             String event = pendingIntent.getStringExtra("event");
