@@ -62,6 +62,7 @@ public class StopSelectionFragmentTest {
                 .putExtra("STOPINFO", route)
                 .putExtra("COMPANY", Agency2.RELIANCE_METRO);
         StopSelectionActivity activity = Robolectric.buildActivity(StopSelectionActivity.class, intent).setup().get();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof StopSelectionFragment);
         final RecyclerView list = activity.findViewById(R.id.listBusStops);
         assertTrue(idleUntil(list, () -> list.getAdapter().getItemCount() >= 3));
         final int all = list.getAdapter().getItemCount();
