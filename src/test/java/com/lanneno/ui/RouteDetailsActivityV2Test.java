@@ -79,8 +79,9 @@ public class RouteDetailsActivityV2Test {
         final RouteDetailsActivityV2 activity = open();
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith("/list/trip/agencyid/1/routeid/R1/stopid/1/date/"));
+        // the stops and the route's alerts are asked for next
         RoutesDetailsActivityTest.waitFor(() -> page(activity, 1, R.id.list_route_stops) != null
-                && page(activity, 1, R.id.list_route_stops).getAdapter() != null);
+                && page(activity, 1, R.id.list_route_stops).getAdapter() != null && server.getRequestCount() >= 3);
 
         ListView departures = page(activity, 0, R.id.list_route_arrival);
         assertEquals(2, departures.getAdapter().getCount());
@@ -97,8 +98,9 @@ public class RouteDetailsActivityV2Test {
         server = RoutesDetailsActivityTest.server(RoutesDetailsActivityTest.SCHEDULE.replace("\"tripcountondate\":\"2\"", "\"tripcountondate\":\"0\""));
         open();
         server.takeRequest(10, TimeUnit.SECONDS);
-        RoutesDetailsActivityTest.waitFor(() -> server.getRequestCount() >= 2);
-        RecordedRequest next = server.takeRequest(10, TimeUnit.SECONDS);
-        assertTrue(next.getPath(), next.getPath().startsWith("/list/trip/agencyid/1/routeid/R1/stopid/1/date/20261217/time/000000/"));
+        // then the stops and alerts of that date's trips
+        RoutesDetailsActivityTest.waitFor(() -> server.getRequestCount() >= 4);
+        RecordedRequest next = server.takeRequest(1, TimeUnit.SECONDS);
+        assertTrue(next.getPath(), next.getPath().startsWith("/list/trip/agencyid/1/routeid/R1/stopid/1/date/20991231/time/000000/"));
     }
 }

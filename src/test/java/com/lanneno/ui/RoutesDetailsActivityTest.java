@@ -49,7 +49,7 @@ public class RoutesDetailsActivityTest {
     static final String STOP_A = "{\"id\":\"1\",\"name\":\"Alpha\",\"lat\":\"19.00\",\"lon\":\"72.80\",\"agencyid\":\"1\"}";
     static final String STOP_C = "{\"id\":\"3\",\"name\":\"Gamma\",\"lat\":\"19.02\",\"lon\":\"72.82\",\"agencyid\":\"1\"}";
     static final String SCHEDULE = "{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"trip\":[{\"routeid\":\"R1\","
-            + "\"shortname\":\"1A\",\"longname\":\"Alpha-Gamma\",\"tripcountondate\":\"2\",\"nexttripdate\":\"20261217\","
+            + "\"shortname\":\"1A\",\"longname\":\"Alpha-Gamma\",\"tripcountondate\":\"2\",\"nexttripdate\":\"20991231\","
             + "\"sourcestop\":" + STOP_A + ",\"destinationstop\":" + STOP_C + ","
             + "\"up\":[{\"id\":\"T1\",\"stoptime\":\"060000\",\"stoptdateime\":\"060000\"},{\"id\":\"T2\",\"stoptime\":\"235800\",\"stoptdateime\":\"235800\"}],\"down\":[]}]}";
     static final String STOPS = "{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"stop\":[" + STOP_A + ","
@@ -58,7 +58,10 @@ public class RoutesDetailsActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private MockWebServer server;
 
-    /** Answers the schedule and the trips' stops as the app's server does; a null schedule answers status 2016. */
+    /**
+     * Answers the schedule (on the schedule's next trip date, the full one) and the trips' stops
+     * as the app's server does; a null schedule answers status 2016.
+     */
     static MockWebServer server(final String schedule) throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -68,6 +71,8 @@ public class RoutesDetailsActivityTest {
                 if (path.contains("/tripid/")) {
                     // as over a network: the stops dialog is on screen before they arrive
                     return new MockResponse().setBody(STOPS).setBodyDelay(300, TimeUnit.MILLISECONDS);
+                } else if (path.contains("/date/20991231/")) {
+                    return new MockResponse().setBody(SCHEDULE);
                 } else if (path.startsWith("/list/trip/")) {
                     return new MockResponse().setBody(schedule != null ? schedule
                             : "{\"status\":\"2016\",\"statusmessage\":\"No trips\"}");
