@@ -132,9 +132,10 @@ public class AgencySuggestionsTimetableActivity extends BaseActivity implements 
     }
 
     private void filterAgencies(Editable s) {
-        // adapter is null when no agencies were passed, so typing then filters nothing.
+        // adapter is null when no agencies were passed, so typing then filters nothing. The
+        // adapter's filter reads its query back as a String.
         if (null != adapter) {
-            adapter.getFilter().filter(s);
+            adapter.getFilter().filter(s.toString());
         }
     }
 
