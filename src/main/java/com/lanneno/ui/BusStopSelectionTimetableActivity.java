@@ -243,7 +243,7 @@ public class BusStopSelectionTimetableActivity extends BaseActivity
 	private void filterStops(Editable s) {
 		if (this.stopsAdapter != null) {
 			// Filtering is asynchronous; the counts are reported through onFilterResult.
-			this.stopsAdapter.getFilter().filter(s);
+			this.stopsAdapter.getFilter().filter(s.toString());
 		}
 	}
 

@@ -247,7 +247,7 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
 
     private void filterRoutes(Editable s) {
         if (routesAdapter != null)
-            routesAdapter.getFilter().filter(s);
+            routesAdapter.getFilter().filter(s.toString());
     }
 
     @Override

@@ -261,7 +261,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         // onFilterResults.
         if ((mode == null || !mode.getName().equals("BUS") || isBusOffline)
                 && adapter != null) {
-            adapter.getFilter().filter(s);
+            adapter.getFilter().filter(s.toString());
         }
     }
 
