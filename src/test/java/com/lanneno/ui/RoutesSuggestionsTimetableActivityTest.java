@@ -1,0 +1,72 @@
+package com.lanneno.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanneno.R;
+import com.ralrobex.lanneno.planner.model.l3.Route;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The timetable's bus-number picker, opened as TimetableModeFragment opens it with the mode: with
+ * the city's agency files on the device the routes load locally and are filtered as the user types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoutesSuggestionsTimetableActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private RoutesSuggestionsTimetableActivity activity;
+    private ListView list;
+
+    @Before
+    public void open() throws Exception {
+        TimetableTestCity.city(context);
+        TimetableTestCity.busFiles(context);
+        Intent intent = new Intent().setClassName("com.lanneno", RoutesSuggestionsTimetableActivity.class.getName())
+                .putExtra("mode", TimetableTestCity.bus());
+        activity = Robolectric.buildActivity(RoutesSuggestionsTimetableActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.list_routes);
+        TimetableTestCity.until(() -> list.getAdapter() != null);
+    }
+
+    @Test
+    public void aTypedBusNumberListsItsRouteAndThePickGoesBack() throws Exception {
+        ((EditText) activity.findViewById(R.id.edittext_routes_suggestion)).setText("1a");
+        TimetableTestCity.until(() -> list.getVisibility() == View.VISIBLE);
+
+        assertEquals(1, list.getAdapter().getCount());
+        String row = TimetableTestCity.text(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("1A|") && row.contains("Gamma") && row.contains("Alpha") && row.contains("Agency Green"));
+        list.performItemClick(null, 0, 0);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Route route = shadowOf(activity).getResultIntent().getParcelableExtra("route");
+        assertEquals("R1", route.getRouteid());
+        assertEquals("Gamma", route.getDestinationstop().getName());
+        assertEquals("AG", route.getAgencies().get(0).getShortname());
+    }
+
+    @Test
+    public void aBusNumberNoRouteHasShowsTheNoRouteMessage() throws Exception {
+        ((EditText) activity.findViewById(R.id.edittext_routes_suggestion)).setText("99");
+        TimetableTestCity.until(() -> activity.findViewById(R.id.no_stops_found).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_stops_found).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+}
