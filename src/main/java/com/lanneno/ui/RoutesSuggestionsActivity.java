@@ -439,7 +439,7 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
     private void applyFilter(Editable s, boolean fetchExtra) {
         lastFilterText = s.toString();
         adapter.setFetchExtra(fetchExtra);
-        adapter.getFilter().filter(s);
+        adapter.getFilter().filter(s.toString());
     }
 
     @Override

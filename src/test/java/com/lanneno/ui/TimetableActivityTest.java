@@ -84,6 +84,46 @@ public class TimetableActivityTest {
     }
 
     @Test
+    public void fromAToBPicksTheAgencyThenTwoDifferentStopsAndOpensTheirTimetable() {
+        activity.findViewById(R.id.btn_from_a_to_b).performClick();
+        activity.findViewById(R.id.tv_starting_station).performClick();
+        // a bus stop is asked for only once an agency is chosen
+        assertNull(shadow.getNextStartedActivity());
+
+        activity.findViewById(R.id.tv_agency_selection).performClick();
+        Intent agencyPicker = shadow.getNextStartedActivity();
+        assertEquals(AgencySuggestionsTimetableActivity.class.getName(), agencyPicker.getComponent().getClassName());
+        assertEquals(1, agencyPicker.getParcelableArrayListExtra("agencies").size());
+        shadow.receiveResult(agencyPicker, Activity.RESULT_OK, new Intent().putExtra("agency", TimetableTestCity.agency()));
+
+        activity.findViewById(R.id.tv_starting_station).performClick();
+        Intent startPicker = shadow.getNextStartedActivity();
+        assertEquals(StopSuggestionsTimetableActivity.class.getName(), startPicker.getComponent().getClassName());
+        assertTrue(startPicker.getBooleanExtra("isStartingPoint", false));
+        shadow.receiveResult(startPicker, Activity.RESULT_OK, new Intent().putExtra("stop", stop("Alpha")));
+
+        activity.findViewById(R.id.tv_destination_station).performClick();
+        Intent destPicker = shadow.getNextStartedActivity();
+        assertEquals("Alpha", ((Stop) destPicker.getParcelableExtra("stop")).getName());
+        // the starting stop again is refused
+        shadow.receiveResult(destPicker, Activity.RESULT_OK, new Intent().putExtra("stop", stop("Alpha")));
+        assertNull(shadow.getNextStartedActivity());
+
+        activity.findViewById(R.id.tv_destination_station).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("stop", stop("Gamma")));
+        Intent results = shadow.getNextStartedActivity();
+        assertEquals(TimetableResultsActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("Alpha", ((Stop) results.getParcelableExtra("startStop")).getName());
+        assertEquals("Gamma", ((Stop) results.getParcelableExtra("destStop")).getName());
+    }
+
+    private static Stop stop(String name) {
+        Stop stop = new Stop();
+        stop.setName(name);
+        return stop;
+    }
+
+    @Test
     public void theBoardingPointAsksForABusFirst() {
         activity.findViewById(R.id.tv_select_boarding_point).performClick();
 
