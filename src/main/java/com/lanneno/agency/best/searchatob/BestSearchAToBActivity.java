@@ -108,15 +108,17 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
     private void goToBusStopSourceSelection() {
         Intent intent = new Intent(BestSearchAToBActivity.this, BusStopSelectionActivity.class);
         intent.putExtra("page", SOURCE_STOP_SELECTION);
+        intent.putExtra("sourceDestinationSelection", 1);
         startActivityForResult(intent, SOURCE_STOP_SELECTION);
     }
 
     private void goToBusStopDestinationSelection() {
         Intent intent = new Intent(BestSearchAToBActivity.this, BusStopSelectionActivity.class);
-        // The chosen source goes along under "stops". It is null when no source has been picked
-        // yet.
-        intent.putExtra("stops", selectedSourceStop);
+        // The chosen source goes along as the start stop. It is null when no source has been
+        // picked yet.
+        intent.putExtra("start_stop", selectedSourceStop);
         intent.putExtra("page", SOURCE_STOP_SELECTION);
+        intent.putExtra("sourceDestinationSelection", 2);
         startActivityForResult(intent, DESTINATION_STOP_SELECTION);
     }
 
@@ -163,7 +165,7 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
         if (resultCode == RESULT_OK) {
             if (requestCode == SOURCE_STOP_SELECTION) {
 
-                selectedSourceStop = (Stop) data.getExtras().get("stops");
+                selectedSourceStop = (Stop) data.getExtras().get("start_stop");
                 etSourceStop.setText(selectedSourceStop.getAliasName());
                 etSourceStop.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_indicator_clear_content, 0);
 
@@ -176,7 +178,7 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
                 if (selectedDestinationStop != null)
                     bSearch.setEnabled(true);
             } else if (requestCode == DESTINATION_STOP_SELECTION) {
-                selectedDestinationStop = (Stop) data.getExtras().get("stops");
+                selectedDestinationStop = (Stop) data.getExtras().get("end_stop");
 
                 HashMap<String, String> trackerMap = new HashMap<>();
 
