@@ -80,6 +80,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionCallbac
         channel = cleverTapInstance;
         trackingSource = cleverTapInstance;
         screenName = cleverTapInstance;
+        // A created screen is active until it pauses, so work done in onCreate may fill its views.
+        activityActive = true;
     }
 
     /** Restores the saved position and marks the screen as in front. */

@@ -74,8 +74,6 @@ public class ScheduleStopsMapActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // showStops below fills the list only on an active screen, as HomeActivity marks itself.
-        initBaseActivity(savedInstanceState);
 
         mapState = MapSheetState.IN;
         // Extras are read first because showStops and addStopMarkers draw from the stops and the
