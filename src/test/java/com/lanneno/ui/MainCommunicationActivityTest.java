@@ -26,6 +26,7 @@ import com.lanneno.db.DatabaseManager2;
 import com.lanneno.db.transactions.TicketStorage;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.event.clevertap.analytics.UserWalletTracking;
+import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.ui.fragment.FragmentTicket;
 import com.lanneno.utils.Enums;
@@ -49,8 +50,9 @@ import java.util.HashMap;
 
 /**
  * The NMMT ride purchase screen sends the rider's request to the conductor's device over Wi-Fi
- * once location is on, and shows and stores the ticket the conductor sends back. Robolectric's
- * Wi-Fi shadows stand in for the conductor's hotspot.
+ * once location is on, and shows and stores the ticket the conductor sends back; with the
+ * conductor's hotspot out of range it closes with the reason. Robolectric's Wi-Fi shadows stand in
+ * for the conductor's hotspot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainCommunicationActivityTest {
@@ -64,6 +66,7 @@ public class MainCommunicationActivityTest {
         DatabaseManager2.getInstance(app).release();
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TicketStorage.class, "instance", null);
+        ReflectionHelpers.setStaticField(PaymentOptionsActivity.class, "savedRequestId", null);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -119,6 +122,26 @@ public class MainCommunicationActivityTest {
         assertNotNull("the link never joined the conductor's hotspot", joined);
         assertEquals("\"NMMT0011U\"", shadowOf(wifiManager).getWifiConfiguration(joined.first).SSID);
         activity.cancelConnection();
+    }
+
+    @Test
+    public void hotspotOutOfRangeClosesWithTheReason() throws Exception {
+        // The bus has left: its hotspot is no longer in the scan results.
+        WifiManager wifiManager = app.getSystemService(WifiManager.class);
+        wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setScanResults(new ArrayList<>());
+        WifiChipHolder.foundNetwork = new ApEntry("02:00:00:00:00:11", "NMMT0011U");
+
+        shadowOf(activity).callOnActivityResult(3, Activity.RESULT_OK, null);
+
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The screen closes; the payment screen it returns to shows why.
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.err_wifi_no_conductor),
+                ReflectionHelpers.getStaticField(PaymentOptionsActivity.class, "savedRequestId"));
     }
 
     @Test
