@@ -336,7 +336,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
             uncopiedFiles.add(request.filePath + "," + request.priority);
             getSharedPreferences("uncopiedFile", Context.MODE_PRIVATE).edit().putStringSet("copyFileDetails", uncopiedFiles).commit();
         } else {
-            if (newFile.equals("splashCityData")) {
+            if (newFile.equals(TransUtils.getCityDataFileName())) {
                 Intent intent = new Intent("city_file_downloaded");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }

@@ -1,0 +1,160 @@
+package com.lanneno.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.garrerel.common.persistance.SharedPreferenceConnector;
+import com.lanneno.utils.TransUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The offline data service, started as DbSettingsSyncManager and the splash screen start it
+ * (FTP_START, one FTP_ADD_CITY per file, FTP_DOWNLOAD), fetches each file from
+ * OFFLINE_FILES_PATH (this machine in tests) and copies it from the meta folder into the routes
+ * folder on its own download and copy threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineServiceV2Test {
+
+    private MockWebServer server;
+    private Application app;
+    private ServiceController<OfflineServiceV2> service;
+    private final List<String> cityFileBroadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start(8089);
+        app = RuntimeEnvironment.getApplication();
+        // the splash screen makes the meta folder, the settings sync the routes folder
+        TransUtils.createMetaDir(app);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cityFileBroadcasts.add(intent.getAction());
+            }
+        }, new IntentFilter("city_file_downloaded"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        // the service never ends its download and copy threads; they would outlive the test
+        for (String thread : new String[] {"downloadHandler", "copyHandler"}) {
+            Handler handler = ReflectionHelpers.getField(service.get(), thread);
+            if (handler != null) handler.getLooper().quitSafely();
+        }
+    }
+
+    private void download(List<String> files, int version) {
+        service = Robolectric.buildService(OfflineServiceV2.class,
+                new Intent(app, OfflineServiceV2.class).setAction("FTP_START")).create().startCommand(0, 1);
+        int id = 2;
+        for (String file : files) {
+            String[] fromTo = file.split(",");
+            service.withIntent(new Intent(app, OfflineServiceV2.class).setAction("FTP_ADD_CITY")
+                    .putExtra("fromFile", fromTo[0]).putExtra("toFile", fromTo[1])
+                    .putExtra("offset", 0L).putExtra("version", version)).startCommand(0, id++);
+        }
+        service.withIntent(new Intent(app, OfflineServiceV2.class).setAction("FTP_DOWNLOAD")).startCommand(0, id);
+    }
+
+    /** Idles the main looper (the service retries there until its download thread is up), bounded. */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void theCityFilesAreDownloadedAndCopiedIntoTheRoutesFolder() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("body of " + request.getPath());
+            }
+        });
+        List<String> files = TransUtils.getSplashDataList(app);
+        File routes = new File(TransUtils.getRoutesDirPath(app));
+
+        download(files, 7);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf() && cityFileBroadcasts.size() == 1);
+
+        Set<String> paths = new TreeSet<>();
+        for (int i = 0; i < files.size(); i++) {
+            paths.add(server.takeRequest(1, TimeUnit.SECONDS).getPath());
+        }
+        Set<String> expected = new TreeSet<>();
+        for (String file : files) {
+            String name = file.split(",")[0];
+            expected.add("/offline/metadata/" + name);
+            File copied = new File(routes, name);
+            assertEquals("body of /offline/metadata/" + name, new String(Files.readAllBytes(copied.toPath()), StandardCharsets.UTF_8));
+            assertFalse(new File(file.split(",")[1]).exists());
+        }
+        assertEquals(expected, paths);
+        assertEquals("7", SharedPreferenceConnector.readString(app, "METADATAVERSION", "0"));
+        // the splash screen waits for this to go on with the city data
+        assertEquals(1, cityFileBroadcasts.size());
+    }
+
+    @Test
+    public void aFailedDownloadIsRetriedOnceThenKeptForTheNextStart() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        String direction = TransUtils.getSplashDataList(app).get(1);
+
+        download(Collections.singletonList(direction), 8);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+
+        assertEquals(2, server.getRequestCount());
+        Set<String> backlog = app.getSharedPreferences("partialFile", Context.MODE_PRIVATE)
+                .getStringSet("partialFileDetails", Collections.<String>emptySet());
+        assertEquals(1, backlog.size());
+        assertEquals(direction.split(",")[0], Intent.parseUri(backlog.iterator().next(), 0).getStringExtra("fromFile"));
+        assertFalse(new File(TransUtils.getRoutesDirPath(app), direction.split(",")[0]).exists());
+        assertEquals("0", SharedPreferenceConnector.readString(app, "METADATAVERSION", "0"));
+        assertTrue(cityFileBroadcasts.isEmpty());
+    }
+}
