@@ -98,10 +98,10 @@ import javax.inject.Inject;
                      ticketInfo = new TicketInfoMapper().toTicketInfoEntity(model);
 
 
-                     // The model's fare type fills the digitCode slot, so it must have the form
-                     // "code,fareTypeId". Ticket status and ticket number fill the fareType and
-                     // passType slots.
-                     FareEntity fareEntity  = calculateFare(agency,ticketInfo.getRoute(),ticketInfo.getFromStop(),ticketInfo.getToStop(),  model.getFare().getFareType(), model.getTicketStatus(), model.getTicketNumber());
+                     // The journey's fare type fills the digitCode slot, so it must have the form
+                     // "code,fareTypeId"; the mappers carry it in the model's fareCategory. Ticket
+                     // status and ticket number fill the fareType and passType slots.
+                     FareEntity fareEntity  = calculateFare(agency,ticketInfo.getRoute(),ticketInfo.getFromStop(),ticketInfo.getToStop(),  model.getFare().getFareCategory(), model.getTicketStatus(), model.getTicketNumber());
                      ticketInfo.setFare(fareEntity);
                      ticketInfo.setReference(model.getTicketStatus());
 
