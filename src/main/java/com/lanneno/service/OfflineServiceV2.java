@@ -377,6 +377,8 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
     }
 
     private void startCopyCooldown(){
+        // The timer ticks on the main looper: copyWithRetry keeps this copy thread busy until it ends.
+        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
         CountDownTimer copyTimer = new CountDownTimer(1000, 1000){
 
             @Override
@@ -389,6 +391,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
                 copyPaused = false;
             }
         }.start();
+        }});
     }
 
     private boolean copyStream(File src, File dest, String taskKey, String cityKey){
@@ -429,8 +432,8 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
             }
 
             // Matches the version-0 task key queued by downloadMumbaiMetroProduct, and reports the
-            // fare sync as successful.
-            if(taskKey.equalsIgnoreCase("MUM Metro0")){
+            // fare sync as successful. Copies retried at startup carry no task key.
+            if("MUM Metro0".equalsIgnoreCase(taskKey)){
 
                 sendFareSyncResult(Event.EventStatus.SUCCESS);
 

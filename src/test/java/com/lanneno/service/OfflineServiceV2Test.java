@@ -157,4 +157,23 @@ public class OfflineServiceV2Test {
         assertEquals("0", SharedPreferenceConnector.readString(app, "METADATAVERSION", "0"));
         assertTrue(cityFileBroadcasts.isEmpty());
     }
+
+    /** The network receiver starts the service with no action; a copy left from an earlier run is tried again. */
+    @Test
+    public void aCopyThatStillFailsAtTheNextStartIsKeptAgain() throws Exception {
+        String gone = TransUtils.getDirectionMetaFilePath(app) + ",1";
+        app.getSharedPreferences("uncopiedFile", Context.MODE_PRIVATE).edit()
+                .putStringSet("copyFileDetails", Collections.singleton(gone)).commit();
+
+        service = Robolectric.buildService(OfflineServiceV2.class, new Intent(app, OfflineServiceV2.class)).create().startCommand(0, 1);
+        // three tries a second apart after the five second start check, then the entry is stored again
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf() && !uncopied().isEmpty());
+
+        assertEquals(Collections.singleton(gone), uncopied());
+    }
+
+    private Set<String> uncopied() {
+        return app.getSharedPreferences("uncopiedFile", Context.MODE_PRIVATE)
+                .getStringSet("copyFileDetails", Collections.<String>emptySet());
+    }
 }
