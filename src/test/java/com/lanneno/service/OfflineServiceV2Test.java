@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,10 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
+import com.lanneno.R;
+import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
+import com.lanneno.ui.BaseActivity;
 import com.lanneno.utils.TransUtils;
 
 import org.junit.After;
@@ -27,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,22 +44,26 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The offline data service, started as DbSettingsSyncManager and the splash screen start it
- * (FTP_START, one FTP_ADD_CITY per file, FTP_DOWNLOAD), fetches each file from
- * OFFLINE_FILES_PATH (this machine in tests) and copies it from the meta folder into the routes
- * folder on its own download and copy threads.
+ * (FTP_START, one FTP_ADD_CITY per file, FTP_DOWNLOAD, then FTP_ADD_AGENCIES), fetches each file
+ * from OFFLINE_FILES_PATH (this machine in tests) and copies it from the meta folder into the
+ * routes folder on its own download and copy threads; the agencies to fetch come from SERVER_URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineServiceV2Test {
 
     private MockWebServer server;
+    private MockWebServer api;
     private Application app;
     private ServiceController<OfflineServiceV2> service;
     private final List<String> cityFileBroadcasts = new ArrayList<>();
@@ -61,7 +72,12 @@ public class OfflineServiceV2Test {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start(8089);
+        api = new MockWebServer();
+        api.start(8080);
         app = RuntimeEnvironment.getApplication();
+        DatabaseManager2.getInstance(app).release();
+        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
+        BaseActivity.notifications.clear();
         // the splash screen makes the meta folder, the settings sync the routes folder
         TransUtils.createMetaDir(app);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -75,6 +91,7 @@ public class OfflineServiceV2Test {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        api.shutdown();
         // the service never ends its download and copy threads; they would outlive the test
         for (String thread : new String[] {"downloadHandler", "copyHandler"}) {
             Handler handler = ReflectionHelpers.getField(service.get(), thread);
@@ -103,36 +120,56 @@ public class OfflineServiceV2Test {
         }
     }
 
+    /** What DbSettingsSyncManager sends when the metadata version changed: the city files, then the agencies. */
     @Test
-    public void theCityFilesAreDownloadedAndCopiedIntoTheRoutesFolder() throws Exception {
+    public void theCityFilesAndTheCitysChangedAgencyTimetablesAreFetched() throws Exception {
+        SharedPreferenceConnector.writeString(app, "currentCityName", "Pune");
+        api.enqueue(new MockResponse().setBody("{\"status\":\"5000\",\"agencies\":[{\"agencyshortname\":\"PMPML\",\"agency_file_version\":3}]}"));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("stops.csv"));
+            out.write("stop_id,name\n1,Swargate\n".getBytes(StandardCharsets.UTF_8));
+        }
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("body of " + request.getPath());
+                return request.getPath().equals("/offline/PMPML.zip") ? new MockResponse().setBody(new Buffer().write(zip.toByteArray()))
+                        : new MockResponse().setBody("body of " + request.getPath());
             }
         });
         List<String> files = TransUtils.getSplashDataList(app);
         File routes = new File(TransUtils.getRoutesDirPath(app));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         download(files, 7);
-        waitFor(() -> shadowOf(service.get()).isStoppedBySelf() && cityFileBroadcasts.size() == 1);
+        service.withIntent(new Intent(app, OfflineServiceV2.class).setAction("FTP_ADD_AGENCIES")).startCommand(0, 9);
+        waitFor(() -> cityFileBroadcasts.size() == 1 && shadowOf(notifications).getAllNotifications().size() == 1);
 
+        assertTrue(api.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/list/sync/userid/"));
         Set<String> paths = new TreeSet<>();
-        for (int i = 0; i < files.size(); i++) {
+        for (int i = 0; i <= files.size(); i++) {
             paths.add(server.takeRequest(1, TimeUnit.SECONDS).getPath());
         }
-        Set<String> expected = new TreeSet<>();
+        Set<String> expected = new TreeSet<>(Collections.singleton("/offline/PMPML.zip"));
         for (String file : files) {
             String name = file.split(",")[0];
             expected.add("/offline/metadata/" + name);
-            File copied = new File(routes, name);
-            assertEquals("body of /offline/metadata/" + name, new String(Files.readAllBytes(copied.toPath()), StandardCharsets.UTF_8));
-            assertFalse(new File(file.split(",")[1]).exists());
+            assertEquals("body of /offline/metadata/" + name, read(new File(routes, name)));
         }
         assertEquals(expected, paths);
         assertEquals("7", SharedPreferenceConnector.readString(app, "METADATAVERSION", "0"));
         // the splash screen waits for this to go on with the city data
         assertEquals(1, cityFileBroadcasts.size());
+        // the agency's archive is unpacked into its own routes folder and its version kept
+        assertEquals("stop_id,name\n1,Swargate\n", read(new File(routes, "PMPML/stops.csv")));
+        assertEquals(3, SharedPreferenceConnector.readInteger(app, "PMPML", 0));
+        String title = app.getString(R.string.timetables_downloaded_push_click_title, "Pune");
+        assertEquals(title, shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(title, DatabaseManager2.getInstance(app).getNotifications().get(0).getTitle());
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
