@@ -17,6 +17,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.R;
+import com.lanneno.datasync.metrofare.FileSyncManager;
+import com.lanneno.datasync.metroproduct.MetroProductClient;
 import com.lanneno.db.DatabaseManager2;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.ui.BaseActivity;
@@ -93,7 +95,7 @@ public class OfflineServiceV2Test {
         server.shutdown();
         api.shutdown();
         // the service never ends its download and copy threads; they would outlive the test
-        for (String thread : new String[] {"downloadHandler", "copyHandler"}) {
+        for (String thread : service == null ? new String[0] : new String[] {"downloadHandler", "copyHandler"}) {
             Handler handler = ReflectionHelpers.getField(service.get(), thread);
             if (handler != null) handler.getLooper().quitSafely();
         }
@@ -125,15 +127,11 @@ public class OfflineServiceV2Test {
     public void theCityFilesAndTheCitysChangedAgencyTimetablesAreFetched() throws Exception {
         SharedPreferenceConnector.writeString(app, "currentCityName", "Pune");
         api.enqueue(new MockResponse().setBody("{\"status\":\"5000\",\"agencies\":[{\"agencyshortname\":\"PMPML\",\"agency_file_version\":3}]}"));
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("stops.csv"));
-            out.write("stop_id,name\n1,Swargate\n".getBytes(StandardCharsets.UTF_8));
-        }
+        byte[] timetable = zip("stops.csv", "stop_id,name\n1,Swargate\n");
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/offline/PMPML.zip") ? new MockResponse().setBody(new Buffer().write(zip.toByteArray()))
+                return request.getPath().equals("/offline/PMPML.zip") ? new MockResponse().setBody(new Buffer().write(timetable))
                         : new MockResponse().setBody("body of " + request.getPath());
             }
         });
@@ -170,6 +168,36 @@ public class OfflineServiceV2Test {
 
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** FileSyncManager, on the metro ticket screen, starts the fare sync and waits for its broadcast. */
+    @Test
+    public void theMetroFareSyncFetchesTheProductFileAndTellsTheScreen() throws Exception {
+        List<String> statuses = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent.getStringExtra("status"));
+            }
+        }, new IntentFilter(FileSyncManager.FILE_SYNC_BROADCAST_ACTION));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(zip("product_types.json.gz", "products"))));
+
+        service = Robolectric.buildService(OfflineServiceV2.class, new Intent(app, OfflineServiceV2.class)
+                .setAction("FTP_MUMBAI_METRO_FARE_SYNC")).create().startCommand(0, 1);
+        waitFor(() -> !statuses.isEmpty());
+
+        assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/agency/reliance_metro.zip?timestamp="));
+        assertEquals("[SUCCESS]", statuses.toString());
+        assertEquals("products", read(new File(TransUtils.getRoutesDirPath(app), MetroProductClient.getAgencyProductFileName())));
+    }
+
+    private static byte[] zip(String entry, String text) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return zip.toByteArray();
     }
 
     @Test
