@@ -85,7 +85,6 @@ public class ScheduleStopsMapActivity extends BaseActivity {
         initViews();
         initMap();
         showStops();
-        addStopMarkers();
 
     }
 
@@ -198,6 +197,8 @@ public class ScheduleStopsMapActivity extends BaseActivity {
                     loadCityBounds();
                     trafficUtil = new TRFMapUtil(map, ScheduleStopsMapActivity.this);
                     trafficUtil.toggleTrafficData(false);
+                    // The markers need the map, so they are drawn once it is ready.
+                    addStopMarkers();
                 }
             });
         }
