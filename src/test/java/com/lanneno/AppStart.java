@@ -80,6 +80,10 @@ public class AppStart {
     /** Starts the activity of the intent, lets its posted work run and follows its hand-overs to the next screens. */
     public static Activity open(Intent intent) throws Exception {
         Activity activity = null;
+        // Frames come at a device's pace (one per 16 ms of the looper's clock) and not at once, so a
+        // screen that rebinds on every frame (the booking screen's fare) still settles.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         for (int hop = 0; hop < 3 && intent != null; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
