@@ -45,6 +45,8 @@ public class GCMMessageListenerServiceTest {
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Line 3 diverted", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Line 3 diverted", DatabaseManager2.getInstance(app).getNotifications().get(0).getTitle());
+        // the newest kept: an earlier test's analytics thread may have reopened the database singleton on its own rows
+        List<com.lanneno.model.Notification> kept = DatabaseManager2.getInstance(app).getNotifications();
+        assertEquals("Line 3 diverted", kept.get(kept.size() - 1).getTitle());
     }
 }

@@ -32,6 +32,8 @@ public class NotificationActivityTest {
 
     @Test
     public void storedNotificationsAreListedNewestFirst() throws Exception {
+        // the database singleton outlives a test (analytics threads of earlier tests may reopen it on their rows)
+        DatabaseManager2.getInstance(RuntimeEnvironment.getApplication()).getHelper().getNotificationDao().deleteBuilder().delete();
         NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         settle();
         assertTrue(AppStart.visibleText(empty).contains("No notifications yet"));
