@@ -624,7 +624,7 @@ public class PlannerActivityM extends BaseActivity implements
 			InputStream iStream = null;
 			HttpURLConnection urlConnection = null;
 			try {
-				URL placesUrl = new URL(url);
+				URL placesUrl = new URL(com.garrerel.manager.common.urlcreators.URLCreator.resolve(url));
 				// Creating an http connection to communicate with url
 				urlConnection = (HttpURLConnection) placesUrl.openConnection();
 				// Connecting to url

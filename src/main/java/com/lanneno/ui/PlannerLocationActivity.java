@@ -943,7 +943,7 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
                 InputStream iStream = null;
 
                 try {
-                    URL mURL = new URL(url);
+                    URL mURL = new URL(com.garrerel.manager.common.urlcreators.URLCreator.resolve(url));
                     urlConnection = (HttpURLConnection) mURL.openConnection();
                     urlConnection.connect();
 

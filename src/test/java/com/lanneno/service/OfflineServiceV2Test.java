@@ -101,9 +101,18 @@ public class OfflineServiceV2Test {
         }
     }
 
+    /** Creates the service and starts it with the intent once both its threads are up: a local server answers at once, before a device's network would. */
+    private ServiceController<OfflineServiceV2> start(Intent intent) {
+        ServiceController<OfflineServiceV2> created = Robolectric.buildService(OfflineServiceV2.class, intent).create();
+        for (int i = 0; i < 100 && (ReflectionHelpers.getField(created.get(), "downloadHandler") == null
+                || ReflectionHelpers.getField(created.get(), "copyHandler") == null); i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        return created.startCommand(0, 1);
+    }
+
     private void download(List<String> files, int version) {
-        service = Robolectric.buildService(OfflineServiceV2.class,
-                new Intent(app, OfflineServiceV2.class).setAction("FTP_START")).create().startCommand(0, 1);
+        service = start(new Intent(app, OfflineServiceV2.class).setAction("FTP_START"));
         int id = 2;
         for (String file : files) {
             String[] fromTo = file.split(",");
@@ -182,8 +191,7 @@ public class OfflineServiceV2Test {
         }, new IntentFilter(FileSyncManager.FILE_SYNC_BROADCAST_ACTION));
         server.enqueue(new MockResponse().setBody(new Buffer().write(zip("product_types.json.gz", "products"))));
 
-        service = Robolectric.buildService(OfflineServiceV2.class, new Intent(app, OfflineServiceV2.class)
-                .setAction("FTP_MUMBAI_METRO_FARE_SYNC")).create().startCommand(0, 1);
+        service = start(new Intent(app, OfflineServiceV2.class).setAction("FTP_MUMBAI_METRO_FARE_SYNC"));
         waitFor(() -> !statuses.isEmpty());
 
         assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/agency/reliance_metro.zip?timestamp="));
@@ -230,7 +238,7 @@ public class OfflineServiceV2Test {
         app.getSharedPreferences("uncopiedFile", Context.MODE_PRIVATE).edit()
                 .putStringSet("copyFileDetails", Collections.singleton(gone)).commit();
 
-        service = Robolectric.buildService(OfflineServiceV2.class, new Intent(app, OfflineServiceV2.class)).create().startCommand(0, 1);
+        service = start(new Intent(app, OfflineServiceV2.class));
         // three tries a second apart after the five second start check, then the entry is stored again
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf() && !uncopied().isEmpty());
 

@@ -39,18 +39,19 @@ public class URLCreator {
 	}
 
 	/**
-	 * Server setting: when set (e.g. "http://127.0.0.1:8080"), every traffic service and Google
-	 * API address is called on this server instead, keeping its path and query. Null calls the
-	 * addresses as written. Starts from the system property "garrerel.server".
+	 * Server setting: every traffic service and Google API address is called on this server
+	 * instead, keeping its path and query. Starts from the system property "garrerel.server";
+	 * unset, it is this machine, where the app's other API settings point.
 	 */
 	public static String serverOverride = System.getProperty("garrerel.server");
+	static final String LOCAL_SERVER = "http://127.0.0.1:8080";
 
 	/**
 	 * The address to call for url under the server setting.
 	 */
 	public static String resolve(String url) {
-		String server = serverOverride;
-		if (server == null || server.isEmpty() || url == null) {
+		String server = serverOverride == null || serverOverride.isEmpty() ? LOCAL_SERVER : serverOverride;
+		if (url == null) {
 			return url;
 		}
 		int schemeEnd = url.indexOf("://");
