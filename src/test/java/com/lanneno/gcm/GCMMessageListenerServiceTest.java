@@ -34,6 +34,8 @@ public class GCMMessageListenerServiceTest {
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; this test starts on its own application's database
         DatabaseManager2.getInstance(app).release();
+        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
+        DatabaseManager2.getInstance(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GCMMessageListenerService service = Robolectric.setupService(GCMMessageListenerService.class);
         Bundle push = new Bundle();

@@ -78,6 +78,8 @@ public class OfflineServiceV2Test {
         api.start(8080);
         app = RuntimeEnvironment.getApplication();
         DatabaseManager2.getInstance(app).release();
+        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
+        DatabaseManager2.getInstance(app);
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         BaseActivity.notifications.clear();
         // the splash screen makes the meta folder, the settings sync the routes folder

@@ -35,6 +35,8 @@ public class SmartScanIntentServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         DatabaseManager2.getInstance(app).release();
+        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
+        DatabaseManager2.getInstance(app);
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
     }
 

@@ -64,6 +64,8 @@ public class MainCommunicationActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         DatabaseManager2.getInstance(app).release();
+        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
+        DatabaseManager2.getInstance(app);
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TicketStorage.class, "instance", null);
         ReflectionHelpers.setStaticField(PaymentOptionsActivity.class, "savedRequestId", null);

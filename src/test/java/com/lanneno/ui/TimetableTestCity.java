@@ -55,6 +55,8 @@ final class TimetableTestCity {
     /** The city file only (agencies, no route files); the agency's own files come with {@link #busFiles}. */
     static void city(Context context) throws Exception {
         DatabaseManager2.getInstance(context).release();
+        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
+        DatabaseManager2.getInstance(context);
         BaseActivity.notifications.clear();
         SharedPreferenceConnector.writeString(context, "currentCityName", "Mumbai");
         write(context, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",

@@ -41,6 +41,8 @@ public class FeedbackSyncAdapterTest {
         app = RuntimeEnvironment.getApplication();
         // the database singleton outlives a test; each test starts on its own application's database
         DatabaseManager2.getInstance(app).release();
+        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
+        DatabaseManager2.getInstance(app);
         db = DatabaseManager2.getInstance(app);
         Feedback feedback = new Feedback();
         feedback.setFeedback("Bus 21 was late");

@@ -44,6 +44,8 @@ public class BestRenewBusPassEntryTest {
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; each test starts on its own application's database
         DatabaseManager2.getInstance(app).release();
+        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
+        DatabaseManager2.getInstance(app);
     }
 
     @After
