@@ -24,19 +24,31 @@ public class GCMRegistrationIntentServiceTest {
         Application app = RuntimeEnvironment.getApplication();
 
         Robolectric.setupService(GCMInstanceIDListenerService.class).onTokenRefresh();
-        Intent registration = shadowOf(app).getNextStartedService();
+        Intent registration = nextAppService(app);
         assertEquals(GCMRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         register(app);
 
         String token = GcmUtils.getRegistrationId(app);
         assertFalse(token.isEmpty());
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = nextAppService(app);
         assertEquals(DBSettingIntentService.class.getName(), started.getComponent().getClassName());
 
         // the same token again: nothing to send to the server
         register(app);
         assertEquals(token, GcmUtils.getRegistrationId(app));
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(nextAppService(app));
+    }
+
+    /**
+     * The next service the app itself started. The Facebook SDK's first start in the process (in whichever
+     * test comes first) binds Google's advertising-id service from its own thread; that bind is no step here.
+     */
+    private static Intent nextAppService(Application app) {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedService();
+        } while (next != null && next.getComponent() == null && "com.google.android.gms".equals(next.getPackage()));
+        return next;
     }
 
     private static void register(Application app) {

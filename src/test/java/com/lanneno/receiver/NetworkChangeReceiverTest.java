@@ -31,8 +31,8 @@ public class NetworkChangeReceiverTest {
 
         new NetworkChangeReceiver().onReceive(app, CHANGE);
 
-        assertEquals(OfflineServiceV2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(EventSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(OfflineServiceV2.class.getName(), nextAppService(app).getComponent().getClassName());
+        assertEquals(EventSyncService.class.getName(), nextAppService(app).getComponent().getClassName());
     }
 
     @Test
@@ -42,12 +42,24 @@ public class NetworkChangeReceiverTest {
 
         new NetworkChangeReceiver().onReceive(app, CHANGE);
 
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(nextAppService(app));
     }
 
     private static void setNetwork(Application app, NetworkInfo.DetailedState state, boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /**
+     * The next service the app itself started. The Facebook SDK's first start in the process (in whichever
+     * test comes first) binds Google's advertising-id service from its own thread; that bind is no step here.
+     */
+    private static Intent nextAppService(Application app) {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedService();
+        } while (next != null && next.getComponent() == null && "com.google.android.gms".equals(next.getPackage()));
+        return next;
     }
 }

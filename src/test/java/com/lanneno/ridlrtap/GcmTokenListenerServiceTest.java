@@ -3,6 +3,7 @@ package com.lanneno.ridlrtap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.lanneno.gcm.GCMRegistrationIntentService;
@@ -23,7 +24,19 @@ public class GcmTokenListenerServiceTest {
 
         service.onTokenRefresh();
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = nextAppService(RuntimeEnvironment.getApplication());
         assertEquals(GCMRegistrationIntentService.class.getName(), started.getComponent().getClassName());
+    }
+
+    /**
+     * The next service the app itself started. The Facebook SDK's first start in the process (in whichever
+     * test comes first) binds Google's advertising-id service from its own thread; that bind is no step here.
+     */
+    private static Intent nextAppService(Application app) {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedService();
+        } while (next != null && next.getComponent() == null && "com.google.android.gms".equals(next.getPackage()));
+        return next;
     }
 }

@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -50,9 +51,13 @@ public class ShipperJobTest {
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
-        for (int i = 0; i < 5; i++) {
-            server.enqueue(new MockResponse().setBody("1"));
-        }
+        // every batch is taken, whichever worker posts it
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("1");
+            }
+        });
         server.start(8089);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -87,10 +92,12 @@ public class ShipperJobTest {
         assertNotNull(pending);
         common.executeJobRequest(pending, null);
 
-        // The log worker posts its first batch 45 s after it starts.
+        // The log worker posts its first batch 45 s after it starts. The workers of earlier tests' queues live on
+        // and post their own events here too: they are passed over until this test's worker has had its turn.
         String shipped = null;
+        long deadline = System.currentTimeMillis() + 70000;
         for (RecordedRequest request = server.takeRequest(70, TimeUnit.SECONDS); request != null;
-                request = server.takeRequest(10, TimeUnit.SECONDS)) {
+                request = server.takeRequest(Math.max(0, deadline - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) {
             String body = gunzip(request.getBody().inputStream());
             if (body.contains("TICKET_SCANNED\\\"")) {
                 assertEquals("POST", request.getMethod());

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.lanneno.R;
 import com.lanneno.paymentflow.citrus.netbanking.ui.BankSelectionActivity;
+import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.ralrobex.data.legacy.model.l0.BankData;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +59,15 @@ public class AddMoneyPaymentActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // a request the test sent is still on the app's one Volley queue: its answer (or, the server gone, its error)
+        // reaches this test's screen now, not the screen of whichever test runs next
+        java.util.Set<?> inFlight = ReflectionHelpers.getField(
+                RequestQueueManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue(), "mCurrentRequests");
+        long end = System.currentTimeMillis() + 10000;
+        while (!inFlight.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private AddMoneyPaymentActivity openCardForm() throws Exception {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanneno.R;
+import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.ralrobex.domain.agency.Agency2;
 import com.valrebex.lanneno.bt.view.activity.TicketActivity;
 import com.valrebex.lanneno.bt.view.activity.TripStartActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -51,6 +53,15 @@ public class PassFragmentTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // a request the test sent is still on the app's one Volley queue: its answer (or, the server gone, its error)
+        // reaches this test's screen now, not the screen of whichever test runs next
+        java.util.Set<?> inFlight = ReflectionHelpers.getField(
+                RequestQueueManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue(), "mCurrentRequests");
+        long end = System.currentTimeMillis() + 10000;
+        while (!inFlight.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private TicketActivity open(int tripsLeft) {
