@@ -52,16 +52,9 @@ public class PassFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        // the app's one Volley queue outlives the test: a request still on it would answer into the next test's screen
+        RequestQueueManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
         server.shutdown();
-        // a request the test sent is still on the app's one Volley queue: its answer (or, the server gone, its error)
-        // reaches this test's screen now, not the screen of whichever test runs next
-        java.util.Set<?> inFlight = ReflectionHelpers.getField(
-                RequestQueueManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue(), "mCurrentRequests");
-        long end = System.currentTimeMillis() + 10000;
-        while (!inFlight.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private TicketActivity open(int tripsLeft) {
