@@ -92,6 +92,9 @@ public class MainCommunicationActivityTest {
     public void tearDown() {
         SuperBR.tearDown();
         WifiChipHolder.foundNetwork = null;
+        // the smart scan's poll thread outlives the test and asks this Wi-Fi manager for a scan every two seconds;
+        // with results left in it Robolectric posts their broadcast to the main looper, between or in later tests
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(new ArrayList<>());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,6 +46,9 @@ public class SmartScanUseCaseTest {
         if (useCase != null) {
             useCase.dispose();
         }
+        // the use case's poll thread outlives the test and asks this Wi-Fi manager for a scan every two seconds;
+        // with results left in it Robolectric posts their broadcast to the main looper, between or in later tests
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
     }
 
     @Test
