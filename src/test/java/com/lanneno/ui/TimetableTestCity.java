@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.utils.RouteFiles;
 import com.ralrobex.lanneno.planner.model.l2.Agency;
 import com.ralrobex.lanneno.planner.model.l2.Mode;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,9 +56,17 @@ final class TimetableTestCity {
 
     /** The city file only (agencies, no route files); the agency's own files come with {@link #busFiles}. */
     static void city(Context context) throws Exception {
-        DatabaseManager2.getInstance(context).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(context);
+        // The analytics singleton keeps the first test's application, and every application start stores an
+        // event through it on the thread pool: whenever the database singleton is unset at that moment, it is
+        // reopened on that application's lanneno.sqlite (which may hold another helper's schema only).
+        // Analytics go to this application, and the database singleton is replaced in one step, never unset.
+        Context app = context.getApplicationContext();
+        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
+        CleverTapEventManager.getInstance(app);
+        DatabaseManager2 database = ReflectionHelpers.callConstructor(DatabaseManager2.class,
+                ReflectionHelpers.ClassParameter.from(Context.class, app));
+        ReflectionHelpers.setStaticField(DatabaseManager2.class, "context", app);
+        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", database);
         BaseActivity.notifications.clear();
         SharedPreferenceConnector.writeString(context, "currentCityName", "Mumbai");
         write(context, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",
