@@ -81,9 +81,11 @@ public class PlannerResultActivityTest {
         }
     }
 
-    /** A city with one bus agency, the app on Wi-Fi, a fresh database. */
+    /** A city with one bus agency, the app on Wi-Fi, a fresh database and a fresh drive page. */
     public static void city(Context context) throws Exception {
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        // the results' drive page is one shared fragment; an earlier test's results screen still holds it
+        ReflectionHelpers.setStaticField(NPlannerResultDriveFragment.class, "instance", null);
         com.solsania.lanneno.offline.loader.ScheduleCache.agenciesByCityMode.clear();
         SharedPreferenceConnector.writeString(context, "currentCityName", "Mumbai");
         write(context, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",
