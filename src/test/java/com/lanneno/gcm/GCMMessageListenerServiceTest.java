@@ -36,6 +36,8 @@ public class GCMMessageListenerServiceTest {
         DatabaseManager2.getInstance(app).release();
         // at once on this test's application: an earlier test's analytics thread would reopen it on its own
         DatabaseManager2.getInstance(app);
+        // the pending pushes are kept for the process: an earlier test's push would be grouped with this one
+        com.lanneno.ui.BaseActivity.notifications.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GCMMessageListenerService service = Robolectric.setupService(GCMMessageListenerService.class);
         Bundle push = new Bundle();
