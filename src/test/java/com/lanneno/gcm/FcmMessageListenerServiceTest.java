@@ -38,9 +38,7 @@ public class FcmMessageListenerServiceTest {
         // the analytics singleton keeps the first test's application and would reopen the database there
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; each test starts on its own application's database
-        DatabaseManager2.getInstance(app).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(app);
+        com.lanneno.db.TestDatabase.freshOn(app);
         // the pending pushes are kept for the process: each test starts with none
         com.lanneno.ui.BaseActivity.notifications.clear();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

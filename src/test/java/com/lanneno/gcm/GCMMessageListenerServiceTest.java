@@ -33,9 +33,7 @@ public class GCMMessageListenerServiceTest {
         // the analytics singleton keeps the first test's application and would reopen the database there
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; this test starts on its own application's database
-        DatabaseManager2.getInstance(app).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(app);
+        com.lanneno.db.TestDatabase.freshOn(app);
         // the pending pushes are kept for the process: an earlier test's push would be grouped with this one
         com.lanneno.ui.BaseActivity.notifications.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

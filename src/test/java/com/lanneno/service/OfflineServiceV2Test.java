@@ -77,9 +77,7 @@ public class OfflineServiceV2Test {
         api = new MockWebServer();
         api.start(8080);
         app = RuntimeEnvironment.getApplication();
-        DatabaseManager2.getInstance(app).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(app);
+        com.lanneno.db.TestDatabase.freshOn(app);
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         BaseActivity.notifications.clear();
         // the splash screen makes the meta folder, the settings sync the routes folder

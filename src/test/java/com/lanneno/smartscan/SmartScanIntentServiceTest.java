@@ -34,9 +34,7 @@ public class SmartScanIntentServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        DatabaseManager2.getInstance(app).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(app);
+        com.lanneno.db.TestDatabase.freshOn(app);
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
     }
 

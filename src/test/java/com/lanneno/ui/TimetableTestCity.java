@@ -56,17 +56,7 @@ final class TimetableTestCity {
 
     /** The city file only (agencies, no route files); the agency's own files come with {@link #busFiles}. */
     static void city(Context context) throws Exception {
-        // The analytics singleton keeps the first test's application, and every application start stores an
-        // event through it on the thread pool: whenever the database singleton is unset at that moment, it is
-        // reopened on that application's lanneno.sqlite (which may hold another helper's schema only).
-        // Analytics go to this application, and the database singleton is replaced in one step, never unset.
-        Context app = context.getApplicationContext();
-        ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
-        CleverTapEventManager.getInstance(app);
-        DatabaseManager2 database = ReflectionHelpers.callConstructor(DatabaseManager2.class,
-                ReflectionHelpers.ClassParameter.from(Context.class, app));
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "context", app);
-        ReflectionHelpers.setStaticField(DatabaseManager2.class, "instance", database);
+        com.lanneno.db.TestDatabase.freshOn(context);
         BaseActivity.notifications.clear();
         SharedPreferenceConnector.writeString(context, "currentCityName", "Mumbai");
         write(context, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",

@@ -40,9 +40,7 @@ public class FeedbackSyncAdapterTest {
         server.start(InetAddress.getByName("127.0.0.1"), 8080);
         app = RuntimeEnvironment.getApplication();
         // the database singleton outlives a test; each test starts on its own application's database
-        DatabaseManager2.getInstance(app).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(app);
+        com.lanneno.db.TestDatabase.freshOn(app);
         db = DatabaseManager2.getInstance(app);
         Feedback feedback = new Feedback();
         feedback.setFeedback("Bus 21 was late");

@@ -49,9 +49,7 @@ public class MBMTAlarmTicketSyncReceiverTest {
     public void startServer() throws Exception {
         // the analytics and database singletons outlive a test: start on this test's application
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
-        DatabaseManager2.getInstance(context).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(context);
+        com.lanneno.db.TestDatabase.freshOn(context);
         server.start(8080);
     }
 

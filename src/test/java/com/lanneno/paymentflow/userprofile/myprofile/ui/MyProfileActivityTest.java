@@ -63,9 +63,7 @@ public class MyProfileActivityTest {
         // the analytics singleton keeps the first test's application and would reopen the database there
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
         // the database singleton outlives a test; each test starts on its own application's database
-        DatabaseManager2.getInstance(app).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(app);
+        com.lanneno.db.TestDatabase.freshOn(app);
         new UserProfileManager(app).saveProfile(app, "ravi@example.in", "9876543210", "Ravi Kumar");
         UserProfileManager.setAuthToken(app, "lanneno-token");
     }
