@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.db.DatabaseManager2;
+import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.utils.RouteFiles;
 import com.ralrobex.lanneno.planner.model.l2.Agency;
 import com.ralrobex.lanneno.planner.model.l2.Mode;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,9 +56,7 @@ final class TimetableTestCity {
 
     /** The city file only (agencies, no route files); the agency's own files come with {@link #busFiles}. */
     static void city(Context context) throws Exception {
-        DatabaseManager2.getInstance(context).release();
-        // at once on this test's application: an earlier test's analytics thread would reopen it on its own
-        DatabaseManager2.getInstance(context);
+        com.lanneno.db.TestDatabase.freshOn(context);
         BaseActivity.notifications.clear();
         SharedPreferenceConnector.writeString(context, "currentCityName", "Mumbai");
         write(context, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",
