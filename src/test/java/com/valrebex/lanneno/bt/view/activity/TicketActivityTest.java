@@ -35,6 +35,22 @@ public class TicketActivityTest {
 
     @Test
     public void singleJourneyOpensOnActiveTickets() {
+        Intent intent = singleJourney("1234567890");
+        TicketActivity activity = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        assertNotNull(activity.getFragmentManager().findFragmentByTag(ActiveTicketsFragment.class.getName()));
+
+        // Opening the ticket card shows its QR token.
+        activity.findViewById(com.lanneno.R.id.view_ticket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag(QrCodeTokenFragment.class.getName()));
+        assertNotNull(((android.widget.ImageView) activity.findViewById(com.lanneno.R.id.ivQR)).getDrawable());
+    }
+
+    /** A booked metro single journey from Versova to Andheri with one outward QR token, as TicketActivity is opened with it. */
+    public static Intent singleJourney(String qrCodeId) {
         Stop from = new Stop();
         from.setAliasName("Versova");
         Stop to = new Stop();
@@ -46,8 +62,8 @@ public class TicketActivityTest {
         fare.setRate(20);
 
         Tokens token = new Tokens();
-        token.setQrCodeId("1234567890");
-        token.setQrCode("QR-1234567890");
+        token.setQrCodeId(qrCodeId);
+        token.setQrCode("QR-" + qrCodeId);
         token.setTokenType(TokenType.OUTWARD);
         token.setStatus(TicketState.GENERATED);
         token.setExpiry(System.currentTimeMillis() + 3600000L);
@@ -65,19 +81,8 @@ public class TicketActivityTest {
         ArrayList<TripInfo> trips = new ArrayList<>();
         trips.add(trip);
 
-        Intent intent = new Intent().setClassName("com.lanneno", TicketActivity.class.getName())
+        return new Intent().setClassName("com.lanneno", TicketActivity.class.getName())
                 .putParcelableArrayListExtra("TICKETINFO", trips)
                 .putExtra("COMPANY", Agency2.RELIANCE_METRO);
-        TicketActivity activity = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
-        assertNotNull(activity.getFragmentManager().findFragmentByTag(ActiveTicketsFragment.class.getName()));
-
-        // Opening the ticket card shows its QR token.
-        activity.findViewById(com.lanneno.R.id.view_ticket).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getFragmentManager().findFragmentByTag(QrCodeTokenFragment.class.getName()));
-        assertNotNull(((android.widget.ImageView) activity.findViewById(com.lanneno.R.id.ivQR)).getDrawable());
     }
 }

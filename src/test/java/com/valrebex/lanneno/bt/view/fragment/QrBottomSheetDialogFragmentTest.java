@@ -10,15 +10,10 @@ import android.widget.TextView;
 
 import com.lanneno.R;
 import com.ralrobex.app.activity.PenaltyActivity;
-import com.ralrobex.data.lanneno.entity.FareEntity;
 import com.ralrobex.domain.agency.Agency2;
 import com.valrebex.lanneno.bt.view.activity.TicketActivity;
-import com.valrebex.lanneno.dl.model.Route;
-import com.valrebex.lanneno.dl.model.Stop;
-import com.valrebex.lanneno.dl.model.TicketState;
-import com.valrebex.lanneno.dl.model.TokenType;
+import com.valrebex.lanneno.bt.view.activity.TicketActivityTest;
 import com.valrebex.lanneno.dl.model.Tokens;
-import com.valrebex.lanneno.dl.model.TripInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -39,36 +33,7 @@ public class QrBottomSheetDialogFragmentTest {
 
     @Test
     public void exitIssueLeadsToPenaltyForThatToken() {
-        Stop from = new Stop();
-        from.setAliasName("Versova");
-        Stop to = new Stop();
-        to.setAliasName("Andheri");
-        Route route = new Route();
-        route.setFromStop(from);
-        route.setToStop(to);
-        FareEntity fare = new FareEntity();
-        fare.setRate(20);
-        Tokens token = new Tokens();
-        token.setQrCodeId("5550001");
-        token.setQrCode("QR-5550001");
-        token.setTokenType(TokenType.OUTWARD);
-        token.setStatus(TicketState.GENERATED);
-        token.setExpiry(System.currentTimeMillis() + 3600000L);
-        ArrayList<Tokens> tokens = new ArrayList<>();
-        tokens.add(token);
-        TripInfo trip = new TripInfo();
-        trip.setItemSubType(TripInfo.ItemSubType.SINGLE_JOURNEY);
-        trip.setFromStop(from);
-        trip.setToStop(to);
-        trip.setRoute(route);
-        trip.setFare(fare);
-        trip.setNumberOfTickets(1);
-        trip.setTokens(tokens);
-        ArrayList<TripInfo> trips = new ArrayList<>();
-        trips.add(trip);
-        Intent intent = new Intent().setClassName("com.lanneno", TicketActivity.class.getName())
-                .putParcelableArrayListExtra("TICKETINFO", trips)
-                .putExtra("COMPANY", Agency2.RELIANCE_METRO);
+        Intent intent = TicketActivityTest.singleJourney("5550001");
         TicketActivity activity = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
