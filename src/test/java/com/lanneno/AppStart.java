@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
  * The start: opens the app as Android would (the manifest's Application, then an activity),
  * prints the visible text of the screen and saves a PNG of it under target/screens.
  * mvn -q test -Dtest=AppStart -Dactivity=com.lanneno.ui.SplashScreenActivity [-Dextras=key=value,key2=value2]
- * With no activity it starts the manifest's launcher. The app is installed as `adb install -g` does it:
+ * [-Dlocation=19.07,72.87] With no activity it starts the manifest's launcher. The app is installed as `adb install -g` does it:
  * with the runtime permissions its manifest asks for granted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +35,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         grantRequestedPermissions();
+        giveLocation(System.getProperty("location", ""));
         Intent intent = launchIntent(System.getProperty("activity", ""), System.getProperty("extras", ""));
         Activity activity = open(intent);
+        if (activity.isFinishing()) {
+            System.out.println("== " + activity.getClass().getName() + " closed itself: nothing to show ==");
+            return;
+        }
         System.out.println("== " + activity.getClass().getName() + " ==");
         System.out.println(visibleText(activity));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -77,7 +82,22 @@ public class AppStart {
         Shadows.shadowOf(app).grantPermissions(asked);
     }
 
-    /** Starts the activity of the intent, lets its posted work run and follows its hand-overs to the next screens. */
+    /**
+     * A position given as "lat,lng" is the fix the device last had. Play services' fused provider, which the
+     * app asks first, is absent here, so the app's location code falls back to the fix it stored
+     * ("lastKnownLocation"), as it does on a device whose fused provider can't be reached.
+     */
+    public static void giveLocation(String latLng) {
+        if (latLng != null && latLng.matches("\\s*-?[0-9.]+\\s*,\\s*-?[0-9.]+\\s*")) {
+            com.garrerel.common.persistance.SharedPreferenceConnector.writeString(RuntimeEnvironment.getApplication(),
+                    "lastKnownLocation", latLng.replace(" ", ""));
+        }
+    }
+
+    /**
+     * Starts the activity of the intent, lets its posted work run and follows its hand-overs to the next screens.
+     * A screen that closes itself in onCreate goes no further, as on a device, and is named as closed.
+     */
     public static Activity open(Intent intent) throws Exception {
         Activity activity = null;
         // Frames come at a device's pace (one per 16 ms of the looper's clock) and not at once, so a
@@ -86,9 +106,19 @@ public class AppStart {
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         for (int hop = 0; hop < 3 && intent != null; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
             activity = controller.get();
+            if (activity.isFinishing()) {
+                System.out.println("(" + type.getName() + " closed itself in onCreate)");
+            } else {
+                controller.start().postCreate(null).resume().visible();
+            }
+            // 12 s of the looper's clock in steps, with real time between them, so that answers that come
+            // from other threads in real time (the location look-up, downloads) arrive as they would.
+            for (int step = 0; step < 120; step++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             intent = null;
             if (next != null && next.getComponent() != null && activity.isFinishing()) {

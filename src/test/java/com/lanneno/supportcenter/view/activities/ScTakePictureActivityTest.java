@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Support center: with camera and storage allowed, the photo from the camera is kept for the claim and leads to the summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +26,7 @@ public class ScTakePictureActivityTest {
 
     @Test
     public void thePhotoTakenIsKeptAndLeadsToTheSummary() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        com.lanneno.AppStart.grantRequestedPermissions();
         ScTakePictureActivity activity = Robolectric.buildActivity(ScTakePictureActivity.class).setup().get();
 
         activity.findViewById(R.id.capture_image).performClick();

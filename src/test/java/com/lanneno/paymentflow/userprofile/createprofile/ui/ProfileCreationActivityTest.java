@@ -56,7 +56,7 @@ public class ProfileCreationActivityTest {
         server.setDispatcher(answers);
         server.start(8080);
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE");
+        com.lanneno.AppStart.grantRequestedPermissions();
     }
 
     @After
