@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The start opens the app as Android does (its Application, then the launcher), shows its text and saves it. */
+/**
+ * The start opens the app as Android does (its Application, then the launcher), shows its text and saves it;
+ * given a position, the splash resolves the city and goes on to home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -24,5 +27,14 @@ public class AppStartTest {
         assertFalse(AppStart.visibleText(activity).isEmpty());
         File png = AppStart.savePng(activity);
         assertTrue(png.length() > 0);
+    }
+
+    @Test
+    public void withAPositionTheSplashFindsTheCityAndGoesHome() throws Exception {
+        AppStart.grantRequestedPermissions();
+        AppStart.giveLocation("19.07,72.87");
+        Activity activity = AppStart.open(AppStart.launchIntent("", ""));
+        assertTrue(activity.getClass().getName(), activity instanceof com.lanneno.ui.HomeActivity);
+        assertTrue(AppStart.visibleText(activity).contains("Buy & Recharge"));
     }
 }
