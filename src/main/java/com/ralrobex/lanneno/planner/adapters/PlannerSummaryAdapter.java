@@ -118,7 +118,7 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
         if (holder.binding.planList.getAdapter() != null) {
             holder.binding.planList.setAdapter(null);
 
-            if (items.get(position).getCount() == 1 && holder.binding.planList.getItemDecorationAt(0) != null) {
+            if (items.get(position).getCount() == 1 && holder.binding.planList.getItemDecorationCount() > 0) {
                 holder.binding.planList.removeItemDecoration(holder.binding.planList.getItemDecorationAt(0));
                 holder.binding.planList.invalidateItemDecorations();
                 holder.binding.planList.setOnFlingListener(null);
@@ -137,7 +137,7 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
 
         // Enable snapping and the page indicator only if the list has more
         // than one item.
-        if (items.get(position).getCount() > 1 && nestedRecyclerView.getItemDecorationAt(0)==null) {
+        if (items.get(position).getCount() > 1 && nestedRecyclerView.getItemDecorationCount() == 0) {
             nestedRecyclerView.addItemDecoration(new PageIndicatorDecoration());
             PagerSnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(nestedRecyclerView);

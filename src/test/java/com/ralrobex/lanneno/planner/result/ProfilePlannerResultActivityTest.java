@@ -33,7 +33,10 @@ public class ProfilePlannerResultActivityTest {
             + "  \"access\":[{\"mode\":\"WALK\",\"time\":250,\"distance\":300.0,\"transitProps\":{\"walkTime\":250,\"walkDistance\":300.0,\"from\":\"Home\"}}],"
             + "  \"transit\":[{\"fromName\":\"Andheri\",\"toName\":\"Dadar\",\"mode\":\"RAIL\",\"time\":1530,\"freqRange\":{\"min\":4,\"max\":9},"
             + "               \"displayInfo\":{\"Western\":[{\"routeShortName\":\"S\",\"tripTime\":\"09:10\"}]}}],"
-            + "  \"egress\":[{\"mode\":\"WALK\",\"time\":120,\"distance\":100.0}]}]}]}}";
+            + "  \"egress\":[{\"mode\":\"WALK\",\"time\":120,\"distance\":100.0}]},"
+            + " {\"detailsScreenData\":\"conv-8\","
+            + "  \"transit\":[{\"fromName\":\"Bandra\",\"toName\":\"Dadar\",\"mode\":\"BUS\",\"time\":1800,\"freqRange\":{\"min\":6,\"max\":12},"
+            + "               \"displayInfo\":{\"BEST\":[{\"routeShortName\":\"84\",\"tripTime\":\"09:20\"}]}}]}]}]}}";
 
     private MockWebServer server;
 
@@ -74,6 +77,10 @@ public class ProfilePlannerResultActivityTest {
         list.layout(0, 0, 1080, 3000);
         assertEquals("Home", activity.binding.nameText.getText().toString());
         assertEquals("Office", activity.binding.pickupText.getText().toString());
+        // the group's first option is drawn in its row; the group pages between its two options
+        String shown = com.lanneno.AppStart.visibleText(activity);
+        assertTrue(shown, shown.contains("Andheri") && shown.contains("S 09:10"));
+        assertEquals(2, activity.viewModel.getResults().get(0).getRoutes().size());
         assertEquals("conv-7", activity.viewModel.getResults().get(0).getRoutes().get(0).getNote());
 
         // a tapped option opens its details
