@@ -5,7 +5,10 @@ import android.databinding.ObservableList;
 import android.text.Editable;
 import android.view.View;
 
+import com.lanneno.db.transactions.TicketStorage;
 import com.ralrobex.ui.BaseActivity2;
+
+import java.util.ArrayList;
 
 public class EchallanHomeViewModel extends BaseActivity2 {
 
@@ -69,6 +72,25 @@ public class EchallanHomeViewModel extends BaseActivity2 {
         // Hiding the screen disables submit.
         setSubmitEnabled(false);
         notifyPropertyChanged(137);
+        loadRecentItems();
+    }
+
+    /**
+     * Runs on every resume of the home screen: lists the numbers stored by earlier lookups,
+     * newest first; tapping one looks it up again.
+     */
+    private void loadRecentItems() {
+        ArrayList<String> identities = TicketStorage.getInstance(navigator.getActivity()).getRecentChallanIdentities();
+        recentItems.clear();
+        if (identities == null) {
+            return;
+        }
+        for (String identity : identities) {
+            EchallanRecentViewModel recent = new EchallanRecentViewModel();
+            recent.challanNumber = identity;
+            recent.navigator = navigator;
+            recentItems.add(recent);
+        }
     }
 
     public boolean getValidNumber() {

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanneno.R;
+import com.lanneno.db.transactions.TicketStorage;
 import com.lanneno.databinding.EchallanHomeBinding;
 import com.lanneno.ui.dialog.MessageDialog;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,11 +56,13 @@ public class EchallanHomeActivityTest {
             }
         });
         server.start(8080);
+        ReflectionHelpers.setStaticField(TicketStorage.class, "instance", null);
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ReflectionHelpers.setStaticField(TicketStorage.class, "instance", null);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -94,6 +100,38 @@ public class EchallanHomeActivityTest {
         assertEquals("MH01AB1234", askedFor);
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(EchallanListActivity.class.getName(), list.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNumberLookedUpIsListedUnderRecentAndATapLooksItUpAgain() throws Exception {
+        answer = "{\"code\":5000,\"data\":[{\"user\":{\"name\":\"MH01AB1234\"},\"companyIdentifier\":\"CH-88\",\"itemAmount\":500.0}]}";
+        ActivityController<EchallanHomeActivity> home = Robolectric.buildActivity(EchallanHomeActivity.class).setup();
+        EchallanHomeBinding binding = ReflectionHelpers.getField(home.get(), "binding");
+        assertEquals(0, binding.recentChallans.getChildCount());
+        ((EditText) binding.etChallanNumber).setText("MH01AB1234");
+        binding.executePendingBindings();
+        binding.submitButton.performClick();
+        await(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        shadowOf(home.get()).getNextStartedActivity();
+
+        // back from the challan list: the number is under Recent
+        home.pause().resume();
+        RecyclerView recent = binding.recentChallans;
+        await(() -> recent.getChildCount() > 0);
+        assertEquals(1, recent.getChildCount());
+        ViewGroup info = recent.getChildAt(0).findViewById(R.id.llechallaninfo);
+        assertEquals("MH01AB1234", ((TextView) info.getChildAt(0)).getText().toString());
+        askedFor = null;
+        recent.getChildAt(0).performClick();
+        await(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        assertEquals("MH01AB1234", askedFor);
+        assertEquals(EchallanListActivity.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // looked up again, it is still listed once
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recent.getAdapter().getItemCount());
     }
 
     @Test
