@@ -122,12 +122,12 @@ public class SyncWebCallServiceTest {
 	}
 
 	@Test
-	public void likeTheServerRefusesStaysQueuedForTheNextTry() throws Exception {
+	public void likeIsPostedWithTheNameAsTypedAndStaysQueuedWhenRefused() throws Exception {
 		server.enqueue(new MockResponse().setResponseCode(500));
 		UpdateTimelineActivitiesUrlCreator like = new UpdateTimelineActivitiesUrlCreator();
 		NetworkOperationFailureTableObject queued = new NetworkOperationFailureTableObject();
 		queued.setServerUrl(like.getURL());
-		queued.setParams(like.setParams("", "", "0", "0", "", "", "", "Asha", "501", "", "like", "").toString());
+		queued.setParams(like.setParams("", "", "0", "0", "", "", "", "Asha K", "501", "", "like", "").toString());
 		queued.setCurrentState("NEW");
 		NetworkOperationFailureTable likes = new NetworkOperationFailureTable(app);
 		likes.insertIntoTable(queued);
@@ -136,7 +136,8 @@ public class SyncWebCallServiceTest {
 		controller.create().startCommand(0, 1);
 		RecordedRequest call = server.takeRequest(5, TimeUnit.SECONDS);
 		assertTrue(call.getPath().contains("UpdateTimelineActivities"));
-		assertTrue(call.getBody().readUtf8().contains("strActivity=like"));
+		String form = java.net.URLDecoder.decode(call.getBody().readUtf8(), "UTF-8");
+		assertTrue(form, form.contains("strActivity=like") && form.contains("strUsername=Asha K&"));
 		Thread.sleep(300);
 		controller.destroy();
 

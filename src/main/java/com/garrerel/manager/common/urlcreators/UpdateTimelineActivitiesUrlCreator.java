@@ -8,7 +8,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Form of an activity on a timeline update: a "like" or a "reply" (strActivity) on update
- * dbUpdateId. Values are URL-encoded like ComposeReportUrlCreator's.
+ * dbUpdateId. Values are kept as given: SyncWebCallService posts a queued like's values as stored,
+ * and the form post encodes them once.
  */
 public class UpdateTimelineActivitiesUrlCreator extends URLCreator {
 
@@ -23,18 +24,18 @@ public class UpdateTimelineActivitiesUrlCreator extends URLCreator {
 			String strUsername, String dbUpdateId, String strProfilePicURL, String strActivity,
 			String addparams) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
-		list.add(new BasicNameValuePair("strTextUpdate", encode(strTextUpdate)));
-		list.add(new BasicNameValuePair("strLocation", encode(strLocation)));
-		list.add(new BasicNameValuePair("dbLatitude", encode(dbLatitude)));
-		list.add(new BasicNameValuePair("dbLongitude", encode(dbLongitude)));
-		list.add(new BasicNameValuePair("strUpdateType", encode(strUpdateType)));
-		list.add(new BasicNameValuePair("strMediaLinks", encode(strMediaLinks)));
-		list.add(new BasicNameValuePair("strEmoticons", encode(strEmoticons)));
-		list.add(new BasicNameValuePair("strUsername", encode(strUsername)));
-		list.add(new BasicNameValuePair("dbUpdateId", encode(dbUpdateId)));
-		list.add(new BasicNameValuePair("strProfilePicURL", encode(strProfilePicURL)));
-		list.add(new BasicNameValuePair("strActivity", encode(strActivity)));
-		list.add(new BasicNameValuePair("addparams", encode(addparams)));
+		list.add(new BasicNameValuePair("strTextUpdate", strTextUpdate));
+		list.add(new BasicNameValuePair("strLocation", strLocation));
+		list.add(new BasicNameValuePair("dbLatitude", dbLatitude));
+		list.add(new BasicNameValuePair("dbLongitude", dbLongitude));
+		list.add(new BasicNameValuePair("strUpdateType", strUpdateType));
+		list.add(new BasicNameValuePair("strMediaLinks", strMediaLinks));
+		list.add(new BasicNameValuePair("strEmoticons", strEmoticons));
+		list.add(new BasicNameValuePair("strUsername", strUsername));
+		list.add(new BasicNameValuePair("dbUpdateId", dbUpdateId));
+		list.add(new BasicNameValuePair("strProfilePicURL", strProfilePicURL));
+		list.add(new BasicNameValuePair("strActivity", strActivity));
+		list.add(new BasicNameValuePair("addparams", addparams));
 		return list;
 	}
 }
