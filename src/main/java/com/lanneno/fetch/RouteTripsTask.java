@@ -13,15 +13,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Lists a route's trips for a day from its offline timetable, with times at one stop of the
- * route. When no trip is left on that day the next day with trips is used.
+ * Lists a route's trips for a day from its offline timetable, with times at the route's boarding
+ * stop. When no trip is left on that day the next day with trips is used.
  */
 public class RouteTripsTask extends DownloadTask {
 
 	private Context context;
 	private Route route;
 	private Calendar calendar;
-	private int stopPosition;
 	private int dayOffset;
 	private String routeId;
 	private String boardingPointId;
@@ -29,13 +28,14 @@ public class RouteTripsTask extends DownloadTask {
 	private Route result;
 
 	/**
-	 * For a route that already holds its offline trip; stopPosition is the stop whose times are
-	 * listed.
+	 * For a route that already holds its offline trip and its boarding stop; dayOffset moves the
+	 * day forward.
 	 */
-	public RouteTripsTask(Route route, Calendar calendar, int stopPosition) {
+	public RouteTripsTask(Route route, Calendar calendar, int dayOffset) {
 		this.route = route;
 		this.calendar = calendar;
-		this.stopPosition = stopPosition;
+		this.dayOffset = dayOffset;
+		this.boardingPointId = route.getBoardingstop().getId();
 	}
 
 	/**
@@ -71,12 +71,12 @@ public class RouteTripsTask extends DownloadTask {
 				route.setAgencies(new ArrayList<Agency>());
 				route.getAgencies().add(agency);
 				route.setOfflineTrip(trip);
-				stopPosition = Math.max(0, OfflineTripLoader.indexOfString(trip.getStopIds(), boardingPointId));
-				day.add(Calendar.DAY_OF_YEAR, dayOffset);
 			}
 			if (route.getOfflineTrip() == null) {
 				return;
 			}
+			int stopPosition = Math.max(0, OfflineTripLoader.indexOfString(route.getOfflineTrip().getStopIds(), boardingPointId));
+			day.add(Calendar.DAY_OF_YEAR, dayOffset);
 			result = OfflineTripLoader.fillRouteForDate(day, route.getOfflineTrip(), stopPosition, route);
 			status = ResultCode.SUCCESS;
 		} catch (Exception e) {

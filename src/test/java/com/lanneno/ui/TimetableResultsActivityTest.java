@@ -9,9 +9,12 @@ import android.widget.ListView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.R;
+import com.lanneno.calendar.OfflineTripLoader;
+import com.lanneno.calendar.RouteLoader;
 import com.lanneno.utils.RouteFiles;
 import com.ralrobex.lanneno.planner.model.l2.Agency;
 import com.ralrobex.lanneno.planner.model.l2.Mode;
+import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
 import com.solsania.lanneno.offline.loader.ScheduleCache;
 
@@ -84,6 +87,11 @@ public class TimetableResultsActivityTest {
 
     /** Searches Alpha to Gamma by bus as the timetable screen does and waits for the trips. */
     static TimetableResultsActivity search() {
+        return open(new Intent().putExtra("startStop", stop("Alpha")).putExtra("destStop", stop("Gamma")));
+    }
+
+    /** Opens the results for the search extras given, for the bus mode of Agency Green, and waits for the trips. */
+    private static TimetableResultsActivity open(Intent intent) {
         Agency agency = new Agency();
         agency.setId("1");
         agency.setName("Agency Green");
@@ -94,8 +102,7 @@ public class TimetableResultsActivityTest {
         mode.setId("1");
         mode.setName("BUS");
         mode.setAgencies(agencies);
-        Intent intent = new Intent().putExtra("mode", mode).putExtra("startStop", stop("Alpha"))
-                .putExtra("destStop", stop("Gamma")).putParcelableArrayListExtra("agencies", agencies);
+        intent.putExtra("mode", mode).putParcelableArrayListExtra("agencies", agencies);
         intent.setClassName("com.lanneno", TimetableResultsActivity.class.getName());
 
         TimetableResultsActivity activity = Robolectric.buildActivity(TimetableResultsActivity.class, intent).setup().get();
@@ -117,6 +124,22 @@ public class TimetableResultsActivityTest {
         assertTrue(row, row.startsWith("06:00 AM|1A|"));
         assertTrue(row, row.contains("Starts from Alpha"));
         assertTrue(row, row.contains("Agency Green"));
+    }
+
+    @Test
+    public void aBusBoardedAtItsSecondStopListsItsTimesThere() throws Exception {
+        // the bus and its offline trip as the timetable screen hands them on, boarded at Beta (5 minutes in)
+        Route route = RouteLoader.loadRoutes(context, RouteFiles.getCityRoutesPath(context, "AG", "AG_routes.csv.gz"),
+                TimetableTestCity.agency(), 2).get(0);
+        route.setOfflineTrip(OfflineTripLoader.loadOfflineTrip(context, "AG",
+                RouteFiles.getCityRoutesPath(context, "AG", "AG_trips.csv.gz"), "R1", 2));
+        Stop beta = stop("Beta");
+        beta.setId("2");
+        route.setBoardingstop(beta);
+
+        ListView results = open(new Intent().putExtra("route", route)).findViewById(R.id.list_timetableresults);
+        String row = text(results.getAdapter().getView(0, null, results));
+        assertTrue(row, row.startsWith("06:05 AM|"));
     }
 
     static String text(android.view.View view) {
