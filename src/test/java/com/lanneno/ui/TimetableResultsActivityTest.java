@@ -18,9 +18,24 @@ import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
 import com.solsania.lanneno.offline.loader.ScheduleCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opentripplanner.calendar.impl.CalendarServiceDataFactoryImpl;
+import org.opentripplanner.calendar.impl.MultiCalendarServiceImpl;
+import org.opentripplanner.graph_builder.module.GtfsFeedId;
+import org.opentripplanner.gtfs.GtfsLibrary;
+import org.opentripplanner.model.FeedScopedId;
+import org.opentripplanner.model.OtpTransitService;
+import org.opentripplanner.model.ServiceCalendar;
+import org.opentripplanner.model.StopTime;
+import org.opentripplanner.model.calendar.CalendarServiceData;
+import org.opentripplanner.model.calendar.ServiceDate;
+import org.opentripplanner.model.impl.OtpTransitServiceBuilder;
+import org.opentripplanner.routing.edgetype.factory.GtfsStopContext;
+import org.opentripplanner.routing.edgetype.factory.PatternHopFactory;
+import org.opentripplanner.routing.graph.Graph;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +79,11 @@ public class TimetableResultsActivityTest {
         cityData(context);
     }
 
+    @After
+    public void dropPlannerGraphs() {
+        ScheduleCache.plannerGraphs.clear();
+    }
+
     static void cityData(Context context) throws Exception {
         ScheduleCache.agenciesByCityMode.clear();
         ScheduleCache.calendarDays.clear();
@@ -87,22 +107,28 @@ public class TimetableResultsActivityTest {
 
     /** Searches Alpha to Gamma by bus as the timetable screen does and waits for the trips. */
     static TimetableResultsActivity search() {
-        return open(new Intent().putExtra("startStop", stop("Alpha")).putExtra("destStop", stop("Gamma")));
+        return open(new Intent().putExtra("startStop", stop("Alpha")).putExtra("destStop", stop("Gamma")),
+                mode("1", "BUS", "1", "Agency Green", "AG"));
     }
 
-    /** Opens the results for the search extras given, for the bus mode of Agency Green, and waits for the trips. */
-    private static TimetableResultsActivity open(Intent intent) {
+    /** A city mode with one agency. */
+    private static Mode mode(String id, String name, String agencyId, String agencyName, String shortName) {
         Agency agency = new Agency();
-        agency.setId("1");
-        agency.setName("Agency Green");
-        agency.setShortname("AG");
+        agency.setId(agencyId);
+        agency.setName(agencyName);
+        agency.setShortname(shortName);
         ArrayList<Agency> agencies = new ArrayList<>();
         agencies.add(agency);
         Mode mode = new Mode();
-        mode.setId("1");
-        mode.setName("BUS");
+        mode.setId(id);
+        mode.setName(name);
         mode.setAgencies(agencies);
-        intent.putExtra("mode", mode).putParcelableArrayListExtra("agencies", agencies);
+        return mode;
+    }
+
+    /** Opens the results for the search extras given, in the mode given, and waits for the trips. */
+    private static TimetableResultsActivity open(Intent intent, Mode mode) {
+        intent.putExtra("mode", mode).putParcelableArrayListExtra("agencies", new ArrayList<>(mode.getAgencies()));
         intent.setClassName("com.lanneno", TimetableResultsActivity.class.getName());
 
         TimetableResultsActivity activity = Robolectric.buildActivity(TimetableResultsActivity.class, intent).setup().get();
@@ -137,9 +163,100 @@ public class TimetableResultsActivityTest {
         beta.setId("2");
         route.setBoardingstop(beta);
 
-        ListView results = open(new Intent().putExtra("route", route)).findViewById(R.id.list_timetableresults);
+        ListView results = open(new Intent().putExtra("route", route), mode("1", "BUS", "1", "Agency Green", "AG"))
+                .findViewById(R.id.list_timetableresults);
         String row = text(results.getAdapter().getView(0, null, results));
         assertTrue(row, row.startsWith("06:05 AM|"));
+    }
+
+    @Test
+    public void railTripsBetweenTwoStopsComeFromTheOfflinePlannerAndItsGraph() throws Exception {
+        // a second mode, RAIL (planner mode 2), with Rail Line's files and its planner graph
+        write(context, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",
+                "mode,1,Bus", "1,Agency Green,AG,#00aa00", "mode,2,RAIL", "2,Rail Line,RL,#0000aa");
+        String[] stops = {"1,Alpha,19.00,72.80", "2,Beta,19.01,72.81", "3,Gamma,19.02,72.82"};
+        write(context, "RL/RL_stops.csv.gz", "id,name,lat,lon", stops[0], stops[1], stops[2]);
+        write(context, "RL/RL_routes.csv.gz", "customrouteid,short,long,dir,src,dst", "R1,1A,Alpha-Gamma,1,1,3");
+        write(context, "RL/RL_trips.csv.gz", "R1,stopid,1,2,3,patterns,1:0,300,600,trips,06:00:00|1|5,23:58:00|1|5");
+        plannerGraph(new File(RouteFiles.getRoutesDirPath(context), ScheduleCache.cityModeKey(1, 2)), stops,
+                new int[] {0, 300, 600}, new int[] {6 * 3600, 23 * 3600 + 58 * 60});
+
+        ListView results = open(new Intent().putExtra("startStop", stop("Alpha")).putExtra("destStop", stop("Gamma")),
+                mode("2", "RAIL", "2", "Rail Line", "RL")).findViewById(R.id.list_timetableresults);
+        assertTrue(results.getAdapter().getCount() >= 2);
+        String row = text(results.getAdapter().getView(0, null, results));
+        // the first trip of the day, on route 1A towards Gamma, found by the mode's planner
+        assertTrue(row, row.startsWith("06:00 AM|Gamma| (1A)|"));
+        assertTrue(row, row.contains("Starts from Alpha"));
+    }
+
+    /**
+     * The route's planner graph, built by otp 1.4.0's transit graph builder from a feed of the
+     * stops' rows and the route's trips (one pattern, every day), and saved where the planner loads it.
+     */
+    private static void plannerGraph(File dir, String[] stopRows, int[] offsets, int[] starts) throws Exception {
+        OtpTransitServiceBuilder feed = new OtpTransitServiceBuilder();
+        org.opentripplanner.model.Agency agency = new org.opentripplanner.model.Agency();
+        agency.setId("RL");
+        agency.setName("Rail Line");
+        agency.setTimezone("Asia/Kolkata");
+        feed.getAgencies().add(agency);
+        org.opentripplanner.model.Route route = new org.opentripplanner.model.Route();
+        route.setId(new FeedScopedId("RL", "R1"));
+        route.setAgency(agency);
+        route.setShortName("1A");
+        route.setType(2);
+        feed.getRoutes().add(route);
+        ServiceCalendar days = new ServiceCalendar();
+        days.setServiceId(new FeedScopedId("RL", "5"));
+        days.setMonday(1);
+        days.setTuesday(1);
+        days.setWednesday(1);
+        days.setThursday(1);
+        days.setFriday(1);
+        days.setSaturday(1);
+        days.setSunday(1);
+        days.setStartDate(new ServiceDate(2000, 1, 1));
+        days.setEndDate(new ServiceDate(2099, 12, 31));
+        feed.getCalendars().add(days);
+        for (String row : stopRows) {
+            String[] cols = row.split(",");
+            org.opentripplanner.model.Stop stop = new org.opentripplanner.model.Stop();
+            stop.setId(new FeedScopedId("RL", cols[0]));
+            stop.setName(cols[1]);
+            stop.setLat(Double.parseDouble(cols[2]));
+            stop.setLon(Double.parseDouble(cols[3]));
+            feed.getStops().add(stop);
+        }
+        for (int start : starts) {
+            org.opentripplanner.model.Trip trip = new org.opentripplanner.model.Trip();
+            trip.setId(new FeedScopedId("RL", "R1-" + start));
+            trip.setRoute(route);
+            trip.setServiceId(days.getServiceId());
+            feed.getTrips().add(trip);
+            for (int i = 0; i < offsets.length; i++) {
+                StopTime time = new StopTime();
+                time.setTrip(trip);
+                time.setStop(feed.getStops().get(i));
+                time.setStopSequence(i);
+                time.setArrivalTime(start + offsets[i]);
+                time.setDepartureTime(start + offsets[i]);
+                feed.getStopTimes().add(time);
+            }
+        }
+        OtpTransitService transit = feed.build();
+        MultiCalendarServiceImpl calendars = new MultiCalendarServiceImpl();
+        calendars.addData(CalendarServiceDataFactoryImpl.createCalendarSrvDataWithoutDatesForLocalizedSrvId(transit), transit);
+        PatternHopFactory hops = new PatternHopFactory(
+                GtfsLibrary.createContext(new GtfsFeedId.Builder().id("RL").build(), transit, calendars));
+        hops.setStopContext(new GtfsStopContext());
+        Graph graph = new Graph();
+        hops.run(graph);
+        graph.putService(CalendarServiceData.class, calendars.getData());
+        graph.updateTransitFeedValidity(calendars.getData());
+        graph.hasTransit = true;
+        dir.mkdirs();
+        graph.save(new File(dir, "Graph.obj"));
     }
 
     static String text(android.view.View view) {
