@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.data.legacy.core.pg.config.CitrusConstant;
 import com.ralrobex.data.legacy.model.l0.BankData;
 import com.ralrobex.data.legacy.model.l0.CardData;
 import com.ralrobex.data.legacy.model.l0.RouteDetails;
+import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l1.PricingDetails;
 import com.ralrobex.data.legacy.model.l2.Item;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
@@ -22,6 +24,7 @@ import com.ralrobex.domain.payment.common.PaymentGateway;
 import com.ralrobex.domain.payment.common.PaymentMethod;
 import com.ralrobex.domain.payment.l4.AgencyPaymentResponse;
 import com.ralrobex.error.ErrorType;
+import com.ralrobex.payment.viewmodel.PaymentOptionBT;
 import com.ralrobex.utils.SnackbarUtils;
 import com.google.gson.Gson;
 import com.lanneno.R;
@@ -47,8 +50,10 @@ import com.lanneno.paymentflow.citrus.netbanking.ui.NetBankingFragment;
 import com.lanneno.paymentflow.citrus.savedcards.ui.SavedCardsFragment;
 import com.lanneno.paymentflow.citrus.sdk.model.Card;
 import com.lanneno.paymentflow.citrus.ui.CitrusBaseActivity;
+import com.lanneno.paymentflow.citrus.ui.LazyPayFragment;
 import com.lanneno.paymentflow.citrus.ui.WalletPaymentFragment;
 import com.lanneno.paymentflow.ui.BaseFragment;
+import com.lanneno.paymentflow.upi.UPIFragment;
 import com.lanneno.paymentflow.util.AppLogger;
 import com.lanneno.paymentflow.util.CommonUtils;
 import com.lanneno.paymentflow.util.NoNetworkDialog;
@@ -60,14 +65,17 @@ import com.lanneno.ui.utils.CustomFontTextView;
 import com.lanneno.utils.TransUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
  * Hosts one payment-method fragment and receives all network callbacks for the payment flow.
  * Fragment tags are always PaymentMethod.getName(), so the callbacks can find the active fragment
- * with findFragmentByTag(paymentMode.getName()).
+ * with findFragmentByTag(paymentMode.getName()). The pay control sends the fragment's payment
+ * details (startPayment); the wallet and saved-card fragments pay with their own buttons.
  */
-public class PaymentActivity extends CitrusBaseActivity implements NetBankingFragment.NetBankingListener, ResponseCallback {
+public class PaymentActivity extends CitrusBaseActivity implements NetBankingFragment.NetBankingListener, ResponseCallback,
+        CreditDebitCardFragment.CardListener, UPIFragment.UPIFragmentListener, LazyPayFragment.LazyPayListener, View.OnClickListener {
     private ProductType productType;
 
     private boolean userInteracted;
@@ -86,6 +94,8 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
     private ArrayList<BankData> bankList;
     private Card card;
     private CustomFontTextView titleView;
+    private View proceedButton;
+    private PaymentOptionBT upiOption;
     private String requestType;
     private PaymentRequest paymentRequest;
     private AgencyPaymentClient agencyPaymentClient;
@@ -112,6 +122,8 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         titleView = toolbar.findViewById(R.id.title);
+        proceedButton = findViewById(R.id.btnProceed);
+        proceedButton.setOnClickListener(this);
     }
 
     /**
@@ -196,23 +208,23 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
 
             case DEBIT_CARD:
                 setToolbarTitle(getString(R.string.title_credit_debit_card));
-                args.putStringArrayList("DEBIT_CARD_LIST", debitCardList);
-                args.putStringArrayList("CREDIT_CARD_LIST", creditCardList);
+                args.putStringArrayList("DebitScheme", debitCardList);
+                args.putStringArrayList("CreditScheme", creditCardList);
                 paymentFragment = CreditDebitCardFragment.newInstance(args);
                 fragmentTag = PaymentMethod.DEBIT_CARD.getName();
                 break;
 
             case CREDIT_CARD:
                 setToolbarTitle(getString(R.string.title_credit_debit_card));
-                args.putStringArrayList("DEBIT_CARD_LIST", debitCardList);
-                args.putStringArrayList("CREDIT_CARD_LIST", creditCardList);
+                args.putStringArrayList("DebitScheme", debitCardList);
+                args.putStringArrayList("CreditScheme", creditCardList);
                 paymentFragment = CreditDebitCardFragment.newInstance(args);
                 fragmentTag = PaymentMethod.CREDIT_CARD.getName();
                 break;
 
             case NET_BANKING:
                 setToolbarTitle(getString(R.string.title_net_banking));
-                args.putParcelableArrayList("BANK_LIST", bankList);
+                args.putParcelableArrayList("BankList", bankList);
                 paymentFragment = NetBankingFragment.newInstance(args);
                 fragmentTag = PaymentMethod.NET_BANKING.getName();
                 break;
@@ -222,6 +234,20 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                 args.putParcelable("Selected_Saved_Card", selectedSavedCard);
                 paymentFragment = SavedCardsFragment.newInstance(args);
                 fragmentTag = PaymentMethod.SAVED_CARD.getName();
+                break;
+
+            case UPI:
+                setToolbarTitle(getString(R.string.payment_option_upi));
+                paymentFragment = UPIFragment.newInstance(args);
+                fragmentTag = PaymentMethod.UPI.getName();
+                break;
+
+            case DEFERRED_PAY:
+                setToolbarTitle(getString(R.string.pay_with_lazypay));
+                paymentFragment = LazyPayFragment.newInstance(args);
+                fragmentTag = PaymentMethod.DEFERRED_PAY.getName();
+                // An eligible user's box starts ticked without telling this screen.
+                onLazyPayToggled(args.getBoolean("lazypayeligibility", false));
                 break;
         }
 
@@ -467,6 +493,8 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                         break;
                     case SAVED_CARD:
                     case NET_BANKING:
+                    case UPI:
+                    case DEFERRED_PAY:
                         openAddMoneyWebView(paymentResponse1.getData().getPaymentDetails().getRedirectUrl());
                         break;
                     case DEBIT_CARD:
@@ -475,6 +503,11 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                         CreditDebitCardFragment creditDebitCardFragment =
                                 (CreditDebitCardFragment) getFragmentManager().findFragmentByTag(paymentMode.getName());
                         if (null != creditDebitCardFragment && creditDebitCardFragment.isVisible()) {
+                            // The card itself goes to the gateway with the payment the server made.
+                            initPaymentGateway(this, PaymentGateway.CITRUSPAY, this);
+                            CitrusAddMoneyClient cardPaymentClient = new CitrusAddMoneyClient(this, PaymentActivity.class.getName());
+                            cardPaymentClient.setPaymentGateway(mPaymentGateway);
+                            cardPaymentClient.makePayment(card, paymentResponse1.getData());
                         }
                         break;
                 }
@@ -603,7 +636,87 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
 
     @Override
     public void onProceed() {
+        proceedButton.setVisibility(View.VISIBLE);
+    }
 
+    @Override
+    public void onPaymentModeSelected(PaymentMethod paymentMethod) {
+        proceedButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPaymentOptionSelected(PaymentOptionBT paymentOption) {
+        upiOption = paymentOption;
+        proceedButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLazyPayToggled(boolean isLazyPayApplied) {
+        proceedButton.setVisibility(isLazyPayApplied ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The pay control: the shown fragment's payment details, built as the add-money screen builds
+     * them (a card only once it checks out, a bank once one is picked).
+     */
+    @Override
+    public void onClick(View view) {
+        BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentByTag(paymentMode.getName());
+        PaymentDetails paymentDetails = null;
+        switch (paymentMode) {
+            case CREDIT_CARD:
+            case DEBIT_CARD:
+                CreditDebitCardFragment cardFragment = (CreditDebitCardFragment) fragment;
+                if (cardFragment.validateInput()) {
+                    paymentDetails = cardFragment.buildPaymentDetails();
+                    card = cardFragment.getCard();
+                }
+                break;
+            case NET_BANKING:
+                paymentDetails = ((NetBankingFragment) fragment).buildPaymentDetails();
+                break;
+            case UPI:
+                paymentDetails = paymentDetailsFor(PaymentMethod.UPI, PaymentGateway.fromName(upiOption.getPaymentGateway()));
+                break;
+            case DEFERRED_PAY:
+                paymentDetails = paymentDetailsFor(PaymentMethod.DEFERRED_PAY, PaymentGateway.LAZY_PAY);
+                break;
+        }
+        if (paymentDetails != null) {
+            startPayment(paymentDetails);
+        }
+    }
+
+    /**
+     * As on the add-money screen: loading the wallet (LOAD_MONEY, or LOAD_AND_PAY before a wallet
+     * payment) asks the gateway to add money (ADD_MONEY_REQ); a purchase sends its bookings with
+     * these payment details, at the purchase's amount, to the agency (AGENCY_MAKE_PAYMENT).
+     */
+    public void startPayment(PaymentDetails paymentDetails) {
+        if ("LOAD_MONEY".equals(requestType) || "LOAD_AND_PAY".equals(requestType)) {
+            initPaymentGateway(this, PaymentGateway.CITRUSPAY, this);
+            CitrusAddMoneyClient addMoneyClient = new CitrusAddMoneyClient(this, PaymentActivity.class.getName());
+            addMoneyClient.setPaymentGateway(mPaymentGateway);
+            addMoneyClient.submitAddMoney(paymentDetails, paymentMode);
+        } else {
+            sendAgencyPayment(company, paymentDetails);
+        }
+    }
+
+    private void sendAgencyPayment(Agency2 agency, PaymentDetails paymentDetails) {
+        paymentDetails.setAmount(amount);
+        ArrayList<BookingDetails> bookings = getIntent().getParcelableArrayListExtra("BOOKING_DETAILS");
+        initAgency(PaymentActivity.this, agency, this);
+        agencyPaymentClient = new AgencyPaymentClient();
+        agencyPaymentClient.setAgency(paymentRequest);
+        agencyPaymentClient.makePayment(bookings, Collections.singletonList(paymentDetails));
+    }
+
+    private static PaymentDetails paymentDetailsFor(PaymentMethod paymentMethod, PaymentGateway paymentGateway) {
+        PaymentDetails paymentDetails = new PaymentDetails();
+        paymentDetails.setPaymentMode(paymentMethod);
+        paymentDetails.setPaymentGateway(paymentGateway);
+        return paymentDetails;
     }
 
 
@@ -680,8 +793,8 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
 
     public void startAgencyPayment(final Agency2 agency) {
 
-        initAgency(PaymentActivity.this, agency, this);
-        new AgencyPaymentClient().setAgency(paymentRequest);
+        // The wallet pays the purchase's bookings as the pay control sends the other ways to pay.
+        sendAgencyPayment(agency, paymentDetailsFor(PaymentMethod.WALLET, null == selectedGateway ? PaymentGateway.CITRUSPAY : selectedGateway));
 
         if (buildTicketItems() != null) {
         }

@@ -14,5 +14,17 @@ public class ReferralEarningResponse extends BaseResponse {
 
     /** The earnings, as the server sends them. */
     public static class ReferralEarningData implements Serializable {
+        /** Lanneno Cash earned from referrals. */
+        private double totalEarnings;
+        /** Friends who joined with the user's code. */
+        private int referralCount;
+
+        public double getTotalEarnings() {
+            return totalEarnings;
+        }
+
+        public int getReferralCount() {
+            return referralCount;
+        }
     }
 }

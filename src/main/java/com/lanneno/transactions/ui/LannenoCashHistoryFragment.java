@@ -259,9 +259,9 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
         fadeOut.setDuration(500);
         llLoader.setAnimation(fadeOut);
         llLoader.setVisibility(View.GONE);
-        // A total under 4 hides the host's dropdown and see-all views; for example, a first page
-        // of 3 entries hides both. The host layout must contain these ids.
-        if(dataSize < LANNENO_POINTS_INFO_SIZE) {
+        // On the wallet (not the scrollable full history), a total under 4 hides the host's
+        // dropdown and see-all views; for example, a first page of 3 entries hides both.
+        if(!scrollable && dataSize < LANNENO_POINTS_INFO_SIZE) {
             getActivity().findViewById(R.id.imgDropDown).setVisibility(View.INVISIBLE);
             getActivity().findViewById(R.id.see_all).setVisibility(View.INVISIBLE);
         }

@@ -229,7 +229,7 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
         payButton.setOnClickListener(this);
         loadAndPayButton.setOnClickListener(this);
         //Handle NMMT pending ticket here
-        if (getArguments().getBoolean("NMMT_PENDING_TICKET", false)) {
+        if (getArguments().getBoolean("IS_NMMT_PENDING_TICKET", false)) {
             pendingTicket = true;
             rechargeAmountLabel.setText("Amount to pay");
         }
@@ -287,8 +287,8 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
         }
         companyId = extras.getString("COMPANY_ID");
         // Read after the ticket block, so AGENCY_TYPE replaces the BEST_MTICKET value set there,
-        // and productType ends up null when the key is absent.
-        productType = (extras.getSerializable("AGENCY_TYPE") == null) ? null :
+        // which stays when the key is absent.
+        productType = (extras.getSerializable("AGENCY_TYPE") == null) ? productType :
                 (ProductType) extras.getSerializable("AGENCY_TYPE");
     }
 
@@ -520,6 +520,10 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
                     case NMMT:
                         ((CitrusBaseActivity)getActivity()).showProgressBar();
                         ((PaymentActivity) getActivity()).startAgencyPayment(Agency2.NMMT);
+                        break;
+                    case BEST_MTICKET:
+                        ((CitrusBaseActivity)getActivity()).showProgressBar();
+                        ((PaymentActivity) getActivity()).startAgencyPayment(Agency2.BEST);
                         break;
                     case BEST_PPASS:
                         // The wait dialog is shown before the payment call here. The reliance

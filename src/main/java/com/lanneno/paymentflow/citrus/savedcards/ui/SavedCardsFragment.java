@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralrobex.data.legacy.model.l0.CardData;
+import com.ralrobex.data.legacy.model.l1.PaymentDetails;
+import com.ralrobex.domain.payment.common.PaymentMethod;
+import com.ralrobex.domain.payment.l0.Details;
 import com.lanneno.R;
 import com.lanneno.agency.ProductType;
 import com.lanneno.event.clevertap.CleverTapTracker;
@@ -202,7 +205,12 @@ public class SavedCardsFragment extends BaseFragment implements View.OnClickList
     }
 
     private void makePayment(String cardToken, String cvv) {
-
+        Details details = new Details();
+        details.setToken(cardToken);
+        details.setCvv(cvv);
+        PaymentDetails paymentDetails = getPaymentDetails(PaymentMethod.SAVED_CARD);
+        paymentDetails.setDetails(details);
+        ((PaymentActivity) getActivity()).startPayment(paymentDetails);
     }
 
     private void loadMoney(String cvv) {
