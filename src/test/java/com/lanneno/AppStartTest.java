@@ -32,6 +32,10 @@ public class AppStartTest {
     @Test
     public void withAPositionTheSplashFindsTheCityAndGoesHome() throws Exception {
         AppStart.grantRequestedPermissions();
+        // the location fetcher is a process-wide singleton: an earlier test's holds that test's application and fix
+        java.lang.reflect.Field fetcher = com.lanneno.service.LocationFetcher.class.getDeclaredField("instance");
+        fetcher.setAccessible(true);
+        fetcher.set(null, null);
         AppStart.giveLocation("19.07,72.87");
         Activity activity = AppStart.open(AppStart.launchIntent("", ""));
         assertTrue(activity.getClass().getName(), activity instanceof com.lanneno.ui.HomeActivity);
