@@ -106,7 +106,12 @@ public class PlannerResultActivityTest {
 
     /** Opens the results for Alpha to Gamma and waits for the server's plans to be listed. */
     static PlannerResultActivity search(MockWebServer server) throws Exception {
-        server.enqueue(new MockResponse().setBody(PLANS));
+        return search(server, PLANS);
+    }
+
+    /** Opens the results for Alpha to Gamma and waits for the server's given plans to be listed. */
+    static PlannerResultActivity search(MockWebServer server, String plans) throws Exception {
+        server.enqueue(new MockResponse().setBody(plans));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerResultActivity.class)
                 .putExtra("starting_point", stop("Alpha", "19.00", "72.80"))
                 .putExtra("destination_point", stop("Gamma", "19.02", "72.82"));

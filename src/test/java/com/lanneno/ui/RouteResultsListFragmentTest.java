@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -15,9 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanneno.R;
-import com.lanneno.model.NPlanResponse;
 import com.lanneno.model.Plans;
-import com.velnorex.common.json.JsonUtils2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A plan's bus leg opens the drawer of that route's other departures from its boarding stop
+ * A listed plan (walk, a bus of an agency with a colour, walk) opens its details, where the bus leg
+ * opens the drawer of that route's other departures from its boarding stop
  * (DrawerResultsListFragment holding RouteResultsListFragment, from the server); one opens its
  * trip's details.
  */
@@ -51,9 +51,6 @@ public class RouteResultsListFragmentTest {
         PlannerResultActivityTest.write(context, "splashCityData.csv.gz",
                 "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1", "mode,1,BUS", "1,Agency Green,AG,#00aa00");
         server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"trip\":[{"
-                + "\"routeid\":\"R1\",\"tripcountondate\":\"2\",\"down\":[],"
-                + "\"up\":[{\"id\":\"T1\",\"stoptdateime\":\"06:00\"},{\"id\":\"T2\",\"stoptdateime\":\"23:58\"}]}]}"));
         server.start(8080);
     }
 
@@ -66,13 +63,30 @@ public class RouteResultsListFragmentTest {
     public void aBusLegListsItsRoutesDeparturesAndOpensOne() throws Exception {
         String plans = PlannerResultActivityTest.PLANS.replace("\"routeShortName\":\"1A\",", "\"routeShortName\":\"1A\",\"routeid\":\"R1\",")
                 .replace("\"startpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\"}",
-                        "\"startpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\",\"stopid\":\"1\"}");
-        Plans plan = JsonUtils2.fromJson(plans, NPlanResponse.class).getPlans().get(0).getWalkOnly().get(0);
-        Intent intent = new Intent(context, PlannerDetailActivity.class)
-                .putExtra("intent_params_solution", plan)
-                .putExtra("intent_params_from", "Home").putExtra("intent_params_from_loc", "19.00,72.80")
-                .putExtra("intent_params_to", "Gamma").putExtra("intent_params_to_loc", "19.02,72.82")
-                .putExtra("tab_position", 1);
+                        "\"startpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\",\"stopid\":\"1\"}")
+                // and a walk from the bus to the destination
+                .replace("\"name\":\"Gamma\"}}]}]}]}", "\"name\":\"Gamma\"}},{\"mode\":\"WALK\",\"duration\":\"000300\",\"distance\":\"0.2\","
+                        + "\"starttimestamp\":\"20261216084500\",\"walkinstructions\":[\"Head east\"],"
+                        + "\"startpoint\":{\"lat\":\"19.02\",\"lon\":\"72.82\",\"name\":\"Gamma\"},"
+                        + "\"endpoint\":{\"lat\":\"19.03\",\"lon\":\"72.83\",\"name\":\"Office\"}}]}]}]}");
+        PlannerResultActivity results = PlannerResultActivityTest.search(server, plans);
+        server.takeRequest(1, TimeUnit.SECONDS);
+        // the walk page lists the plan, its bus leg in its agency's colour
+        Fragment walkPage = results.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof NPlannerResultFragment && page.getArguments().getInt("PAGE_NUMBER") == 1)
+                .findFirst().get();
+        ListView list = walkPage.getView().findViewById(R.id.lv_planner_results);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView agency = row.findViewById(R.id.tv_agency_colour);
+        assertEquals(View.VISIBLE, agency.getVisibility());
+        assertEquals("Agency Green - ", agency.getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent intent = shadowOf(results).getNextStartedActivity();
+        assertEquals("#00aa00", ((Plans) intent.getParcelableExtra("intent_params_solution")).getLegs().get(1).getSelectedAgencyColour());
+
+        server.enqueue(new MockResponse().setBody("{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"trip\":[{"
+                + "\"routeid\":\"R1\",\"tripcountondate\":\"2\",\"down\":[],"
+                + "\"up\":[{\"id\":\"T1\",\"stoptdateime\":\"06:00\"},{\"id\":\"T2\",\"stoptdateime\":\"23:58\"}]}]}"));
         PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView legs = activity.findViewById(R.id.planner_detail_recycler_view);
