@@ -18,7 +18,7 @@ public class ScanResultBehaviour extends BaseState {
       if(context.helper.getEventListener() != Action.SCAN_AP) {
          throw new IllegalStateException("This state only communicates on SCAN_AP Behaviour.");
       } else {
-         context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_4Cg__SCAN_RESULT_AP);
+         context.helper.abortWithReason(WifiStateEvent.AS_4Cg__SCAN_RESULT_AP);
       }
    }
 }
