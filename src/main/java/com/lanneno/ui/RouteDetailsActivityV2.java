@@ -1402,6 +1402,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
         findViewById(R.id.text_route_card_change_stop).setOnClickListener(this);
         walkContainer = (RelativeLayout) findViewById(R.id.rl_route_card_walk);
         walkContainer.setVisibility(View.GONE);
+        alertsContainer = (LinearLayout) findViewById(R.id.ll_schedule_alerts);
         LinearLayout.LayoutParams alertParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
         alertParams.bottomMargin = Utils.getDpInPxUnits(this, 12);

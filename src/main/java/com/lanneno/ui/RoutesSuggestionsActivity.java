@@ -387,7 +387,8 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
 
 
         // Builds a Route from the tapped trip. Its agency carries only the id from
-        // getAutoSuggestAgencyId. Only routesList registers this listener.
+        // getAutoSuggestAgencyId, or the screen's agency when the trip has none. Only routesList
+        // registers this listener.
         Route routeToPass = new Route();
         Agency agencyToPass = new Agency();
         Trip tripToPass = null;
@@ -402,7 +403,7 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
             routeToPass.setLongname(tripToPass.getLongname());
             routeToPass.setSourcestop(tripToPass.getSourcestop());
             routeToPass.setDestinationstop(tripToPass.getDestinationstop());
-            agencyToPass.setId(tripToPass.getAutoSuggestAgencyId());
+            agencyToPass.setId(tripToPass.getAutoSuggestAgencyId() != null ? tripToPass.getAutoSuggestAgencyId() : agency.getId());
             routeToPass.setAgency(agencyToPass);
         }    
             openRouteDetails(tripToPass.getSourcestop(), tripToPass.getDestinationstop(), routeToPass);

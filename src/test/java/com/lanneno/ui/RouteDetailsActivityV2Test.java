@@ -30,7 +30,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * A route picked among the route suggestions: its departures (RouteArrivalFragmentV2) and its
- * stops (RouteStopsFragmentV2) on the two pages under the map, from the server.
+ * stops (RouteStopsFragmentV2) on the two pages under the map, from the server, which has no
+ * alerts for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailsActivityV2Test {
@@ -83,8 +84,17 @@ public class RouteDetailsActivityV2Test {
         RoutesDetailsActivityTest.waitFor(() -> page(activity, 1, R.id.list_route_stops) != null
                 && page(activity, 1, R.id.list_route_stops).getAdapter() != null && server.getRequestCount() >= 3);
 
+        // the route has no alerts: their container is hidden
+        RoutesDetailsActivityTest.waitFor(() -> activity.findViewById(R.id.ll_schedule_alerts).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_schedule_alerts).getVisibility());
         ListView departures = page(activity, 0, R.id.list_route_arrival);
         assertEquals(2, departures.getAdapter().getCount());
+        // on a 480x800 screen the pages get room under the route card
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertEquals(2, departures.getChildCount());
         View last = departures.getAdapter().getView(1, null, departures);
         assertEquals("11:58 PM", ((TextView) last.findViewById(R.id.text_route_arrival)).getText().toString());
         ListView stops = page(activity, 1, R.id.list_route_stops);

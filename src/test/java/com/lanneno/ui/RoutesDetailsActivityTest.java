@@ -59,8 +59,8 @@ public class RoutesDetailsActivityTest {
     private MockWebServer server;
 
     /**
-     * Answers the schedule (on the schedule's next trip date, the full one) and the trips' stops
-     * as the app's server does; a null schedule answers status 2016.
+     * Answers the schedule (on the schedule's next trip date, the full one), the trips' stops and
+     * the route's alerts (none) as the app's server does; a null schedule answers status 2016.
      */
     static MockWebServer server(final String schedule) throws Exception {
         MockWebServer server = new MockWebServer();
@@ -68,7 +68,10 @@ public class RoutesDetailsActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.contains("/tripid/")) {
+                if (path.startsWith("/list/getAlerts/")) {
+                    // the route has no alerts
+                    return new MockResponse().setBody("{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"alerts\":[]}");
+                } else if (path.contains("/tripid/")) {
                     // as over a network: the stops dialog is on screen before they arrive
                     return new MockResponse().setBody(STOPS).setBodyDelay(300, TimeUnit.MILLISECONDS);
                 } else if (path.contains("/date/20991231/")) {

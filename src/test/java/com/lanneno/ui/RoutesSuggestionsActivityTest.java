@@ -61,6 +61,8 @@ public class RoutesSuggestionsActivityTest {
         Route route = details.getParcelableExtra("intent_params_route");
         assertEquals("R1", route.getRouteid());
         assertEquals("1A", route.getShortname());
+        // the trips of the routes file carry no agency: the route goes on with the screen's
+        assertEquals(TimetableTestCity.agency().getId(), route.getAgency().getId());
         assertEquals("Alpha", ((Stop) details.getParcelableExtra("intent_params_source_stop")).getName());
         assertTrue(activity.isFinishing());
     }
