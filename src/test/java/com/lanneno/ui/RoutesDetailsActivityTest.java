@@ -154,6 +154,9 @@ public class RoutesDetailsActivityTest {
 
         // a departure opens its stops with their times
         LinearLayout rows = (LinearLayout) arrivals.getChildAt(1);
+        // the departures stand on the screen under the route's header, where they can be tapped
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(rows.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
         rows.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final RouteStopsFragment dialog = (RouteStopsFragment) activity.getSupportFragmentManager().findFragmentByTag("stop_dialog");

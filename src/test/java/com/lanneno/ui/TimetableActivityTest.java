@@ -52,6 +52,8 @@ public class TimetableActivityTest {
     public void searchByBusNumberPicksTheBusThenTheBoardingStopAndOpensItsTimetable() throws Exception {
         assertTrue(AppStart.visibleText(activity), AppStart.visibleText(activity).contains("Agency Green"));
 
+        // the bus-number search is a box a user can tap
+        assertTrue(activity.findViewById(R.id.ll_search_bus).getHeight() > 0);
         activity.findViewById(R.id.ll_search_bus).performClick();
         Intent routePicker = shadow.getNextStartedActivity();
         assertEquals(RoutesSuggestionsTimetableActivity.class.getName(), routePicker.getComponent().getClassName());

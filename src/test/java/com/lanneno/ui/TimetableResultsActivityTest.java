@@ -117,6 +117,9 @@ public class TimetableResultsActivityTest {
         assertTrue(row, row.startsWith("06:00 AM|1A|"));
         assertTrue(row, row.contains("Starts from Alpha"));
         assertTrue(row, row.contains("Agency Green"));
+        // the list has room under the header and time bar: its rows are laid out on the screen
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(results.getHeight() > 0 && results.getChildCount() >= 2);
     }
 
     static String text(android.view.View view) {

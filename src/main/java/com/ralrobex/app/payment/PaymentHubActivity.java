@@ -107,6 +107,8 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
     @Override
     public void showDialog(GenericDialog.ButtonClickListener buttonClickListener) {
         GenericDialog dialog = new GenericDialog(this);
+        dialog.setTitleText(getString(R.string.screens_amazon_link_title));
+        dialog.setMessage(getString(R.string.screens_amazon_link_message));
         dialog.setOnButtonClickListener(buttonClickListener);
         dialog.show();
     }
