@@ -57,8 +57,7 @@ import com.lanneno.agency.nmmt.model.PreBookingDetails;
 import com.lanneno.agency.nmmt.model.TicketDetailsInfo;
 import com.lanneno.agency.nmmt.model.UserDetails;
 import com.lanneno.agency.nmmt.nio.APIResponseBody;
-import com.lanneno.agency.nmmt.optimizedS1.AlarmTicketSyncReceiver1;
-import com.lanneno.agency.nmmt.optimizedS1.AlarmTicketSyncReceiver2;
+import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.agency.nmmt.ticketing.comm.CommunicationProtocol;
 import com.lanneno.agency.nmmt.ticketing.customWidgets.ThreeDotsLoader;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
@@ -469,9 +468,9 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
                 t += 15000;
             }
             final AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            Intent intent1 = new Intent(MainCommunicationActivity.this, AlarmTicketSyncReceiver1.class);
+            Intent intent1 = new Intent(MainCommunicationActivity.this, Company.getCompanyByName(company.getCompanyName()).getAgencyConfig().getShortAlarmClass());
             alarms.setRepeating(AlarmManager.RTC_WAKEUP, t, 2 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1AttemptLimit(), intent1, PendingIntent.FLAG_CANCEL_CURRENT));
-            Intent intent2 = new Intent(MainCommunicationActivity.this, AlarmTicketSyncReceiver2.class);
+            Intent intent2 = new Intent(MainCommunicationActivity.this, Company.getCompanyByName(company.getCompanyName()).getAgencyConfig().getLongAlarmClass());
             alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, t + 30 * 60 * 1000, 30 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1TimeLimit(), intent2, PendingIntent.FLAG_CANCEL_CURRENT));
         }
 

@@ -1,5 +1,6 @@
 package com.ralrobex.domain.agency;
 
+import com.lanneno.agency.mbmt.MBMTTicketConfig;
 import com.ralrobex.domain.agency.config.TicketConfig;
 import com.ralrobex.domain.config.ClientConfig;
 import com.ralrobex.domain.config.ServerConfig;
@@ -81,7 +82,7 @@ public enum Agency2 {
             "Need help with something else?\nCall us at 18000000000",
             "",
             false),
-    MBMT("MBMT",new ClientConfig(),111994
+    MBMT("MBMT",new MBMTTicketConfig(),111994
             ,false,"MBMT","","","",false,false,"",false,"","",false);
 
     protected String companyName;

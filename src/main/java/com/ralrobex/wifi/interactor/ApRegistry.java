@@ -38,9 +38,9 @@ public class ApRegistry {
         // Clearing first means only entries absent from this scan stay unset after the loop.
         resetSeen();
         for(ScanResult result : results) {
-            // Tracks only SSIDs starting with "BEST" or "NMMT" (case-sensitive) or containing
-            // "ESP_" in any case.
-            if (!result.SSID.startsWith("BEST") && !result.SSID.startsWith("NMMT") && !result.SSID.toUpperCase().contains("ESP_"))
+            // Tracks only SSIDs starting with "BEST", "NMMT" or "MBMT" (case-sensitive) or
+            // containing "ESP_" in any case.
+            if (!result.SSID.startsWith("BEST") && !result.SSID.startsWith("NMMT") && !result.SSID.startsWith("MBMT") && !result.SSID.toUpperCase().contains("ESP_"))
                 continue;
 
             String key = result.BSSID + "_" + result.SSID;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * The bus is found by its conductor's Wi-Fi name: "NMMT11U" is route 11 going up, and the screen
+ * The bus is found by its conductor's Wi-Fi name: "NMMT0011U" is route 0011 (bus 11) going up, and the screen
  * lists that route from the agency's data files in place of its empty state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class TicketScanRouteSelectionActivityTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.scanViewModel.onScanResultsFound(Collections.singletonList(new ApEntry("02:00:00:00:00:11", "NMMT11U")));
+        activity.scanViewModel.onScanResultsFound(Collections.singletonList(new ApEntry("02:00:00:00:00:11", "NMMT0011U")));
         RecyclerView list = activity.binding.recyclerView;
         for (int i = 0; i < 50 && (list.getVisibility() != View.VISIBLE || findText(list, "11") == null); i++) {
             Thread.sleep(100);

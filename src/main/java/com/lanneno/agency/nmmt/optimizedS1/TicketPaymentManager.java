@@ -32,6 +32,7 @@ import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.event.clevertap.FacebookEventLogger;
 import com.lanneno.paymentflow.LannenoException;
+import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.util.CommonUtils;
 import com.lanneno.paymentflow.volleycode.RequestType;
@@ -321,9 +322,9 @@ public class TicketPaymentManager implements ResponseCallback {
 
         long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0);
 
-        Intent alarmIntent = new Intent(context, AlarmTicketSyncReceiver1.class);
-        // To cancel, the intent must match the one used to schedule the alarm: same receiver class
-        // and the agency's alarm-1 request code. FLAG_CANCEL_CURRENT cancels any existing matching
+        Intent alarmIntent = new Intent(context, Company.getCompanyByName(agency2.getCompanyName()).getAgencyConfig().getShortAlarmClass());
+        // To cancel, the intent must match the one used to schedule the alarm: the agency's short
+        // alarm receiver and its alarm-1 request code. FLAG_CANCEL_CURRENT cancels any existing matching
         // PendingIntent before a new one is created.
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, agency2.getAgencyConfig().getS1AttemptLimit(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -349,8 +350,8 @@ public class TicketPaymentManager implements ResponseCallback {
 
         long lastAttemptTime = SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0);
 
-        Intent alarmIntent = new Intent(context, AlarmTicketSyncReceiver2.class);
-        // Same matching rule, using AlarmTicketSyncReceiver2 and the alarm-2 request code.
+        Intent alarmIntent = new Intent(context, Company.getCompanyByName(agency2.getCompanyName()).getAgencyConfig().getLongAlarmClass());
+        // Same matching rule, using the agency's long alarm receiver and the alarm-2 request code.
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, agency2.getAgencyConfig().getS1TimeLimit(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mAlarmManager.cancel(alarmPendingIntent);

@@ -63,6 +63,9 @@ public class CSV {
                 case "NMMT":
                     prefix = "nmmt";
                     break;
+                case "MBMT":
+                    prefix = "mbmt";
+                    break;
                 case "RELIANCE_METRO":
                     prefix = "reliance_metro";
                     break;

@@ -112,7 +112,7 @@ public class BestBuyTicketConnectionActivityTest {
         Activity ticketScreen = Robolectric.buildActivity(BestBuyTicketActivity.class).setup().get();
         TicketPresenter presenter = new TicketPresenter();
         presenter.associateView(ticketScreen);
-        Route route = new CSV(Agency2.BEST).getRouteWithStops(ticketScreen, "1");
+        Route route = new CSV(Agency2.BEST).getRouteWithStops(ticketScreen, "0001");
         TicketInfo ticketInfo = new TicketInfo();
         ticketInfo.setRoute(route);
         ticketInfo.setFromStop(route.getStops().get(1));

@@ -59,16 +59,16 @@ public class GetRoutesFromAToBTest {
     public void routesServingBothStopsInEitherDirection() throws Exception {
         List<Route> routes = search("102", "104");
         assertEquals(2, routes.size());
-        assertEquals("1", routes.get(0).getRouteId());
+        assertEquals("0001", routes.get(0).getRouteId());
         assertFalse(routes.get(0).isDownDirection());
         // route 3 runs 104 -> 102, so it serves 102 -> 104 only the other way round
-        assertEquals("3", routes.get(1).getRouteId());
+        assertEquals("0003", routes.get(1).getRouteId());
         assertTrue(routes.get(1).isDownDirection());
 
         // only route 1 reaches the depot
         routes = search("101", "103");
         assertEquals(1, routes.size());
-        assertEquals("1", routes.get(0).getRouteId());
+        assertEquals("0001", routes.get(0).getRouteId());
 
         assertEquals(0, search("101", "999").size());
     }
