@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import com.lanneno.R;
 import com.lanneno.adapter.StringListAdapter;
+import com.lanneno.agency.ConductorHotspot;
 import com.lanneno.agency.best.mpass.BestMPassClient;
 import com.lanneno.agency.best.mpass.ui.BestConductorInfoFragment;
 import com.lanneno.agency.best.mpass.ui.BestMPassInfoFragment;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -156,6 +161,47 @@ public class BestPassValidationActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnValidatePass).getVisibility());
         // not validated yet: no last validation
         assertEquals(null, fragment(activity, "CONDUCTOR_INFO"));
+    }
+
+    /**
+     * Validating a held daily pass: the conductor's hotspot BEST0001U names bus 0001 going up,
+     * which the bundled routes know, so the validation goes on to the token screen for bus 1.
+     */
+    @Test
+    public void validatingADailyPassFindsTheBusByItsConductorsHotspot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BookingItems item = new BookingItems();
+        item.setCompanyItemId("DP-56");
+        item.setItemType(ItemType.DAILY_PASS.getItemType());
+        item.setItemSubType("ORDINARY");
+        item.setItemAttribute(new ItemAttribute());
+        item.setExpiryDate(String.valueOf(System.currentTimeMillis() + 86400000L));
+        BestPassValidationActivity activity = Robolectric.buildActivity(BestPassValidationActivity.class, new Intent()
+                .putExtra("PASS_TYPE", BestPassEntryActivity.BestPassFragment.DAILY_PASS_INFO)
+                .putExtra("BOOKING_DETAILS", booking(item))).setup().get();
+        try {
+            ConductorHotspot.inRange(app, Agency2.BEST, "BEST0001U");
+            activity.findViewById(R.id.btnValidatePass).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Play services never answers the location check here; the system's dialog answers OK.
+            shadowOf(activity).callOnActivityResult(3, Activity.RESULT_OK, null);
+
+            // the location permission request goes to the system's permission screen first
+            Intent next = null;
+            for (int i = 0; i < 500 && (next == null || next.getComponent() == null); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            assertEquals(BestPassValidationTokenActivity.class.getName(), next.getComponent().getClassName());
+            com.ralrobex.data.legacy.model.l0.RouteDetails bus =
+                    (com.ralrobex.data.legacy.model.l0.RouteDetails) next.getExtras().get("ROUTE_DETAIL");
+            assertEquals("0001", bus.getRouteId());
+            assertEquals("1U", bus.getRouteName());
+        } finally {
+            ConductorHotspot.gone(app);
+        }
     }
 
     /** BestBaseActivity's info dialog lists the pass's rules and closes on cancel. */

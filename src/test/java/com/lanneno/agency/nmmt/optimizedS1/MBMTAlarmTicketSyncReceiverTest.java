@@ -5,19 +5,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.lanneno.agency.ConductorHotspot;
+import com.lanneno.agency.nmmt.model.PacketHolder;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.lanneno.db.DatabaseManager2;
+import com.lanneno.db.transactions.TicketStorage;
 import com.lanneno.event.clevertap.CleverTapEventManager;
+import com.lanneno.event.clevertap.analytics.UserWalletTracking;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
+import com.lanneno.ui.MainCommunicationActivity;
+import com.lanneno.utils.Enums;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.agency.config.TicketConfig;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -28,14 +40,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The MBMT ticket sync alarms (MBMTAlarmTicketSyncReceiver and MBMTAlarmTicketSyncReceiverLong):
  * each run counts one more attempt and pays for the pending ticket as an MBMT booking at the
- * payment API (127.0.0.1:8080 here); with no pending ticket nothing is sent.
+ * payment API (127.0.0.1:8080 here); with no pending ticket nothing is sent. An MBMT ticket is kept
+ * apart from a pending NMMT one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MBMTAlarmTicketSyncReceiverTest {
@@ -49,6 +64,7 @@ public class MBMTAlarmTicketSyncReceiverTest {
     public void startServer() throws Exception {
         // the analytics and database singletons outlive a test: start on this test's application
         ReflectionHelpers.setStaticField(CleverTapEventManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TicketStorage.class, "instance", null);
         com.lanneno.db.TestDatabase.freshOn(context);
         server.start(8080);
     }
@@ -56,6 +72,7 @@ public class MBMTAlarmTicketSyncReceiverTest {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+        ConductorHotspot.gone(RuntimeEnvironment.getApplication());
     }
 
     private void pendingTicket() {
@@ -88,6 +105,67 @@ public class MBMTAlarmTicketSyncReceiverTest {
             assertTrue(body, body.contains("MB-77"));
             assertTrue(body, body.contains("Bhayander"));
         }
+    }
+
+    /**
+     * An NMMT ticket and then an MBMT ticket, each stored as the conductor link receives it: each
+     * company's own short alarm is set, MBMT's pays once for the MBMT ticket as MBMT, and the NMMT
+     * ticket's pending-payment broadcast (as the NMMT ticket screen sends it) reaches NMMT's
+     * receiver, which pays once for the NMMT ticket as NMMT.
+     */
+    @Test
+    public void nmmtAndMbmtTicketsAreEachPaidOnceAsTheirOwnCompany() throws Exception {
+        UserProfileManager.setAuthToken(context, "token-1");
+        new UserProfileManager(context).acceptPersonalDataCollection();
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
+        conductorTicket(Agency2.NMMT, "NM-1", "{\"rt\":\"11\",\"fsn\":\"1\",\"tsn\":\"4\",\"fsnm\":\"Vashi Depot\","
+                + "\"tsnm\":\"Nerul\",\"adl\":\"2\",\"prt\":\"24\",\"ts\":\"1700000000000\"}");
+        conductorTicket(Agency2.MBMT, "MB-2", "{\"rt\":\"21\",\"fsn\":\"1\",\"tsn\":\"4\",\"fsnm\":\"Mira Road Station\","
+                + "\"tsnm\":\"Bhayandar Station\",\"adl\":\"1\",\"prt\":\"10\",\"ts\":\"1700000000000\"}");
+
+        Set<String> receivers = new HashSet<>();
+        PendingIntent mbmtAlarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            String receiver = shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
+            receivers.add(receiver);
+            if (receiver.equals(MBMTAlarmTicketSyncReceiver.class.getName())) {
+                mbmtAlarm = alarm.operation;
+            }
+        }
+        assertTrue(receivers.toString(), receivers.containsAll(Arrays.asList(AlarmTicketSyncReceiver1.class.getName(),
+                AlarmTicketSyncReceiver2.class.getName(), MBMTAlarmTicketSyncReceiver.class.getName(),
+                MBMTAlarmTicketSyncReceiverLong.class.getName())));
+        mbmtAlarm.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        String mbmt = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(mbmt, mbmt.contains("\"company\":\"MBMT\"") && mbmt.contains("MB-2") && mbmt.contains("Bhayandar Station"));
+
+        context.sendBroadcast(new Intent(Agency2.NMMT.getAgencyConfig().getPendingPaymentTicketAction()));
+        shadowOf(Looper.getMainLooper()).idle();
+        String nmmt = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(nmmt, nmmt.contains("\"company\":\"NMMT\"") && nmmt.contains("NM-1") && nmmt.contains("Nerul"));
+        assertEquals(null, server.takeRequest(1, TimeUnit.SECONDS));
+    }
+
+    /** The conductor's ticket reaching MainCommunicationActivity, after the rider chose to pay with the wallet. */
+    private void conductorTicket(Agency2 agency, String companyReference, String ticket) {
+        SharedPreferenceConnector.writeString(context, agency.getAgencyConfig().getPreBookedTicketKey(), "{\"lannenoCashUsed\":0}");
+        SharedPreferenceConnector.writeString(context, agency.getAgencyConfig().getPreBookPaymentKey(), "[{}]");
+        UserWalletTracking wallet = new UserWalletTracking();
+        HashMap<String, Double> balances = new HashMap<>();
+        balances.put("LANNENO_CASH", 50.0);
+        wallet.setBalances(balances);
+        MainCommunicationActivity link = Robolectric.buildActivity(MainCommunicationActivity.class, new Intent(context, MainCommunicationActivity.class)
+                .putExtra("company", agency.getCompanyName())
+                .putExtra("intent_is_with_details", "{\"routeDetails\":\"0011\",\"direction\":\"U\"}")
+                .putExtra("wallettracking", wallet)).setup().get();
+        PacketHolder reply = new PacketHolder();
+        reply.setProtocolType(Enums.ProtocolType.TICKET_RECEIVED);
+        reply.setCompanyReferenceId(companyReference);
+        reply.setData(ticket);
+        link.onDataReceived(new Gson().toJson(reply));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
