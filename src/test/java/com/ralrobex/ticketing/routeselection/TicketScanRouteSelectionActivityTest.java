@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 /**
- * The bus is found by its conductor's Wi-Fi name: "NMMT11U" is route 11 going up, and the screen
+ * The bus is found by its conductor's Wi-Fi name: "NMMT0011U" is route 0011 (bus 11) going up, and the screen
  * lists that route from the agency's data files in place of its empty state. The screen's own scan
  * ends with its result, well before the scan's 30 s watchdog: with only other networks in range it
  * shows that no route was found.
@@ -100,7 +100,7 @@ public class TicketScanRouteSelectionActivityTest {
 
     @Test
     public void conductorNetworkListsItsRoute() throws Exception {
-        inRange("HomeNetwork", "NMMT11U");
+        inRange("HomeNetwork", "NMMT0011U");
         TicketScanRouteSelectionActivity activity = scan(a -> a.binding.recyclerView.getVisibility() == View.VISIBLE
                 && findText(a.binding.recyclerView, "11") != null);
 
