@@ -7,6 +7,7 @@ import com.lanneno.agency.best.dailypass.BestDPassClient;
 import com.lanneno.agency.best.dailypass.BestPassEntryActivity;
 import com.lanneno.agency.best.dailypass.BestPassValidationActivity;
 import com.lanneno.agency.best.mpass.BestMPassClient;
+import com.lanneno.agency.best.registration.BestRegistrationActivity;
 import com.lanneno.agency.best.renewpass.BestRenewBusPassEntry;
 import com.lanneno.agency.best.ui.BestBaseActivity;
 import com.lanneno.agency.best.ui.BestPassConversionBenefitActivity;
@@ -16,6 +17,7 @@ import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.util.CommonUtils;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentAction;
 import com.ralrobex.logger.analytics.EventFactory;
 
@@ -40,7 +42,7 @@ public class BestPassNavigationActivity extends BestBaseActivity {
 
     /**
      * A daily pass that is bought and not yet expired opens for validation; otherwise a new one is
-     * bought.
+     * bought, the first one after its holder has registered.
      */
     protected void handleDailyPassClick() {
         sendProductSelectionEvent();
@@ -50,9 +52,15 @@ public class BestPassNavigationActivity extends BestBaseActivity {
             intent = new Intent(this, BestPassValidationActivity.class);
             intent.putExtra("PASS_TYPE", BestPassEntryActivity.BestPassFragment.DAILY_PASS_INFO);
             intent.putExtra("BOOKING_DETAILS", bookingDetails);
+        } else if (CommonUtils.isEmpty(mUsrProfileClient.getDPassId(this)) && mUsrProfileClient.getBestPassUserInfo(this) == null) {
+            // A first pass registers its holder first, as the m-pass does; registration goes on to the entry.
+            intent = new Intent(this, BestRegistrationActivity.class);
+            intent.putExtra("page", ItemType.DAILY_PASS.getItemType());
         } else {
             intent = new Intent(this, BestPassEntryActivity.class);
             intent.putExtra("PASS_TYPE", BestPassEntryActivity.BestPassFragment.DAILY_PASS_ENTRY);
+            // The holder the registration item of a first pass is made for.
+            intent.putExtra("UserProfileInfo", mUsrProfileClient.getBestPassUserInfo(this));
         }
         startActivity(intent);
     }

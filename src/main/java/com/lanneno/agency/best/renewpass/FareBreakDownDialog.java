@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrobex.data.legacy.model.l2.Item;
-import com.ralrobex.domain.payment.l0.PricingItemBreakup;
+import com.lanneno.agency.model.PricingItemBreakup;
 import com.ralrobex.domain.payment.l1.PricingDetails;
 import com.ralrobex.utils.AppConstants;
 import com.lanneno.R;

@@ -65,6 +65,9 @@ import com.lanneno.paymentflow.model.pgmodel.PricingDetails;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.ralrobex.domain.payment.common.PaymentGateway;
 import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.di.ComponentLocator;
+import com.ralrobex.ticketing.di.TicketingComponent;
+import com.ralrobex.ticketing.di.TicketingModule;
 import com.lanneno.paymentflow.userprofile.createprofile.ProfileSourceHolder;
 import com.lanneno.paymentflow.userprofile.createprofile.ui.ProfileCreationActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
@@ -192,6 +195,8 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         setTitle(selectedCompany.getCompanyName() + " Ticket");
         ticketPresenter = new TicketPresenter();
         ticketPresenter.associateView(this);
+        // The conductor scan reads the Wi-Fi controller from the ticketing graph, as TicketHomeActivity registers it.
+        ComponentLocator.setComponent(null, TicketingComponent.class, new TicketingModule(agency()));
         initUIComponent();
         initToolbar(toolbar);
         // The profile client and the agency request must exist before checkForPendingTickets,

@@ -1,6 +1,6 @@
 package com.ralrobex.domain.payment.l1;
 
-import com.ralrobex.domain.payment.l0.PricingItemBreakup;
+import com.lanneno.agency.model.PricingItemBreakup;
 
 import java.util.List;
 

@@ -16,6 +16,7 @@ import com.lanneno.agency.best.dailypass.BestPassValidationActivity;
 import com.lanneno.agency.best.registration.BestRegistrationActivity;
 import com.lanneno.agency.best.renewpass.BestRenewBusPassEntry;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
+import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.payment.common.ItemType;
 import com.ralrobex.domain.payment.common.PaymentAction;
@@ -48,14 +49,14 @@ public class BestProductSelectionActivityTest {
     }
 
     @Test
-    public void aDailyPassIsBoughtWhenNoneIsHeld() {
+    public void aNewUsersDailyPassStartsWithRegistration() {
         BestProductSelectionActivity activity = Robolectric.buildActivity(BestProductSelectionActivity.class).setup().get();
 
         click(activity, R.id.rl_daily_pass);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BestPassEntryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(BestPassEntryActivity.BestPassFragment.DAILY_PASS_ENTRY, next.getSerializableExtra("PASS_TYPE"));
+        assertEquals(BestRegistrationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ItemType.DAILY_PASS.getItemType(), next.getStringExtra("page"));
     }
 
     @Test
@@ -87,7 +88,8 @@ public class BestProductSelectionActivityTest {
         assertEquals(BestPassEntryActivity.BestPassFragment.DAILY_PASS_INFO, next.getSerializableExtra("PASS_TYPE"));
         assertEquals("DP-1", ((BookingDetails) next.getParcelableExtra("BOOKING_DETAILS")).getBookingId());
 
-        // once it has expired, a new one is bought
+        // once it has expired, a new one is bought for the pass its holder has
+        new UserProfileManager(activity).setDPassId(activity, "DP-1");
         BestDPassClient.storeDPassExpiry(activity, String.valueOf(System.currentTimeMillis() - 1000L));
         click(activity, R.id.rl_daily_pass);
         next = shadowOf(activity).getNextStartedActivity();

@@ -48,6 +48,9 @@ import com.lanneno.event.v2.OtherProductEvent;
 import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.ralrobex.domain.agency.Agency2;
+import com.ralrobex.di.ComponentLocator;
+import com.ralrobex.ticketing.di.TicketingComponent;
+import com.ralrobex.ticketing.di.TicketingModule;
 import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
 import com.lanneno.smartscan.SmartScanIntentService;
 import com.lanneno.ui.LannenoApplication;
@@ -135,6 +138,8 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
     setContentView(R.layout.activity_best_mticket);
     ticketPresenter = new TicketPresenter();
     ticketPresenter.associateView(this);
+    // The conductor scan reads the Wi-Fi controller from the ticketing graph, as TicketHomeActivity registers it.
+    ComponentLocator.setComponent(null, TicketingComponent.class, new TicketingModule(Agency2.BEST));
     fetchBundledData(savedInstanceState);
     initUI();
     initToolbar(toolbar);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Parcelable form of one pricing line from the domain model.
  */
-public class PricingItemBreakup extends com.ralrobex.domain.payment.l0.PricingItemBreakup implements Parcelable {
+public class PricingItemBreakup extends com.lanneno.agency.model.PricingItemBreakup implements Parcelable {
 
     public static final Creator<PricingItemBreakup> CREATOR =
         new Creator<PricingItemBreakup>() {
@@ -62,7 +62,7 @@ public class PricingItemBreakup extends com.ralrobex.domain.payment.l0.PricingIt
      * A null argument leaves every field unset instead of throwing, so castReverse turns a null
      * element into an empty breakup.
      */
-    public PricingItemBreakup(com.ralrobex.domain.payment.l0.PricingItemBreakup pricingItemBreakup){
+    public PricingItemBreakup(com.lanneno.agency.model.PricingItemBreakup pricingItemBreakup){
         if(pricingItemBreakup != null) {
             this.setName(pricingItemBreakup.getName());
             this.setApplyValue(pricingItemBreakup.getApplyValue());
@@ -78,9 +78,9 @@ public class PricingItemBreakup extends com.ralrobex.domain.payment.l0.PricingIt
      * Returns null for a null list. Otherwise the result holds the same objects as the input, not
      * copies, and is typed ArrayList unlike the other cast methods.
      */
-    public static ArrayList<com.ralrobex.domain.payment.l0.PricingItemBreakup> cast(List<PricingItemBreakup> list){
+    public static ArrayList<com.lanneno.agency.model.PricingItemBreakup> cast(List<PricingItemBreakup> list){
 
-        ArrayList<com.ralrobex.domain.payment.l0.PricingItemBreakup> retList = null;
+        ArrayList<com.lanneno.agency.model.PricingItemBreakup> retList = null;
         if(list==null){
             //NOP
         }else{
@@ -93,13 +93,13 @@ public class PricingItemBreakup extends com.ralrobex.domain.payment.l0.PricingIt
         return retList;
     }
 
-    public static List<PricingItemBreakup> castReverse(List<com.ralrobex.domain.payment.l0.PricingItemBreakup> list){
+    public static List<PricingItemBreakup> castReverse(List<com.lanneno.agency.model.PricingItemBreakup> list){
         List<PricingItemBreakup> retList = null;
         if(list==null){
             //NOP
         }else{
             retList = new ArrayList<>();
-            for(com.ralrobex.domain.payment.l0.PricingItemBreakup item: list){
+            for(com.lanneno.agency.model.PricingItemBreakup item: list){
                 retList.add(new PricingItemBreakup(item));
             }
         }

@@ -37,7 +37,7 @@ public class PricingDetails extends com.ralrobex.domain.payment.l1.PricingDetail
                         in.createTypedArrayList(PricingItemBreakup.CREATOR)));
         // The concession is read as a single parcelable, matching the writeParcelable call in
         // writeToParcel.
-        this.setConcession((com.ralrobex.domain.payment.l0.PricingItemBreakup) in.readParcelable(PricingItemBreakup.class.getClassLoader()));
+        this.setConcession((com.lanneno.agency.model.PricingItemBreakup) in.readParcelable(PricingItemBreakup.class.getClassLoader()));
         this.setTotalAmount(in.readDouble());
         this.setTotalRefundedAmount(in.readDouble());
         this.setRefundBreakup(

@@ -13,16 +13,6 @@ import java.util.List;
  * The parcel form is Item's fields followed by nine registration strings.
  */
 public class BestRegistrationItem extends Item implements Parcelable {
-    private String firstName;
-    private String lastName;
-    private String dob;
-    private String mobile;
-    private String middleName;
-    private String profileImage;
-    private String creationDate;
-    private String email;
-    private String gender;
-
     public BestRegistrationItem(PaymentAction paymentAction, String primaryValue, String secondaryValue, ItemType itemType) {
         super(paymentAction, primaryValue, secondaryValue, itemType);
     }
@@ -111,76 +101,4 @@ public class BestRegistrationItem extends Item implements Parcelable {
             return new BestRegistrationItem[size];
         }
     };
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
-    public String getDob() {
-        return dob;
-    }
-
-    public void setDob(String dob) {
-        this.dob = dob;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getMiddleName() {
-        return middleName;
-    }
-
-    public void setMiddleName(String middleName) {
-        this.middleName = middleName;
-    }
-
-    public String getProfileImage() {
-        return profileImage;
-    }
-
-    public void setProfileImage(String profileImage) {
-        this.profileImage = profileImage;
-    }
-
-    public String getCreationDate() {
-        return creationDate;
-    }
-
-    public void setCreationDate(String creationDate) {
-        this.creationDate = creationDate;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
 }

@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.google.gson.Gson;
 import com.lanneno.R;
 import com.lanneno.agency.best.dailypass.BestPassEntryActivity;
 import com.lanneno.agency.best.mpass.BestMPassConstants;
+import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.lanneno.paymentflow.userprofile.myprofile.model.UserProfileInfo;
 import com.ralrobex.data.legacy.model.l2.Item;
+import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.pass.PassCatalog;
+import com.ralrobex.domain.payment.common.ItemType;
+import com.ralrobex.domain.payment.l4.PaymentRequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -112,5 +118,46 @@ public class BestMPassFareTest {
         assertEquals("BUY_PASS", activity.findViewById(R.id.btnBuyPass).getTag());
         Item picked = (Item) fares.getMPassSelectedFareItem().get(BestMPassConstants.i_KEY_FARE_ITEM);
         assertEquals("MONTHLY", picked.getValidity());
+    }
+
+    /**
+     * Purchase pass on the picked fare: a first m-pass goes to payment as its holder's
+     * registration (30) and the pass, and the registration item goes into the payment request
+     * with its holder.
+     */
+    @Test
+    public void purchasingThePickedFareGoesToPaymentWithTheRegistration() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"actionDetails\":{\"items\":["
+                + "{\"validity\":\"MONTHLY\",\"itemSubType\":\"MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT\",\"itemAmount\":1250.0,\"pricingDetails\":{\"totalAmount\":1250.0}}]}}}"));
+        final BestPassEntryActivity activity = open();
+        BestMPassEntryFragment entry = entry(activity);
+        entry.onActivityResult(BestMPassEntryFragment.REQ_CODE_PASS_CATEGORY, Activity.RESULT_OK,
+                new Intent().putExtra(BestMPassConstants.i_KEY_PASS_CATEGORY, PassCatalog.PassCategory.FIXED_AMOUNT_PASS));
+        entry.onActivityResult(BestMPassEntryFragment.REQ_CODE_PASS_TYPE, Activity.RESULT_OK,
+                new Intent().putExtra(BestMPassConstants.i_KEY_PASS_TYPE, PassCatalog.PassProduct.MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT));
+        activity.findViewById(R.id.btnBuyPass).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "BUY_PASS".equals(activity.findViewById(R.id.btnBuyPass).getTag());
+            }
+        });
+
+        // a moment later: the button takes one tap in two seconds
+        Thread.sleep(2100);
+        activity.findViewById(R.id.btnBuyPass).performClick();
+
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentOptionsActivity.class.getName(), payment.getComponent().getClassName());
+        ArrayList<BookingDetails> bookings = payment.getParcelableArrayListExtra("BOOKING_DETAILS");
+        assertEquals(2, bookings.size());
+        assertEquals(ItemType.E_ID_CARD, bookings.get(0).getItemType());
+        assertEquals("30.0", bookings.get(0).getAmount());
+        assertEquals(ItemType.M_PASS, bookings.get(1).getItemType());
+        assertEquals("1250.0", bookings.get(1).getAmount());
+        PaymentRequestBody body = new PaymentRequestBody();
+        body.setBookingDetails(BookingDetails.cast(bookings));
+        String json = new Gson().toJson(body);
+        assertTrue(json, json.contains("\"firstName\":\"Asha\""));
     }
 }
