@@ -11,9 +11,6 @@ import android.os.Looper;
 
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
 import com.ralrobex.di.ComponentLocator;
-import com.ralrobex.domain.agency.Agency2;
-import com.ralrobex.ticketing.di.TicketingComponent;
-import com.ralrobex.ticketing.di.TicketingModule;
 import com.ralrobex.wifi.WifiChipHolder;
 import com.ralrobex.wifi.interactor.ApEntry;
 import com.ralrobex.wifi.state.SuperBR;
@@ -33,7 +30,7 @@ public final class ConductorHotspot {
     private ConductorHotspot() {
     }
 
-    public static void inRange(Application app, Agency2 agency, String ssid) throws InterruptedException {
+    public static void inRange(Application app, String ssid) throws InterruptedException {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -49,9 +46,6 @@ public final class ConductorHotspot {
         ArrayList<ScanResult> results = new ArrayList<>();
         results.add(hotspot);
         shadowOf(wifiManager).setScanResults(results);
-        // The conductor check takes its Wi-Fi link from the ticketing graph, which the ticketing
-        // home registers (TicketPresenter.startConductorScan does not register it yet).
-        ComponentLocator.setComponent(null, TicketingComponent.class, new TicketingModule(agency));
         // The smart scan polls every two seconds.
         for (int i = 0; i < 200 && !seen(ssid); i++) {
             Thread.sleep(50);

@@ -181,7 +181,7 @@ public class BestPassValidationActivityTest {
                 .putExtra("PASS_TYPE", BestPassEntryActivity.BestPassFragment.DAILY_PASS_INFO)
                 .putExtra("BOOKING_DETAILS", booking(item))).setup().get();
         try {
-            ConductorHotspot.inRange(app, Agency2.BEST, "BEST0001U");
+            ConductorHotspot.inRange(app, "BEST0001U");
             activity.findViewById(R.id.btnValidatePass).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             // Play services never answers the location check here; the system's dialog answers OK.

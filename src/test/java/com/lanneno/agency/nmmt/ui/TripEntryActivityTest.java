@@ -122,7 +122,7 @@ public class TripEntryActivityTest {
             activity.findViewById(R.id.pax_2).performClick();
             awaitText(total, fare.replace("12.0", "24.0"));
 
-            ConductorHotspot.inRange(app, agency, hotspot);
+            ConductorHotspot.inRange(app, hotspot);
             while (shadowOf(activity).getNextStartedActivity() != null) {
             }
             activity.findViewById(R.id.btnConfirmTicket).performClick();

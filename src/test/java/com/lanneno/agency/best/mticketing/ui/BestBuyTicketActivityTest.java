@@ -84,7 +84,7 @@ public class BestBuyTicketActivityTest {
             activity.findViewById(R.id.noticket_2).performClick();
             await(activity, fare, CurrencyConstants.CURRENCY_SYMBOL + "24.0");
 
-            ConductorHotspot.inRange(app, Agency2.BEST, "BEST0001U");
+            ConductorHotspot.inRange(app, "BEST0001U");
             while (shadowOf(activity).getNextStartedActivity() != null) {
             }
             activity.findViewById(R.id.btnBuyTicket).performClick();
