@@ -104,7 +104,7 @@ public class PaymentOptionsActivityTest {
         assertTrue(condition.call());
     }
 
-    /** A signed-in user buys 2 BEST tickets of 15.0 on route 1: the ticket presenter opens the payment options. */
+    /** A signed-in user buys 2 BEST tickets of 15.0 on route 1 (id 0001): the ticket presenter opens the payment options. */
     static Intent bestPurchase() {
         Application app = RuntimeEnvironment.getApplication();
         UserProfileManager.setAuthToken(app, "lanneno-token");
@@ -112,7 +112,7 @@ public class PaymentOptionsActivityTest {
         TicketPresenter presenter = new TicketPresenter();
         presenter.associateView(ticketScreen);
         presenter.setCompany(Agency2.BEST);
-        Route route = new CSV(Agency2.BEST).getRouteWithStops(ticketScreen, "1");
+        Route route = new CSV(Agency2.BEST).getRouteWithStops(ticketScreen, "0001");
         TicketInfo ticket = new TicketInfo();
         ticket.setRoute(route);
         ticket.setFromStop(route.getStops().get(1));
