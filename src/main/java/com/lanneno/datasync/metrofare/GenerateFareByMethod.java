@@ -21,7 +21,6 @@ import java.util.Map;
  */
 public class GenerateFareByMethod {
 
-    private static final int STOPS_TABLE = 3;
     private static final int FARE_TABLE = 6;
     private static final int DIGIT_CODE_TABLE = 7;
 
@@ -95,9 +94,8 @@ public class GenerateFareByMethod {
             String number = route.getRouteNumber();
             fareType = (DigitCodeFareType2) loader.loadMap(context, DIGIT_CODE_TABLE).get(number.substring(number.length() - 1));
         }
-        Map<String, ?> stations = loader.loadMap(context, STOPS_TABLE);
-        return findFare((List<FareEntity>) loader.loadList(context, FARE_TABLE), stationKey(sourceStop, stations),
-                stationKey(destinationStop, stations), fareType == null ? null : fareType.getFareTypeId());
+        return findFare((List<FareEntity>) loader.loadList(context, FARE_TABLE), stationKey(sourceStop), stationKey(destinationStop),
+                fareType == null ? null : fareType.getFareTypeId());
     }
 
     /**
@@ -119,21 +117,9 @@ public class GenerateFareByMethod {
         return fare == null ? 0 : fare.getAmount();
     }
 
-    /**
-     * A station is known by its id (the label) when it has one. The trip screens carry it by its
-     * name (the stops table's second column), which the stops table turns into its id; a name the
-     * table lacks is used as it is.
-     */
-    private static String stationKey(Stop2 stop, Map<String, ?> stations) {
-        if (stop.getLabel() != null) {
-            return stop.getLabel();
-        }
-        for (Object station : stations.values()) {
-            if (stop.getName() != null && stop.getName().equals(((Stop2) station).getName())) {
-                return ((Stop2) station).getLabel();
-            }
-        }
-        return stop.getName();
+    /** A station is known by its id (the label) when it has one, else by its name. */
+    private static String stationKey(Stop2 stop) {
+        return stop.getLabel() != null ? stop.getLabel() : stop.getName();
     }
 
     /** The first row for the two stations, of the fare type when one is given. */

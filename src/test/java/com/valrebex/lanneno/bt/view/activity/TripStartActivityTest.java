@@ -13,10 +13,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanneno.R;
+import com.ralrobex.app.payment.PaymentHubActivity;
+import com.ralrobex.domain.payment.l2.Item;
+import com.ralrobex.data.legacy.model.l3.BookingDetails;
+import com.ralrobex.domain.payment.common.ItemType;
 import com.lanneno.agency.best.ProductTypeConstants;
 import com.lanneno.agency.metro.ui.MetroProductSelectionActivity;
 import com.lanneno.paymentflow.SecurePrefs;
@@ -28,6 +33,8 @@ import com.valrebex.lanneno.dl.model.Stop;
 import com.valrebex.lanneno.dl.model.TripInfo;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,10 +93,10 @@ public class TripStartActivityTest {
      * A metro ticket as a user buys one: the metro ticket on the product screen, the ticket
      * screen's source field, the station picker searched by name (the same station twice is
      * refused), the fare of the chosen pair from the metro's fare table, and Pay, which hands the
-     * priced trip back to the product screen.
+     * priced trip back to the product screen, which opens the payment hub with the ticket booked.
      */
     @Test
-    public void searchedStationsArePricedAndTheTripGoesBackToBePaid() throws Exception {
+    public void searchedStationsArePricedAndPaidOnThePaymentHub() throws Exception {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         // a signed-in user who has seen the ticket's onboarding
@@ -129,12 +136,35 @@ public class TripStartActivityTest {
             lateNight.findViewById(R.id.btn_positive).performClick();
         }
         assertTrue(trip.isFinishing());
-        // the trip goes back to the product screen to be paid for there
-        TripInfo bought = shadowOf(trip).getResultIntent().getParcelableExtra("TICKETINFO");
-        assertEquals("Versova", bought.getFromStop().getAliasName());
-        assertEquals("Ghatkopar", bought.getToStop().getAliasName());
-        assertEquals(30.0, bought.getFare().getAmount(), 0.001);
-        assertFalse(shadowOf(trip).getResultIntent().getBooleanExtra("TICKET_PAYMENT_DONE", false));
+        // the trip goes back to the product screen, which books it on the payment hub
+        shadowOf(products).receiveResult(ticketRequest.intent, shadowOf(trip).getResultCode(), shadowOf(trip).getResultIntent());
+        ShadowActivity.IntentForResult payment = shadowOf(products).getNextStartedActivityForResult();
+        assertEquals(PaymentHubActivity.class.getName(), payment.intent.getComponent().getClassName());
+        ArrayList<BookingDetails> bookings = payment.intent.getParcelableArrayListExtra("BOOKING_DETAILS");
+        assertEquals(1, bookings.size());
+        assertEquals("30.0", bookings.get(0).getAmount());
+        Item ticket = bookings.get(0).getItems().get(0);
+        assertEquals(1, bookings.get(0).getItems().size());
+        assertEquals(ItemType.TICKET.getItemType(), ticket.getItemType());
+        assertEquals(TripInfo.ItemSubType.SINGLE_JOURNEY.getItemSubType(), ticket.getItemSubType());
+        assertEquals(30.0, ticket.getItemAmount(), 0.001);
+        // the stations by their ids in the metro's stops table: Versova 1, Ghatkopar 3
+        assertEquals(1, ticket.getRouteDetails().get(0).getSourceId());
+        assertEquals(3, ticket.getRouteDetails().get(0).getDestinationId());
+        PaymentHubActivity hub = Robolectric.buildActivity(PaymentHubActivity.class, payment.intent).setup().get();
+        assertTrue(shows(hub.getWindow().getDecorView(), "Rs.30.0"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
