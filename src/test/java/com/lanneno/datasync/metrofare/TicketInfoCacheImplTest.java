@@ -79,8 +79,9 @@ public class TicketInfoCacheImplTest {
 
     @Test
     public void stationsWithNoFareAreReportedAsNotFound() {
+        // the metro has no station 4, so the table has no fare to it
         TestObserver<Double> observer = new TicketInfoCacheImpl(RuntimeEnvironment.getApplication())
-                .get("1A7730", Agency2.RELIANCE_METRO, 2, 3).test();
+                .get("1A7730", Agency2.RELIANCE_METRO, 1, 4).test();
         observer.assertNoValues();
         assertTrue(observer.errors().get(0) instanceof TicketInfoNotFoundException);
     }
