@@ -37,7 +37,7 @@ import com.lanneno.agency.best.mticketing.models.TicketInfo;
 import com.lanneno.agency.best.mticketing.ui.BestBuyTicketActivity;
 import com.lanneno.agency.best.mticketing.ui.BusRouteSelectionActivity;
 import com.lanneno.agency.best.mticketing.ui.BusStopSelectionActivity;
-import com.lanneno.agency.model.RouteDetails;
+import com.ralrobex.data.legacy.model.l0.RouteDetails;
 import com.lanneno.agency.nmmt.model.GetPendingTicketsResponse;
 import com.lanneno.agency.nmmt.model.PreBookingDetails;
 import com.lanneno.agency.nmmt.model.TicketDetailsInfo;
@@ -56,12 +56,11 @@ import com.ralrobex.data.core.model.RecentTicketDataModel;
 import com.lanneno.paymentflow.citrus.balance.model.PaymentOption;
 import com.lanneno.paymentflow.LannenoException;
 import com.ralrobex.domain.payment.common.PaymentAction;
-import com.lanneno.paymentflow.model.pgmodel.BookingDetails;
-import com.lanneno.paymentflow.model.pgmodel.BookingItems;
+import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.lanneno.paymentflow.model.pgmodel.Company;
-import com.lanneno.paymentflow.model.pgmodel.Item;
+import com.ralrobex.data.legacy.model.l2.Item;
 import com.ralrobex.domain.payment.common.ItemType;
-import com.lanneno.paymentflow.model.pgmodel.PricingDetails;
+import com.ralrobex.data.legacy.model.l1.PricingDetails;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.ralrobex.domain.payment.common.PaymentGateway;
 import com.ralrobex.domain.agency.Agency2;
@@ -624,7 +623,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 routeInfo.setDestinationName(preBookingDetails.getTo().getAliasName());
                 ArrayList<RouteDetails> routeList = new ArrayList<>();
                 routeList.add(routeInfo);
-                item.setRouteDetails(routeList);
+                item.setRouteDetails(RouteDetails.cast(routeList));
                 item.setIssuerTag("conductor");
                 item.setPricingDetails(details);
                 item.setItemAmount(details.getTotalAmount());
@@ -653,10 +652,10 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             preBookingDetails.setAdultCount(paxNo);
 
             ArrayList<BookingDetails> mList = new ArrayList<BookingDetails>();
-            BookingDetails bookingDetails = new BookingDetails(PaymentAction.ISSUE, selectedCompany, ItemType.TICKET,
+            BookingDetails bookingDetails = new BookingDetails(PaymentAction.ISSUE, agency(), ItemType.TICKET,
                     new PricingDetails(totalFare));
             bookingDetails.setAmount(Double.toString(totalFare));
-            bookingDetails.setItems(getItem());
+            bookingDetails.setItems(Item.cast(getItem()));
             bookingDetails.setRouteNo(selectedRoutes.getAliasName());
             mList.add(bookingDetails);
             preBookingDetails.setRoute(routeName);

@@ -135,6 +135,9 @@ public class TripEntryActivityTest {
             assertEquals(PaymentOptionsActivity.class.getName(), next.getComponent().getClassName());
             ArrayList<?> bookings = next.getParcelableArrayListExtra("BOOKING_DETAILS");
             assertEquals(1, bookings.size());
+            // the payment screen reads the bookings as the app's one payment model
+            PaymentOptionsActivity options = Robolectric.buildActivity(PaymentOptionsActivity.class, next).setup().get();
+            assertEquals("24.0", options.getIntent().getStringExtra("AMOUNT"));
             return new Gson().toJsonTree(bookings.get(0)).getAsJsonObject();
         } finally {
             ConductorHotspot.gone(app);
