@@ -119,9 +119,13 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
                 getString(R.string.AMAZON_MERCHANT_ID), this);
     }
 
+    /**
+     * Amazon's sign-in is not part of this build: the link comes back at once with no result in
+     * it, and the presenter reports it as not linked.
+     */
     @Override
     public void onDismiss() {
-        paymentPresenter.onAddAccountClicked(null);
+        paymentPresenter.onAmazonLinkResult(this, new Intent());
     }
 
     @Override

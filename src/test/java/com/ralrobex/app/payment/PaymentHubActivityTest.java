@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The payment hub asks only for what the wallet part of a payment leaves unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,26 @@ public class PaymentHubActivityTest {
         PaymentHubActivity hub = Robolectric.buildActivity(PaymentHubActivity.class, intent).setup().get();
 
         assertNotNull(withText(hub.getWindow().getDecorView(), "Rs.25.0"));
+    }
+
+    @Test
+    public void linkingAmazonPayWithNoAnswerReportsItCancelled() {
+        Application app = RuntimeEnvironment.getApplication();
+        BookingDetails booking = new BookingDetails();
+        booking.setCompany(Agency2.RELIANCE_METRO);
+        booking.setAmount("40");
+        ArrayList<BookingDetails> bookings = new ArrayList<>();
+        bookings.add(booking);
+        Intent intent = new Intent(app, PaymentHubActivity.class)
+                .putParcelableArrayListExtra("BOOKING_DETAILS", bookings)
+                .putExtra("COMPANY", Agency2.RELIANCE_METRO);
+        PaymentHubActivity hub = Robolectric.buildActivity(PaymentHubActivity.class, intent).setup().get();
+
+        // The Amazon Pay tab has no linked account, so it asks to link one; the user taps OK.
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(withText(hub.getWindow().getDecorView(),
+                "You've cancelled. Login to amazon pay to complete your purchase."));
     }
 }
