@@ -105,11 +105,17 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
     }
 
     @Override
-    public void showDialog(GenericDialog.ButtonClickListener buttonClickListener) {
-        GenericDialog dialog = new GenericDialog(this);
+    public void showDialog(final GenericDialog.ButtonClickListener buttonClickListener) {
+        final GenericDialog dialog = new GenericDialog(this);
         dialog.setTitleText(getString(R.string.screens_amazon_link_title));
         dialog.setMessage(getString(R.string.screens_amazon_link_message));
-        dialog.setOnButtonClickListener(buttonClickListener);
+        dialog.setOnButtonClickListener(new GenericDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(String buttonType) {
+                dialog.dismiss();
+                buttonClickListener.onButtonClick(buttonType);
+            }
+        });
         dialog.show();
     }
 

@@ -1,8 +1,10 @@
 package com.ralrobex.app.payment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +80,11 @@ public class PaymentHubActivityTest {
         PaymentHubActivity hub = Robolectric.buildActivity(PaymentHubActivity.class, intent).setup().get();
 
         // The Amazon Pay tab has no linked account, so it asks to link one; the user taps OK.
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        Dialog linkDialog = ShadowDialog.getLatestDialog();
+        withText(linkDialog.getWindow().getDecorView(), "OK").performClick();
         ShadowLooper.idleMainLooper();
+
+        assertFalse(linkDialog.isShowing());
 
         assertNotNull(withText(hub.getWindow().getDecorView(),
                 "You've cancelled. Login to amazon pay to complete your purchase."));
