@@ -1,5 +1,6 @@
 package com.lanneno.paymentflow.ui;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,6 +22,12 @@ public class BaseFragment extends android.app.Fragment {
     protected AppCompatActivity mContext;
     protected PaymentRequest mAgencyRequest;
     protected PaymentGateway mPaymentGateway;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = (AppCompatActivity) activity;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.lanneno.R;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
+import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.paymentflow.citrus.netbanking.ui.BankSelectionActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.volleycode.RequestQueueManager;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -137,6 +139,32 @@ public class PaymentActivityTest {
         String body = paymentSent();
         assertTrue(body, body.contains("\"paymentMode\":\"CREDIT_CARD\"") && body.contains("XXXXXXXXXXXX1111")
                 && body.contains("\"amount\":\"30.0\"") && body.contains("\"company\":\"BEST\""));
+    }
+
+    /** The saved card's screen in a fresh app: no earlier screen has made the analytics tracker it logs to. */
+    private static PaymentActivity savedCard() throws Exception {
+        ReflectionHelpers.setStaticField(CleverTapTracker.class, "instance", null);
+        PaymentActivity activity = pay(bestPurchase(), "Saved card");
+        assertEquals("XXXXXXXXXXXX1111", text(activity, R.id.tv_card_number));
+        return activity;
+    }
+
+    @Test
+    public void aSavedCardPaysWithItsCvv() throws Exception {
+        server = startServer(120.0f);
+        PaymentActivity activity = savedCard();
+        ((EditText) activity.findViewById(R.id.et_card_cvv)).setText("123");
+        activity.findViewById(R.id.btn_proceed).performClick();
+        String body = paymentSent();
+        assertTrue(body, body.contains("\"paymentMode\":\"SAVED_CARD\"") && body.contains("card-token-1") && body.contains("\"amount\":\"30.0\""));
+    }
+
+    @Test
+    public void aSavedCardWithoutItsCvvAsksForIt() throws Exception {
+        server = startServer(120.0f);
+        PaymentActivity activity = savedCard();
+        activity.findViewById(R.id.btn_proceed).performClick();
+        assertEquals("Invalid CVV", String.valueOf(((TextInputLayout) activity.findViewById(R.id.txt_ip_card_cvv)).getError()));
     }
 
     @Test

@@ -52,6 +52,8 @@ public class PaymentOptionsActivityTest {
         return "{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"paymentOptions\":["
                 + "{\"paymentMode\":\"WALLET\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,\"details\":{\"balance\":" + walletBalance
                 + ",\"walletEmail\":\"ravi@example.in\"}},"
+                + "{\"paymentMode\":\"SAVED_CARD\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,\"details\":{\"savedCards\":["
+                + "{\"name\":\"Ravi\",\"number\":\"XXXXXXXXXXXX1111\",\"expiryDate\":\"12/2029\",\"scheme\":\"VISA\",\"token\":\"card-token-1\"}]}},"
                 + "{\"paymentMode\":\"CREDIT_CARD\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,\"details\":{\"creditCards\":[\"Visa\"]}},"
                 + "{\"paymentMode\":\"DEBIT_CARD\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,\"details\":{\"debitCards\":[\"Visa\"]}},"
                 + "{\"paymentMode\":\"NET_BANKING\",\"paymentGateway\":\"CITRUSPAY\",\"configured\":true,"
@@ -171,7 +173,7 @@ public class PaymentOptionsActivityTest {
         PaymentOptionsActivity activity = openOptions(bestPurchase());
         assertEquals("Pay for 1 booking",
                 ((TextView) activity.findViewById(R.id.payment_options_summary)).getText().toString());
-        assertEquals("[Wallet, Credit card, Debit card, Net banking, Pay by UPI, Pay with LazyPay]", labels(activity).toString());
+        assertEquals("[Wallet, Saved card, Credit card, Debit card, Net banking, Pay by UPI, Pay with LazyPay]", labels(activity).toString());
 
         Intent next = choose(activity, "Net banking");
         assertEquals(PaymentOptionsActivity.PAYMENT_ACTIVITY, next.getComponent().getClassName());
