@@ -105,11 +105,17 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
     }
 
     @Override
-    public void showDialog(GenericDialog.ButtonClickListener buttonClickListener) {
-        GenericDialog dialog = new GenericDialog(this);
+    public void showDialog(final GenericDialog.ButtonClickListener buttonClickListener) {
+        final GenericDialog dialog = new GenericDialog(this);
         dialog.setTitleText(getString(R.string.screens_amazon_link_title));
         dialog.setMessage(getString(R.string.screens_amazon_link_message));
-        dialog.setOnButtonClickListener(buttonClickListener);
+        dialog.setOnButtonClickListener(new GenericDialog.ButtonClickListener() {
+            @Override
+            public void onButtonClick(String buttonType) {
+                dialog.dismiss();
+                buttonClickListener.onButtonClick(buttonType);
+            }
+        });
         dialog.show();
     }
 
@@ -119,9 +125,13 @@ public class PaymentHubActivity extends BaseActivity implements AmazonPayFragmen
                 getString(R.string.AMAZON_MERCHANT_ID), this);
     }
 
+    /**
+     * Amazon's sign-in is not part of this build: the link comes back at once with no result in
+     * it, and the presenter reports it as not linked.
+     */
     @Override
     public void onDismiss() {
-        paymentPresenter.onAddAccountClicked(null);
+        paymentPresenter.onAmazonLinkResult(this, new Intent());
     }
 
     @Override
