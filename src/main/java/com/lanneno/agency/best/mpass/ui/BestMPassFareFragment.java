@@ -15,6 +15,7 @@ import com.lanneno.agency.best.mpass.BestMPassConstants;
 import com.lanneno.agency.best.renewpass.adapter.QuickRenewalPassFareAdapter;
 import com.lanneno.paymentflow.ui.BaseFragment;
 import com.lanneno.paymentflow.util.CommonUtils;
+import com.lanneno.ui.utils.ListViewHeightHelper;
 import com.ralrobex.data.legacy.model.l2.Item;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class BestMPassFareFragment extends BaseFragment {
             }
             lvFares.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             lvFares.setAdapter(new QuickRenewalPassFareAdapter(getActivity(), fareItems, lastFare));
+            // In the host's ScrollView the list is measured one row high, so it is sized to all its rows.
+            ListViewHeightHelper.fitHeightToChildren(lvFares);
             if (!fareItems.isEmpty()) {
                 lvFares.setItemChecked(selectedFare, true);
             }

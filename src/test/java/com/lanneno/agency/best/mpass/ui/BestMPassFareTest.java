@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.lanneno.R;
@@ -118,6 +121,41 @@ public class BestMPassFareTest {
         assertEquals("BUY_PASS", activity.findViewById(R.id.btnBuyPass).getTag());
         Item picked = (Item) fares.getMPassSelectedFareItem().get(BestMPassConstants.i_KEY_FARE_ITEM);
         assertEquals("MONTHLY", picked.getValidity());
+    }
+
+    @Test
+    public void everyOfferedFareIsARowToTap() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"actionDetails\":{\"items\":["
+                + "{\"validity\":\"MONTHLY\",\"itemSubType\":\"MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT\",\"pricingDetails\":{\"totalAmount\":650.0}},"
+                + "{\"validity\":\"QUARTERLY\",\"itemSubType\":\"MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT\",\"pricingDetails\":{\"totalAmount\":1850.0}},"
+                + "{\"validity\":\"HALF_YEARLY\",\"itemSubType\":\"MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT\",\"pricingDetails\":{\"totalAmount\":3500.0}}]}}}"));
+        final BestPassEntryActivity activity = open();
+        BestMPassEntryFragment entry = entry(activity);
+        entry.onActivityResult(BestMPassEntryFragment.REQ_CODE_PASS_CATEGORY, Activity.RESULT_OK,
+                new Intent().putExtra(BestMPassConstants.i_KEY_PASS_CATEGORY, PassCatalog.PassCategory.FIXED_AMOUNT_PASS));
+        entry.onActivityResult(BestMPassEntryFragment.REQ_CODE_PASS_TYPE, Activity.RESULT_OK,
+                new Intent().putExtra(BestMPassConstants.i_KEY_PASS_TYPE, PassCatalog.PassProduct.MAGIC_AC_MUMBAI_MUNICIPAL_LIMIT));
+        activity.findViewById(R.id.btnBuyPass).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.lv_mpass_fares) != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) activity.findViewById(R.id.lv_mpass_fares);
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View row = list.getChildAt(i);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue("row " + i, row.getHeight() > 0 && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        BestMPassFareFragment fares = (BestMPassFareFragment) activity.getFragmentManager()
+                .findFragmentByTag(BestPassEntryActivity.BestPassFragment.M_PASS_FARE.toString());
+        assertEquals("HALF_YEARLY", ((Item) fares.getMPassSelectedFareItem().get(BestMPassConstants.i_KEY_FARE_ITEM)).getValidity());
     }
 
     /**
