@@ -65,7 +65,10 @@ public class ObservableListAdapter<T> extends RecyclerView.Adapter implements It
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind time, so
                     // clicks stay correct after items shift without a rebind.
-                    itemClickListener.onItemClick(holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    itemClickListener.onItemClick(position, items.get(position));
                 }
             });
         }
@@ -84,6 +87,8 @@ public class ObservableListAdapter<T> extends RecyclerView.Adapter implements It
             for (int i = items.size() - 1; i >= 0; i--)
                 items.remove(i);
 
+        items.addAll(updated);
+
         notifyItemRangeChanged(0, items.size());
     }
 
@@ -94,8 +99,6 @@ public class ObservableListAdapter<T> extends RecyclerView.Adapter implements It
         // [a,b] into [x] gives [a,b,x].
         for (int i = 0; i < more.size(); i++)
             items.add(i, more.get(i));
-
-        notifyItemRangeInserted(1, items.size());
     }
 
     @Override
