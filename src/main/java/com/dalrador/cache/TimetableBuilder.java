@@ -64,8 +64,6 @@ public class TimetableBuilder  {
         
       }
 
-      // Every trip needs at least one stop time here, because buildGeometries reads the size and
-      // first element of this list.
       List<fetchTripStops> trip_stops = stopTimes.get(trip.getTripId());
 
       int direction = -1;
@@ -96,12 +94,10 @@ public class TimetableBuilder  {
         tripsWithStopTimes++;
       }
       
-      // Each trip replaces its pattern's entry, so the pattern keeps the geometries of the last
-      // trip added to it.
-      geometriesByTripPattern.put(tripPattern, buildGeometries(graph, trip, trip_stops));
-
+      // The first trip with a shape and stop times sets its pattern's geometries.
       if (!geometriesByTripPattern.containsKey(tripPattern)) {
-        if (trip.getShapeId() != null
+        if (trip_stops != null && !trip_stops.isEmpty()
+            && trip.getShapeId() != null
             && trip.getShapeId().getName() != null
             && !trip.getShapeId().getName()
                 .equals("")) {
