@@ -55,15 +55,22 @@ public class TRFLog {
 				.getAbsolutePath() + "/traff_logs/");
 		root.mkdirs();
 
+		FileWriter writer = null;
 		try {
-			FileWriter writer = new FileWriter(Environment
+			writer = new FileWriter(Environment
 					.getExternalStorageDirectory() + "/traff_logs/" + flName,
 					true);
 			writer.write(logline);
 
 			writer.flush();
-			writer.close();
 		} catch (Exception e) {
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 	}
@@ -145,7 +152,10 @@ public class TRFLog {
 
 	}
 	public static void w(String clazz, String msg, Exception e) {
-		wrtLog("WARN", clazz, msg);
+		StringWriter errors = new StringWriter();
+		if (e != null)
+			e.printStackTrace(new PrintWriter(errors));
+		wrtLog("WARN", clazz, msg + "\n" + errors.toString());
 
 	}
 	/**
@@ -167,15 +177,15 @@ public class TRFLog {
 		File root = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/traff_logs/");
 		root.mkdirs();
+		FileReader reader = null;
 		try {
-			FileReader reader = new FileReader(
+			reader = new FileReader(
 					Environment.getExternalStorageDirectory()
 							+ "/traff_logs/" + CONFIG_FILE_TAG);
 			// Only the first character matters. 0 disables logging; any other value, including -1
 			// from an empty file, enables it. A missing or unreadable file leaves the current
 			// value unchanged.
 			int c = reader.read();
-			reader.close();
 			if (c == 0) {
 				totalLoggingEnabled = false;
 			} else {
@@ -183,6 +193,13 @@ public class TRFLog {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return TRFLog.totalLoggingEnabled;
 	}
