@@ -28,7 +28,7 @@ public class SharedPreferenceConnector {
 	public static final String USER_TYPE = "UserType";
 	public static final String USER_PROFILE_IMAGE_URI = "";
 	public static final String SCREEN_BOUND = "ScreenBound";
-	public static final String USER_BADGE = "UserType";
+	public static final String USER_BADGE = "UserBadge";
 	public static final String TWITTER_TOKEN = "TwitterToken";
 	public static final String TWITTER_SECRET = "TwitterSecret";
 	public static final String FACEBOOK_TOKEN = "FacebookToken";
