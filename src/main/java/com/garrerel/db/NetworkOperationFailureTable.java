@@ -20,9 +20,9 @@ public class NetworkOperationFailureTable extends NetworkOperationFailureTableOb
 
 	public static final String TABLE_NAME = "tblNWOperationFailure";
 	/**
-	 * Static, so the last open() from any instance sets the handle all instances use.
+	 * Per instance, so each instance uses the handle opened by its own helper.
 	 */
-	private static SQLiteDatabase database;
+	private SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private Context mContext;
 	/**
