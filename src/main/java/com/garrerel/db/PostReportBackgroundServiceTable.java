@@ -161,7 +161,7 @@ public class PostReportBackgroundServiceTable extends PostReportBackgroundServic
         while (!cursor.isAfterLast()) {
             // Rows are matched in Java on column 6 using String.equals, so the match is exact and
             // case-sensitive.
-            if(cursor.getString(6).equals(objectToDelete.getUpdatedOn())) {
+            if(cursor.getString(6) != null && cursor.getString(6).equals(objectToDelete.getUpdatedOn())) {
                 PostReportBackgroundServiceTableObject row = CursorToObject(cursor);
                 rowObjects.add(row);
             }
