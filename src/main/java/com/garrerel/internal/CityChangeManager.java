@@ -165,9 +165,11 @@ public class CityChangeManager {
 		int profileIdVal = Integer.parseInt(profileId) ;
 		
 		TrfCity currentCity = TrfCity.getCityWithID(locationId) ;
-		// Unlike getTextForCityView, currentCity is not null-checked here. Callers must only use
-		// this when the location maps to a known city.
-		String text = currentCity.getCityName();;
+		// As in getTextForCityView, currentCity is null-checked here, so the name stays empty
+		// when the location maps to no known city.
+		String text = "" ;
+		if(currentCity != null)
+			text = currentCity.getCityName() ;
 		String subText = "" ;
 		
 		switch (view) {
