@@ -179,6 +179,18 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 		return bearing;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (gpsStatusChangeReceiver != null) {
+			try {
+				getApplicationContext().unregisterReceiver(gpsStatusChangeReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();}
+			gpsStatusChangeReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override	
 	public IBinder onBind(Intent intent) {
 		// Start-only service; binding is not supported.
@@ -236,7 +248,7 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 
 			if (location != null)
 			{
-				lastKnownLocation = new TrfLocation(location.getLatitude(), location.getLongitude(), location.getTime(), location.getProvider());
+				lastKnownLocation = new TrfLocation(location.getLatitude(), location.getLongitude(), location.getTime() / 1000, location.getProvider());
 			}
 			else
 			{
@@ -423,7 +435,7 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 				location = gpsLocation;
 			}
 			if(location != null)
-			lastKnownLocation = new TrfLocation(location.getLatitude(), location.getLongitude(), location.getTime(), location.getProvider());
+			lastKnownLocation = new TrfLocation(location.getLatitude(), location.getLongitude(), location.getTime() / 1000, location.getProvider());
 		}
 		catch(Exception e)
 		{

@@ -95,4 +95,17 @@ public class GarrerelLocationProviderTest {
 		GarrerelLocationProvider.InitDefaultLocation(context, "x", "y");
 		assertEquals(3, GarrerelLocationProvider.lastKnownLocation.latlng.lat, 1e-9);
 	}
+
+	@Test
+	public void cachedProviderFixAnHourOldIsNotRecent() {
+		Context context = RuntimeEnvironment.getApplication();
+		Location gps = new Location(LocationManager.GPS_PROVIDER);
+		gps.setLatitude(19.1);
+		gps.setLongitude(72.9);
+		gps.setTime(System.currentTimeMillis() - 3600000L);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+		GarrerelLocationProvider.InitDefaultLocation(context);
+		assertEquals(19.1, GarrerelLocationProvider.lastKnownLocation.latlng.lat, 1e-9);
+		assertFalse(GarrerelLocationProvider.isRecentLocation());
+	}
 }
