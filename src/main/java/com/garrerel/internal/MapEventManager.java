@@ -339,7 +339,7 @@ public class MapEventManager implements GoogleMap.OnCameraChangeListener, Google
 
 						Bitmap resultBitmap = combineImages(backLayerBitmap,frontLayerBitmap);
 						generatedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(resultBitmap));
-					}else{
+					}else if (marker.getSource()!=9 && marker.getSource()!=10) {
 						// Pictures load in parallel on the pool executor. If the download fails,
 						// the marker keeps the icon set in setMarkerImageBack.
 						new DownloadImagesTask(generatedMarker, marker).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, marker.getProfilepicURL());
@@ -839,6 +839,8 @@ public class MapEventManager implements GoogleMap.OnCameraChangeListener, Google
 				reportTypesList.add(types.getString(i));
 				reportTypesCodeList.add(ids.getString(i));
 			}
+			types.recycle();
+			ids.recycle();
 
 			String updText= particularEvent.getTextUpdate();
 
