@@ -39,15 +39,23 @@ public class TRFLog {
 
 	    sdcard.mkdirs();
 	    
+	    FileWriter fw = null;
 	    try {
 	        //true to set append to file flag
-	    	FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory()+"/traff_logs/"+fileName, true);
+	    	fw = new FileWriter(Environment.getExternalStorageDirectory()+"/traff_logs/"+fileName, true);
 	        fw.write(logString);
 	        fw.flush();
-	        fw.close();
 	    }
 	    catch(Exception e) {
 
+	    }
+	    finally {
+	        if (fw != null) {
+	            try {
+	                fw.close();
+	            } catch (Exception e) {
+	            }
+	        }
 	    }
 	}
 	
@@ -130,7 +138,7 @@ public class TRFLog {
 	}
     
     public static void w(String tag, String s, Exception e) {
-    	wrtLog("WARN", tag, s);
+    	wrtLog("WARN", tag, s+"\n"+Log.getStackTraceString(e));
     }
     
     public static void e(String tag, Exception e) {
