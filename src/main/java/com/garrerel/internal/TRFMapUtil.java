@@ -141,7 +141,8 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 			this.map.setOnCameraChangeListener (this);
 			this.map.setOnMarkerClickListener (this);
 		}
-		setCenter (center);
+		if (map != null)
+			setCenter (center);
 		_activity = activity;
 	}
 
@@ -588,9 +589,9 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 			// The loader is hidden before parsing, so it also goes away when traffic data is
 			// switched off.
 			showLoadingBar (LoadingState.NONE);
-			// This reads the field changed by toggleTrafficData, not the one changed by
+			// This reads both the field changed by toggleTrafficData and the one changed by
 			// setTrafficDataEnabled.
-			if (this.isTrafficDataEnabled)
+			if (this.isTrafficDataEnabled && _isTrafficDataEnabled)
 			{
 				MapDataWithClassParser mapDataParser = new MapDataWithClassParser ();
 				ArrayList<TRFPolyline> trfPolylineModels = new ArrayList<TRFPolyline> ();
@@ -731,6 +732,7 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 				disableGoogleData ();
 				TRF_BOUNDS visibleBound = convertLatLngBoundstoTRF_BOUNDS (map
 						.getProjection ().getVisibleRegion ().latLngBounds);
+				currentBound = visibleBound;
 
 				showLoadingBar (LoadingState.LOADING);
 				if (!currentCenteredLocation.equals (lastCenteredLocation))
@@ -890,7 +892,7 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 					.hasNext ();)
 			{
 				Polyline polyline = ((Polyline) (iterator.next ().polyline));
-				if (IsPolylineInBound (polyline, currentBound))
+				if (!IsPolylineInBound (polyline, currentBound))
 				{
 					polyline.remove ();
 					iterator.remove ();
@@ -1083,7 +1085,7 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 
 		if (isPolyline)
 		{
-			points = new LatLng[latlngs.size () - 1];
+			points = new LatLng[latlngs.size ()];
 			for (int i = 0; i < points.length; i++)
 			{
 
@@ -1118,12 +1120,13 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 
 	public ArrayList<com.garrerel.model.TRF_MAP_ROUTE> add_route_to_map (ArrayList<com.garrerel.model.TRFRoute> trfRoutes)
 	{
+		ArrayList<com.garrerel.model.TRF_MAP_ROUTE> mapRoutes = null;
 		try
 		{
 			if (map != null)
 			{
 
-				ArrayList<com.garrerel.model.TRF_MAP_ROUTE> mapRoutes =
+				mapRoutes =
 						new ArrayList<com.garrerel.model.TRF_MAP_ROUTE> ();
 
 				com.garrerel.model.TRF_MAP_ROUTE mapRoute;
@@ -1133,7 +1136,7 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 					mapRoute = new com.garrerel.model.TRF_MAP_ROUTE ();
 					MarkerOptions startPoint = new MarkerOptions ();
 					// Each route needs at least one way point. Any exception returns null, and
-					// routes drawn before it stay on the map.
+					// routes drawn before it are removed from the map again.
 					startPoint.position (new LatLng (trfRoute.way_points[0].lat,
 							trfRoute.way_points[0].lng));
 					startPoint.title (trfRoute.starting_point.getName ());
@@ -1167,7 +1170,7 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 		}
 		catch (Exception ex)
 		{
-
+			remove_route_from_map (mapRoutes);
 		}
 		return null;
 
