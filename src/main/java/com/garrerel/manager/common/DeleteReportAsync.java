@@ -13,6 +13,7 @@ public class DeleteReportAsync extends AsyncTask<String, Integer, CommonParserOb
 
 	private Activity _activity;
 	private Boolean _showLoader = true;
+	private String _errorMessage;
 	
 	public DeleteReportAsync(Activity activity, Boolean showLoader){
 		_activity = activity;
@@ -44,8 +45,9 @@ public class DeleteReportAsync extends AsyncTask<String, Integer, CommonParserOb
 				return parser.parseData(responseStr);
 			}
 		}catch(Exception e){
+			_errorMessage = e.getLocalizedMessage();
 		}
-		// Any exception is swallowed and null is returned, which onPostExecute ignores silently.
+		// On an exception its message is kept for onPostExecute and null is returned.
 		return null;
 	}
 	
@@ -68,6 +70,9 @@ public class DeleteReportAsync extends AsyncTask<String, Integer, CommonParserOb
 					//Display the returned error message
 					Utility.showToastMessageToUser(_activity, result.getErrorMessage());
 				}
+			}
+			else if (_errorMessage != null){
+				Utility.showToastMessageToUser(_activity, _errorMessage);
 			}
 		}
 	}
