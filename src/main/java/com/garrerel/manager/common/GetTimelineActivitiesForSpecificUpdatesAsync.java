@@ -1,6 +1,7 @@
 package com.garrerel.manager.common;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.manager.common.parsers.GetTimelineActivitiesForSpecificUpdatesParser;
@@ -49,6 +50,7 @@ public class GetTimelineActivitiesForSpecificUpdatesAsync extends AsyncTask<Stri
         }
         catch (Exception ex)
         {
+            Log.e("TAG", "Failed to get timeline activities", ex);
         }
 
         return list;
