@@ -61,7 +61,7 @@ public class GetTimelineRepliesForSpecificUpdatesAync extends AsyncTask<String, 
     {
         super.onPostExecute(list);
 
-        if (_showLoader == true){
+        if (_activity != null && _activity.isFinishing() == false && _showLoader == true){
             _activity.hideLoading();
         }
         if (_activity != null && _activity.isFinishing() == false)
