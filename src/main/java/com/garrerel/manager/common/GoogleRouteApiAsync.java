@@ -127,6 +127,7 @@ public class GoogleRouteApiAsync extends AsyncTask<TRFRoute, Integer, ArrayList<
                              item.directions.add(subItem_2.htmlInstruction);
 
                              subItem_2.polylinePoints=subItem.steps.get(j).polylinePoints;
+                             subItem_2.polyline=subItem.steps.get(j).polyline;
                              tempList.addAll(subItem_2.polylinePoints);
                              item.setWay_points(convertPolylineListToArrary(tempList));
                              item.setStrWayPoints(subItem_2.polyline);
