@@ -38,6 +38,7 @@ public class GooglesGeoCodeAPI extends TRFWebServiceBase{
         }
         catch (Exception ex)
         { ex.printStackTrace();
+            address = "";
         }
         return address;
     }
