@@ -33,8 +33,8 @@ public class RouteSearchWebRequest extends JsonObjectRequest {
 
 	@Override
 	public Priority getPriority() {
-		// Stays null until setPriority is called.
-		return priority;
+		// Falls back to the default priority until setPriority is called.
+		return priority != null ? priority : super.getPriority();
 	}
 
 	public void setPriority(Priority priority) {
@@ -56,6 +56,6 @@ public class RouteSearchWebRequest extends JsonObjectRequest {
 
 	@Override
 	public String getBodyContentType() {
-		return "application/json charset=utf-8";
+		return "application/json; charset=utf-8";
 	}
 }
