@@ -199,6 +199,9 @@ public class SyncWebCallService extends Service implements Runnable {
 
 				}
 
+				if (pendingReports.size() == 0)
+					continue;
+
 				// Only the group of the first pending report row is handled per pass.
 				List<PostReportBackgroundServiceTableObject> anUniqueReportIdList = imagesPostDbHandler
 						.getAllDataForReportId(pendingReports.get(0));

@@ -1,6 +1,7 @@
 package com.garrerel.manager.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -144,5 +145,32 @@ public class SyncWebCallServiceTest {
 		List<NetworkOperationFailureTableObject> left = likes.getAllRows();
 		assertEquals(1, left.size());
 		assertEquals("NEW", left.get(0).getCurrentState());
+	}
+
+	@Test
+	public void refusedLikeIsSentAgainWhenNoReportIsQueued() throws Exception {
+		server.enqueue(new MockResponse().setResponseCode(500));
+		server.enqueue(new MockResponse().setBody("{\"Success\":true}"));
+		UpdateTimelineActivitiesUrlCreator like = new UpdateTimelineActivitiesUrlCreator();
+		NetworkOperationFailureTableObject queued = new NetworkOperationFailureTableObject();
+		queued.setServerUrl(like.getURL());
+		queued.setParams(like.setParams("", "", "0", "0", "", "", "", "Asha", "501", "", "like", "").toString());
+		queued.setCurrentState("NEW");
+		NetworkOperationFailureTable likes = new NetworkOperationFailureTable(app);
+		likes.insertIntoTable(queued);
+
+		SyncWebCallService service = Robolectric.buildService(SyncWebCallService.class).create().startCommand(0, 1).get();
+		server.takeRequest(5, TimeUnit.SECONDS);
+		RecordedRequest again = null;
+		for (int i = 0; i < 150 && again == null; i++) {
+			// cuts the wait after the refusal short
+			synchronized (service) {
+				service.notifyAll();
+			}
+			again = server.takeRequest(100, TimeUnit.MILLISECONDS);
+		}
+		assertNotNull(again);
+		awaitEnd(service);
+		assertEquals(0, likes.getAllRows().size());
 	}
 }
