@@ -278,7 +278,7 @@ public class NewsFeedEntry implements Parcelable {
 		dest.writeList(this.MediaLinks);
 		dest.writeList(this.Locs);
 		dest.writeList(this.Likes);
-		dest.writeList(this.GeoLocation);
+		dest.writeTypedList(this.GeoLocation);
 
 	}
 	
