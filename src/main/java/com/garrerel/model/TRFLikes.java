@@ -163,8 +163,8 @@ public class TRFLikes implements Parcelable{
 	       		 this.ProfileImg = jsonObject.getString("ProfileImg");
 	       	 }
 	       	 
-	       	 // True whenever the key is present, whatever its value.
-	       	 this.isMyOwnLike = jsonObject.has("isMyOwnPost");
+	       	 // True only when the key is present and its value is true.
+	       	 this.isMyOwnLike = jsonObject.optBoolean("isMyOwnPost", false);
 	       	 
 		} catch (JSONException e) {
 			e.printStackTrace();
