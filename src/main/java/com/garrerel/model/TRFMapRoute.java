@@ -48,9 +48,9 @@ public class TRFMapRoute implements Parcelable, Serializable {
 	//Parcelling part
 	protected TRFMapRoute(Parcel in) {
 	 	// Read order must match writeToParcel: start marker, end marker, then route.
-	 	this.startMarker = (Object)in.readValue(Object.class.getClassLoader());
-    	this.endMarker = (Object)in.readValue(Object.class.getClassLoader());
-    	this.route = (Object)in.readValue(Object.class.getClassLoader());
+	 	this.startMarker = (Object)in.readValue(TRFMapRoute.class.getClassLoader());
+    	this.endMarker = (Object)in.readValue(TRFMapRoute.class.getClassLoader());
+    	this.route = (Object)in.readValue(TRFMapRoute.class.getClassLoader());
 	 }
 
 	 @Override
