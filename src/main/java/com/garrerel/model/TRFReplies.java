@@ -25,7 +25,7 @@ public class TRFReplies implements Serializable{
 	public String PostedOn;
 	public String Username;
 	public int UpdateParent;
-	public JSONArray MediaLinks;
+	public transient JSONArray MediaLinks;
 	public String SourceUpdateId; 
 	public long userID;
 	public ArrayList<String> imgUrl;	
@@ -34,7 +34,7 @@ public class TRFReplies implements Serializable{
 	private int likesCount;
 	private ArrayList<String> likesArr;
 	public String time;
-	public Bitmap image;
+	public transient Bitmap image;
 	
 	
 	private boolean isMyOwnPost=false;
