@@ -41,7 +41,7 @@ public class TRFSocialTimeline implements Serializable{
 	private int pushType;
 	private String areaName;
 	public String time;
-	public Bitmap image;
+	public transient Bitmap image;
     public TrfLatLng loc;
 	public ArrayList<TrfLatLng> geoLocation;
 	
