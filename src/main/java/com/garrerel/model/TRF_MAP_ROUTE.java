@@ -69,9 +69,9 @@ public class TRF_MAP_ROUTE implements Parcelable,Serializable{
 	 * reordered together.
 	 */
 	protected TRF_MAP_ROUTE(Parcel in) {
-		startMarker = in.readValue(Object.class.getClassLoader());
-		endMarker = in.readValue(Object.class.getClassLoader());
-		route = in.readValue(Object.class.getClassLoader());
+		startMarker = in.readValue(TRF_MAP_ROUTE.class.getClassLoader());
+		endMarker = in.readValue(TRF_MAP_ROUTE.class.getClassLoader());
+		route = in.readValue(TRF_MAP_ROUTE.class.getClassLoader());
 
 
 	}
