@@ -254,9 +254,8 @@ public class TrfCity {
 	}
 
 	/**
-	 * Tests only each polygon's latitude and longitude ranges, not its outline. Where two ranges
-	 * overlap, the first entry in HashMap order wins. Returns -1 when nothing matches or when this
-	 * throws.
+	 * Uses each polygon's contains test, not only its ranges. Where two polygons overlap, the first
+	 * entry in HashMap order wins. Returns -1 when nothing matches or when this throws.
 	 */
 	public static int isSupportedCity(Point2 latlng){
 
@@ -266,7 +265,7 @@ public class TrfCity {
 				Integer cityId = entry.getKey();
 				SphericalPolygon spherPoly = entry.getValue();
 
-				if((spherPoly.latRange.max>=latlng.lat)&&(spherPoly.latRange.min<=latlng.lat)&&(spherPoly.lonRange.max>=latlng.lon)&&(spherPoly.lonRange.min<=latlng.lon)){
+				if(spherPoly.contains(latlng)){
 					return cityId;
 				}			
 			}
@@ -279,7 +278,8 @@ public class TrfCity {
 	}
 
 	/**
-	 * Same range test as isSupportedCity. It also records a match in currentCityId.
+	 * Tests only each polygon's latitude and longitude ranges. It also records a match in
+	 * currentCityId.
 	 */
 	public static int checkIfSupported(TrfLatLng latlng){
 
