@@ -34,8 +34,8 @@ public class GpsUnavailableDialogFragment extends DialogFragment
      */
     public static GpsUnavailableDialogFragment newInstance(Activity activity) {
 
-        // Kept in a static field, so every instance uses the activity passed to the most recent
-        // newInstance call.
+        // Kept in a static field until the dialog is detached; each instance uses its own host
+        // activity.
         _activity=activity;
         //Create a new instance of Gps Unavailable Dailog
         GpsUnavailableDialogFragment AlertDialog = new GpsUnavailableDialogFragment();
@@ -96,11 +96,11 @@ public class GpsUnavailableDialogFragment extends DialogFragment
 
 
             if (title_int == 2) {
-                setTitleForDialog(_activity.getResources().getString(R.string.msg_location_unavailable));
+                setTitleForDialog(getResources().getString(R.string.msg_location_unavailable));
             }
             if (title_int == 3) {
-                setTitle( _activity.getResources().getString(R.string.title_gps_accuracy));
-                setTitleForDialog( _activity.getResources().getString(R.string.msg_location_accuracy));
+                setTitle( getResources().getString(R.string.title_gps_accuracy));
+                setTitleForDialog( getResources().getString(R.string.msg_location_accuracy));
             }
 
         }catch (Exception e){
@@ -118,6 +118,12 @@ public class GpsUnavailableDialogFragment extends DialogFragment
     public void setTitleForDialog(String msg_text) {
         msg_TV.setText(msg_text);
 
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        _activity = null;
     }
 
     @Override
@@ -151,13 +157,13 @@ public class GpsUnavailableDialogFragment extends DialogFragment
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Dismisses first, then opens the system location settings through the stored
+            // Dismisses first, then opens the system location settings through the host
             // activity.
             case R.id.save:
                 dismiss();
 
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                _activity.startActivity(intent);
+                getActivity().startActivity(intent);
 
                 break;
             case R.id.cancel:
