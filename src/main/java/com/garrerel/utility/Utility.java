@@ -190,15 +190,23 @@ public class Utility {
             return "";
         }
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append('\n');
             }
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
@@ -244,8 +252,12 @@ public class Utility {
         String address = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(URLCreator.resolve(GEOCODE_URL + latLng.lat + "," + latLng.lng)).openConnection();
-            JSONArray results = new JSONObject(convertStreamToString(conn.getInputStream())).getJSONArray("results");
-            conn.disconnect();
+            JSONArray results;
+            try {
+                results = new JSONObject(convertStreamToString(conn.getInputStream())).getJSONArray("results");
+            } finally {
+                conn.disconnect();
+            }
             if (results.length() > 0) {
                 address = results.getJSONObject(0).getString("formatted_address");
             }
