@@ -69,7 +69,7 @@ public class Utils {
         		hrInt = hrInt - 12;
         		updateTime = hrInt + ":" + timeStamp.substring(10, 12) + " PM" ;
         	}else{
-        		updateTime = hrInt + ":" + timeStamp.substring(10, 12) + " AM" ; 
+        		updateTime = (hrInt == 0 ? 12 : hrInt) + ":" + timeStamp.substring(10, 12) + " AM" ; 
         	}
     	}
 		return updateTime;
@@ -117,13 +117,13 @@ public class Utils {
             }else{
             	int hrInt = Integer.parseInt(timeStamp.substring(0, 2));     
                 if(isAmPmNeeded){
-                	// For 24-hour input, hours above 12 drop 12 and get PM. Hours up to 12 keep
-                	// their value and get AM.
+                	// For 24-hour input, hours above 12 drop 12 and get PM. Hour 12 gets PM, hour 0
+                	// shows as 12 AM, and other hours keep their value and get AM.
                 	if(hrInt > 12 ){        		
                 		hrInt = hrInt - 12;
                 		updateTime = hrInt + ":" + timeStamp.substring(2, 4) + " PM" ;
                 	}else{
-                		updateTime = hrInt + ":" + timeStamp.substring(2, 4) + " AM" ; 
+                		updateTime = (hrInt == 0 ? 12 : hrInt) + ":" + timeStamp.substring(2, 4) + (hrInt == 12 ? " PM" : " AM") ; 
                 	}
                 }else{
                 	updateTime = hrInt + ":" + timeStamp.substring(2, 4) ;
@@ -370,15 +370,15 @@ public class Utils {
                		if(hrInt == 12){
                			updateServerTime =  "00" + timeStamp.substring(2, 4) + timeStamp.substring(4, 6);
                		}else if(hrInt > 9){
-               			updateServerTime = hrInt+ timeStamp.substring(2, 4) + timeStamp.substring(2, 4);
+               			updateServerTime = hrInt+ timeStamp.substring(2, 4) + timeStamp.substring(4, 6);
                		}else{
-                   		updateServerTime = "0" +hrInt + timeStamp.substring(2, 4) + timeStamp.substring(2, 4);
+                   		updateServerTime = "0" +hrInt + timeStamp.substring(2, 4) + timeStamp.substring(4, 6);
                    	} 
                	}
     		}else{
     			hrInt = Integer.parseInt(timeStamp.substring(0, 2));  
     			// Keep the hour two digits wide so the fixed offsets below stay valid
-    			updateServerTime = (hrInt >= 0 && hrInt < 10 ? "0" : "") + hrInt + timeStamp.substring(2, 4) + timeStamp.substring(2, 4) ; 
+    			updateServerTime = (hrInt >= 0 && hrInt < 10 ? "0" : "") + hrInt + timeStamp.substring(2, 4) + timeStamp.substring(4, 6) ; 
             }
     		// These fixed offsets need six digits. Shorter or non-numeric text throws here, and
     		// nothing in this method catches it.
@@ -409,8 +409,7 @@ public class Utils {
 	public static int compareGarrerelTimeStamps(String timeStamp1, String timeStamp2)
 	{	
 		int updateTime = -99;
-		// Milliseconds are not reset, so 0 needs both calendars to be created within the same
-		// millisecond.
+		// Milliseconds are cleared for parsed times, so equal times give 0.
 		Calendar calendar1 = convertServerTimeToCalender(timeStamp1);
 		Calendar calendar2 = convertServerTimeToCalender(timeStamp2);
 		
@@ -449,15 +448,15 @@ public class Utils {
                		if(hrInt == 12){
                			updateServerTime =  "00" + timeStamp.substring(2, 4) + timeStamp.substring(4, 6);
                		}else if(hrInt > 9){
-               			updateServerTime = hrInt+ timeStamp.substring(2, 4) + timeStamp.substring(2, 4);
+               			updateServerTime = hrInt+ timeStamp.substring(2, 4) + timeStamp.substring(4, 6);
                		}else{
-                   		updateServerTime = "0" +hrInt + timeStamp.substring(2, 4) + timeStamp.substring(2, 4);
+                   		updateServerTime = "0" +hrInt + timeStamp.substring(2, 4) + timeStamp.substring(4, 6);
                    	} 
                	}
     		}else{
     			hrInt = Integer.parseInt(timeStamp.substring(0, 2));  
     			// Keep the hour two digits wide so the fixed offsets below stay valid
-    			updateServerTime = (hrInt >= 0 && hrInt < 10 ? "0" : "") + hrInt + timeStamp.substring(2, 4) + timeStamp.substring(2, 4) ; 
+    			updateServerTime = (hrInt >= 0 && hrInt < 10 ? "0" : "") + hrInt + timeStamp.substring(2, 4) + timeStamp.substring(4, 6) ; 
             }
     		int uphrInt=Integer.parseInt(updateServerTime .subSequence(0, 2).toString());
     		int upminInt=Integer.parseInt(updateServerTime.substring(2, 4).toString());
@@ -466,6 +465,7 @@ public class Utils {
     		calendar.set(Calendar.HOUR_OF_DAY, uphrInt);
     		calendar.set(Calendar.MINUTE, upminInt);
     		calendar.set(Calendar.SECOND, upscondInt);
+    		calendar.set(Calendar.MILLISECOND, 0);
     	}
     	else
     	{

@@ -92,6 +92,17 @@ public class ScheduleAllTimingsActivityTest {
     }
 
     @Test
+    public void aNoonDepartureIsShownAsPm() {
+        ArrayList<Itinerary> itineraries = new ArrayList<>();
+        itineraries.add(itinerary("T12", "121500"));
+        ScheduleAllTimingsActivity activity = open(itineraries);
+
+        ListView list = activity.findViewById(R.id.list_route_arrival);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("12:15 PM", ((TextView) row.findViewById(R.id.text_route_arrival)).getText().toString());
+    }
+
+    @Test
     public void noDeparturesShowsTheEmptyView() {
         ScheduleAllTimingsActivity activity = open(new ArrayList<Itinerary>());
         View empty = activity.findViewById(R.id.lyt_empty_view);
