@@ -64,20 +64,21 @@ public class AlertAdapter extends BaseAdapter {
         AlertViewHolder holder = (AlertViewHolder) convertView.getTag();
         // the server date is shown as day-month-year
         String startDateString=alert.getStartdate();
-        // Without a start date, the date text is not set for this row at all.
+        // Without a start date, the date text stays empty for this row.
+        holder.dateText.setText("");
         if(!Utils.isNullOrEmpty(startDateString)){
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
             Calendar cal = Calendar.getInstance();
             // The server value is fourteen digits, from year down to seconds. If parsing fails,
-            // cal keeps the current time, so today's date is shown.
+            // the date text stays empty.
             try {
                 cal.setTime(formatter.parse(startDateString));
+                // The time of day is dropped in the displayed date.
+                SimpleDateFormat fulldate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                String displayDate = fulldate.format(cal.getTime());
+                holder.dateText.setText(displayDate);
             } catch (ParseException e) {
                 e.printStackTrace();}
-            // The time of day is dropped in the displayed date.
-            SimpleDateFormat fulldate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            String displayDate = fulldate.format(cal.getTime());
-            holder.dateText.setText(displayDate);
         }
 
         holder.headerText.setText(alert.getDetails());
