@@ -18,11 +18,11 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 	private View infoView;
 	private int minIndex = -1;
-	private int maxIndex = -1;
+	private int maxIndex = Integer.MAX_VALUE;
 	
 	/**
-	 * A null or empty bound stays -1. A non-numeric bound throws NumberFormatException from this
-	 * constructor.
+	 * A null or empty min stays -1, and a null or empty max sets no upper bound. A non-numeric
+	 * bound throws NumberFormatException from this constructor.
 	 */
 	public MarkerInfoWindowAdapter(Context context, String minIndex, String maxIndex) {
 		infoView = ((Activity)context).getLayoutInflater().inflate(R.layout.layout_map_marker_infowindow_timetable, null);
@@ -73,7 +73,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		
 		tvInfoWindowStopName.setText(markerTitle);
 		// With bounds 3..7, sequences 2 and 8 are dimmed and 5 is not. An unparsed -1 is never
-		// dimmed. With maxIndex unset (-1), every parsed sequence of 0 or more is dimmed.
+		// dimmed. A max of -1 dims every parsed sequence, as the stop list and markers do.
 		if((stopSequence != -1 && stopSequence < minIndex) || stopSequence > maxIndex) {
 			tvInfoWindowStopName.setAlpha(0.3f);
 			tvInfoWindowStopTime.setAlpha(0.3f);
