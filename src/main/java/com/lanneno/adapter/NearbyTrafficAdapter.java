@@ -98,15 +98,21 @@ public class NearbyTrafficAdapter extends ArrayAdapter<TRFTimeLine> {
             viewHolder.landmarkText.setText(timeLineUpdate.getLandmark());
             viewHolder.updateText.setText(timeLineUpdate.getTextUpdate());
             viewHolder.titleText.setText(timeLineUpdate.getTrafficState());
-            // The first letter of the traffic state becomes the badge text. An empty state throws
-            // here and is caught below.
-            char nearbyTimeChar = timeLineUpdate.getTrafficState().charAt(0);
+            // The first letter of the traffic state becomes the badge text. An empty state leaves
+            // the badge text empty.
+            String trafficState = timeLineUpdate.getTrafficState();
+            String nearbyTimeBadge = trafficState.isEmpty() ? "" : Character.toString(trafficState.charAt(0));
             
             viewHolder.nearbyTimeText.setVisibility(View.VISIBLE);
-            viewHolder.nearbyTimeText.setText(Character.toString(nearbyTimeChar));
+            viewHolder.nearbyTimeText.setText(nearbyTimeBadge);
             viewHolder.shareButton.setTag(timeLineUpdate);
-            // The speed must be a colour string that Color.parseColor accepts, such as "#RRGGBB".
-            viewHolder.timeBackground.setColor(Color.parseColor(timeLineUpdate.getSpeed()));
+            // The speed should be a colour string that Color.parseColor accepts, such as "#RRGGBB".
+            // Any other value leaves the badge background transparent.
+            try {
+                viewHolder.timeBackground.setColor(Color.parseColor(timeLineUpdate.getSpeed()));
+            } catch (IllegalArgumentException badColour) {
+                viewHolder.timeBackground.setColor(Color.TRANSPARENT);
+            }
             viewHolder.minutesText.setText(timeLineUpdate.getMinutesAgo());
 
             // This wraps the landmark text just set so that the whole text is bold.
