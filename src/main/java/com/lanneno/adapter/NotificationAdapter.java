@@ -97,9 +97,9 @@ public NotificationAdapter(List<Notification> notifications, Context context, No
     }
 
     public void bindNotification(NotificationViewHolder holder, int position) {
-        // The flag lives on the holder, so a load starts only the first time a given holder is
-        // bound.
-        if(!holder.bound){
+        // The flag and the item view's tag live on the holder, so a load starts only the first time
+        // a given holder is bound to a given notification.
+        if(!holder.bound || holder.itemView.getTag()!=notifications.get(position)){
             String imageUrl = notifications.get(position).getMedialink();
             if(imageUrl != null && imageUrl.trim().length()>0){
                 // The task keeps the Notification rather than the holder, so the bitmap lands on
@@ -107,6 +107,7 @@ public NotificationAdapter(List<Notification> notifications, Context context, No
                 new BitmapLoadTask(notifications.get(position)).executeOnExecutor(executor, imageUrl);
             }
             holder.bound =true;
+            holder.itemView.setTag(notifications.get(position));
         }
         // The bitmap is null until its load finishes, and setting null clears any image left over
         // from a recycled card.
@@ -166,7 +167,12 @@ public NotificationAdapter(List<Notification> notifications, Context context, No
                 URL url = new URL(params[0]);
                 // Any failure, whether a bad URL, a network error or a failed cast, is caught and
                 // yields null.
-                bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                InputStream in = (InputStream) url.getContent();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
