@@ -77,7 +77,7 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     // Position 0 holds the empty window card, so the legs start at position 1.
     private void setLegs(List<Leg> legs) {
         // Copies the caller's list so the null slot can be added at the front. The Leg objects are
-        // still shared, and binding clears their stop and walk-instruction lists.
+        // still shared.
         this.legs = new ArrayList<>();
         this.legs.add(0, null);
         int size = legs.size();
@@ -106,6 +106,7 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder = new RailViewHolder(itemView);
                 break;
             case 4:
+            case 13:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_walk, parent, false);
                 viewHolder = new WalkViewHolder(itemView, false);
                 break;
@@ -228,14 +229,12 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.endStopIcon.getBackground().setColorFilter(agencyColor, PorterDuff.Mode.SRC_ATOP);
         }
         List<Point> intermediateStops = legs.get(position).getIntermediatestops();
+        holder.stopsHolder.removeAllViews();
         // The count shown is the number of stops between boarding and alighting, e.g. 4 stops and
         // a duration of 12 → "4 Stops 12 mins".
         if (intermediateStops.size() > 0) {
             holder.totalStopsView.setText(intermediateStops.size() + " Stops " + formatDuration(legs.get(position).getDuration()));
             addStopViews(holder.stopsHolder, intermediateStops, agencyColor);
-            // Clearing the leg's list after its views are added means a later bind of the same leg
-            // takes the "0 Stops" branch and adds no views.
-            legs.get(position).getIntermediatestops().clear();
         } else {
             TRFLog.d("JOKER", "reached 222222 - 0stops");
             holder.totalStopsView.setText("0 Stops " + formatDuration(legs.get(position).getDuration()));
@@ -244,6 +243,10 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // The first leg has nothing above it to connect to; the last leg has nothing below it.
+        holder.lineTop.setVisibility(View.VISIBLE);
+        holder.dottedTop.setVisibility(View.VISIBLE);
+        holder.lineBottom.setVisibility(View.VISIBLE);
+        holder.lineFooter.setVisibility(View.VISIBLE);
         if (position == 1) {
             holder.lineTop.setVisibility(View.INVISIBLE);
             holder.dottedTop.setVisibility(View.INVISIBLE);
@@ -316,12 +319,12 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         List<Point> intermediateStops = legs.get(position).getIntermediatestops();
 
-        // Same stop handling as the bus card: views are built once, then the leg's list is
-        // cleared.
+        // Same stop handling as the bus card: earlier rows are removed, then views are built from
+        // the leg's list.
+        holder.stopsHolder.removeAllViews();
         if (intermediateStops.size() > 0) {
             holder.totalStopsView.setText(intermediateStops.size() + " Stops " + formatDuration(legs.get(position).getDuration()));
             addStopViews(holder.stopsHolder, intermediateStops, agencyColor);
-            legs.get(position).getIntermediatestops().clear();
         } else {
             TRFLog.d("JOKER", "reached 222222 - 0stops");
             holder.totalStopsView.setText("0 Stops " + formatDuration(legs.get(position).getDuration()));
@@ -329,6 +332,10 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         }
         // Same connector rules as the bus card.
+        holder.lineTop.setVisibility(View.VISIBLE);
+        holder.dottedTop.setVisibility(View.VISIBLE);
+        holder.lineBottom.setVisibility(View.VISIBLE);
+        holder.lineFooter.setVisibility(View.VISIBLE);
         if (position == 1) {
             holder.lineTop.setVisibility(View.INVISIBLE);
             holder.dottedTop.setVisibility(View.INVISIBLE);
@@ -355,11 +362,9 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.durationView.setText(formatDuration(legs.get(position).getDuration()) + "(" + legs.get(position).getDistance() + " KM)");
         holder.stopIcon.setImageDrawable(legIcons[position]);
         List<String> walkinstructions = legs.get(position).getWalkinstructions();
+        holder.walkStopsHolder.removeAllViews();
         if (walkinstructions.size() > 0) {
             addWalkStopViews(holder.walkStopsHolder, walkinstructions);
-            // Cleared after its views are added, so a later bind of this leg adds no instruction
-            // views.
-            legs.get(position).getWalkinstructions().clear();
         } else {
             clearIcons(holder.durationView);
         }
@@ -386,9 +391,9 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.durationView.setText(formatDuration(legs.get(position).getDuration()) + "(" + legs.get(position).getDistance() + " KM)");
         holder.stopIcon.setImageDrawable(legIcons[position]);
         List<String> walkinstructions = legs.get(position).getWalkinstructions();
+        holder.walkStopsHolder.removeAllViews();
         if (walkinstructions.size() > 0) {
             addWalkStopViews(holder.walkStopsHolder, walkinstructions);
-            legs.get(position).getWalkinstructions().clear();
         } else {
             clearIcons(holder.durationView);
         }
@@ -405,9 +410,9 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.durationView.setText(formatDuration(legs.get(position).getDuration()) + "(" + legs.get(position).getDistance() + " KM)");
         holder.stopIcon.setImageDrawable(legIcons[position]);
         List<String> walkinstructions = legs.get(position).getWalkinstructions();
+        holder.walkStopsHolder.removeAllViews();
         if (walkinstructions.size() > 0) {
             addWalkStopViews(holder.walkStopsHolder, walkinstructions);
-            legs.get(position).getWalkinstructions().clear();
         } else {
             clearIcons(holder.durationView);
         }
@@ -454,8 +459,8 @@ public class PlannerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Adds one row per stop and leaves the list collapsed. Rows are appended, so rows from an
-     * earlier bind of a reused holder stay in place.
+     * Adds one row per stop and leaves the list collapsed. Rows are appended, so callers remove
+     * the rows of an earlier bind first.
      */
     private void addStopViews(LinearLayout stopsHolder, List<Point> intermediatestops, int agencyColor) {
         for (Point point : intermediatestops) {

@@ -59,6 +59,32 @@ public class PlannerDetailActivityTest {
         assertTrue(text, text.contains("Alpha") && text.contains("Beta") && text.contains("to Gamma"));
     }
 
+    @Test
+    public void aCabLegInTheMiddleOfATripGetsItsCard() {
+        String plans = PlannerResultActivityTest.PLANS.replace("\"name\":\"Alpha\"}},{\"mode\":\"BUS\"",
+                "\"name\":\"Alpha\"}},{\"mode\":\"CAB\",\"duration\":\"000300\",\"distance\":\"1.2\","
+                        + "\"starttimestamp\":\"20261216080800\",\"walkinstructions\":[],"
+                        + "\"startpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\"},"
+                        + "\"endpoint\":{\"lat\":\"19.00\",\"lon\":\"72.80\",\"name\":\"Alpha\"}},{\"mode\":\"BUS\"");
+        Plans plan = JsonUtils2.fromJson(plans, NPlanResponse.class).getPlans().get(0).getWalkOnly().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlannerDetailActivity.class)
+                .putExtra("intent_params_solution", plan)
+                .putExtra("intent_params_from", "Home").putExtra("intent_params_from_loc", "19.00,72.80")
+                .putExtra("intent_params_to", "Gamma").putExtra("intent_params_to_loc", "19.02,72.82")
+                .putExtra("tab_position", 1);
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView legs = activity.findViewById(R.id.planner_detail_recycler_view);
+        assertEquals(4, legs.getAdapter().getItemCount());
+        legs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        legs.layout(0, 0, 1080, 4000);
+        String text = text(legs);
+        // the walk, the cab ride, then the bus
+        assertTrue(text, text.indexOf("WALK") < text.indexOf("CAB") && text.indexOf("CAB") < text.indexOf("1A"));
+    }
+
     static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
