@@ -507,6 +507,7 @@ public class PlannerResultAdapter extends ArrayAdapter<Plan> {
                     if (indicatorCount > 0) {
                         // Show the indicator layout
                         holder.indicatorLayout.setVisibility(View.VISIBLE);
+                        holder.indicator2.setSelected(false);
                         switch (indicatorCount) {
                         case 1:
 
