@@ -55,7 +55,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            return true;
+            return false;
         }
 
         @Override
