@@ -53,6 +53,7 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
     private ListView listView;
     private String location;
     private HashMap<String, RouteEntry> routeEntries = new HashMap<String, RouteEntry>();
+    private List<Route> loadedRoutes = new ArrayList<Route>();
     private int loadedCount = 0;
     private final int batchSize = 5;
     private Stop boardingStop;
@@ -151,7 +152,7 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
 
         // An entry always exists here, because buildRouteIndex creates one for every route id
         // passed to the constructor, and entries are never removed.
-        Route route = routes.get(position);
+        Route route = loadedRoutes.get(position);
         RouteEntry routeEntry = routeEntries.get(route.getRouteid());
         Trip trip = routeEntry.trip;
         Route theRoute = routeEntry.route;
@@ -196,6 +197,7 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
         // Only bus routes show the short name.
         if (theRoute.getModename().equalsIgnoreCase("BUS")) {
             holder.routeShortName.setText(theRoute.getShortname());
+            holder.routeShortName.setVisibility(View.VISIBLE);
         } else {
             holder.routeShortName.setVisibility(View.GONE);
         }
@@ -436,30 +438,34 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
     @Override
     public void onResult(ApiTask task) {
         // Reopens the gate so that reaching the last row can start the next batch. updateState
-        // then reports onLoading because the flag is now true. If no route has a trip yet,
-        // onNoRoutes is also reported.
+        // then reports onLoadingDone because the flag is now true. If no route has a trip yet,
+        // the next batch is started, or onNoRoutes is reported when no route is left.
         loadPending = true;
         updateState();
         if (loadedCount == 0) {
-            notifyNoRoutes();
+            if (routes.isEmpty()) {
+                notifyNoRoutes();
+            } else {
+                loadNextBatch();
+            }
         }
     }
 
     /**
-     * True reports onLoading, false reports onLoadingDone.
+     * True reports onLoadingDone, false reports onLoading.
      */
     private void updateState() {
         if (loadPending) {
-            notifyLoading();
-        } else {
             notifyLoadingDone();
+        } else {
+            notifyLoading();
         }
     }
 
     @Override
     public void onProgress(ApiTask task) {
         // Only successful tasks and those whose status message is TRIP_NOT_FOUND are handled.
-        // Other failures leave the route in the list without counting it.
+        // Other failures drop the route from the list without counting it.
         if (task instanceof ScheduleListTask) {
             ScheduleListTask scheduleListTask = (ScheduleListTask) task;
             if (scheduleListTask.getResultCode() == ApiTask.ResultCode.SUCCESS) {
@@ -468,6 +474,8 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
                 if (scheduleListTask.getResponse() != null
                         && scheduleListTask.getResponse().getStatusmessage().equals("TRIP_NOT_FOUND")) {
                     onRouteTripLoaded(scheduleListTask);
+                } else {
+                    this.routes.remove(routeEntries.get(scheduleListTask.getRoute().getRouteid()).route);
                 }
             }
         }
@@ -518,8 +526,8 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
                     if (hopsText != null) {
                         hopsText.setText(entry.trip.getHoponcountWithoutUpdatingCache());
                     }
-                    TextView trackLiveText = (TextView) listView.findViewWithTag(TAG_TEXT_ROUTE_CARD_TRACK_LIVE);
-                    LinearLayout noRealTimeText = (LinearLayout) listView.findViewWithTag(TAG_CONTAINER_ROUTE_CARD_NO_REAL_TIME);
+                    TextView trackLiveText = (TextView) listView.findViewWithTag(TAG_TEXT_ROUTE_CARD_TRACK_LIVE + scheduleListTask.getRoute().getRouteid());
+                    LinearLayout noRealTimeText = (LinearLayout) listView.findViewWithTag(TAG_CONTAINER_ROUTE_CARD_NO_REAL_TIME + scheduleListTask.getRoute().getRouteid());
                     if (trackLiveText != null && noRealTimeText != null) {
                         // A hop-on count above zero shows the track-live link, which opens the map
                         // for this route. Zero or less shows the no-real-time container instead.
@@ -557,6 +565,7 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
                     // ask getCount again and add the new row.
                     ++loadedCount;
                     entry.loaded = true;
+                    loadedRoutes.add(entry.route);
                     notifyDataSetChanged();
                 }
             }
@@ -564,7 +573,7 @@ public class RouteAdapter extends BaseAdapter implements ApiTaskRunner.TaskListe
 
 
         // notify listeners that the first route has been loaded
-        if (loadedCount == 1) {
+        if (loadedCount == 1 && entry != null && entry.loaded) {
             notifyFirstRoute();
         }
     }
