@@ -166,7 +166,7 @@ public class RouteTimetableAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence query, FilterResults result) {
 			// The query must be a String for this cast.
-			filterText = (String) query;
+			filterText = query == null ? "" : (String) query;
 			displayedRoutes = (List<Route>) result.values;
 			notifyListener(result.count, query);
 			notifyDataSetChanged();
@@ -177,9 +177,9 @@ public class RouteTimetableAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence query) {
 
 			FilterResults results = new FilterResults();
-			// Only a non-null empty query returns the full list, and it returns the same list
+			// Only a null or empty query returns the full list, and it returns the same list
 			// object, not a copy.
-			if (query != null && query.length() == 0) {
+			if (query == null || query.length() == 0) {
 				results.count = allRoutes.size();
 				results.values = allRoutes;
 			} else {
