@@ -244,13 +244,13 @@ public class RoutesSuggestionAdapter extends BaseAdapter implements Filterable {
 	            // icon, and exactly three parts show the ladies icon.
 	            String longnamearray []= trip.getLongname().split("-");
 	            if(longnamearray.length > 1) {
-	            	if(longnamearray[1].equalsIgnoreCase("-Fast")) {
+	            	if(longnamearray[1].equalsIgnoreCase("Fast")) {
 	            		viewHolder.fastIcon.setVisibility(View.VISIBLE);
 	            		viewHolder.fastIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_indicator_speed_fast));
-	            	} else if (longnamearray[1].equalsIgnoreCase("-Semi Fast")) {
+	            	} else if (longnamearray[1].equalsIgnoreCase("Semi Fast")) {
 	            		viewHolder.fastIcon.setVisibility(View.VISIBLE);
 	            		viewHolder.fastIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_indicator_speed_semi));
-	            	} else if (longnamearray[1].equalsIgnoreCase("-Slow")) {
+	            	} else if (longnamearray[1].equalsIgnoreCase("Slow")) {
 	            		viewHolder.fastIcon.setVisibility(View.VISIBLE);
 	            		viewHolder.fastIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_indicator_speed_slow));
 	            	}
@@ -295,7 +295,7 @@ public class RoutesSuggestionAdapter extends BaseAdapter implements Filterable {
 
     /**
      * The real results travel through adapter fields: matchedTrips, routesById and upperQuery. The
-     * FilterResults value is null. Filter runs performFiltering on a worker thread and
+     * FilterResults carry the pass's matched list and map size. Filter runs performFiltering on a worker thread and
      * publishResults on the UI thread.
      */
     private class SuggestionFilter extends Filter {
@@ -329,9 +329,11 @@ public class RoutesSuggestionAdapter extends BaseAdapter implements Filterable {
                 } else {
                     if (fetchExtra) {
                         // routesById is rebuilt on every pass and only filled after a successful
-                        // fetch. An empty map here means the display is left as it was.
-                        if (routesById == null || routesById.size() == 0)
+                        // fetch; its size arrives as the result count. A zero count here means the
+                        // display is left as it was.
+                        if (result == null || result.count == 0)
                             return;
+                        final List<Trip> fetchedTrips = (List<Trip>) result.values;
                         // The list swap itself runs on the handler 100 ms later, not inside
                         // publishResults.
                         handler.postDelayed(new Runnable() {
@@ -339,7 +341,7 @@ public class RoutesSuggestionAdapter extends BaseAdapter implements Filterable {
                             @Override
                             public void run() {
                                 displayedTrips = new ArrayList<Trip>(
-                                        matchedTrips);
+                                        fetchedTrips);
                                 filterText = (String) query;
                                 notifyListener(displayedTrips.size(),
                                         query.toString());
@@ -382,7 +384,7 @@ public class RoutesSuggestionAdapter extends BaseAdapter implements Filterable {
                 matchedTrips = new ArrayList<Trip>();
 
                 for (int i = 0; i < allTrips.size(); i++) {
-                    if (allTrips.get(i).getShortname().toLowerCase(Locale.ENGLISH).contains(query)) {
+                    if (allTrips.get(i).getShortname().toLowerCase(Locale.ENGLISH).contains(query.toString().toLowerCase(Locale.ENGLISH))) {
                         matchedTrips.add(allTrips.get(i));
                     }
                 }
@@ -445,8 +447,10 @@ public class RoutesSuggestionAdapter extends BaseAdapter implements Filterable {
                 }
 
             }
-            // Results are kept in the adapter's fields, not passed on
-            return null;
+            // Results are kept in the adapter's fields and also passed on for this pass
+            ret.values = matchedTrips;
+            ret.count = routesById.size();
+            return ret;
         }
 
     }

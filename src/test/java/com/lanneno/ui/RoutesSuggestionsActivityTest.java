@@ -68,6 +68,14 @@ public class RoutesSuggestionsActivityTest {
     }
 
     @Test
+    public void aBusNumberTypedInCapitalsListsItsTrip() throws Exception {
+        ((EditText) activity.findViewById(R.id.edittext_routes_suggestion)).setText("1A");
+        TimetableTestCity.until(() -> list.getAdapter().getCount() == 1);
+        String row = TimetableTestCity.text(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("1A|Alpha|Gamma|"));
+    }
+
+    @Test
     public void aBusNumberNoTripHasOffersThePlanner() throws Exception {
         ((EditText) activity.findViewById(R.id.edittext_routes_suggestion)).setText("9");
         TimetableTestCity.until(() -> activity.findViewById(R.id.container_goto_planner).getVisibility() == View.VISIBLE);
