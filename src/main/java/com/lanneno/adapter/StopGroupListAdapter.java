@@ -105,9 +105,10 @@ public class StopGroupListAdapter extends BaseExpandableListAdapter implements F
             if (highlightPos2 != -1)
                 AreaText.setSpan(highlightSpan, highlightPos2, highlightPos2 + filterText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            if (!Utils.isNullOrEmpty(areaName))
+            if (!Utils.isNullOrEmpty(areaName)) {
                 holder.areaText.setText(AreaText);
-            else
+                holder.areaText.setVisibility(View.VISIBLE);
+            } else
                 holder.areaText.setVisibility(View.GONE);
 
             holder.agencyText.setText("");
@@ -197,7 +198,9 @@ public class StopGroupListAdapter extends BaseExpandableListAdapter implements F
             FilterResults results = new FilterResults();
             // Only an empty, non-null constraint restores the original groups.
             if (constraint != null && constraint.length() == 0) {
-                results.count = groups.size();
+                results.count = 0;
+                for (GroupStops group : groups)
+                    results.count += group.getStops().size();
                 results.values = groups;
 
 
@@ -281,6 +284,9 @@ public class StopGroupListAdapter extends BaseExpandableListAdapter implements F
         }
 
         for (Stop stop : groups.get(i).getStops()) {
+            if (stop.getName().toUpperCase().startsWith(constraint.toString().toUpperCase()) ||
+                    stop.getAreaName().toUpperCase().startsWith(constraint.toString().toUpperCase()))
+                continue;
             if (stop.getName().toUpperCase().contains(constraint.toString().toUpperCase()) && !stop.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) //this condition should give residual stops
                 nGroups.get(nGroups.size() - 1).getStops().add(stop);
             else if (stop.getAreaName().toUpperCase().contains(constraint.toString().toUpperCase())  && !stop.getAreaName().toUpperCase().startsWith(constraint.toString().toUpperCase()))
