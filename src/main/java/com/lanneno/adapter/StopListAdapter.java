@@ -151,6 +151,9 @@ public class StopListAdapter extends BaseAdapter implements Filterable {
         StopRowHolder holder =  (StopRowHolder) view.getTag() ;
         // Recycled rows still hold the previous marker, so it is cleared before adding a new one.
         holder.imagesContainer.removeAllViews();
+        View separator = view.findViewById(R.id.separtator_grey);
+        if (separator != null)
+            separator.setVisibility(View.VISIBLE);
         View startImageView = null;
         // listSize counts all stops, even when filtering. With 10 stops, position 0 is the start,
         // positions 1 to 8 are intermediate, and 9 or more is the end.
@@ -232,22 +235,24 @@ public class StopListAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String filterToken = constraint.toString().toUpperCase();
-            // Matches go back through the pendingStops field rather than FilterResults, so
-            // publishResults gets null results and reads the field instead.
-            pendingStops = new ArrayList<Stop>();
+            // Matches go back to publishResults through FilterResults.
+            List<Stop> matches = new ArrayList<Stop>();
             // The keys are upper-cased names and the map iterates in route order, so matches keep
             // route order. For example, "DA" finds "Dadar" as a substring.
             for (Map.Entry<String, Stop> entry : sortedStops.entrySet()) {
                 if (entry.getKey().contains(filterToken))
-                    pendingStops.add(entry.getValue());
+                    matches.add(entry.getValue());
             }
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
         }
 
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
             // NOTE: this function is *always* called from the UI thread.
-            filteredStops = pendingStops;
+            filteredStops = (List<Stop>) results.values;
 
             // Remember the current filter text
             filterText = (String) constraint;
