@@ -293,12 +293,13 @@ public class StopListAdapter2 extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Only stops and inPosition change here. filteredStops, which getCount and getView read, keeps
-     * its list until the filter runs again.
+     * Replaces stops and inPosition. filteredStops, which getCount and getView read, is reset to
+     * the new list.
      */
     public void updateStops(List<Stop> newstops, int position) {
         this.inPosition = position;
         this.stops = newstops;
+        this.filteredStops = newstops;
         this.notifyDataSetChanged();
     }
 
@@ -348,7 +349,7 @@ public class StopListAdapter2 extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Runs on the UI thread, while performFiltering runs on a worker thread. The
             // constraint is kept so getView can highlight it.
-            filterText = (String) charSequence;
+            filterText = charSequence == null ? null : charSequence.toString();
             filteredStops = (List<Stop>) filterResults.values;
 
             // The listener hears about the result before the list redraws.
