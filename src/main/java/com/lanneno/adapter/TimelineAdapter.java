@@ -467,18 +467,18 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
         if (imgURL.contains("http")) {
             // source 2 images are resized by display matrix only, others by width and matrix
             if (timeline.getSource() == 2) {
-                // This splits only at the last dot, because the lookahead needs a dot-free run up
-                // to the end. For "pics/v1.2/a.jpg" it gives ["pics/v1.2/a", "jpg"], and with
-                // width 720 and matrix M the result is "pics/v1.2/a_720_M.jpg". A URL with no dot
-                // gives one part, so separated[1] throws, and the exception reaches getView's
-                // catch.
-                String[] separated = imgURL.split("\\.(?=[^\\.]+$)");
-                String reSize = separated[0] + '_' + displayMatrix + "." + separated[1];
+                // This splits only at the last dot after the last slash, because the lookahead
+                // needs a run free of dots and slashes up to the end. For "pics/v1.2/a.jpg" it
+                // gives ["pics/v1.2/a", "jpg"], and with width 720 and matrix M the result is
+                // "pics/v1.2/a_720_M.jpg". A URL with no dot after its last slash gives one part,
+                // and is loaded as it is.
+                String[] separated = imgURL.split("\\.(?=[^\\./]+$)");
+                String reSize = separated.length < 2 ? imgURL : separated[0] + '_' + displayMatrix + "." + separated[1];
                 ImageLoader.getInstance().displayImage(reSize, imageView, options);
 
             } else {
-                String[] separated = imgURL.split("\\.(?=[^\\.]+$)");
-                String reSize = separated[0] + '_' + imageWidth + '_' + displayMatrix + "." + separated[1];
+                String[] separated = imgURL.split("\\.(?=[^\\./]+$)");
+                String reSize = separated.length < 2 ? imgURL : separated[0] + '_' + imageWidth + '_' + displayMatrix + "." + separated[1];
                 ImageLoader.getInstance().displayImage(reSize, imageView, options);
             }
         } else {
@@ -626,6 +626,8 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
                 res = context.getResources();
                 Bitmap mBitmapEmotion = BitmapFactory.decodeResource(res, emoticonImageIds.get(7));
                 holder.emoticonImage.setImageBitmap(mBitmapEmotion);
+            } else {
+                holder.emoticonImage.setVisibility(View.GONE);
             }
         } else {
             holder.emoticonImage.setVisibility(View.GONE);
