@@ -210,6 +210,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback, Calcu
 		ticketInfo.setNumberOfTickets(numberOfTickets);
 		ExecutorService executor = Executors.newFixedThreadPool(1);
 		new CalculateFareAsyncTask(view, this, ticketInfo, agency).executeOnExecutor(executor);
+		executor.shutdown();
 	}
 
 	public void getFare(Agency2 agency, IRoute route, IStop selectedStopFrom, IStop selectedStopTo, RecentTicket recentTicket) {
@@ -221,6 +222,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback, Calcu
 		// route must be a Route and the stops must be Stop instances, or the casts throw
 		// ClassCastException.
 		new CalculateFareAsyncTask(view, this, (Route) route, (Stop) selectedStopFrom, (Stop) selectedStopTo, recentTicket, agency).executeOnExecutor(executor);
+		executor.shutdown();
 	}
 
 	/**
@@ -1254,6 +1256,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback, Calcu
 	 */
 	private  void getPendingTicketInfo(GetPendingTicketsResponse r) {
 		HashMap<String, Object> propValue = new HashMap<>();
+		boolean pendingScreenOpened = false;
         if (!CommonUtils.isEmpty(r.getData())) {
 			propValue.put("extra_param_1", "Contains pending items");
             BookingDetails bookingsDet = r.getData().get(0);
@@ -1290,6 +1293,7 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback, Calcu
                     pendingPaymentIntent.putExtra("company" , company.getCompanyName());
                     view.startActivity(pendingPaymentIntent);
                     ((Activity)view).finish();
+                    pendingScreenOpened = true;
                 }
             } else {
                 NmmtBusTicketEvent.NmmtBusTicketBuilder eventBuilder = new NmmtBusTicketEvent.NmmtBusTicketBuilder().setUnpaidDues("No");
@@ -1303,9 +1307,11 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback, Calcu
 			CleverTapEventManager.getInstance(view).trackEvent(event, view);
 			propValue.put("extra_param_1", "No pending items found");
         }
-		// Reached on every path, including after the pending payment screen is opened, so
-		// pendingCB is called here once per response.
-		this.pendingCB.onPendingTicket();
+		// Reached on every path; pendingCB is called here unless the pending payment screen
+		// was opened.
+		if (!pendingScreenOpened) {
+			this.pendingCB.onPendingTicket();
+		}
 		ProgressDialogUtils.dismiss();
 		CleverTapEventManager.getInstance(view).sendEvent("Pending Tickets for " + company.getCompanyName(), TicketHomeActivity.class.getName(), "ApiResponse", propValue);
     }
