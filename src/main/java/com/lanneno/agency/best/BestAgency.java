@@ -20,7 +20,7 @@ import java.util.Map;
 public class BestAgency extends Agency implements PaymentRequest {
 
     public static final String TAG = "BestAgency";
-    public static BestAgency bestAgency;
+    public static volatile BestAgency bestAgency;
 
     private BestAgency(Context mContext) {
         super(mContext,Agency2.BEST);
