@@ -87,7 +87,8 @@ public class BestPassConstants {
 
         /**
          * Enum constants are single instances, so this field is shared by every caller of a
-         * constant. Each getPresenter call overwrites it with the context it was given.
+         * constant. Each getPresenter call overwrites it with the application context of the
+         * context it was given.
          */
         protected Context context;
 
@@ -99,7 +100,7 @@ public class BestPassConstants {
 
         public BestPassDetailsPresenter getPresenter(Context con) {
             // This assignment must come before getPresenterDetails, which reads context.
-            context = con;
+            context = con.getApplicationContext();
             Map<String, Object> map = getPresenterDetails();
             // The "" + concatenation turns a missing entry into the text "null" rather than a null
             // field. The Integer cast unboxes, so a missing icon throws NullPointerException.
