@@ -130,7 +130,7 @@ public class BestPassMigrateClient {
         item.setValidity(mItem.getValidity());
         item.setPricingDetails(new PricingDetails(BEST_PPASS_TO_MPASS_CONVERSION_FEES));
         // The card item records which pass kind is being migrated.
-        item.setItemSubType(ItemSubType.getItemType());
+        item.setItemSubType(ItemSubType != null ? ItemSubType.getItemType() : null);
         if(mItem != null){
             UserProfileInfo mUserProfileInfo = updateUserPassInfo(mItem);
             item.setDob(mUserProfileInfo.getDateOfBirth());
@@ -196,7 +196,11 @@ public class BestPassMigrateClient {
 
        BookingDetails cardBookingDetails = new BookingDetails(PaymentAction.MIGRATE, Agency2.BEST, ItemType.E_ID_CARD ,new PricingDetails(BEST_PPASS_TO_MPASS_CONVERSION_FEES));
         cardBookingDetails.setAmount(String.valueOf(BEST_PPASS_TO_MPASS_CONVERSION_FEES));
-        cardBookingDetails.setItems(Item.cast(getCardItemsForMigration(identifier,itemSubType,getUserItem(mUserProfileInfo))));
+        ArrayList<Item> cardItems = getCardItemsForMigration(identifier,itemSubType,getUserItem(mUserProfileInfo));
+        BestRegistrationItem cardItem = (BestRegistrationItem) cardItems.get(0);
+        cardItem.setEmail(mUserProfileInfo.getEmail());
+        cardItem.setMobile(mUserProfileInfo.getMobile());
+        cardBookingDetails.setItems(Item.cast(cardItems));
         bookingDetailsList.add(cardBookingDetails);
 
         if(itemSubType != null)
