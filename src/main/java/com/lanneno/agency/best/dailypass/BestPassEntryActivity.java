@@ -375,9 +375,9 @@ public class BestPassEntryActivity extends BestBaseActivity
                 break;
 
             case UPDATE_PROFILE_INFO_REQ:
-                // A server error on the profile update is handled exactly like success: snackbar,
-                // then finish.
-                onSuccessResponseReceived(requestType, o);
+                // A failed profile update closes the screen.
+                TransUtils.dismissProgressDialog();
+                finish();
                 break;
         }
     }
