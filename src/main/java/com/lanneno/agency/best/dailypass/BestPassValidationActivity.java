@@ -146,11 +146,16 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 	}
 
 	/**
-	 * super is not called, so a back press does not finish the activity here. It shuts the
-	 * validator down and shows a waiting message instead.
+	 * Without a validator the default back behaviour applies. Otherwise super is not called, so a
+	 * back press does not finish the activity here. It shuts the validator down and shows a
+	 * waiting message instead.
 	 */
 	@Override
 	public void onBackPressed() {
+		if (passValidator == null) {
+			super.onBackPressed();
+			return;
+		}
 		passValidator.shutDown();
 		this.showProgressBarWithMessage("Please wait while we take you back..");
 		AppLogger.log(this, TAG, "Performing exit flow on backpress :"+getFragmentManager().getBackStackEntryCount(), 4);
