@@ -221,6 +221,8 @@ public class BestPassValidationTokenActivity extends BestBaseActivity implements
     }
 
     public void showProgressBarWithMessage(final String message) {
+        if (customProgressDialog != null)
+            customProgressDialog.dismiss();
         customProgressDialog = LoadingDialog.show(this, null, message, true, false, null);
     }
 
@@ -514,10 +516,8 @@ public class BestPassValidationTokenActivity extends BestBaseActivity implements
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
-        } else if (getFragmentManager().getBackStackEntryCount() >= 1) {
-            finish();
         } else {
-            getFragmentManager().popBackStack();
+            finish();
         }
     }
 

@@ -112,6 +112,20 @@ public class BestPassValidationTokenActivityTest {
         assertEquals(BestPassEntryActivity.BestPassFragment.DAILY_PASS_INFO, claim.getSerializableExtra("PASS_TYPE"));
     }
 
+    @Test
+    public void theScreenClosesOnceTheValidatorHasShutDown() {
+        // as after a confirmed back press: the pass's info is on the fragment back stack
+        BestPassValidationTokenActivity activity = openForDailyPass();
+        activity.onAlgoFinished();
+        assertTrue(activity.isFinishing());
+
+        // and with nothing on the back stack
+        BestPassValidationTokenActivity bare = openForDailyPass();
+        bare.getFragmentManager().popBackStackImmediate();
+        bare.onAlgoFinished();
+        assertTrue(bare.isFinishing());
+    }
+
     /** Opened as the validation screen opens it once a bus is chosen. */
     private static BestPassValidationTokenActivity openForDailyPass() {
         BookingDetails booking = new BookingDetails();
