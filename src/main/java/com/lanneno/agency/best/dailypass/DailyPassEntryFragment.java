@@ -504,7 +504,7 @@ public class DailyPassEntryFragment extends BaseFragment implements View.OnClick
         item.setItemSubType(selectedPassType.getItemSubType());
         item.setValidity(PassCatalog.PassValidity.DAILY.getValue());
         item.setPassCategory(PassCatalog.PassCategory.FIXED_AMOUNT_PASS.getValue());
-        item.setActivationDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        item.setActivationDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         item.setPricingDetails(pricingDetails);
         return item;
     }
@@ -518,7 +518,7 @@ public class DailyPassEntryFragment extends BaseFragment implements View.OnClick
         PricingDetails pricingDetails = new PricingDetails(fareCalculator.getRegistrationFee());
         BestRegistrationItem item = new BestRegistrationItem(PaymentAction.ISSUE, Double.toString(fareCalculator.getRegistrationFee()), mUsrProfileClient.getDPassId(getActivity()), ItemType.E_ID_CARD);
         item.setItemAction(PaymentAction.ISSUE.getActionName());
-        item.setActivationDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        item.setActivationDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         item.setValidity(PassCatalog.PassValidity.DAILY.getValue());
         item.setItemAmount(fareCalculator.getRegistrationFee());
         item.setItemType(ItemType.E_ID_CARD.getItemType());
