@@ -15,14 +15,14 @@ public class BestPPassDetailsResponseActionDetails implements Parcelable {
     private List<Item> items;
 
     protected BestPPassDetailsResponseActionDetails(Parcel in) {
-        // Reads every entry through Item.CREATOR, so each one is rebuilt as a base Item.
-        items = in.createTypedArrayList(Item.CREATOR);
+        // Reads every entry through the creator of its recorded class, so subclasses keep their own fields.
+        items = in.readArrayList(Item.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A null list is written as a null marker, and createTypedArrayList returns null for it.
-        dest.writeTypedList(items);
+        // A null list is written as a null marker, and readArrayList returns null for it.
+        dest.writeList(items);
     }
 
     @Override
