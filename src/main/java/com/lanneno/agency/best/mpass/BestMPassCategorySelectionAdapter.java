@@ -68,8 +68,11 @@ public class BestMPassCategorySelectionAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Only the category title is bound; the description array is not read here.
+		// The category title is bound, and the description too when one was given.
 		holder.tvPassCategory.setText(strAryPassCategory[position]);
+		if (strAryCategoryDescription != null) {
+			holder.tvPassCategoryDesc.setText(strAryCategoryDescription[position]);
+		}
 		
 		return convertView;
 	}
