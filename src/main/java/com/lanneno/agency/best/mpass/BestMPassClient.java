@@ -78,6 +78,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
     public final static String DIST_WISE_VALUE = "Distance-wise bus pass";
 
     private static final String TAG = "BestMPassClient";
+    private static RequestQueue sSyncRequestQueue;
     private WebRequestClient mWebRequestClient;
     private Context mContext;
     private Stop sourceStopSelected;
@@ -379,6 +380,13 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
 
 
 
+    private static synchronized RequestQueue getSyncRequestQueue(Context context) {
+        if (sSyncRequestQueue == null) {
+            sSyncRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sSyncRequestQueue;
+    }
+
     private String getMTicketS2Url(Context context) {
         return context.getResources().getString(R.string.BEST_MTICKET_S2_URL);
     }
@@ -386,7 +394,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
     private void syncBestMPassDPass(final Context context, List<Ticket> tickets) {
 
 
-        RequestQueue httpsRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue httpsRequestQueue = getSyncRequestQueue(context);
 
         final Gson gson = new Gson();
         List<WayBillData> wayBillDataList = new ArrayList<>();
