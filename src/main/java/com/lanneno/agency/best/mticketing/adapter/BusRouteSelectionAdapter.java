@@ -238,6 +238,8 @@ public class BusRouteSelectionAdapter extends BaseAdapter implements Filterable 
 							&& !routeNumber.startsWith(filterPattern)) {
 						filteredRoutesList.add(route);
 
+					} else if (route.getFromStop() == null || route.getToStop() == null) {
+						// Without both stops no stop names are shown, so only the number can match.
 					} else if (route.isDownDirection()) {
 
 						// A down-direction route is shown reversed, so its displayed destination
