@@ -146,17 +146,17 @@ public class BusStopSelectionAdapter extends BaseAdapter implements
 			}
 		}
 		
-		// List positions are compared with stage numbers. With start stage 2 and end stage 6,
-		// positions 2, 3 and 4 are tinted. The reversed branch tints the same positions when start
+		// Each row's stage number is compared with the selected stages. With start stage 2 and end
+		// stage 6, stages 3, 4 and 5 are tinted. The reversed branch tints the same stages when start
 		// is 6 and end is 2.
 		if (pageType == 1 && selectedStartStop != null && selectedEndStop != null) {
 			if (selectedStartStop.getStageNumber() > selectedEndStop.getStageNumber()) {
-				if (position + 1 < selectedStartStop.getStageNumber() && position >= selectedEndStop.getStageNumber()) {
+				if (stop.getStageNumber() < selectedStartStop.getStageNumber() && stop.getStageNumber() > selectedEndStop.getStageNumber()) {
 					mViewHolder.rlMain.setBackgroundColor(mContext
 							.getResources().getColor(R.color.brand_transparent));	
 				}
 			} else {
-				if (position >= selectedStartStop.getStageNumber() && position + 1 < selectedEndStop.getStageNumber()) {
+				if (stop.getStageNumber() > selectedStartStop.getStageNumber() && stop.getStageNumber() < selectedEndStop.getStageNumber()) {
 					mViewHolder.rlMain.setBackgroundColor(mContext
 							.getResources().getColor(R.color.brand_transparent));
 				}
