@@ -1,6 +1,8 @@
 package com.lanneno.agency.best.mticketing.models;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Ticket details are stored as strings under short field names. Amounts are parsed to double only
@@ -97,7 +99,7 @@ public class TicketDetailsInfo {
      * trailing zeros, and then parses the text back.
      */
     double getRoundedDouble(double d) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(d));
     }
 
