@@ -33,9 +33,9 @@ public class TicketMakePaymentBR1 extends BroadcastReceiver {
             bestTicketPaymentManager.setMakePaymentSource(TicketMakePaymentBR1.class.getName());
             bestTicketPaymentManager.makePayment();
 
-            // Equality test, so only the fifth counted attempt cancels alarm 1; BR2 writes the
+            // Any counted attempt from the fifth onward cancels alarm 1; BR2 writes the
             // same counter key, so its attempts count toward five.
-            if(attempts == 5) {
+            if(attempts >= 5) {
                 BestTicketPaymentManager.cancelAlarm1(context);
             }
         }

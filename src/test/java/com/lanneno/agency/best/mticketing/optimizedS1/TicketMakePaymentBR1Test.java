@@ -1,7 +1,11 @@
 package com.lanneno.agency.best.mticketing.optimizedS1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -35,5 +39,20 @@ public class TicketMakePaymentBR1Test {
         SharedPreferenceConnector.writeLong(context, "BestS1AttemptTime", first - 2 * 60 * 1000);
         receiver.onReceive(context, new Intent(context, TicketMakePaymentBR1.class));
         assertEquals(2, SharedPreferenceConnector.readInteger(context, "BestS1AttemptCount", 0));
+    }
+
+    @Test
+    public void theTwoMinuteAlarmStopsOnceTheFifthAttemptCameFromTheLongAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        PendingIntent alarm1 = PendingIntent.getBroadcast(context, 100, new Intent(context, TicketMakePaymentBR1.class), PendingIntent.FLAG_CANCEL_CURRENT);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 2 * 60 * 1000, alarm1);
+        // the 30-minute receiver counts in the same key and made the fifth attempt
+        SharedPreferenceConnector.writeInteger(context, "BestS1AttemptCount", 5);
+
+        new TicketMakePaymentBR1().onReceive(context, new Intent(context, TicketMakePaymentBR1.class));
+
+        assertEquals(6, SharedPreferenceConnector.readInteger(context, "BestS1AttemptCount", 0));
+        // a cancelled pending intent takes its alarm with it
+        assertTrue(shadowOf(alarm1).isCanceled());
     }
 }
