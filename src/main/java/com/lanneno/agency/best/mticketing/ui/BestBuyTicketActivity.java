@@ -771,6 +771,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
             setRecentStopSelections();
           } else {
             isRecentTicketClickedProcessing = false;
+            ProgressDialogUtils.hide();
             RecentTicketsDao
                 .getInstance(this).delete(selectedRecentTicket.getId());
             addRecentTicketsFragment();
@@ -816,7 +817,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   public void onRouteListObtained(List<Route> routeList) {
     // The route must match the stored id and alias. The first match loads its details with request
     // code 2 and returns. If nothing matches, the stale recent ticket is deleted. An empty list
-    // does nothing.
+    // ends the request.
     if (selectedRecentTicket != null && routeList.size() != 0) {
       for (Route route : routeList) {
         if (route.getRouteId().equalsIgnoreCase(selectedRecentTicket.getRouteId())
@@ -829,10 +830,14 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
         }
       }
       isRecentTicketClickedProcessing = false;
+      ProgressDialogUtils.hide();
       RecentTicketsDao
           .getInstance(this).delete(selectedRecentTicket.getId());
       addRecentTicketsFragment();
       showDeleteRecentTicketValid();
+    } else {
+      isRecentTicketClickedProcessing = false;
+      ProgressDialogUtils.hide();
     }
   }
 
@@ -855,6 +860,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
         sendRequestTicketRecentEvent("Recent flow", ticket, calculatedFare);
         checkForConductorAP(false);
       } else {
+        ProgressDialogUtils.hide();
         Toast.makeText(this, getString(R.string.err_calculating_fare), Toast.LENGTH_SHORT).show();
       }
     } else {
@@ -1251,7 +1257,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   @Override
   public void onRecentTicketsClicked(RecentTicketDataModel recentTickets) {
     // Ignores further recent-ticket taps while one is being resolved. The flag is cleared in
-    // onFareCalculated or when the ticket is deleted as invalid.
+    // onFareCalculated, when the ticket is deleted as invalid, or when the route list is empty.
     if (!isRecentTicketClickedProcessing) {
       ProgressDialogUtils.show(false, this, "Ensuring you are in the right bus");
       isRecentTicketClickedProcessing = true;
