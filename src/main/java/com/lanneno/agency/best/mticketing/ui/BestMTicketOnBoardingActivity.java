@@ -136,6 +136,7 @@ public class BestMTicketOnBoardingActivity extends AppCompatActivity implements
 			}
 		});
 		rrbtnBookNow.setVisibility(View.GONE);
+		vpOnBoardingScreens.setCurrentItem(selectedPage);
 
 		rrbtnBookNow.setOnClickListener(this);
 		ivNext.setOnClickListener(this);
