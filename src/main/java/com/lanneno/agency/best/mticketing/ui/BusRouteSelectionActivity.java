@@ -1,6 +1,7 @@
 package com.lanneno.agency.best.mticketing.ui;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -321,6 +322,9 @@ public class BusRouteSelectionActivity extends AppCompatActivity
         // gone.
         if (getRoutesFromAToBAsyncTask != null) {
             getRoutesFromAToBAsyncTask.cancel(true);
+            if (getRoutesFromAToBAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+                ProgressDialogUtils.dismiss();
+            }
         }
 
         if (executorService != null) {
