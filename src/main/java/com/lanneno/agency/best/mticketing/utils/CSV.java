@@ -506,11 +506,16 @@ public class CSV {
             /* nextLine[] is an array of values from the line */
                 if (intialize > 0) {
                     if (nextLine[0].equals(routeId)) {
-                        return (Route) parseRow(2, nextLine, stopsMap, true);
+                        Route foundRoute = (Route) parseRow(2, nextLine, stopsMap, true);
+                        reader.close();
+                        inputStream.close();
+                        return foundRoute;
                     }
                 }
                 intialize++;
             }
+            reader.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -538,11 +543,16 @@ public class CSV {
             /* nextLine[] is an array of values from the line */
                 if (intialize > 0) {
                     if (nextLine[0].equals(stopId)) {
-                        return (Stop) parseRow(3, nextLine, null, true);
+                        Stop foundStop = (Stop) parseRow(3, nextLine, null, true);
+                        reader.close();
+                        inputStream.close();
+                        return foundStop;
                     }
                 }
                 intialize++;
             }
+            reader.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -581,6 +591,8 @@ public class CSV {
                 }
                 intialize++;
             }
+            reader.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
