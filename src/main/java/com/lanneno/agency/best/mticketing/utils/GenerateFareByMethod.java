@@ -14,8 +14,10 @@ import com.lanneno.agency.best.mticketing.models.Stop;
 import com.garrerel.common.logging.TRFLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -130,6 +132,8 @@ public class GenerateFareByMethod {
         exceptionRules = csv.readExceptionCSVToMap(context);
 
         if (sourceStop != null && destinationStop != null) {
+            sourceStageStop = null;
+            destinationStageStop = null;
             // Stage numbers are used as 1-based positions in route.getStops(). In both directions
             // the lower-position stop snaps back to a stage and the higher-position stop snaps
             // forward, so the trip is widened to whole stages.
@@ -150,7 +154,7 @@ public class GenerateFareByMethod {
                 if(sourceStop.isStage()) {
                     sourceStageStop = sourceStop;
                 } else {
-                    for (int i = sourceStop.getStageNumber() - 1; i <= route.getStops().size(); i++) {
+                    for (int i = sourceStop.getStageNumber() - 1; i < route.getStops().size(); i++) {
                         if (((IStop) route.getStops().get(i)).isStage()) {
                             sourceStageStop = (Stop) route.getStops().get(i);
                             break;
@@ -175,7 +179,7 @@ public class GenerateFareByMethod {
                 if(destinationStop.isStage()) {
                     destinationStageStop = destinationStop;
                 } else {
-                    for (int i = destinationStop.getStageNumber() - 1; i <= route.getStops().size(); i++) {
+                    for (int i = destinationStop.getStageNumber() - 1; i < route.getStops().size(); i++) {
                         if (((IStop) route.getStops().get(i)).isStage()) {
                             destinationStageStop = (Stop) route.getStops().get(i);
                             break;
@@ -183,6 +187,8 @@ public class GenerateFareByMethod {
                     }
                 }
             }
+
+            if (sourceStageStop == null || destinationStageStop == null) return null;
 
             // Outside municipal limits only when exactly one stage stop is inside them. Both
             // inside or both outside count as within.
@@ -275,7 +281,7 @@ public class GenerateFareByMethod {
         }
 
         // Rounds to one decimal, e.g. 4.26 becomes 4.3.
-        DecimalFormat df1 = new DecimalFormat("#.#");
+        DecimalFormat df1 = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         String kmsTemp = df1.format(distance);
         double kms = Double.valueOf(kmsTemp);
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Buying a BEST m-ticket: the chosen bus and stops are priced from the bundled fare table, per
@@ -63,6 +64,26 @@ public class BestBuyTicketActivityTest {
 
         activity.findViewById(R.id.noticket_3).performClick();
         await(activity, fare, CurrencyConstants.CURRENCY_SYMBOL + "30.0");
+    }
+
+    /** On a device whose language writes decimals with a comma, bus 1 from Market to Station (2.5 km) is still priced. */
+    @Test
+    public void aTripIsPricedOnADeviceThatWritesDecimalsWithAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BestBuyTicketActivity activity = Robolectric.buildActivity(BestBuyTicketActivity.class).setup().get();
+            activity.findViewById(R.id.busNumber).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            Route route = new CSV(Agency2.BEST).getRouteWithStops(activity, "0001");
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("routes", route)
+                    .putExtra("start_stop", route.getStops().get(1))
+                    .putExtra("end_stop", route.getStops().get(2)));
+            await(activity, activity.findViewById(R.id.fare), CurrencyConstants.CURRENCY_SYMBOL + "10.0");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /**
