@@ -79,8 +79,10 @@ public class BestPpassRecentSearchClient {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSearches.setHasFixedSize(true);
         rvSearches.setLayoutManager(layoutManager);
-        rvSearches.addItemDecoration(new DividerItemDecoration(
-                mContext.getResources().getDrawable(R.drawable.layer_list_shape_divider_grey)));
+        if (mRecentSearchAdapter == null) {
+            rvSearches.addItemDecoration(new DividerItemDecoration(
+                    mContext.getResources().getDrawable(R.drawable.layer_list_shape_divider_grey)));
+        }
         if (mRecentSearchAdapter != null) {
             mRecentSearchAdapter.updateList(recentSearches);
 
