@@ -531,6 +531,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
                     } catch (Exception e) {
                         Log.e(TAG, "Exception while getting migration booking details.");
                         ThrowableExtension.printStackTrace(e);
+                        return;
                     }
                     break;
                 // Only MIGRATE and RENEW build booking details. Any other action passes a null
