@@ -175,7 +175,14 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
                         BestSearchAToBActivity.class.getName(), "UI", trackerMap);
 
                 Log.v("log_tag", "Selected source:" + selectedSourceStop);
-                if (selectedDestinationStop != null)
+                if (selectedDestinationStop != null
+                        && selectedDestinationStop.getBusStopsId().equals(selectedSourceStop.getBusStopsId())) {
+                    selectedDestinationStop = null;
+                    etDestinationStop.setText("");
+                    etDestinationStop.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_indicator_expand_content, 0);
+                    bSearch.setEnabled(false);
+                    Toast.makeText(BestSearchAToBActivity.this, getString(R.string.err_source_dest_cannot_be_same), Toast.LENGTH_SHORT).show();
+                } else if (selectedDestinationStop != null)
                     bSearch.setEnabled(true);
             } else if (requestCode == DESTINATION_STOP_SELECTION) {
                 selectedDestinationStop = (Stop) data.getExtras().get("end_stop");
@@ -191,6 +198,8 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
                             + selectedDestinationStop.getBusStopName());
 
                     selectedDestinationStop = null;
+                    etDestinationStop.setText("");
+                    etDestinationStop.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_indicator_expand_content, 0);
                     bSearch.setEnabled(false);
                     Toast.makeText(BestSearchAToBActivity.this, getString(R.string.err_source_dest_cannot_be_same), Toast.LENGTH_SHORT).show();
                 } else {
