@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class DelhiMetroAgency extends Agency {
     public static final String TAG = "DelhiMetroAgency";
-    public static DelhiMetroAgency delhiMetroAgency;
+    public static volatile DelhiMetroAgency delhiMetroAgency;
 
     private DelhiMetroAgency(Context context) {
         super(context, Agency2.DELHI_METRO);
