@@ -126,8 +126,10 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
         switch ((company)) {
             case DELHI_METRO:
                 SecurePrefs.putBoolean(context,DELHI_METRO_TOKEN_JOURNEY, complete);
+                break;
             case MUMBAI_MONORAIL:
                 SecurePrefs.putBoolean(context,MUMBAI_MONORAIL_TOKEN_JOURNEY, complete);
+                break;
             default:
                 SecurePrefs.putBoolean(context,METRO_TOKEN_JOURNEY, complete);
 
