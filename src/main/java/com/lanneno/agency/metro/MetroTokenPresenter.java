@@ -257,8 +257,9 @@ public class MetroTokenPresenter implements ResponseCallback {
                                 // The store starts as the regular metro booking and is swapped for
                                 // the trip pass or stored value pass booking when
                                 // originalTokenType matches that pass.
-                                BookingDetails bookingDetails = MetroTokenClient.getMetroBookingDetails(company, view);
+                                BookingDetails bookingDetails;
                                 for (BookingItems items : responseObj.getData()) {
+                                    bookingDetails = MetroTokenClient.getMetroBookingDetails(company, view);
 
                                     if (items.getItemAttribute().getOriginalTokenType().equalsIgnoreCase(ItemType.TRIP_PASS.getItemType())) {
                                         bookingDetails = MetroTokenClient.getMetroPassBookingDetails(view, company);
@@ -363,7 +364,9 @@ public class MetroTokenPresenter implements ResponseCallback {
                     MetroTokenClient.saveMetroPassBookingDetails(view, tripPassBookingDetails, company);
                     MetroTokenClient.updateTripRemaining(view,response.getData().getBookingItemsList().get(0).getItemAttribute().getTrips(),company);
                 }
-                ticketView.onNewTripCreated(TripInfo.ItemSubType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()));
+                if (ticketView != null) {
+                    ticketView.onNewTripCreated(TripInfo.ItemSubType.valueOf(response.getData().getBookingItemsList().get(0).getItemSubType()));
+                }
 
                 break;
         }
@@ -403,14 +406,18 @@ public class MetroTokenPresenter implements ResponseCallback {
                             // The agency is looked up by the company name of the last startTrip
                             // request, not by the company field.
                             Agency2 agency2 = Agency2.findByName(tripRequest.getCompany());
-                            MetroTokenClient.clearPassRefundedProducts((Activity)view,agency2,tripRequest.getItemSubType(),null,code);
+                            if (view instanceof Activity) {
+                                MetroTokenClient.clearPassRefundedProducts((Activity)view,agency2,tripRequest.getItemSubType(),null,code);
+                            }
                         }else {
                             if (view instanceof Activity) {
                                 SnackbarUtils.showWithDuration(((Activity) view).findViewById(android.R.id.content), msg, 0);
                             }
                         }
                     }
-                    ticketView.onNewTripCreated(null);
+                    if (ticketView != null) {
+                        ticketView.onNewTripCreated(null);
+                    }
                     break;
 
                 case METRO_TOKEN_STATUS_REQ:
@@ -444,7 +451,9 @@ public class MetroTokenPresenter implements ResponseCallback {
             break;
             case METRO_START_TRIP_REQ:
 
-                ticketView.onNewTripCreated(null);
+                if (ticketView != null) {
+                    ticketView.onNewTripCreated(null);
+                }
                 getErrorMsgBasedOnErrorType(errorType);
                 break;
         }
