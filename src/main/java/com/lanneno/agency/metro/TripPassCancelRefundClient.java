@@ -161,9 +161,9 @@ public class TripPassCancelRefundClient {
 
 
     /**
-     * Any exception, including an unknown company name rejected by Agency2.valueOf or a missing
-     * data object, is logged and ends the whole method. The remaining cards and the active-ticket
-     * step are then skipped.
+     * A card whose company name is rejected by Agency2.valueOf is logged and skipped. Any other
+     * exception, such as a missing data object, is logged and ends the whole method. The remaining
+     * cards and the active-ticket step are then skipped.
      */
     private void handleProfileResponse(final UserProfileInfoResponse networkRes) {
         try {
@@ -171,7 +171,13 @@ public class TripPassCancelRefundClient {
                 for (CustomerCards card : networkRes.getData ().getCustomerCardsList ()){
                     String companyName = card.getCompany ();
                     if (!CommonUtils.isEmpty (companyName)) {
-                        final Agency2 company = Agency2.valueOf(companyName);
+                        final Agency2 company;
+                        try {
+                            company = Agency2.valueOf(companyName);
+                        } catch (IllegalArgumentException e) {
+                            Log.e (TAG, "Unknown company in profile card: " + companyName);
+                            continue;
+                        }
                         if (company.isMetroAgency()) {
                             // This runs once for every metro card, so a profile with two metro
                             // cards triggers it twice with the same response.
