@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.app.payment.PaymentHubActivity;
@@ -167,15 +168,22 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
     }
 
     /**
-     * The "pageTitle" extra stays on the launching intent, so this runs again on every resume.
-     * ItemSubType.valueOf throws IllegalArgumentException if the extra is not a ItemSubType name.
+     * The "pageTitle" extra is removed from the launching intent once read, so it is acted on
+     * once. A value that is not an ItemSubType name is logged and ignored.
      */
     private void gotoActiveBookingNavigation() {
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             final String pageTitle = extras.getString("pageTitle");
             if (pageTitle != null) {
-                goToRedirectType(ItemSubType.valueOf(pageTitle));
+                getIntent().removeExtra("pageTitle");
+                ItemSubType redirectType = null;
+                try {
+                    redirectType = ItemSubType.valueOf(pageTitle);
+                } catch (IllegalArgumentException e) {
+                    Log.w(TAG, "Unknown pageTitle value: " + pageTitle);
+                }
+                goToRedirectType(redirectType);
             }
         }
     }
@@ -1156,12 +1164,21 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
                 // The response is processed before the click is replayed, so the replayed flow
                 // sees the updated order state.
                 agencyStatusClient.new AgencyStatusResponseProcessor(response).processStatusSuccessResponse();
-                onClick(productClickedView);
+                if (productClickedView != null) {
+                    onClick(productClickedView);
+                } else if (flowType == ProductTypeConstants.AgencyProductType.METROTICKET) {
+                    goToTokenJourney();
+                } else if (flowType == ProductTypeConstants.AgencyProductType.METROTRIPPASS) {
+                    goToTripPassEntry();
+                } else if (flowType == ProductTypeConstants.AgencyProductType.METROSTOREVALUEPASS) {
+                    goToStoreValuePassEntry();
+                }
             }
 
             @Override
             public void onServerErrorResponseReceived(RequestType requestType, Object object, LannenoException.ErrorCode errorCode) {
-
+                Toast.makeText(MetroProductSelectionActivity.this,
+                        "Unable to check your order status. Please try again.", Toast.LENGTH_SHORT).show();
 
             }
 
