@@ -15,7 +15,7 @@ import java.util.Map;
 public class TicketingAgency extends Agency implements PaymentRequest {
 
     public static final String TAG = "TicketingAgency";
-    public static TicketingAgency ticketingAgency;
+    public static volatile TicketingAgency ticketingAgency;
     public Agency2 mCompany;
 
     private TicketingAgency(Context context, Agency2 company) {
