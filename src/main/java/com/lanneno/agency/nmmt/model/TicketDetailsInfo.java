@@ -1,6 +1,8 @@
 package com.lanneno.agency.nmmt.model;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Ticket details, with every price field kept as the raw string received.
@@ -87,7 +89,7 @@ public class TicketDetailsInfo
 	 */
 	double getRoundedDouble(double d)
 	{
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(df.format(d));
 	}
 
