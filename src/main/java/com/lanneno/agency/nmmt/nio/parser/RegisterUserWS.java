@@ -47,10 +47,12 @@ public class RegisterUserWS {
 		try
 		{
 			// The mobile number goes into the URL, not the JSON body
-			String strMobNo =_info.getCustomerMobile();
+			String strMobNo = _info != null ? _info.getCustomerMobile()
+					: new GsonBuilder().create().fromJson(_strInfo, UserRegistrationInfo.class).getCustomerMobile();
 			// Changes the caller's object. A second call on the same instance reads a null mobile
 			// and returns null, so call this once per instance.
-			_info.setCustomerMobile(null);
+			if(_info!=null)
+				_info.setCustomerMobile(null);
 			
 			request = new APIRequestBody();
 			Gson gson = new GsonBuilder().create();
