@@ -58,8 +58,8 @@ public class TicketListAdapter  extends ArrayAdapter<TicketData>{
         } else {
             holder = (CustomHolder)row.getTag();
         }
-        // Any failure here, such as bad JSON or a non-numeric ts, is swallowed. Fields set before
-        // the failure keep their new text, and later ones keep what the recycled row held.
+        // Any failure here, such as bad JSON or a non-numeric ts, is caught and all three fields
+        // are cleared so no text from a recycled row remains.
         try {
 	        TicketData tData = ticketDetails.get(position);
 	        TicketDetailsInfo tDetails = new Gson().fromJson(tData.getData(), TicketDetailsInfo.class);
@@ -71,7 +71,9 @@ public class TicketListAdapter  extends ArrayAdapter<TicketData>{
 			holder.tvTime.setText(time);
 	        
         }catch (Exception e) {
-        	
+        	holder.tvDestination.setText("");
+        	holder.tvPrice.setText("");
+        	holder.tvTime.setText("");
 		}
         return row;
     }
