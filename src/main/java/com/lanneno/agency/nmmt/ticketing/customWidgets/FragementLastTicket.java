@@ -185,7 +185,7 @@ public class FragementLastTicket extends Fragment implements View.OnClickListene
 		if(!ratingStatus) {
 			SharedPreferenceConnector.writeBoolean(getActivity(), "is_last_ticket_rated", true);
 			LinearLayout llRating = (LinearLayout) view.findViewById(R.id.llRating);
-			llRating.setVisibility(View.GONE);
+			llRating.setVisibility(View.VISIBLE);
 			((Button)view.findViewById(R.id.btnSubmit)).setOnClickListener(this);
 			((RatingBar)view.findViewById(R.id.ratingBar)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 				
