@@ -24,6 +24,8 @@ public class ThreeDotsLoader extends View {
 	Timer timer;
 	boolean mForward = true;
 	int count = 1;
+	boolean timerRunning = false;
+	boolean resumeOnAttach = false;
 	
 	int defaultColor = R.color.color_grey_50; 
 	int highlightColor = Color.BLACK;
@@ -34,8 +36,28 @@ public class ThreeDotsLoader extends View {
 		defaultColor = context.getResources().getColor(R.color.color_grey_50);
 		initPaint();
 		// Animation starts as soon as the view is constructed, and its Timer thread runs until
-		// stopLoading.
+		// stopLoading or until the view is detached from its window.
 		startLoading();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeOnAttach) {
+			resumeOnAttach = false;
+			if (!timerRunning) {
+				startLoading();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timerRunning) {
+			stopLoading();
+			resumeOnAttach = true;
+		}
 	}
 	
 	@Override
@@ -70,13 +92,15 @@ public class ThreeDotsLoader extends View {
 		dot3.setAntiAlias(true);
 	}
 	
-	public void startLoading() {
+	public synchronized void startLoading() {
 		task = new TimerTask() {
 			
 			@Override
 			public void run() {
 				// This runs on the timer thread, so the redraw is requested with postInvalidate
 				// rather than invalidate.
+				synchronized (ThreeDotsLoader.this) {
+				if (task != this) return;
 				switch (count) {
 				case 1:
 					dot1.setColor(highlightColor);
@@ -102,20 +126,24 @@ public class ThreeDotsLoader extends View {
 				}
 				animationStarted = true;
 				postInvalidate();
+				}
 			}
 		};
 
 		timer = new Timer();
 		timer.schedule(task, 0, 300);
+		timerRunning = true;
 	}
 	
-	public void stopLoading() {
+	public synchronized void stopLoading() {
 		animationStarted = false;
+		timerRunning = false;
+		resumeOnAttach = false;
 		// A cancelled Timer cannot be rescheduled, so startLoading always creates a new one.
 		timer.cancel();
 	}
 	
-	public void setDirection(boolean mForward) {
+	public synchronized void setDirection(boolean mForward) {
 		this.mForward = mForward;
 		this.stopLoading();
 		// Restart from the first dot in the new direction: dot 1 going forward, dot 3 going
