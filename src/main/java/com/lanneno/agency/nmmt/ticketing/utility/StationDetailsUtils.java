@@ -110,6 +110,9 @@ public class StationDetailsUtils {
     public static StationInfoHolder getStationDetails(Context context, String routeNum) {
 
         String json = loadJSONFromAsset(context, routeNum);
+        if (json == null) {
+            return null;
+        }
         StationInfoHolder stationInfoHolder = null;
         try {
             JSONArray jarray = new JSONArray(json);
@@ -174,6 +177,9 @@ public class StationDetailsUtils {
             // Prefers the in-memory table and otherwise parses the "fare_details" preference.
             if (TripEntryActivity.getCachedFareInfo()==null){
                 strFareDetails = SharedPreferenceConnector.readString(context, "fare_details", null);
+                if (strFareDetails == null) {
+                    return null;
+                }
                 fareDetails = new JSONArray(strFareDetails);
             }
             else{
