@@ -190,6 +190,10 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         setContentView(R.layout.activity_trip_entry);
         // fetchBundleData must run first because every later step dereferences selectedCompany.
         fetchBundleData();
+        if (selectedCompany == null)
+        {
+            return;
+        }
         setProductEventTag();
         setTitle(selectedCompany.getCompanyName() + " Ticket");
         ticketPresenter = new TicketPresenter();
@@ -331,6 +335,13 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLastTicketSyncStatusReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
@@ -393,6 +404,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             showProgressBarWithMessage(TripEntryActivity.this, false, "Syncing your last ticket");
             // The receiver is registered before the payment broadcast is sent, so a fast status
             // reply is not missed.
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mLastTicketSyncStatusReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(mLastTicketSyncStatusReceiver, new IntentFilter(selectedCompany.getAgencyConfig()
                     .getLastTicketSyncStatusKey()));
             broadcastMakePaymentIntent();
@@ -943,6 +955,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 ticketPresenter.getFare(agency(), selectedRoutes, sourceStop, destinationStop, Integer.valueOf(paxNo));
             } catch (Exception e)
             {
+                ProgressDialogUtils.dismissProgressDialog();
                 e.printStackTrace();
             }
         }

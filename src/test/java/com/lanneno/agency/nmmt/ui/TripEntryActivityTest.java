@@ -26,6 +26,7 @@ import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.paymentflow.payment.PaymentOptionsActivity;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
+import com.lanneno.ui.HomeActivity;
 import com.ralrobex.domain.agency.Agency2;
 
 import org.junit.Test;
@@ -54,6 +55,16 @@ public class TripEntryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(showsText(activity.getWindow().getDecorView(), "Please select a Bus Route "));
+    }
+
+    /** Opened without a company, the screen closes and sends the user home instead of crashing. */
+    @Test
+    public void withoutACompanyTheScreenGoesHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripEntryActivity.class);
+        TripEntryActivity activity = Robolectric.buildActivity(TripEntryActivity.class, intent).create().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The MBMT ticket deep link opens this screen, for MBMT. */
