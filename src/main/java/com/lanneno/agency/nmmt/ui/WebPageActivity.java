@@ -26,8 +26,7 @@ public class WebPageActivity extends CompanyBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Must run before initToolbar, which calls url.equals and would throw if url were still
-		// null.
+		// Must run before initToolbar, which reads url for the title.
 		fetchBundleData();
 		setContentView(R.layout.activity_web_page);
 		initToolbar();
@@ -83,7 +82,7 @@ public class WebPageActivity extends CompanyBaseActivity implements
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			// The title is "Offers" only when url equals the base exactly. The offers branch
 			// appends the city name, so base plus "Pune" shows "Commuto".
-			if (url.equals(getString(R.string.OFFERS_URL)))
+			if (url != null && url.equals(getString(R.string.OFFERS_URL)))
 				getSupportActionBar().setTitle("Offers");
 			else
 				getSupportActionBar().setTitle("Commuto");
@@ -133,15 +132,15 @@ public class WebPageActivity extends CompanyBaseActivity implements
 	@Override
 	public void onBackPressed() {
 
-		// Offers pages return to HomeActivity. Other pages take the default back, then set
-		// RESULT_OK.
+		// Offers pages return to HomeActivity. Other pages set RESULT_OK, then take the default
+		// back.
 		if (backpressActivity != null) {
 			Intent intent = new Intent(this, backpressActivity);
 			startActivity(intent);
 			finish();
 		} else {
-			super.onBackPressed();
 			setResult(RESULT_OK);
+			super.onBackPressed();
 		}
 
 	}
