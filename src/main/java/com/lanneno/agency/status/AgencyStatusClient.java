@@ -174,6 +174,10 @@ public class AgencyStatusClient implements ResponseCallback {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (selectedCompany == null) {
+						selectedCompany = agencyStatusResponse.getData()
+								.getBookingDetails().get(0).getCompany();
+					}
 					ItemType itemType = extractItemTypeFromResponse(agencyStatusResponse);
 					checkAgencyStatusRequest(itemType);
 					delayInMilliSeconds += stepDelayInMilliSeconds;
@@ -184,8 +188,8 @@ public class AgencyStatusClient implements ResponseCallback {
 
 			ProgressDialogUtils.dismiss();
 
-            // Clearing here is best effort. A reply lacking data or bookings raises
-            // NullPointerException, which is only logged, so the listener still gets the error.
+            // Clearing here is best effort. A reply lacking data, bookings or a known item type
+            // raises an exception that is only logged, so the listener still gets the error.
             try {
                 if (selectedCompany == null) {
                     selectedCompany = agencyStatusResponse.getData().getBookingDetails().get(0).getCompany();
@@ -194,7 +198,7 @@ public class AgencyStatusClient implements ResponseCallback {
                     selectedItemType = extractItemTypeFromResponse(agencyStatusResponse);
                 }
                 clearBookingIdForProduct(agencyStatusResponse.getData().getBookingDetails());
-            } catch (NullPointerException exp) {
+            } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException exp) {
                 exp.printStackTrace();
             }
 			if (responseListener != null) {
@@ -246,7 +250,7 @@ public class AgencyStatusClient implements ResponseCallback {
 
 	/**
 	 * Overwrites the product key with the new number and adds it to the pending set. A number
-	 * previously stored for the same product stays in the set.
+	 * previously stored for the same product is removed from the set.
 	 */
 	private void storeOrderNumberForProduct(ItemType itemType, String orderNum) {
 
@@ -255,6 +259,7 @@ public class AgencyStatusClient implements ResponseCallback {
 
 		Log.d(TAG, "Storing the Order Num :" + orderNum + " for product :"
 				+ productName);
+		mOrderNumberSet.remove(SharedPrefs.getString2(mContext, productName, ""));
 		SharedPrefs.putString2(mContext, productName, orderNum);
 
 		mOrderNumberSet.add(orderNum);
