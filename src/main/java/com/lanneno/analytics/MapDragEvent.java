@@ -59,6 +59,11 @@ public class MapDragEvent extends AnalyticsEvent {
 			return this;
 		}
 
+		public MapDragBuilder setMapCity(String mapCity) {
+			this.mapCity = mapCity;
+			return this;
+		}
+
 		/**
 		 * The action is stored on the builder before the event copies it.
 		 */
