@@ -109,7 +109,7 @@ public class BleDialogTypes {
         /**
          * The constants' bodies read this field. It is set only in buildDialog, just before
          * createDialogParams runs. Because each constant is a single shared instance, the field
-         * holds whichever context was passed last.
+         * is cleared again as soon as createDialogParams returns.
          */
         protected Context context;
         private int dialogType;
@@ -133,6 +133,7 @@ public class BleDialogTypes {
         public BleDialog buildDialog(Context context, Agency2 agency) {
             this.context = context;
             Map<String, Object> params = createDialogParams(agency);
+            this.context = null;
             // If present, icon must be an Integer, customView a View and dialogStatus a
             // BottomSheetType; otherwise the casts throw ClassCastException. Title and button
             // values of any type are turned into strings.
