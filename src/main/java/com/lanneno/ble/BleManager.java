@@ -59,10 +59,11 @@ public class BleManager {
     }
 
     public synchronized void stopScanning(Context context) throws BluetoothNotSupportedException {
+        ScanCallback callback = scanCallback;
+        scanCallback = null;
         BluetoothLeScanner scanner = getScanner(context);
-        if (scanCallback != null) {
-            scanner.stopScan(scanCallback);
-            scanCallback = null;
+        if (callback != null) {
+            scanner.stopScan(callback);
         }
     }
 

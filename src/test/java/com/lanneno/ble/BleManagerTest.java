@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The metro gate's reading of a QR token reaches the token screen: BleManager scans, and the gate's
@@ -82,6 +84,26 @@ public class BleManagerTest {
             return;
         }
         throw new AssertionError("scanning started with Bluetooth off");
+    }
+
+    /** Bluetooth goes off mid-scan and the screen stops scanning; once it is back on, a new scan starts. */
+    @Test
+    public void scanningStartsAgainAfterBluetoothWasOffWhenStopped() throws Exception {
+        shadowOf(adapter).setEnabled(true);
+        BleManager.getInstance(app).startScanning(app);
+        ScanCallback first = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        shadowOf(adapter).setEnabled(false);
+        try {
+            BleManager.getInstance(app).stopScanning(app);
+        } catch (BluetoothNotSupportedException expected) {
+        }
+
+        shadowOf(adapter).setEnabled(true);
+        BleManager.getInstance(app).startScanning(app);
+
+        Set<ScanCallback> started = new HashSet<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
+        started.remove(first);
+        assertEquals(1, started.size());
     }
 
     private ScanResult gateAdvertising(String name) {
