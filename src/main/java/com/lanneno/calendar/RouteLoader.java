@@ -32,6 +32,7 @@ public class RouteLoader {
             NoSuchPaddingException, InvalidKeyException {
         GzipCipherReader g = new GzipCipherReader(routesFile);
         g.open();
+        try {
         String stopsFile = routesFile;
         // Pairs the files by name, so "x_routes.csv" becomes "x_stops.csv". Every "_routes" in the
         // path is replaced.
@@ -60,8 +61,10 @@ public class RouteLoader {
             }
             data.close();
         }
-        g.close();
         return routes;
+        } finally {
+            g.close();
+        }
     }
 
     /**
@@ -77,12 +80,14 @@ public class RouteLoader {
 
         GzipCipherReader g = new GzipCipherReader(routesFile);
         g.open();
+        try {
         String stopsFile = routesFile;
         stopsFile = stopsFile.replace("_routes", "_stops");
 
         if (connector == 2) {
             CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
+            try {
 
             int count = 0;
             while ((dataRecord = data.readNext()) != null) {
@@ -97,9 +102,13 @@ public class RouteLoader {
                 }
                 count++;
             }
-            data.close();
+            } finally {
+                data.close();
+            }
         }
-        g.close();
+        } finally {
+            g.close();
+        }
         return t;
     }
 
