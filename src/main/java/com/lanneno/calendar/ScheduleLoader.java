@@ -40,11 +40,13 @@ public class ScheduleLoader {
         City c = null;
         List<City> cities = new ArrayList<City>();
         String stopsFile = TransUtils.getCityDataFullPath(context);
+        GzipCipherReader gz = null;
+        CSVReader data = null;
         try {
-            GzipCipherReader gz = new GzipCipherReader(stopsFile);
+            gz = new GzipCipherReader(stopsFile);
             gz.open();
             if (connector == 2) {
-                CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
+                data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = true;
                 boolean modeStart = false;
@@ -74,12 +76,17 @@ public class ScheduleLoader {
                     if (cityStart == true && modeStart == true) {
                         Agency a = parseAgency(dataRecord);
                         c.getMode().get(c.getMode().size() - 1).getAgencies().add(a);
-                        c.getModesList().get(c.getModesList().size() - 1).getAgencies().add(a);
+                        Mode listed = c.getModesList().get(c.getModesList().size() - 1);
+                        if (listed != c.getMode().get(c.getMode().size() - 1)) {
+                            listed.getAgencies().add(a);
+                        }
                     }
                 }
                 data.close();
+                data = null;
             }
             gz.close();
+            gz = null;
             if (c != null) {
                 cities.add(c);
             }
@@ -93,6 +100,8 @@ public class ScheduleLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(data, gz);
         }
         return cities;
     }
@@ -108,9 +117,11 @@ public class ScheduleLoader {
         List<City> cities = new ArrayList<City>();
         String stopsFile = TransUtils.getCityDataFullPath(context);
         GzipCipherReader gz = new GzipCipherReader(stopsFile);
+        CSVReader data = null;
+        try {
         gz.open();
         if (connector == 2) {
-            CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
+            data = new CSVReader(new InputStreamReader(gz.getInputStream()));
             String[] dataRecord;
             boolean cityStart = true;
             boolean modeStart = false;
@@ -138,8 +149,13 @@ public class ScheduleLoader {
                 }
             }
             data.close();
+            data = null;
         }
         gz.close();
+        gz = null;
+        } finally {
+            closeQuietly(data, gz);
+        }
         if (c != null) {
             cities.add(c);
         }
@@ -205,9 +221,11 @@ public class ScheduleLoader {
         List<Agency> agencies = new ArrayList<Agency>();
         String stopsFile = RouteFiles.getSplashCityDataPath(context);
         GzipCipherReader gz = new GzipCipherReader(stopsFile);
+        CSVReader data = null;
+        try {
         gz.open();
         if (connector == 2) {
-            CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
+            data = new CSVReader(new InputStreamReader(gz.getInputStream()));
             String[] dataRecord;
             // Starts false, so rows before the first "city" row never match.
             boolean cityStart = false;
@@ -233,8 +251,13 @@ public class ScheduleLoader {
                 }
             }
             data.close();
+            data = null;
         }
         gz.close();
+        gz = null;
+        } finally {
+            closeQuietly(data, gz);
+        }
         return agencies;
     }
 
@@ -309,11 +332,13 @@ public class ScheduleLoader {
         Agency ag = null;
 
         String stopsFile = TransUtils.getCityDataFullPath(context);
+        GzipCipherReader gz = null;
+        CSVReader data = null;
         try {
-            GzipCipherReader gz = new GzipCipherReader(stopsFile);
+            gz = new GzipCipherReader(stopsFile);
             gz.open();
             if (connector == 2) {
-                CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
+                data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = false;
                 boolean modeStart = false;
@@ -341,8 +366,10 @@ public class ScheduleLoader {
                     }
                 }
                 data.close();
+                data = null;
             }
             gz.close();
+            gz = null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
@@ -357,6 +384,8 @@ public class ScheduleLoader {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(data, gz);
         }
         return ag;
     }
@@ -442,6 +471,23 @@ public class ScheduleLoader {
             e.printStackTrace();
         }
         return cities;
+    }
+
+    private static void closeQuietly(CSVReader data, GzipCipherReader gz) {
+        try {
+            if (data != null) {
+                data.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (gz != null) {
+                gz.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static Mode parseMode(String[] dataRecord) {
