@@ -33,9 +33,11 @@ public class StopLoader {
 		int stopCounts = 0;
 		GzipCipherReader fileReader = new GzipCipherReader(stopFilePath);
 		fileReader.open();
+		try {
 		// Any format version other than 2 reads nothing and returns the map as it was passed in.
 		if (formatVer == 2) {
 			CSVReader reader = new CSVReader(new InputStreamReader(fileReader.getGzipStream()));
+			try {
 			while ((columns = reader.readNext()) != null) {
 				if(rows!=0){
 					// Only ids already in the map are updated; rows for other stops are skipped.
@@ -50,9 +52,13 @@ public class StopLoader {
 				}
 				rows += 1;
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		}
-		fileReader.close();
+		} finally {
+			fileReader.close();
+		}
 		return stops;
 	}
 
@@ -64,8 +70,10 @@ public class StopLoader {
 		HashMap<String, Stop> stops = new HashMap<String, Stop>();
 		GzipCipherReader fileReader = new GzipCipherReader(stopFilePath);
 		fileReader.open();
+		try {
 		if (formatVer == 2) {
 			CSVReader reader = new CSVReader(new InputStreamReader(fileReader.getGzipStream()));
+			try {
 			while ((columns = reader.readNext()) != null) {
 				if(rows!=0){
 					Stop stop = parseStop(columns);
@@ -74,9 +82,13 @@ public class StopLoader {
 				}
 				rows += 1;
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		}
-		fileReader.close();
+		} finally {
+			fileReader.close();
+		}
 		return stops;
 	}
 
@@ -92,8 +104,10 @@ public class StopLoader {
 		
 		GzipCipherReader fileReader = new GzipCipherReader(filePath);
 		fileReader.open();
+		try {
 		if (formatVer == 2) {
 			CSVReader reader = new CSVReader(new InputStreamReader(fileReader.getGzipStream()));
+			try {
 			while ((columns = reader.readNext()) != null) {
 				if(rows!=0){
 					Stop stop = parseStop(columns);
@@ -118,9 +132,13 @@ public class StopLoader {
 				}
 				rows += 1;
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		}
-		fileReader.close();
+		} finally {
+			fileReader.close();
+		}
 		return stops;
 	}
 	
@@ -136,8 +154,10 @@ public class StopLoader {
 		
 		GzipCipherReader fileReader = new GzipCipherReader(filePath);
 		fileReader.open();
+		try {
 		if (formatVer == 2) {
 			CSVReader reader = new CSVReader(new InputStreamReader(fileReader.getGzipStream()));
+			try {
 			while ((columns = reader.readNext()) != null) {
 				if(rows!=0){
 					if(sourceId.equals(columns[0])) {
@@ -159,9 +179,13 @@ public class StopLoader {
 				}
 				rows += 1;
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		}
-		fileReader.close();
+		} finally {
+			fileReader.close();
+		}
 		return endPoints;
 	}
 
@@ -179,8 +203,10 @@ public class StopLoader {
 		
 		GzipCipherReader fileReader = new GzipCipherReader(filePath);
 		fileReader.open();
+		try {
 		if (formatVer == 2) {
 			CSVReader reader = new CSVReader(new InputStreamReader(fileReader.getGzipStream()));
+			try {
 			while ((columns = reader.readNext()) != null) {
 				if(rows!=0){
 					if(sourceId.equals(columns[1])) {
@@ -201,9 +227,13 @@ public class StopLoader {
 				}
 				rows += 1;
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		}
-		fileReader.close();
+		} finally {
+			fileReader.close();
+		}
 		return stops;
 	}
 
