@@ -56,7 +56,7 @@ public class TicketingFeedbackActivity extends BestBaseActivity implements View.
         switch (v.getId()) {
             case R.id.tv_send:
                 // An empty error string clears the message shown under the field.
-                if(commentsInput!=null && !commentsInput.getText().toString().isEmpty()){
+                if(commentsInput!=null && !commentsInput.getText().toString().trim().isEmpty()){
                     commentsLayout.setError("");
                     submitFeedback();
                 }
