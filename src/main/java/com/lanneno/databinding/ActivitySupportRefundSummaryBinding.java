@@ -151,8 +151,8 @@ public class ActivitySupportRefundSummaryBinding extends android.databinding.Vie
         if ((dirtyFlags & 0x3L) != 0) {
             // setHelpItem runs before executeBindingsOn so the include binds the current model.
             this.helpIconInclude.setHelpItem(model);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.refundReasonText, modelSummary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.refundSummaryText, modelRefundReason);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.refundReasonText, modelRefundReason);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.refundSummaryText, modelSummary);
         }
         executeBindingsOn(helpIconInclude);
     }
