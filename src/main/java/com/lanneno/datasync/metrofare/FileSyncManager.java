@@ -1,10 +1,12 @@
 package com.lanneno.datasync.metrofare;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralrobex.logger.analytics.Event;
@@ -30,6 +32,7 @@ public class FileSyncManager {
 				if (mFareSyncReceiver != null) {
 					LocalBroadcastManager.getInstance(activity).unregisterReceiver(mFareSyncReceiver);
 				}
+				activity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
 			}
 
 			// This runs before the action check, so the dialog opened in startFareFileSync closes
@@ -42,6 +45,34 @@ public class FileSyncManager {
 				// with the SUCCESS value; any other text counts as failure.
 				boolean sucess = intent.getStringExtra("status").equalsIgnoreCase(Event.EventStatus.SUCCESS.getValue()) ? true : false;
 				iFileSyncManager.didFileSync(activity,sucess);
+			}
+		}
+	};
+
+	private final Application.ActivityLifecycleCallbacks mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+		@Override
+		public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
+
+		@Override
+		public void onActivityStarted(Activity a) {}
+
+		@Override
+		public void onActivityResumed(Activity a) {}
+
+		@Override
+		public void onActivityPaused(Activity a) {}
+
+		@Override
+		public void onActivityStopped(Activity a) {}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
+
+		@Override
+		public void onActivityDestroyed(Activity a) {
+			if (a == activity) {
+				LocalBroadcastManager.getInstance(a).unregisterReceiver(mFareSyncReceiver);
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
 			}
 		}
 	};
@@ -62,6 +93,8 @@ public class FileSyncManager {
 			// Registering before the service starts means a reply sent straight away is not
 			// missed.
 			LocalBroadcastManager.getInstance(activity).registerReceiver(mFareSyncReceiver, new IntentFilter(FILE_SYNC_BROADCAST_ACTION));
+			activity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+			activity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
 			String intentAction = "FTP_MUMBAI_METRO_FARE_SYNC";
 			startOfflineFareSyncService(activity, intentAction);
 		}
