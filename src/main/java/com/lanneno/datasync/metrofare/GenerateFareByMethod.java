@@ -90,12 +90,13 @@ public class GenerateFareByMethod {
         sourceStageStop = sourceStop;
         destinationStageStop = destinationStop;
         FareDataLoader loader = new FareDataLoader(company);
-        if (fareType == null && route != null && route.getRouteNumber() != null && route.getRouteNumber().length() > 0) {
+        DigitCodeFareType2 type = fareType;
+        if (type == null && route != null && route.getRouteNumber() != null && route.getRouteNumber().length() > 0) {
             String number = route.getRouteNumber();
-            fareType = (DigitCodeFareType2) loader.loadMap(context, DIGIT_CODE_TABLE).get(number.substring(number.length() - 1));
+            type = (DigitCodeFareType2) loader.loadMap(context, DIGIT_CODE_TABLE).get(number.substring(number.length() - 1));
         }
         return findFare((List<FareEntity>) loader.loadList(context, FARE_TABLE), stationKey(sourceStop), stationKey(destinationStop),
-                fareType == null ? null : fareType.getFareTypeId());
+                type == null ? null : type.getFareTypeId());
     }
 
     /**
