@@ -195,6 +195,10 @@ import javax.inject.Inject;
                 return;
             }
             ticketInfo.getRoute().setStops(stops);
+            Stop2 previousFromStop = ticketInfo.getFromStop();
+            Stop2 previousToStop = ticketInfo.getToStop();
+            ticketInfo.setFromStop(null);
+            ticketInfo.setToStop(null);
             if( ticketInfo.getRoute().isActive()){
                 List<Stop2> sortedStops = new ArrayList<Stop2>();
                 sortedStops.addAll( ticketInfo.getRoute().getStops());
@@ -229,6 +233,12 @@ import javax.inject.Inject;
                     }
                 }
             }
+            if (ticketInfo.getFromStop() == null) {
+                ticketInfo.setFromStop(previousFromStop);
+            }
+            if (ticketInfo.getToStop() == null) {
+                ticketInfo.setToStop(previousToStop);
+            }
 
 
         }
@@ -239,6 +249,7 @@ import javax.inject.Inject;
         // The task runs on its own single-thread pool rather than the default AsyncTask executor.
         ExecutorService executor = Executors.newFixedThreadPool(1);
         new RouteDetailsTask(context, this, route.getRouteNumber(), company).executeOnExecutor(executor);
+        executor.shutdown();
     }
     public void getFare(Agency2 company, Route2 route, Stop2 sourceStop, Stop2 destinationStop, int numberOfBookings)
     {
@@ -250,6 +261,7 @@ import javax.inject.Inject;
         ticketInfo.setNumberOfTickets(numberOfBookings);
         ExecutorService executorTwo = Executors.newFixedThreadPool(1);
         new CalculateFareAsyncTask(context, this, ticketInfo, company).executeOnExecutor(executorTwo);
+        executorTwo.shutdown();
     }
     public FareEntity calculateFare(Agency2 company, Route2 route, Stop2 sourceStop, Stop2 destinationStop, String digitCode, String fareType, String passType)
     {
