@@ -183,6 +183,9 @@ public class MetroProductClient {
             if (config != null) {
                 // The gzip product file is read and parsed again on every call.
                 List<MetroFare> metroFareList = getMetroFareListFromFile();
+                if (metroFareList == null) {
+                    metroFareList = new ArrayList<>();
+                }
                 for (MetroFare mf : metroFareList) {
                     if (mf.getFareTableId().intValue() == config.getFareTableId().intValue()) {
                         // Stop ids are 1-based, so stop 1 to stop 3 reads fare[0][2]. Ids outside
@@ -229,14 +232,17 @@ public class MetroProductClient {
             // Plain concatenation is used, so the routes directory path must end with a separator.
             final String metroProductFilePath = routesDirPath + pFileRelPath;
 
+            GzipCipherReader gzipCipherReader = null;
+            InputStreamReader inputStreamReader = null;
+            BufferedReader bufferedReader = null;
             try {
 
                 //Open File as gzip stream
-                GzipCipherReader gzipCipherReader = new GzipCipherReader(metroProductFilePath);
+                gzipCipherReader = new GzipCipherReader(metroProductFilePath);
                 gzipCipherReader.open();
 
-                InputStreamReader inputStreamReader=new InputStreamReader(gzipCipherReader.getGzipStream());
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                inputStreamReader=new InputStreamReader(gzipCipherReader.getGzipStream());
+                bufferedReader = new BufferedReader(inputStreamReader);
                 StringBuilder sb = new StringBuilder();
                 String line;
 
@@ -246,9 +252,6 @@ public class MetroProductClient {
                     sb.append(line);
                 }
 
-                gzipCipherReader.close();
-                inputStreamReader.close();
-                bufferedReader.close();
                 Log.d(TAG, "JSON : " + sb.toString());
                 type = new Gson().fromJson(sb.toString(), pClassType);
             } catch (FileNotFoundException e) {
@@ -257,6 +260,24 @@ public class MetroProductClient {
             } catch (Exception e) {
                 Log.e(TAG, "Error while reading metro products through file", e);
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (gzipCipherReader != null) {
+                        gzipCipherReader.close();
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "Error while closing metro products file", e);
+                }
+                try {
+                    if (inputStreamReader != null) {
+                        inputStreamReader.close();
+                    }
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "Error while closing metro products file", e);
+                }
             }
         }
         return type;
@@ -367,7 +388,7 @@ public class MetroProductClient {
      */
     private long getDateTimeInMillis(String timestamp) {
         long epoch = 0;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
         try {
             d = format.parse(timestamp);
