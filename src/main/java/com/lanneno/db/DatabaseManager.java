@@ -57,10 +57,10 @@ public class DatabaseManager {
         if (null == instance) {
             instance = new DatabaseManager(ctx.getApplicationContext());
         }
-        // The stored context is replaced by the caller's context on every call, and that context
+        // The stored context is replaced by the caller's application context on every call, and that context
         // is what every later city lookup in this class uses. The helper keeps the context given
         // when the instance was first created.
-        context = ctx;
+        context = ctx.getApplicationContext();
         return instance;
     }
     
@@ -462,7 +462,7 @@ public class DatabaseManager {
 					// hour 12. Each time is set on today's date, so only the time of day is
 					// compared with now.
 					if ("AM".equalsIgnoreCase(sTimeValue.split(" ")[1])) {
-						cal1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sTimeValue.substring(0, 2)));
+						cal1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sTimeValue.substring(0, 2)) % 12);
 					} else {
 						if (sTimeValue.substring(0, 2).equals("12")) {
 							cal1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sTimeValue.substring(0, 2)));
@@ -677,6 +677,8 @@ public class DatabaseManager {
 
         if (stop.getName() != null) {
             list = getPlannerFavLocations(cityName);
+            if (null == list)
+                return false;
 
             // Duplicates are rejected by stop name or by tag, both ignoring case, but only among
             // the ten newest fav locations that getPlannerFavLocations returns.
@@ -816,6 +818,8 @@ public class DatabaseManager {
         // match is not removed. A type other than 1 or 2 skips both checks and is always added
         // when the city is found.
         searches = getRecentSearchesOfType(cityName, type);
+        if (null == searches)
+            return false;
         RecentSearch search;
         switch (type) {
             case 1:
