@@ -79,6 +79,9 @@ public class DatabaseManager2 {
      */
     public void release() {
         instance = null;
+        if (helper != null) {
+            helper.close();
+        }
         helper = null;
     }
 
