@@ -277,6 +277,7 @@ public class VelnorexDatabaseHelper extends OrmLiteSqliteOpenHelper {
 						default:
 							break;
 					}
+					break;
 				case 17:
 					switch (newVersion) {
 						case 18:
@@ -307,6 +308,7 @@ public class VelnorexDatabaseHelper extends OrmLiteSqliteOpenHelper {
 						default:
 							break;
 					}
+					break;
 				case 18:
 					// This clearing runs before the column steps and does not depend on the target
 					// version.
