@@ -69,8 +69,8 @@ public class EchallanHomeViewModel extends BaseActivity2 {
 
     @Override public void onHide() {
         super.onHide();
-        // Hiding the screen disables submit.
-        setSubmitEnabled(false);
+        // Showing the screen enables submit.
+        setSubmitEnabled(true);
         notifyPropertyChanged(137);
         loadRecentItems();
     }
