@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Looks up the challans for one number and routes the result: the list screen on success, a dialog
- * or snackbar on failure. The number is kept per instance for the error path.
+ * or snackbar on failure. The number is kept per instance for saving it as a recent entry.
  */
 public class EchallanInfoFetcher implements ResponseCallback {
 
@@ -39,7 +39,7 @@ public class EchallanInfoFetcher implements ResponseCallback {
     }
 
     public void fetchChallanInfo(String challanNumber){
-        // Kept so the 7111 branch can store the queried number as a recent entry.
+        // Kept so the success and 7111 branches can store the queried number as a recent entry.
         this.challanNumber = challanNumber;
         WebRequestClient client = new WebRequestClient(navigator.getActivity());
         client.setCallback(this);
@@ -59,9 +59,8 @@ public class EchallanInfoFetcher implements ResponseCallback {
             case GET_ECHALLAN_INFO:
                 EchallanInfoResponseModel responseModel = (EchallanInfoResponseModel) object;
                 List<EchallanDetailModel> informationModels = responseModel.getData();
-                // Reads the first record, so the response must hold at least one; its user name,
-                // not the queried number, is saved as recent.
-                saveRecentChallan(informationModels.get(0).getUser().getName());
+                // The queried number is saved as recent.
+                saveRecentChallan(challanNumber);
                 // Cast requires getData to return an ArrayList, which the parcelable list extra
                 // needs.
                 navigator.openChallanList(false, (ArrayList<EchallanDetailModel>) informationModels);

@@ -135,6 +135,15 @@ public class EchallanHomeActivityTest {
     }
 
     @Test
+    public void theNumberLookedUpIsStoredAsRecentNotTheOwnersName() throws Exception {
+        answer = "{\"code\":5000,\"data\":[{\"user\":{\"name\":\"Ramesh Patil\"},\"companyIdentifier\":\"CH-88\",\"itemAmount\":500.0}]}";
+        EchallanHomeActivity activity = lookUp("MH01AB1234");
+
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("[MH01AB1234]", String.valueOf(TicketStorage.getInstance(activity).getRecentChallanIdentities()));
+    }
+
+    @Test
     public void getDetailsIsEnabledOnceTheNumberHasNineCharacters() {
         EchallanHomeActivity activity = Robolectric.buildActivity(EchallanHomeActivity.class).setup().get();
         EchallanHomeBinding binding = ReflectionHelpers.getField(activity, "binding");
