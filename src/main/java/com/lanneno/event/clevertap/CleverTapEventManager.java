@@ -1,6 +1,7 @@
 package com.lanneno.event.clevertap;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteFullException;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -250,7 +251,7 @@ public class CleverTapEventManager implements AnalyticsClient {
         .setEventType(eventScreen)
         .setProduct(product)
         .setTimestamp(latency)
-        .setVersionNumber(TransUtils.getUserDisplayName(appContext))
+        .setVersionNumber(getAppVersionName())
         .build();
 
     attachProperties(eventData, event);
@@ -262,7 +263,7 @@ public class CleverTapEventManager implements AnalyticsClient {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)
         .setActivityName(eventCategory)
         .setEventType(eventScreen)
-        .setVersionNumber(TransUtils.getUserDisplayName(appContext))
+        .setVersionNumber(getAppVersionName())
         .buildWithName("Instrumentation", eventName);
 
     attachProperties(eventData == null ? null : new HashMap<String, Object>(eventData), event);
@@ -426,5 +427,14 @@ public class CleverTapEventManager implements AnalyticsClient {
     eventDao.setTimeStamp(System.currentTimeMillis());
 
     return eventDao;
+  }
+
+  private String getAppVersionName() {
+    try {
+      return appContext.getPackageManager()
+          .getPackageInfo(appContext.getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      return null;
+    }
   }
 }
