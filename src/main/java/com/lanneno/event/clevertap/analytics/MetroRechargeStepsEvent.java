@@ -33,6 +33,11 @@ public class MetroRechargeStepsEvent extends BaseEvent {
          */
         public MetroRechargeStepsEvent build(){ return new MetroRechargeStepsEvent("Metro Recharge Steps", this); }
 
+        public MetroRechargeStepsBuilder setTapOnMetro(String tapOnMetro) {
+            this.tapOnMetro=tapOnMetro;
+            return this;
+        }
+
         public MetroRechargeStepsBuilder setPayNowTap(String payNowTap) {
             this.payNowTap=payNowTap;
             return this;
