@@ -89,6 +89,26 @@ public class NmmtBusTicketEvent extends BaseEvent {
             return this;
         }
 
+        public NmmtBusTicketBuilder setNoWalletAdded(String noWalletAdded) {
+            this.noWalletAdded=noWalletAdded;
+            return this;
+        }
+
+        public NmmtBusTicketBuilder setWalletAdded(String walletAdded) {
+            this.walletAdded=walletAdded;
+            return this;
+        }
+
+        public NmmtBusTicketBuilder setLowBalance(String lowBalance) {
+            this.lowBalance=lowBalance;
+            return this;
+        }
+
+        public NmmtBusTicketBuilder setTicketDetails(String ticketDetails) {
+            this.ticketDetails=ticketDetails;
+            return this;
+        }
+
         public NmmtBusTicketBuilder setMoneyAdded(String moneyAdded) {
             this.moneyAdded=moneyAdded;
             return this;
