@@ -31,6 +31,11 @@ public class ReferralCodeSharedEvent extends BaseEvent {
             return new ReferralCodeSharedEvent("Referral Code Shared", this);
         }
 
+        public ReferralCodeSharedBuilder setUserMobileNumber(String userMobileNumber) {
+            this.userMobileNumber = userMobileNumber;
+            return this;
+        }
+
         public ReferralCodeSharedBuilder setPlatform(String platform) {
             this.platform = platform;
             return this;
