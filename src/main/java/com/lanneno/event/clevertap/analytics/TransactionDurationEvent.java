@@ -23,6 +23,11 @@ public class TransactionDurationEvent extends BaseEvent {
 
         public TransactionDurationEvent build(){ return new TransactionDurationEvent("Transaction Duration", this); }
 
+        public TransactionDurationBuilder setConnectingToConductor(String connectingToConductor) {
+            this.connectingToConductor=connectingToConductor;
+            return this;
+        }
+
         /**
          * Fills the "NMMT-receiving ticket from conductor" attribute; the setter name differs from
          * the field name.
