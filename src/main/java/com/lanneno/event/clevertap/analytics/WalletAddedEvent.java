@@ -29,6 +29,16 @@ public class WalletAddedEvent extends BaseEvent {
          */
         public WalletAddedEvent build(){ return new WalletAddedEvent("wallet added", this); }
 
+        public WalletAddedBuilder setEmail(String email) {
+            this.email=email;
+            return this;
+        }
+
+        public WalletAddedBuilder setMobile(String mobile) {
+            this.mobile=mobile;
+            return this;
+        }
+
         public WalletAddedBuilder setWalletType(String walletType) {
             this.walletType=walletType;
             return this;
