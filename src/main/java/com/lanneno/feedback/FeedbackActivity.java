@@ -202,9 +202,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         feedback.setReason(((RadioButton) findViewById(reasonsGroup.getCheckedRadioButtonId())).getText().toString());
         // Stores the enum constant's name, so renaming a constant changes the type saved here.
         feedback.setType(feedbackType.toString());
-        // hh is the 12-hour field and no AM/PM marker is written. zzz adds the short zone name,
+        // HH is the 24-hour field, so no AM/PM marker is needed. zzz adds the short zone name,
         // using the device's default locale and time zone.
-        feedback.setDatetime(new SimpleDateFormat("dd/MM/yyyy hh:mm zzz").format(new Date()));
+        feedback.setDatetime(new SimpleDateFormat("dd/MM/yyyy HH:mm zzz").format(new Date()));
         feedback.setExtraInfo(extraInfo);
         //Send feedback API request
         String fbString = commentInput.getText().toString().trim() + ((RadioButton) findViewById(reasonsGroup.getCheckedRadioButtonId())).getText().toString();
