@@ -92,6 +92,7 @@ public class OfflineTripTask extends DownloadTask {
 				GzipCipherReader gcp = new GzipCipherReader(tripsPath);
 				gcp.open();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(gcp.getGzipStream()));
+				try {
 				while (true){
 
 					String line = reader.readLine();
@@ -116,11 +117,14 @@ public class OfflineTripTask extends DownloadTask {
 						OfflineTrip offlineTripNew = OfflineTripLoader.parseOfflineTrip(context, line);
 						// Entries are keyed by route id, so a later line for the same route
 						// replaces an earlier one.
-						offlineTrips.put(offlineTripNew.getRouteId(), offlineTripNew);	
+						if (OfflineTripLoader.indexOfString(offlineTripNew.getStopIds(), stopId) >= 0)
+							offlineTrips.put(offlineTripNew.getRouteId(), offlineTripNew);	
 					}
 				}
-				reader.close();
-				gcp.close();
+				} finally {
+					reader.close();
+					gcp.close();
+				}
 
 			}
 		
