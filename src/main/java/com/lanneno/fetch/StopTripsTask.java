@@ -136,9 +136,8 @@ public class StopTripsTask extends DownloadTask {
               break;
             }
           } else {
-            // On later days the loop ends as soon as a trip with a non-null leg list is built,
-            // even an empty one.
-            if ((trips.get(0).getTripLegs() != null) && (trips.get(0).getTripLegs().size() >= 0)) {
+            // On later days the loop ends as soon as a trip with at least one leg is built.
+            if ((trips.get(0).getTripLegs() != null) && (trips.get(0).getTripLegs().size() > 0)) {
               break;
             }
           }
