@@ -546,7 +546,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
                         }
                     }
                     if (trfSocialTimelineHolder.editedList != null) {
-                        for (int i = 0; i < (timelineItems.size() - 1); i++) {
+                        for (int i = 0; i < timelineItems.size(); i++) {
                             int position = tempEditedIdList.indexOf(timelineItems.get(i).getSourceUpdateId());
                             if (position != -1) {
                                 ((ArrayList<TRFSocialTimeline>) timelineItems).set(i, editedList.get(position));
@@ -870,6 +870,8 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
 			reportTypeList.add(typeArray.getString(i));
 			reportTypeIdList.add(typeIdArray.getString(i));
 		}
+		typeArray.recycle();
+		typeIdArray.recycle();
 
 		TRFSocialTimeline timelineItem = selectedTimeline;
 		String dispText = timelineItem.getTextUpdate();
