@@ -404,7 +404,9 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             try {
                 DatabaseManager2.getInstance(FcmMessageListenerService.this).insertPush(response);
                 if (params[0] != null && params[0].length() > 0) {
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(params[0]).getContent());
+                    try (InputStream stream = (InputStream) new URL(params[0]).getContent()) {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    }
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -413,8 +415,14 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
         }
 
         protected void showImageNotification(Bitmap bitmap) {
-            // pushType must parse as an integer here, or this throws on the main thread.
-            showNotification(Integer.parseInt(pushType), response, this.bitmap);
+            // A missing or non-numeric pushType falls back to 1, a normal notification.
+            int type = 1;
+            try {
+                type = Integer.parseInt(pushType);
+            } catch (NumberFormatException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            showNotification(type, response, this.bitmap);
         }
     }
 }

@@ -64,6 +64,18 @@ public class FcmMessageListenerServiceTest {
     }
 
     @Test
+    public void pushWithoutATypeIsShownAsANormalNotification() {
+        service.onMessageReceived(new RemoteMessage.Builder("server")
+                .addData("message", "{\"title\":\"Metro fares\",\"message\":\"New fares from Monday\",\"eventId\":\"8\"}")
+                .build());
+        ShadowLooper.idleMainLooper();
+
+        List<android.app.Notification> posted = shadowOf(notificationManager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Metro fares", posted.get(0).extras.getString(android.app.Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void silentPushShowsNothing() {
         service.onMessageReceived(new RemoteMessage.Builder("server")
                 .addData("message", "{\"title\":\"sync\",\"message\":\"\",\"pushtype\":\"151\"}")
