@@ -392,8 +392,13 @@ public class GCMMessageListenerService extends GcmListenerService {
 
 	private Uri getSoundUri(String buzkey) {
 		// Every numeric key maps to null, so no custom sound is set.
-		switch (Integer.parseInt(buzkey)) {
-		default:
+		try {
+			switch (Integer.parseInt(buzkey)) {
+			default:
+				return null;
+			}
+		} catch (NumberFormatException e) {
+			TRFLog.e("GCMMessageListenerService", "sound key parsing exception.");
 			return null;
 		}
 	}
@@ -434,9 +439,13 @@ public class GCMMessageListenerService extends GcmListenerService {
 				// fails.
 				DatabaseManager2.getInstance(GCMMessageListenerService.this).insertPush(response);
 				if (params[0] != null && params[0].length() > 0) {
-					bitmap = BitmapFactory
-							.decodeStream((InputStream) new URL(params[0])
-							.getContent());
+					InputStream imageStream = (InputStream) new URL(params[0])
+							.getContent();
+					try {
+						bitmap = BitmapFactory.decodeStream(imageStream);
+					} finally {
+						imageStream.close();
+					}
 				}
 
 			} catch (Exception e) {
