@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.garrerel.common.logging.TRFLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -68,7 +69,7 @@ public class ImageFetcher2
     public void loadImage(String data, ImageView imageView, Integer res,
         int reqWidth, int reqHeight)
       {
-        // If the view is still loading a different URL, this request is dropped. If it is loading
+        // If the view is still loading a different URL, that task is cancelled. If it is loading
         // the same URL, that task is cancelled and replaced.
         if (cancelPotentialWork(data, imageView) == true)
           {
@@ -106,7 +107,8 @@ public class ImageFetcher2
             if (!loadedData.equals(data))
               {
                 // a different image is still loading into this view
-                return false;
+                task.cancel(true);
+                return true;
               }
             else
               {
@@ -276,15 +278,18 @@ public class ImageFetcher2
           {
             Log.i("ImageFetcher", "<<< Bitmap from web >>>");
 
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            OutputStream os = null;
             try
               {
                 // The connect and read timeouts are 30 s each.
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
                 conn.setInstanceFollowRedirects(true);
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(f);
+                is = conn.getInputStream();
+                os = new FileOutputStream(f);
                 copyStream(is, os);
                 os.close();
                 conn.disconnect();
@@ -294,10 +299,20 @@ public class ImageFetcher2
               {
                 TRFLog.e("ImageFetcher", "IOException: " + ex);
                 bm = null;
+                f.delete();
 
                 if (ex instanceof OutOfMemoryError)
                   {
                     TRFLog.i("ImageLoader", "<<< FUCK out of memory >>>");
+                  }
+              }
+            finally
+              {
+                closeQuietly(is);
+                closeQuietly(os);
+                if (conn != null)
+                  {
+                    conn.disconnect();
                   }
               }
           }
@@ -355,7 +370,22 @@ public class ImageFetcher2
           }
         catch (Exception ex)
           {
+            throw new RuntimeException(ex);
+          }
+      }
 
+    private static void closeQuietly(Closeable c)
+      {
+        if (c == null)
+          {
+            return;
+          }
+        try
+          {
+            c.close();
+          }
+        catch (Exception e)
+          {
           }
       }
 
