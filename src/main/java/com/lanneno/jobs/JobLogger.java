@@ -25,6 +25,7 @@ public class JobLogger {
     public static void log(Context context, String logMsg, Throwable throwable) {
         if (context == null) {
             Log.e(TAG, "Context = null. Unable to log");
+            return;
         }
 
         HashMap<String, String> map = new HashMap<>();
