@@ -287,11 +287,11 @@ public class MetroTicketNotifier implements MetroTicketView {
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(notificationIntent);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of any existing matching
-        // PendingIntent.
+        // The agency's notification id is the request code, and FLAG_UPDATE_CURRENT replaces the
+        // extras of that agency's existing matching PendingIntent.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        agency.getNotificationId(),
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         builder.setContentIntent(resultPendingIntent);
