@@ -88,12 +88,15 @@ public abstract class MapCameraRepositioner {
             repositionTimer.purge();
         }
 
-        repositionTimer = new Timer();
+        final Timer timer = new Timer();
+        repositionTimer = timer;
         // Fires once, 500 ms after the latest camera change or touch up; a newer schedule replaces
         // it.
         repositionTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Each Timer holds a single task, so its thread is ended once the task has run.
+                timer.cancel();
                 // The TimerTask runs on the Timer's own thread, so the map is read back on the UI
                 // thread.
                 activity.runOnUiThread(new Runnable() {
