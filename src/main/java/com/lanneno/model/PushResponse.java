@@ -105,6 +105,7 @@ public class PushResponse implements Parcelable {
 		// writeValue tags the value with its type, so a null data survives the round trip.
 		// PushData must be a type Parcel can write, or this call throws.
 		dest.writeValue(this.data);
+		dest.writeString(this.couponCode);
 	}
 	
 	public static final Parcelable.Creator<PushResponse> CREATOR = new Parcelable.Creator<PushResponse>() {
@@ -126,6 +127,7 @@ public class PushResponse implements Parcelable {
 			// The cast holds only if the value written was a PushData or null. The class loader
 			// must be able to load PushData.
 			pr.setData((PushData) source.readValue(PushData.class.getClassLoader()));
+			pr.setCouponCode(source.readString());
 			return pr;
 		}
 	};
