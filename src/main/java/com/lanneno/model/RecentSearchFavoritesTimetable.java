@@ -43,7 +43,7 @@ public class RecentSearchFavoritesTimetable implements Parcelable {
 	
 	public static final String ROUTE_COLUMN_NAME = "routeId";
 	
-	public static final String ROUTE_SHORTNAME_COLUMN_NAME = "routeName";
+	public static final String ROUTE_SHORTNAME_COLUMN_NAME = "routeShortName";
 	
 	public static final String ROUTE_BOARDING_POINT_COLUMN_NAME = "routeBoardingStopId";
 	
