@@ -121,7 +121,7 @@ public class Stops implements Parcelable, Comparable<Stops>{
 		return lat;
 	}
 
-	public void setLat(long lat) {
+	public void setLat(double lat) {
 		this.lat = lat;
 	}
 
@@ -129,7 +129,7 @@ public class Stops implements Parcelable, Comparable<Stops>{
 		return lon;
 	}
 
-	public void setLon(long lon) {
+	public void setLon(double lon) {
 		this.lon = lon;
 	}
 
