@@ -47,10 +47,9 @@ import javax.inject.Inject;
  */
 public class AmazonPayFragment extends BaseFragment {
     /**
-     * Static, so every instance shares it. It holds the agency that the latest newInstance call
-     * read from its bundle.
+     * Per instance. It holds the agency read from this fragment's arguments.
      */
-    private static Agency2 company;
+    private Agency2 company;
     private FragmentAmazonPayBinding binding;
     @Inject
     public AmazonPaymentPresenter paymentPresenter;
@@ -59,18 +58,21 @@ public class AmazonPayFragment extends BaseFragment {
 
     /**
      * The bundle is expected to carry the agency under "COMPANY". Without that entry, company is
-     * null for every instance.
+     * null for that instance.
      */
     public static AmazonPayFragment newInstance(Bundle bundle) {
         AmazonPayFragment amazonPayFragment = new AmazonPayFragment();
         amazonPayFragment.setArguments(bundle);
-        company = (Agency2) bundle.getSerializable("COMPANY");
+        amazonPayFragment.company = (Agency2) bundle.getSerializable("COMPANY");
         return amazonPayFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            company = (Agency2) getArguments().getSerializable("COMPANY");
+        }
     }
 
     @Override
