@@ -15,7 +15,7 @@ import com.lanneno.paymentflow.volleycode.ResponseCallback;
 public class CitrusPaymentGateway extends BasePaymentGateway implements PaymentGateway {
 
     protected static Object lock = new Object();
-    public static CitrusPaymentGateway instance;
+    public static volatile CitrusPaymentGateway instance;
 
     private CitrusPaymentGateway(Context context) {
         super(context, com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
