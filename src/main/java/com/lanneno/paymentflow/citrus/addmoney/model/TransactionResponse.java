@@ -17,10 +17,10 @@ public class TransactionResponse implements Parcelable {
 
     public static final String TAG = "TransactionResponse";
     /**
-     * This is static, so it holds the last raw string that passed the "#" split check, shared by
-     * all instances. toString returns it.
+     * Holds the raw string this response was parsed from, if it passed the "#" split check.
+     * toString returns it.
      */
-    private static String txnResponseInRaw;
+    private String txnResponseInRaw;
     private Amount balanceAmount;
     private Amount transactionAmount;
     private TransactionDetails transactionDetails;
@@ -63,7 +63,6 @@ public class TransactionResponse implements Parcelable {
             // Exactly one '#' is allowed. A leading "#" still gives two parts, the first one
             // empty.
             if(txnResponseArray != null && txnResponseArray.length == 2){
-                txnResponseInRaw = pRawTxnResponse;
                 String[] firstHalfTxnResponseArray = txnResponseArray[1].split(":");
                 // status, txn id, balance amount/currency, date time, txn amount/currency
                 if(firstHalfTxnResponseArray.length > 6){
@@ -88,6 +87,7 @@ public class TransactionResponse implements Parcelable {
                 }else{
                     transactionResponse = new TransactionResponse(TransactionStatus.FAILED, "Failed to load money into Citrus Cash", null);
                 }
+                transactionResponse.txnResponseInRaw = pRawTxnResponse;
             }else{
                 transactionResponse = new TransactionResponse(TransactionStatus.FAILED, "Failed to load money into Citrus Cash", null);
             }
@@ -166,8 +166,8 @@ public class TransactionResponse implements Parcelable {
 
     @Override
     public String toString() {
-        // This returns the shared raw string from the latest parse, not this object's data, and it
-        // is null if no parse has stored one.
+        // This returns the raw string this response was parsed from, not this object's data, and
+        // it is null if no parse stored one for this response.
         return txnResponseInRaw;
     }
 
