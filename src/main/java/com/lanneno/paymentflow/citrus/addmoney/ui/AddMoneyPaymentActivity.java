@@ -304,7 +304,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
                 switch (paymentMode) {
                     case CREDIT_CARD:
                     case DEBIT_CARD:
-                        CreditDebitCardFragment fragment = (CreditDebitCardFragment) getCurrentFragment();
+                        CreditDebitCardFragment fragment = getCurrentFragment() instanceof CreditDebitCardFragment ? (CreditDebitCardFragment) getCurrentFragment() : null;
                         // Card payments go through only while the card fragment is still the
                         // visible one. If the user has switched tabs, nothing is sent.
                         if (fragment != null && fragment.isVisible()) {
