@@ -79,16 +79,12 @@ public class AddMoneyResultActivity extends CitrusBaseActivity implements View.O
     private void handleWalletType() {
         // Without extras, selectedWallet stays null and the screen keeps its layout defaults.
         if (selectedWallet != null) {
-            // valueOf needs the exact constant name and throws IllegalArgumentException on any
-            // name that does not match.
-            WalletType selectedWalletType = WalletType.valueOf(selectedWallet);
-            switch (selectedWalletType) {
-                case CITRUSPAY:
-                    handleCitrusResponse();
-                    break;
-                default:
-                    handleAddMoneyResponse();
-                    break;
+            // The wallet name is matched the same way readExtras matches it, ignoring letter case.
+            // Any other name takes the add-money path.
+            if (selectedWallet.equalsIgnoreCase(WalletType.CITRUSPAY.toString())) {
+                handleCitrusResponse();
+            } else {
+                handleAddMoneyResponse();
             }
         }
     }

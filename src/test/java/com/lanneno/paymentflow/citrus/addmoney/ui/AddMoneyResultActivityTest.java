@@ -37,6 +37,15 @@ public class AddMoneyResultActivityTest {
     }
 
     @Test
+    public void aWalletNamedInLowerCaseStillShowsTheResult() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMoneyResultActivity.class)
+                .putExtra("WALLET_SELECTED", "citruspay")
+                .putExtra("TRANSACTION_RESPONSE", TransactionResponse.parseLoadMoneyResponse("txn-3#SUCCESSFUL:T102:450:INR:20261216100500:200:INR"));
+        AddMoneyResultActivity activity = Robolectric.buildActivity(AddMoneyResultActivity.class, intent).setup().get();
+        assertEquals("Money Added", text(activity, R.id.tv_add_money_result_title));
+    }
+
+    @Test
     public void aFailedLoadSaysSo() {
         AddMoneyResultActivity activity = showResult("txn-2#FAILED:T101:250:INR:DT:200:INR");
         assertEquals("Add Money Failed", text(activity, R.id.tv_add_money_result_title));
