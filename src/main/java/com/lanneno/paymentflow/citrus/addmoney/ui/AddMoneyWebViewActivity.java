@@ -139,7 +139,7 @@ public class AddMoneyWebViewActivity extends BasePaymentFlowActivity implements 
         // RESULT_CANCELED.
         if (data != null) {
             String responseString = data.getString("WebView_Response");
-            AppLogger.log(this, "AddMoneyWebViewActivity", "Add money response :" + responseString, 1);
+            AppLogger.log(this, "AddMoneyWebViewActivity", "Add money response received.", 1);
             finishWithResponse(responseString);
         } else {
             finishWithResponse(null);
@@ -179,7 +179,6 @@ public class AddMoneyWebViewActivity extends BasePaymentFlowActivity implements 
             } else {
                 // Payment flows return the raw response string together with every original extra,
                 // so the caller keeps its request context.
-                Log.i("AddMoneyWebViewActivity", "Payment response logged :" + response);
                 resultIntent.putExtra("PAYMENT_RESPONSE", response);
                 resultIntent.putExtras(getIntent().getExtras());
             }
