@@ -86,6 +86,7 @@ public class CreditDebitCardFragment extends BaseFragment {
     private LinearLayout savedCardContainer;
     private LinearLayout emptyView;
     private CardListAdapter savedCardAdapter;
+    private DividerItemDecoration savedCardDivider;
     private String amount;
     private CitrusAddMoneyClient addMoneyPayment;
     private PaymentFlowAnalytics paymentAnalytics;
@@ -586,7 +587,11 @@ public class CreditDebitCardFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         savedCardList.setHasFixedSize(true);
         savedCardList.setLayoutManager(layoutManager);
-        savedCardList.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.layer_list_shape_divider)));
+        if (savedCardDivider != null) {
+            savedCardList.removeItemDecoration(savedCardDivider);
+        }
+        savedCardDivider = new DividerItemDecoration(getResources().getDrawable(R.drawable.layer_list_shape_divider));
+        savedCardList.addItemDecoration(savedCardDivider);
         savedCardList.setEmptyView(emptyView);
         savedCardAdapter = new CardListAdapter(activity, savedCards);
         savedCardList.setAdapter(savedCardAdapter);
