@@ -187,7 +187,7 @@ public class NetBankingFragment extends BaseFragment implements View.OnClickList
         PaymentDetails details = null;
 
         // If amount is provided, method should return details object
-        if (!CommonUtils.isEmpty(amount) && !"0".equals(amount)) {
+        if (!CommonUtils.isEmpty(amount) && Double.valueOf(amount) != 0) {
             addMoneyHelper = new CitrusAddMoneyClient(getActivity(), NetBankingFragment.class.getName());
             // selectedBank is passed as it is, and it is null if no bank was chosen.
             details = addMoneyHelper.createBankPaymentDetails(selectedBank, Double.valueOf(amount));
