@@ -17,7 +17,9 @@ import com.lanneno.R;
 import com.lanneno.paymentflow.citrus.card.CardValidator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Card list adapter for Citrus payment flow.
@@ -27,6 +29,8 @@ public class CardListAdapter extends SavedCardsAdapter {
     private Context context;
 
     private List<String> cvvValues;
+
+    private Map<EditText, CvvTextWatcher> cvvWatchers = new HashMap<EditText, CvvTextWatcher>();
 
     /**
      * items must hold CardData, because the rows cast each item when binding. cvvValues gets one
@@ -90,9 +94,13 @@ public class CardListAdapter extends SavedCardsAdapter {
         // The watcher reads this tag back as the index of the CVV slot to write.
         viewHolder.cvvEdit.setTag("" + position);
         viewHolder.cvvLayout.setTag("tip" + position);
-        // addTextChangedListener adds rather than replaces, so a recycled field collects watchers.
-        // Each one reads the current tag, so all of them write to the slot of the row now bound.
-        viewHolder.cvvEdit.addTextChangedListener(new CvvTextWatcher(viewHolder.cvvEdit));
+        // addTextChangedListener adds rather than replaces, so each field gets its watcher only once.
+        // It reads the current tag, so it writes to the slot of the row now bound.
+        if (!cvvWatchers.containsKey(viewHolder.cvvEdit)) {
+            CvvTextWatcher watcher = new CvvTextWatcher(viewHolder.cvvEdit);
+            cvvWatchers.put(viewHolder.cvvEdit, watcher);
+            viewHolder.cvvEdit.addTextChangedListener(watcher);
+        }
     }
 
     @Override
