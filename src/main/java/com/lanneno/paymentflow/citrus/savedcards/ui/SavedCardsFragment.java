@@ -215,9 +215,9 @@ public class SavedCardsFragment extends BaseFragment implements View.OnClickList
 
     private void loadMoney(String cvv) {
         if (NoNetworkDialog.isNetworkAvailable(getActivity())) {
-            // The amount is sent only when it is non-empty and not exactly "0". Double.valueOf
+            // The amount is sent only when it is non-empty and not zero. Double.valueOf
             // throws NumberFormatException on a non-numeric string.
-            if (!CommonUtils.isEmpty(amount) && !"0".equals(amount)) {
+            if (!CommonUtils.isEmpty(amount) && Double.valueOf(amount) != 0) {
                 addMoneyHelper.createSavedCardPaymentDetails(cardData, cvv, Double.valueOf(amount));
             }
         } else {
