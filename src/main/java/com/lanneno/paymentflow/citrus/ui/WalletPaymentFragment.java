@@ -179,7 +179,7 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
                             // A response with code 6022 only shows its error text and returns
                             // early, so neither payment nor the analytics call below runs for it.
                             if (response.getCode() == 6022) {
-                                SnackbarUtils.showWithDuration(getView().findViewById(android.R.id.content), response.getError()
+                                SnackbarUtils.showWithDuration(getView(), response.getError()
                                         .getErrorCodeText(), 0);
                                 return;
                             }
@@ -639,8 +639,10 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
                 // The same fallback as the server error case: a zero balance makes the full amount
                 // the load-and-pay shortfall.
                 updateAmountViews();
-                ((CitrusBaseActivity) getActivity()).displayErrorMsgBasedOnType(errorType);
-                ((BasePaymentFlowActivity) getActivity()).sendClientErrorEvent(requestType, errorType, WalletPaymentFragment.class.getName());
+                if (getActivity() != null) {
+                    ((CitrusBaseActivity) getActivity()).displayErrorMsgBasedOnType(errorType);
+                    ((BasePaymentFlowActivity) getActivity()).sendClientErrorEvent(requestType, errorType, WalletPaymentFragment.class.getName());
+                }
 
                 break;
         }
