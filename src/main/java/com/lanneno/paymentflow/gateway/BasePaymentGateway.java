@@ -79,7 +79,7 @@ public class BasePaymentGateway {
         String extra_param_1 = "PaymentGateway :" + gatewayType;
         addProperties.put("extra_param_1", extra_param_1);
         CleverTapEventManager.getInstance(context).
-                sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", null);
+                sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", addProperties);
         EventFactory.getFetchBalanceEvent(context).send();
         // Path segments in order, with no request parameters.
         List<String> subUrlList = new ArrayList<>(2);
@@ -97,7 +97,7 @@ public class BasePaymentGateway {
         String extra_param_1 = "PaymentGateway :" + gatewayType;
         addProperties.put("extra_param_1", extra_param_1);
         CleverTapEventManager.getInstance(context).
-                sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", null);
+                sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", addProperties);
         List<String> subUrlList = new ArrayList<>(3);
         // Only the exact string "LOAD_MONEY" selects pg, the gateway type and add_money. Null or
         // any other value falls back to payment/options.
@@ -121,7 +121,7 @@ public class BasePaymentGateway {
         String extra_param_1 = "PaymentGateway :" + gatewayType;
         addProperties.put("extra_param_1", extra_param_1);
         CleverTapEventManager.getInstance(context).
-                sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", null);
+                sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", addProperties);
         List<String> subUrlList = new ArrayList<>(3);
         if (type != null && "LOAD_MONEY".equals(type)) {
             subUrlList.add("pg");
