@@ -55,7 +55,7 @@ public class MyWalletAdapter extends AdapterClickContract<PaymentOptionBT> {
 		public void bind(PaymentOptionBT wallet, int position) {
 			try {
 			    // valueOf throws if the gateway string is null or matches no WalletType constant.
-			    // The catch below then leaves this recycled row showing whatever it last bound.
+			    // The catch below then clears this recycled row so it shows nothing it last bound.
 			    WalletType preferredWallet = WalletType.valueOf(wallet.getPaymentGateway());
 			    String walletName = preferredWallet.getNameForDisplay();
 			    Drawable drawable = context.getApplicationContext().getResources().getDrawable(preferredWallet.getDrawableResIcon());
@@ -115,8 +115,19 @@ public class MyWalletAdapter extends AdapterClickContract<PaymentOptionBT> {
 					this.walletName.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 				}
 			} catch (Exception e) {
-				// Any failure above leaves the row partly bound. It is logged at level 3 rather
+				// Any failure above clears the row's wallet data. It is logged at level 3 rather
 				// than crashing the list.
+				this.walletName.setText("");
+				this.walletName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+				walletBalance.setText("");
+				unavailableView.setVisibility(View.INVISIBLE);
+				if (selectRadio != null) {
+					selectRadio.setChecked(false);
+					selectRadio.setVisibility(View.INVISIBLE);
+				}
+				if (navIcon != null) {
+					navIcon.setVisibility(View.INVISIBLE);
+				}
 				AppLogger.log(context, "MyWalletAdapter", "Exception in my wallet list item populate.", 3);
 				e.printStackTrace();
 			}
