@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ralrobex.payment.viewmodel.PaymentOptionBT;
 import com.ralrobex.utils.dialog.GenericDialog;
@@ -115,6 +116,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         expandArrow = view.findViewById(R.id.imgvw_nav_my_wallet);
         walletRecyclerView = view.findViewById(R.id.recycler_view_my_wallet);
         emptyView = view.findViewById(R.id.empty_view);
+        emptyView.setOnClickListener(MyWalletFragment.this);
 
         // fromProfile has been set by onAttach, which runs before onCreateView.
         if (fromProfile) {
@@ -232,6 +234,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         try {
             authToken.a(authToAmazon, "https://www.amazon.in/gp/sva/addmoney");
         } catch (Exception e) {
+            Toast.makeText(getActivity(), "Unable to open Amazon Pay. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -341,7 +344,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     /**
      * Keeps an existing selection. Otherwise it picks the configured wallet with the highest
      * balance, unless the running maximum shares defaultOption's gateway first. Example: A=50,
-     * B=200 with the default gateway, C=300 gives defaultOption, and C is never checked.
+     * B=200 with the default gateway, C=300 gives B, and C is never checked.
      */
     public PaymentOptionBT selectDefaultWallet(){
         PaymentOptionBT selectedObj = null;
@@ -360,7 +363,7 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
                     if(walletWithMaxBalance != null && defaultOption != null) {
                         if(walletWithMaxBalance.getPaymentGateway().toString().equals(defaultOption.getPaymentGateway().toString())) {
                             // Select the default payment gateway irrespective of balance.
-                            walletWithMaxBalance = defaultOption;
+                            walletWithMaxBalance = obj;
                             break;
                         }
                     }
