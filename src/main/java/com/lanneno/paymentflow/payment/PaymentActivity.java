@@ -311,7 +311,9 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                                     handleAgencyPayment(company);
                                     break;
                                 }
-                                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), loadAndPayResponse.getMessage(), 0);
+                                if (loadAndPayResponse != null) {
+                                    SnackbarUtils.showWithDuration(findViewById(android.R.id.content), loadAndPayResponse.getMessage(), 0);
+                                }
                                 break;
 
                             case "MAKE_PAYMENT":
