@@ -26,6 +26,7 @@ import com.ralrobex.domain.payment.l4.PgGetBalanceResponse;
 import com.ralrobex.error.ErrorType;
 import com.ralrobex.logger.AppLogger;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,15 +120,15 @@ public class PaymentOptionsActivity extends CitrusBaseActivity implements Respon
         if (bookings == null || bookings.isEmpty()) {
             return;
         }
-        double total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         for (BookingDetails booking : bookings) {
-            total += booking.getAmount() == null ? 0 : Double.parseDouble(booking.getAmount());
+            total = total.add(booking.getAmount() == null ? BigDecimal.ZERO : new BigDecimal(booking.getAmount().trim()));
         }
         if (!intent.hasExtra("CITRUS_AMOUNT")) {
-            intent.putExtra("CITRUS_AMOUNT", String.valueOf(total));
+            intent.putExtra("CITRUS_AMOUNT", total.toPlainString());
         }
         if (!intent.hasExtra("AMOUNT")) {
-            intent.putExtra("AMOUNT", String.valueOf(total));
+            intent.putExtra("AMOUNT", total.toPlainString());
         }
         if (!intent.hasExtra("COMPANY")) {
             intent.putExtra("COMPANY", bookings.get(0).getCompany());

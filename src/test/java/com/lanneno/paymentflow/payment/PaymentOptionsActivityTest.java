@@ -22,6 +22,7 @@ import com.lanneno.agency.best.mticketing.utils.CSV;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
 import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.ralrobex.data.lanneno.entity.FareEntity;
+import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.domain.payment.common.PaymentMethod;
 
@@ -184,6 +185,19 @@ public class PaymentOptionsActivityTest {
         assertEquals(Agency2.BEST, next.getSerializableExtra("COMPANY"));
         assertEquals(1, next.getParcelableArrayListExtra("BANK_LIST").size());
         assertEquals(1, next.getParcelableArrayListExtra("BOOKING_DETAILS").size());
+    }
+
+    @Test
+    public void bookingsArePaidTheirTotalAsPriced() throws Exception {
+        Intent purchase = bestPurchase();
+        ArrayList<BookingDetails> bookings = purchase.getParcelableArrayListExtra("BOOKING_DETAILS");
+        bookings.get(0).setAmount("10.1");
+        BookingDetails registration = new BookingDetails();
+        registration.setAmount("20.2");
+        bookings.add(registration);
+        purchase.putParcelableArrayListExtra("BOOKING_DETAILS", bookings);
+
+        assertEquals("30.3", choose(openOptions(purchase), "Net banking").getStringExtra("CITRUS_AMOUNT"));
     }
 
     @Test
