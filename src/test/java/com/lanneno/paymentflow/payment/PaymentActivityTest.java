@@ -141,6 +141,18 @@ public class PaymentActivityTest {
                 && body.contains("\"amount\":\"30.0\"") && body.contains("\"company\":\"BEST\""));
     }
 
+    @Test
+    public void aCardExpiryMonthCutToOneDigitBeforeItsSlashStaysEditable() throws Exception {
+        server = startServer(120.0f);
+        PaymentActivity activity = pay(bestPurchase(), "Credit card");
+        EditText expiry = activity.findViewById(R.id.card_expiry);
+        expiry.append("1");
+        expiry.append("0");
+        assertEquals("10/", expiry.getText().toString());
+        expiry.getText().delete(1, 2);
+        assertEquals("1/", expiry.getText().toString());
+    }
+
     /** The saved card's screen in a fresh app: no earlier screen has made the analytics tracker it logs to. */
     private static PaymentActivity savedCard() throws Exception {
         ReflectionHelpers.setStaticField(CleverTapTracker.class, "instance", null);

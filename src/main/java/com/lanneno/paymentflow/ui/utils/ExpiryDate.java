@@ -93,7 +93,7 @@ public class ExpiryDate extends CustomFontEditText {
 			} catch (ParseException e) {
 				// Two digits typed forward: "05" becomes "05/", while a value above 12 such as
 				// "13" clears the field.
-				if (input.length() == 2 && !previousText.endsWith("/")) {
+				if (input.length() == 2 && !previousText.endsWith("/") && TextUtils.isDigitsOnly(updatedText)) {
 					if (Integer.parseInt(updatedText) <= 12) {
 						setText(getText().toString() + "/");
 						setSelection(getText().toString().length());
@@ -101,7 +101,7 @@ public class ExpiryDate extends CustomFontEditText {
 						setText("");
 						setSelection(getText().toString().length());
 					}
-				} else if (input.length() == 2 && previousText.endsWith("/")) {
+				} else if (input.length() == 2 && previousText.endsWith("/") && TextUtils.isDigitsOnly(updatedText)) {
 					if (Integer.parseInt(updatedText) <= 12) {
 						setText(getText().toString().substring(0, 1));
 						setSelection(getText().toString().length());
