@@ -668,6 +668,10 @@ public class UserProfileManager {
      */
     public void startProfileSetup(ProfileCallback callback) {
         started = true;
+        retryCount = 0;
+        authToken = null;
+        deviceInfo = null;
+        resultStatus = null;
         this.callback = callback;
         DeviceAuthManager.deauthorizeDevice(context.getApplicationContext(), authCallback);
     }
