@@ -8,6 +8,7 @@ public class ProfileRequestBody {
     private String deviceEmail;
     private String referralCode;
     private AuthData authData;
+    private WalletInfo walletInfo;
 
     public void setName(String name) {
         this.name = name;
@@ -31,6 +32,10 @@ public class ProfileRequestBody {
 
     public void setAuthData(AuthData authData) {
         this.authData = authData;
+    }
+
+    public void setWalletInfo(WalletInfo walletInfo) {
+        this.walletInfo = walletInfo;
     }
 
     /** How the user proved the contact details (for example "OTP" and the code). */
