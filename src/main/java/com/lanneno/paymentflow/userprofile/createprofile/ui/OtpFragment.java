@@ -290,6 +290,9 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             autoValidationLayout.setVisibility(View.GONE);
                             validateOtpMsg
                                     .setText(getActivity().getString(R.string.auto_validate_otp_msg_failure));
