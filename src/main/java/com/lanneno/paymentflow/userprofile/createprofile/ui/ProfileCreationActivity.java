@@ -143,7 +143,8 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         mProfileMode = profilePresenter.getProfileCreationMode(creationMode);
         updateTitle();
         initPaymentGateway(this, PaymentGateway.CITRUSPAY);
-        showUiState(UiState.USER_INFO_FORM);
+        if (savedInstanceState == null)
+            showUiState(UiState.USER_INFO_FORM);
 
     }
 
@@ -314,6 +315,10 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         outState.putString("PG_PRE_AUTH_DATA", mPgPreAuthData);
         outState.putString("PG_AUTH_DATA", mPgAuthData);
         outState.putString("CURRENT_UI_STATE", mCurrentUiState.toString());
+        outState.putString("OTP_TYPE", mOtpType);
+        outState.putString("MOBILE_NUMBER", mMobileNumber);
+        outState.putString("EMAIL_ADDRESS", mEmailAddress);
+        outState.putInt("OTP_FEATURE", mOtpFeature);
     }
 
     @Override
@@ -324,7 +329,13 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         mCurrentUiState = UiState.valueOf(savedInstanceState.getString("CURRENT_UI_STATE", UiState.USER_INFO_FORM.name()));
         mPgPreAuthData = savedInstanceState.getString("PG_PRE_AUTH_DATA", "");
         mPgAuthData = savedInstanceState.getString("PG_AUTH_DATA", "");
-        showUiState(mCurrentUiState);
+        mOtpType = savedInstanceState.getString("OTP_TYPE");
+        mMobileNumber = savedInstanceState.getString("MOBILE_NUMBER");
+        mEmailAddress = savedInstanceState.getString("EMAIL_ADDRESS");
+        mOtpFeature = savedInstanceState.getInt("OTP_FEATURE", 0);
+        currentFragment = getFragmentManager().findFragmentByTag(mCurrentUiState.toString());
+        if (currentFragment == null)
+            showUiState(mCurrentUiState);
     }
 
     @Override
@@ -387,14 +398,14 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
                 if (!CommonUtils.isEmpty(response.getData().getCustomerCardsList())) {
                     for (CustomerCards cards : response.getData().getCustomerCardsList()) {
                         String agencyCode = cards.getCompany();
-                        // A null or unknown company code throws here. The catch below then skips
-                        // the remaining cards and the active tickets fetch.
-                        Agency2 agency = Agency2.valueOf(agencyCode);
+                        // A null or unknown company code gives no agency, and only that card is
+                        // skipped.
+                        Agency2 agency = findAgency(agencyCode);
                         // BEST is matched by company name, ignoring case. Other metro agencies
                         // load passes through MetroTokenClient.
                         if (!CommonUtils.isEmpty(agencyCode) && agencyCode.equalsIgnoreCase(Agency2.BEST.getCompanyName()))
                             new BestMPassClient(this).fetchActiveMPass(this, response);
-                        else if (!CommonUtils.isEmpty(agencyCode) && agency.isMetroAgency())
+                        else if (!CommonUtils.isEmpty(agencyCode) && agency != null && agency.isMetroAgency())
                             MetroTokenClient.fetchActivePasses(this, response);
                     }
                 }
@@ -407,6 +418,14 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
                 e.printStackTrace();
             }
         }
+    }
+
+    private static Agency2 findAgency(String code) {
+        for (Agency2 agency : Agency2.values()) {
+            if (agency.name().equals(code))
+                return agency;
+        }
+        return null;
     }
 
     @Override
@@ -615,16 +634,12 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
                         requestInFlight = false;
                         break;
                     case RESEND_AUTH_METHODS_REQ:
-                        displayErrorMsgBasedOnType(errorType);
                         break;
                     case GET_USER_AUTHORIZED_STATUS:
-                        displayErrorMsgBasedOnType(errorType);
                         break;
                     case AUTHORIZE_USER:
-                        displayErrorMsgBasedOnType(errorType);
                         break;
                     case GET_PROFILE_INFO_REQ:
-                        displayErrorMsgBasedOnType(errorType);
                         break;
                 }
             }
