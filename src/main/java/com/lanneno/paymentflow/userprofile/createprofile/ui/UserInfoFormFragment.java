@@ -147,6 +147,7 @@ public class UserInfoFormFragment extends BaseFragment implements  View.OnClickL
                 showLazypayMode();
                 policyContainer.setVisibility(View.GONE);
                 tncContainer.setVisibility(View.GONE);
+            break;
 
             case PROFILE_ONLY:
                 hideWalletBranding();
