@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.ralrobex.data.legacy.enums.WalletType;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanneno.R;
 import com.lanneno.paymentflow.citrus.signup.model.PgAuthMethodResponse;
 import com.lanneno.paymentflow.util.AppLogger;
@@ -123,12 +124,16 @@ public class WalletRegistrationFragment extends BaseFragment implements AppWebVi
     public void onSuccess(Bundle bundle) {
         // Switches to the UI thread because onSuccess may be invoked off the main thread, for
         // example from a JavaScript interface callback.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bundle != null) {
                     String response = bundle.getString("WebView_Response");
-                    AppLogger.log(getActivity(), "WalletRegistrationFragment","Wallet Registration response :" + response, 1);
+                    AppLogger.log(activity, "WalletRegistrationFragment","Wallet Registration response :" + response, 1);
                     handleResponse(response);
                 } else {
                     handleResponse((String)null);
@@ -144,11 +149,12 @@ public class WalletRegistrationFragment extends BaseFragment implements AppWebVi
             String title = bundle.getString("Error_Title");
             String error = bundle.getString("Error_Message");
         }
+        onSuccess(null);
     }
 
     /**
      * A null response is forwarded as a null PgAuthMethodResponse so the host still gets a
-     * callback. Malformed JSON makes Gson throw JsonSyntaxException.
+     * callback. Malformed JSON is also forwarded as a null PgAuthMethodResponse.
      */
     private void handleResponse(String response) {
         if (response == null) {
@@ -157,7 +163,12 @@ public class WalletRegistrationFragment extends BaseFragment implements AppWebVi
                 createProfileListener.handleAuthMethodResponse(authMethodResponse);
             }
         } else {
-            PgAuthMethodResponse authMethodResponse = new Gson().fromJson( response, PgAuthMethodResponse.class);
+            PgAuthMethodResponse authMethodResponse;
+            try {
+                authMethodResponse = new Gson().fromJson( response, PgAuthMethodResponse.class);
+            } catch (JsonSyntaxException e) {
+                authMethodResponse = null;
+            }
             if(createProfileListener != null) {
                 createProfileListener.handleAuthMethodResponse(authMethodResponse);
             }
