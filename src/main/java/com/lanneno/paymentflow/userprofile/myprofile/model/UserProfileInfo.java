@@ -138,6 +138,8 @@ public class UserProfileInfo implements Parcelable {
         dateOfBirth = in.readString();
         gender = in.readString();
         imagePath = in.readString();
+        name = in.readString();
+        customerId = in.readLong();
     }
 
     @Override
@@ -155,6 +157,8 @@ public class UserProfileInfo implements Parcelable {
         dest.writeString(dateOfBirth);
         dest.writeString(gender);
         dest.writeString(imagePath);
+        dest.writeString(name);
+        dest.writeLong(customerId);
     }
 
     public static final Parcelable.Creator<UserProfileInfo> CREATOR = new Parcelable.Creator<UserProfileInfo>() {
