@@ -6,6 +6,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.error.ErrorType;
@@ -118,11 +119,10 @@ public class EditProfileActivity extends BaseUserProfileActivity implements View
                 helper.setProfileEmail(this, emailField.getText().toString());
                 helper.setProfileName(this, nameField.getText().toString());
 
-                final View view = findViewById(android.R.id.content);
-                SnackbarUtils.showWithDuration(view, "Credentials updated Successfully.",
-                        0);
-                // The snackbar goes on this screen's content view, and the screen finishes right
-                // after.
+                Toast.makeText(getApplicationContext(), "Credentials updated Successfully.",
+                        Toast.LENGTH_SHORT).show();
+                // The message is a toast on the application context, so it stays visible after
+                // this screen finishes right after.
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
