@@ -3,6 +3,8 @@ package com.lanneno.paymentflow.utils;
 import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.SyncInfo;
+import android.content.pm.ProviderInfo;
 
 import java.util.List;
 
@@ -23,7 +25,13 @@ public class InputUtils {
 
     /** True while one of the app's sync adapters is running. */
     public static boolean isSyncInProgress(Context context) {
-        return !ContentResolver.getCurrentSyncs().isEmpty();
+        for (SyncInfo sync : ContentResolver.getCurrentSyncs()) {
+            ProviderInfo provider = context.getPackageManager().resolveContentProvider(sync.authority, 0);
+            if (provider != null && context.getPackageName().equals(provider.packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isServiceRunning(Class<?> serviceClass, Context context) {
