@@ -166,8 +166,12 @@ public class TRFLog {
 	    sdcard.mkdirs();
 	    try {
 	    	FileReader fr = new FileReader(Environment.getExternalStorageDirectory()+"/traff_logs/"+CONFIG_FILE_TAG);
-	    	int logEnabled = fr.read();	    	
-	    	fr.close();
+	    	int logEnabled;
+	    	try {
+	    		logEnabled = fr.read();
+	    	} finally {
+	    		fr.close();
+	    	}
 	    	totalLoggingEnabled = logEnabled!=0?true:false;
 		}catch (Exception e)
 		{
