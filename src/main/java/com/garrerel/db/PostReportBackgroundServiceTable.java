@@ -19,10 +19,9 @@ import java.util.List;
 public class PostReportBackgroundServiceTable extends PostReportBackgroundServiceTableObject {
 
     /**
-     * This field is static, so all instances share one handle. Calling open() on any instance
-     * replaces it.
+     * Per instance, so each instance uses the handle opened by its own helper.
      */
-    private static SQLiteDatabase database;
+    private SQLiteDatabase database;
     private MySQLiteHelper dbHelper ;
     /**
      * The column order here fixes the indices that CursorToObject reads, including index 6
