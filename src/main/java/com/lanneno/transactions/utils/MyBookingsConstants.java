@@ -508,9 +508,10 @@ public class MyBookingsConstants {
 
         public ReceiptsPresenter getReceiptsPresenter(Context context, Agency2 agency, PaymentAction action, String itemType) {
             // Enum constants are single shared instances, so this field is shared by every caller
-            // of the constant and holds whichever Context was passed last. It must be set before
-            // getPresenterDetails runs, because every branch there reads it.
-            this.context = context;
+            // of the constant and holds the application context of whichever Context was passed
+            // last. It must be set before getPresenterDetails runs, because every branch there
+            // reads it.
+            this.context = context.getApplicationContext();
             // Each getPresenterDetails seeds subtitle, whatNextText, whatNextDesc, whatNextImage,
             // pageTitle, icon and title before any branch. So the string conversions below never
             // meet a missing key from these three constants. Only "tutorial" can be absent, and
