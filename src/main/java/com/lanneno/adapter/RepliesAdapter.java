@@ -363,13 +363,13 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                // Splits only at the last dot, because the lookahead demands that
-                                // no further dot follows it. Dots in the host or folders stay in
-                                // part 0. Example: ".../pic.v2.jpg" with matrix M becomes
-                                // ".../pic.v2_M.jpg". A URL with no dot yields one element, so
-                                // index 1 throws and the outer catch stops the binding.
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                // Splits only at the last dot after the last slash, because the
+                                // lookahead demands that no further dot or slash follows it. Dots in
+                                // the host or folders stay in part 0. Example: ".../pic.v2.jpg" with
+                                // matrix M becomes ".../pic.v2_M.jpg". A URL with no dot after its
+                                // last slash yields one element and is loaded as it is.
+                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
@@ -420,8 +420,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
@@ -450,8 +450,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(1) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(1) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
@@ -491,8 +491,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
@@ -530,8 +530,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(1) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(1) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
@@ -563,8 +563,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(2) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(2) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             }
@@ -623,8 +623,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
@@ -655,8 +655,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(1) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalTwo, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(1) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalTwo, options);
                             }
@@ -691,8 +691,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(2) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(2) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
@@ -724,8 +724,8 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(3) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(3).split("\\.(?=[^\\.]+$)");
-                                String imgUrl = splitedimgUrl[0] + "_" + matrix + "."
+                                String[] splitedimgUrl = imageUrls.get(3).split("\\.(?=[^\\./]+$)");
+                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(3) : splitedimgUrl[0] + "_" + matrix + "."
                                         + splitedimgUrl[1];
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             }
