@@ -53,7 +53,7 @@ public class AlarmTicketSyncReceiver1 extends BroadcastReceiver {
             AppLogger.log(context, TAG,"lastAttemptTime 222222 : " + SharedPreferenceConnector.readLong(context, agency2.getAgencyConfig().getNmmtS1AttemptTimeKey(), 0), Log.INFO);
 
             //cancel 2 min alarm once the attempt number reaches 5
-            if(attempt == 5)
+            if(attempt >= 5)
             {
                 // Also clears the alarm-enabled flag.
                 TicketPaymentManager.cancelAlarm1(context, agency2);
