@@ -15,7 +15,7 @@ import com.lanneno.paymentflow.volleycode.RequestType;
 public class RelainceMetroAgency extends Agency {
 
     public static final String TAG = "RelainceMetroAgency";
-    public static RelainceMetroAgency relainceMetroAgency;
+    public static volatile RelainceMetroAgency relainceMetroAgency;
 
     @Override
     public void setResponseListener(ResponseCallback responseListener) {
