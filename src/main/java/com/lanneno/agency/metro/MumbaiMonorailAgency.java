@@ -16,7 +16,7 @@ import java.util.Map;
 public class MumbaiMonorailAgency extends Agency {
 
     public static final String TAG = "MumbaiMonorailAgency";
-    public static MumbaiMonorailAgency mumbaiMonorailAgency;
+    public static volatile MumbaiMonorailAgency mumbaiMonorailAgency;
 
     /**
      * These overrides only delegate to Agency.
