@@ -11,7 +11,7 @@ import com.lanneno.paymentflow.volleycode.ResponseCallback;
 
 public class EchallanAgency extends Agency {
     public static final String TAG = "EchallanAgency";
-    public static EchallanAgency eChallanAgency;
+    public static volatile EchallanAgency eChallanAgency;
     public Agency2 mCompany;
 
     private EchallanAgency(Context context, Agency2 company) {
