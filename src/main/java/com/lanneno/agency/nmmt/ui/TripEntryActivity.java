@@ -1097,9 +1097,11 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     @Override
     public void onRouteListObtained(List<Route> routes)
     {
-        // With no recent ticket pending or an empty route list, nothing happens here.
+        // With no recent ticket pending or an empty route list, the request ends here.
         if (selectedRecentTicket == null || routes.size() == 0)
         {
+            isRecentTicketClickedProcessing = false;
+            hideProgressBar();
         } else
         {
             for (Route route : routes)
@@ -1124,6 +1126,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             // the list fragment is rebuilt and the busy flag is released so another tap can be
             // handled.
             isRecentTicketClickedProcessing = false;
+            hideProgressBar();
             RecentTicketsDao recentTicketsDao = RecentTicketsDao.getInstance(this);
             recentTicketsDao.deleteRecentTicket(selectedRecentTicket.getId());
             addRecentTicketsFragment();
@@ -1189,6 +1192,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 checkForConductorAP(false);
             } else
             {
+                hideProgressBar();
                 Toast.makeText(this, getString(R.string.err_calculating_fare), Toast.LENGTH_SHORT).show();
             }
         } else
@@ -1290,6 +1294,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                         addRecentTicketsFragment();
                         showDeleteRecentTicketValid();
                         isRecentTicketClickedProcessing = false;
+                        hideProgressBar();
                     } else
                     {
                         setRecentStopSelections();
