@@ -22,13 +22,36 @@ public class ThreeDotsLoader extends View {
     int dimColor = Color.rgb(216, 216, 216);
     Paint leftPaint, middlePaint, rightPaint;
     TimerTask animTask;
+    boolean timerRunning = false;
+    boolean resumeOnAttach = false;
 
     public ThreeDotsLoader(Context context, AttributeSet attrs) {
         super(context, attrs);
         brandColor = getResources().getColor(R.color.col_brand);
         initPaints();
         // The animation starts as soon as the view is created, with no call needed from outside.
+        // It stops when the view is detached from its window and starts again when reattached.
         startAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            if (!timerRunning) {
+                startAnimation();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerRunning) {
+            stopAnimation();
+            resumeOnAttach = true;
+        }
     }
 
     @Override
@@ -64,10 +87,12 @@ public class ThreeDotsLoader extends View {
         rightPaint.setAntiAlias(true);
     }
 
-    public void startAnimation() {
+    public synchronized void startAnimation() {
         animTask = new TimerTask() {
             @Override
             public void run() {
+                synchronized (ThreeDotsLoader.this) {
+                if (animTask != this) return;
                 // The phase number is the dot to dim. Going forward it runs 1→2→3→1, and backward
                 // it runs 1→3→2→1.
                 switch (phase) {
@@ -100,21 +125,25 @@ public class ThreeDotsLoader extends View {
                 // The task runs on the Timer thread, so postInvalidate is used instead of
                 // invalidate.
                 ThreeDotsLoader.this.postInvalidate();
+                }
             }
         };
 
         timer = new Timer();
         // The first tick runs at once and then one every 300 ms.
         timer.schedule(animTask, 0, 300);
+        timerRunning = true;
     }
 
-    public void stopAnimation() {
+    public synchronized void stopAnimation() {
         running = false;
+        timerRunning = false;
+        resumeOnAttach = false;
         // A cancelled Timer cannot be reused, so startAnimation always creates a new one.
         timer.cancel();
     }
 
-    public void setDirection(boolean forward) {
+    public synchronized void setDirection(boolean forward) {
         this.forward = forward;
         stopAnimation();
         // Resets the phase so that forward starts by dimming the left dot and backward starts by
