@@ -89,14 +89,14 @@ public class FeedbackCategory {
             }
         };
         /**
-         * Enum constants are single instances, so this holds the Context from the latest
-         * toPresenter call on that constant. buildConfig reads it and must only run after it is
-         * set.
+         * Enum constants are single instances, so this holds the Context only while toPresenter
+         * runs buildConfig; it is cleared again as soon as buildConfig returns.
          */
         protected Context context;
         public FeedbackPresenter toPresenter(Context context,FeedbackType code){
             this.context = context;
             Map config = buildConfig();
+            this.context = null;
             // "" + value turns a null into "null", while the boolean and int casts unbox and throw
             // on null.
             return new FeedbackPresenter.Builder()
