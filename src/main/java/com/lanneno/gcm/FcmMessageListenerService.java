@@ -275,7 +275,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
 
         Notification singleNotification = mBuilder.build();
         singleNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-        // A non-blank sound value must be an integer string, or getSoundUri throws.
+        // A non-blank sound value is passed to getSoundUri; a blank one keeps the default sound.
         if (pushResponse.getSound() != null && pushResponse.getSound().trim().length() != 0) {
             singleNotification.sound = getSoundUri(pushResponse.getSound());
         } else {
@@ -355,13 +355,17 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
 
 
     /**
-     * Throws NumberFormatException for a non-numeric index.
+     * A non-numeric index gives null, as every numeric one does.
      */
     private Uri getSoundUri(String soundIndex) {
         Uri uri = null;
-        int index = Integer.parseInt(soundIndex);
-        switch (index) {
-            default:
+        try {
+            int index = Integer.parseInt(soundIndex);
+            switch (index) {
+                default:
+            }
+        } catch (NumberFormatException e) {
+            ThrowableExtension.printStackTrace(e);
         }
         return uri;
     }
