@@ -11,7 +11,7 @@ import com.lanneno.paymentflow.gateway.PaymentGateway;
 public class LannenoPointsPaymentGateway extends BasePaymentGateway implements PaymentGateway {
 
     protected static Object lock = new Object();
-    public static LannenoPointsPaymentGateway instance;
+    public static volatile LannenoPointsPaymentGateway instance;
 
     private LannenoPointsPaymentGateway(Context context){
         super(context, com.ralrobex.domain.payment.common.PaymentGateway.CITRUSPAY);
