@@ -73,8 +73,8 @@ public class TicketingFeedbackActivity extends BestBaseActivity implements View.
         feedbackRequest  = new Feedback();
         feedbackRequest.setFeedback(commentsInput.getText().toString().trim());
         feedbackRequest.setCategory(FeedbackCategory.FeedbackType.NO_CONDUCTOR.toString());
-        // "hh" is a 12-hour clock with no AM/PM marker. The default locale and time zone are used.
-        feedbackRequest.setDate(new SimpleDateFormat("dd/MM/yyyy hh:mm zzz").format(new Date()));
+        // "HH" is the 24-hour clock, so no AM/PM marker is needed. The default locale and zone are used.
+        feedbackRequest.setDate(new SimpleDateFormat("dd/MM/yyyy HH:mm zzz").format(new Date()));
         feedbackRequest.setDetails("Agency: BEST/NMMT | Type: TICKET");
         String comments = commentsInput.getText().toString().trim();
         FeedbackUserReq feedback = new FeedbackUserReq();
