@@ -809,6 +809,8 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 					reportTypeNames.add(names.getString(i));
 					reportTypeCodes.add(codes.getString(i));
 				}
+				names.recycle();
+				codes.recycle();
 				TRFSocialTimeline timeline = menuTimeline;
 				String location = "";
 				String loc = timeline.getTextUpdate();
