@@ -507,10 +507,10 @@ public class CreditDebitCardFragment extends BaseFragment {
 
     private PaymentDetails buildSavedCardDetails(final CardData selectedCard, final String cvv) {
         PaymentDetails paymentDetail = null;
-        // Returns null when offline or when the amount is empty or exactly "0"; Double.valueOf
+        // Returns null when offline or when the amount is empty or zero; Double.valueOf
         // throws on non-numeric amounts.
         if (NoNetworkDialog.isNetworkAvailable(getActivity()) && !CommonUtils.isEmpty(amount) &&
-                !"0".equals(amount)) {
+                Double.valueOf(amount) != 0) {
             paymentDetail = addMoneyPayment.createSavedCardPaymentDetails(selectedCard, cvv, Double.valueOf(amount));
         }
         return paymentDetail;
