@@ -426,7 +426,7 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
 
     private void addMoney() {
         if (NoNetworkDialog.isNetworkAvailable(getActivity())) {
-            if (!(CommonUtils.isEmpty(citrusAmount) || "0".equals(citrusAmount))) {
+            if (!(CommonUtils.isEmpty(citrusAmount) || Double.parseDouble(citrusAmount) == 0)) {
                 addMoneyHelper=new CitrusAddMoneyClient(getActivity(), WalletPaymentFragment.class.getName());
                 addMoneyHelper.setPaymentGateway(mPaymentGateway);
                 // Only the shortfall is requested, e.g. 200 - 50 asks for 150. The wallet is
