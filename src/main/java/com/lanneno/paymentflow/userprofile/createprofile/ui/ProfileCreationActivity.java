@@ -1118,6 +1118,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         if (mWalletType != null) {
             walletInfo.setPaymentGateway(mWalletType.toString());
             walletInfo.setPgAuthData(mPgAuthData);
+            body.setWalletInfo(walletInfo);
         }
         body.setName(mUserName);
         body.setContactEmail(mUserEmail);
@@ -1147,6 +1148,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         if (mWalletType != null) {
             walletInfo.setPaymentGateway(mWalletType.toString());
             walletInfo.setPgAuthData(mPgAuthData);
+            body.setWalletInfo(walletInfo);
         }
         body.setName(mUserName);
         body.setContactEmail(mUserEmail);
