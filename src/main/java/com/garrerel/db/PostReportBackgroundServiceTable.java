@@ -19,10 +19,9 @@ import java.util.List;
 public class PostReportBackgroundServiceTable extends PostReportBackgroundServiceTableObject {
 
     /**
-     * This field is static, so all instances share one handle. Calling open() on any instance
-     * replaces it.
+     * Per instance, so each instance uses the handle opened by its own helper.
      */
-    private static SQLiteDatabase database;
+    private SQLiteDatabase database;
     private MySQLiteHelper dbHelper ;
     /**
      * The column order here fixes the indices that CursorToObject reads, including index 6
@@ -161,7 +160,7 @@ public class PostReportBackgroundServiceTable extends PostReportBackgroundServic
         while (!cursor.isAfterLast()) {
             // Rows are matched in Java on column 6 using String.equals, so the match is exact and
             // case-sensitive.
-            if(cursor.getString(6).equals(objectToDelete.getUpdatedOn())) {
+            if(cursor.getString(6) != null && cursor.getString(6).equals(objectToDelete.getUpdatedOn())) {
                 PostReportBackgroundServiceTableObject row = CursorToObject(cursor);
                 rowObjects.add(row);
             }

@@ -39,15 +39,23 @@ public class TRFLog {
 
 	    sdcard.mkdirs();
 	    
+	    FileWriter fw = null;
 	    try {
 	        //true to set append to file flag
-	    	FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory()+"/traff_logs/"+fileName, true);
+	    	fw = new FileWriter(Environment.getExternalStorageDirectory()+"/traff_logs/"+fileName, true);
 	        fw.write(logString);
 	        fw.flush();
-	        fw.close();
 	    }
 	    catch(Exception e) {
 
+	    }
+	    finally {
+	        if (fw != null) {
+	            try {
+	                fw.close();
+	            } catch (Exception e) {
+	            }
+	        }
 	    }
 	}
 	
@@ -130,7 +138,7 @@ public class TRFLog {
 	}
     
     public static void w(String tag, String s, Exception e) {
-    	wrtLog("WARN", tag, s);
+    	wrtLog("WARN", tag, s+"\n"+Log.getStackTraceString(e));
     }
     
     public static void e(String tag, Exception e) {
@@ -158,8 +166,12 @@ public class TRFLog {
 	    sdcard.mkdirs();
 	    try {
 	    	FileReader fr = new FileReader(Environment.getExternalStorageDirectory()+"/traff_logs/"+CONFIG_FILE_TAG);
-	    	int logEnabled = fr.read();	    	
-	    	fr.close();
+	    	int logEnabled;
+	    	try {
+	    		logEnabled = fr.read();
+	    	} finally {
+	    		fr.close();
+	    	}
 	    	totalLoggingEnabled = logEnabled!=0?true:false;
 		}catch (Exception e)
 		{

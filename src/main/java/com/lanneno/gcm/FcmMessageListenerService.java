@@ -275,7 +275,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
 
         Notification singleNotification = mBuilder.build();
         singleNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-        // A non-blank sound value must be an integer string, or getSoundUri throws.
+        // A non-blank sound value is passed to getSoundUri; a blank one keeps the default sound.
         if (pushResponse.getSound() != null && pushResponse.getSound().trim().length() != 0) {
             singleNotification.sound = getSoundUri(pushResponse.getSound());
         } else {
@@ -355,13 +355,17 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
 
 
     /**
-     * Throws NumberFormatException for a non-numeric index.
+     * A non-numeric index gives null, as every numeric one does.
      */
     private Uri getSoundUri(String soundIndex) {
         Uri uri = null;
-        int index = Integer.parseInt(soundIndex);
-        switch (index) {
-            default:
+        try {
+            int index = Integer.parseInt(soundIndex);
+            switch (index) {
+                default:
+            }
+        } catch (NumberFormatException e) {
+            ThrowableExtension.printStackTrace(e);
         }
         return uri;
     }
@@ -404,7 +408,9 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             try {
                 DatabaseManager2.getInstance(FcmMessageListenerService.this).insertPush(response);
                 if (params[0] != null && params[0].length() > 0) {
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(params[0]).getContent());
+                    try (InputStream stream = (InputStream) new URL(params[0]).getContent()) {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    }
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -413,8 +419,14 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
         }
 
         protected void showImageNotification(Bitmap bitmap) {
-            // pushType must parse as an integer here, or this throws on the main thread.
-            showNotification(Integer.parseInt(pushType), response, this.bitmap);
+            // A missing or non-numeric pushType falls back to 1, a normal notification.
+            int type = 1;
+            try {
+                type = Integer.parseInt(pushType);
+            } catch (NumberFormatException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            showNotification(type, response, this.bitmap);
         }
     }
 }

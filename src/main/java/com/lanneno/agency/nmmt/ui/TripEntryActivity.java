@@ -190,6 +190,10 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         setContentView(R.layout.activity_trip_entry);
         // fetchBundleData must run first because every later step dereferences selectedCompany.
         fetchBundleData();
+        if (selectedCompany == null)
+        {
+            return;
+        }
         setProductEventTag();
         setTitle(selectedCompany.getCompanyName() + " Ticket");
         ticketPresenter = new TicketPresenter();
@@ -331,6 +335,13 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLastTicketSyncStatusReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
@@ -393,6 +404,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             showProgressBarWithMessage(TripEntryActivity.this, false, "Syncing your last ticket");
             // The receiver is registered before the payment broadcast is sent, so a fast status
             // reply is not missed.
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mLastTicketSyncStatusReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(mLastTicketSyncStatusReceiver, new IntentFilter(selectedCompany.getAgencyConfig()
                     .getLastTicketSyncStatusKey()));
             broadcastMakePaymentIntent();
@@ -943,6 +955,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 ticketPresenter.getFare(agency(), selectedRoutes, sourceStop, destinationStop, Integer.valueOf(paxNo));
             } catch (Exception e)
             {
+                ProgressDialogUtils.dismissProgressDialog();
                 e.printStackTrace();
             }
         }
@@ -1084,9 +1097,11 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     @Override
     public void onRouteListObtained(List<Route> routes)
     {
-        // With no recent ticket pending or an empty route list, nothing happens here.
+        // With no recent ticket pending or an empty route list, the request ends here.
         if (selectedRecentTicket == null || routes.size() == 0)
         {
+            isRecentTicketClickedProcessing = false;
+            hideProgressBar();
         } else
         {
             for (Route route : routes)
@@ -1111,6 +1126,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             // the list fragment is rebuilt and the busy flag is released so another tap can be
             // handled.
             isRecentTicketClickedProcessing = false;
+            hideProgressBar();
             RecentTicketsDao recentTicketsDao = RecentTicketsDao.getInstance(this);
             recentTicketsDao.deleteRecentTicket(selectedRecentTicket.getId());
             addRecentTicketsFragment();
@@ -1176,6 +1192,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                 checkForConductorAP(false);
             } else
             {
+                hideProgressBar();
                 Toast.makeText(this, getString(R.string.err_calculating_fare), Toast.LENGTH_SHORT).show();
             }
         } else
@@ -1277,6 +1294,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                         addRecentTicketsFragment();
                         showDeleteRecentTicketValid();
                         isRecentTicketClickedProcessing = false;
+                        hideProgressBar();
                     } else
                     {
                         setRecentStopSelections();

@@ -86,6 +86,7 @@ public class CreditDebitCardFragment extends BaseFragment {
     private LinearLayout savedCardContainer;
     private LinearLayout emptyView;
     private CardListAdapter savedCardAdapter;
+    private DividerItemDecoration savedCardDivider;
     private String amount;
     private CitrusAddMoneyClient addMoneyPayment;
     private PaymentFlowAnalytics paymentAnalytics;
@@ -506,10 +507,10 @@ public class CreditDebitCardFragment extends BaseFragment {
 
     private PaymentDetails buildSavedCardDetails(final CardData selectedCard, final String cvv) {
         PaymentDetails paymentDetail = null;
-        // Returns null when offline or when the amount is empty or exactly "0"; Double.valueOf
+        // Returns null when offline or when the amount is empty or zero; Double.valueOf
         // throws on non-numeric amounts.
         if (NoNetworkDialog.isNetworkAvailable(getActivity()) && !CommonUtils.isEmpty(amount) &&
-                !"0".equals(amount)) {
+                Double.valueOf(amount) != 0) {
             paymentDetail = addMoneyPayment.createSavedCardPaymentDetails(selectedCard, cvv, Double.valueOf(amount));
         }
         return paymentDetail;
@@ -586,7 +587,11 @@ public class CreditDebitCardFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         savedCardList.setHasFixedSize(true);
         savedCardList.setLayoutManager(layoutManager);
-        savedCardList.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.layer_list_shape_divider)));
+        if (savedCardDivider != null) {
+            savedCardList.removeItemDecoration(savedCardDivider);
+        }
+        savedCardDivider = new DividerItemDecoration(getResources().getDrawable(R.drawable.layer_list_shape_divider));
+        savedCardList.addItemDecoration(savedCardDivider);
         savedCardList.setEmptyView(emptyView);
         savedCardAdapter = new CardListAdapter(activity, savedCards);
         savedCardList.setAdapter(savedCardAdapter);
