@@ -1,7 +1,6 @@
 package com.lanneno.event.clevertap;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteFullException;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -251,7 +250,7 @@ public class CleverTapEventManager implements AnalyticsClient {
         .setEventType(eventScreen)
         .setProduct(product)
         .setTimestamp(latency)
-        .setVersionNumber(getAppVersionName())
+        .setVersionNumber(DeviceInfo.getVersionName(appContext))
         .build();
 
     attachProperties(eventData, event);
@@ -263,7 +262,7 @@ public class CleverTapEventManager implements AnalyticsClient {
     InstrumentationEvent event = new InstrumentationEvent.InstrumentationEventBuilder(appContext).setAction(eventAction)
         .setActivityName(eventCategory)
         .setEventType(eventScreen)
-        .setVersionNumber(getAppVersionName())
+        .setVersionNumber(DeviceInfo.getVersionName(appContext))
         .buildWithName("Instrumentation", eventName);
 
     attachProperties(eventData == null ? null : new HashMap<String, Object>(eventData), event);
@@ -427,14 +426,5 @@ public class CleverTapEventManager implements AnalyticsClient {
     eventDao.setTimeStamp(System.currentTimeMillis());
 
     return eventDao;
-  }
-
-  private String getAppVersionName() {
-    try {
-      return appContext.getPackageManager()
-          .getPackageInfo(appContext.getPackageName(), 0).versionName;
-    } catch (PackageManager.NameNotFoundException e) {
-      return null;
-    }
   }
 }

@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralrobex.data.legacy.core.prefs.SharedPrefs;
 import com.ralrobex.data.legacy.model.l0.RouteDetails;
 import com.ralrobex.data.legacy.model.l0.User;
@@ -55,6 +54,7 @@ import com.lanneno.paymentflow.userprofile.myprofile.model.CustomerCards;
 import com.lanneno.paymentflow.userprofile.myprofile.model.UserProfileInfo;
 import com.lanneno.paymentflow.userprofile.myprofile.model.UserProfileInfoResponse;
 import com.lanneno.paymentflow.util.CommonUtils;
+import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.paymentflow.volleycode.RequestType;
 import com.lanneno.paymentflow.volleycode.ResponseCallback;
 import com.lanneno.paymentflow.volleycode.WebRequestClient;
@@ -78,7 +78,6 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
     public final static String DIST_WISE_VALUE = "Distance-wise bus pass";
 
     private static final String TAG = "BestMPassClient";
-    private static RequestQueue sSyncRequestQueue;
     private WebRequestClient mWebRequestClient;
     private Context mContext;
     private Stop sourceStopSelected;
@@ -380,13 +379,6 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
 
 
 
-    private static synchronized RequestQueue getSyncRequestQueue(Context context) {
-        if (sSyncRequestQueue == null) {
-            sSyncRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sSyncRequestQueue;
-    }
-
     private String getMTicketS2Url(Context context) {
         return context.getResources().getString(R.string.BEST_MTICKET_S2_URL);
     }
@@ -394,7 +386,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
     private void syncBestMPassDPass(final Context context, List<Ticket> tickets) {
 
 
-        RequestQueue httpsRequestQueue = getSyncRequestQueue(context);
+        RequestQueue httpsRequestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
 
         final Gson gson = new Gson();
         List<WayBillData> wayBillDataList = new ArrayList<>();
