@@ -35,8 +35,8 @@ public class VolleyErrorHelper implements Response.ErrorListener {
         @Override
         public void onButtonClick(String text) {
 
-            // POSITIVE forwards the stored error to the listener; that is the only way a generic
-            // error reaches it. NEGATIVE and BACK do nothing.
+            // POSITIVE forwards the stored error to the listener; that is how a generic error
+            // shown in the dialog reaches it. NEGATIVE and BACK do nothing.
             if ("POSITIVE".equals(text)) {
 
                 if (listener != null) {
@@ -115,14 +115,16 @@ public class VolleyErrorHelper implements Response.ErrorListener {
 
         } else   // for ErrorType.GENERIC_ERROR
         {
-            // Generic errors do not call the listener directly. If context is not an Activity, no
-            // dialog is shown and the listener is never told.
+            // Generic errors call the listener through the dialog. If no dialog can be shown, the
+            // listener is told directly.
             errorType = ErrorType.GENERIC_ERROR;
             title = context.getResources().getString(R.string.generic_error_title);
             message = context.getResources().getString(R.string.generic_error_message);
 
-            if (context instanceof Activity) {
+            if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 showErrorDialog(title, message);
+            } else if (listener != null) {
+                listener.onClientErrorResponseReceived(requestType, errorType, error);
             }
         }
 
