@@ -30,7 +30,8 @@ public class WebRequestClient implements DialogInterface.OnCancelListener{
 	private String bodyJson;
 	/**
 	 * onCancel cancels queued requests by this type's name, so it reaches only requests of the
-	 * most recently sent type.
+	 * most recently sent type. The progress dialogs use cancelListenerFor, bound to their own
+	 * request's tag.
 	 */
 	private RequestType apiRequest;
 	private ResponseCallback callback;
@@ -80,9 +81,9 @@ public class WebRequestClient implements DialogInterface.OnCancelListener{
 
 		if(requestConfig.displayProgressBar()) {
 			AppLogger.log(context, "WebRequestClient", "Displaying progress dialog.", 1);
-			// This client is passed as the cancel listener, so cancelling the dialog runs onCancel
-			// and removes the queued request.
-			progressDialog = LoadingDialog.show(context, null, null, true, false, this);
+			// A cancel listener bound to this request's tag is passed, so cancelling the dialog
+			// removes the queued request it was shown for.
+			progressDialog = LoadingDialog.show(context, null, null, true, false, cancelListenerFor(String.valueOf(apiRequest)));
 		} else {
 			AppLogger.log(context, "WebRequestClient", "ProgressBar NA for the request : " + apiRequest, 1);
 		}
@@ -93,7 +94,7 @@ public class WebRequestClient implements DialogInterface.OnCancelListener{
 		VolleyErrorHelper errorHelper = new VolleyErrorHelper(context, apiRequestType, callback);
 
 
-		// The body is null unless sendRequestWithBody set it, and it is not cleared afterwards.
+		// The body is null unless sendRequestWithBody set it, and it is cleared once the request is built.
 		JsonVolleyRequest jsonObjRequest = new JsonVolleyRequest.JsonRequestBuilder<>()
 				.setContext(context).setRequestBody(bodyJson).setMethod(requestConfig.getRequestMethodType())
 					.setUrl(requestConfig.getBaseUrl(context)).setDataClass(requestConfig.getEntityClass())
@@ -101,6 +102,7 @@ public class WebRequestClient implements DialogInterface.OnCancelListener{
 							.setParams(params).setUrlParams(urlParams)
 								.setListener(responseHelper).setErrorListener(errorHelper)
 									.build();
+		bodyJson = null;
 
 		jsonObjRequest.setPriority(requestConfig.getRequestPriority());
 		// Zero retries means a timed-out request is never resent. With the base config, the
@@ -137,7 +139,7 @@ public class WebRequestClient implements DialogInterface.OnCancelListener{
 		
 		if(requestConfig.displayProgressBar()) {
 			AppLogger.log(context, "WebRequestClient", "Displaying progress dialog.", 1);
-			progressDialog = LoadingDialog.show(context, null, null, true, false, this);
+			progressDialog = LoadingDialog.show(context, null, null, true, false, cancelListenerFor(String.valueOf(apiRequest)));
 		} else {
 			AppLogger.log(context, "WebRequestClient", "ProgressBar NA for the request : " + apiRequest, 1);
 		}
@@ -165,6 +167,18 @@ public class WebRequestClient implements DialogInterface.OnCancelListener{
 		RequestQueueManager.getInstance(context.getApplicationContext()).addToRequestQueue(multipartRequest, String.valueOf(apiRequest));
 	}
 	
+	private DialogInterface.OnCancelListener cancelListenerFor(final String tag) {
+		return new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if(dialog != null) {
+					dialog.cancel();
+					RequestQueueManager.getInstance(context.getApplicationContext()).cancelRequests(tag);
+				}
+			}
+		};
+	}
+
 	/**
 	 * Adds request identification params to the param data
 	 * @param params initial param data
