@@ -228,16 +228,19 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
         // Activity's onActivityResult under DIALOG_PERMISSION_REQ_CODE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                // When overlays are already allowed, nothing is started and no callback fires.
+                // When overlays are already allowed, nothing is started and granted is reported.
                 if (!PermissionUtils.isSystemAlertRequestGranted(context)) {
 
                     Intent intent = new Intent(
                             android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + context.getPackageName()));
                     ((Activity) context).startActivityForResult(intent, DIALOG_PERMISSION_REQ_CODE);
+                }else {
+                    permissionCallback.onPermissionGranted(Permission.SYSTEM_ALERT_WINDOW);
                 }
             }catch (Exception e) {
                 Log.e("SystemAlertPermission", "Failed. How? god only know", e);
+                permissionCallback.onPermissionDeclined(Permission.SYSTEM_ALERT_WINDOW);
             }
         }else {
             permissionCallback.onPermissionGranted(Permission.SYSTEM_ALERT_WINDOW);
@@ -281,7 +284,7 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
             if (PermissionUtils.isPermissionDeclined(permission, context)) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, REQ_CODE_FOR_PERMISSIONS);
             }else {
-                permissionCallback.onPermissionGranted(Permission.valueOf(permission));
+                permissionCallback.onPermissionGranted(Permission.getEnumByString(permission));
             }
         }
     }
@@ -316,7 +319,6 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
                 public void onClick(View v) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ((Activity) context).startActivityForResult(intent, REQUEST_APP_SETTINGS);
                 }
             }).show();
@@ -332,7 +334,6 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((Activity) context).startActivityForResult(intent, REQUEST_APP_SETTINGS);
             }
         });
