@@ -165,8 +165,8 @@ public class DbSettingsSyncManager implements ApiTaskRunner.TaskListener {
 					context,
 					"currentCityUpdatedTime",
 					0);
-			city.setUpdated(created);
-			city.setCreated(updated);
+			city.setUpdated(updated);
+			city.setCreated(created);
 		}
 		return city;
 	}
@@ -284,9 +284,7 @@ public class DbSettingsSyncManager implements ApiTaskRunner.TaskListener {
 	private void downloadCityFiles() {
 		Log.d("OFFLINE", "Register cityFileDownLoadListener");
 		// Creates ftpIntent and sends FTP_START before any city is queued.
-		if (ftpIntent == null) {
-			sendFtpAction("FTP_START");
-		}
+		sendFtpAction("FTP_START");
 		ArrayList<String> splashData = TransUtils.getSplashDataList(context);
 		// Each entry is "from,to". One FTP_ADD_CITY start is sent per file, reusing the same
 		// intent with new extras.
