@@ -123,7 +123,10 @@ public class LocationFetcher implements
 			saveLastKnownLocation();
 		}
 		logLocation(locationSource);
-		callback.onLocationReceived(location);
+		LocationCallback deliverTo = callback;
+		callback = null;
+		if (deliverTo != null)
+			deliverTo.onLocationReceived(location);
 		// Disconnects after each resolve; the next request reconnects through connectIfNeeded.
 		if(apiClient != null && apiClient.isConnected())
 			apiClient.disconnect();
