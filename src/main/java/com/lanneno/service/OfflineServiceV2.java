@@ -45,6 +45,7 @@ import com.garrerel.common.logging.TRFLog;
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.garrerel.utility.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -342,6 +343,33 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
             }
         }
 
+        // This bookkeeping runs once per copy request, after its last attempt. Removing the last
+        // pending task of a city fires that city's download-time event.
+        boolean cityDone = false;
+        synchronized (runningTasks) {
+            TRFLog.d("TAG ", "task removed  "+ runningTasks.remove(request.taskKey));
+
+            if(request.cityKey != null){
+                TRFLog.d("TAG ", "agency removed  "+ cityAgencies.get(request.cityKey).remove(request.taskKey));
+                cityDone = cityAgencies.get(request.cityKey) != null && cityAgencies.get(request.cityKey).size() == 0;
+            }
+        }
+
+        if(cityDone){
+            sendDownloadTimeEvent(request.cityKey);
+        }
+
+        // Matches the version-0 task key queued by downloadMumbaiMetroProduct, and reports the
+        // fare sync as successful when the copy succeeded, else as failed. Copies retried at
+        // startup carry no task key.
+        if("MUM Metro0".equalsIgnoreCase(request.taskKey)){
+
+            sendFareSyncResult(result ? Event.EventStatus.SUCCESS : Event.EventStatus.FAILURE);
+
+        }
+
+        stopServiceIfIdle();
+
         TRFLog.d("OFFLINE ", "file " + newFile + " copied.");
     }
 
@@ -397,10 +425,12 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
     private boolean copyStream(File src, File dest, String taskKey, String cityKey){
 
         boolean copied = false;
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dest);
 
             byte[] buf = new byte[1024];
             int len;
@@ -418,31 +448,21 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
-            // This bookkeeping runs on every attempt, whether the copy succeeded or not. Removing
-            // the last pending task of a city fires that city's download-time event.
-            TRFLog.d("TAG ", "task removed  "+ runningTasks.remove(taskKey));
-
-            if(cityKey != null){
-                TRFLog.d("TAG ", "agency removed  "+ cityAgencies.get(cityKey).remove(taskKey));
-
-                if(cityAgencies.get(cityKey) != null && cityAgencies.get(cityKey).size() == 0){
-                    sendDownloadTimeEvent(cityKey);
-                }
-
-            }
-
-            // Matches the version-0 task key queued by downloadMumbaiMetroProduct, and reports the
-            // fare sync as successful. Copies retried at startup carry no task key.
-            if("MUM Metro0".equalsIgnoreCase(taskKey)){
-
-                sendFareSyncResult(Event.EventStatus.SUCCESS);
-
-            }
-
-            stopServiceIfIdle();
+            closeQuietly(in);
+            closeQuietly(out);
         }
 
         return copied;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -742,7 +762,9 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 			} catch (IOException e) {
 
                 // The task is released at once because no copy will follow a failed download.
-                TRFLog.d("TAG ", "task removed  "+ runningTasks.remove(taskKey));
+                synchronized (runningTasks) {
+                    TRFLog.d("TAG ", "task removed  "+ runningTasks.remove(taskKey));
+                }
 
                 e.printStackTrace();
                 errored = true;
@@ -772,6 +794,9 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
                 long localFileSize = targetFile.length();
 
                 if (isIncompleteDownload(localFileSize, contentLenght, fileName, errored)) {
+                    synchronized (runningTasks) {
+                        runningTasks.remove(taskKey);
+                    }
                     addToPartialFile(prioritizedRequest.intent);
                 } else {
 
@@ -840,6 +865,9 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
         String fileName = newFile.substring(newFile.lastIndexOf("/") + 1, newFile.indexOf(TransUtils.getZipExtension()));
 
         if (isIncompleteDownload(localFileSize, contentLength, fileName, errored)) {
+            synchronized (runningTasks) {
+                runningTasks.remove(taskKey);
+            }
             addToPartialFile(prioritizedRequest.intent);
         } else {
 
@@ -852,9 +880,18 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
             }
 
             // If unzip failed, nothing is queued for copying.
+            // Only the last copied file carries the task and city keys, so the task is released
+            // after every file of the archive has been copied.
             if (extractedFiles != null) {
-                for (String file : extractedFiles) {
-                    enqueueCopy(TransUtils.createMetaSubDirPath(this, fileName) + file, ZERO, taskKey, cityKey);
+                int lastCopied = -1;
+                for (int i = 0; i < extractedFiles.size(); i++) {
+                    if (!extractedFiles.get(i).endsWith(".md5")) {
+                        lastCopied = i;
+                    }
+                }
+                for (int i = 0; i < extractedFiles.size(); i++) {
+                    boolean last = i == lastCopied;
+                    enqueueCopy(TransUtils.createMetaSubDirPath(this, fileName) + extractedFiles.get(i), ZERO, last ? taskKey : null, last ? cityKey : null);
                 }
             }
         }
@@ -899,11 +936,14 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
     public List<String> unzip(String zipPath, String targetDir) {
         TRFLog.d("TIME ", "unzip start" + zipPath + System.currentTimeMillis());
         List<String> extractedFiles;
+        FileInputStream fis = null;
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fout = null;
 
         try {
             extractedFiles = new ArrayList<String>();
-            FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zipInputStream = new ZipInputStream(fis);
+            fis = new FileInputStream(zipPath);
+            zipInputStream = new ZipInputStream(fis);
             ZipEntry ze = null;
             // Each entry's canonical path must stay under the target directory. An entry such as
             // "../x" throws and the whole unzip returns null.
@@ -917,7 +957,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 
                 extractedFiles.add(ze.getName());
 
-                FileOutputStream fout = new FileOutputStream(entryFile);
+                fout = new FileOutputStream(entryFile);
                 byte[] buffer = new byte[8192];
                 int t;
 
@@ -940,6 +980,10 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
         } catch (Exception e) {
             e.printStackTrace();
             extractedFiles = null;
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(zipInputStream);
+            closeQuietly(fis);
         }
 
         return extractedFiles;
@@ -1037,21 +1081,23 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 
         // HashSet.add returns false for a key already present, which keeps the same file version
         // from being queued twice.
-        result = runningTasks.add(taskKey);
-        if(cityKey != null && result){
+        synchronized (runningTasks) {
+            result = runningTasks.add(taskKey);
+            if(cityKey != null && result){
 
-            // The first task of a city creates that city's list.
-            if(cityAgencies.get(cityKey) != null){
-                cityAgencies.get(cityKey).add(taskKey);
-            } else {
+                // The first task of a city creates that city's list.
+                if(cityAgencies.get(cityKey) != null){
+                    cityAgencies.get(cityKey).add(taskKey);
+                } else {
 
-                TRFLog.w("OFFLINE ", "no city key to add agencies to map", null);
-                List<String> agencies =  new ArrayList<>();
-                agencies.add(taskKey);
-                cityAgencies.put(cityKey, agencies);
-                TRFLog.d("OFFLINE ", "added city key " + cityKey);
+                    TRFLog.w("OFFLINE ", "no city key to add agencies to map", null);
+                    List<String> agencies =  new ArrayList<>();
+                    agencies.add(taskKey);
+                    cityAgencies.put(cityKey, agencies);
+                    TRFLog.d("OFFLINE ", "added city key " + cityKey);
+                }
+
             }
-
         }
         return result;
     }
@@ -1104,7 +1150,20 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 	 */
 	@Override
 	public void onDestroy() {
+		quitLooper(downloadHandler);
+		quitLooper(copyHandler);
 		super.onDestroy();
+	}
+
+	private void quitLooper(Handler handler) {
+		if (handler == null) {
+			return;
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+			handler.getLooper().quitSafely();
+		} else {
+			handler.getLooper().quit();
+		}
 	}
 
 	private void notifyDownloadFinished() {
@@ -1118,23 +1177,31 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 		URL url = new URL(urlStr);
 
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-		urlConnection.setRequestMethod("GET");
-		urlConnection.connect();
+		FileOutputStream fos = null;
+		InputStream in = null;
+		try {
+			urlConnection.setRequestMethod("GET");
+			urlConnection.connect();
 
-		// The target is written from its start, replacing any existing content.
-		FileOutputStream fos = new FileOutputStream(target);
-		InputStream in = urlConnection.getInputStream();
-		int len = 0;
-		// An int value, -1 when the server sends no length.
-		int totalLen = urlConnection.getContentLength();
-		byte[] buffer = new byte[1024];
-		int bytesRead = 0;
-		while ((len = in.read(buffer)) > 0) {
-			fos.write(buffer, 0, len);
-			bytesRead += len;
+			// The target is written from its start, replacing any existing content.
+			fos = new FileOutputStream(target);
+			in = urlConnection.getInputStream();
+			int len = 0;
+			// An int value, -1 when the server sends no length.
+			int totalLen = urlConnection.getContentLength();
+			byte[] buffer = new byte[1024];
+			int bytesRead = 0;
+			while ((len = in.read(buffer)) > 0) {
+				fos.write(buffer, 0, len);
+				bytesRead += len;
+			}
+			fos.close();
+			return new DownloadResult(totalLen, bytesRead);
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(in);
+			urlConnection.disconnect();
 		}
-		fos.close();
-		return new DownloadResult(totalLen, bytesRead);
 	}
 
     class DownloadResult {
