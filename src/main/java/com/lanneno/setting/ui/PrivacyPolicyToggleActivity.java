@@ -117,6 +117,12 @@ public class PrivacyPolicyToggleActivity extends BaseActivity {
                     Intent intent = new Intent(getBaseContext(), UserDataPolicyInfoActivity.class);
                     startActivity(intent);
                 }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setColor(p.getColor());
+                }
             };
             span.updateDrawState(p);
 
