@@ -125,7 +125,7 @@ public class SmartScanIntentService extends IntentService {
 
         String buffer = "";
         if(overTimes != null) {
-            int currentTimeSec = 0;
+            int currentTimeSec = chunkStart;
             for (int i = 0; i < overTimes.size(); i++) {
                 PresenceOverTime index = overTimes.get(i);
                 index.prepare();
@@ -139,9 +139,9 @@ public class SmartScanIntentService extends IntentService {
                 }
 
                 // A chunk closes before an entry that would bring it to 200 chars or more. The
-                // next chunk's key is the running total of durations up to and including that
-                // entry.
-                if (buffer.length() + entry.length() >= 200) {
+                // next chunk's key is the record offset plus the running total of durations up to
+                // and including that entry.
+                if (!buffer.equals("") && buffer.length() + entry.length() >= 200) {
                     chunks.put(chunkStart, buffer);
                     buffer = "";
                     chunkStart = currentTimeSec;
@@ -164,9 +164,10 @@ public class SmartScanIntentService extends IntentService {
             buffer = "null";
         }
 
-        // The last chunk is always stored. An empty list yields one empty string under the record
-        // offset.
-        chunks.put(chunkStart, buffer);
+        // The last chunk is stored unless it is empty, so an empty list yields no chunk.
+        if (!buffer.equals("")) {
+            chunks.put(chunkStart, buffer);
+        }
 
         return chunks;
     }
@@ -187,13 +188,14 @@ public class SmartScanIntentService extends IntentService {
         {
             String[] presenecPacks = splitIntoParts(chunks.get(relSec), 40);
             long startTime;
-            // The first chunk uses the record start time as is. Later chunks add relSec * 5000 ms,
-            // e.g. relSec 12 gives start + 60000, and the same 5000 appears in the journey id.
+            // The first chunk uses the record start time as is. Later chunks add their distance
+            // from the record offset times 5000 ms, e.g. offset 0 and relSec 12 give start + 60000,
+            // and the same 5000 appears in the journey id.
             if(first) {
                 startTime = record.getStartTime();
                 first = false;
             } else {
-                startTime = record.getStartTime() + relSec * 5000L;
+                startTime = record.getStartTime() + (relSec - record.getOffset()) * 5000L;
             }
             String innerPackJourneyId = record.getJourneyId() + "|" + record.getKey() + "|5000";
             HashMap<String, Object> cleverTapEventParams = new HashMap<>();
@@ -236,13 +238,14 @@ public class SmartScanIntentService extends IntentService {
     }
 
     /**
-     * Cuts the string into pieces of at most size chars in a five-slot array. For example, 130
+     * Cuts the string into pieces of at most size chars in a five-slot array, the last slot
+     * keeping any remainder. For example, 130
      * chars at size 40 gives 40, 40, 40, 10 and one null slot.
      */
     public String[] splitIntoParts(String entry, int size){
         String[] splited = new String[5];
         int count = 0;
-        while(entry.length() > size){
+        while(entry.length() > size && count < splited.length - 1){
             splited[count] = entry.substring(0, size);
             entry = entry.substring(size, entry.length());
             count++;

@@ -58,6 +58,23 @@ public class SmartScanIntentServiceTest {
         assertEquals(0, DatabaseManager2.getInstance(app).getSmartScanResults().size());
     }
 
+    @Test
+    public void aScanWithOneLongEntryIsSentWholeAndCleared() throws Exception {
+        String beacon = new String(new char[250]).replace('\0', 'B');
+        store("{\"key\":\"K3\",\"journeyId\":\"J3\",\"startTime\":1700000000000,\"offset\":0,\"presenceJson\":"
+                + "\"[{\\\"type\\\":\\\"P\\\",\\\"duration\\\":10,\\\"primaryDetail\\\":\\\"" + beacon + "\\\","
+                + "\\\"secondaryDetail\\\":\\\"-40\\\",\\\"tertiaryDetail\\\":\\\"2437\\\"}]\"}");
+
+        Robolectric.buildIntentService(SmartScanIntentService.class, SmartScanIntentService.createStartIntent(app))
+                .handleIntent();
+
+        List<String> events = ShadowLog.getLogsForTag("LannenoTap").stream()
+                .filter(log -> log.msg.contains("J3|K3|5000")).map(log -> log.msg).collect(Collectors.toList());
+        assertEquals(events.toString(), 1, events.size());
+        assertTrue(events.get(0), events.get(0).contains("extra_param_1=0,P10:BBB") && events.get(0).contains("B:-40:2437"));
+        assertEquals(0, DatabaseManager2.getInstance(app).getSmartScanResults().size());
+    }
+
     private void store(String json) throws Exception {
         DatabaseManager2.getInstance(app).getHelper().getSmartScanDao().create(new Gson().fromJson(json, SmartScanRecord.class));
     }
