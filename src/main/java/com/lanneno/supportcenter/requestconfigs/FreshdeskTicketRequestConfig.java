@@ -43,16 +43,17 @@ public class FreshdeskTicketRequestConfig extends BaseWebRequestConfig {
 	public Map<String, String> getRequestHeaders(Context context) {
 		AppLogger.log(context, "", "support center refund request.", 1);
 
-		// Starts from the base headers, so only Authorization and Content-Type are added or
-		// replaced here.
+		// Starts from the base headers, so only Authorization is added or replaced here. The
+		// base JSON Content-Type is removed, so the multipart request's own type, with its
+		// boundary, is sent.
 		Map<String, String> params = super.getRequestHeaders(context);
 
 		String auth = "FRESHDESK_API_KEY:X";
 		String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
-		String authHeader = encodedAuth;
+		String authHeader = "Basic " + encodedAuth;
 		params.put("Authorization", authHeader);
 
-		params.put("Content-Type", "multipart/form-data;boundary=apiclient-");
+		params.remove("Content-Type");
 
 		return params;
 	}
