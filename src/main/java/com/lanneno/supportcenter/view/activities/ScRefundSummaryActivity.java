@@ -134,6 +134,10 @@ public class ScRefundSummaryActivity extends BestBaseActivity implements Respons
                 SnackbarUtils.show(findViewById(R.id.main), getString(R.string.click_a_ticket));
 
             }
+        } else {
+            TransUtils.dismissProgressDialog();
+            SnackbarUtils.show(findViewById(R.id.main), getString(R.string.click_a_ticket));
+            binding.requestRefundButton.setEnabled(true);
         }
 
     }

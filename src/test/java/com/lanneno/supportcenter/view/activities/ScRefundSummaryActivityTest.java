@@ -1,6 +1,7 @@
 package com.lanneno.supportcenter.view.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Support center: the refund summary goes to the support desk with the ticket's photo, then the request-sent screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +99,29 @@ public class ScRefundSummaryActivityTest {
         assertTrue(body, body.contains("Physical Pass: CARD-7") && body.contains("Booking Id: BK-42")
                 && body.contains("Reason: Conductor not willing") && body.contains("ticket.png"));
         assertEquals(ScRefundRequestSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAPhotoTheWaitEndsAndTheButtonComesBack() throws Exception {
+        ScRefundRequestSuccessActivity earlier = new ScRefundRequestSuccessActivity();
+        ((LannenoApplication) RuntimeEnvironment.getApplication()).getAppComponent().supportCenterComponentBuilder()
+                .providerModule(new ProviderModule(earlier)).build().inject(earlier);
+        BookingItems item = new BookingItems();
+        item.setItemType(ItemType.PASS.getItemType());
+        item.setCompanyItemId("CARD-7");
+        BookingDetails booking = new BookingDetails();
+        booking.setCompany(Agency2.BEST);
+        booking.setBookingId("BK-42");
+        booking.setBookingDateTime("1765843200000");
+        booking.setBookingItemsList(Collections.singletonList(item));
+        earlier.dataHolder.setBookingDetails(booking);
+
+        ScRefundSummaryActivity activity = Robolectric.buildActivity(ScRefundSummaryActivity.class).setup().get();
+        activity.findViewById(R.id.btn_request_refund).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.findViewById(R.id.btn_request_refund).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, desk.getRequestCount());
     }
 }
