@@ -145,8 +145,7 @@ public class ScTakePictureActivity extends BestBaseActivity implements View.OnCl
                     thumbnail.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                     byte[] body = bytes.toByteArray();
                     uploadRequest = new RawResponse();
-                    uploadRequest.setContentType("test.png");
-                    uploadRequest.setCharset("image/png");
+                    uploadRequest.setContentType("image/png");
                     uploadRequest.setBody(body);
                     capturedImage.setImageBitmap(thumbnail);
 
