@@ -65,7 +65,7 @@ public class SampleSyncAdapterActivity extends Activity {
 
                 ContentResolver.requestSync(account,
                         SyncConfig.SyncableEntity.AGENCY_DATA.getProviderAuthority(),
-                        Bundle.EMPTY);
+                        settingsBundle);
 
             }
         });
