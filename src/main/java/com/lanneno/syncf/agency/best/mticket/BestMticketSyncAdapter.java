@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralrobex.domain.agency.Agency2;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanneno.R;
 import com.lanneno.db.transactions.Ticket;
 import com.lanneno.db.transactions.TicketLocalStorageData;
@@ -42,6 +43,15 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     protected Context context;
     protected ContentResolver contentResolver;
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     public BestMticketSyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
@@ -81,9 +91,16 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
                 }
 
                 for (Map.Entry<String, List<Ticket>> entry: agencyWiseTickets.entrySet()) {
-                    // valueOf throws for a string that isn't an Agency2 constant name. The catch
-                    // below then ends the whole sync, so the remaining groups are not sent.
-                    Agency2 companyName = Agency2.valueOf(entry.getKey());
+                    // valueOf throws for a string that isn't an Agency2 constant name. Such a
+                    // group is counted as an error and skipped, and the remaining groups are sent.
+                    Agency2 companyName;
+                    try {
+                        companyName = Agency2.valueOf(entry.getKey());
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        Log.i(TAG, "Unknown agency " + entry.getKey());
+                        syncResult.stats.numParseExceptions++;
+                        continue;
+                    }
 
                     Log.i(TAG, "Found company name => " + companyName.name());
                     switch (companyName) {
@@ -99,6 +116,7 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            syncResult.stats.numIoExceptions++;
         }
     }
 
@@ -113,7 +131,7 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
      * callback.
      */
     protected void syncBestTickets(List<Ticket> tickets) {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = getRequestQueue(context);
         final Gson gson = new Gson();
         List<Object> requestJsonMap = new ArrayList<>();
         for (Ticket ticket: tickets) {
@@ -130,8 +148,15 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
                         Log.i(TAG, "S2 sync API response " + response);
                         // Gson reads untyped JSON numbers as Double, so a code of 5000 arrives as
                         // 5000.0 and is compared after intValue.
-                        Map map = gson.fromJson(response, HashMap.class);
-                        if (new Double(map.get("code").toString()).intValue() == 5000) {
+                        Map map;
+                        try {
+                            map = gson.fromJson(response, HashMap.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.i(TAG, "Unreadable S2 sync API response");
+                            return;
+                        }
+                        if (map != null && map.get("code") != null
+                                && new Double(map.get("code").toString()).intValue() == 5000) {
                             // Only the booking IDs listed in data are marked synced. All other
                             // tickets stay pending for the next sync.
                             for (String bookingId :

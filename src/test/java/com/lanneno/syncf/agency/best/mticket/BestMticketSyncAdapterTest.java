@@ -81,4 +81,26 @@ public class BestMticketSyncAdapterTest {
         }
         assertTrue(storage.getUnsyncedTickets().isEmpty());
     }
+
+    @Test
+    public void anUnreadableReplyLeavesTheValidationForTheNextSync() throws Exception {
+        BookingDetails booking = new BookingDetails();
+        booking.setBookingId("B2");
+        booking.setCompany(Agency2.BEST);
+        TicketLocalStorageData ticket = new TicketLocalStorageData();
+        ticket.setBookingDetails(booking);
+        ticket.setWayBillData(new WayBillData());
+        TicketStorage storage = TicketStorage.getInstance(app);
+        storage.saveBestPass(ticket, ItemType.DAILY_PASS);
+        server.enqueue(new MockResponse().setResponseCode(200).setBody("<html>Bad gateway</html>"));
+
+        new BestMticketSyncAdapter(app, true).onPerformSync(null, new Bundle(), "com.lanneno.syncf.agency.best.mticket", null, new SyncResult());
+
+        server.takeRequest(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, storage.getUnsyncedTickets().size());
+    }
 }
