@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -259,13 +260,23 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
     /**
      * An empty list completes at once through onSyncDone, so the version is still raised.
      * Otherwise each response is written as it arrives, and the copy happens only once the
-     * handled-response count reaches the list size.
+     * handled-response count reaches the number of non-empty entries.
      */
     protected void saveBestData(List<String> fileList, final DataSyncDoneCallback callback) throws IOException{
-        if(fileList.size()>0){
+        totalNumberOfFilesDownloaded = 0;
+        failureCounter = 0;
+        aborted = false;
+        downloadingDone = false;
+        int numberOfValidUrls = 0;
+        for(String fileUrl:fileList){
+            if(fileUrl!=null && !"".equalsIgnoreCase(fileUrl)) {
+                numberOfValidUrls++;
+            }
+        }
+        if(numberOfValidUrls>0){
             final String tempDirectory = getTempWorkingDirectory();
             final Map statusMap = new HashMap();
-            statusMap.put("totalNumberOfFilesToDownload",fileList.size());
+            statusMap.put("totalNumberOfFilesToDownload",numberOfValidUrls);
             statusMap.put("filesDownloaded",0);
             for(final String url:fileList){
                 if(url!=null && !"".equalsIgnoreCase(url)) {
@@ -287,14 +298,18 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
                                 outputStream.close();
                                 totalNumberOfFilesDownloaded++;
                                 Log.i(TAG,totalNumberOfFilesDownloaded+">="+((Integer)statusMap.get("totalNumberOfFilesToDownload")));
-                                // Once the count reaches the total, the whole temp directory is
-                                // copied in one step.
-                                if(totalNumberOfFilesDownloaded>=(Integer)statusMap.get("totalNumberOfFilesToDownload")){
+                                // Once the count reaches the total with no failures, the whole
+                                // temp directory is copied in one step.
+                                if(failureCounter==0 && totalNumberOfFilesDownloaded>=(Integer)statusMap.get("totalNumberOfFilesToDownload")){
                                     Log.i(TAG,"Copying downloaded files");
                                     FileUtils.copyFile(new File(tempDirectory),new File(Agency2.BEST.ensureDataDirectory(context.getFilesDir())));
+                                    deleteDirectory(new File(tempDirectory));
                                     downloadingDone = true;
                                     callback.onSyncDone();
                                 }else{
+                                    if(totalNumberOfFilesDownloaded>=(Integer)statusMap.get("totalNumberOfFilesToDownload")){
+                                        deleteDirectory(new File(tempDirectory));
+                                    }
                                     publishSyncProgress(SyncManager.SYNC_STEPS.INPROGRESS);
                                 }
                             } catch (FileNotFoundException e) {
@@ -311,8 +326,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
                                         e.printStackTrace();
                                     }
                                 }
-                                // The aborted flag makes onAbort fire at most once per adapter
-                                // instance.
+                                // The aborted flag makes onAbort fire at most once per run.
                                 if(failureCounter>0 && !aborted){
                                     aborted = true;
                                     callback.onAbort();
@@ -336,6 +350,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
 
                             if(totalNumberOfFilesDownloaded>=(Integer)statusMap.get("totalNumberOfFilesToDownload")){
                                 Log.i(TAG,"We are not copying any files because not all files were downloaded");
+                                deleteDirectory(new File(tempDirectory));
                                 if(failureCounter>0 && !aborted){
                                     aborted = true;
                                     callback.onAbort();
@@ -347,7 +362,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
                     };
                     StringRequest stringRequest = new StringRequest(url,responselister,errorListener);
 
-                    Volley.newRequestQueue(context).add(stringRequest);
+                    getRequestQueue().add(stringRequest);
                 }
             }
         }else{
@@ -356,6 +371,24 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
     }
     protected int failureCounter = 0;
     protected boolean aborted = false;
+    private RequestQueue requestQueue;
+
+    private synchronized RequestQueue getRequestQueue(){
+        if(requestQueue==null){
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
+
+    private void deleteDirectory(File directory){
+        File[] children = directory.listFiles();
+        if(children!=null){
+            for(File child:children){
+                deleteDirectory(child);
+            }
+        }
+        directory.delete();
+    }
     /**
      * Any agency routed here throws. onSuccessResponseReceived catches it and reports the sync as
      * FAILED.
