@@ -37,6 +37,7 @@ public class FeedbackSyncAdapter extends AbstractThreadedSyncAdapter {
 
     protected Context context;
     protected ContentResolver contentResolver;
+    private RequestQueue requestQueue;
 
     public FeedbackSyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
@@ -86,8 +87,8 @@ public class FeedbackSyncAdapter extends AbstractThreadedSyncAdapter {
         feedbackUserReq.setDeviceid(Utility.getDeviceId(context));
         feedbackUserReq.setFeedback(feedback.toString());
         feedbackUserReq.setPhoneno("00000000");
-        // A new queue is created for each feedback, and each queue starts its own worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One queue is created on first use and shared by all feedbacks and syncs.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         Gson gson = new Gson();
         final String jsonBody = gson.toJson(feedbackUserReq);
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, getFeedbackSyncUrl(),
