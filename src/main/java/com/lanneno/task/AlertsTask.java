@@ -57,7 +57,7 @@ public class AlertsTask extends ApiTask {
 		this.postBody = "";
 
 		HttpResult result = HttpWebServiceHelper.post(url, null, null, null, context, null);
-		response = result.getBody();
+		response = result != null ? result.getBody() : null;
 		
 		// Only the exact message "Success" counts as a completed request. A null message or any
 		// other text is a network error.
