@@ -47,7 +47,7 @@ public class AutoSuggestBusTask extends ApiTask {
 		this.postBody = postBody;
 		
 		HttpResult result = HttpWebServiceHelper.post(url, null, null, postBody, context, null);
-		response = result.getBody();
+		response = result != null ? result.getBody() : null;
 		TRFLog.d("JOKER", "bus elastic url :" + url);
 		TRFLog.d("JOKER","bus elastic postbody :" + postBody);
 		TRFLog.d("JOKER","bus elastic response :" + result);
