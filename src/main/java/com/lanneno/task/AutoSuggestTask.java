@@ -55,7 +55,7 @@ public class AutoSuggestTask extends ApiTask {
 		this.postBody = postBody;
 		
 		HttpResult result = HttpWebServiceHelper.post(url, null, null, postBody, context, null);
-		response = result.getBody();
+		response = result != null ? result.getBody() : null;
 		
 
 		if (result == null || Utils.isNullOrEmpty(result.getMessage()) || !result.getMessage().equals("Success")) {
