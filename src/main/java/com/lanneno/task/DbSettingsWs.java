@@ -56,7 +56,7 @@ public class DbSettingsWs extends ApiTask {
 		settingsBody.setGpsStatusOnInstall(SharedPreferenceConnector.readBoolean(context, PrefKeys.gpsStatusKey, false));
 		json = JsonUtils2.toJson(settingsBody);
 		HttpResult httpResult = HttpWebServiceHelper.postWithTimeout(url, headers, null, json, context, null, 6000);
-		response = httpResult.getBody();
+		response = httpResult == null ? null : httpResult.getBody();
 		if(httpResult==null || Utils.isNullOrEmpty(httpResult.getMessage()) || !httpResult.getMessage().equals("Success"))
 		{
 			resultCode = ResultCode.NETWORK_ERROR;
