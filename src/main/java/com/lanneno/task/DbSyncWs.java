@@ -52,7 +52,7 @@ public class DbSyncWs extends ApiTask {
         HttpResult httpResult;
 
         httpResult = HttpWebServiceHelper.postWithTimeout(url,null,null,json, context,null, 6000);
-        response = httpResult.getBody();
+        response = httpResult != null ? httpResult.getBody() : null;
 
 		if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage()) || !httpResult.getMessage().equals("Success")) 
 		{
