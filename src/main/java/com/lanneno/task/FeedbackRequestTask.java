@@ -44,7 +44,7 @@ public class FeedbackRequestTask extends ApiTask {
 			result = HttpWebServiceHelper.post(url, null, null, postBody, context, null);
 			this.url = url;
 			this.postBody = postBody;
-			this.response = result.getBody();
+			this.response = result != null ? result.getBody() : null;
 
 		} else if (requestType == FeedbackRequestType.FEEDBACK_USER) {
 			String feedbackPath = String.format("/list/recordFeedback");
@@ -55,7 +55,7 @@ public class FeedbackRequestTask extends ApiTask {
 			result = HttpWebServiceHelper.post(url, null, null, postBody, context, null);
 			this.url = url;
 			this.postBody = postBody;
-			this.response = result.getBody();
+			this.response = result != null ? result.getBody() : null;
 		}
 
 
