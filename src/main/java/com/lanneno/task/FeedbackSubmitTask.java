@@ -49,7 +49,7 @@ public class FeedbackSubmitTask extends ApiTask {
             result = HttpWebServiceHelper.post(url, null, null, postBody, context, null);
             this.url = url;
             this.postBody = postBody;
-            this.response = result.getBody();
+            this.response = result != null ? result.getBody() : null;
         } else if (this.requestType == FeedbackSubmitType.FEEDBACK_USER) {
             String feedbackUrl = String.format("/list/recordFeedback");
             this.userFeedback.setDeviceid(Utility.getDeviceId(this.context));
@@ -58,7 +58,7 @@ public class FeedbackSubmitTask extends ApiTask {
             result = HttpWebServiceHelper.post(url, null, null, postBody, this.context, null);
             this.url = url;
             this.postBody = postBody;
-            this.response = result.getBody();
+            this.response = result != null ? result.getBody() : null;
         }
         // "Success" must match exactly. A null message or any other text counts as a network
         // error.
