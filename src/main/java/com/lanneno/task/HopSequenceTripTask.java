@@ -90,7 +90,7 @@ public class HopSequenceTripTask extends ApiTask {
         HttpResult httpResult = HttpWebServiceHelper.post(url, null, null, bodyJson, this.context, null);
         // The raw body is stored before the status check, so it is still available when the call
         // ends as a network error.
-        this.response = httpResult.getBody();
+        this.response = httpResult != null ? httpResult.getBody() : null;
         if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage())
                 || !httpResult.getMessage().equals("Success")) {
             resultCode = ResultCode.NETWORK_ERROR;
