@@ -49,7 +49,7 @@ public class ItineraryTripTask extends ApiTask {
         url = this.context.getString(R.string.SERVER_URL) + resourceUrl;
         this.postBody = "";
         HttpResult httpResult = HttpWebServiceHelper.post(url, null, null, null, this.context, null);
-        this.response = httpResult.getBody();
+        this.response = httpResult == null ? null : httpResult.getBody();
         if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage())
                 || !httpResult.getMessage().equals("Success")) {
             resultCode = ResultCode.NETWORK_ERROR;
