@@ -71,7 +71,7 @@ public class NearbyStopsTask extends ApiTask{
         this.postBody = "";
 
         HttpResult result = HttpWebServiceHelper.post(url, null, null, postBody, this.context, null);
-        this.response = result.getBody();
+        this.response = result != null ? result.getBody() : null;
         if (result == null || Utils.isNullOrEmpty(result.getMessage()) || !result.getMessage().equals("Success")) {
             resultCode = ResultCode.NETWORK_ERROR;
             return;
