@@ -51,7 +51,7 @@ public class PlannerTask extends ApiTask {
 		this.postBody = postBody;
 		TRFLog.d("NPlannerWS", "This is the loggedPostBody for planner request : --->" + this.postBody);
 		HttpResult result = HttpWebServiceHelper.post(url, null, null, postBody, this.context, null);
-		this.response = result.getBody();
+		this.response = result != null ? result.getBody() : null;
 
 		if (result == null || Utils.isNullOrEmpty(result.getMessage()) || !result.getMessage().equals("Success")) {
 			resultCode = ResultCode.NETWORK_ERROR;
