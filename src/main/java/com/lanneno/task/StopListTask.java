@@ -44,7 +44,7 @@ public class StopListTask extends ApiTask {
 
         // This is a POST with no body. All parameters travel in the path.
         HttpResult httpResult = HttpWebServiceHelper.post(url, null, null, null, this.context, null);
-        this.response = httpResult.getBody();
+        this.response = httpResult != null ? httpResult.getBody() : null;
         if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage())
                 || !httpResult.getMessage().equals("Success")) {
             resultCode = ResultCode.NETWORK_ERROR;
