@@ -38,7 +38,7 @@ public class TrackLiveTask extends ApiTask {
         String postBody = "";
         this.postBody = postBody;
         HttpResult httpResult = HttpWebServiceHelper.get(url, null, null, null, this.context, null);
-        this.response = httpResult.getBody();
+        this.response = httpResult != null ? httpResult.getBody() : null;
         if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage())
                 || !httpResult.getMessage().equals("Success")) {
             resultCode = ResultCode.NETWORK_ERROR;
