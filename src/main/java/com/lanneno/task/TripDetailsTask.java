@@ -62,7 +62,7 @@ public class TripDetailsTask extends ApiTask {
         }
         this.postBody = postBody;
         HttpResult httpResult = HttpWebServiceHelper.post(url, null, null, postBody, this.context, null);
-        this.response = httpResult.getBody();
+        this.response = httpResult != null ? httpResult.getBody() : null;
         if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage())
                 || !httpResult.getMessage().equals("Success")) {
             resultCode = ResultCode.NETWORK_ERROR;
