@@ -76,7 +76,7 @@ public class TripPlanWs extends ApiTask {
 		HttpResult httpResult;
 		
         httpResult = HttpWebServiceHelper.post(url,null,null,postBody, context,null);
-		response = httpResult.getBody();
+		response = httpResult != null ? httpResult.getBody() : null;
 		
 		if(httpResult==null || Utils.isNullOrEmpty(httpResult.getMessage()) || !httpResult.getMessage().equals("Success"))
 		{
