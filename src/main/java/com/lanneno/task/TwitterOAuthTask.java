@@ -69,9 +69,9 @@ public class TwitterOAuthTask extends ApiTask {
             }
 
         } else {
-            // No verifier to exchange, report success
-            response10.setStatus("5000");
-            response10.setStatusmessage("SUCCESS");
+            // No verifier to exchange, report error
+            response10.setStatus("4000");
+            response10.setStatusmessage("ERROR");
         }
     }
 
