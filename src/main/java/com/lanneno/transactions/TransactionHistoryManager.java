@@ -21,6 +21,7 @@ import com.lanneno.utils.TransUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -64,8 +65,7 @@ public class TransactionHistoryManager {
 
         List<TransactionData> result = null;
         if(tickets.size() > 0) {
-            // Replaced on every call. updateUIAfterValidation appends to this list and needs it
-            // set.
+            // Replaced on every call. updateUIAfterValidation appends to this list.
             transactionDataList = new ArrayList<>();
             try {
                 String userPhone = UserProfileManager.getAuthToken(context);
@@ -157,8 +157,9 @@ public class TransactionHistoryManager {
             }
             if (isNmmt) {
                 companyNos[offset] = String.valueOf(Enums.CompanyNumber.NMMT.getValue());
+                offset++;
             }
-            companyList = TextUtils.join("|", companyNos);
+            companyList = TextUtils.join("|", Arrays.copyOf(companyNos, offset));
         }
         String trnStatus = status ? "1" : "0";
         getTransactionsDetails(context, companyList, trnStatus, 0);
@@ -244,6 +245,8 @@ public class TransactionHistoryManager {
             }
         }
         localBookingNo.clear();
+        if (transactionDataList == null)
+            transactionDataList = new ArrayList<>();
         transactionDataList.addAll(tList);
         // Counts every row received, skipped ones included.
         lastUpdatedNo +=(((List<TransactionData>) transResponse.getStatus().get(0)).size());
