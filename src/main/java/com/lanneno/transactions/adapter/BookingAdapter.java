@@ -65,6 +65,11 @@ public class BookingAdapter extends ArrayAdapter<BookingDetails> {
         // Any exception while binding is only logged. The row is still returned with whatever was
         // set before the throw.
         try {
+            holder.tvAgencyName.setText("");
+            holder.tvAgencyInfo.setText("");
+            holder.tvTransactionDate.setText("");
+            holder.tvAmount.setText("");
+            holder.tvTransactionStatus.setText("");
             BookingDetails bookingDetails = data.get(position);
             holder.tvAmount.setText(AppConstants.RUPEE_SYMBOL + " " + bookingDetails.getTotalAmount());
             // Twelve-hour time with an AM/PM marker, then the abbreviated month, day and year, in

@@ -70,4 +70,17 @@ public class BookingAdapterTest {
         assertEquals(context.getResources().getColor(R.color.col_pending),
                 ((TextView) pending.findViewById(R.id.tvTransactionStatus)).getCurrentTextColor());
     }
+
+    @Test
+    public void aReusedRowShowsNoLabelOfTheBookingBefore() {
+        BookingAdapter adapter = new BookingAdapter(context, Arrays.asList(
+                booking(Agency2.BEST, PaymentAction.RENEW, "SUCCESS", "M_PASS"),
+                booking(Agency2.DELHI_METRO, PaymentAction.RECHARGE, "SUCCESS", "PASS")), 1);
+        FrameLayout parent = new FrameLayout(context);
+
+        View row = adapter.getView(0, null, parent);
+        row = adapter.getView(1, row, parent);
+        assertEquals("", text(row, R.id.tvAgencyNameType));
+        assertEquals("", text(row, R.id.tvAgencyIdentifier));
+    }
 }
