@@ -47,6 +47,9 @@ public class LannenoCashHistoryAdapter extends ArrayAdapter<LannenoCashDetails> 
             holder = (ViewHolder) row.getTag();
         }
         try {
+            holder.tvTransactionType.setText("");
+            holder.tvTransactionDate.setText("");
+            holder.tvAmount.setText("");
             LannenoCashDetails lannenoCashDetails = data.get(position);
             SimpleDateFormat format = new SimpleDateFormat("hh:mm a MMM dd, yyyy");
             Date resultdate = new Date();
@@ -56,7 +59,7 @@ public class LannenoCashHistoryAdapter extends ArrayAdapter<LannenoCashDetails> 
             holder.tvTransactionDate.setText(format.format(resultdate));
             String transactionType="Error";
                 // Only DEBIT, in any letter case, counts as a debit, and every other type is shown
-                // as a credit. A null type throws, and the catch leaves the row unbound.
+                // as a credit. A null type throws, leaving type and amount blank.
                 if(lannenoCashDetails.getType().equalsIgnoreCase("DEBIT")){
                     if(getGeneralisedTransactionType(lannenoCashDetails.getDebit_type())!=null){
                         transactionType=getGeneralisedTransactionType(lannenoCashDetails.getDebit_type());
