@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -108,5 +109,23 @@ public class TransactionHistoryActivityTest {
 
         assertEquals("Select atleast one option", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.ll_filters).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPullWhileTheFirstPageLoadsListsEachBookingOnce() throws Exception {
+        // a slow connection: the first page is still on its way when the user pulls
+        server.enqueue(new MockResponse().setBody(BOOKINGS).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(BOOKINGS).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        TransactionHistoryActivity activity = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+
+        SwipeRefreshLayout pull = activity.findViewById(R.id.swiperefresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        ListView list = activity.findViewById(R.id.all_bookings_list);
+        awaitRows(list);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -53,6 +53,7 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
     private int page = 1;
     private BookingAdapter bookingAdapter;
     private SwipeRefreshLayout srlRefresh;
+    private boolean isRequestPending = false;
 
     public static AllBookingsFragment newInstance(MyBookingsConstants.TransactionHistoryTabs position) {
         AllBookingsFragment fragment = new AllBookingsFragment();
@@ -107,6 +108,7 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
         params.put("page", page + "");
         // Must match the 20 used as the threshold in onScroll.
         params.put("size", 20 + "");
+        isRequestPending = true;
         new WebRequestClient(this.mActivityContext, this).makeRequest(RequestType.ALL_BOOKINGS_REQUEST, (List) null, params, (Object) null);
     }
 
@@ -164,6 +166,10 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
         srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isRequestPending) {
+                    srlRefresh.setRefreshing(false);
+                    return;
+                }
                 getTransactionsHistory();
             }
         });
@@ -194,8 +200,9 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
 
         switch (requestType) {
             case ALL_BOOKINGS_REQUEST:
+                isRequestPending = false;
                 // A response that arrives while the fragment is not visible is dropped.
-                // isHistoryNeedToReload then stays false, so scrolling will not request again.
+                // isHistoryNeedToReload is then set again, so scrolling requests the same page later.
                 if (isVisible()) {
                     srlRefresh.setRefreshing(false);
                     tvMessage.setVisibility(View.GONE);
@@ -224,6 +231,10 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
                         return;
                     }
                     populateUI();
+                } else {
+                    isHistoryNeedToReload = true;
+                    srlRefresh.setRefreshing(false);
+                    fadeOutLoader();
                 }
         }
 
@@ -242,10 +253,11 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
 
         switch (requestType) {
             case ALL_BOOKINGS_REQUEST:
+                isRequestPending = false;
                 if (isVisible()) {
                     srlRefresh.setRefreshing(false);
                     tvMessage.setVisibility(View.GONE);
-                    // page was not advanced, so a later scroll asks for the same page again.
+                    // page restarts at 1 once the list is cleared, so a refresh asks for the first page again.
                     isHistoryNeedToReload = true;
                     handleFailedResponse();
                 }
@@ -259,6 +271,9 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
         // Clears every loaded booking, not just the failed page.
         sendResponseOfTransactionHistoryEvent(0);
         bookingList.clear();
+        page = 1;
+        isHistoryNeedToReload = true;
+        srlRefresh.setEnabled(true);
         bookingAdapter.notifyDataSetChanged();
         fadeOutLoader();
     }
@@ -276,6 +291,7 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
 
         switch (requestType) {
             case ALL_BOOKINGS_REQUEST:
+                isRequestPending = false;
                 if (isVisible()) {
                     srlRefresh.setRefreshing(false);
                     isHistoryNeedToReload = true;
