@@ -60,6 +60,7 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
      * The next page to request, starting at 1. It advances only after a page with entries arrives.
      */
     private int page = 1;
+    private boolean isRequestPending;
     private boolean scrollable;
     private SwipeRefreshLayout srlRefresh;
 
@@ -125,6 +126,7 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
         queryParams.put("size", "10");
 
         WebRequestClient webRequestClient = new WebRequestClient(mActivityContext, this);
+        isRequestPending = true;
         webRequestClient.sendRequestWithBody(RequestType.ALL_RIDLRCASH_HISTORY_REQUEST, null, queryParams, null);
     }
 
@@ -152,6 +154,7 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
         }
 
         lannenoCashList = new ArrayList<>();
+        page = 1;
         lannenoCashHistoryAdapter = new LannenoCashHistoryAdapter(mActivityContext,lannenoCashList, 1);
         lvLannenoCashHistory.setAdapter(lannenoCashHistoryAdapter);
         // A disabled list does not respond to touch, so the user cannot scroll to trigger more
@@ -186,7 +189,9 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
         srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getTransactionsHistory();
+                if (!isRequestPending) {
+                    getTransactionsHistory();
+                }
             }
         });
 
@@ -211,6 +216,7 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
     public void onSuccessResponseReceived(RequestType requestType, Object response) {
         switch (requestType) {
             case ALL_RIDLRCASH_HISTORY_REQUEST:
+                isRequestPending = false;
                 // Responses that arrive while the fragment is not visible change nothing,
                 // including the reload flag, so scroll loading stays blocked.
                 if(isVisible()) {
@@ -273,6 +279,7 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
     public void onServerErrorResponseReceived(RequestType requestType, Object response, LannenoException.ErrorCode errorCode) {
         switch (requestType) {
             case ALL_RIDLRCASH_HISTORY_REQUEST:
+                isRequestPending = false;
                 if(isVisible()) {
                     srlRefresh.setRefreshing(false);
                     tvMessage.setVisibility(View.GONE);
@@ -284,11 +291,13 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
     }
 
     /**
-     * Discards every loaded entry, not just the failed page. page is not reset, so the next
-     * request asks for the page after the last one that loaded.
+     * Discards every loaded entry, not just the failed page. page is reset and pull-to-refresh
+     * enabled again, so the next request starts over from page 1.
      */
     private void handleFailedResponse() {
         lannenoCashList.clear();
+        page = 1;
+        srlRefresh.setEnabled(true);
         lannenoCashHistoryAdapter.notifyDataSetChanged();
         fadeOutLoader();
     }
@@ -304,6 +313,7 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
     public void onClientErrorResponseReceived(RequestType requestType, ErrorType errorType, VolleyError error) {
         switch (requestType) {
             case ALL_RIDLRCASH_HISTORY_REQUEST:
+                isRequestPending = false;
                 if(isVisible()) {
                     srlRefresh.setRefreshing(false);
                     isHistoryNeedToReload = true;
