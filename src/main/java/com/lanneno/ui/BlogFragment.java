@@ -80,9 +80,9 @@ public class BlogFragment extends Fragment {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets a page load resources over mixed schemes on API 21 and above. Older versions
-            // have no such setting.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Keeps a secure page from loading insecure resources on API 21 and above. Older
+            // versions have no such setting.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new BlogWebViewClient());
@@ -117,6 +117,15 @@ public class BlogFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        dismissProgressDialog();
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         callback = null;
@@ -131,7 +140,8 @@ public class BlogFragment extends Fragment {
             super.onPageStarted(view, url, favicon);
 
             // No dialog is shown while the host activity is finishing.
-            if (!getActivity().isFinishing()) {
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing()) {
                 try {
                     // A page may start again before the previous one finished, so a dialog that is
                     // still held is reused rather than stacked.
@@ -172,8 +182,10 @@ public class BlogFragment extends Fragment {
         @Override
         @TargetApi(android.os.Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-            // Redirect to the deprecated overload
-            onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+            // Redirect main frame errors to the deprecated overload
+            if (req.isForMainFrame()) {
+                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+            }
         }
 
         @Override

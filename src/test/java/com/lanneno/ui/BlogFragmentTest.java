@@ -39,4 +39,16 @@ public class BlogFragmentTest {
 		client.onReceivedError(webView, -2, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1:1/blog");
 		assertEquals("Oh no! net::ERR_CONNECTION_REFUSED", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aPageStartingAfterTheBlogIsClosedDoesNotCrash() {
+		TraffActivity host = Robolectric.buildActivity(TraffActivity.class).setup().get();
+		BlogFragment blog = BlogFragment.newInstance("http://127.0.0.1:1/blog");
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, blog).commitNow();
+		WebView webView = (WebView) blog.getView();
+		BlogFragment.BlogWebViewClient client = blog.new BlogWebViewClient();
+		host.getFragmentManager().beginTransaction().remove(blog).commitNow();
+
+		client.onPageStarted(webView, "http://127.0.0.1:1/blog", null);
+	}
 }
