@@ -315,6 +315,8 @@ public class BusStopSelectionTimetableActivity extends BaseActivity
 	}
 
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		if (position >= this.stopsAdapter.filteredStops.size())
+			return;
 		Intent returnIntent = new Intent();
 		// Indexes the filtered list, so the position matches the rows currently shown.
 		returnIntent.putExtra("stop", this.stopsAdapter.filteredStops.get(position));

@@ -1,6 +1,7 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,14 @@ public class BusStopSelectionTimetableActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Beta", ((Stop) shadowOf(activity).getResultIntent().getParcelableExtra("stop")).getName());
+    }
+
+    @Test
+    public void theRowBelowTheStopsPicksNoStop() throws Exception {
+        // the last row is the "go to planner" footer under the three stops
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+
+        assertFalse(activity.isFinishing());
     }
 
     @Test
