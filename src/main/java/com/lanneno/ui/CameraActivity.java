@@ -51,6 +51,9 @@ public class CameraActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				// The picture is taken only after a successful autofocus. A failed focus leaves
 				// the button clickable for another try.
+				if (camera == null) {
+					return;
+				}
 				camera.autoFocus(new Camera.AutoFocusCallback() {
 					@Override
 					public void onAutoFocus(boolean success, Camera camera) {
@@ -72,7 +75,7 @@ public class CameraActivity extends AppCompatActivity {
 	 */
 	private void startCamera() {
 		camera = openCamera();
-		cameraPreview = new CameraPreview(CameraActivity.this, camera);
+		cameraPreview = camera != null ? new CameraPreview(CameraActivity.this, camera) : null;
 	}
 
 	/**
@@ -121,8 +124,11 @@ public class CameraActivity extends AppCompatActivity {
 		captureButton.setVisibility(View.VISIBLE);
 		decisionLayout.setVisibility(View.GONE);
 		startCamera();
-		// A new preview view is added on each resume and removed in releaseCamera.
-		previewContainer.addView(cameraPreview);
+		// A new preview view is added on each resume and removed in releaseCamera. Without a
+		// camera there is no preview.
+		if (cameraPreview != null) {
+			previewContainer.addView(cameraPreview);
+		}
 	}
 
 	@Override
@@ -133,8 +139,8 @@ public class CameraActivity extends AppCompatActivity {
 
 	private void releaseCamera() {
 		// stop and release camera
+		previewContainer.removeView(cameraPreview);
 		if (camera != null) {
-			previewContainer.removeView(cameraPreview);
 			camera.release();
 			camera = null;
 		}
@@ -151,8 +157,11 @@ public class CameraActivity extends AppCompatActivity {
 		if (file != null && pictureData != null) {
 			try {
 				FileOutputStream stream = new FileOutputStream(file);
-				stream.write(pictureData);
-				stream.close();
+				try {
+					stream.write(pictureData);
+				} finally {
+					stream.close();
+				}
 				Intent intent = new Intent();
 				Uri uri = Uri.fromFile(file);
 				intent.setData(uri);

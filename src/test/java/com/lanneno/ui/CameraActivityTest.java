@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanneno.R;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * A report photo taken with the camera screen: after the shot, "Use photo" saves it and returns
@@ -45,5 +49,24 @@ public class CameraActivityTest {
 		assertTrue(saved.getName().startsWith("REPORT_"));
 		assertEquals(jpeg.length, Files.readAllBytes(saved.toPath()).length);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	@Config(shadows = CameraActivityTest.CameraInUse.class)
+	public void withTheCameraUnavailableTheScreenOpensWithoutAPreview() {
+		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		activity.findViewById(R.id.button_capture).performClick();
+
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.camera_preview)).getChildCount());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.button_capture).getVisibility());
+	}
+
+	/** Another app holds the camera: Camera.open fails and CameraActivity gets no camera. */
+	@Implements(Camera.class)
+	public static class CameraInUse {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
 	}
 }
