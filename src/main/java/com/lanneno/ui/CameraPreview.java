@@ -71,10 +71,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       parameters.setExposureCompensation(0);
       parameters.setPictureFormat(ImageFormat.JPEG);
       parameters.setJpegQuality(100);
-      // mPreviewSize is chosen in onMeasure. The same size is used for both the preview and the
-      // picture.
+      // mPreviewSize is chosen in onMeasure. The same size is used for the picture when it is
+      // also a supported picture size.
       parameters.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
-      parameters.setPictureSize(mPreviewSize.width, mPreviewSize.height);
+      List<Size> pictureSizes = parameters.getSupportedPictureSizes();
+      if (pictureSizes != null && pictureSizes.contains(mPreviewSize)) {
+        parameters.setPictureSize(mPreviewSize.width, mPreviewSize.height);
+      }
 
       mCamera.setParameters(parameters);
 
