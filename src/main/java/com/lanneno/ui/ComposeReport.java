@@ -523,11 +523,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
             // resizing stops and the input panel is sized to take its place.
             if (keyboardHeight > 100) {
              ViewTreeObserver observer = mRootView.getViewTreeObserver();
-              observer.removeGlobalOnLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                  @Override
-                  public void onGlobalLayout() {
-                  }
-                });
+              observer.removeGlobalOnLayoutListener(this);
               getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
               
               int heightInputGroup = inputRadioGroup.getHeight();
@@ -1168,7 +1164,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
     updateType = mCodesListTypedArray.getString(position);
     mCodesListTypedArray.recycle();
     // The selected icon is dimmed to alpha 50 and the previous one is restored to 255. These views
-    // are held in static fields, so they outlive this activity instance.
+    // are held in static fields, cleared in onDestroy.
     if (selectedReportTypeImage != null) {
     	if (Build.VERSION.SDK_INT > 15) {
     		selectedReportTypeImage.setImageAlpha(255);
@@ -1351,9 +1347,14 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	        	    	    }
 	            	  
 	            	  // Coordinates come from lastKnownLocation when the photo is attached, not
-	            	  // when the report is sent.
-	            	  LatLng latLng = GarrerelLocationProvider.lastKnownLocation.toLatLng();
-	            	  coordinates = Utility.convertLatLngToString(latLng.latitude, latLng.longitude);
+	            	  // when the report is sent; with no location yet, 0,0 is used as for reports.
+	            	  TrfLocation lastLocation = GarrerelLocationProvider.lastKnownLocation;
+	            	  LatLng latLng = (lastLocation != null) ? lastLocation.toLatLng() : null;
+	            	  if (latLng != null) {
+	            		  coordinates = Utility.convertLatLngToString(latLng.latitude, latLng.longitude);
+	            	  } else {
+	            		  coordinates = Utility.convertLatLngToString(0, 0);
+	            	  }
 	            	  String userName = SharedPreferenceConnector.readString(this, "userName", "RoadPulse User");
 	                  UploadPicUrlCreator uploadPicSyncCall = new UploadPicUrlCreator(URI, b64, coordinates, userName);
 	                  List<NameValuePair> singleImageParams = uploadPicSyncCall.setParams(URI, b64, coordinates, userName);
@@ -1387,6 +1388,8 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
   
   @Override
   public void onDestroy() {
+      selectedReportTypeImage = null;
+      selectedEmoticImage = null;
       super.onDestroy();
   }
   
