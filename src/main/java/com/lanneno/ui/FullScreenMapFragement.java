@@ -75,10 +75,10 @@ public class FullScreenMapFragement extends Fragment implements View.OnClickList
 GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardClickListener,IResponseCallback, OnMapLoaderStateChange{
 
 	/**
-	 * Static, so the inflated view outlives any single fragment instance and is reused as the
-	 * fallback when inflation fails.
+	 * Kept across onCreateView calls, so the inflated view is reused as the fallback when
+	 * inflation fails.
 	 */
-	private static View fragmentView;
+	private View fragmentView;
 	public static String AREA_NAME_KEY = "areaName";
 	private Context hostActivity;
 	public GoogleMap googleMap;
@@ -118,7 +118,7 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 
 		try {
 			// Detach the previously inflated view from whatever parent still holds it before a new
-			// view replaces the static reference.
+			// view replaces the kept reference.
 			if (fragmentView != null) {
 				ViewGroup parent = (ViewGroup) fragmentView.getParent();
 				if (parent != null)
@@ -252,6 +252,9 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 				}
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "Unable to load the map!", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
@@ -272,11 +275,13 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 		if (currentCity != null) {
 			initialLocation = new LatLng(Double.parseDouble(currentCity.getDefaultLat()), Double.parseDouble(currentCity.getDefaultLng()));
 			int pastLocSupported = TrfCity.checkIfSupported(new TrfLatLng(Double.parseDouble(currentCity.getDefaultLat()), Double.parseDouble(currentCity.getDefaultLng())));
-			int lastKnownSupported = TrfCity.checkIfSupported(GarrerelLocationProvider.lastKnownLocation.toTRF_LATLNG());
-			if(lastKnownSupported == pastLocSupported)
-				initialLocation = GarrerelLocationProvider.lastKnownLocation.toLatLng();
+			if (GarrerelLocationProvider.lastKnownLocation != null) {
+				int lastKnownSupported = TrfCity.checkIfSupported(GarrerelLocationProvider.lastKnownLocation.toTRF_LATLNG());
+				if(lastKnownSupported == pastLocSupported)
+					initialLocation = GarrerelLocationProvider.lastKnownLocation.toLatLng();
+			}
 
-		} else {
+		} else if (GarrerelLocationProvider.lastKnownLocation != null) {
 			initialLocation = GarrerelLocationProvider.lastKnownLocation.toLatLng();
 		}
 
@@ -339,6 +344,9 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 				mapUtil = null;
 			}
 			mapFrameLayout = null;
+			if (myTimer != null) {
+				myTimer.cancel();
+			}
 			// Same shutdown as onPause: stop the location service and GPS updates once the view is
 			// gone.
 			Intent i = new Intent(getActivity(),GarrerelLocationProvider.class);
@@ -375,6 +383,8 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 					if (GarrerelLocationProvider.isLocationServiceEnabled(getActivity(), false)) {
 						// Prefer the map's own my-location fix and fall back to the provider's
 						// cached location. If neither exists, the button does nothing.
+						if (googleMap == null || mapUtil == null)
+							break;
 						if(googleMap.getMyLocation()!=null){
 							mapUtil.centerToLocation(new TrfLatLng(googleMap.getMyLocation().getLatitude(), googleMap.getMyLocation().getLongitude()));
 						}else if(GarrerelLocationProvider.lastKnownLocation != null) {
@@ -541,7 +551,7 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 						// Kept in a field so onInfoWindowClick can map a tapped marker back to its
 						// parking entry.
 						parkingList = (ArrayList<TRF_PARKING>)responseHolder.getData();
-						if(parkingList!=null && parkingList.size()>0){
+						if(parkingShown && parkingList!=null && parkingList.size()>0){
 							ArrayList<TRF_PARKING> sortedByBestList = new ArrayList<>();
 							for(TRF_PARKING p : parkingList){
 								if(p.isNoParking()){
@@ -552,8 +562,8 @@ GoogleMap.OnInfoWindowClickListener,GoogleMap.OnMarkerClickListener, EventCardCl
 							}
 							TrfLatLng sourcePoint = (TrfLatLng)responseHolder.getExtraData();
 							// Markers are drawn from the full response list, measured from the
-							// last known location.
-							parkingManager.addParkingMarkers(GarrerelLocationProvider.lastKnownLocation.toTRF_LATLNG(), parkingList, true);
+							// queried point.
+							parkingManager.addParkingMarkers(sourcePoint, parkingList, true);
 						}
 					}
 

@@ -1,9 +1,11 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.lanneno.R;
 
@@ -34,5 +36,15 @@ public class FullScreenMapActivityTest {
         Intent search = shadow.getNextStartedActivityForResult().intent;
         assertEquals(SuggestionsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("", search.getStringExtra("areaName"));
+    }
+
+    @Test
+    public void theMyLocationButtonBeforeTheMapHasLoadedDoesNothing() {
+        FullScreenMapActivity activity = Robolectric.buildActivity(FullScreenMapActivity.class).setup().get();
+        shadowOf(activity.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        activity.findViewById(R.id.imgGPSMove).performClick();
+
+        assertFalse(activity.isFinishing());
     }
 }
