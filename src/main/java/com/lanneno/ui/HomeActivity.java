@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 			startService(new Intent(this, DBSettingIntentService.class));
 			processLaunchState(savedInstanceState);
-			GarrerelLocationProvider.InitDefaultLocation(this, city.getDefaultLat(), city.getDefaultLat());
+			GarrerelLocationProvider.InitDefaultLocation(this, city.getDefaultLat(), city.getDefaultLng());
 
 			application.setGcmHandler(this);
 			permissionManager = PermissionManager.create(this, this);
