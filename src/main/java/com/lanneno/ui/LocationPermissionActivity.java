@@ -53,8 +53,8 @@ public class LocationPermissionActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.btnAllowAccess:
-                // The helper exists only after Allow is tapped. The permission callbacks below use
-                // it, so they depend on this tap having happened.
+                // The helper is created when Allow is tapped. The permission callbacks below use
+                // it; a recreated screen builds it again when the request result arrives.
                 permissionHelper = PermissionManager.create(this, this);
                 // Auto-request makes a decline lead to a new request or an explanation rather than
                 // closing the screen (see onPermissionDeclined).
@@ -113,7 +113,11 @@ public class LocationPermissionActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Hands the system result to the helper that made the request.
+        // Hands the system result to the helper, rebuilding it if the screen was recreated.
+        if (permissionHelper == null) {
+            permissionHelper = PermissionManager.create(this, this);
+            permissionHelper.setAutoRequest(true);
+        }
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
