@@ -151,6 +151,9 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         // company is used in both branches below, so it is resolved first from the "company"
         // extra.
         checkCompany();
+        if (company == null) {
+            return;
+        }
 
         /* To handle destroying of app in background intent extras for ticket details should be passed to this activity
            And if there is a saved instance and active ticket is found then that activity should be launched directly. */
@@ -316,11 +319,15 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
         HashMap<String, Object> temp = new HashMap<>();
         temp.put("extra_param_1", "Activity Finished");
         temp.put("extra_param_2", "TimeTaken: " + (System.currentTimeMillis() - startTime));
-        CleverTapEventManager.getInstance(this).logEvent(company.getCompanyName()+"_Wifi", MainCommunicationActivity.class.getName(),
-                "UserEvent", temp);
+        if (company != null) {
+            CleverTapEventManager.getInstance(this).logEvent(company.getCompanyName()+"_Wifi", MainCommunicationActivity.class.getName(),
+                    "UserEvent", temp);
+        }
         // Total time on this screen in seconds, from launchTime.
-        CleverTapEventManager.getInstance(this).trackEvent(new TransactionDurationEvent.TransactionDurationBuilder().setReceivingTicket(
-                String.valueOf(TimeUtils.diffSeconds(launchTime, System.currentTimeMillis()))).build() ,this);
+        if (launchTime != 0) {
+            CleverTapEventManager.getInstance(this).trackEvent(new TransactionDurationEvent.TransactionDurationBuilder().setReceivingTicket(
+                    String.valueOf(TimeUtils.diffSeconds(launchTime, System.currentTimeMillis()))).build() ,this);
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -794,12 +801,12 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
 
     /**
      * CLEAR_TOP returns to an existing HomeActivity. The ticket-issued broadcast is sent only when
-     * the user did not cancel.
+     * a ticket was shown and the user did not cancel.
      */
     private void goHome() {
         Intent i = new Intent(this, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (!cancelRequested) {
+        if (!cancelRequested && ticketShown) {
             broadcastTicketIssued();
         }
         startActivity(i);
