@@ -36,6 +36,8 @@ public class MapActivity extends BaseActivity implements ApiTaskRunner.TaskListe
 
 	private GoogleMap map;
 
+	private List<TrackLive> pendingLive;
+
 	private String modeName;
 
 	@Override
@@ -70,6 +72,12 @@ public class MapActivity extends BaseActivity implements ApiTaskRunner.TaskListe
 		} else {
 			// Reached on the second pass from onMapReady, once map is set.
 			uiSettings = map.getUiSettings();
+
+			if (pendingLive != null) {
+				List<TrackLive> liveList = pendingLive;
+				pendingLive = null;
+				showMarkers(liveList);
+			}
 
 			map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 				@Override
@@ -147,8 +155,11 @@ public class MapActivity extends BaseActivity implements ApiTaskRunner.TaskListe
 
 	private void showMarkers(List<TrackLive> liveList) {
 
-		// Live results can arrive before onMapReady sets the map; then no markers are drawn and
-		// nothing retries.
+		// Live results can arrive before onMapReady sets the map; then they are kept and drawn
+		// once the map is ready.
+		if (map == null) {
+			pendingLive = liveList;
+		}
 		if (map != null) {
 			for (TrackLive liveHopon : liveList) {
 
