@@ -136,7 +136,7 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
         switch (item.getItemId()) {
             case android.R.id.home:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(cardNumberField, 0);
+                imm.hideSoftInputFromWindow(cardNumberField.getWindowToken(), 0);
                 super.onBackPressed();
                 break;
         }
@@ -575,6 +575,8 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
 
     @Override
     public void onServerErrorResponseReceived(RequestType requestType, Object response, LannenoException.ErrorCode errorCode) {
+        hideProgress();
+        showMessage(true, "Unable to validate the card. Please try again.");
         HashMap<String, String> eventProperties = new HashMap<>();
         eventProperties.put("extra_param_1", "status :Server Error" + errorCode.name());
         CleverTapEventManager.getInstance(this).trackInstrumentedEvent("Fetching_MetroCard_Balance", MetroFlowInitActivity.class.getName(), "MetroResponse", eventProperties);
