@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -39,6 +41,7 @@ public class MetroRechargeFragment extends Fragment{
 	private ProgressDialog progressDialog;
 	private FragmentListener listener;
 	boolean pageLoaded = true;
+	private volatile String pageUrl;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -113,6 +116,12 @@ public class MetroRechargeFragment extends Fragment{
 	            }
 	 
 	            @Override
+	            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+	                super.onPageStarted(view, url, favicon);
+	                pageUrl = url;
+	            }
+	 
+	            @Override
 	            public void onPageFinished(WebView view, String url) {
 	                super.onPageFinished(view, url);
 	                 
@@ -128,6 +137,8 @@ public class MetroRechargeFragment extends Fragment{
 	            }
 	        });
 	 
+	        // The page being opened is the given one until the WebView reports another.
+	        pageUrl = url;
 	        webView.loadUrl(url);
 	    }
 	
@@ -135,6 +146,15 @@ public class MetroRechargeFragment extends Fragment{
 	 public boolean goBack(){
 		 webView.goBack();
 		 return true;
+	 }
+	 
+	 private boolean isTrustedPage() {
+		 String current = pageUrl;
+		 if (current == null || url == null) return false;
+		 Uri start = Uri.parse(url);
+		 Uri page = Uri.parse(current);
+		 return start.getHost() != null && start.getHost().equalsIgnoreCase(page.getHost())
+				 && start.getScheme() != null && start.getScheme().equalsIgnoreCase(page.getScheme());
 	 }
 	 
 	 
@@ -158,12 +178,14 @@ public class MetroRechargeFragment extends Fragment{
 				
 			@JavascriptInterface
 			public String get(String key) {
+				if (!isTrustedPage()) return "";
 				SharedPreferences dayNightSettings = PreferenceManager.getDefaultSharedPreferences(context);
 				return dayNightSettings.getString(key, "");
 			}
 			
 			@JavascriptInterface
 			public void set(String key, String value) {
+				if (!isTrustedPage()) return;
 				SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
 				e.putString(key, value);
 				e.commit();
