@@ -43,7 +43,7 @@ public class ModeGenericFragment extends Fragment {
 				TextView text = new TextView(getActivity());
 				text.setGravity(Gravity.CENTER);
 				text.setText(savedText);
-				text.setTextSize(20 * getResources().getDisplayMetrics().density);
+				text.setTextSize(20);
 				text.setPadding(20, 20, 20, 20);
 
 				LinearLayout layout = new LinearLayout(getActivity());
@@ -57,7 +57,7 @@ public class ModeGenericFragment extends Fragment {
 			TextView text = new TextView(getActivity());
 			text.setGravity(Gravity.CENTER);
 			text.setText(savedText);
-			text.setTextSize(20 * getResources().getDisplayMetrics().density);
+			text.setTextSize(20);
 			text.setPadding(20, 20, 20, 20);
 
 			LinearLayout layout = new LinearLayout(getActivity());
