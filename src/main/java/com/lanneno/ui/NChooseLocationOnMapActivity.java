@@ -195,6 +195,9 @@ public class NChooseLocationOnMapActivity extends BaseActivity implements View.O
 					map.getUiSettings().setCompassEnabled(false);
 					map.getUiSettings().setZoomControlsEnabled(false);
 					map.getUiSettings().setMyLocationButtonEnabled(false);
+					if (selectedLatLng != null) {
+						MapUtils.moveCameraToLocation(selectedLatLng, map);
+					}
 
 					map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 						@Override
@@ -348,7 +351,9 @@ public class NChooseLocationOnMapActivity extends BaseActivity implements View.O
 			TRFLog.d(TAG, "Location service disabled - Selecting from city default lat long");
 			currentLatLon = TransUtils.getDefaultLocation(this);
 			selectedLatLng = parseCurrentLatLng();
-			MapUtils.moveCameraToLocation(selectedLatLng, map);
+			if (map != null) {
+				MapUtils.moveCameraToLocation(selectedLatLng, map);
+			}
 		}
 	}
 
