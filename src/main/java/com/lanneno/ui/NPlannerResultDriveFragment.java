@@ -41,8 +41,8 @@ public class NPlannerResultDriveFragment extends Fragment implements AdapterView
     private static NPlannerResultDriveFragment instance;
 
     /**
-     * Returns one shared instance, created on the first call. Later calls reuse it, so routes and
-     * views carry over between uses.
+     * Returns one shared instance, created on the first call. Later calls reuse it, so routes
+     * carry over between uses.
      */
     public static NPlannerResultDriveFragment getInstance() {
         if (instance == null)
@@ -61,6 +61,20 @@ public class NPlannerResultDriveFragment extends Fragment implements AdapterView
         if (activity instanceof Refreshable)
             listener = (Refreshable) activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        listener = null;
+        super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        resultsList = null;
+        progressBar = null;
+        noResultsView = null;
     }
 
     @Override
@@ -189,10 +203,12 @@ public class NPlannerResultDriveFragment extends Fragment implements AdapterView
                 RouteListAdapter adapter = new RouteListAdapter(
                         getActivity(),
                         R.layout.item_planner_result_drive, routes);
-                resultsList.setAdapter(adapter);
+                if (resultsList != null)
+                    resultsList.setAdapter(adapter);
             } catch (NullPointerException npe) {
                 npe.printStackTrace();
-                noResultsView.setVisibility(View.VISIBLE);
+                if (noResultsView != null)
+                    noResultsView.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -202,6 +218,8 @@ public class NPlannerResultDriveFragment extends Fragment implements AdapterView
                 ((PlannerResultActivity) getActivity())
                         .setDriveRequested(false);
             }
+            if (noResultsView == null)
+                return;
             // All failure codes end in the same no-results text.
             if (task.getResultCode() == ApiTask.ResultCode.UNEXPECTED_SERVER_RESPONSE) {
                 noResultsView.setVisibility(View.VISIBLE);
