@@ -59,6 +59,9 @@ public class NearbyTripsFragment extends Fragment implements TextWatcher, Adapte
     @Override
     public void onAttach(Activity arg0) {
         super.onAttach(arg0);
+        if (arg0 instanceof TripSelectionListener) {
+            selectionListener = (TripSelectionListener) arg0;
+        }
     }
 
     @Override
@@ -190,6 +193,7 @@ public class NearbyTripsFragment extends Fragment implements TextWatcher, Adapte
                         selectedTrip.setDestinationstop(destinationStop);
                         selectedTrip.setModename(modeName);
                         selectedTrip.setRouteid(route.getRouteid());
+                        selectTrip(selectedTrip);
                         break;
                 }
                 break;
@@ -226,9 +230,9 @@ public class NearbyTripsFragment extends Fragment implements TextWatcher, Adapte
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Both lists must be non-null here. When both are empty there is nothing to filter, so no
+        // Either list may be null here. When both are null or empty there is nothing to filter, so no
         // loader is shown.
-        if (nearTrips.size() == 0 && farTrips.size() == 0) {
+        if (nearCount == 0 && farCount == 0) {
             return;
         }
         loader.setVisibility(View.VISIBLE);
