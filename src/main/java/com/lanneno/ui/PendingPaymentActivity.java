@@ -200,7 +200,7 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
         if (!onSuccess) {
             paramsMap.put("extra_param_1", "Payment Type: User Initiated");
             paramsMap.put("extra_param_2", "Payment Status: Initiated ");
-            paramsMap.put("extra_param_2", "Company RefId " + paymentStatus);
+            paramsMap.put("extra_param_2", paramsMap.get("extra_param_2") + "Company RefId " + paymentStatus);
         } else {
             paramsMap.put("extra_param_1", "Payment Type: Alarm Service Initiated");
             paramsMap.put("extra_param_2", "Payment Status: Done");
