@@ -475,7 +475,7 @@ public class PlannerActivityM extends BaseActivity implements
 					&& ((isForStart && mapType.equals("Only Starting Point")) ||
                     (!isForStart && mapType.equals("Only Destination Point")))) {
 				mapStartingSet = false;
-				mapType = "setLocationNone";
+				mapType = "None";
 			}
 		}
 
@@ -914,7 +914,7 @@ public class PlannerActivityM extends BaseActivity implements
 
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_container,
+		fragmentTransaction.replace(R.id.fragment_container,
 				recentSearchFragment, "recent_search_fragment");
 		fragmentTransaction.commit();
 	}
@@ -1034,6 +1034,13 @@ public class PlannerActivityM extends BaseActivity implements
 
 		protected void onPostExecute(String status) {
 			super.onPostExecute(status);
+			if (!"Success".equals(status)) {
+				TRFLog.d("PlannerActivityMaterial",
+						"Stop names not resolved, status :" + status);
+				SnackbarUtils.showWithDuration(findViewById(android.R.id.content),
+						getResources().getString(R.string.err_no_response), 0);
+				return;
+			}
 			Crashlytics.log("PlannerActivityMaterial - launching planner activity for stops from Planner.");
 			launchResultActivity(fromStop, toStop, false);
 		}
