@@ -623,15 +623,17 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The stop built from a resolved address is added to recents and becomes the stop that edit
-     * actions save.
+     * The stop built from a resolved address is added to recents, unless the lookup was for a
+     * cached pick, and becomes the stop that edit actions save.
      */
     private void setStopFromAddress(String address) {
         Stop stop = new Stop();
         stop.setName(address);
         stop.setLat(String.valueOf(originLatLon.latitude));
         stop.setLon(String.valueOf(originLatLon.longitude));
-        addToRecent(stop);
+        if (task.addRecent) {
+            addToRecent(stop);
+        }
         favStopSelected = stop;
     }
 
@@ -687,6 +689,7 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
             // Just put a marker now and reverse geocode
             MapUtils.moveCameraToLocation(originLatLon, googleMap);
             reverseGeocodeCurrent();
+            task.addRecent = false;
 
             if (!isRecentLocSelected) {
                 addToRecent(stop);
@@ -800,6 +803,8 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
 
         Location location;
 
+        boolean addRecent = true;
+
         public ReverseGeocodeTask(Context context, Location location) {
             this.context = context;
             this.location = location;
@@ -856,6 +861,7 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
         TextView targetView;
         private String refID;
         private String locName;
+        private LatLng startLatLon, placeLatLng;
 
         public FetchPlaceDetailsTask(Context context, TextView targetView, String locName) {
             this.context = context;
@@ -880,6 +886,7 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
             // show progress and hide img view
             mProgressBar.setVisibility(View.VISIBLE);
             mLocationButton.setVisibility(View.GONE);
+            startLatLon = originLatLon;
         }
 
         protected String fetchPlaceDetails(String... reference) {
@@ -1000,8 +1007,8 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
                         + lon;
                 LatLng latLng = new LatLng(lat, lon);
 
-                // This also moves the origin used by saving and the service-area check.
-                originLatLon = latLng;
+                // Applied as the origin used by saving and the service-area check once loaded.
+                placeLatLng = latLng;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1016,10 +1023,12 @@ public class PlannerLocationActivity extends BaseActivity implements View.OnClic
             mProgressBar.setVisibility(View.GONE);
             mLocationButton.setVisibility(View.VISIBLE);
 
-            // On null, the tag keeps its null first field and the camera stays where it was.
-            if (result != null) {
+            // On null, or when the origin has changed since the request, the tag keeps its null
+            // first field and the camera stays where it was.
+            if (result != null && originLatLon == startLatLon) {
                 BoxTag tag = new BoxTag(result, refID, locName);
                 targetView.setTag(tag);
+                originLatLon = placeLatLng;
                 MapUtils.moveCameraToLocation(originLatLon, googleMap);
                 Stop stop = PlannerUtils.stopFromTag(tag);
                 PlannerLocationActivity.this.favStopSelected = stop;
