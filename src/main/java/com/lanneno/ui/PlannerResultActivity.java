@@ -216,7 +216,7 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
                     filteredModeListForPlan = new ArrayList<>();
                 filteredModeListForPlan.add(modeId);
                 TRFLog.d("JOKER", "mode from timetable added.");
-            } else {
+            } else if (modes != null) {
                 for (Mode mode : modes) {
                     modeListForPlan.add(mode.getId());
                 }
@@ -432,8 +432,10 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
                     : ScheduleLoader.loadModes(this, SharedPreferenceConnector.readString(this, "currentCityName", ""), DownloadTask.formatVersion);
 
             ArrayList<String> localModes = new ArrayList<>();
-            for (Mode mode : allModes) {
-                localModes.add(mode.getId());
+            if (allModes != null) {
+                for (Mode mode : allModes) {
+                    localModes.add(mode.getId());
+                }
             }
             if (localModes.size() == 0) {
                 localModes.add("0");
@@ -508,13 +510,20 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
 
             // Filter
             case R.id.btn_less_time_filter:
-                // These two buttons are not guarded by loadingPlans. The preference still changes,
-                // but searchPlans drops the search if one is already running.
+                // Like the other filter buttons, these two are ignored while a search is running.
+                if (loadingPlans) {
+                    TRFLog.d("PlannerResultActivity", "MetroProducts is being fetched for previous planner request - filter btn clicked.");
+                    return;
+                }
                 lessTimeFilterButton.setSelected(true);
                 fewTransfersFilterButton.setSelected(false);
                 applyPreferenceFilter(0);
                 break;
             case R.id.btn_few_transfers_filter:
+                if (loadingPlans) {
+                    TRFLog.d("PlannerResultActivity", "MetroProducts is being fetched for previous planner request - filter btn clicked.");
+                    return;
+                }
                 lessTimeFilterButton.setSelected(false);
                 fewTransfersFilterButton.setSelected(true);
                 applyPreferenceFilter(1);
@@ -585,9 +594,9 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
      */
     private void refreshTimeDisplay() {
         Calendar now = Calendar.getInstance();
-        // Matches on hour of the half day, minute and day of month only. On a match the screen
+        // Matches on hour of day, minute and day of month only. On a match the screen
         // treats the choice as Now and resets the timestamps to the current time.
-        if (selectedCalendar.get(Calendar.HOUR) == now.get(Calendar.HOUR)
+        if (selectedCalendar.get(Calendar.HOUR_OF_DAY) == now.get(Calendar.HOUR_OF_DAY)
                 && selectedCalendar.get(Calendar.MINUTE) == now
                 .get(Calendar.MINUTE)
                 && selectedCalendar.get(Calendar.DATE) == now
@@ -666,14 +675,11 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
         if (nPlanResponse != null) {
             List<Plan> responsePlans = nPlanResponse.getPlans();
             if (responsePlans != null && responsePlans.size() > 0) {
-                // Both lists are created once for the whole response, not once per plan. So every
-                // plan that has walk items ends up pointing at the same list, which holds the walk
-                // items of every plan seen so far. With P1 walk [w1] and P2 walk [w2], both plans
-                // end with one list [w1, w2]. Auto-only and auto-and-cab items are both added to
-                // tempAuto.
-                List<Plans> tempWalk = new ArrayList<>();
-                List<Plans> tempAuto = new ArrayList<>();
+                // Both lists are created once per plan, so each plan keeps only its own items.
+                // Auto-only and auto-and-cab items are both added to tempAuto.
                 for (Plan plan : responsePlans) {
+                    List<Plans> tempWalk = new ArrayList<>();
+                    List<Plans> tempAuto = new ArrayList<>();
                     List<Plans> planWalk = plan.getWalkOnly();
                     if (planWalk != null && planWalk.size() > 0) {
                         for (Plans planWalkItem : planWalk) {
@@ -891,7 +897,7 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
     }
 
     private void addModeFilterButtons() {
-        int count = modes.size();
+        int count = modes != null ? modes.size() : 0;
         modeFilterLayout.removeAllViews();
         if (count != 0) {
             float weight = 1 / count;
