@@ -84,6 +84,12 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             int flag = builder.getSpanFlags(span);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setColor(textPaint.getColor());
+                }
+
+                @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(PrivacyPolicyDialog.this.getContext(), UserDataPolicyInfoActivity.class);
                     PrivacyPolicyDialog.this.getContext().startActivity(intent);
