@@ -183,7 +183,7 @@ public class RecentRouteFragment extends Fragment implements View.OnClickListene
             this.routes = DatabaseManager.getInstance(getActivity()).getRecentRoutes(SharedPreferenceConnector.readString(getActivity(), "currentCityName", ""));
         } else {
             this.routes = DatabaseManager.getInstance(getActivity()).getDownloadedRoutes(SharedPreferenceConnector.readString(getActivity(), "currentCityName", ""));
-            TRFLog.d("RecentRouteFragment", "Recent downloaded route list size :" + this.routes.size());
+            TRFLog.d("RecentRouteFragment", "Recent downloaded route list size :" + (this.routes == null ? 0 : this.routes.size()));
         }
         // Filtering again in doInBackground returns the same list, since every kept route already
         // matches modeName.
@@ -383,6 +383,7 @@ public class RecentRouteFragment extends Fragment implements View.OnClickListene
             } else if ((progressDialog != null) && (progressDialog.isShowing())) {
                 progressDialog.dismiss();
             }
+            if (routes == null) routes = new ArrayList<Route>();
             if ((routeType == RouteListType.HISTORY) || (routeType == RouteListType.DOWNLOADED)) {
                 // The footer and its click handling appear only when more than two routes exist,
                 // since the collapsed view holds two.
