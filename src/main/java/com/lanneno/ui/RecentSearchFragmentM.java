@@ -96,12 +96,16 @@ public class RecentSearchFragmentM extends Fragment implements View.OnClickListe
         searches = DatabaseManager.getInstance(activity).getRecentSearchesOfType(SharedPreferenceConnector.readString(activity, "currentCityName", ""), numberOfSearches);
 
         if (searches != null && searches.size() > 0) {
+            emptyText.setVisibility(View.GONE);
+            resultsLayout.setVisibility(View.VISIBLE);
+            recentSearchesLayout.setVisibility(View.VISIBLE);
             TRFLog.d("RecentSearchFragmentM", "actual recent search list size :" + searches.size());
             searches = filterDuplicates(searches);
             TRFLog.d("RecentSearchFragmentM", "filtered recent search list size :" + searches.size());
             int listSize = searches.size();
             // FROM_TO starts with at most two rows. Other types show every filtered search.
             if (searchType == RecentSearchMType.FROM_TO) {
+                expanded = false;
                 int shownCount = visibleCount(listSize);
                 populateViews(listSize, shownCount);
             } else {
