@@ -113,9 +113,10 @@ public class RouteAlertsFragment extends Fragment implements AdapterView.OnItemC
 	 * Null or empty input only shows the empty state. Alerts stored earlier are kept, not cleared.
 	 */
 	public void setAlerts(List<Alert> alerts) {
-		if(alerts == null || alerts.size() == 0)
-			showEmpty();
-		else{
+		if(alerts == null || alerts.size() == 0) {
+			if (alertsList != null)
+				showEmpty();
+		} else{
 			this.alerts = alerts;
 			updateAlertList();
 		}
