@@ -101,7 +101,7 @@ public class RouteArrivalFragmentV2 extends Fragment implements
 			// PM times (except 12 PM) are shifted by twelve hours to compare as hhmmss
 			if((!firstItineraryTimeS.contains("pm") && !firstItineraryTimeS.contains("PM"))||
 					Integer.parseInt(firstItineraryTimeS.substring(0,2)) ==12 ) {
-				firstItineraryTime = Integer.parseInt(firstItineraryTimeS);
+				firstItineraryTime = Integer.parseInt(firstItineraryTimeS.replaceAll("[^0-9]", ""));
 			}else {
 				firstItineraryTime = Integer.parseInt(firstItineraryTimeS.substring(0,6)) + 120000;
 			}
@@ -140,6 +140,7 @@ public class RouteArrivalFragmentV2 extends Fragment implements
 			boardingStop = getArguments().getParcelable("boardingStop");
 			daytripCount = getArguments().getInt("currentDaytripCount");
 			nextDayTripReceived = getArguments().getBoolean("isNxtDayTripReceived");
+			setFirstItineraryTime(getArguments().getString("firstItineraryTimeLater"));
 
 		}
 	}
