@@ -69,6 +69,7 @@ import com.garrerel.utility.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -509,6 +510,9 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
                         googleMap = map;
                         mapUiSettings = googleMap.getUiSettings();
                         loadCityBounds();
+                        if (stops != null) {
+                            drawStopsOnMap();
+                        }
                     }
                 });
             }
@@ -565,7 +569,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
     }
 
     private void drawStopsOnMap() {
-        if (hasLocation()) {
+        if (hasLocation() && googleMap != null) {
             clearMap();
             if (stops == null) {
                 Crashlytics.log("Stops null in update map locationOfUser=" + locationOfUser);
@@ -990,6 +994,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
                 } else {
                     Collections.sort(itineraries, new ItineraryTimeComparator());
                     pagerAdapter = new RoutePagerAdapter(getSupportFragmentManager(), itineraries, pickCurrentItinerary(itineraries), false);
+                    viewPager.setAdapter(pagerAdapter);
 
                     itinerary = pickCurrentItinerary(itineraries);
                     checkItineraries();
@@ -1597,7 +1602,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             TRFLog.d(TAG, "Shortname before spliting :" + route.getShortname());
             // For a shortname of "X-Y", the from text becomes "<source> (X)" and the to text
             // "<destination> (Y)".
-            shortnameParts = route.getShortname().split("-");
+            shortnameParts = Arrays.copyOf(route.getShortname().split("-"), 2);
             TRFLog.d(TAG, "Shortname after spliting :" + shortnameParts[0] + " " + shortnameParts[1]);
         }
     }

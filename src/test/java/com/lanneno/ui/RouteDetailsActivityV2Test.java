@@ -53,6 +53,10 @@ public class RouteDetailsActivityV2Test {
 
     /** Opens the route as RoutesSuggestionsActivity.openRouteDetails does, from the suggested trip's two stops. */
     private RouteDetailsActivityV2 open() {
+        return open(StopActivityTest.route("R1", "1A", "Alpha-Gamma"));
+    }
+
+    private RouteDetailsActivityV2 open(Route route) {
         // the suggestion's stops carry their id and name, its agency rides in the route
         Stop from = new Stop();
         from.setId("1");
@@ -60,7 +64,6 @@ public class RouteDetailsActivityV2Test {
         Stop to = new Stop();
         to.setId("3");
         to.setName("Gamma");
-        Route route = StopActivityTest.route("R1", "1A", "Alpha-Gamma");
         Agency agency = new Agency();
         agency.setId("1");
         route.setAgency(agency);
@@ -101,6 +104,16 @@ public class RouteDetailsActivityV2Test {
         assertEquals(3, stops.getAdapter().getCount());
         View beta = stops.getAdapter().getView(1, null, stops);
         assertEquals("Beta", ((TextView) beta.findViewById(R.id.text_route_details_stop_name)).getText().toString());
+    }
+
+    @Test
+    public void aTrainWhoseShortNameHasNoDashShowsItAtTheSourceOnly() throws Exception {
+        server = RoutesDetailsActivityTest.server(RoutesDetailsActivityTest.SCHEDULE);
+        Route train = StopActivityTest.route("R1", "1A", "Alpha-Gamma");
+        train.setModename("RAIL");
+        RouteDetailsActivityV2 activity = open(train);
+        assertEquals("Alpha (1A)", ((TextView) activity.findViewById(R.id.text_route_card_from)).getText().toString());
+        assertEquals("Gamma", ((TextView) activity.findViewById(R.id.text_route_card_to)).getText().toString());
     }
 
     @Test
