@@ -141,6 +141,9 @@ public class RouteResultsListFragment extends Fragment {
     }
 
     private void startLoading() {
+        if (executor == null) {
+            executor = Executors.newFixedThreadPool(2);
+        }
 
         if (offlineMode) {
             // Start route loading for the calendar
@@ -212,6 +215,8 @@ public class RouteResultsListFragment extends Fragment {
 
             @Override
             public void onResult(ApiTask result) {
+                loaderLayout.setVisibility(View.GONE);
+
                 // The cast holds because this runner is only given the ScheduleListTask created
                 // above.
                 ScheduleListTask task = (ScheduleListTask) result;
