@@ -219,8 +219,9 @@ public class RouteStopsFragmentV2 extends DialogFragment implements AdapterView.
     // Sets the stops and refreshes the list, or shows the empty state when there are none
     public void setStops(final List<Stop> stops, int currentStop) {
         // For null or empty input this must only be called after onCreateView, because
-        // showEmptyState touches the views without null checks. The previous stops are kept.
+        // showEmptyState touches the views without null checks. The previous stops are replaced.
         if (stops == null || stops.size() == 0) {
+            this.stops = stops;
             showEmptyState();
         } else {
             TRFLog.d("RouteStopsFragmentV2","Stops not null in setStops.");
@@ -238,6 +239,7 @@ public class RouteStopsFragmentV2 extends DialogFragment implements AdapterView.
         if (stopsList != null && stops != null) {
             if (stops.size() == 0) {
                 showEmptyState();
+                return;
             }
 
             RouteStopsAdapter adapter;
