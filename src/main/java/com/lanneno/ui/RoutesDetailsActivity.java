@@ -294,9 +294,9 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
             // Agency, and onCreate keeps running.
             if (!Utils.isNullOrEmpty(boardingStop.getAgencyid())) {
                 agency.setId(boardingStop.getAgencyid());
-            } else if (!Utils.isNullOrEmpty(sourceStop.getAgencyid())) {
+            } else if (sourceStop != null && !Utils.isNullOrEmpty(sourceStop.getAgencyid())) {
                 agency.setId(sourceStop.getAgencyid());
-            } else if (!Utils.isNullOrEmpty(destinationStop.getAgencyid())) {
+            } else if (destinationStop != null && !Utils.isNullOrEmpty(destinationStop.getAgencyid())) {
                 agency.setId(destinationStop.getAgencyid());
             } else if ( route.getAgency() != null ) {
                 agency = route.getAgency();
@@ -708,10 +708,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
                     if (primaryTime > secondaryTime) {
                         arrivalText.setTextColor(textGrey);
                         arrivalText.setText(Utils.convertGarrerelServerTimeToAmPmTime(itinerary.getStarttime(), true));
-                    }
-
-
-                    if (Integer.parseInt(selectedItineraray.getStarttime().substring(0, 6)) == Integer.parseInt(itinerary.getStarttime().substring(0, 6))) {
+                    } else if (Integer.parseInt(selectedItineraray.getStarttime().substring(0, 6)) == Integer.parseInt(itinerary.getStarttime().substring(0, 6))) {
                         Spannable arrivalTextMal = buildFontSpannable(Utils.convertGarrerelServerTimeToAmPmTime(itinerary.getStarttime(), true),
                                 "Roboto-Regular.ttf", textBlack, RoutesDetailsActivity.this);
                         arrivalText.setText(arrivalTextMal);
@@ -731,9 +728,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
                 if (primaryTime > secondaryTime) {
                     arrivalText.setTextColor(textGrey);
                     arrivalText.setText(Utils.convertGarrerelServerTimeToAmPmTime(itinerary.getStoptime(), true));
-                }
-
-                if (Integer.parseInt(selectedItineraray.getStoptime().substring(0, 6)) == Integer.parseInt(itinerary.getStoptime().substring(0, 6))) {
+                } else if (Integer.parseInt(selectedItineraray.getStoptime().substring(0, 6)) == Integer.parseInt(itinerary.getStoptime().substring(0, 6))) {
                     Spannable arrivalTextMal = buildFontSpannable(Utils.convertGarrerelServerTimeToAmPmTime(itinerary.getStoptime(), true),
                             "Roboto-Regular.ttf", textBlack, RoutesDetailsActivity.this);
                     arrivalText.setText(arrivalTextMal);
@@ -1157,6 +1152,13 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         // Stored as "latitude,longitude", for example "19.07,72.87". The location must be
         // non-null.
         currentLocation = location.getLatitude() + "," + location.getLongitude();
+        latitude = String.valueOf(location.getLatitude());
+        longitude = String.valueOf(location.getLongitude());
+        // Only the schedule header shows the walk time; until it is built, createBoardingHeader
+        // fills it in.
+        if (arrivalLayout != null && arrivalLayout.getChildCount() > 0) {
+            updateWalkTime();
+        }
     }
 
 }

@@ -158,7 +158,10 @@ public class RoutesDetailsActivityTest {
         // a departure opens its stops with their times
         LinearLayout rows = (LinearLayout) arrivals.getChildAt(1);
         // the departures stand on the screen under the route's header, where they can be tapped
+        // (on this short screen the header's walk time puts them below the fold: scrolled to)
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View first = rows.getChildAt(0);
+        first.requestRectangleOnScreen(new android.graphics.Rect(0, 0, first.getWidth(), first.getHeight()), true);
         assertTrue(rows.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
         rows.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
