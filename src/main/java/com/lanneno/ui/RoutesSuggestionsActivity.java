@@ -189,8 +189,8 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
         String filename = agency.getShortname() + "_routes" + TransUtils.getCityDataSuffix();
         String filePath = TransUtils.getRouteFilePath(this, agency.getShortname(), filename);
         if (new File(filePath).exists()) {
-            // The box is dimmed to half opacity and disabled during the read. Only a successful
-            // read sets alpha back to 1 and re-enables it.
+            // The box is dimmed to half opacity and disabled during the read. Any finished read
+            // sets alpha back to 1 and re-enables it.
             searchInput.setEnabled(false);
             searchInput.setAlpha(0.5f);
             TripSearchTask task = new TripSearchTask(this, filePath);
@@ -207,6 +207,8 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
 
                 @Override
                 public void onResult(DownloadTask task) {
+                    searchInput.setEnabled(true);
+                    searchInput.setAlpha(1.0f);
                     if (task instanceof TripSearchTask) {
                         TripSearchTask searchTask = (TripSearchTask) task;
                         if (searchTask.getStatus() == DownloadTask.ResultCode.SUCCESS) {
@@ -231,8 +233,6 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
                             }else if(modeId.equals("TRAM")){
                             	searchInput.setHint(getString(R.string.hint_route_suggestion_tram));
                             }
-                            searchInput.setEnabled(true);
-                            searchInput.setAlpha(1.0f);
                             // Local-only is set before the trips are handed over, so the adapter
                             // filters the new list in that mode.
                             adapter.setLocalOnly(true);
@@ -293,7 +293,7 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
         }
         // Each finished filter pass hides the spinner started in afterTextChanged.
         progressBar.setVisibility(View.GONE);
-        if(resultCount ==0){
+        if(resultCount ==0 && Utils.isConnectedToInternet(this)){
           gotoPlannerContainer.setVisibility(View.VISIBLE);   
         }else{
             gotoPlannerContainer.setVisibility(View.GONE);

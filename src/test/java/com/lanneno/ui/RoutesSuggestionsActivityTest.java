@@ -87,4 +87,18 @@ public class RoutesSuggestionsActivityTest {
         assertEquals(PlannerActivityM.class.getName(), planner.getComponent().getClassName());
         assertEquals("BUS", planner.getStringExtra("modeNameId"));
     }
+
+    @Test
+    public void anAgencyWhoseRoutesFileHasNoRoutesLeavesTheBoxUndimmed() throws Exception {
+        TimetableTestCity.write(context, "AG/AG_routes.csv.gz", "customrouteid,short,long,dir,src,dst");
+        Intent intent = new Intent().setClassName("com.lanneno", RoutesSuggestionsActivity.class.getName())
+                .putExtra("intent_param_mode_id", "BUS").putExtra("modeNameId", "BUS")
+                .putExtra("intent_param_agency", TimetableTestCity.agency());
+        RoutesSuggestionsActivity empty = Robolectric.buildActivity(RoutesSuggestionsActivity.class, intent).setup().get();
+        final EditText input = empty.findViewById(R.id.edittext_routes_suggestion);
+        // the read ends without routes: the box is no longer dimmed
+        TimetableTestCity.until(() -> input.getAlpha() == 1f);
+        assertEquals(1f, input.getAlpha(), 0f);
+        assertTrue(input.isEnabled());
+    }
 }
