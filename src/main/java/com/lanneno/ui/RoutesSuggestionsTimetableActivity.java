@@ -79,6 +79,7 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
     private String cityName;
     private List<Agency> agencies;
     private ApiAsyncTask loadTask;
+    private boolean loadPending = false;
     private ApiTaskRunner searchTask;
     /**
      * Decides whether typing filters locally or searches online, and which list onItemClick
@@ -127,6 +128,10 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
 
         if (executor == null)
             executor = Executors.newFixedThreadPool(2);
+        if (loadPending) {
+            loadPending = false;
+            loadAgencyRoutes();
+        }
         // Without local data the user must type to search online, so the keyboard is forced open.
         if (!agenciesLoaded) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -227,6 +232,7 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
         else if (s.length() > 0) {
             searchBusNumber(s.toString());
         } else {
+            handler.removeCallbacksAndMessages(null);
             // The adapter is handed the same cleared list object.
             routes.clear();
             if (routesAdapter != null)
@@ -311,14 +317,15 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
 
                 @Override
                 public void onResult(DownloadTask task) {
-                    // Set before the status check, so even a failed load switches typing to local
-                    // filtering. Without an adapter, filterRoutes then does nothing.
-                    agenciesLoaded = true;
+                    // Only a successful, non-empty load switches typing to local filtering;
+                    // otherwise typing searches online.
+                    loadTask = null;
                     progressContainer.setVisibility(View.GONE);
                     if (task instanceof RouteLoadTask) {
                         RouteLoadTask routeLoadTask = (RouteLoadTask) task;
                         if (routeLoadTask.getStatus() == DownloadTask.ResultCode.SUCCESS) {
                             routes = routeLoadTask.getRoutes();
+                            agenciesLoaded = routes != null && routes.size() > 0;
                             showRoutes();
                         } else {
                             showNoRoutes();
@@ -358,6 +365,8 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
                         cityName, mode.getName(), "0", 20, busNumber.toLowerCase(), false);
                 // The field is named explicitly because the local searchTask shadows it. Storing
                 // the runner lets onPause cancel it.
+                if (RoutesSuggestionsTimetableActivity.this.searchTask != null)
+                    RoutesSuggestionsTimetableActivity.this.searchTask.cancel(true);
                 RoutesSuggestionsTimetableActivity.this.searchTask = new ApiTaskRunner(RoutesSuggestionsTimetableActivity.this);
                 RoutesSuggestionsTimetableActivity.this.searchTask.executeOnExecutor(executor, searchTask);
             }
@@ -400,6 +409,7 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
+            loadPending = true;
         }
 
         if (searchTask != null) {
@@ -427,9 +437,14 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
         }
     }
 
