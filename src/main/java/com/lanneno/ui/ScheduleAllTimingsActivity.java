@@ -213,7 +213,7 @@ public class ScheduleAllTimingsActivity extends BaseActivity implements AdapterV
             } else {
                 currentStops = new ArrayList<Stop>();
             }
-            itineraryAdapter.notifyDataSetChanged();
+            populateList();
         }
 
         if (task != null && task instanceof ItineraryTripTask) {
@@ -261,8 +261,8 @@ public class ScheduleAllTimingsActivity extends BaseActivity implements AdapterV
     }
 
     /**
-     * Orders itineraries by stop time when both have one, otherwise by start time when both have
-     * one. Otherwise they count as equal, so a stable sort keeps their order.
+     * Orders itineraries with a stop time first, by stop time, then those with only a start time,
+     * by start time. The rest count as equal, so a stable sort keeps their order.
      */
     public class ItineraryComparator implements Comparator {
         public int compare(Object o1, Object o2) {
@@ -278,8 +278,12 @@ public class ScheduleAllTimingsActivity extends BaseActivity implements AdapterV
 
             if(stoptime1 != null && stoptime2 !=null)
                 return Utils.compareGarrerelTimeStamps(stoptime1, stoptime2);
+            else if(stoptime1 != null || stoptime2 != null)
+                return stoptime1 != null ? -1 : 1;
             else if(starttime1 != null && starttime2 != null)
                 return Utils.compareGarrerelTimeStamps(starttime1, starttime2);
+            else if(starttime1 != null || starttime2 != null)
+                return starttime1 != null ? -1 : 1;
             return 0;
         }
     }
