@@ -119,6 +119,9 @@ public class ScheduleStopsMapActivity extends BaseActivity {
         trafficToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (trafficUtil == null) {
+                    return;
+                }
                 trafficEnabled = !trafficEnabled;
                 // trafficUtil is created in onMapReady, so the toggle depends on the map having
                 // loaded.
