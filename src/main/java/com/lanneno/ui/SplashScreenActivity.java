@@ -511,25 +511,29 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
                 // own name.
                 InputStream is = assetManager.open("meta/meta.zip");
                 ZipInputStream zis = new ZipInputStream(is);
-                ZipEntry ze;
+                try {
+                    ZipEntry ze;
 
-                while ((ze = zis.getNextEntry()) != null) {
-                    String filename = ze.getName();
-                    files.add(filename);
+                    while ((ze = zis.getNextEntry()) != null) {
+                        String filename = ze.getName();
+                        files.add(filename);
 
-                    FileOutputStream fout = new FileOutputStream(TransUtils.getRoutesDirPath(this) + ze.getName());
-
-                    byte[] buffer = new byte[8192];
-                    int read = 0;
-                    while ((read = zis.read(buffer)) != -1) {
-                        fout.write(buffer, 0, read);
+                        FileOutputStream fout = new FileOutputStream(TransUtils.getRoutesDirPath(this) + ze.getName());
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int read = 0;
+                            while ((read = zis.read(buffer)) != -1) {
+                                fout.write(buffer, 0, read);
+                            }
+                        } finally {
+                            fout.close();
+                        }
+                        zis.closeEntry();
                     }
-
-                    fout.close();
-                    zis.closeEntry();
+                } finally {
+                    zis.close();
+                    is.close();
                 }
-                zis.close();
-                is.close();
             }
 
 
