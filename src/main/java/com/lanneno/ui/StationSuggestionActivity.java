@@ -233,6 +233,13 @@ public class StationSuggestionActivity extends CompanyBaseActivity implements Vi
                 searchEditText.setText("");
             }
 
+            if (selectionState == Enums.StationSelectedStates.NO_SELECTION
+                    && currentChoice == Enums.StationSuggestionChoice.END
+                    && suggestionHolder.getStartStop() != null) {
+                // The end field was chosen with a start stop already set, so this pick is the end.
+                selectionState = Enums.StationSelectedStates.START_STOP_SELECTED;
+            }
+
             switch (selectionState) {
 
                 case NO_SELECTION:
@@ -348,7 +355,7 @@ public class StationSuggestionActivity extends CompanyBaseActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvReset:
-                if (suggestionHolder != null) {
+                if (suggestionHolder != null && suggestionAdapter != null) {
                     resetTextView.setTextColor(getResources().getColor(R.color.col_gray_70));
                     // A fresh empty holder goes to the adapter too, so it stops marking the old
                     // stops.

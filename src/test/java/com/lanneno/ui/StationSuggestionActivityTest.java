@@ -86,6 +86,24 @@ public class StationSuggestionActivityTest {
     }
 
     @Test
+    public void theEndFieldChosenAgainTakesTheNextPickAsTheEnd() {
+        String route = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.route_num_details)[0];
+        StationSuggestionActivity activity = open(Enums.SuggestionType.STOP_NAME, route);
+        ListView list = shown(activity);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        // back to the start field, then to the end field again, without picking
+        activity.findViewById(R.id.llStartStop).performClick();
+        activity.findViewById(R.id.llEndStop).performClick();
+        list.performItemClick(list.getChildAt(3), 3, 3);
+
+        assertTrue(activity.isFinishing());
+        StationSuggestionHolder picked = (StationSuggestionHolder) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("data_station_details");
+        assertEquals("Vashi Depot", picked.getStartStop().getStationName());
+        assertEquals("Nerul", picked.getEndStop().getStationName());
+    }
+
+    @Test
     public void aTicketCountPickGoesBackAsANumber() {
         StationSuggestionActivity activity = open(Enums.SuggestionType.TICKETS, null);
         ListView list = shown(activity);
