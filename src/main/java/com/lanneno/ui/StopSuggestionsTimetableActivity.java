@@ -101,6 +101,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
     private ExecutorService executor;
     private ApiTaskRunner currentTask;
     private ApiAsyncTask searchTask;
+    private boolean stopsLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,9 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         // onPause shuts down and clears the executor, so a fresh pool is needed after every pause.
         if (executor == null) {
             executor = Executors.newFixedThreadPool(2);
+            if (!stopsLoaded) {
+                searchStops();
+            }
         }
     }
 
@@ -317,6 +321,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
                 @Override
                 public void onResult(DownloadTask task) {
                     progressContainer.setVisibility(View.GONE);
+                    stopsLoaded = true;
                     if (task instanceof StopLoadTask) {
                         StopLoadTask stopLoadTask = (StopLoadTask) task;
                         if (stopLoadTask.getStatus() == DownloadTask.ResultCode.SUCCESS) {
@@ -340,6 +345,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
             // Online bus stops are not loaded up front. They only arrive from searchBusStopsOnline
             // as the user types.
             if (mode != null && mode.getName().equals("BUS")) {
+                stopsLoaded = true;
                 // Will get bus stops using an auto suggest service call
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // toggleSoftInput flips the keyboard's current state rather than forcing it shown
@@ -361,6 +367,9 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
                 mode.getName(), query.toLowerCase(), agency.getId(), false, 10);
         // Each keystroke replaces currentTask, so only the latest runner is kept for onPause to
         // cancel.
+        if (currentTask != null) {
+            currentTask.cancel(true);
+        }
         currentTask = new ApiTaskRunner(this);
         currentTask.executeOnExecutor(executor, new ApiTask[]{autoSuggestBusTask});
     }
@@ -384,7 +393,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
             for (int i = 0; i < adapter.getGroupCount(); i++)
                 stopsListView.expandGroup(i);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 1);
+            imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
@@ -427,7 +436,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         if (executor != null) {
             // Tasks are cancelled and the pool shut down on every pause, and the executor is set
             // to null so onResume builds a new one. Stops already shown stay in the adapter;
-            // searchStops does not run again on resume.
+            // searchStops runs again on resume only if the first load had not finished.
             executor.shutdownNow();
             try {
                 executor.awaitTermination(1, TimeUnit.MILLISECONDS);
@@ -585,6 +594,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         progressContainer.setVisibility(View.GONE);
         if (task instanceof StopListTask) {
             StopListTask stopListTask = (StopListTask) task;
+            stopsLoaded = true;
             if (stopListTask.getResultCode() == ApiTask.ResultCode.SUCCESS) {
                 groupStopsByAgency(TransUtils.convertTimetableStops(stopListTask.getResponse().getStop()));
             } else {
