@@ -56,6 +56,7 @@ public class StopsResultsListFragment extends Fragment{
 	
 	private ApiAsyncTask offlineTask;
 	private ApiTaskRunner onlineTask;
+	private boolean reloadOnResume;
 	
 	private TripLegAdapter2 adapter;
 	
@@ -97,10 +98,11 @@ public class StopsResultsListFragment extends Fragment{
 	@Override
     public void onResume(){
     	super.onResume();
-    	// This restores only the pool; loading starts from onCreateView, so tasks cancelled in
-    	// onPause are not rerun here.
+    	// This restores the pool and reruns a load that onPause cancelled before it finished.
     	if (executor == null)
 			executor = Executors.newFixedThreadPool(2);
+    	if (reloadOnResume)
+    		loadTrips();
     }
 	
 	@Override
@@ -143,6 +145,7 @@ public class StopsResultsListFragment extends Fragment{
 				
 				loadingLayout.setVisibility(View.GONE);
 				
+				onlineTask = null;
 				HopSequenceTripTask timetableRequest = (HopSequenceTripTask) task;
 				if (timetableRequest.getResultCode() == ApiTask.ResultCode.SUCCESS) {
 					TimetableResultsStopsResponse resp = timetableRequest.getResponse();
@@ -150,9 +153,9 @@ public class StopsResultsListFragment extends Fragment{
 
 					// Only the first trip is displayed; when its leg list is empty the loader is
 					// hidden and the list stays gone.
-					if ((trips != null) && (trips.size() > 0)
-							&& (trips.get(0).getTripLegs() != null) && (trips.get(0).getTripLegs().size() == 0)) {
-						// the first trip has no legs, nothing to show
+					if ((trips == null) || (trips.size() == 0)
+							|| ((trips.get(0).getTripLegs() != null) && (trips.get(0).getTripLegs().size() == 0))) {
+						// no trip, or the first trip has no legs, nothing to show
 					} else {
 						showResults();
 					}
@@ -171,6 +174,9 @@ public class StopsResultsListFragment extends Fragment{
 	}
 	
 	private void loadTrips() {
+		reloadOnResume = false;
+		if (executor == null)
+			executor = Executors.newFixedThreadPool(2);
 		
 		if(isOffline) {
 			StopTripsTask stopTripsTask = new StopTripsTask(activity, legSrcName, legDestName,
@@ -185,6 +191,7 @@ public class StopsResultsListFragment extends Fragment{
 				@Override
 				public void onResult(DownloadTask task) {
 					loadingLayout.setVisibility(View.GONE);
+					offlineTask = null;
 					// The listener receives any DownloadTask, and only StopTripsTask results fill
 					// the list.
 					if (task instanceof StopTripsTask) {
@@ -192,9 +199,9 @@ public class StopsResultsListFragment extends Fragment{
 						if (stopTripsTask.getStatus() == DownloadTask.ResultCode.SUCCESS) {
 							trips = stopTripsTask.getTrips();
 		
-							if ((trips != null) && (trips.size() > 0)
-									&& (trips.get(0).getTripLegs() != null) && (trips.get(0).getTripLegs().size() == 0)) {
-								// the first trip has no legs, nothing to show
+							if ((trips == null) || (trips.size() == 0)
+									|| ((trips.get(0).getTripLegs() != null) && (trips.get(0).getTripLegs().size() == 0))) {
+								// no trip, or the first trip has no legs, nothing to show
 							} else {
 								showResults();
 							}
@@ -236,11 +243,13 @@ public class StopsResultsListFragment extends Fragment{
 		if (onlineTask != null) {
     		onlineTask.cancel(true);
     		onlineTask = null;
+    		reloadOnResume = true;
     	}
 		
 		if (offlineTask != null) {
     		offlineTask.cancel(true);
     		offlineTask = null;
+    		reloadOnResume = true;
     	}
     	    	
     	if (executor != null) {
