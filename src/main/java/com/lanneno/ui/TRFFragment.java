@@ -69,8 +69,8 @@ public class TRFFragment extends Fragment implements View.OnClickListener, AbsLi
     }
 
     /**
-     * Stores the host that the list touch listeners and the tab clicks cast to TRFMapActivity. The
-     * no-argument constructor leaves it null.
+     * Stores the host activity. The list touch listeners and the tab clicks use getActivity()
+     * instead. The no-argument constructor leaves it null.
      */
     @SuppressLint("ValidFragment")
     public TRFFragment(FragmentActivity activity) {
@@ -175,7 +175,7 @@ public class TRFFragment extends Fragment implements View.OnClickListener, AbsLi
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
-                        ((TRFMapActivity) activity).attachPanelList(routeList);
+                        ((TRFMapActivity) getActivity()).attachPanelList(routeList);
                     } catch (Exception e) {
                     }
                     return false;
@@ -188,7 +188,7 @@ public class TRFFragment extends Fragment implements View.OnClickListener, AbsLi
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
-                        ((TRFMapActivity) activity).attachPanelList(directionsList);
+                        ((TRFMapActivity) getActivity()).attachPanelList(directionsList);
                     } catch (Exception e) {
                     }
                     return false;
@@ -343,7 +343,7 @@ public class TRFFragment extends Fragment implements View.OnClickListener, AbsLi
 
             case R.id.alertsRB:
                 if (!((TRFMapActivity) getActivity()).getSupportActionBar().isShowing())
-                    ((TRFMapActivity) activity).collapseMapOnClick(v);
+                    ((TRFMapActivity) getActivity()).collapseMapOnClick(v);
 
                 if (route.getRoadAreaID() == null) {
                     timelineAdapter = new TimelineAdapter(getActivity(), R.layout.list_item_interactive_timeline, null);
@@ -362,7 +362,7 @@ public class TRFFragment extends Fragment implements View.OnClickListener, AbsLi
 
             case R.id.liveTraffInfoRB:
                 if (!((TRFMapActivity) getActivity()).getSupportActionBar().isShowing())
-                    ((TRFMapActivity) activity).collapseMapOnClick(v);
+                    ((TRFMapActivity) getActivity()).collapseMapOnClick(v);
                 if (route != null) {
                     emptyView.setVisibility(View.GONE);
                     textUpdateAdapter = new NearbyTrafficAdapter(
