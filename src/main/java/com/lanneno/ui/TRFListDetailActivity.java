@@ -30,6 +30,7 @@ public class TRFListDetailActivity extends TraffActivity implements View.OnClick
 	private TextView likesText;
 	private TextView repliesHeader;
 	private ArrayAdapter<String> repliesAdapter;
+	private int likesCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,8 @@ public class TRFListDetailActivity extends TraffActivity implements View.OnClick
 		((TextView) findViewById(R.id.tvDetailLocation)).setText(text.length > 1 ? text[1] : "");
 		likesText = (TextView) findViewById(R.id.tvDetailLikes);
 		repliesHeader = (TextView) findViewById(R.id.tvDetailReplies);
-		showCounts(timeline.getLikesCount(), timeline.getReplyCount());
+		likesCount = timeline.getLikesCount();
+		showCounts(likesCount, timeline.getReplyCount());
 
 		repliesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		((ListView) findViewById(R.id.lvDetailReplies)).setAdapter(repliesAdapter);
@@ -80,13 +82,14 @@ public class TRFListDetailActivity extends TraffActivity implements View.OnClick
 		for (TRFReplies reply : replies) {
 			repliesAdapter.add(reply.getUsername() + ": " + reply.getTextUpdate() + (reply.getTime() == null ? "" : "  (" + reply.getTime() + ")"));
 		}
-		showCounts(timeline.getLikesCount(), replies.size());
+		showCounts(likesCount, replies.size());
 	}
 
 	@Override
 	public void gotLikes(ArrayList<TRFLikes> likes) {
 		if (likes != null) {
-			showCounts(likes.size(), repliesAdapter.getCount());
+			likesCount = likes.size();
+			showCounts(likesCount, repliesAdapter.getCount());
 		}
 	}
 
@@ -110,7 +113,7 @@ public class TRFListDetailActivity extends TraffActivity implements View.OnClick
 			TRFReplies reply = (TRFReplies) data.getSerializableExtra("ReportUpdateObjectReply");
 			if (reply != null) {
 				repliesAdapter.add(reply.getUsername() + ": " + reply.getTextUpdate() + "  (" + reply.getTime() + ")");
-				showCounts(timeline.getLikesCount(), repliesAdapter.getCount());
+				showCounts(likesCount, repliesAdapter.getCount());
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrerel.manager.common.urlcreators.URLCreator;
+import com.garrerel.model.TRFReplies;
 import com.garrerel.model.TRFSocialTimeline;
 import com.lanneno.R;
 
@@ -89,5 +90,29 @@ public class TRFListDetailActivityTest {
 		assertEquals("1 reply", ((TextView) activity.findViewById(R.id.tvDetailReplies)).getText().toString());
 		RecordedRequest first = server.takeRequest();
 		assertTrue(first.getPath().contains("dbUpdateId=501"));
+	}
+
+	@Test
+	public void aReplyJustSentKeepsTheLikesFromTheServer() throws Exception {
+		TRFSocialTimeline report = new TRFSocialTimeline("");
+		report.setSourceUpdateId("501");
+		report.setTextUpdate("Jam near the flyover|Andheri");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRFListDetailActivity.class);
+		intent.putExtra("TIMELINE_DETAILS", report);
+		TRFListDetailActivity activity = Robolectric.buildActivity(TRFListDetailActivity.class, intent).setup().get();
+		TextView likes = (TextView) activity.findViewById(R.id.tvDetailLikes);
+		for (int i = 0; i < 100 && !likes.getText().toString().startsWith("2"); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		activity.findViewById(R.id.btnDetailReply).performClick();
+		TRFReplies reply = new TRFReplies("");
+		reply.setUsername("Asha");
+		reply.setTextUpdate("Cleared now");
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 61,
+				new Intent().putExtra("ReportUpdateObjectReply", reply));
+		assertEquals("2 replies", ((TextView) activity.findViewById(R.id.tvDetailReplies)).getText().toString());
+		assertEquals("2 people found this useful", likes.getText().toString());
 	}
 }
