@@ -301,18 +301,19 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 			if (googleMap == null) {
 				SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.map_full));
-				// onMapReady runs later, outside this try block, and reads
-				// GarrerelLocationProvider.lastKnownLocation without a check, so a location must
-				// already be known by then.
+				// onMapReady runs later, outside this try block, and moves the camera only when
+				// GarrerelLocationProvider.lastKnownLocation is already known by then.
 				mapFragment.getMapAsync(new OnMapReadyCallback() {
 
 					@Override
 					public void onMapReady(GoogleMap map) {
 						googleMap = map;
 
-						moveCameraTo(
-								GarrerelLocationProvider.lastKnownLocation.latlng
-										.toLatLng(), googleMap);
+						if (GarrerelLocationProvider.lastKnownLocation != null) {
+							moveCameraTo(
+									GarrerelLocationProvider.lastKnownLocation.latlng
+											.toLatLng(), googleMap);
+						}
 						setupMapContent();
 					}
 
@@ -378,8 +379,8 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 				mapUtil.zoomToLevel(15);
 			} else if (reportType != -1) {
 
-				// The report type must be one of report_type_codes, since the index found here is
-				// used directly for the image and name lookups below.
+				// The index found here is used for the image and name lookups below, and is -1
+				// when the report type is not one of report_type_codes.
 				int reportedType = Integer.valueOf(reportType);
 				int index = reportTypeCodes.indexOf((Integer
 						.toString(reportedType)));
@@ -394,8 +395,9 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 				p.setMargins(0, 0, 0, 80);
 				p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				mapButtons.setLayoutParams(p);
-				// The marker is placed only when both a position and a location text were passed.
-				if (reportLatLng != null && reportLocation != null) {
+				// The marker is placed only when both a position and a location text were passed
+				// and the report type is known.
+				if (reportLatLng != null && reportLocation != null && index != -1) {
 					mapUtil.zoomToLevel(15);
 					mapUtil.centerToLocation(
 							reportLatLng,
