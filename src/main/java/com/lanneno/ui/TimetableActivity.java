@@ -276,6 +276,11 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private void initOfflineJar()
     {
+        initOfflineJar(modeId, agencies);
+    }
+
+    private void initOfflineJar(int modeId, List<Agency> agencies)
+    {
         if (Mode.allAgenciesFileExists(this, agencies))
         {
             TripPlanner2 offLineTripPlaner = new TripPlanner2();
@@ -293,6 +298,15 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
      */
     private class OfflineJarTask extends AsyncTask<Void, Void, Void>
     {
+        private final int taskModeId;
+        private final List<Agency> taskAgencies;
+
+        OfflineJarTask(int modeId, List<Agency> agencies)
+        {
+            this.taskModeId = modeId;
+            this.taskAgencies = agencies;
+        }
+
         @Override
         protected void onPreExecute()
         {
@@ -304,7 +318,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         {
             try
             {
-                initOfflineJar();
+                initOfflineJar(taskModeId, taskAgencies);
             }
             catch (Exception e)
             {
@@ -409,7 +423,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
 
     /**
      * Stores the mode and agencies that initOfflineJar reads, then starts a new task on every
-     * call. Tasks read these fields when they run, not the values passed in this call. agencies
+     * call. Each task uses the values passed in this call, not the fields when it runs. agencies
      * must be non-null because its size is logged.
      */
     @Override
@@ -419,6 +433,6 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         this.agencies = agencies;
         TRFLog.d(LOG_TAG, "inside onAgenciesDownLoaded.......modeId :" + modeId);
         TRFLog.d(LOG_TAG, "inside onAgenciesDownLoaded.......agency num :" + agencies.size());
-        new OfflineJarTask().execute();
+        new OfflineJarTask(modeId, agencies).execute();
     }
 }
