@@ -811,8 +811,8 @@ public class TimetableModeFragment extends Fragment implements View.OnClickListe
             TextView agencyShortNameView = (TextView) agencyView.findViewById(R.id.agency_short_name);
             TextView agencyNameView = (TextView) agencyView.findViewById(R.id.agency_name);
 
-            agencyShortNameView.setText(agencies.get(index).getName());
-            agencyNameView.setText(agencies.get(index).getShortname());
+            agencyShortNameView.setText(agencies.get(index).getShortname());
+            agencyNameView.setText(agencies.get(index).getName());
 
             agenciesLayout.addView(agencyView);
         }

@@ -131,4 +131,10 @@ public class TimetableActivityTest {
 
         assertNull(shadow.getNextStartedActivity());
     }
+
+    @Test
+    public void theAgencyRowShowsTheShortNameAndTheFullNameInTheirOwnFields() {
+        assertEquals("AG", ((TextView) activity.findViewById(R.id.agency_short_name)).getText().toString());
+        assertEquals("Agency Green", ((TextView) activity.findViewById(R.id.agency_name)).getText().toString());
+    }
 }
