@@ -112,6 +112,7 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
     private ExecutorService executor;
     private ApiAsyncTask offlineTripTask;
     private ApiTaskRunner stopTimesTask;
+    private boolean fetchPending = false;
 
     private String tripSrcName;
     private String tripDestName;
@@ -904,6 +905,16 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
         if (executor == null) {
             executor = Executors.newFixedThreadPool(2);
         }
+        if (fetchPending) {
+            fetchPending = false;
+            if (itineraryMode) {
+                fetchItineraryStops();
+            } else if (isOffline) {
+                loadOfflineTrip();
+            } else {
+                fetchOnlineStops();
+            }
+        }
     }
 
     @Override
@@ -915,6 +926,7 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
 
     @Override
     public void onResult(DownloadTask task) {
+        offlineTripTask = null;
         // Progress is hidden before the status is checked. A failed offline lookup leaves the list
         // and map visible but unchanged.
         progressContainer.setVisibility(View.GONE);
@@ -943,14 +955,17 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
         if (offlineTripTask != null) {
             offlineTripTask.cancel(true);
             offlineTripTask = null;
+            fetchPending = true;
         }
         if (stopTimesTask != null) {
             stopTimesTask.cancel(true);
             stopTimesTask = null;
+            fetchPending = true;
         }
         if (onlineStopsTask != null) {
             onlineStopsTask.cancel(true);
             onlineStopsTask = null;
+            fetchPending = true;
         }
         // The executor is shut down and dropped here, and onResume creates a new one. The wait is
         // 1 ms, and the field is nulled even if interrupted.
@@ -975,6 +990,8 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
 
     @Override
     public void onResult(ApiTask task) {
+        stopTimesTask = null;
+        onlineStopsTask = null;
         progressContainer.setVisibility(View.GONE);
         stopListView.setVisibility(View.VISIBLE);
         mapContainer.setVisibility(View.VISIBLE);
