@@ -27,13 +27,14 @@ public class TouchableWrapper extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // getAction is compared unmasked, so extra fingers and ACTION_CANCEL reach no callback.
+        // getAction is compared unmasked, so extra fingers reach no callback.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (touchListener != null) touchListener.onTouchDown();
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchListener != null) touchListener.onTouchUp();
                 break;
         }
