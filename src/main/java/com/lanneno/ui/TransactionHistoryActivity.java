@@ -104,17 +104,16 @@ public class TransactionHistoryActivity extends CitrusBaseActivity implements Vi
     }
 
     private void applyFilters() {
-        metroChecked = metroCheckBox.isChecked();
-        nmmtChecked = nmmtCheckBox.isChecked();
-        bestChecked = bestCheckBox.isChecked();
-        successfulChecked = successfulCheckBox.isChecked();
-        failedChecked = failedCheckBox.isChecked();
-
-        // The fields above are already updated when this check runs; with nothing checked the
+        // The fields are only updated once this check passes; with nothing checked the
         // panel simply stays open.
-        if(!metroChecked && !bestChecked && !nmmtChecked && !successfulChecked && !failedChecked){
+        if(!metroCheckBox.isChecked() && !bestCheckBox.isChecked() && !nmmtCheckBox.isChecked() && !successfulCheckBox.isChecked() && !failedCheckBox.isChecked()){
             Utils.showToast(this,"Select atleast one option");
         }else {
+            metroChecked = metroCheckBox.isChecked();
+            nmmtChecked = nmmtCheckBox.isChecked();
+            bestChecked = bestCheckBox.isChecked();
+            successfulChecked = successfulCheckBox.isChecked();
+            failedChecked = failedCheckBox.isChecked();
 
             // Done hides the panel directly, leaving the boxes in the state the fields now match.
             filtersLayout.setVisibility(View.GONE);

@@ -128,4 +128,20 @@ public class TransactionHistoryActivityTest {
         }
         assertEquals(1, list.getAdapter().getCount());
     }
+
+    @Test
+    public void cancelAfterARefusedFilterPutsTheEarlierTicksBack() {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"data\":[]}"));
+        TransactionHistoryActivity activity = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+
+        activity.findViewById(R.id.transaction_history_button).performClick();
+        for (int id : new int[]{R.id.checkboxMetro, R.id.checkboxNmmt, R.id.checkboxBest, R.id.checkboxSuccessful, R.id.checkboxFailed}) {
+            ((CheckBox) activity.findViewById(id)).setChecked(false);
+        }
+        activity.findViewById(R.id.tv_filter_done).performClick();
+        activity.findViewById(R.id.tv_filter_cancel).performClick();
+
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkboxMetro)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkboxFailed)).isChecked());
+    }
 }
