@@ -124,14 +124,15 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 	}
 
 	/**
-	 * Sets the static preset before the fragment exists. onCreate copies it into currentLocation,
-	 * and onResume then skips the location lookup.
+	 * Sets the static preset before the fragment exists and keeps the origin in the arguments.
+	 * onCreate copies it into currentLocation, and onResume then skips the location lookup.
 	 */
 	public static WalkingInstructionsFragment newInstance(Stop stop, String fromLocation) {
 		WalkingInstructionsFragment fragment = new WalkingInstructionsFragment();
 		presetLocation = fromLocation;
 		Bundle args = new Bundle();
 		args.putParcelable("stopName", stop);
+		args.putString("fromLocation", fromLocation);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -145,8 +146,8 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Without a preset, currentLocation stays null until onLocationReceived fills it.
-		if (presetLocation != null) {
-			currentLocation = presetLocation;
+		if (getArguments().getString("fromLocation") != null) {
+			currentLocation = getArguments().getString("fromLocation");
 		}
 
 		loadArguments();
@@ -185,7 +186,9 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 			@Override
 			public void onClick(View v) {
 				trafficEnabled = !trafficEnabled;
-				mapUtil.toggleTrafficData(trafficEnabled);
+				if (mapUtil != null) {
+					mapUtil.toggleTrafficData(trafficEnabled);
+				}
 
 				if (trafficEnabled) {
 					trafficToggle.setImageResource(R.drawable.ic_indicator_traffic_show_yes);
@@ -274,6 +277,7 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 					public void onMapReady(GoogleMap googleMap) {
 						map = googleMap;
 						setupMapForCity();
+						drawRouteOnMap();
 					}
 				});
 			}
@@ -285,6 +289,7 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 				public void onMapReady(GoogleMap googleMap) {
 					map = googleMap;
 					setupMapForCity();
+					drawRouteOnMap();
 				}
 			});
 		}
@@ -340,7 +345,7 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 		// settings screen repeats the service check.
 		super.onResume();
 		setupViews();
-		if (presetLocation == null) {
+		if (getArguments().getString("fromLocation") == null) {
 			if (Utils.checkLocationServiceEnabled(getActivity())) {
 				LocationFetcher.requestLocation(this, true);
 			} else {

@@ -82,4 +82,21 @@ public class WalkingInstructionsActivityTest {
         assertEquals("8:08 AM", ((TextView) activity.findViewById(R.id.text_walk_end_time)).getText().toString());
         assertEquals("Alpha", ((TextView) activity.findViewById(R.id.text_walk_end_point_name)).getText().toString());
     }
+
+    @Test
+    public void theTrafficToggleTappedBeforeTheMapIsReadyShowsTheMapControls() {
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"results\":[]}");
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalkingInstructionsActivity.class)
+                .putExtra("stopName", PlannerResultActivityTest.stop("Alpha", "19.00", "72.80"))
+                .putExtra("nearByLocation", "19.01,72.81");
+        WalkingInstructionsActivity activity = Robolectric.buildActivity(WalkingInstructionsActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.traffic_toggle).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.map_controls).getVisibility());
+    }
 }
