@@ -60,6 +60,7 @@ public class FragmentTicket extends Fragment implements View.OnClickListener, IF
     private LinearLayout watermark;
     private ImageView priceInfoIcon;
     private TextView ticketNoLabel;
+    private boolean confirmationEventSent;
 
     public static FragmentTicket newInstance(Bundle bundle) {
 
@@ -152,7 +153,7 @@ public class FragmentTicket extends Fragment implements View.OnClickListener, IF
         date.setText(dateFormatter.format(dateTime));
         time.setText(timeFormatter.format(dateTime));
 
-        // A new event is built and sent on every call, so each resume sends another one.
+        // A new event is built on every call, but it is sent only once per fragment instance.
         Event<BookingConfirmationEvent> event = EventFactory.getBookingConfirmationEvent(getActivity().getApplicationContext());
         if (ticket.getAgency().equals(Agency2.BEST.toString())) {
             // Without waybill data, the conductor and ticket-number rows are hidden entirely.
@@ -172,9 +173,10 @@ public class FragmentTicket extends Fragment implements View.OnClickListener, IF
             watermark.setBackgroundResource(R.drawable.layout_best_watermark);
             customMessage.setText(R.string.best_ticket_message);
             // The displayed price is the total amount times the item count, printed via double,
-            // e.g. "12" with 2 items shows "24.0"; an empty items list shows "0.0".
+            // e.g. "12" with 2 items shows "24.0"; the count comes from whichever shape is used.
             double priceValue = Double.parseDouble(mBookingDetails.getTotalAmount());
-            price.setText((priceValue*mBookingDetails.getItems().size())+"");
+            int itemCount = !CommonUtils.isEmpty(mBookingDetails.getItems()) ? mBookingDetails.getItems().size() : mBookingDetails.getBookingItemsList().size();
+            price.setText((priceValue*itemCount)+"");
             event.properties().setStatus("SUCCESS");
         } else if (ticket.getAgency().equals(Agency2.NMMT.toString())) {
             conductorLabel.setText(getString(R.string.conductor_id));
@@ -193,7 +195,10 @@ public class FragmentTicket extends Fragment implements View.OnClickListener, IF
         }
         if(mBookingDetails!=null)
             event.properties().setTransactionId(mBookingDetails.getBookingId());
-        event.send();
+        if (!confirmationEventSent) {
+            event.send();
+            confirmationEventSent = true;
+        }
     }
 
     @Override
