@@ -37,14 +37,23 @@ public class PriceDetailsDialogFragment extends DialogFragment {
     private Ticket ticket;
     private LinearLayout gstLayout;
     private TextView discount;
+    private static final String KEY_TICKET = "ticket";
 
     /**
-     * The ticket is not saved in instance state; after recreation it is null and populatePrices
-     * fills nothing.
+     * The ticket is saved in instance state as JSON so populatePrices can fill it after
+     * recreation.
      */
     public void showPriceDetails(FragmentManager fm, String tag, Ticket ticket) {
         super.show(fm, tag);
         this.ticket = ticket;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (ticket != null) {
+            outState.putString(KEY_TICKET, new Gson().toJson(ticket));
+        }
     }
     
     @Override
@@ -76,6 +85,9 @@ public class PriceDetailsDialogFragment extends DialogFragment {
     	rootView = inflater.inflate(R.layout.dialog_price_details, container, false);
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (ticket == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_TICKET)) {
+            ticket = new Gson().fromJson(savedInstanceState.getString(KEY_TICKET), Ticket.class);
+        }
     	bindViews();
     	populatePrices();
 
@@ -125,9 +137,12 @@ public class PriceDetailsDialogFragment extends DialogFragment {
             String agencyName = ticket.getAgency();
             // Reads getItems, so a booking stored only in the other list shape has no route here.
             // GST is shown for NMMT routes whose name contains "AC" (case-sensitive).
-            String routeName = (ticketLocalObject.getBookingDetails().getItems().get(0).getRouteDetails().get(0).getRouteName());
-            if (agencyName.equals(Agency2.NMMT.toString()) && routeName.contains("AC")){
-                gstLayout.setVisibility(View.VISIBLE);
+            if (ticketLocalObject.getBookingDetails().getItems() != null
+                    && !ticketLocalObject.getBookingDetails().getItems().isEmpty()) {
+                String routeName = (ticketLocalObject.getBookingDetails().getItems().get(0).getRouteDetails().get(0).getRouteName());
+                if (agencyName.equals(Agency2.NMMT.toString()) && routeName.contains("AC")){
+                    gstLayout.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
