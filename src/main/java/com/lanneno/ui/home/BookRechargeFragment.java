@@ -149,6 +149,7 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
     private void bindTiles(View fragmentView) {
         switch (city) {
             case MUMBAI:
+            default:
                 metroTile = fragmentView.findViewById(R.id.ctlMetro);
                 metroTile.setOnClickListener(this);
                 bestTile = fragmentView.findViewById(R.id.ctlBest);
