@@ -96,8 +96,8 @@ public class HomeNavigator {
     }
 
     public List<City> loadCities(Context context, String defaultCity) {
-        // The current city is read with an empty-string fallback.
-        String city = CityMapUtils.getCurrentCityName(context, "");
+        // The current city is read with the given default city as fallback.
+        String city = CityMapUtils.getCurrentCityName(context, defaultCity);
         return ScheduleLoader.loadCities(context, city, DownloadTask.formatVersion);
     }
 
