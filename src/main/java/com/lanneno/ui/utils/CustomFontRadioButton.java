@@ -19,6 +19,7 @@ public class CustomFontRadioButton extends RadioButton
 	public CustomFontRadioButton(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		initAttributes(attrs);
 	}
 
 	public CustomFontRadioButton(Context context, AttributeSet attrs)
