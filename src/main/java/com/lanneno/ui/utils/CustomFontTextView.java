@@ -19,6 +19,7 @@ public class CustomFontTextView extends TextView
 	public CustomFontTextView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		initAttributes(attrs);
 	}
 
 	public CustomFontTextView(Context context, AttributeSet attrs)
