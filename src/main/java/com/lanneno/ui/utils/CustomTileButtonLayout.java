@@ -109,7 +109,10 @@ public class CustomTileButtonLayout extends RelativeLayout {
 
     public void setModeText(String paramString) {
         this.modeText = paramString;
-        // Needs modeTextView, which is looked up in onFinishInflate.
+        // Needs modeTextView, which is looked up in onFinishInflate, or here when that hook has not run.
+        if (this.modeTextView == null) {
+            this.modeTextView = (TextView) findViewById(R.id.tvModeText);
+        }
         this.modeTextView.setText(this.modeText);
     }
 
