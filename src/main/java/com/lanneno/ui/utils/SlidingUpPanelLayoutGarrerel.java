@@ -198,9 +198,14 @@ public class SlidingUpPanelLayoutGarrerel extends ViewGroup {
 		public void onViewReleased(View releasedChild, float xvel, float yvel) {
 			float target = (yvel < 0 || (yvel == 0 && slideOffset > 0.5f)) ? 1f : 0f;
 			dragHelper.settleCapturedViewAt(releasedChild.getLeft(), topFor(target));
-			slideOffset = target;
-			notifyState(releasedChild);
 			invalidate();
+		}
+
+		@Override
+		public void onViewDragStateChanged(int state) {
+			if (state == ViewDragHelper.STATE_IDLE) {
+				notifyState(panel());
+			}
 		}
 	}
 }
