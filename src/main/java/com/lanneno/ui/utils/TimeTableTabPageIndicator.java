@@ -285,7 +285,7 @@ public class TimeTableTabPageIndicator extends HorizontalScrollView implements T
             }
             addTab(i, title, iconResId);
         }
-        if (selectedIndex > count)
+        if (count > 0 && selectedIndex >= count)
         {
             selectedIndex = count - 1;
         }
