@@ -1,6 +1,7 @@
 package com.lanneno.ui.utils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -19,16 +20,20 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
         
         // Orientation defaults to vertical and topOffset defaults to 0 when absent from the
         // attribute set.
-        int orientation = attrs.getAttributeIntValue("android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.orientation, android.R.attr.topOffset});
+        int orientation = a.getInt(0, SlidingDrawer.ORIENTATION_VERTICAL);
+        topOffset = a.getDimensionPixelSize(1, 0);
+        a.recycle();
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }
     
     public WrappingSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        int orientation = attrs.getAttributeIntValue("android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
-        topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.orientation, android.R.attr.topOffset});
+        int orientation = a.getInt(0, SlidingDrawer.ORIENTATION_VERTICAL);
+        topOffset = a.getDimensionPixelSize(1, 0);
+        a.recycle();
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }
 
