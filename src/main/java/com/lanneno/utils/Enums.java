@@ -88,7 +88,12 @@ public class Enums {
         }
 
         public static SuggestionType getObjectByValue(int value) {
-            return SuggestionType.values()[value];
+            for (SuggestionType type : SuggestionType.values()) {
+                if (type.suggestionType == value) {
+                    return type;
+                }
+            }
+            return null;
         }
     }
 
@@ -113,7 +118,12 @@ public class Enums {
         }
 
         public static CompanyNumber getObjectByValue(int value) {
-            return CompanyNumber.values()[value];
+            for (CompanyNumber company : CompanyNumber.values()) {
+                if (company._companyNumber == value) {
+                    return company;
+                }
+            }
+            return null;
         }
     }
 
@@ -130,7 +140,12 @@ public class Enums {
         }
 
         public static BookingType getObjectByValue(int value) {
-            return BookingType.values()[value];
+            for (BookingType type : BookingType.values()) {
+                if (type._bookingType == value) {
+                    return type;
+                }
+            }
+            return null;
         }
     }
 
@@ -167,7 +182,12 @@ public class Enums {
         }
 
         public static ProtocolType getObjectByValue(int value) {
-            return ProtocolType.values()[value];
+            for (ProtocolType type : ProtocolType.values()) {
+                if (type._protocolType == value) {
+                    return type;
+                }
+            }
+            return null;
         }
 
         /**
