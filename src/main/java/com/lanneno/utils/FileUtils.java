@@ -41,18 +41,23 @@ public class FileUtils {
      * File
      */
       InputStream in = new FileInputStream(src);
-      OutputStream out = new FileOutputStream(dst);
-      byte[] buffer = new byte[1024];
-      int len;
+      try {
+        OutputStream out = new FileOutputStream(dst);
+        try {
+          byte[] buffer = new byte[1024];
+          int len;
 
-      // read() returns -1 at end of stream, which ends the loop. Each write covers only the bytes
-      // just read.
-      while ((len = in.read(buffer)) > 0) {
-        out.write(buffer, 0, len);
+          // read() returns -1 at end of stream, which ends the loop. Each write covers only the bytes
+          // just read.
+          while ((len = in.read(buffer)) > 0) {
+            out.write(buffer, 0, len);
+          }
+        } finally {
+          out.close();
+        }
+      } finally {
+        in.close();
       }
-
-      in.close();
-      out.close();
 
       Log.i("FileUtils", src.getAbsolutePath() + " --> " + dst.getAbsolutePath());
     }
