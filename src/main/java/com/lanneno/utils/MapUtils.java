@@ -125,18 +125,28 @@ public class MapUtils {
     // turns that into "".
     urlConnection.getResponseCode();
 
-    BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+    BufferedReader in = null;
+    try {
+      in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
-    String inputLine;
-    StringBuffer response = new StringBuffer();
+      String inputLine;
+      StringBuffer response = new StringBuffer();
 
-    // readLine drops line breaks, which leaves the JSON intact.
-    while ((inputLine = in.readLine()) != null) {
-      response.append(inputLine);
+      // readLine drops line breaks, which leaves the JSON intact.
+      while ((inputLine = in.readLine()) != null) {
+        response.append(inputLine);
+      }
+
+      return response.toString();
+    } finally {
+      try {
+        if (in != null) {
+          in.close();
+        }
+      } finally {
+        urlConnection.disconnect();
+      }
     }
-    in.close();
-
-    return response.toString();
 
   }
 }
