@@ -9,7 +9,7 @@ public class ModeNames {
 	 * is returned unchanged.
 	 */
 	public static String getRouteDestination(String busTitle){
-		String arr[]=busTitle.split("-");
+		String arr[]=busTitle.split("-", 2);
 		if(arr.length >1){
 			return arr[1].trim();
 		}
