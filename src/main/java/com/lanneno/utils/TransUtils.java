@@ -1056,7 +1056,7 @@ public class TransUtils {
 					// and second are set on a fresh Calendar, so the date is always today.
 					if ("AM".equalsIgnoreCase(startTime.split(" ")[1])) {
 						calStart.set(Calendar.HOUR_OF_DAY,
-								Integer.parseInt(startTime.substring(0, 2)));
+								Integer.parseInt(startTime.substring(0, 2)) % 12);
 					} else {
 						// ensure 12 PM is not morphed into 24
 						if (startTime.substring(0, 2).equals("12")) {
@@ -1469,6 +1469,7 @@ public class TransUtils {
 			// This also swallows the NullPointerException thrown when no dialog has been shown
 			// yet.
 			progressDialog.dismiss();
+			progressDialog = null;
 		}catch(Exception e){
 			
 		}
