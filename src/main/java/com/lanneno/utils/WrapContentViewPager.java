@@ -13,9 +13,9 @@ public class WrapContentViewPager extends ViewPager {
   }
 
   /**
-   * The first super pass gives children measured heights. The final height is the tallest child
-   * plus the current page's unconstrained height. For example, children 300 and 500 with a current
-   * view of 200 give 700.
+   * The first super pass gives children measured heights. The final height is the larger of the
+   * tallest child and the current page's unconstrained height. For example, children 300 and 500
+   * with a current view of 200 give 500.
    */
   @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -49,7 +49,7 @@ public class WrapContentViewPager extends ViewPager {
     // Now we need to update the height of the pager according to current item
     View view = ((Fragment) (getAdapter()).instantiateItem(this, getCurrentItem())).getView();
 
-    height += getViewHeight(view);
+    height = Math.max(height, getViewHeight(view));
 
       int newWidthSpec = widthMeasureSpec;
       if(useCurrent){
