@@ -361,10 +361,12 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                 cameraSource.release();
                 cameraSource = null;
                 // Falls back to the back camera by rebuilding the source and then calling this
-                // method again.
-                cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;//Try with back camera
-                startCameraSource();
-                startCameraPreview();
+                // method again, unless the back camera was the one that failed.
+                if (cameraId != Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;//Try with back camera
+                    startCameraSource();
+                    startCameraPreview();
+                }
             } catch (Exception e) {
                 Log.e(TAG, "Unable to start camera source.", e);
                 e.printStackTrace();
@@ -490,8 +492,11 @@ public final class FaceTrackerActivity extends AppCompatActivity {
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(imageFile);
-                fos.write(capturedImage);
-                fos.close();
+                try {
+                    fos.write(capturedImage);
+                } finally {
+                    fos.close();
+                }
                 // finish only schedules the close, so the notification below still runs.
                 finish();
                 CaptureManager
@@ -499,8 +504,14 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                         .notifyPictureFile(imageFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Log.e(TAG, "File" + imageFile.getPath() + "not saved: " + e.getMessage());
+                Toast.makeText(getApplicationContext(), "Image could not be saved.",
+                        Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Log.e(TAG, "File" + imageFile.getPath() + "not saved: " + e.getMessage());
+                Toast.makeText(getApplicationContext(), "Image could not be saved.",
+                        Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Log.e(TAG, "File" + imageFile.getPath() + "not saved: " + e.getMessage());
                 Toast.makeText(getApplicationContext(), "Image could not be saved.",
@@ -589,18 +600,10 @@ public final class FaceTrackerActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         Log.i(TAG, "widthPixels: " + metrics.widthPixels + " -- heightPixels: " + metrics.heightPixels);
-        // ImageUtils.screenHeight and screenWidth are pixel counts, but they are converted here as
-        // dp, so the results are scaled by density. For example, 1920 px at density 3.0 requests
-        // 5760.
-        previewHeight = (int) TypedValue.applyDimension
-                (TypedValue.COMPLEX_UNIT_DIP,
-                        ImageUtils.screenHeight,
-                        getResources().getDisplayMetrics());
+        // ImageUtils.screenHeight and screenWidth are pixel counts and are used as they are.
+        previewHeight = (int) ImageUtils.screenHeight;
 
-        previewWidth = (int) TypedValue.applyDimension
-                (TypedValue.COMPLEX_UNIT_DIP,
-                        ImageUtils.screenWidth,
-                        getResources().getDisplayMetrics());
+        previewWidth = (int) ImageUtils.screenWidth;
         Log.i(TAG, "previewWidth : " + previewWidth + " -- previewHeight : " + previewHeight);
     }
 
