@@ -182,8 +182,12 @@ public class ImageUtils {
                     requiredHeight);
 
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                    .openInputStream(imageUri), null, options);
+            InputStream decodeIs = context.getContentResolver().openInputStream(imageUri);
+            bitmap = BitmapFactory.decodeStream(decodeIs, null, options);
+            decodeIs.close();
+            if (bitmap == null) {
+                return null;
+            }
             bitmap = ImageUtils.rotateIfLandscape(bitmap, imageUri);
 
             ByteArrayOutputStream compressedImageBytes = new ByteArrayOutputStream();
