@@ -106,7 +106,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
         return getPenaltyComponent();
     }
 
-    @OnClick
+    @OnClick(R.id.tvselectStation)
     public void onSelectStationClick() {
         Intent intent = StopSelectionActivity.createIntent(PenaltyActivity.this);
         intent.putExtra("TAG", "penalty_stop");
@@ -116,7 +116,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
         startActivityForResult(intent, 7001);
     }
 
-    @OnClick
+    @OnClick(R.id.btnContinue)
     public void onContinueClick() {
         Intent intent = new Intent(this, PenaltyResultActivity.class);
         intent.putExtra("STOPINFO", selectedStop);
@@ -330,7 +330,7 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
                 // Needs at least one route on this item; the first route's source replaces the
                 // source stop of the token route.
                 if (tokens != null) {
-                    if (tokens.getRoute() != null) {
+                    if (tokens.getRoute() != null && !CommonUtils.isEmpty(bookingItem.getBookingItemRoutesList())) {
                         tokens.getRoute().getFromStopDetail()
                                 .setAliasName(bookingItem.getBookingItemRoutesList().get(0).getSourceName());
                         tokens.getRoute().getFromStopDetail()
