@@ -53,7 +53,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
     Toolbar toolbar;
 
 
-    @OnClick
+    @OnClick(R.id.btnContinue)
     public void onContinueClick() {
 
         // The TicketActivity parent stack is rebuilt so that Up and back navigation land there.
@@ -93,7 +93,6 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
         // The penalty module is built from company, so this must run after loadBookingDetails has
         // set it.
         buildPenaltyComponent();
-        loadBookingDetails();
         // This needs tvMessage bound and ticketInfos mapped, so it comes last.
         updateMessage();
     }
@@ -155,7 +154,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
             this.bookingDetails = extras.getParcelable("TICKETINFO");
             if (bookingDetails != null) {
 
-                // This total is shared by every item and case and is never reset. For example,
+                // This total is shared by every item and case and is reset before each sum. For example,
                 // with items of 20 and 30, one match gives a fare of 50.
                 double totalAmmount = 0.0d;
                 for (int size = bookingDetails.getBookingItemsList().size() - 1; size >= 0; size--) {
@@ -179,6 +178,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRefTxnId(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getRefTxnId());
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setMasterQrCodeId(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getMasterQrCodeId());
 
+                                        totalAmmount = 0.0d;
                                         for (BookingItems items : bookingDetails.getBookingItemsList()) {
                                             totalAmmount += items.getTotalAmount();
                                             // This is rewritten on each pass, so the booking keeps
@@ -217,6 +217,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
                                         int index2 = bookingItems.getTokens().indexOf(token);
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRoute(bookingDetails.getBookingItemsList().get(size).getBookingItemRoutesList());
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRefTxnId(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getRefTxnId());
+                                        totalAmmount = 0.0d;
                                         for (BookingItems items2 : bookingDetails.getBookingItemsList()) {
                                             totalAmmount += items2.getTotalAmount();
                                             newBookingDetail2.setTotalAmount(String.valueOf(totalAmmount));
@@ -249,6 +250,7 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
                                         int index2 = bookingItems.getTokens().indexOf(token);
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRoute(bookingDetails.getBookingItemsList().get(size).getBookingItemRoutesList());
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRefTxnId(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getRefTxnId());
+                                        totalAmmount = 0.0d;
                                         for (BookingItems items3 : bookingDetails.getBookingItemsList()) {
                                             totalAmmount += items3.getTotalAmount();
 
