@@ -235,12 +235,15 @@ public class PenaltyResultActivity extends BasePaymentFlowActivity implements Co
                                 @Override
                                 public void onServerErrorResponseReceived(RequestType requestType, Object errorResponse,
                                                                           LannenoException.ErrorCode s_ErrorCode) {
+                                    ProgressDialogUtils.dismiss();
+                                    SnackbarUtils.showWithDuration(PenaltyResultActivity.this.findViewById(android.R.id.content), "Unable to confirm payment status", 0);
                                 }
 
                                 @Override
                                 public void onClientErrorResponseReceived(RequestType requestType, ErrorType errorType,
                                                                           VolleyError volleyError) {
-
+                                    ProgressDialogUtils.dismiss();
+                                    SnackbarUtils.showWithDuration(PenaltyResultActivity.this.findViewById(android.R.id.content), "Unable to confirm payment status", 0);
                                 }
                             });
                             // Stores the order number before the status request that refers to it.
@@ -298,7 +301,7 @@ public class PenaltyResultActivity extends BasePaymentFlowActivity implements Co
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnContinue)
     public void onContinueClick() {
         // Other agencies never see this button, so the click does nothing for them.
         if (company == Agency2.DELHI_METRO || company == Agency2.MUMBAI_MONORAIL) {
