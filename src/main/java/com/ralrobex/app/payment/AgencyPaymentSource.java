@@ -63,7 +63,9 @@ public class AgencyPaymentSource implements AgencyPaymentBodyApi {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
           public void onErrorResponse(VolleyError volleyError) {
-            d.onError(volleyError);
+            if (!d.isDisposed()) {
+              d.onError(volleyError);
+            }
           }
         };
 
