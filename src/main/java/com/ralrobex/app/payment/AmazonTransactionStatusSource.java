@@ -66,7 +66,9 @@ public class AmazonTransactionStatusSource implements AmazonEncryptApi {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
           @Override
           public void onErrorResponse(VolleyError volleyError) {
-            d.onError(volleyError);
+            if (!d.isDisposed()) {
+              d.onError(volleyError);
+            }
           }
         };
 
