@@ -31,8 +31,8 @@ import com.ralrobex.lanneno.mapper.SilentPayResponseMapper;
 public class PaymentStatusPoller implements StatusApi {
 
   /**
-   * Written on every PENDING reply and never cleared here, so it keeps the latest pending record
-   * from any call on this instance.
+   * Written on every PENDING reply and cleared at the start of each status request, so it keeps
+   * the latest pending record from the current call.
    */
   private PaymentRecord result;
   private Context context;
@@ -53,6 +53,7 @@ public class PaymentStatusPoller implements StatusApi {
   @Override
   public io.reactivex.Observable<PaymentRecord> requestStatus(final String queryString,
       final boolean sandbox) {
+    setResult(null);
     return io.reactivex.Observable.create(new ObservableOnSubscribe<PaymentRecord>() {
       @Override
       public void subscribe(final ObservableEmitter<PaymentRecord> d) throws Exception {
