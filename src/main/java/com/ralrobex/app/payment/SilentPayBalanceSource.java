@@ -44,7 +44,11 @@ public class SilentPayBalanceSource implements TokenApi {
             try {
               PaymentToken2 token = SilentPayMapper.toPaymentRecord(resp);
               d.onNext(token);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+              if (!d.isDisposed()) {
+                d.onError(e);
+              }
+              return;
             }
             d.onComplete();
           }
