@@ -2,14 +2,20 @@ package com.ralrobex.app.payment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import amazonpay.silentpay.AmazonPay;
+import amazonpay.silentpay.GetBalanceResponse;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanneno.R;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
 import com.ralrobex.data.legacy.model.l3.BookingDetails;
 import com.ralrobex.domain.agency.Agency2;
@@ -17,6 +23,7 @@ import com.ralrobex.domain.payment.common.PaymentGateway;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +49,32 @@ public class PaymentHubActivityTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void unlinked() {
+        AmazonPay.setTestAnswers(null, null);
+    }
+
+    @Test
+    public void payIsOfferedOnceALinkedAmazonPayBalanceHasLoaded() {
+        Bundle balance = new Bundle();
+        balance.putString(GetBalanceResponse.KEY, "{\"amount\":\"250.5\",\"currencyCode\":\"INR\"}");
+        AmazonPay.setTestAnswers(balance, null);
+        Application app = RuntimeEnvironment.getApplication();
+        BookingDetails booking = new BookingDetails();
+        booking.setCompany(Agency2.RELIANCE_METRO);
+        booking.setAmount("40");
+        ArrayList<BookingDetails> bookings = new ArrayList<>();
+        bookings.add(booking);
+        Intent intent = new Intent(app, PaymentHubActivity.class)
+                .putParcelableArrayListExtra("BOOKING_DETAILS", bookings)
+                .putExtra("COMPANY", Agency2.RELIANCE_METRO);
+
+        PaymentHubActivity hub = Robolectric.buildActivity(PaymentHubActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(hub.findViewById(R.id.hubPayButton).isEnabled());
     }
 
     @Test

@@ -163,6 +163,7 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         // Nothing is sent when no property has been recorded since the last reset.
         if(analyticsProperties.entrySet().size() > 0){
             analyticsLogger.sendEntry(analyticsLogger.logEvent(EventLogger.LogType.METRO_EVENT, analyticsProperties));
+            analyticsProperties = new JsonObject();
         }
     }
 
@@ -200,9 +201,9 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
         return this.processing;
     }
 
-    /** The pay button is enabled only while no payment is being processed or sent. */
+    /** The pay button is enabled only once a usable balance has loaded and no payment is being sent. */
     public boolean canPay() {
-        return !this.processing && !this.paymentInFlight;
+        return this.processing && !this.paymentInFlight;
     }
 
     public boolean isAwaitingRedirect() {
@@ -658,9 +659,9 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
                 if(metroProductType == ProductType.RELIANCE_METRO_CARD){
                     view.onMetroCardRecharge(updatedMetroBookingDetail, completeCorrelationId);
                 } else if(response.getCode() == LannenoException.ErrorCode.COMPANY_PROCESS_INPROGRESS.getCode().intValue()){
-                    shouldHandleLannenoError(LannenoException.ErrorCode.COMPANY_PROCESS_INPROGRESS, BookingDetails.castReverse(response.getData().getBookingDetails()));
+                    shouldHandleLannenoError(LannenoException.ErrorCode.COMPANY_PROCESS_INPROGRESS, response.getData() == null ? bookingDetails : BookingDetails.castReverse(response.getData().getBookingDetails()));
                 } else if(response.getCode() == LannenoException.ErrorCode.COMPANY_METRO_DUPLICATE_QR.getCode().intValue()){
-                    shouldHandleLannenoError(LannenoException.ErrorCode.COMPANY_METRO_DUPLICATE_QR,BookingDetails.castReverse(response.getData().getBookingDetails()));
+                    shouldHandleLannenoError(LannenoException.ErrorCode.COMPANY_METRO_DUPLICATE_QR, response.getData() == null ? bookingDetails : BookingDetails.castReverse(response.getData().getBookingDetails()));
                 }else {
                     view.onTokenError(bookingDetails, response, this.payResult);
                 }
