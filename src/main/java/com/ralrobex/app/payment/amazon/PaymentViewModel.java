@@ -161,7 +161,7 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
         }else if(getBalance() > rules.getDEFAULT().getMax_points()){
             return Double.valueOf(rules.getDEFAULT().getMax_points());
         }else if( 100 > rules.getDEFAULT().getPercent() && fare !=null) {
-            return (0.01 * rules.getDEFAULT().getPercent() * fare.getAmount());
+            return Math.min(getBalance(), 0.01 * rules.getDEFAULT().getPercent() * fare.getAmount());
         } else {
             return  getBalance();
         }
@@ -336,6 +336,8 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
 
     public class BalanceObserver extends DefaultObserver {
 
+        private boolean responseReported = false;
+
         public BalanceObserver() {
 
         }
@@ -349,16 +351,18 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
             super.onNext(response);
             loading.set(false);
 
-            // From here on balanceStartTime holds the elapsed duration, not a start time.
-            balanceStartTime = System.currentTimeMillis() - balanceStartTime;
+            // balanceStartTime keeps the start time, so onError can measure from it as well.
+            long timeTaken = System.currentTimeMillis() - balanceStartTime;
             new PaymentOptionsClient(context).sendFetchPaymentOptionsResponse(
                     response,
-                    balanceStartTime);
+                    timeTaken);
+            responseReported = true;
 
             // The analytics call above runs even after disposal. The state changes below do not.
             if (!isDisposed()) {
                 if (response.getData() != null) {
                     List<PaymentOption> paymentOptions = response.getData().getPaymentOptions();
+                    boolean optionFound = false;
 
                     // Only the first wallet-gateway option counts. If it has no details nothing is
                     // set, and the loop still stops.
@@ -368,6 +372,7 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
                             if (paymentOption.getDetails() != null) {
                                 balanceFailed.set(false);
                                 setPaymentOption(paymentOption);
+                                optionFound = true;
                                 walletEnabled.set(getWalletAmount() > 0);
                                 notifyPropertyChanged(117);
                             }
@@ -376,9 +381,8 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
 
                     }
 
-                    // This is the field, not the loop variable, so an option kept from an earlier
-                    // refresh also skips the code check.
-                    if (paymentOption != null) {
+                    // Only an option found in this response skips the code check.
+                    if (optionFound) {
                         return;
                     }
                 }
@@ -413,7 +417,8 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
             long timeTaken = System.currentTimeMillis() - balanceStartTime;
             String msg = null;
             // Each known error type sends analytics. A LannenoException passes on the response it
-            // carries, while the others send null. Any other error sets no message, so listeners
+            // carries, unless onBalanceResponse already sent it, while the others send null. Any
+            // other error sets no message, so listeners
             // are not told.
             if (error instanceof TimeoutError) {
                 msg = "Request Time-out. Please try again.";
@@ -436,9 +441,11 @@ public class PaymentViewModel extends BaseActivity2 implements Observable {
             } else if (error instanceof LannenoException) {
                 msg = "Please contact Acme Customer Support: "
                         + error.getMessage();
-                new PaymentOptionsClient(context).sendFetchPaymentOptionsResponse(
-                        (PgGetBalanceResponse) ((LannenoException) error).getData(),
-                        timeTaken);
+                if (!responseReported) {
+                    new PaymentOptionsClient(context).sendFetchPaymentOptionsResponse(
+                            (PgGetBalanceResponse) ((LannenoException) error).getData(),
+                            timeTaken);
+                }
             }
 
             if (msg != null) {
