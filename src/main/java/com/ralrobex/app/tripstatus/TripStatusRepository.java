@@ -75,8 +75,8 @@ public class TripStatusRepository implements TripStatusFetcher {
     }
 
     /**
-     * The arguments go into fields shared by every observable this repository creates, so a later
-     * call changes what an earlier, still-pending request reads. No request is sent until
+     * The arguments go into fields that each observable copies when it is created, so a later
+     * call does not change what an earlier, still-pending request reads. No request is sent until
      * subscription.
      */
     @Override
@@ -97,12 +97,15 @@ public class TripStatusRepository implements TripStatusFetcher {
 
         ObservableEmitter<TripInfo> emitter;
         TicketInfoModelMapper ticketMapper = new TicketInfoModelMapper();
+        private TripInfo tripInfo = TripStatusRepository.this.tripInfo;
+        private Tokens tokens = TripStatusRepository.this.tokens;
+        private Context context = TripStatusRepository.this.context;
 
 
         @Override
         public void onSuccessResponseReceived(RequestType reqType, Object response) {
             // Dismissed before parsing so the dialog closes even if parsing throws. Any exception
-            // is logged and swallowed, and then nothing is emitted.
+            // is logged and passed on as the error of a not yet finished emitter.
             dismissProgressDialog();
             try {
                 MetroJourneyStatusResponse journeyStatusResponse = (MetroJourneyStatusResponse) response;
@@ -165,7 +168,7 @@ public class TripStatusRepository implements TripStatusFetcher {
                                     // the matching token of the first saved item.
                                     if (TicketState.valueOf(bookingItems.getTokens().get(0).getStatus()) == TicketState.IN_JOURNEY) {
                                         for (com.ralrobex.domain.payment.l1.Tokens token : sjBookingDetails.getBookingItemsList().get(0).getTokens()) {
-                                            if (token.equals(tokens)) {
+                                            if (token.equals(tokenModelMapper.transform(tokens))) {
                                                 token.setStatus(bookingItems.getTokens().get(0).getStatus());
                                                 MetroTokenClient.saveMetroBookingDetails(companyType, context, sjBookingDetails);
                                             }
@@ -232,8 +235,8 @@ public class TripStatusRepository implements TripStatusFetcher {
                                             }
                                         }
                                     }
-                                    if (rjBookingDetails.getBookingItemsList().contains(bookingItems)) {
-                                        emitter.onNext(ticketMapper.transform(rjBookingDetails).get(rjBookingDetails.getBookingItemsList().indexOf(bookingItems)));
+                                    if (rjBookingDetails.getBookingItemsList().contains(bookingItem)) {
+                                        emitter.onNext(ticketMapper.transform(rjBookingDetails).get(rjBookingDetails.getBookingItemsList().indexOf(bookingItem)));
                                         emitter.onComplete();
                                     }
                                 }
@@ -243,6 +246,7 @@ public class TripStatusRepository implements TripStatusFetcher {
                 }
             } catch (Exception exception) {
                 ThrowableExtension.printStackTrace(exception);
+                if (!emitter.isDisposed()) emitter.onError(exception);
             }
         }
 
@@ -277,11 +281,16 @@ public class TripStatusRepository implements TripStatusFetcher {
         }
 
         /**
-         * Runs on each subscription, so every subscriber sends a new request and replaces emitter.
+         * Runs on each subscription, so every subscriber sends a new request with its own callback
+         * and emitter.
          */
         @Override
         public void subscribe(ObservableEmitter<TripInfo> emitter) throws Exception {
-            this.emitter = emitter;
+            TripStatusObservable callback = new TripStatusObservable();
+            callback.tripInfo = tripInfo;
+            callback.tokens = tokens;
+            callback.context = context;
+            callback.emitter = emitter;
             Map<String, String> params = new HashMap<>();
             params.put("company", companyType.getCompanyName());
             params.put("item", tripInfo.getPaymentMethod().getItemType());
@@ -292,7 +301,7 @@ public class TripStatusRepository implements TripStatusFetcher {
                 params.put("item", tokens.getTokenType().getType());
             }
 
-            new WebRequestClient(context, this)
+            new WebRequestClient(context, callback)
                     .sendRequestWithBody(RequestType.METRO_TOKEN_STATUS_REQ, null, params, null);
             // Posted after the request is sent.
             showProgressDialog(context, false, "Refreshing your Journey Status....");
