@@ -31,17 +31,23 @@ public class FileStorage implements FileStore {
   @Override public void write(byte[] bytes) throws IOException {
     // Replaces any existing content instead of appending.
     FileOutputStream fos = new FileOutputStream(file);
-    fos.write(bytes);
-    fos.close();
+    try {
+      fos.write(bytes);
+    } finally {
+      fos.close();
+    }
   }
 
   @Override public byte[] read() throws IOException {
     RandomAccessFile raf = new RandomAccessFile(file, "r");
     // Reads the whole file into memory. Assumes the file is under 2 GB, since the length is cast
     // to int.
-    byte[] data = new byte[(int) raf.length()];
-    raf.readFully(data);
-    raf.close();
-    return data;
+    try {
+      byte[] data = new byte[(int) raf.length()];
+      raf.readFully(data);
+      return data;
+    } finally {
+      raf.close();
+    }
   }
 }
