@@ -79,12 +79,16 @@ public class SqliteStore implements Store {
     Cursor cursor =
         this.database.query(table, columns, null, null, null, null, "id asc", String.valueOf(max));
 
-    while (cursor.moveToNext()) {
-      // Only the first requested column is read, and it must hold JSON object text; any other
-      // requested columns are ignored.
-      String data = cursor.getString(cursor.getColumnIndex(columns[0]));
-      JsonObject o = new GsonBuilder().create().fromJson(data, JsonObject.class);
-      result.add(o);
+    try {
+      while (cursor.moveToNext()) {
+        // Only the first requested column is read, and it must hold JSON object text; any other
+        // requested columns are ignored.
+        String data = cursor.getString(cursor.getColumnIndex(columns[0]));
+        JsonObject o = new GsonBuilder().create().fromJson(data, JsonObject.class);
+        result.add(o);
+      }
+    } finally {
+      cursor.close();
     }
 
     return result;
@@ -125,6 +129,7 @@ public class SqliteStore implements Store {
     }
 
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+      database = db;
       listener.onSchemaUpgraded(oldVersion, newVersion);
     }
 

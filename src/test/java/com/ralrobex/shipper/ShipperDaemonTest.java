@@ -37,4 +37,30 @@ public class ShipperDaemonTest {
         logs.close();
         assertEquals("{\"name\":\"TICKET_BOOKED\",\"route\":\"105\"}", last);
     }
+
+    /** A log store left by an older app version (schema 1) is upgraded, then takes the event. */
+    @Test
+    public void eventIsStoredAfterAnOlderStoreIsUpgraded() {
+        java.io.File path = RuntimeEnvironment.getApplication().getDatabasePath("logs");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY, data TEXT);");
+        old.setVersion(1);
+        old.close();
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShipperDaemon.class)
+                .putExtra("event", "{\"name\":\"TICKET_BOOKED\",\"route\":\"84\"}");
+        Robolectric.buildService(ShipperDaemon.class, start).create().startCommand(0, 1);
+
+        SQLiteDatabase logs = SQLiteDatabase.openDatabase(path.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor events = logs.rawQuery("SELECT data FROM events", null);
+        String last = null;
+        while (events.moveToNext()) {
+            last = events.getString(0);
+        }
+        events.close();
+        assertEquals(2, logs.getVersion());
+        logs.close();
+        assertEquals("{\"name\":\"TICKET_BOOKED\",\"route\":\"84\"}", last);
+    }
 }
