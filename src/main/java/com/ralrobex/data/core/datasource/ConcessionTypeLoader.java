@@ -40,6 +40,7 @@ public class ConcessionTypeLoader {
         CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
         String[] line;
         int row = 0;
+        try {
         while ((line = csvReader.readNext()) != null) {
             // Row 0 is the header and never reaches the parser. An asset with only a header gives
             // an empty map.
@@ -49,7 +50,9 @@ public class ConcessionTypeLoader {
 
             row++;
         }
+        } finally {
         csvReader.close();
+        }
         
         return operators;
     }
