@@ -41,17 +41,20 @@ public class DigitCodeFareTypeLoader {
         HashMap<Integer, Journey> segments = new HashMap<>();
 
         CSVReader csvReader = new CSVReader(new InputStreamReader(assetManager.open(fileName)));
-        String[] line;
-        int row = 0;
-        while ((line = csvReader.readNext()) != null) {
-            // Row 0 is the header and is skipped. An asset with only a header gives an empty map.
-            if(row > 0) {
-                rowMapper.parse(line, fares, segments);
-            }
+        try {
+            String[] line;
+            int row = 0;
+            while ((line = csvReader.readNext()) != null) {
+                // Row 0 is the header and is skipped. An asset with only a header gives an empty map.
+                if(row > 0) {
+                    rowMapper.parse(line, fares, segments);
+                }
 
-            row++;
+                row++;
+            }
+        } finally {
+            csvReader.close();
         }
-        csvReader.close();
 
         return segments;
     }
