@@ -86,10 +86,10 @@ public class RouteLoader {
                 routes.add(rowMapper.parse(line, stops));
             }
             else {
-                // Only a non-null result is stored, and it is stored under the route's own id.
+                // Only a non-null result is stored, under the route's uppercased id.
                 Route2 route2 = rowMapper.parseIfKnown(line, stops, route2s);
                 if(route2 != null) {
-                    route2s.put(route2.getId(), route2);
+                    route2s.put(route2.getId().toUpperCase(), route2);
                 }
             }
         }
@@ -100,8 +100,8 @@ public class RouteLoader {
             // parsed objects.
             routes = new ArrayList<>();
             for (String id : routeIds) {
-                if(route2s.get(id) != null) {
-                    routes.add(route2s.get(id).copyRoute());
+                if(route2s.get(id.toUpperCase()) != null) {
+                    routes.add(route2s.get(id.toUpperCase()).copyRoute());
                 }
             }
         }
