@@ -341,6 +341,14 @@ public class FareDataLoader {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         return stops;
     }
