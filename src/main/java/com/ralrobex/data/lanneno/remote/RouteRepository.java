@@ -70,7 +70,7 @@ public class RouteRepository implements StopRepository {
 	}
 
 	void queryTrip(Agency2 agency, com.ralrobex.domain.agency.Route2 routeRequest, ObservableEmitter<Route2> emitter) throws Exception {
-		Route2 definition = new Route2();
+		Route2 definition = null;
 		List<Route2> fareData = new ArrayList<>();
 		FareDataLoader loader = new FareDataLoader(agency);
 
