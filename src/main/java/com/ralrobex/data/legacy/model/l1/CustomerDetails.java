@@ -67,7 +67,7 @@ public class CustomerDetails extends com.ralrobex.domain.payment.l1.CustomerDeta
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeList(this.getCustomerCards());
+        dest.writeTypedList((List<CustomerCards>) (List<?>) this.getCustomerCards());
     }
 
     public static final Creator<CustomerDetails> CREATOR = new Creator<CustomerDetails>() {
