@@ -101,10 +101,11 @@ public class BookingState {
             }
         }
 
-        // The route must be set here. For circular routes, the origin is replaced by the last list
-        // entry in stages from..to with the same stop id. subList throws if the from stage is
+        // For circular routes, the origin is replaced by the last list
+        // entry in stages from..to with the same stop id. Nothing is replaced if the from stage is
         // after the to stage.
-        if(getRoute().isCircular() && toStop != null && fromStop != null) {
+        if(getRoute() != null && getRoute().isCircular() && toStop != null && fromStop != null
+                && fromStop.getStage() <= toStop.getStage()) {
             for (Stop2 stop2 : getRoute().getStops().subList(fromStop.getStage() - 1, toStop.getStage())) {
                 if (fromStop.getStopId().equals(stop2.getStopId())) {
                     fromStop = stop2;
