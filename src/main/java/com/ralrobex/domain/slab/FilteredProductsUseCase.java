@@ -59,7 +59,8 @@ public class FilteredProductsUseCase
                     // Stops are matched to routes by position. index moves on only when the stop
                     // id equals the route id, ignoring case. A stop with no match leaves the next
                     // stop compared against the same route.
-                    if (stopDirection.getStopId().equalsIgnoreCase(routes.get(index).getId())) {
+                    if (index < routes.size()
+                            && stopDirection.getStopId().equalsIgnoreCase(routes.get(index).getId())) {
                         routes.get(index).setDirection(stopDirection.getDirection());
                         index++;
                     }
