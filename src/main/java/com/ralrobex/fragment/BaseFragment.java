@@ -24,6 +24,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showProgressDialog(Activity activity, boolean cancelable, String message) {
+        dismissProgressDialog();
         progressDialog = LoadingDialog.show(activity, null, message, true, cancelable,
                 new DialogInterface.OnCancelListener() {
                     @Override
