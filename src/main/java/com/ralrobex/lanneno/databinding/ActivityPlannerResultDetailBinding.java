@@ -296,7 +296,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
                     planTitleRes = Plan.getTitleRes();
                 }
             }
-            if ((dirtyFlags & 0x18dL) != 0) {
+            if ((dirtyFlags & 0x1cdL) != 0) {
 
                 if (Plan != null) {
                     // read Plan.selector
@@ -304,7 +304,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
                 }
                 // A null selector counts as not loading.
                 selectorNotLoading = planSelector == null || !planSelector.isLoading();
-                if ((dirtyFlags & 0x18dL) != 0) {
+                if ((dirtyFlags & 0x1cdL) != 0) {
                     if (selectorNotLoading) {
                         dirtyFlags |= 0x1000L;
                     } else {
@@ -343,11 +343,11 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
         // The leg map shows only when the selector is not loading, a first leg exists and there is
         // more than one row. Example: not loading, first leg present and 3 rows gives VISIBLE.
         // With 1 row, or while loading, it gives GONE.
-        if ((dirtyFlags & 0x18dL) != 0) {
+        if ((dirtyFlags & 0x1cdL) != 0) {
             if (!selectorNotLoading) {
                 firstLegVISIBILITY = false;
             }
-            if ((dirtyFlags & 0x18dL) != 0) {
+            if ((dirtyFlags & 0x1cdL) != 0) {
                 if (firstLegVISIBILITY) {
                     dirtyFlags |= 0x10000L;
                 } else {
@@ -375,11 +375,11 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
             multiLegs = planRowsSize > 1;
         }
         int legMapVisibility = 0;
-        if ((dirtyFlags & 0x18dL) != 0) {
+        if ((dirtyFlags & 0x1cdL) != 0) {
             if (!firstLegVISIBILITY) {
                 multiLegs = false;
             }
-            if ((dirtyFlags & 0x18dL) != 0) {
+            if ((dirtyFlags & 0x1cdL) != 0) {
                 if (multiLegs) {
                     dirtyFlags |= 0x400L;
                 } else {
@@ -392,7 +392,7 @@ public class ActivityPlannerResultDetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x128L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.leavingAtText, stringLeavingAtPlanTitleResources);
         }
-        if ((dirtyFlags & 0x18dL) != 0) {
+        if ((dirtyFlags & 0x1cdL) != 0) {
             // The leg icon always shares the leg map's visibility.
             this.legMapList.setVisibility(legMapVisibility);
             this.legIcon.setVisibility(legMapVisibility);
