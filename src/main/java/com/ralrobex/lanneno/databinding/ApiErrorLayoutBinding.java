@@ -186,8 +186,8 @@ public class ApiErrorLayoutBinding extends ViewDataBinding {
             viewIsEmptyVISIBLEGONE = (viewIsEmpty) ? View.VISIBLE : View.GONE;
             viewIsLoadingVISIBLEGONE = (viewIsLoading) ? View.VISIBLE : View.GONE;
             viewErrorStateVISIBLEViewGONE = (viewErrorState) ? View.VISIBLE : View.GONE;
-            stringErrorState = getRoot().getContext().getString(errorStateMessageRes);
-            errorStateIcon = ContextCompat.getDrawable(getRoot().getContext(), errorStateIconRes);
+            stringErrorState = (errorStateMessageRes != 0) ? getRoot().getContext().getString(errorStateMessageRes) : null;
+            errorStateIcon = (errorStateIconRes != 0) ? ContextCompat.getDrawable(getRoot().getContext(), errorStateIconRes) : null;
         }
         if ((dirtyFlags & 3) != 0) {
             this.container.setVisibility(viewIsEmptyVISIBLEGONE);
