@@ -16,7 +16,8 @@ import com.lanneno.R;
 /**
  * A card row for one JourneyItem, holding two included mode-info views of which only one is
  * visible at a time. Bits are 0x1 floatingModeInfo, 0x2 semiFloatingModeInfo, 0x4 the modeInfo
- * object, 0x8 selected, 0x10 walkOrAuto, 0x20 modeInfo.isSelected, and 0x40 a full invalidation.
+ * object, 0x8 selected, 0x10 walkOrAuto, 0x20 modeInfo.isSelected (the itemSelected change that
+ * JourneyItem.setSelected notifies), and 0x40 a full invalidation.
  */
 public class ItemAccessEgressBinding extends ViewDataBinding {
     private static final IncludedLayouts sIncludes;
@@ -157,7 +158,7 @@ public class ItemAccessEgressBinding extends ViewDataBinding {
                 dirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 160) {
+        } else if (fieldId == com.ralrobex.lanneno.generated.resources.BR.itemSelected) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
             }
