@@ -123,10 +123,10 @@ public class RouteModeTimeStopsCountBinding extends ViewDataBinding {
 
             stopCountInt = java.lang.String.valueOf(stopCount);
 
-            // Only counts above 1 pick the plural string; 0, 1 and negative counts all get the
+            // Counts of 0 and above 1 pick the plural string; 1 and negative counts get the
             // singular label. For example, 3 shows "3" with stops_plural and 1 shows "1" with
             // stops_single.
-            stopCountInt0IntStopCountStopCount1 = (stopCount) > (1);
+            stopCountInt0IntStopCountStopCount1 = ((stopCount) == (0)) || ((stopCount) > (1));
             if ((dirtyFlags & 0xcL) != 0) {
                 if (stopCountInt0IntStopCountStopCount1) {
                     dirtyFlags |= 0x20L;
@@ -136,7 +136,7 @@ public class RouteModeTimeStopsCountBinding extends ViewDataBinding {
             }
 
 
-            // read stopCount > 1 ? @string/stops_plural : @string/stops_single
+            // read stopCount == 0 || stopCount > 1 ? @string/stops_plural : @string/stops_single
             textAndroidStringStopsLabelTextStopsPlurral = stopCountInt0IntStopCountStopCount1 ? this.stopsLabelText.getResources().getString(R.string.stops_plural) : this.stopsLabelText.getResources().getString(R.string.stops_single);
         }
         if ((dirtyFlags & 0xcL) != 0) {
