@@ -122,6 +122,8 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
                 holder.binding.planList.removeItemDecoration(holder.binding.planList.getItemDecorationAt(0));
                 holder.binding.planList.invalidateItemDecorations();
                 holder.binding.planList.setOnFlingListener(null);
+                holder.snapHelper.attachToRecyclerView(null);
+                holder.binding.planList.removeOnScrollListener(holder.scrollListener);
             }
         }
 
@@ -141,7 +143,8 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
             nestedRecyclerView.addItemDecoration(new PageIndicatorDecoration());
             PagerSnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(nestedRecyclerView);
-            nestedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            holder.snapHelper = snapHelper;
+            holder.scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -156,7 +159,8 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
                             break;
                     }
                 }
-            });
+            };
+            nestedRecyclerView.addOnScrollListener(holder.scrollListener);
         }
 
         // Applies the value saved for this outer position in saveScrollPosition, if there is one.
@@ -192,6 +196,8 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
      */
     protected class SummaryViewHolder extends RecyclerView.ViewHolder {
         private PlanGroupBinding binding;
+        private PagerSnapHelper snapHelper;
+        private RecyclerView.OnScrollListener scrollListener;
 
         public SummaryViewHolder(View v) {
             super(v);
