@@ -239,7 +239,7 @@ public class Leg2 extends BaseActivity2 {
     }
 
     public void setToName(String toName) {
-        this.toName = toName == null ? null : Utility.capitalizeString(toName);
+        this.toName = toName == null ? null : Utility.capitalizeString(toName.toLowerCase());
     }
 
 
