@@ -118,7 +118,7 @@ public class PlannerOptionMapper {
 
                                     // Shared autos use the endpoints in transit props; other modes
                                     // run from the origin to the first transit stop.
-                                    if (access.getMode().equals(TransportMode.SHARED_AUTO)) {
+                                    if (access.getMode().equals(TransportMode.SHARED_AUTO) && access.getTransitProps() != null) {
 
                                         accessJourneys.add(new JourneyItem(true, access.getMode().name(),
                                                 TimeUtils.roundUpToMinute(access.getTime()),
@@ -148,7 +148,7 @@ public class PlannerOptionMapper {
 
                                     // Shared autos use the endpoints in transit props; other modes
                                     // run from the last transit stop to the destination.
-                                    if (egress.getMode().equals(TransportMode.SHARED_AUTO)) {
+                                    if (egress.getMode().equals(TransportMode.SHARED_AUTO) && egress.getTransitProps() != null) {
                                         egressJourneys.add(new JourneyItem(false, egress.getMode().name(),
                                                 TimeUtils.roundUpToMinute(egress.getTime()),
                                                 egress.getDistance(), walkLeg,

@@ -71,6 +71,19 @@ public class PlannerOptionMapperTest {
     }
 
     @Test
+    public void sharedAutoWithoutTransitPropsRunsFromTheOrigin() {
+        ProfilePlannerResponse response = new Gson().fromJson("{\"code\":2000,\"data\":{\"optionGroups\":[{\"options\":[{"
+                + "\"access\":[{\"mode\":\"SHARED_AUTO\",\"time\":400,\"distance\":1200.0},{\"mode\":\"WALK\",\"time\":250,\"distance\":300.0}],"
+                + "\"transit\":[{\"fromName\":\"Andheri\",\"toName\":\"Dadar\",\"mode\":\"RAIL\",\"time\":1530}]}]}]}}", ProfilePlannerResponse.class);
+
+        List<RouteGroup> groups = new PlannerOptionMapper().mapOptionGroups(null, response, "Home", "Office");
+
+        JourneyItem sharedAuto = groups.get(0).getRoutes().get(0).getFirstLeg().getItems().get(0);
+        assertEquals("Home", sharedAuto.getStartLabel());
+        assertEquals("Andheri", sharedAuto.getEndLabel());
+    }
+
+    @Test
     public void answerWithoutDataGivesNoGroups() {
         ProfilePlannerResponse response = new Gson().fromJson("{\"code\":5000}", ProfilePlannerResponse.class);
         assertEquals(0, new PlannerOptionMapper().mapOptionGroups(null, response, "A", "B").size());
