@@ -357,10 +357,10 @@ public class ResultDetailsPresenter extends BaseActivity2 implements AdapterCall
 
         ObservableList<SegmentRow> temp = new ObservableArrayList<>();
         // Levels mirror item indices. With a first leg and two departures, rows get 0, 2, 4, 5
-        // against items ACCESS 0, WALK 1, TRANSIT 2, WALK 3, TRANSIT 4, EGRESS 5. This holds only
-        // when item 0 is the access leg.
-        int levelIndex = 0;
+        // against items ACCESS 0, WALK 1, TRANSIT 2, WALK 3, TRANSIT 4, EGRESS 5. Without an
+        // access leg every index shifts down by one.
         RouteSummary summary = plannerStore.getSelection();
+        int levelIndex = summary.getFirstLeg() != null ? 0 : -1;
         if (summary.getFirstLeg() != null) {
             if (summary.getFirstLeg().getSelected() != null) {
                 JourneyItem firstItem = summary.getFirstLeg().getSelected();
