@@ -207,6 +207,7 @@ public class JourneyGroup extends BaseActivity2 implements AdapterCallback {
 		if(isOutbound()) {
 			routes.clear();
 			routes.addAll(source.getRoutes());
+			visibleRoutes.clear();
 			fillVisibleRoutes();
 		}
 		else {
