@@ -46,9 +46,8 @@ public abstract class EventLogger {
       stateTimers.put(stateStack.peek(), new StateTimer());
       stateTimers.get(stateStack.peek()).onEnter();
     } else {
-      // If t is already stacked, this restarts the timer of the top state, which is t only when t
-      // is on top.
-      restartTimer();
+      // If t is already stacked, this restarts the timer of t, wherever it sits on the stack.
+      stateTimers.get(t).restart();
     }
   }
 
