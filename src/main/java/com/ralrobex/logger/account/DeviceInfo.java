@@ -55,7 +55,7 @@ public final class DeviceInfo {
         if (account != null && emailPattern.matcher(account.name).matches()) {
             result = account.name;
         }
-        Log.i("DeviceManager", "Contact email: " + result);
+        Log.i("DeviceManager", "Contact email found: " + !result.isEmpty());
         return result;
     }
 
