@@ -20,5 +20,5 @@ public interface ChargedEvent extends ProductEvent {
     String getErrorCode();
     String getPaymentMethod();
 
-    int getTransactionId();
+    String getTransactionId();
 }
