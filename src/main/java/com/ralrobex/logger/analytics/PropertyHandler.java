@@ -68,6 +68,14 @@ public class PropertyHandler implements InvocationHandler{
                     result += interFace.getName();
                 }
             }
+            else if(methodName.equals("equals") && args != null && args.length == 1)
+            {
+                result = proxy == args[0];
+            }
+            else if(methodName.equals("hashCode") && (args == null || args.length == 0))
+            {
+                result = System.identityHashCode(proxy);
+            }
             else
             {
                 result = null;
