@@ -235,7 +235,6 @@ public class PermissionManager implements PermissionCallbacks {
                            Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                    Uri.parse("package:" + context.getPackageName()));
                            i.addCategory(Intent.CATEGORY_DEFAULT);
-                           i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            ((Activity) context).startActivityForResult(i, 168);
                        }
                    }).show();
