@@ -27,8 +27,7 @@ public class ShipperJob extends Job {
     private static final String TAG = ShipperJob.class.getSimpleName();
     /**
      * This field is static and shared by every run, and each schedule() call overwrites it.
-     * Nothing in this class clears it, so each run enqueues the stored event again until it is
-     * replaced.
+     * A run clears it once read, so the stored event is enqueued only once.
      */
     static Intent pendingIntent;
 
@@ -82,6 +81,7 @@ public class ShipperJob extends Job {
 
         if (pendingIntent != null) {
             String event = pendingIntent.getStringExtra("event");
+            pendingIntent = null;
             if (event != null) {
                 try {
                     Gson gson = new GsonBuilder().create();
@@ -92,6 +92,6 @@ public class ShipperJob extends Job {
                 }
             }
         }
-        return null;
+        return Result.SUCCESS;
     }
 }
