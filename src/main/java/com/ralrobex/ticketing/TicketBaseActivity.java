@@ -74,7 +74,7 @@ public abstract class TicketBaseActivity<T extends ViewDataBinding> extends Lann
         binding = DataBindingUtil.setContentView(this, getLayoutId());
         binding.setVariable(BR.item, getNavigationHandler());
         // The title is the company name followed by " Ticket", so a name "X" gives "X Ticket".
-        binding.setVariable(BR.title, onPendingTicket() + " Ticket");
+        binding.setVariable(BR.title, onPendingTicket() == null ? "Ticket" : onPendingTicket() + " Ticket");
     }
 
 
