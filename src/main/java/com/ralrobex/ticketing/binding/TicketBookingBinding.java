@@ -335,9 +335,11 @@ public class TicketBookingBinding extends ViewDataBinding implements android.dat
                 }
                 // Example: the text "3" gives a count of 3, so both buttons stay enabled. "5"
                 // disables increment and "1" disables decrement.
-                int passengerCount = Integer.parseInt(viewModelPassengerCountText);
-                viewModelPassengerCountTextEqual5Int = passengerCount == 5;
-                viewModelPassengerCountTextEqual1Int = passengerCount == 1;
+                if (viewModelPassengerCountText != null) {
+                    int passengerCount = Integer.parseInt(viewModelPassengerCountText);
+                    viewModelPassengerCountTextEqual5Int = passengerCount == 5;
+                    viewModelPassengerCountTextEqual1Int = passengerCount == 1;
+                }
                 if ((dirtyFlags & 0x121) != 0) {
                     if (viewModelPassengerCountTextEqual5Int) {
                         dirtyFlags |= 0x1000;
