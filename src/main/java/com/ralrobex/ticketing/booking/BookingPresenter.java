@@ -124,6 +124,7 @@ public class BookingPresenter extends SmartSwitchActivity {
      */
     public void addPassengers(Integer count) {
         ticketSession.setTicketCount(Integer.parseInt(getPassengerCountText()) + count);
+        setFare(null);
         notifyPropertyChanged(BR.passengerCountText);
         notifyPropertyChanged(BR.bookingReady);
     }
@@ -164,9 +165,12 @@ public class BookingPresenter extends SmartSwitchActivity {
         if (getRouteName() != null && getFromStopName() != null && getToStopName() != null) {
             String key = buildFareCacheKey();
             if (fareCache.containsKey(key)) {
-                setFare(fareCache.get(key));
+                applyFare(fareCache.get(key));
+                notifyPropertyChanged(BR.bookingReady);
             } else {
-                fareRequester.execute(new FareQuoteSubscriber(), new SlabCalculation.Params(ticketSession.getRoute(),
+                FareQuoteSubscriber quoteSubscriber = new FareQuoteSubscriber();
+                quoteSubscriber.requestKey = key;
+                fareRequester.execute(quoteSubscriber, new SlabCalculation.Params(ticketSession.getRoute(),
                         ticketSession.getFromStop(),
                         ticketSession.getToStop(),
                         ticketSession.getTicketCount(),
@@ -176,7 +180,7 @@ public class BookingPresenter extends SmartSwitchActivity {
             return currencyPrefix + (fareAmount != null ? (0 != fareAmount ? fareAmount : "0.0") : "0.0");
         } else {
             // An incomplete selection clears both the fare and the session reservation.
-            setFare(null);
+            applyFare(null);
             return null;
         }
     }
@@ -186,9 +190,13 @@ public class BookingPresenter extends SmartSwitchActivity {
     }
 
     public void setFare(Reservation reservation) {
+        applyFare(reservation);
+        notifyPropertyChanged(BR.bookTicket);
+    }
+
+    private void applyFare(Reservation reservation) {
         fareAmount = reservation == null ? null : reservation.getTotal();
         ticketSession.setReservation(reservation);
-        notifyPropertyChanged(BR.bookTicket);
     }
 
     public void onBusNumberClick(View view) {
@@ -309,6 +317,8 @@ public class BookingPresenter extends SmartSwitchActivity {
     }
 
     public final class FareQuoteSubscriber extends DefaultObserver {
+        private String requestKey;
+
         @Override
         public void onNext(Object o) {
             onFareQuoteReceived((Reservation) o);
@@ -318,9 +328,11 @@ public class BookingPresenter extends SmartSwitchActivity {
             super.onNext(res);
             // Cached so later bookTicket calls with the same route, stages and count skip the
             // request.
-            fareCache.put(buildFareCacheKey(), res);
-            setFare(res);
-            notifyPropertyChanged(BR.bookingReady);
+            fareCache.put(requestKey, res);
+            if (requestKey.equals(buildFareCacheKey())) {
+                setFare(res);
+                notifyPropertyChanged(BR.bookingReady);
+            }
         }
 
         @Override
@@ -356,9 +368,9 @@ public class BookingPresenter extends SmartSwitchActivity {
     }
 
     private String buildFareCacheKey() {
-        // Joins route id, from stage, to stage and ticket count with no separator. Route R7,
-        // stages 2 and 5, one ticket give R7251.
-        return ticketSession.getRoute().getId() + ticketSession.getFromStop().getStage() + ticketSession.getToStop().getStage() + ticketSession.getTicketCount();
+        // Joins route id, from stage, to stage and ticket count with ':' between them. Route R7,
+        // stages 2 and 5, one ticket give R7:2:5:1.
+        return ticketSession.getRoute().getId() + ":" + ticketSession.getFromStop().getStage() + ":" + ticketSession.getToStop().getStage() + ":" + ticketSession.getTicketCount();
     }
 
     public void startWifiScan() {

@@ -24,8 +24,8 @@ import java.time.Duration;
 /**
  * The booking screen prices the chosen trip from the agency's fare tables: ordinary route 11 from
  * Vashi Depot (stage 1) to Nerul (stage 4) is three stages, 12 rupees, shown on the screen, and the
- * ticket can be booked. The fare getter announces its own property on every read, so the binding
- * rebinds once a frame; the choreographer is paused so that frames run only as the test's clock moves.
+ * ticket can be booked. The choreographer is paused so that frames run only as the test's clock
+ * moves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketBookingActivityTest {
@@ -48,5 +48,30 @@ public class TicketBookingActivityTest {
         assertTrue(activity.presenter.isBookingReady());
         TextView fare = (TextView) ((ViewGroup) activity.binding.totalFareText.getParent()).getChildAt(1);
         assertEquals("\u20b9 12.0", fare.getText().toString());
+    }
+
+    @Test
+    public void secondPassengerIsQuotedAgain() throws Exception {
+        Intent stops = TicketStopSelectionActivityTest.pickRoute("11");
+        Activity stopActivity = Robolectric.buildActivity(TicketStopSelectionActivity.class, stops).setup().get();
+        TicketStopSelectionActivityTest.tap(stopActivity, "Vashi Depot");
+        TicketStopSelectionActivityTest.tap(stopActivity, "Nerul");
+        Intent booking = shadowOf(stopActivity).getNextStartedActivity();
+
+        ShadowChoreographer.setPaused(true);
+        TicketBookingActivity activity = Robolectric.buildActivity(TicketBookingActivity.class, booking).setup().get();
+        TextView fare = (TextView) ((ViewGroup) activity.binding.totalFareText.getParent()).getChildAt(1);
+        for (int i = 0; i < 50 && !"\u20b9 12.0".contentEquals(fare.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        activity.binding.incrementButton.performClick();
+        for (int i = 0; i < 50 && !"\u20b9 24.0".contentEquals(fare.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertEquals("2", activity.binding.countText.getText().toString());
+        assertEquals("\u20b9 24.0", fare.getText().toString());
     }
 }
