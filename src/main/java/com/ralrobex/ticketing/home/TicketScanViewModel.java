@@ -80,7 +80,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
     //Itineraries section
     private ObservableList<RouteItemViewModel> routeItems = new ObservableArrayList<>();
     /**
-     * Set by rescan, onForeground and onBackground. onHide then starts the sync again.
+     * Set by rescan, onForeground and onBackground. The next onHide starts the sync again and clears it.
      */
     private boolean needsRescan = false;
     private LocationPermissionPresenter.LocationCallback scanCallback = ScanRefreshListener.create(this);
@@ -132,6 +132,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
         resetState();
         repository.reset();
         if(needsRescan) {
+            needsRescan = false;
             startSync();
         }
 
@@ -270,6 +271,7 @@ public class TicketScanViewModel extends SmartSwitchActivity {
         // The Wi-Fi holder is looked up on every scan, so it follows a component replaced by
         // initComponent.
         wifiController = (WifiChipHolder) ComponentLocator.getComponent(TicketingComponent.class).getIWifiAL();
+        refreshCount++;
         // This view model is passed as both of the last two callbacks.
         wifiController.startWifiTask(ticketType.getCompanyName(), ticketType.getAgencyConfig().getOrigin(), ticketType.getCompanyName(), navigator.getActivity(), Action.SCAN_AP, null, null, this, this);
     }
