@@ -199,8 +199,8 @@ public class MyBookingsConstants {
                         }
                     } else if (action == PaymentAction.ISSUE) {
                         // Under ISSUE and MIGRATE the E_ID_CARD match is case-sensitive and calls
-                        // equals on itemType. A null itemType reaches this call.
-                        if (itemType.equals(ItemType.E_ID_CARD.getItemType())) {
+                        // equals on itemType. A null itemType takes the else branch.
+                        if (itemType != null && itemType.equals(ItemType.E_ID_CARD.getItemType())) {
                             map.put("title", context.getString(R.string.dpass_id_purchase_success));
                             map.put("subtitle", context.getString(R.string.dpass_id_purchase_success_subtitle));
                         } else {
@@ -210,7 +210,7 @@ public class MyBookingsConstants {
                     } else if (action == PaymentAction.MIGRATE) {
                         // A MIGRATE of any other item keeps the seeded defaults, so the title
                         // stays booking_successful.
-                        if (itemType.equals(ItemType.E_ID_CARD.getItemType())) {
+                        if (itemType != null && itemType.equals(ItemType.E_ID_CARD.getItemType())) {
                             map.put("title", "Converted to Mobile Pass Successfully");
                         }
                     }
@@ -359,7 +359,7 @@ public class MyBookingsConstants {
                             map.put("subtitle", context.getString(R.string.pending_best_mticket));
                         }
                     } else if (action == PaymentAction.MIGRATE) {
-                        if (itemType.equals(ItemType.E_ID_CARD.getItemType())) {
+                        if (itemType != null && itemType.equals(ItemType.E_ID_CARD.getItemType())) {
                             map.put("title", "Conversion to Mobile Pass Pending");
                             map.put("whatNextText", callString);
                         }
@@ -447,7 +447,7 @@ public class MyBookingsConstants {
                             map.put("whatNextText", context.getString(R.string.failed_best_ticket_what_next));
                         }
                     } else if (action == PaymentAction.MIGRATE) {
-                        if (itemType.equals(ItemType.E_ID_CARD.getItemType())) {
+                        if (itemType != null && itemType.equals(ItemType.E_ID_CARD.getItemType())) {
                             map.put("title", "Conversion to Mobile Pass Failed");
                             map.put("whatNextText", "We encountered some issue. Please try your purchase again");
                         }
