@@ -172,7 +172,7 @@ public class ScheduleListTask extends ApiTask {
         this.postBody = postBody;
         // This is posted with no body, and the ids travel only in the path.
         HttpResult httpResult = HttpWebServiceHelper.post(url, null, null, null, this.context, null);
-        this.response = httpResult.getBody();
+        this.response = httpResult != null ? httpResult.getBody() : null;
 
         if (httpResult == null || Utils.isNullOrEmpty(httpResult.getMessage())
                 || !httpResult.getMessage().equals("Success")) {
