@@ -45,7 +45,7 @@ public class RouteNotificationWs extends ApiTask {
 		HttpResult httpResult;
 		
         httpResult = HttpWebServiceHelper.post(url,null,null,postBody,context,null);
-		response = httpResult.getBody();
+		response = httpResult != null ? httpResult.getBody() : null;
 		
 		// Only a transport message of exactly "Success" counts as reaching the server. Anything
 		// else, including a null or empty message, gives NETWORK_ERROR before the body is parsed.
