@@ -58,7 +58,7 @@ public class RouteTravelTimeWs extends ApiTask {
 		// requests through the helper until something changes it.
 		HttpWebServiceHelper.acceptJson = false;
 		HttpResult httpResult = HttpWebServiceHelper.postWithTimeout(url, headers, null, json, context, null, 6000);
-		response = httpResult.getBody();
+		response = httpResult != null ? httpResult.getBody() : null;
 		// Any non-null body is parsed without checking the transport message, unlike the other
 		// tasks. Only a missing body gives NETWORK_ERROR.
 		if(httpResult!=null && httpResult.getBody()!=null) {
