@@ -146,9 +146,9 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeRouteItem(com.ralrobex.lanneno.planner.frequency.FrequencyDescription frequency, int fieldId) {
-        // Field ids map to narrow bits: 114 sets 0x8 (bar colour, mask 0x49), 149 sets 0x10
-        // (duration, 0x51) and 41 sets 0x20 (expanded state, 0x61). Other fields return false and
-        // change nothing.
+        // Field ids map to narrow bits: 114 sets 0x8 (bar colour, mask 0x69), 149 sets 0x10
+        // (duration, 0x51) and 41 sets 0x20 (expanded state, 0x61, and the bar colour, which
+        // follows it, 0x69). Other fields return false and change nothing.
         if (fieldId == com.ralrobex.lanneno.generated.resources.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -217,11 +217,11 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
         // flushes.
         if ((dirtyFlags & 0x79L) != 0) {
 
-                if ((dirtyFlags & 0x49L) != 0) {
+                if ((dirtyFlags & 0x69L) != 0) {
                     // A null item counts as unselected and collapsed. The bar then gets black3,
                     // and both texts are cleared.
                     RoutecolorBar1Selected = ((frequency) != (null)) ? frequency.isExpanded() : false;
-                    if ((dirtyFlags & 0x49L) != 0) {
+                    if ((dirtyFlags & 0x69L) != 0) {
                         if(RoutecolorBar1Selected) {
                                 dirtyFlags |= 0x100L;
                         }
@@ -263,7 +263,7 @@ public class ItemTransitDetailFrequencyRouteBinding extends ViewDataBinding {
                 this.clickableRow.setOnClickListener(FrequencyclickListener);
                 this.routeArrow.setRoute(frequency);
         }
-        if ((dirtyFlags & 0x49L) != 0) {
+        if ((dirtyFlags & 0x69L) != 0) {
 
                 ViewBindingAdapter.setBackground(this.colorBar, Converters.convertColorToDrawable(RoutecolorBar1ColorLambda));
         }
