@@ -46,7 +46,7 @@ public final class DeviceInfo {
     Account[] accounts = am.getAccountsByType("com.google");
     Account account = accounts != null && accounts.length > 0 ? accounts[0] : null;
     String email = account != null && emailPattern.matcher(account.name).matches() ? account.name : "";
-    Log.i("DeviceManager", "Contact email: " + email);
+    Log.i("DeviceManager", "Contact email found: " + !email.isEmpty());
     return email;
   }
 
