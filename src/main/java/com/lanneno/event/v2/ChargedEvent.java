@@ -13,7 +13,7 @@ public interface ChargedEvent extends ProductEvent {
     String getErrorCode();
     void setErrorCode(String errorCode);
 
-    int getTransactionId();
+    String getTransactionId();
     void setTransactionId(String transactionId);
 
     double getRCash();
