@@ -41,6 +41,10 @@ public class PropertyHandler implements InvocationHandler {
                     x += interfaceClass.getName();
                 }
                 return x;
+            } else if (methodName.equals("equals") && args != null && args.length == 1) {
+                return proxy == args[0];
+            } else if (methodName.equals("hashCode") && (args == null || args.length == 0)) {
+                return System.identityHashCode(proxy);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
