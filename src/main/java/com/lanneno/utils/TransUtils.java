@@ -1365,7 +1365,7 @@ public class TransUtils {
 
 			emailStr = possibleEmail;
 
-			TRFLog.d("TransUtils", "Contact email: " + emailStr);
+			TRFLog.d("TransUtils", "Contact email found: " + !emailStr.isEmpty());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
