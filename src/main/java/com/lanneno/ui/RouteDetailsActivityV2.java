@@ -1116,8 +1116,8 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Stop times are used when both sides have one, else start times when both have one. Any other
-     * pair compares as equal.
+     * Itineraries with a stop time come first, by stop time, then those with only a start time, by
+     * start time. The rest compare as equal.
      */
     public class ItineraryTimeComparator implements Comparator {
         @Override
@@ -1133,8 +1133,12 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
 
             if (time1 != null && time2 != null) {
                 return Utils.compareGarrerelTimeStamps(time1, time2);
+            } else if (time1 != null || time2 != null) {
+                return time1 != null ? -1 : 1;
             } else if (stime1 != null && stime2 != null) {
                 return Utils.compareGarrerelTimeStamps(stime1, stime2);
+            } else if (stime1 != null || stime2 != null) {
+                return stime1 != null ? -1 : 1;
             }
             return 0;
         }
