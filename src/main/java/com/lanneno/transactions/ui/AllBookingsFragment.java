@@ -135,6 +135,7 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
             llLoader.setVisibility(View.GONE);
         }
         bookingList = new ArrayList<>();
+        page = 1;
         // The adapter shares this list instance. Later changes go through addAll or clear plus
         // notifyDataSetChanged, so bookingList must not be reassigned.
         bookingAdapter = new BookingAdapter(mActivityContext, bookingList, 1);
