@@ -217,8 +217,8 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
         switch (requestType) {
             case ALL_RIDLRCASH_HISTORY_REQUEST:
                 isRequestPending = false;
-                // Responses that arrive while the fragment is not visible change nothing,
-                // including the reload flag, so scroll loading stays blocked.
+                // A response that arrives while the fragment is not visible is dropped.
+                // isHistoryNeedToReload is then set again, so scrolling requests the same page later.
                 if(isVisible()) {
                     srlRefresh.setRefreshing(false);
                     tvMessage.setVisibility(View.GONE);
@@ -254,6 +254,10 @@ public class LannenoCashHistoryFragment extends Fragment implements ResponseCall
                     } else {
                         handleFailedResponse();
                     }
+                } else {
+                    isHistoryNeedToReload = true;
+                    srlRefresh.setRefreshing(false);
+                    fadeOutLoader();
                 }
                 break;
         }
