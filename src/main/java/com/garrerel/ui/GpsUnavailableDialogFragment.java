@@ -27,16 +27,12 @@ public class GpsUnavailableDialogFragment extends DialogFragment
 
     //Using static method to create an object for alert Dialog
 
-    private static Activity _activity;
     /**
      * Sets no arguments, so in onCreateView getArguments() is null and the catch leaves the
      * default GPS unavailable title and message.
      */
     public static GpsUnavailableDialogFragment newInstance(Activity activity) {
 
-        // Kept in a static field until the dialog is detached; each instance uses its own host
-        // activity.
-        _activity=activity;
         //Create a new instance of Gps Unavailable Dailog
         GpsUnavailableDialogFragment AlertDialog = new GpsUnavailableDialogFragment();
         //Return the same
@@ -50,7 +46,6 @@ public class GpsUnavailableDialogFragment extends DialogFragment
      */
     public static GpsUnavailableDialogFragment newInstance(TraffActivity activity,int title) {
 
-        _activity=activity;
         //Create a new instance of Gps Unavailable Dailog
         GpsUnavailableDialogFragment AlertDialog = new GpsUnavailableDialogFragment();
 
@@ -118,12 +113,6 @@ public class GpsUnavailableDialogFragment extends DialogFragment
     public void setTitleForDialog(String msg_text) {
         msg_TV.setText(msg_text);
 
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        _activity = null;
     }
 
     @Override
