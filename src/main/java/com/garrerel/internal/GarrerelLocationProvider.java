@@ -248,7 +248,7 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 
 			if (location != null)
 			{
-				lastKnownLocation = new TrfLocation(location.getLatitude(), location.getLongitude(), location.getTime() / 1000, location.getProvider());
+				lastKnownLocation = convertLocationToTraffLocation(location);
 			}
 			else
 			{
@@ -390,7 +390,7 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 
 	}
 
-	private TrfLocation convertLocationToTraffLocation(Location loc){
+	private static TrfLocation convertLocationToTraffLocation(Location loc){
 		// Location time is in milliseconds and is stored as seconds, e.g. 5000 ms becomes 5.
 		return new TrfLocation(loc.getLatitude(), loc.getLongitude(), loc.getTime() / 1000, loc.getProvider());
 	}
@@ -435,7 +435,7 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 				location = gpsLocation;
 			}
 			if(location != null)
-			lastKnownLocation = new TrfLocation(location.getLatitude(), location.getLongitude(), location.getTime() / 1000, location.getProvider());
+			lastKnownLocation = convertLocationToTraffLocation(location);
 		}
 		catch(Exception e)
 		{
