@@ -140,9 +140,8 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 			this.map.setMyLocationEnabled (true);
 			this.map.setOnCameraChangeListener (this);
 			this.map.setOnMarkerClickListener (this);
-		}
-		if (map != null)
 			setCenter (center);
+		}
 		_activity = activity;
 	}
 
