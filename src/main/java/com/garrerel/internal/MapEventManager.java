@@ -327,11 +327,11 @@ public class MapEventManager implements GoogleMap.OnCameraChangeListener, Google
 				if(index!=-1){
 					setEmoticons(generatedMarker,marker,index);
 
-				}else{
+				}else if (marker.getSource()!=9 && marker.getSource()!=10) {
 					// Sources 9 and 10 already got their own icon in setMarkerImageBack. Other
 					// events with a blank picture URL get the default user image in a circle over
 					// the tinted shape.
-					if (marker.getSource()!=9 && marker.getSource()!=10 && (marker.getProfilepicURL()==null||marker.getProfilepicURL().trim().equals(""))) {
+					if (marker.getProfilepicURL()==null||marker.getProfilepicURL().trim().equals("")) {
 						Bitmap b = BitmapFactory.decodeResource(_activity.getResources(), R.drawable.ic_indicator_default_user_32);
 						Bitmap backLayerBitmap=changeBitmapColor(BitmapFactory.decodeResource(_activity.getResources(), R.drawable.ic_indicator_map_alert_shape),marker);
 						int bitmapWidth = backLayerBitmap.getWidth();
@@ -339,7 +339,7 @@ public class MapEventManager implements GoogleMap.OnCameraChangeListener, Google
 
 						Bitmap resultBitmap = combineImages(backLayerBitmap,frontLayerBitmap);
 						generatedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(resultBitmap));
-					}else if (marker.getSource()!=9 && marker.getSource()!=10) {
+					}else {
 						// Pictures load in parallel on the pool executor. If the download fails,
 						// the marker keeps the icon set in setMarkerImageBack.
 						new DownloadImagesTask(generatedMarker, marker).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, marker.getProfilepicURL());
