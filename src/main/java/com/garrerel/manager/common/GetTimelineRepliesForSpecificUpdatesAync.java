@@ -61,11 +61,11 @@ public class GetTimelineRepliesForSpecificUpdatesAync extends AsyncTask<String, 
     {
         super.onPostExecute(list);
 
-        if (_activity != null && _activity.isFinishing() == false && _showLoader == true){
-            _activity.hideLoading();
-        }
         if (_activity != null && _activity.isFinishing() == false)
         {
+            if (_showLoader == true){
+                _activity.hideLoading();
+            }
             _activity.gotReplies(list);
         }
     }
