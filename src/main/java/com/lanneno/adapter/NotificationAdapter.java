@@ -97,16 +97,15 @@ public NotificationAdapter(List<Notification> notifications, Context context, No
     }
 
     public void bindNotification(NotificationViewHolder holder, int position) {
-        // The flag and the item view's tag live on the holder, so a load starts only the first time
-        // a given holder is bound to a given notification.
-        if(!holder.bound || holder.itemView.getTag()!=notifications.get(position)){
+        // The item view's tag lives on the holder, so a load starts only the first time a given
+        // holder is bound to a given notification.
+        if(holder.itemView.getTag()!=notifications.get(position)){
             String imageUrl = notifications.get(position).getMedialink();
             if(imageUrl != null && imageUrl.trim().length()>0){
                 // The task keeps the Notification rather than the holder, so the bitmap lands on
                 // the right item even after the holder is recycled.
                 new BitmapLoadTask(notifications.get(position)).executeOnExecutor(executor, imageUrl);
             }
-            holder.bound =true;
             holder.itemView.setTag(notifications.get(position));
         }
         // The bitmap is null until its load finishes, and setting null clears any image left over
@@ -202,7 +201,6 @@ public NotificationAdapter(List<Notification> notifications, Context context, No
             public TextView contentView;
             public ImageView mediaImage;
             public TextView termsView;
-            private boolean bound;
             public Button copyCouponButton;
 
             public ImageView facebookIcon;
@@ -230,7 +228,6 @@ public NotificationAdapter(List<Notification> notifications, Context context, No
                 whatsappIcon = (ImageView)itemView.findViewById(R.id.img_whatsapp_notification);
                 copyCouponButton = (Button) itemView.findViewById(R.id.btn_copy_coupon_code);
                 socialIconsLayout = (LinearLayout) itemView.findViewById(R.id.ll_social_icons);
-                bound =false;
 
                 facebookIcon.setOnClickListener(this);
                 twitterIcon.setOnClickListener(this);
