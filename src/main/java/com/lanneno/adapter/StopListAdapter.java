@@ -37,7 +37,6 @@ public class StopListAdapter extends BaseAdapter implements Filterable {
     private int currentStopPosition;
     public List<Stop> stops;
     public List<Stop> filteredStops;
-    public List<Stop> pendingStops;
     private TreeMap<String, Stop> sortedStops;
     private String filterText = "";
     private String routeTitle ;
@@ -72,7 +71,6 @@ public class StopListAdapter extends BaseAdapter implements Filterable {
         this.context = context ;
         this.stops = stops;
         filteredStops = new ArrayList<>();
-        pendingStops = new ArrayList<>();
         this.routeTitle = title ;
         this.currentStopPosition = currentStopPosition;
         displayMode = TimeDisplayMode.WITHOUT_TIME ;
@@ -193,9 +191,8 @@ public class StopListAdapter extends BaseAdapter implements Filterable {
             else
                 imgTileIcon.setImageBitmap(TransUtils.createFilledMarkerBitmap(context,'E'));
             // findViewById returns null when the row layout lacks this id, hence the check.
-            View lineSeparator = view.findViewById(R.id.separtator_grey);
-            if (lineSeparator != null)
-                lineSeparator.setVisibility(View.GONE);
+            if (separator != null)
+                separator.setVisibility(View.GONE);
 
         }
 
