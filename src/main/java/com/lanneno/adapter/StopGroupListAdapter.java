@@ -287,9 +287,8 @@ public class StopGroupListAdapter extends BaseExpandableListAdapter implements F
             if (stop.getName().toUpperCase().startsWith(constraint.toString().toUpperCase()) ||
                     stop.getAreaName().toUpperCase().startsWith(constraint.toString().toUpperCase()))
                 continue;
-            if (stop.getName().toUpperCase().contains(constraint.toString().toUpperCase()) && !stop.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) //this condition should give residual stops
-                nGroups.get(nGroups.size() - 1).getStops().add(stop);
-            else if (stop.getAreaName().toUpperCase().contains(constraint.toString().toUpperCase())  && !stop.getAreaName().toUpperCase().startsWith(constraint.toString().toUpperCase()))
+            if (stop.getName().toUpperCase().contains(constraint.toString().toUpperCase()) ||
+                    stop.getAreaName().toUpperCase().contains(constraint.toString().toUpperCase())) //this condition should give residual stops
                 nGroups.get(nGroups.size() - 1).getStops().add(stop);
         }
 
