@@ -363,14 +363,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                // Splits only at the last dot after the last slash, because the
-                                // lookahead demands that no further dot or slash follows it. Dots in
-                                // the host or folders stay in part 0. Example: ".../pic.v2.jpg" with
-                                // matrix M becomes ".../pic.v2_M.jpg". A URL with no dot after its
-                                // last slash yields one element and is loaded as it is.
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(0), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
@@ -420,9 +413,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(0), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
@@ -450,9 +441,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(1) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(1) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(1), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
                         } else {
@@ -491,9 +480,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(0), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
@@ -530,9 +517,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(1) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(1) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(1), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
                         } else {
@@ -563,9 +548,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(2) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(2) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(2), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             }
                         } else {
@@ -623,9 +606,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(0) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(0).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(0) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(0), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalOne, options);
                             }
                         } else {
@@ -655,9 +636,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(1) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalTwo, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(1).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(1) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(1), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalTwo, options);
                             }
                         } else {
@@ -691,9 +670,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(2) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(2).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(2) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(2), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalThree, options);
                             }
                         } else {
@@ -724,9 +701,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                                 String imgUrl = imageUrls.get(3) + ":medium";
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             } else {
-                                String[] splitedimgUrl = imageUrls.get(3).split("\\.(?=[^\\./]+$)");
-                                String imgUrl = splitedimgUrl.length < 2 ? imageUrls.get(3) : splitedimgUrl[0] + "_" + matrix + "."
-                                        + splitedimgUrl[1];
+                                String imgUrl = withSuffix(imageUrls.get(3), matrix);
                                 ImageLoader.getInstance().displayImage(imgUrl, holder.photoVerticalFour, options);
                             }
                         } else {
@@ -810,6 +785,17 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
             default:
                 break;
         }
+    }
+
+    /**
+     * Splits only at the last dot after the last slash, because the lookahead demands that no
+     * further dot or slash follows it. Dots in the host or folders stay in part 0. Example:
+     * ".../pic.v2.jpg" with suffix M becomes ".../pic.v2_M.jpg". A URL with no dot after its last
+     * slash yields one element and is returned as it is.
+     */
+    private static String withSuffix(String url, String suffix) {
+        String[] splitedimgUrl = url.split("\\.(?=[^\\./]+$)");
+        return splitedimgUrl.length < 2 ? url : splitedimgUrl[0] + "_" + suffix + "." + splitedimgUrl[1];
     }
 
     /**

@@ -467,18 +467,12 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
         if (imgURL.contains("http")) {
             // source 2 images are resized by display matrix only, others by width and matrix
             if (timeline.getSource() == 2) {
-                // This splits only at the last dot after the last slash, because the lookahead
-                // needs a run free of dots and slashes up to the end. For "pics/v1.2/a.jpg" it
-                // gives ["pics/v1.2/a", "jpg"], and with width 720 and matrix M the result is
-                // "pics/v1.2/a_720_M.jpg". A URL with no dot after its last slash gives one part,
-                // and is loaded as it is.
-                String[] separated = imgURL.split("\\.(?=[^\\./]+$)");
-                String reSize = separated.length < 2 ? imgURL : separated[0] + '_' + displayMatrix + "." + separated[1];
+                // For "pics/v1.2/a.jpg" with matrix M the result is "pics/v1.2/a_M.jpg".
+                String reSize = withSuffix(imgURL, displayMatrix);
                 ImageLoader.getInstance().displayImage(reSize, imageView, options);
 
             } else {
-                String[] separated = imgURL.split("\\.(?=[^\\./]+$)");
-                String reSize = separated.length < 2 ? imgURL : separated[0] + '_' + imageWidth + '_' + displayMatrix + "." + separated[1];
+                String reSize = withSuffix(imgURL, imageWidth + '_' + displayMatrix);
                 ImageLoader.getInstance().displayImage(reSize, imageView, options);
             }
         } else {
@@ -495,6 +489,17 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
             }
             imageFetcher.loadBitmapFromSDCard(imgURL, imageView, null, screenWidth, screenWidth);
         }
+    }
+
+    /**
+     * Inserts "_" and the suffix before the extension. This splits only at the last dot after the
+     * last slash, because the lookahead needs a run free of dots and slashes up to the end. For
+     * "pics/v1.2/a.jpg" it gives ["pics/v1.2/a", "jpg"]. A URL with no dot after its last slash
+     * gives one part, and is returned as it is.
+     */
+    private static String withSuffix(String url, String suffix) {
+        String[] separated = url.split("\\.(?=[^\\./]+$)");
+        return separated.length < 2 ? url : separated[0] + '_' + suffix + "." + separated[1];
     }
 
     /**
