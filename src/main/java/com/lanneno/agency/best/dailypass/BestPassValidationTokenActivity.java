@@ -515,10 +515,8 @@ public class BestPassValidationTokenActivity extends BestBaseActivity implements
                 intent.putExtra("PASS_STATE", bestMPassClient.getMPassCurrentStateBasedOnValidityInfo(this));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            finish();
-        } else {
-            finish();
         }
+        finish();
     }
 
     @Override
