@@ -257,9 +257,8 @@ public class MetroTokenPresenter implements ResponseCallback {
                                 // The store starts as the regular metro booking and is swapped for
                                 // the trip pass or stored value pass booking when
                                 // originalTokenType matches that pass.
-                                BookingDetails bookingDetails;
                                 for (BookingItems items : responseObj.getData()) {
-                                    bookingDetails = MetroTokenClient.getMetroBookingDetails(company, view);
+                                    BookingDetails bookingDetails = MetroTokenClient.getMetroBookingDetails(company, view);
 
                                     if (items.getItemAttribute().getOriginalTokenType().equalsIgnoreCase(ItemType.TRIP_PASS.getItemType())) {
                                         bookingDetails = MetroTokenClient.getMetroPassBookingDetails(view, company);
