@@ -76,10 +76,6 @@ public class ScheduleLoader {
                     if (cityStart == true && modeStart == true) {
                         Agency a = parseAgency(dataRecord);
                         c.getMode().get(c.getMode().size() - 1).getAgencies().add(a);
-                        Mode listed = c.getModesList().get(c.getModesList().size() - 1);
-                        if (listed != c.getMode().get(c.getMode().size() - 1)) {
-                            listed.getAgencies().add(a);
-                        }
                     }
                 }
                 data.close();
