@@ -97,9 +97,7 @@ public class OfflineTripLoader {
 		do{
 			jtrip = buildTripForDay(trip, calendar, seeMore, weekDay);
 			if(traverseDays == 1){
-				if(jtrip.getSelectedItemPosition() == 0){
-					route.setSelectedDayTripCount(jtrip.getItinerary().size());
-				}else if(jtrip.getSelectedItemPosition() > 0){
+				if(jtrip.getSelectedItemPosition() >= 0){
 					// Trips left from the selected one, e.g. 10 entries with position 3 gives 7.
 					route.setSelectedDayTripCount(jtrip.getItinerary().size() - jtrip.getSelectedItemPosition());
 				}
