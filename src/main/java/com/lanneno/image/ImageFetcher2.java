@@ -102,20 +102,9 @@ public class ImageFetcher2
 
         if (task != null)
           {
-            final String loadedData = task.data;
-
-            if (!loadedData.equals(data))
-              {
-                // a different image is still loading into this view
-                task.cancel(true);
-                return true;
-              }
-            else
-              {
-                // the same work is already in progress
-                task.cancel(true);
-                return true;
-              }
+            // whatever is still loading into this view, the same image or a different one
+            task.cancel(true);
+            return true;
           }
         // No task associated with the ImageView
         return true;
@@ -292,7 +281,6 @@ public class ImageFetcher2
                 os = new FileOutputStream(f);
                 copyStream(is, os);
                 os.close();
-                conn.disconnect();
                 bm = decodeFile(f, reqWidth, reqHeight);
               }
             catch (Throwable ex)
