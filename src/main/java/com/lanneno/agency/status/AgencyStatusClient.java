@@ -259,7 +259,7 @@ public class AgencyStatusClient implements ResponseCallback {
 
 		Log.d(TAG, "Storing the Order Num :" + orderNum + " for product :"
 				+ productName);
-		mOrderNumberSet.remove(SharedPrefs.getString2(mContext, productName, ""));
+		mOrderNumberSet.remove(getOrderNumberForProduct(itemType));
 		SharedPrefs.putString2(mContext, productName, orderNum);
 
 		mOrderNumberSet.add(orderNum);
