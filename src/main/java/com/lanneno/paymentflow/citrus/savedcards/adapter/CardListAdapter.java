@@ -17,9 +17,7 @@ import com.lanneno.R;
 import com.lanneno.paymentflow.citrus.card.CardValidator;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Card list adapter for Citrus payment flow.
@@ -29,8 +27,6 @@ public class CardListAdapter extends SavedCardsAdapter {
     private Context context;
 
     private List<String> cvvValues;
-
-    private Map<EditText, CvvTextWatcher> cvvWatchers = new HashMap<EditText, CvvTextWatcher>();
 
     /**
      * items must hold CardData, because the rows cast each item when binding. cvvValues gets one
@@ -59,7 +55,11 @@ public class CardListAdapter extends SavedCardsAdapter {
     public SavedCardsAdapter<CardData>.CardViewHolder createCardViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_saved_credit_debit_card,
                 viewGroup, false);
-        return new CardViewHolder(view);
+        CardViewHolder holder = new CardViewHolder(view);
+        // addTextChangedListener adds rather than replaces, so each field gets its watcher only once,
+        // here. It reads the current tag, so it writes to the slot of the row now bound.
+        holder.cvvEdit.addTextChangedListener(new CvvTextWatcher(holder.cvvEdit));
+        return holder;
     }
 
     @Override
@@ -94,13 +94,6 @@ public class CardListAdapter extends SavedCardsAdapter {
         // The watcher reads this tag back as the index of the CVV slot to write.
         viewHolder.cvvEdit.setTag("" + position);
         viewHolder.cvvLayout.setTag("tip" + position);
-        // addTextChangedListener adds rather than replaces, so each field gets its watcher only once.
-        // It reads the current tag, so it writes to the slot of the row now bound.
-        if (!cvvWatchers.containsKey(viewHolder.cvvEdit)) {
-            CvvTextWatcher watcher = new CvvTextWatcher(viewHolder.cvvEdit);
-            cvvWatchers.put(viewHolder.cvvEdit, watcher);
-            viewHolder.cvvEdit.addTextChangedListener(watcher);
-        }
     }
 
     @Override
