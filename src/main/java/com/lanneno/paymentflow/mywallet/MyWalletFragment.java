@@ -363,7 +363,6 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
                     if(walletWithMaxBalance != null && defaultOption != null) {
                         if(walletWithMaxBalance.getPaymentGateway().toString().equals(defaultOption.getPaymentGateway().toString())) {
                             // Select the default payment gateway irrespective of balance.
-                            walletWithMaxBalance = obj;
                             break;
                         }
                     }
