@@ -63,7 +63,6 @@ public class AmazonPayFragment extends BaseFragment {
     public static AmazonPayFragment newInstance(Bundle bundle) {
         AmazonPayFragment amazonPayFragment = new AmazonPayFragment();
         amazonPayFragment.setArguments(bundle);
-        amazonPayFragment.company = (Agency2) bundle.getSerializable("COMPANY");
         return amazonPayFragment;
     }
 
