@@ -86,7 +86,6 @@ public class CreditDebitCardFragment extends BaseFragment {
     private LinearLayout savedCardContainer;
     private LinearLayout emptyView;
     private CardListAdapter savedCardAdapter;
-    private DividerItemDecoration savedCardDivider;
     private String amount;
     private CitrusAddMoneyClient addMoneyPayment;
     private PaymentFlowAnalytics paymentAnalytics;
@@ -292,6 +291,7 @@ public class CreditDebitCardFragment extends BaseFragment {
         savedCardRadio = (RadioButton) layout.findViewById(R.id.rb_saved_card);
         saveCardCheckBox = (CheckBox) layout.findViewById(R.id.chkbx_save_card);
         savedCardList = (EmptyRecyclerView) layout.findViewById(R.id.recycler_view_saved_card);
+        savedCardList.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(R.drawable.layer_list_shape_divider)));
         savedCardContainer = (LinearLayout) layout.findViewById(R.id.ll_saved_card_container);
         emptyView = (LinearLayout) layout.findViewById(R.id.empty_view);
         saveCardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -587,11 +587,6 @@ public class CreditDebitCardFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         savedCardList.setHasFixedSize(true);
         savedCardList.setLayoutManager(layoutManager);
-        if (savedCardDivider != null) {
-            savedCardList.removeItemDecoration(savedCardDivider);
-        }
-        savedCardDivider = new DividerItemDecoration(getResources().getDrawable(R.drawable.layer_list_shape_divider));
-        savedCardList.addItemDecoration(savedCardDivider);
         savedCardList.setEmptyView(emptyView);
         savedCardAdapter = new CardListAdapter(activity, savedCards);
         savedCardList.setAdapter(savedCardAdapter);
