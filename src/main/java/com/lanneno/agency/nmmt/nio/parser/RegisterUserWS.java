@@ -46,16 +46,16 @@ public class RegisterUserWS {
 		APIRequestBody request=null;
 		try
 		{
+			Gson gson = new GsonBuilder().create();
 			// The mobile number goes into the URL, not the JSON body
 			String strMobNo = _info != null ? _info.getCustomerMobile()
-					: new GsonBuilder().create().fromJson(_strInfo, UserRegistrationInfo.class).getCustomerMobile();
+					: gson.fromJson(_strInfo, UserRegistrationInfo.class).getCustomerMobile();
 			// Changes the caller's object. A second call on the same instance reads a null mobile
 			// and returns null, so call this once per instance.
 			if(_info!=null)
 				_info.setCustomerMobile(null);
 			
 			request = new APIRequestBody();
-			Gson gson = new GsonBuilder().create();
 			String strInfo="";
 			
 			if(_info!=null)
