@@ -304,7 +304,8 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
                 switch (paymentMode) {
                     case CREDIT_CARD:
                     case DEBIT_CARD:
-                        CreditDebitCardFragment fragment = getCurrentFragment() instanceof CreditDebitCardFragment ? (CreditDebitCardFragment) getCurrentFragment() : null;
+                        Fragment current = getCurrentFragment();
+                        CreditDebitCardFragment fragment = current instanceof CreditDebitCardFragment ? (CreditDebitCardFragment) current : null;
                         // Card payments go through only while the card fragment is still the
                         // visible one. If the user has switched tabs, nothing is sent.
                         if (fragment != null && fragment.isVisible()) {
