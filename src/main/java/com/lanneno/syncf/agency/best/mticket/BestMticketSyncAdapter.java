@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralrobex.domain.agency.Agency2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -24,6 +23,7 @@ import com.lanneno.db.transactions.Ticket;
 import com.lanneno.db.transactions.TicketLocalStorageData;
 import com.lanneno.db.transactions.TicketStorage;
 import com.lanneno.paymentflow.userprofile.UserProfileManager;
+import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -43,15 +43,6 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
      */
     protected Context context;
     protected ContentResolver contentResolver;
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     public BestMticketSyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
@@ -131,7 +122,7 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
      * callback.
      */
     protected void syncBestTickets(List<Ticket> tickets) {
-        RequestQueue mRequestQueue = getRequestQueue(context);
+        RequestQueue mRequestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
         final Gson gson = new Gson();
         List<Object> requestJsonMap = new ArrayList<>();
         for (Ticket ticket: tickets) {
