@@ -13,11 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralrobex.data.legacy.core.prefs.SharedPrefs;
 import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.error.ErrorType;
@@ -27,6 +25,7 @@ import com.ralrobex.logger.analytics.SyncEvent;
 import com.lanneno.R;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.paymentflow.LannenoException;
+import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.paymentflow.volleycode.RequestType;
 import com.lanneno.paymentflow.volleycode.ResponseCallback;
 import com.lanneno.paymentflow.volleycode.WebRequestClient;
@@ -362,7 +361,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
                     };
                     StringRequest stringRequest = new StringRequest(url,responselister,errorListener);
 
-                    getRequestQueue().add(stringRequest);
+                    RequestQueueManager.getInstance(context).getRequestQueue().add(stringRequest);
                 }
             }
         }else{
@@ -371,15 +370,6 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
     }
     protected int failureCounter = 0;
     protected boolean aborted = false;
-    private RequestQueue requestQueue;
-
-    private synchronized RequestQueue getRequestQueue(){
-        if(requestQueue==null){
-            requestQueue = Volley.newRequestQueue(context);
-        }
-        return requestQueue;
-    }
-
     private void deleteDirectory(File directory){
         File[] children = directory.listFiles();
         if(children!=null){
