@@ -14,13 +14,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralrobex.logger.account.DeviceInfo;
 import com.google.gson.Gson;
 import com.lanneno.R;
 import com.lanneno.db.DatabaseManager2;
 import com.lanneno.feedback.model.Feedback;
 import com.lanneno.model.FeedbackUserReq;
+import com.lanneno.paymentflow.volleycode.RequestQueueManager;
 import com.lanneno.utils.TransUtils;
 import com.garrerel.utility.Utility;
 
@@ -37,7 +37,6 @@ public class FeedbackSyncAdapter extends AbstractThreadedSyncAdapter {
 
     protected Context context;
     protected ContentResolver contentResolver;
-    private RequestQueue requestQueue;
 
     public FeedbackSyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
@@ -87,8 +86,8 @@ public class FeedbackSyncAdapter extends AbstractThreadedSyncAdapter {
         feedbackUserReq.setDeviceid(Utility.getDeviceId(context));
         feedbackUserReq.setFeedback(feedback.toString());
         feedbackUserReq.setPhoneno("00000000");
-        // One queue is created on first use and shared by all feedbacks and syncs.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        // The app's one shared queue is used by all feedbacks and syncs.
+        RequestQueue requestQueue = RequestQueueManager.getInstance(context).getRequestQueue();
         Gson gson = new Gson();
         final String jsonBody = gson.toJson(feedbackUserReq);
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, getFeedbackSyncUrl(),
