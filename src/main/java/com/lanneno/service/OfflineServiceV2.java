@@ -330,7 +330,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
             targetFile = TransUtils.getRoutesDirPath(this) + dirName + File.separator + newFile;
         }
 
-        boolean result = copyWithRetry(request.filePath, targetFile, request.taskKey, request.cityKey);
+        boolean result = copyWithRetry(request.filePath, targetFile);
 
         // Failed copies are persisted so scheduleStartupCheck can retry them after a restart.
         if(!result) {
@@ -351,7 +351,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 
             if(request.cityKey != null){
                 TRFLog.d("TAG ", "agency removed  "+ cityAgencies.get(request.cityKey).remove(request.taskKey));
-                cityDone = cityAgencies.get(request.cityKey) != null && cityAgencies.get(request.cityKey).size() == 0;
+                cityDone = cityAgencies.get(request.cityKey).size() == 0;
             }
         }
 
@@ -380,7 +380,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
      * @param to New filepath of the destination file
      * @return Whether the file was copied or not
      */
-    private boolean copyWithRetry(String from, String to, String taskKey, String cityKey){
+    private boolean copyWithRetry(String from, String to){
 
         boolean copied = false;
         int tryCount = 0;
@@ -389,7 +389,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
         while (!copied && tryCount < maxTryCount){
 
             if(!copyPaused){
-                copied = copyStream(new File(from), new File(to), taskKey, cityKey);
+                copied = copyStream(new File(from), new File(to));
                 // While copyPaused is true the loop only spins. It waits for startCopyCooldown's
                 // timer to clear the flag. At most three failed attempts are made.
                 copyPaused = !copied;
@@ -422,7 +422,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
         }});
     }
 
-    private boolean copyStream(File src, File dest, String taskKey, String cityKey){
+    private boolean copyStream(File src, File dest){
 
         boolean copied = false;
         InputStream in = null;
@@ -1020,7 +1020,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
                 intent.putExtra("offset", (localFileVersion == agency.getAgency_file_version() ? localFileOffset : 0));
 
                 // The key is short name plus version. That matches extractBaseName(toFile, true)
-                // plus version, so copyStream removes the same key when the copy ends.
+                // plus version, so copyFile removes the same key when the copy ends.
                 if(addTask(agency.getAgencyshortname() + agency.getAgency_file_version(), cityKey)) {
                     agencyList.add(agency.getAgencyshortname());
                     queueRequest(intent);
@@ -1159,11 +1159,7 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 		if (handler == null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			handler.getLooper().quitSafely();
-		} else {
-			handler.getLooper().quit();
-		}
+		handler.getLooper().quitSafely();
 	}
 
 	private void notifyDownloadFinished() {
