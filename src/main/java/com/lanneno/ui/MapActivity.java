@@ -159,8 +159,7 @@ public class MapActivity extends BaseActivity implements ApiTaskRunner.TaskListe
 		// once the map is ready.
 		if (map == null) {
 			pendingLive = liveList;
-		}
-		if (map != null) {
+		} else {
 			for (TrackLive liveHopon : liveList) {
 
 				LatLng latLng = Utils.convertStringsToLatLng(liveHopon.getLat(), liveHopon.getLon());
