@@ -121,6 +121,7 @@ public class VolleyErrorHelper implements Response.ErrorListener {
             title = context.getResources().getString(R.string.generic_error_title);
             message = context.getResources().getString(R.string.generic_error_message);
 
+            // No dialog while the activity is finishing.
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 showErrorDialog(title, message);
             } else if (listener != null) {
@@ -135,23 +136,20 @@ public class VolleyErrorHelper implements Response.ErrorListener {
 
 
     private void showErrorDialog(final String title, final String message) {
-        // No dialog while the activity is finishing. runOnUiThread runs at once if already on the
-        // UI thread; otherwise it posts the work.
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            ((Activity) context).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    alertDialog = new GenericDialog(context);
-                    alertDialog.setOnButtonClickListener(dialogListener);
-                    // Not cancelable and with the negative button hidden, so the user has to close
-                    // it with a button.
-                    alertDialog.setCancelable(false);
-                    alertDialog.setTitleText(title);
-                    alertDialog.setMessage(message);
-                    alertDialog.setNegativeVisibility(View.GONE);
-                    alertDialog.show();
-                }
-            });
-        }
+        // runOnUiThread runs at once if already on the UI thread; otherwise it posts the work.
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                alertDialog = new GenericDialog(context);
+                alertDialog.setOnButtonClickListener(dialogListener);
+                // Not cancelable and with the negative button hidden, so the user has to close
+                // it with a button.
+                alertDialog.setCancelable(false);
+                alertDialog.setTitleText(title);
+                alertDialog.setMessage(message);
+                alertDialog.setNegativeVisibility(View.GONE);
+                alertDialog.show();
+            }
+        });
     }
 }
