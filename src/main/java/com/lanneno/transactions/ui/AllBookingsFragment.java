@@ -258,8 +258,6 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
                 if (isVisible()) {
                     srlRefresh.setRefreshing(false);
                     tvMessage.setVisibility(View.GONE);
-                    // page restarts at 1 once the list is cleared, so a refresh asks for the first page again.
-                    isHistoryNeedToReload = true;
                     handleFailedResponse();
                 }
 
