@@ -405,7 +405,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
                         // load passes through MetroTokenClient.
                         if (!CommonUtils.isEmpty(agencyCode) && agencyCode.equalsIgnoreCase(Agency2.BEST.getCompanyName()))
                             new BestMPassClient(this).fetchActiveMPass(this, response);
-                        else if (!CommonUtils.isEmpty(agencyCode) && agency != null && agency.isMetroAgency())
+                        else if (agency != null && agency.isMetroAgency())
                             MetroTokenClient.fetchActivePasses(this, response);
                     }
                 }
