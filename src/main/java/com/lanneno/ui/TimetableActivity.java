@@ -274,11 +274,6 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
      * The graph for cityId and modeId is loaded only when Mode.allAgenciesFileExists accepts the
      * current agencies; otherwise nothing is loaded. The log line is written in both cases.
      */
-    private void initOfflineJar()
-    {
-        initOfflineJar(modeId, agencies);
-    }
-
     private void initOfflineJar(int modeId, List<Agency> agencies)
     {
         if (Mode.allAgenciesFileExists(this, agencies))
@@ -422,7 +417,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     /**
-     * Stores the mode and agencies that initOfflineJar reads, then starts a new task on every
+     * Stores the mode and agencies in fields, then starts a new task on every
      * call. Each task uses the values passed in this call, not the fields when it runs. agencies
      * must be non-null because its size is logged.
      */
