@@ -70,11 +70,6 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 	 * and read parts 0 and 1.
 	 */
 	private String currentLocation;
-	/**
-	 * Static, so one preset is shared by every instance. A second newInstance(Stop, String) call
-	 * overwrites it, and it stays set until any instance's onDestroyView clears it.
-	 */
-	private static String presetLocation = null;
 	private Solution solution;
 
 	private TextView endPointNameText;
@@ -124,12 +119,11 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 	}
 
 	/**
-	 * Sets the static preset before the fragment exists and keeps the origin in the arguments.
-	 * onCreate copies it into currentLocation, and onResume then skips the location lookup.
+	 * Keeps the origin in the arguments. onCreate copies it into currentLocation, and onResume
+	 * then skips the location lookup.
 	 */
 	public static WalkingInstructionsFragment newInstance(Stop stop, String fromLocation) {
 		WalkingInstructionsFragment fragment = new WalkingInstructionsFragment();
-		presetLocation = fromLocation;
 		Bundle args = new Bundle();
 		args.putParcelable("stopName", stop);
 		args.putString("fromLocation", fromLocation);
@@ -328,14 +322,6 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 		}
 
 		return rootView;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		// Clearing the shared preset makes later newInstance(Stop) fragments use the device
-		// location.
-		presetLocation = null;
 	}
 
 	@Override
