@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.lanneno.R;
 import com.lanneno.db.transactions.Ticket;
 import com.lanneno.db.transactions.TicketLocalStorageData;
+import com.lanneno.paymentflow.util.CommonUtils;
 
 import java.text.DecimalFormat;
 
@@ -40,7 +41,7 @@ public class PriceDetailsDialogFragment extends DialogFragment {
     private static final String KEY_TICKET = "ticket";
 
     /**
-     * The ticket is saved in instance state as JSON so populatePrices can fill it after
+     * The ticket is saved in instance state so populatePrices can fill it after
      * recreation.
      */
     public void showPriceDetails(FragmentManager fm, String tag, Ticket ticket) {
@@ -52,7 +53,7 @@ public class PriceDetailsDialogFragment extends DialogFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (ticket != null) {
-            outState.putString(KEY_TICKET, new Gson().toJson(ticket));
+            outState.putParcelable(KEY_TICKET, ticket);
         }
     }
     
@@ -86,7 +87,7 @@ public class PriceDetailsDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (ticket == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_TICKET)) {
-            ticket = new Gson().fromJson(savedInstanceState.getString(KEY_TICKET), Ticket.class);
+            ticket = savedInstanceState.getParcelable(KEY_TICKET);
         }
     	bindViews();
     	populatePrices();
@@ -137,8 +138,7 @@ public class PriceDetailsDialogFragment extends DialogFragment {
             String agencyName = ticket.getAgency();
             // Reads getItems, so a booking stored only in the other list shape has no route here.
             // GST is shown for NMMT routes whose name contains "AC" (case-sensitive).
-            if (ticketLocalObject.getBookingDetails().getItems() != null
-                    && !ticketLocalObject.getBookingDetails().getItems().isEmpty()) {
+            if (!CommonUtils.isEmpty(ticketLocalObject.getBookingDetails().getItems())) {
                 String routeName = (ticketLocalObject.getBookingDetails().getItems().get(0).getRouteDetails().get(0).getRouteName());
                 if (agencyName.equals(Agency2.NMMT.toString()) && routeName.contains("AC")){
                     gstLayout.setVisibility(View.VISIBLE);
