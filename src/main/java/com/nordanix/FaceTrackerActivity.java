@@ -16,7 +16,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -36,7 +35,6 @@ import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -502,11 +500,6 @@ public final class FaceTrackerActivity extends AppCompatActivity {
                 CaptureManager
                         .getInstance(getApplicationContext())
                         .notifyPictureFile(imageFile);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                Log.e(TAG, "File" + imageFile.getPath() + "not saved: " + e.getMessage());
-                Toast.makeText(getApplicationContext(), "Image could not be saved.",
-                        Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "File" + imageFile.getPath() + "not saved: " + e.getMessage());
@@ -601,9 +594,9 @@ public final class FaceTrackerActivity extends AppCompatActivity {
 
         Log.i(TAG, "widthPixels: " + metrics.widthPixels + " -- heightPixels: " + metrics.heightPixels);
         // ImageUtils.screenHeight and screenWidth are pixel counts and are used as they are.
-        previewHeight = (int) ImageUtils.screenHeight;
+        previewHeight = ImageUtils.screenHeight;
 
-        previewWidth = (int) ImageUtils.screenWidth;
+        previewWidth = ImageUtils.screenWidth;
         Log.i(TAG, "previewWidth : " + previewWidth + " -- previewHeight : " + previewHeight);
     }
 
