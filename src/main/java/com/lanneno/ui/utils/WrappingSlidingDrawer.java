@@ -17,19 +17,17 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
     public WrappingSlidingDrawer(Context context, AttributeSet attrs,
         int defStyle) {
         super(context, attrs, defStyle);
-        
-        // Orientation defaults to vertical and topOffset defaults to 0 when absent from the
-        // attribute set.
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.orientation, android.R.attr.topOffset});
-        int orientation = a.getInt(0, SlidingDrawer.ORIENTATION_VERTICAL);
-        topOffset = a.getDimensionPixelSize(1, 0);
-        a.recycle();
-        vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
+        readAttrs(context, attrs);
     }
     
     public WrappingSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        
+        readAttrs(context, attrs);
+    }
+
+    // Orientation defaults to vertical and topOffset defaults to 0 when absent from the
+    // attribute set.
+    private void readAttrs(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.orientation, android.R.attr.topOffset});
         int orientation = a.getInt(0, SlidingDrawer.ORIENTATION_VERTICAL);
         topOffset = a.getDimensionPixelSize(1, 0);
