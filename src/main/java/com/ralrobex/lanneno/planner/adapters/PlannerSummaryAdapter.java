@@ -121,7 +121,6 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
             if (items.get(position).getCount() == 1 && holder.binding.planList.getItemDecorationCount() > 0) {
                 holder.binding.planList.removeItemDecoration(holder.binding.planList.getItemDecorationAt(0));
                 holder.binding.planList.invalidateItemDecorations();
-                holder.binding.planList.setOnFlingListener(null);
                 holder.snapHelper.attachToRecyclerView(null);
                 holder.binding.planList.removeOnScrollListener(holder.scrollListener);
             }
