@@ -32,14 +32,7 @@ public class TicketBookingActivityTest {
 
     @Test
     public void bookingQuotesTheStageFare() throws Exception {
-        Intent stops = TicketStopSelectionActivityTest.pickRoute("11");
-        Activity stopActivity = Robolectric.buildActivity(TicketStopSelectionActivity.class, stops).setup().get();
-        TicketStopSelectionActivityTest.tap(stopActivity, "Vashi Depot");
-        TicketStopSelectionActivityTest.tap(stopActivity, "Nerul");
-        Intent booking = shadowOf(stopActivity).getNextStartedActivity();
-
-        ShadowChoreographer.setPaused(true);
-        TicketBookingActivity activity = Robolectric.buildActivity(TicketBookingActivity.class, booking).setup().get();
+        TicketBookingActivity activity = open();
         for (int i = 0; i < 50 && !activity.presenter.isBookingReady(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -52,6 +45,17 @@ public class TicketBookingActivityTest {
 
     @Test
     public void secondPassengerIsQuotedAgain() throws Exception {
+        TicketBookingActivity activity = open();
+        TextView fare = (TextView) ((ViewGroup) activity.binding.totalFareText.getParent()).getChildAt(1);
+        awaitFare(fare, "\u20b9 12.0");
+        activity.binding.incrementButton.performClick();
+        awaitFare(fare, "\u20b9 24.0");
+
+        assertEquals("2", activity.binding.countText.getText().toString());
+        assertEquals("\u20b9 24.0", fare.getText().toString());
+    }
+
+    private static TicketBookingActivity open() throws Exception {
         Intent stops = TicketStopSelectionActivityTest.pickRoute("11");
         Activity stopActivity = Robolectric.buildActivity(TicketStopSelectionActivity.class, stops).setup().get();
         TicketStopSelectionActivityTest.tap(stopActivity, "Vashi Depot");
@@ -59,19 +63,13 @@ public class TicketBookingActivityTest {
         Intent booking = shadowOf(stopActivity).getNextStartedActivity();
 
         ShadowChoreographer.setPaused(true);
-        TicketBookingActivity activity = Robolectric.buildActivity(TicketBookingActivity.class, booking).setup().get();
-        TextView fare = (TextView) ((ViewGroup) activity.binding.totalFareText.getParent()).getChildAt(1);
-        for (int i = 0; i < 50 && !"\u20b9 12.0".contentEquals(fare.getText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        activity.binding.incrementButton.performClick();
-        for (int i = 0; i < 50 && !"\u20b9 24.0".contentEquals(fare.getText()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        return Robolectric.buildActivity(TicketBookingActivity.class, booking).setup().get();
+    }
 
-        assertEquals("2", activity.binding.countText.getText().toString());
-        assertEquals("\u20b9 24.0", fare.getText().toString());
+    private static void awaitFare(TextView fare, String expected) throws InterruptedException {
+        for (int i = 0; i < 50 && !expected.contentEquals(fare.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }
