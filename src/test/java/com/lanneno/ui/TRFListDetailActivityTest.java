@@ -69,13 +69,9 @@ public class TRFListDetailActivityTest {
 	@Test
 	public void reportDetailsShowRepliesAndLikesFromTheServer() throws Exception {
 		TRFSocialTimeline report = new TRFSocialTimeline("");
-		report.setSourceUpdateId("501");
 		report.setUsername("Asha");
-		report.setTextUpdate("Jam near the flyover|Andheri");
 		report.setTime("5 mins ago");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRFListDetailActivity.class);
-		intent.putExtra("TIMELINE_DETAILS", report);
-		TRFListDetailActivity activity = Robolectric.buildActivity(TRFListDetailActivity.class, intent).setup().get();
+		TRFListDetailActivity activity = open(report);
 
 		ListView replies = (ListView) activity.findViewById(R.id.lvDetailReplies);
 		TextView likes = (TextView) activity.findViewById(R.id.tvDetailLikes);
@@ -94,17 +90,9 @@ public class TRFListDetailActivityTest {
 
 	@Test
 	public void aReplyJustSentKeepsTheLikesFromTheServer() throws Exception {
-		TRFSocialTimeline report = new TRFSocialTimeline("");
-		report.setSourceUpdateId("501");
-		report.setTextUpdate("Jam near the flyover|Andheri");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRFListDetailActivity.class);
-		intent.putExtra("TIMELINE_DETAILS", report);
-		TRFListDetailActivity activity = Robolectric.buildActivity(TRFListDetailActivity.class, intent).setup().get();
+		TRFListDetailActivity activity = open(new TRFSocialTimeline(""));
 		TextView likes = (TextView) activity.findViewById(R.id.tvDetailLikes);
-		for (int i = 0; i < 100 && !likes.getText().toString().startsWith("2"); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		RoutesDetailsActivityTest.waitFor(() -> likes.getText().toString().startsWith("2"));
 
 		activity.findViewById(R.id.btnDetailReply).performClick();
 		TRFReplies reply = new TRFReplies("");
@@ -114,5 +102,13 @@ public class TRFListDetailActivityTest {
 				new Intent().putExtra("ReportUpdateObjectReply", reply));
 		assertEquals("2 replies", ((TextView) activity.findViewById(R.id.tvDetailReplies)).getText().toString());
 		assertEquals("2 people found this useful", likes.getText().toString());
+	}
+
+	private TRFListDetailActivity open(TRFSocialTimeline report) {
+		report.setSourceUpdateId("501");
+		report.setTextUpdate("Jam near the flyover|Andheri");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRFListDetailActivity.class);
+		intent.putExtra("TIMELINE_DETAILS", report);
+		return Robolectric.buildActivity(TRFListDetailActivity.class, intent).setup().get();
 	}
 }
