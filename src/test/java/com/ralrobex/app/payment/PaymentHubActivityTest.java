@@ -51,6 +51,19 @@ public class PaymentHubActivityTest {
         return null;
     }
 
+    private static PaymentHubActivity openMetroBooking() {
+        Application app = RuntimeEnvironment.getApplication();
+        BookingDetails booking = new BookingDetails();
+        booking.setCompany(Agency2.RELIANCE_METRO);
+        booking.setAmount("40");
+        ArrayList<BookingDetails> bookings = new ArrayList<>();
+        bookings.add(booking);
+        Intent intent = new Intent(app, PaymentHubActivity.class)
+                .putParcelableArrayListExtra("BOOKING_DETAILS", bookings)
+                .putExtra("COMPANY", Agency2.RELIANCE_METRO);
+        return Robolectric.buildActivity(PaymentHubActivity.class, intent).setup().get();
+    }
+
     @After
     public void unlinked() {
         AmazonPay.setTestAnswers(null, null);
@@ -61,17 +74,7 @@ public class PaymentHubActivityTest {
         Bundle balance = new Bundle();
         balance.putString(GetBalanceResponse.KEY, "{\"amount\":\"250.5\",\"currencyCode\":\"INR\"}");
         AmazonPay.setTestAnswers(balance, null);
-        Application app = RuntimeEnvironment.getApplication();
-        BookingDetails booking = new BookingDetails();
-        booking.setCompany(Agency2.RELIANCE_METRO);
-        booking.setAmount("40");
-        ArrayList<BookingDetails> bookings = new ArrayList<>();
-        bookings.add(booking);
-        Intent intent = new Intent(app, PaymentHubActivity.class)
-                .putParcelableArrayListExtra("BOOKING_DETAILS", bookings)
-                .putExtra("COMPANY", Agency2.RELIANCE_METRO);
-
-        PaymentHubActivity hub = Robolectric.buildActivity(PaymentHubActivity.class, intent).setup().get();
+        PaymentHubActivity hub = openMetroBooking();
         ShadowLooper.idleMainLooper();
 
         assertTrue(hub.findViewById(R.id.hubPayButton).isEnabled());
@@ -101,16 +104,7 @@ public class PaymentHubActivityTest {
 
     @Test
     public void linkingAmazonPayWithNoAnswerReportsItCancelled() {
-        Application app = RuntimeEnvironment.getApplication();
-        BookingDetails booking = new BookingDetails();
-        booking.setCompany(Agency2.RELIANCE_METRO);
-        booking.setAmount("40");
-        ArrayList<BookingDetails> bookings = new ArrayList<>();
-        bookings.add(booking);
-        Intent intent = new Intent(app, PaymentHubActivity.class)
-                .putParcelableArrayListExtra("BOOKING_DETAILS", bookings)
-                .putExtra("COMPANY", Agency2.RELIANCE_METRO);
-        PaymentHubActivity hub = Robolectric.buildActivity(PaymentHubActivity.class, intent).setup().get();
+        PaymentHubActivity hub = openMetroBooking();
 
         // The Amazon Pay tab has no linked account, so it asks to link one; the user taps OK.
         Dialog linkDialog = ShadowDialog.getLatestDialog();
