@@ -163,14 +163,15 @@ public class RouteSearchViewModel extends BaseActivity2 {
         @Override
         public void onComplete() {
             super.onComplete();
-            // Loading ends only on completion. onError leaves loading true, so isNoResults stays
-            // false after a failure.
+            // Loading ends on completion or on error, so isNoResults can become true after a
+            // failure.
             setLoading(false);
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            setLoading(false);
         }
     }
 
