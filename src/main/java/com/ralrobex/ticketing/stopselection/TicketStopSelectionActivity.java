@@ -28,7 +28,9 @@ public class TicketStopSelectionActivity extends TicketBaseActivity<TicketStopSe
     super.onCreate(savedInstanceState);
     // Needs both binding and presenter to be ready once super.onCreate returns. presenter is only
     // set by setUpViews, through injection.
-    presenter.setRecyclerView(binding.stopList);
+    if (presenter != null) {
+      presenter.setRecyclerView(binding.stopList);
+    }
   }
 
   @Override

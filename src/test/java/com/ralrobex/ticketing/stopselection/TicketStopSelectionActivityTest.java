@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.ralrobex.ticketing.booking.TicketBookingActivity;
 import com.ralrobex.ticketing.home.TicketHomeActivity;
 import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivity;
@@ -39,6 +40,18 @@ public class TicketStopSelectionActivityTest {
 
         Intent booking = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketBookingActivity.class.getName(), booking.getComponent().getClassName());
+    }
+
+    @Test
+    public void reopenedWithoutTicketingGraphRestartsTheApp() {
+        // As after the process was killed: the screen comes back before the ticketing home has
+        // registered its graph, so the app restarts instead of showing the stops.
+        Intent stops = new Intent().setClassName("com.lanneno", TicketStopSelectionActivity.class.getName())
+                .putExtra("company", "NMMT").putExtra("StopType", "STOP_FROM");
+        Activity activity = Robolectric.buildActivity(TicketStopSelectionActivity.class, stops).setup().get();
+
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
     }
 
     /** Goes from the ticketing home through the route list, tapping the named route. */
