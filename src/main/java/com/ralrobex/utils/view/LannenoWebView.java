@@ -138,6 +138,8 @@ public class LannenoWebView extends LinearLayout {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame())
+                    return;
                 // ON ERROR SHOW NO INTERNET AVAILABLE LAYOUT
                 noInternetLayout.setVisibility(VISIBLE);
                 // The WebView stays hidden until the next page start, such as the one the reload
