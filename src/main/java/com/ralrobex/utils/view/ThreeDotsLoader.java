@@ -22,6 +22,7 @@ public class ThreeDotsLoader extends View {
     int dimColor = Color.rgb(216, 216, 216);
     Paint leftPaint, middlePaint, rightPaint;
     TimerTask animTask;
+    private final Object paintLock = new Object();
     boolean timerRunning = false;
     boolean resumeOnAttach = false;
 
@@ -59,9 +60,11 @@ public class ThreeDotsLoader extends View {
         super.onDraw(canvas);
         // The three dots have radius 10 and sit 50 px apart on y = 50, which fits the fixed
         // 200x100 size.
-        canvas.drawCircle(50, 50, 10, leftPaint);
-        canvas.drawCircle(100, 50, 10, middlePaint);
-        canvas.drawCircle(150, 50, 10, rightPaint);
+        synchronized (paintLock) {
+            canvas.drawCircle(50, 50, 10, leftPaint);
+            canvas.drawCircle(100, 50, 10, middlePaint);
+            canvas.drawCircle(150, 50, 10, rightPaint);
+        }
     }
 
     @Override
@@ -95,6 +98,7 @@ public class ThreeDotsLoader extends View {
                 if (animTask != this) return;
                 // The phase number is the dot to dim. Going forward it runs 1→2→3→1, and backward
                 // it runs 1→3→2→1.
+                synchronized (paintLock) {
                 switch (phase) {
                     case 1:
                         leftPaint.setColor(dimColor);
@@ -119,6 +123,7 @@ public class ThreeDotsLoader extends View {
 
                         phase = forward ? 1 : 2;
                         break;
+                }
                 }
 
                 running = true;
