@@ -86,6 +86,13 @@ public class HorizontalSwipeRefreshLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
+                downY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dx = ev.getX() - downX;
+                if (!dragging && !refreshing && dx > touchSlop && dx > Math.abs(ev.getY() - downY) && !contentCanScrollBack()) {
+                    dragging = true;
+                }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (dragging && ev.getX() - downX >= triggerDistance && !refreshing) {
