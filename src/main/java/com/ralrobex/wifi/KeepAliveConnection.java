@@ -27,7 +27,7 @@ public class KeepAliveConnection {
      * Set true only in the constructor, so after stop() or lifetime expiry a later start() spawns
      * a thread whose loop exits at once.
      */
-    private boolean running;
+    private volatile boolean running;
     private long startTime;
     /**
      * 6 * 60000 ms = 360000 ms, counted from the most recent start().
@@ -120,6 +120,7 @@ public class KeepAliveConnection {
 
         // getResponseCode sends the request; for status 400 and above getInputStream below throws,
         // which ends this call.
+        try {
         int responseCode = con.getResponseCode();
 
         Log.i("KeepAliveConnection", "\nSending 'GET' request to URL : " + url);
@@ -137,6 +138,9 @@ public class KeepAliveConnection {
 
         //print result
         Log.i("KeepAliveConnection", response.toString());
+        } finally {
+            con.disconnect();
+        }
 
     }
 }
