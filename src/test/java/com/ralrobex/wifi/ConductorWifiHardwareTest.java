@@ -1,18 +1,28 @@
 package com.ralrobex.wifi;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 
+import com.ralrobex.logger.AnalyticsClient;
+import com.ralrobex.logger.analytics.Event;
+import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
+import com.ralrobex.wifi.bscd.conductor.state.BindProcessState;
 import com.ralrobex.wifi.bscd.conductor.state.EnableWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.PollWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.WifiHardwareDisabledState;
@@ -26,6 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.HashMap;
 
 /** The conductor run finds the Wi-Fi hardware off and switches it on, remembering it was off. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +67,7 @@ public class ConductorWifiHardwareTest {
     @After
     public void tearDown() {
         SuperBR.tearDown();
+        EventLogger.getInstance().setReporter(null);
     }
 
     @Test
@@ -85,5 +101,57 @@ public class ConductorWifiHardwareTest {
 
         assertTrue(wifiManager.isWifiEnabled());
         assertFalse(machine.getContext().wifiInitiallyEnabled);
+    }
+
+    @Test
+    public void bindSkipsAWifiNetworkWithoutInfoAndBindsTheConductorOne() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiChipHolder.connectivityManager = cm;
+        WifiChipHolder.powerManager = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        WifiChipHolder.hotspotName = "AB1U";
+        EventLogger.getInstance().setReporter(new AnalyticsClient() {
+            @Override
+            public void logEvent(String action, String eventName, String label, HashMap<String, Object> attributionObject) {
+            }
+
+            @Override
+            public void trackEvent(Event<?> eventInstance, Context context) {
+            }
+
+            @Override
+            public int getAppSequence() {
+                return 0;
+            }
+
+            @Override
+            public int getSdkSequence() {
+                return 0;
+            }
+        });
+        // A Wi-Fi network that went away: the system no longer has its info.
+        Network gone = ShadowNetwork.newInstance(100);
+        shadowOf(cm).addNetwork(gone, null);
+        shadowOf(cm).setNetworkCapabilities(gone, wifiCapabilities());
+        Network conductor = ShadowNetwork.newInstance(101);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(info).setExtraInfo("\"AB1U\"");
+        shadowOf(cm).addNetwork(conductor, info);
+        shadowOf(cm).setNetworkCapabilities(conductor, wifiCapabilities());
+        BindProcessState bind = new BindProcessState();
+        bind.wifiHelper = new KeepAliveConnection();
+        machine.register(bind);
+
+        machine.dispatch(WifiStateEvent.AS_6_1__BIND_PROCESS_TO_WIFI_NETWORK);
+        bind.wifiHelper.stop();
+
+        assertSame(conductor.getSocketFactory(), machine.getContext().socketFactory);
+    }
+
+    private static NetworkCapabilities wifiCapabilities() {
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
+        return caps;
     }
 }

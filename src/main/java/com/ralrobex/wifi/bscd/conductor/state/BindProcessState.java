@@ -77,7 +77,7 @@ public class BindProcessState extends BaseState {
 
                     // Look for  matching Wi-Fi network and bind to it...
                 } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                        && ((networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().equals("\"" + context.helper.getHotspotName() + "\"")
+                        && networkInfo != null && ((networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().equals("\"" + context.helper.getHotspotName() + "\"")
                         || (networkInfo.isConnected()
                         && ("\"" + context.helper.getHotspotName() + "\"").equals(context.helper.getWifiManager().getConnectionInfo().getSSID()))))) {
                     // Matched: a Wi-Fi network whose extra info is the configured SSID in quotes,
