@@ -26,6 +26,7 @@ public class CloseSocketState extends BaseState {
 
             @Override
             public void onEvent(WifiStateEvent event) {
+                ConnectionManager.getInstance().getEventHandler().unregister(this);
                 getStateMachine().dispatch(WifiStateEvent.AS_8_2__TEAR_DOWN_SUPER_SOCKET_THREAD);
             }
         });
