@@ -106,6 +106,7 @@ public class MultipleApWatchdogState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent wifiStateEvent) {
         final ConductorContext context = getStateMachine().getContext();
+        final long currentTimeMillis = System.currentTimeMillis();
         SuperBR.getInstance().getEventBus().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
@@ -114,9 +115,8 @@ public class MultipleApWatchdogState extends BaseState {
 
             @Override
             public void onEvent(WifiStateEvent wifiStateEvent) {
-                // The start time is taken inside this callback, so the elapsed seconds measure
-                // only this callback's own work.
-                long currentTimeMillis = System.currentTimeMillis();
+                // The start time is taken when this state is entered, so the elapsed seconds
+                // measure the time until the drop.
                 List<ApEntry> results = context.helper.interactor.getResults();
                 // Without a lastBssid no comparison runs and scanCount is not incremented.
                 if (ConductorEnabledState.lastBssid == null || shouldKeepToken(results, context)) {
