@@ -12,6 +12,8 @@ import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import java.util.Iterator;
 
 public class NetworkCheckBehaviour extends BaseState {
+   private volatile EventListener completionListener;
+
    public NetworkCheckBehaviour() {
       super(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
    }
@@ -29,7 +31,7 @@ public class NetworkCheckBehaviour extends BaseState {
       final Thread waitThread = new Thread(NetworkCheckTaskRunnable.create(this, context));
       waitThread.start();
       // Cancels the watchdog once a completed connection reports context.networkId.
-      SuperBR.getInstance().getEventBus().register(new EventListener() {
+      final EventListener listener = new EventListener() {
          @Override
          public WifiStateEvent getEvent() {
             return WifiStateEvent.WM_SSCA__COMPLETED;
@@ -43,7 +45,9 @@ public class NetworkCheckBehaviour extends BaseState {
             }
 
          }
-      });
+      };
+      this.completionListener = listener;
+      SuperBR.getInstance().getEventBus().register(listener);
       // A null list or no match posts the failure event. A match stores its networkId and moves to
       // disabling the other networks.
       if(context.helper.getWifiManager().getConfiguredNetworks() != null) {
@@ -52,6 +56,8 @@ public class NetworkCheckBehaviour extends BaseState {
          WifiConfiguration configuration;
          do {
             if(!iterator.hasNext()) {
+               waitThread.interrupt();
+               SuperBR.getInstance().getEventBus().unregister(listener);
                context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
                return;
             }
@@ -62,17 +68,20 @@ public class NetworkCheckBehaviour extends BaseState {
          context.networkId = configuration.networkId;
          this.getStateMachine().dispatch(WifiStateEvent.AS_5_1__DISABLE_ALL_NETWORKS);
       } else {
+         waitThread.interrupt();
+         SuperBR.getInstance().getEventBus().unregister(listener);
          context.helper.getTaskExecutor().dispatch(WifiStateEvent.AS_5_0Cc_1__CONDUCTOR_NETWORK_CONFIGURATION_FAILED);
       }
    }
 
    /**
-    * Posts the failure through the handler after 20 s. An interrupt means the connection was seen,
-    * so nothing is posted.
+    * Posts the failure through the handler after 20 s. An interrupt means the connection was seen
+    * or the failure was already posted, so nothing is posted.
     */
    final void waitAndCheck(ConductorContext context) {
       try {
          Thread.sleep(20000L);
+         SuperBR.getInstance().getEventBus().unregister(this.completionListener);
          ((ConductorContext)this.getStateMachine().getContext()).handler.post(NetworkFailedTaskRunnable.create(context));
       } catch (InterruptedException e) {
          e.printStackTrace();
