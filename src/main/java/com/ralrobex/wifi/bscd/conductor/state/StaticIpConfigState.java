@@ -57,11 +57,11 @@ public class StaticIpConfigState extends BaseState {
                 }
             }
         } catch (Exception ex) {
-            // Reflection or address errors are only logged. The machine is not moved and no
-            // failure is reported.
+            // Reflection or address errors are logged and reported as a failure.
             DebugLogger.getInstance().logError("Exception: " + ex.getMessage());
             EventLogger.getInstance().logError("Exception: " + ex.toString());
             ex.printStackTrace();
+            c.helper.abortWithReason(WifiStateEvent.AS_5_2Cc_1Cb_0__CONFIGURE_STATIC_CONDUCTOR_NETWORK);
         }
     }
 
