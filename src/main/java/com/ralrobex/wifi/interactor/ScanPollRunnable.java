@@ -3,7 +3,7 @@ package com.ralrobex.wifi.interactor;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Thread body for pollScans, which never returns.
+ * Thread body for pollScans, which returns once the emitter is disposed.
  */
 final class ScanPollRunnable implements Runnable {
     private final SmartScanUseCase useCase;

@@ -79,6 +79,8 @@ public class SmartScanUseCase extends UseCase<ApEntry, Void> implements ApSource
 
         // Must come before the Handler below, which binds to this thread's looper.
         Looper.prepare();
+        // Disposing the subscription quits this looper, so the teardown below runs.
+        emitter.setCancellable(Looper.myLooper()::quit);
         handler = new Handler()
         {
 
@@ -122,15 +124,16 @@ public class SmartScanUseCase extends UseCase<ApEntry, Void> implements ApSource
         DebugLogger.getInstance().logDebug("quit ssAlgoThreadLooper");
         wifiLock.release();
         context.unregisterReceiver(scanReceiver);
+        ssHandlerThread.quit();
         DebugLogger.getInstance().logDebug("unregistered smartScanBR!");
         emitter.onComplete();
     }
 
     // Requests a new scan every two seconds while scanning is active
     final void pollScans(ObservableEmitter emitter)    {
-        // Never exits. An interrupt clears scanActive, which stops further scan requests, but the
-        // loop keeps sleeping.
-        while (true) {
+        // Exits once the emitter is disposed. An interrupt clears scanActive, reports the error
+        // and ends the loop.
+        while (!emitter.isDisposed()) {
             scanRequested = false;
             if (scanActive)
                 wifiManager.startScan();
@@ -139,6 +142,7 @@ public class SmartScanUseCase extends UseCase<ApEntry, Void> implements ApSource
             } catch (InterruptedException e) {
                 scanActive = false;
                 emitter.onError(e);
+                return;
             }
             if (!scanRequested) {
             }

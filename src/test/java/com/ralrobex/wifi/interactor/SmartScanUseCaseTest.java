@@ -1,7 +1,9 @@
 package com.ralrobex.wifi.interactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +87,40 @@ public class SmartScanUseCaseTest {
         // The home network is not a conductor's; the stronger of the two buses comes first.
         assertEquals("BEST456D", best.get().ssid);
         assertEquals(2, useCase.getResults().size());
+    }
+
+    @Test
+    public void disposeStopsTheScan() {
+        SmartScanUseCaseMembersInjector injector = (SmartScanUseCaseMembersInjector)
+                SmartScanUseCaseMembersInjector.create(SmartScanBRFactory.create(MembersInjectors.noOp()));
+        useCase = (SmartScanUseCase) SmartScanUseCaseFactory.create(injector,
+                (Provider) BackgroundExecutorFactory.getInstance(),
+                (Provider) MainThreadSchedulerFactory.getInstance(), () -> app).get();
+        useCase.execute(new DefaultObserver<ApEntry>() {
+        }, null);
+        long end = System.currentTimeMillis() + 10000;
+        while (!scanReceiverRegistered() && System.currentTimeMillis() < end) {
+            sleep();
+        }
+        assertTrue(scanReceiverRegistered());
+
+        useCase.dispose();
+
+        // Disposing ends the scan: its receiver no longer takes scan-results broadcasts.
+        end = System.currentTimeMillis() + 10000;
+        while (scanReceiverRegistered() && System.currentTimeMillis() < end) {
+            sleep();
+        }
+        assertFalse(scanReceiverRegistered());
+    }
+
+    private boolean scanReceiverRegistered() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof SmartScanBR) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ScanResult result(String bssid, String ssid, int level) {
