@@ -8,6 +8,7 @@ import com.ralrobex.wifi.bscd.events.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class ConnectionManager implements Runnable {
 	 * Clears the closing flag, which is otherwise never cleared, so socket errors are reported
 	 * again after a close(). Also drops the logger, which run() needs before any logging state.
 	 */
-	public void reset () {
+	public synchronized void reset () {
 	    getEventHandler().clear();
         nextState = SocketState.SLEEP;
         currentState = SocketState.SLEEP;
@@ -128,7 +129,7 @@ public class ConnectionManager implements Runnable {
 		this.socketFactory = socketFactory;
 	}
 
-    public void prepareServer(int port, String serverAddress, boolean plainSocket) {
+    public synchronized void prepareServer(int port, String serverAddress, boolean plainSocket) {
 		this.serverAddress = serverAddress;
 		this.port = port;
 		nextState = SocketState.CREATE_SERVER;
@@ -136,7 +137,7 @@ public class ConnectionManager implements Runnable {
 	}
 
 	// The client always connects to the hotspot's fixed address
-	public void prepareClient (int port, String serverAddress, boolean plainSocket) {
+	public synchronized void prepareClient (int port, String serverAddress, boolean plainSocket) {
         this.serverAddress = "192.168.43.1";
         this.port = port;
         this.plainSocket = plainSocket;
@@ -147,7 +148,7 @@ public class ConnectionManager implements Runnable {
 	 * The timeout is in milliseconds; 0 waits forever. On expiry run() dispatches SOCKET_TIMEOUT
 	 * and returns.
 	 */
-	public void startAccept(int timeout) {
+	public synchronized void startAccept(int timeout) {
 		this.acceptTimeout = timeout;
 		nextState = SocketState.ACCEPT;
 	}
@@ -155,7 +156,7 @@ public class ConnectionManager implements Runnable {
 	/**
 	 * Any type other than "SERVER" or "CLIENT" leaves nextState unchanged.
 	 */
-	public void startRead(String type) {
+	public synchronized void startRead(String type) {
 		switch (type) {
 		case "SERVER":
 			nextState = SocketState.READ_AS_SERVER;
@@ -185,7 +186,7 @@ public class ConnectionManager implements Runnable {
 	}
 
 	// Ends run(): it dispatches SOCKET_JOB_SHUTDOWN_DONE and leaves its loop.
-	public void shutdown() {
+	public synchronized void shutdown() {
 		nextState = SocketState.JOB_SHUTDOWN;
 	}
 
@@ -196,7 +197,7 @@ public class ConnectionManager implements Runnable {
 	/**
 	 * writeData is replaced even when the type matches neither case.
 	 */
-	public void startWrite(String str, String type) {
+	public synchronized void startWrite(String str, String type) {
 		writeData = str;
 		switch (type) {
 		case "SERVER":
@@ -215,7 +216,7 @@ public class ConnectionManager implements Runnable {
 	 * in run() throw SocketException, which is not reported while closing is true.
 	 */
 	public void close() {
-		nextState = SocketState.CLOSE;
+		synchronized (this) { nextState = SocketState.CLOSE; }
 		try {
 			closing = true;
 			if (dataOutput != null)
@@ -341,7 +342,7 @@ public class ConnectionManager implements Runnable {
 							retryCount++;
 					 		socket = createSocket();
 							InetSocketAddress socketAddress = new InetSocketAddress
-                                    ("192.168.43.1", 3567);
+                                    ("192.168.43.1", port);
 							socket.connect(socketAddress, 1000);
 							// Leaves only the retry loop; the switch continues below.
 							break;
@@ -359,7 +360,7 @@ public class ConnectionManager implements Runnable {
 						}
 					}
 					// We signal the event handler
-					if (socket != null && retryCount != maxRetries) {
+					if (socket != null && socket.isConnected()) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -413,6 +414,8 @@ public class ConnectionManager implements Runnable {
 					readData = "";
 					// Read data from the stream
 					byte[] buffer = new byte[1024];
+					// Decoded from all bytes so far, so a character split across chunks stays whole.
+					ByteArrayOutputStream received = new ByteArrayOutputStream();
 					// Ends only when read returns -1, which happens when the peer shuts down its
 					// output. Every 1024-byte chunk raises its own SOCKET_SEND_DATA_STREAM.
 					while (true) {
@@ -421,7 +424,8 @@ public class ConnectionManager implements Runnable {
 							String partialData = new String(buffer, 0, byteLength);
 							logger.logDebug("READ 1 " + byteLength + " bytes received. Data: " + partialData);
 
-							readData += new String(buffer, 0, byteLength);
+							received.write(buffer, 0, byteLength);
+							readData = received.toString();
 
 							// We signal the event handler per chunk
                             handler.post(new Runnable() {
@@ -520,11 +524,13 @@ public class ConnectionManager implements Runnable {
 				}
 				// Each command state runs exactly once, and then the loop falls back to SLEEP. A
 				// nextState set while a step is running is picked up on the next pass.
-				if (nextState != SocketState.SLEEP) {
-					currentState = nextState;
-					nextState = SocketState.SLEEP;
-				} else {
-					currentState = SocketState.SLEEP;
+				synchronized (this) {
+					if (nextState != SocketState.SLEEP) {
+						currentState = nextState;
+						nextState = SocketState.SLEEP;
+					} else {
+						currentState = SocketState.SLEEP;
+					}
 				}
 			}
 
