@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.ZipException;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -63,8 +62,9 @@ public class EncryptedFileReader {
 			// The GZIPInputStream constructor reads the gzip header at once, so a file that does
 			// not decrypt to gzip data fails here, in open(), rather than on first read.
 			gzs = new GZIPInputStream(cis);
-		} catch (ZipException e) {
+		} catch (IOException e) {
 			System.out.println("Error while loading the file "+filePath);
+			is.close();
 			throw e;
 		}
 	}
