@@ -41,6 +41,7 @@ public class RouteLoader {
 			
 			String line = "";
 			Map<String, Route> routesById = new HashMap<>();
+			try {
 			while ((line = reader.readLine()) != null) {
 				// read the routes
 				String[] parts = line.split(",");
@@ -66,7 +67,9 @@ public class RouteLoader {
 				routes.add(route);
 				routesById.put(route.sRouteID, route);
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 
 			loadTrips(index, agency, routesById, routesByStop);
 		} catch (Exception io) {
@@ -82,6 +85,7 @@ public class RouteLoader {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(decrypt.getStream()));
 			
 			String line = "";
+			try {
 			while ((line = reader.readLine()) != null) {
 				// routeid,stopid,...,patterns,...,trips,...,platformno,...
 				String[] parts = line.split(",patterns,"); 
@@ -107,7 +111,7 @@ public class RouteLoader {
 				route.sRouteID = routeIdPart[0];
 				route.sAgencyShortName = agency.agencyShortName;
 				
-				route.TripTimeList = parseTripTimes(agency.agencyShortName, routeIdPart[0], pfPlatform[0]); 
+				route.TripTimeList = parseTripTimes(routeIdPart[0], agency.agencyShortName, pfPlatform[0]); 
 				
 				// The platformno section is optional. Without it each stop gets a blank platform
 				// under id 0, the id trips get when they carry no fourth field.
@@ -119,7 +123,9 @@ public class RouteLoader {
 				// A route on several trips lines is indexed under each line's stops.
 				indexRouteByStop(route, routesByStop);
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 		} catch (FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
 		} catch (IOException io) {
