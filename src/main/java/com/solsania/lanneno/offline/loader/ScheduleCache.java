@@ -40,10 +40,11 @@ public class ScheduleCache {
 			return directionNames;
 		}
 		String datapath = AppConfig.dataDirectory;
+		BufferedReader reader = null;
 		try {
 			EncryptedFileReader decrypt = new EncryptedFileReader(datapath + File.separator + "directionMetaData.csv.gz");
 			decrypt.open();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(decrypt.getStream()));
+			reader = new BufferedReader(new InputStreamReader(decrypt.getStream()));
 			String line = "";
 
 			while ((line = reader.readLine()) != null) {
@@ -56,6 +57,8 @@ public class ScheduleCache {
 			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 		return directionNames;
 	}
@@ -63,12 +66,13 @@ public class ScheduleCache {
 	public static void loadCalendar() {
 		if (calendarDays.isEmpty()) {
 			// read the calendar data
+			BufferedReader reader = null;
 			try {
 				String datapath = AppConfig.dataDirectory;
 
 				EncryptedFileReader decrypt = new EncryptedFileReader(datapath + File.separator + "splashCalendarData.csv.gz");
 				decrypt.open();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(decrypt.getStream()));
+				reader = new BufferedReader(new InputStreamReader(decrypt.getStream()));
 				String line = "";
 
 				while ((line = reader.readLine()) != null) {
@@ -91,6 +95,8 @@ public class ScheduleCache {
 				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(reader);
 			}
 		}
 	}
@@ -105,9 +111,9 @@ public class ScheduleCache {
 		String datapath = AppConfig.dataDirectory;
 
 		// read the city data
+		BufferedReader reader = null;
 		try {
 			agencies = new HashSet<>();
-			BufferedReader reader;
 			// No separator is added here, so dataDirectory must end with one.
 			EncryptedFileReader decrypt = new EncryptedFileReader(datapath + "splashCityData.csv.gz");
 			decrypt.open();
@@ -166,8 +172,21 @@ public class ScheduleCache {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 		return agenciesByCityMode;
+	}
+
+	private static void closeQuietly(BufferedReader reader) {
+		if (reader == null) {
+			return;
+		}
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
