@@ -61,6 +61,7 @@ public class StopLoader {
 				HashMap<String,Set<Integer>> stopsByName = new HashMap<>();
 				Map<Integer, String> stopsById = new HashMap<>();
 				Map<Integer, StopLocation> locationsById = new HashMap<>();
+				try {
 				while ((line = reader.readLine()) != null) {
 					String[] parts = line.split(",");
 					if(parts[0].equals("id"))
@@ -83,7 +84,9 @@ public class StopLoader {
 					addAgencyToStop(dirStopName, agency);
 					addAgencyToStop(stopName, agency);
 				}
-				reader.close();
+				} finally {
+					reader.close();
+				}
 	
 				stopIdsByName.put(agency.agencyShortName, stopsByName);
 				stopNamesById.put(agency.agencyShortName, stopsById);
