@@ -21,7 +21,7 @@ public class HopStopSequence implements Serializable,Cloneable, Comparable<HopSt
 	@Override
 	public int compareTo(HopStopSequence paramT) {
 		int cmpVal = 0;
-		if(iNumberOfConnections == (paramT).getiNumberOfConnections()){
+		if(iNumberOfConnections.equals((paramT).getiNumberOfConnections())){
 			cmpVal = iCost.compareTo(paramT.getiCost());
 		}else{
 			 cmpVal = iNumberOfConnections.compareTo(paramT.getiNumberOfConnections());
