@@ -214,7 +214,7 @@ public class TripLeg implements Serializable, Comparable<TripLeg>
 	}
 	/**
 	 * Orders by start time, then hop count, then total trip time, then destination ID, then
-	 * numeric route direction when agency and route ID match. Any other tie gives -1. A
+	 * agency hash code, then route ID text, then numeric route direction. A
 	 * non-numeric direction throws NumberFormatException.
 	 */
 	@Override
@@ -227,8 +227,11 @@ public class TripLeg implements Serializable, Comparable<TripLeg>
 				if (cmpVal == 0) {
 					cmpVal = sTripDestination - trip.sTripDestination;
 					if(cmpVal == 0){
-						if (this.agency.equals(trip.agency)
-								&& sRoute.sRouteID.equals(trip.sRoute.sRouteID))
+						int h1 = agency.hashCode(), h2 = trip.agency.hashCode();
+						cmpVal = (h1 < h2) ? -1 : ((h1 == h2) ? 0 : 1);
+						if (cmpVal == 0)
+							cmpVal = String.valueOf(sRoute.sRouteID).compareTo(String.valueOf(trip.sRoute.sRouteID));
+						if (cmpVal == 0)
 							return Integer.parseInt(sRoute.sRouteDirection)
 									- Integer
 											.parseInt(trip.sRoute.sRouteDirection);
@@ -240,7 +243,7 @@ public class TripLeg implements Serializable, Comparable<TripLeg>
 				return cmpVal;
 		}else
 			return cmpVal;
-		return  -1;
+		return  cmpVal;
 	}
 	
 	public long getdCost() {
