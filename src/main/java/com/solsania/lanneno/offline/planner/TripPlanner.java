@@ -143,7 +143,7 @@ public abstract class TripPlanner implements TripSearch {
         }
         DirectionIndex graph1 = ri.getEntry(agency, sdir);
         ArrayList<Integer> new_order = new ArrayList<Integer>();
-        if (!sdir.equals("") && ((!graph1.agency.agencyShortName.equals("HR") && !graph1.direction.equals("87")) || (!graph1.agency.agencyShortName.equals("HR") && !graph1.direction.equals("88")))) {
+        if (!sdir.equals("") && !(graph1.agency.agencyShortName.equals("HR") && (graph1.direction.equals("87") || graph1.direction.equals("88")))) {
             // Gives up when origin and destination both have zero or several entries in
             // getOrEmptyStops.
             if (graph1.getOrEmptyStops(orio).size() > 1 || graph1.getOrEmptyStops(orio).size() == 0) {
@@ -752,7 +752,7 @@ public abstract class TripPlanner implements TripSearch {
 
         for (Integer value : sortedValues) {
             for (Integer key : map.keySet()) {
-                if (value == map.get(key)) {
+                if (value.equals(map.get(key))) {
                     sortedKeys.add(key);
                 }
             }
