@@ -120,18 +120,18 @@ public class TripPlanner2 {
 	}
 
 	/**
-	 * True when the JVM's current total memory is at most 800 MB. The figure is logged either way.
+	 * True when the heap still available to the JVM is at most 800 MB. The figure is logged either way.
 	 */
 	private static boolean shouldClearCache(){
 		boolean shouldClearCache = false;
-		long totalMemory = Runtime.getRuntime().totalMemory();
-		// 838860800 = 800 * 1024 * 1024 bytes. totalMemory is the heap reserved so far, not the
-		// maximum, so it can still grow.
-		if (totalMemory <= 838860800) { // Total memory is at most 800 mb
+		long totalMemory = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
+		// 838860800 = 800 * 1024 * 1024 bytes. totalMemory is the heap still obtainable: the
+		// maximum heap less what is in use.
+		if (totalMemory <= 838860800) { // Available memory is at most 800 mb
 			shouldClearCache = true;
-			System.out.println("Total Memory for this app is less than 800 MB hence clearing the other loaded data "+ totalMemory);
+			System.out.println("Available Memory for this app is less than 800 MB hence clearing the other loaded data "+ totalMemory);
 		} else{
-			System.out.println("Total Memory for this app available "+ totalMemory + " allowed "+ 838860800);
+			System.out.println("Available Memory for this app "+ totalMemory + " allowed "+ 838860800);
 		}
 		return shouldClearCache;
 	}
