@@ -172,6 +172,10 @@ public class OfflineTripPlanner extends TripPlanner {
       end = map.get(stopsB.iterator().next());
     }
 
+    if (start == null || end == null) {
+      return false;
+    }
+
     // The graph is chosen by the route index's source and destination ids.
     Router delegate =
         ScheduleCache.plannerGraphs.get(ScheduleCache.cityModeKey(routeIndex.sourceId, routeIndex.destinationId));

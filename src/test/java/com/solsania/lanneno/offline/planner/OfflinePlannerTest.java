@@ -1,6 +1,7 @@
 package com.solsania.lanneno.offline.planner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.solsania.lanneno.offline.model.TripLeg;
 import com.solsania.lanneno.offline.planner.fallback.FallbackPlanner;
 import com.solsania.lanneno.offline.planner.shared.SharedAgencyPlanner;
 import com.solsania.lanneno.offline.routes.RouteIndex;
+import com.solsania.lanneno.offline.trip.OfflineTripPlanner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,6 +31,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.opentripplanner.routing.core.RoutingRequest;
+import org.opentripplanner.routing.graph.Graph;
+import org.opentripplanner.standalone.Router;
 
 /**
  * The offline planner on small agency data files written here in the format EncryptedFileReader
@@ -175,5 +180,24 @@ public class OfflinePlannerTest {
 
         assertEquals(1, legs.size());
         assertEquals("08:05", hm.format(legs.get(0).sStartTime.getTime()));
+    }
+
+    @Test
+    public void offlinePlannerFindsNoTripToAStopItsAgenciesDoNotHave() throws Exception {
+        write("AG/AG_stops.csv.gz", "id,name,lat,lon", "1,Alpha,12.90,77.50", "2,Beta,12.91,77.51");
+        write("AG/AG_routes.csv.gz", "customrouteid,short,long,dir,src,dst", "R1,1A,Alpha-Beta,1,1,2");
+        write("AG/AG_trips.csv.gz", "R1,stopid,1,2,patterns,1:0,300,trips,08:00:00|1|5");
+        RouteIndex index = load("1,Agency Green,AG");
+        Router router = new Router(ScheduleCache.cityModeKey(1, 1), new Graph());
+        router.defaultRoutingRequest = new RoutingRequest();
+        ScheduleCache.plannerGraphs.put(ScheduleCache.cityModeKey(1, 1), router);
+        try {
+            ResponseData data = new OfflineTripPlanner().plan(day(), "Alpha", "Omega", false, null, index);
+
+            assertTrue(data.tripLegs.isEmpty());
+            assertFalse(data.isDirect);
+        } finally {
+            ScheduleCache.plannerGraphs.remove(ScheduleCache.cityModeKey(1, 1));
+        }
     }
 }
