@@ -39,6 +39,10 @@ public final class RouteListFragmentComponent implements TripComponentMarker {
     return new Builder();
   }
 
+  public void inject(RouteListFragment fragment) {
+    routeListFragmentMembersInjector.injectMembers(fragment);
+  }
+
   private void initialize(final Builder builder) {
     this.getActivityProvider = dagger.internal.DoubleCheck.provider(ActivityModuleActivityFactory.create(builder.activityModule));
     // The Context is fetched from the parent on each get(), not stored here, so it is whatever the
