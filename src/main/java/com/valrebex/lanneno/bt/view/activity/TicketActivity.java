@@ -110,7 +110,7 @@ public class TicketActivity extends BaseActivity
         return getComponent();
     }
 
-    @OnClick
+    @OnClick(R.id.ibInfoButton)
     void onInfoButtonClick(){
         Dialog dialog = new Dialog(TicketActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -207,7 +207,7 @@ public class TicketActivity extends BaseActivity
 
         Bundle bundle = getIntent().getExtras();
         if (bundle.containsKey("ble_redirectAction")) {
-            bundle.remove("ble_redirectAction");
+            getIntent().removeExtra("ble_redirectAction");
         }
 
         FragmentManager fm = getFragmentManager();
@@ -671,7 +671,9 @@ public class TicketActivity extends BaseActivity
 
         // productType must be set before the reply arrives, because onJourneyStatusObtained
         // switches on it. The status is always requested as an "ENTRY".
-        metroTokenPresenter.getJourneyStatusUTE(company,token.getQrCodeId(),token.getTripInfoType().getItemSubType(),itemTypeName, "ENTRY");
+        metroTokenPresenter.getJourneyStatusUTE(company,token.getQrCodeId(),
+                token.getTripInfoType() != null ? token.getTripInfoType().getItemSubType() : token.getAlternateType().getItemSubType(),
+                itemTypeName, "ENTRY");
         // The dialog stays up until onJourneyStatusObtained dismisses it.
         showProgressDialog(this, false, "Refreshing your Token Status....");
 
