@@ -197,10 +197,9 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
   }
 
   private void setupFragments(Bundle savedInstanceState) {
-    if (savedInstanceState == null) {
 
-      // The listener is created only on a fresh start, together with the fragments it serves.
-      // onDestroy unregisters it from QuickPay.
+      // The listener is created together with the fragments it serves, also on restore, because
+      // onCreate drops the saved fragment state. onDestroy unregisters it from QuickPay.
       quickPayListener = new QuickPayFragment.PaymentCallback() {
         @Override
         public void onPaymentDetailsReceived(List<PaymentDetails> details) {
@@ -239,14 +238,11 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
         bBuyTicket.setEnabled(false);
       }
       updateTitle(pageTitle);
-    }
   }
 
   private void loadIntentData(Bundle savedInstanceState) {
-    if (savedInstanceState == null) {
-      this.company = (Agency2) getIntent().getSerializableExtra(COMPANY);
-      pageTitle = getIntent().getExtras().getString(EXTRA_PAGE_TITLE);
-    }
+    this.company = (Agency2) getIntent().getSerializableExtra(COMPANY);
+    pageTitle = getIntent().getExtras().getString(EXTRA_PAGE_TITLE);
   }
 
   /**
@@ -442,6 +438,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
             company, new TicketInfoModelMapper().transform(tripInfo), this);
         List<PaymentDetails> paymentDetailsList = new ArrayList<>();
         paymentDetailsList.add(paymentDetails);
+        startTime = System.currentTimeMillis();
         // This activity is the response callback, so the reply arrives in
         // onSuccessResponseReceived or an error method.
         QuickPayFragment.getPresenter(quickPayFragment)
@@ -487,6 +484,8 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
       analyticsProperties.addProperty("action", "USER_CANCELLED");
       analyticsLogger.sendEntry(
           analyticsLogger.logEvent(EventLogger.LogType.METRO_EVENT, analyticsProperties));
+    }
+    if (eventType != null) {
       analyticsLogger.leaveState(eventType);
     }
     setResult(Activity.RESULT_CANCELED);
@@ -835,6 +834,10 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
         errorMsg = getString(R.string.err_server_msg);
     }
     SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMsg, 0);
+    ProgressDialogUtils.dismiss();
+    if (quickPayFragment != null) {
+      quickPayFragment.reset();
+    }
   }
 
   @Override

@@ -89,6 +89,20 @@ public class TripStartActivityTest {
         assertEquals("Ghatkopar", trip.getToStop().getAliasName());
     }
 
+    /** Turned while open, the ticket screen comes back with its title and trip form. */
+    @Test
+    public void aRecreatedTicketScreenKeepsItsTripForm() throws Exception {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Intent intent = TripStartActivity.newIntent(RuntimeEnvironment.getApplication())
+                .putExtra("COMPANY", Agency2.RELIANCE_METRO)
+                .putExtra("pageTitle", "METROTICKET");
+        TripStartActivity activity = Robolectric.buildActivity(TripStartActivity.class, intent).setup().recreate().get();
+        idle();
+
+        assertEquals("Metro Ticket", ((TextView) activity.findViewById(R.id.titleRouteActivity)).getText().toString());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof TripStartFragment);
+    }
+
     /**
      * A metro ticket as a user buys one: the metro ticket on the product screen, the ticket
      * screen's source field, the station picker searched by name (the same station twice is
