@@ -138,6 +138,7 @@ public class StopsAdapter extends RecyclerView.Adapter implements Filterable {
     // bind() resets the background and label first, so a recycled row does not keep a previous
     // start or end mark.
     holder.bind(stops.get(position));
+    holder.itemView.setSelected(position == selectedPosition);
     // Names are compared case-insensitively. Start is checked first, so a stop matching both is
     // marked "start".
     if (startStop != null && !CommonUtils.isEmpty(startStop.getAliasName()) && startStop.getAliasName().equalsIgnoreCase(stops.get(position).getAliasName())) {
@@ -152,14 +153,15 @@ public class StopsAdapter extends RecyclerView.Adapter implements Filterable {
 
     // Highlight the stops lying between the start and end stop
     if (startStop != null && !CommonUtils.isEmpty(startStop.getAliasName()) && endStop != null && !CommonUtils.isEmpty(endStop.getAliasName())) {
-      // Adapter positions are compared directly with stage numbers. For start stage 2 and end
-      // stage 5, positions 2 and 3 are highlighted, and the same holds for start 5 and end 2.
+      // Each row's own stage number is compared with the start and end stage numbers. For start
+      // stage 2 and end stage 5, stages 3 and 4 are highlighted, and the same holds for start 5
+      // and end 2.
       if (startStop.getStageNumber() > endStop.getStageNumber()) {
-        if (position + 1 < startStop.getStageNumber() && position >= endStop.getStageNumber()) {
+        if (stops.get(position).getStageNumber() < startStop.getStageNumber() && stops.get(position).getStageNumber() > endStop.getStageNumber()) {
           holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.brand_transparent));
         }
       } else {
-        if (position >= startStop.getStageNumber() && position + 1 < endStop.getStageNumber()) {
+        if (stops.get(position).getStageNumber() > startStop.getStageNumber() && stops.get(position).getStageNumber() < endStop.getStageNumber()) {
           holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.brand_transparent));
         }
       }
