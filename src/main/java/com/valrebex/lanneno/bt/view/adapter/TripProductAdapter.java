@@ -91,6 +91,7 @@ public class TripProductAdapter extends RecyclerView.Adapter {
       selectPass(holder.rbTripProduct, holder.tvPassDetails, passType, fare);
     } else {
       holder.rbTripProduct.setChecked(false);
+      holder.tvPassDetails.setVisibility(View.GONE);
     }
     // The click handlers repeat the selectionEnabled check because the row itself stays clickable
     // when the button is disabled.
@@ -98,6 +99,7 @@ public class TripProductAdapter extends RecyclerView.Adapter {
     holder.rbTripProduct.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (selectionEnabled) {
+          selectedPosition = holder.getAdapterPosition();
           selectPass(holder.rbTripProduct, holder.tvPassDetails, passType, fare);
         }
       }
@@ -105,6 +107,7 @@ public class TripProductAdapter extends RecyclerView.Adapter {
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (selectionEnabled) {
+          selectedPosition = holder.getAdapterPosition();
           selectPass(holder.rbTripProduct, holder.tvPassDetails, passType, fare);
         }
       }
@@ -112,8 +115,8 @@ public class TripProductAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Unchecks and hides the details of the previous pick before marking this one. Tapping never
-   * changes selectedPosition.
+   * Unchecks and hides the details of the previous pick before marking this one. Taps store
+   * the tapped position in selectedPosition before calling this.
    */
   private void selectPass(final CustomFontRadioButton button, final TextView detailsView,
       final PassType passType, final FareEntity fare) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -78,6 +80,39 @@ public class TripProductAdapterTest {
         assertTrue(rows[1].rbTripProduct.isChecked());
         assertEquals(View.VISIBLE, rows[1].tvPassDetails.getVisibility());
         assertEquals(Arrays.asList("TP10=450.0", "TP45=none"), chosen);
+    }
+
+    /** The pass picked over the preselected one stays picked when the list is drawn again. */
+    @Test
+    public void aTappedPassStaysChosenWhenTheListIsRedrawn() {
+        TripProductAdapter adapter = new TripProductAdapter(app);
+        adapter.setSelectionEnabled(true);
+        // As the trip screen opens it: the first pass preselected.
+        adapter.setSelectedPosition(0);
+        bind(adapter);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(adapter);
+        layout(list);
+
+        list.getChildAt(1).performClick();
+        adapter.notifyDataSetChanged();
+        layout(list);
+
+        TripProductAdapter.TripProductViewHolder first =
+                (TripProductAdapter.TripProductViewHolder) list.findViewHolderForAdapterPosition(0);
+        TripProductAdapter.TripProductViewHolder second =
+                (TripProductAdapter.TripProductViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertFalse(first.rbTripProduct.isChecked());
+        assertEquals(View.GONE, first.tvPassDetails.getVisibility());
+        assertTrue(second.rbTripProduct.isChecked());
+        assertEquals("TP45=none", chosen.get(chosen.size() - 1));
+    }
+
+    private void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
     }
 
     @Test
