@@ -276,12 +276,14 @@ public class ActiveTicketsFragment extends BaseFragment {
             // The merged penalty card is added before the outward card, so it sits above it in the
             // "now" list.
             if (city == Agency2.DELHI_METRO && penaltyTripCount > 0) {
+                addTitleCard("Active Ticket");
                 View cardView = View.inflate(getActivity(), R.layout.card_active_fragments, null);
                 bindCard(cardView, mergedDelhiPenaltyTripInfos.get(0).getRoute().getToStop().getAliasName() + " Exit", penaltyTripCount, delhiPenaltyTripStatus, false);
                 cardView.findViewById(R.id.view_ticket).setTag(mergedDelhiPenaltyTripInfos);
                 cardView.setTag(mergedDelhiPenaltyTripInfos);
                 llNowCards.addView(cardView);
             } else if (city == Agency2.MUMBAI_MONORAIL && penaltyTripCount > 0) {
+                addTitleCard("Active Ticket");
                 View cardView = View.inflate(getActivity(), R.layout.card_active_fragments, null);
                 bindCard(cardView, mergedMonorailPenaltyTripInfos.get(0).getRoute().getToStop().getAliasName() + " Exit", penaltyTripCount, monorailPenaltyTripStatus, false);
                 cardView.findViewById(R.id.view_ticket).setTag(mergedMonorailPenaltyTripInfos);
