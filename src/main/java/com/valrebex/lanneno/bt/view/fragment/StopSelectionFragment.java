@@ -252,8 +252,8 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
 
         presenter.setView(this);
 
-        // Selection highlighting and presenter.start() run only on a fresh creation, not when
-        // restoring from saved state.
+        // presenter.start() runs only on a fresh creation. When restoring from saved state, the
+        // selection is applied again from the retained fields further below.
         if (savedInstanceState == null) {
             initSelectionState();
         }
@@ -262,6 +262,38 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
         // Continue starts disabled. Only validateStops enables it, once two stops with different
         // names are chosen.
         btnContinue.setEnabled(false);
+        if (savedInstanceState != null) {
+            restoreSelectionState();
+        }
+    }
+
+    private void restoreSelectionState() {
+        if (selectionMode != null && selectionMode.equalsIgnoreCase("start")) {
+            rlStartStop.setSelected(true);
+            vStart.setVisibility(View.VISIBLE);
+            vEnd.setVisibility(View.GONE);
+        } else if (selectionMode != null && selectionMode.equalsIgnoreCase("end")) {
+            rlEndStop.setSelected(true);
+            vEnd.setVisibility(View.VISIBLE);
+            vStart.setVisibility(View.GONE);
+        }
+        if (route == null) {
+            route = new Route();
+            return;
+        }
+        boolean hasFrom = route.getFromStopDetail() != null && route.getFromStopDetail().getAliasName() != null
+                && !route.getFromStopDetail().getAliasName().isEmpty();
+        boolean hasTo = route.getToStop() != null && route.getToStop().getAliasName() != null
+                && !route.getToStop().getAliasName().isEmpty();
+        if (hasFrom) {
+            tvStartStopName.setText(route.getFromStopDetail().getAliasName());
+        }
+        if (hasTo) {
+            tvEndStopName.setText(route.getToStop().getAliasName());
+        }
+        if (hasFrom && hasTo) {
+            validateStops();
+        }
     }
 
     @Override public void onResume() {
@@ -389,7 +421,7 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
         }
     }
 
-    @OnClick void onLayoutStartClick() {
+    @OnClick(R.id.rlStartStop) void onLayoutStartClick() {
         if (!rlStartStop.isSelected()) {
             rlStartStop.setSelected(true);
             vStart.setVisibility(View.VISIBLE);
@@ -403,7 +435,7 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
 
     }
 
-    @OnClick void onLayoutEndClick() {
+    @OnClick(R.id.rlEndStop) void onLayoutEndClick() {
         if (!rlEndStop.isSelected()) {
             rlStartStop.setSelected(false);
             vStart.setVisibility(View.GONE);
@@ -419,11 +451,11 @@ public class StopSelectionFragment extends BaseFragment implements TextWatcher,
      * Reset only repeats setupRecyclerView. The adapter's markers are restored from route, and
      * route itself is not cleared.
      */
-    @OnClick void onTextViewResetClick() {
+    @OnClick(R.id.tvReset) void onTextViewResetClick() {
         setupRecyclerView();
     }
 
-    @OnClick void onContinueBtnClick() {
+    @OnClick(R.id.btnContinue) void onContinueBtnClick() {
         // Does nothing without a callback or with either stop missing. It does not repeat the
         // same-stop check; that is what keeps btnContinue disabled.
         if (callback != null && route.getFromStopDetail() != null && route.getToStop() != null) {

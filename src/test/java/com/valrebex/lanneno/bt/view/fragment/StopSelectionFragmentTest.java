@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * StopSelectionFragment in StopSelectionActivity, opened as the penalty screen opens it: the search
@@ -46,6 +47,42 @@ public class StopSelectionFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return ((TextView) list.getChildAt(0).findViewById(R.id.tvBusNumber)).getText().toString();
+    }
+
+    /** Both stations picked, then the screen turned: the picks are shown and Continue still works. */
+    @Test
+    public void pickedStationsSurviveATurnOfTheScreen() throws Exception {
+        Route route = new Route();
+        route.setFromStop(new Stop());
+        route.setToStop(new Stop());
+        Intent intent = StopSelectionActivity.createIntent(RuntimeEnvironment.getApplication())
+                .putExtra("TAG", "start")
+                .putExtra("STOPINFO", route)
+                .putExtra("COMPANY", Agency2.RELIANCE_METRO);
+        ActivityController<StopSelectionActivity> controller = Robolectric.buildActivity(StopSelectionActivity.class, intent).setup();
+        final RecyclerView list = controller.get().findViewById(R.id.listBusStops);
+        assertTrue(idleUntil(list, () -> list.getAdapter().getItemCount() >= 3));
+        tapRow(list, "Versova");
+        tapRow(list, "Ghatkopar");
+        assertTrue(controller.get().findViewById(R.id.btnContinue).isEnabled());
+
+        StopSelectionActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Versova", ((TextView) turned.findViewById(R.id.tvStartStopName)).getText().toString());
+        assertEquals("Ghatkopar", ((TextView) turned.findViewById(R.id.tvEndStopName)).getText().toString());
+        assertTrue(turned.findViewById(R.id.btnContinue).isEnabled());
+    }
+
+    private static void tapRow(RecyclerView list, String name) {
+        firstRow(list);
+        for (int r = 0; r < list.getChildCount(); r++) {
+            if (name.equals(((TextView) list.getChildAt(r).findViewById(R.id.tvBusNumber)).getText().toString())) {
+                list.getChildAt(r).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not shown");
     }
 
     @Test
