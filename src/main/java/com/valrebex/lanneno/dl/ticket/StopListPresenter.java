@@ -117,6 +117,7 @@ public class StopListPresenter {
      */
     public void dispose() {
         getStopsUseCase.dispose();
+        stopsByRouteUseCase.dispose();
         view = null;
     }
 
