@@ -458,7 +458,8 @@ public class TicketPresenter2  implements StopsView {
 
         @Override
         public void onError(Throwable e) {
-
+            e.printStackTrace();
+            view.showMessage("Oops!!Could not obtain the trip. Please try again..");
         }
 
         @Override
@@ -480,7 +481,8 @@ public class TicketPresenter2  implements StopsView {
 
         @Override
         public void onError(Throwable e) {
-
+            e.printStackTrace();
+            view.showMessage("Oops!!Could not obtain the route. Please try again..");
         }
 
         @Override
@@ -1310,8 +1312,8 @@ public class TicketPresenter2  implements StopsView {
     }
 
     /**
-     * Returns the next 01:10 local time, keeping the current seconds and milliseconds. From 02:00
-     * to 23:59 the result is tomorrow's 01:10. During hours 0 and 1 it is today's; at 00:30, for
+     * Returns the next 01:10 local time, keeping the current seconds and milliseconds. From 01:11
+     * to 23:59 the result is tomorrow's 01:10. Up to 01:10 it is today's; at 00:30, for
      * example, it is 40 minutes ahead.
      */
     public static Calendar nextResetTime()
@@ -1324,7 +1326,8 @@ public class TicketPresenter2  implements StopsView {
         endTime.set(Calendar.HOUR_OF_DAY, 1); // 1 A.M.
         endTime.set(Calendar.MINUTE, 10);
 
-        if (startTime.get(Calendar.HOUR_OF_DAY) <= 23 && startTime.get(Calendar.HOUR_OF_DAY) > 1) {
+        if (startTime.get(Calendar.HOUR_OF_DAY) > 1
+                || (startTime.get(Calendar.HOUR_OF_DAY) == 1 && startTime.get(Calendar.MINUTE) > 10)) {
             endTime.add(Calendar.DAY_OF_MONTH, 1);
         }
         return endTime;
