@@ -220,6 +220,7 @@ public class HttpWebServiceHelper {
 				// A new client per call, so the single-connection manager is never shared between
 				// requests.
 				final DefaultHttpClient client = new LenientHttpClient(context);
+				try {
 				HttpConnectionParams.setConnectionTimeout(client.getParams(), timeOut);
 				HttpConnectionParams.setSoTimeout(client.getParams(), timeOut);
 				final HttpResponse response = client.execute(httpMethod);
@@ -228,6 +229,7 @@ public class HttpWebServiceHelper {
 				if (response.getEntity() != null) {
 					InputStream instream = response
 							.getEntity().getContent();
+					try {
 					// check encoding as it can be encoded as ZIP file
 					final Header contentEncoding = response
 							.getFirstHeader("Content-Encoding");
@@ -257,6 +259,9 @@ public class HttpWebServiceHelper {
 						temp.append(line);
 					}
 					output = temp.toString();
+					} finally {
+						instream.close();
+					}
 				}
 				// Size is the character count of the joined text, not the byte count, and 0 when
 				// there is no entity.
@@ -267,6 +272,9 @@ public class HttpWebServiceHelper {
 				} else {
 					result.setBody(output);
 					result.setMessage("Error");
+				}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			} else {
