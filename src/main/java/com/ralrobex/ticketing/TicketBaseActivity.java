@@ -121,7 +121,9 @@ public abstract class TicketBaseActivity<T extends ViewDataBinding> extends Lann
     @Override
     protected void onPause() {
         super.onPause();
-        getNavigationHandler().onLeave();
+        if (!restarting) {
+            getNavigationHandler().onLeave();
+        }
     }
 
     @Override

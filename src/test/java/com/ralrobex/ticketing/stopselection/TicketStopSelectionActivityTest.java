@@ -45,10 +45,11 @@ public class TicketStopSelectionActivityTest {
     @Test
     public void reopenedWithoutTicketingGraphRestartsTheApp() {
         // As after the process was killed: the screen comes back before the ticketing home has
-        // registered its graph, so the app restarts instead of showing the stops.
+        // registered its graph, so the app restarts instead of showing the stops. The restart
+        // screen comes to the front, so this one is paused.
         Intent stops = new Intent().setClassName("com.lanneno", TicketStopSelectionActivity.class.getName())
                 .putExtra("company", "NMMT").putExtra("StopType", "STOP_FROM");
-        Activity activity = Robolectric.buildActivity(TicketStopSelectionActivity.class, stops).setup().get();
+        Activity activity = Robolectric.buildActivity(TicketStopSelectionActivity.class, stops).setup().pause().get();
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
