@@ -26,6 +26,7 @@ public class ThreeDotsLoader extends View {
 	int count = 1;
 	boolean timerRunning = false;
 	boolean resumeOnAttach = false;
+	private final Object paintLock = new Object();
 	
 	int defaultColor = R.color.color_grey_50; 
 	int highlightColor = Color.BLACK;
@@ -63,9 +64,11 @@ public class ThreeDotsLoader extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.drawCircle(50, 50, 10, dot1);
-		canvas.drawCircle(100, 50, 10, dot2);
-		canvas.drawCircle(150, 50, 10, dot3);
+		synchronized (paintLock) {
+			canvas.drawCircle(50, 50, 10, dot1);
+			canvas.drawCircle(100, 50, 10, dot2);
+			canvas.drawCircle(150, 50, 10, dot3);
+		}
 	}
 
 	@Override
@@ -101,6 +104,7 @@ public class ThreeDotsLoader extends View {
 				// rather than invalidate.
 				synchronized (ThreeDotsLoader.this) {
 				if (task != this) return;
+				synchronized (paintLock) {
 				switch (count) {
 				case 1:
 					dot1.setColor(highlightColor);
@@ -123,6 +127,7 @@ public class ThreeDotsLoader extends View {
 					dot3.setColor(highlightColor);
 					count = mForward ? 1 : 2;
 					break;
+				}
 				}
 				animationStarted = true;
 				postInvalidate();
