@@ -205,7 +205,7 @@ public enum WifiStateEvent {
 	// android.net.conn.CONNECTIVITY_CHANGE -> android.net.ConnectivityManager: EXTRA_IS_FAILOVER
 	CM_CA__EXTRA_IS_FAILOVER_TRUE("CM_CA__EXTRA_IS_FAILOVER_TRUE", "android.net.conn.CONNECTIVITY_CHANGE",
 			"isFailover", 1),
-	CM_CA__EXTRA_IS_FAILOVER_FALSE("CM_CA__EXTRA_NO_CONNECTIVITY_FALSE",
+	CM_CA__EXTRA_IS_FAILOVER_FALSE("CM_CA__EXTRA_IS_FAILOVER_FALSE",
 			"android.net.conn.CONNECTIVITY_CHANGE", "isFailover", 0),
 	// -- events coming from socket thread -- [start]
 	SOCKET_CONNECT_SERVER_DONE("SOCKET_CONNECT_SERVER_DONE","SOCKET_STATES","",0),
