@@ -54,7 +54,6 @@ public class ScheduleCache {
 				if(!parts[0].equals("direction_id"))
 					directionNames.put(parts[0], parts[1]);
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -92,7 +91,6 @@ public class ScheduleCache {
 					// A repeated calendar id replaces the earlier row.
 					calendarDays.put(Integer.parseInt(parts[0]), days);
 				}
-				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -163,7 +161,6 @@ public class ScheduleCache {
 			}
 			// Stores the last set, which no following mode line flushes.
 			storeAgencies(agencies, city, mode);
-			reader.close();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {

@@ -124,14 +124,14 @@ public class TripPlanner2 {
 	 */
 	private static boolean shouldClearCache(){
 		boolean shouldClearCache = false;
-		long totalMemory = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
-		// 838860800 = 800 * 1024 * 1024 bytes. totalMemory is the heap still obtainable: the
+		long availableMemory = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
+		// 838860800 = 800 * 1024 * 1024 bytes. availableMemory is the heap still obtainable: the
 		// maximum heap less what is in use.
-		if (totalMemory <= 838860800) { // Available memory is at most 800 mb
+		if (availableMemory <= 838860800) { // Available memory is at most 800 mb
 			shouldClearCache = true;
-			System.out.println("Available Memory for this app is less than 800 MB hence clearing the other loaded data "+ totalMemory);
+			System.out.println("Available Memory for this app is less than 800 MB hence clearing the other loaded data "+ availableMemory);
 		} else{
-			System.out.println("Available Memory for this app "+ totalMemory + " allowed "+ 838860800);
+			System.out.println("Available Memory for this app "+ availableMemory + " allowed "+ 838860800);
 		}
 		return shouldClearCache;
 	}
