@@ -171,9 +171,9 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
     ButterKnife.bind(this);
     // Order matters: company must be loaded before initComponent builds the trip module from it.
     // initComponent must run before setupFragments, because updateTitle uses analyticsLogger.
-    loadIntentData(savedInstanceState);
+    loadIntentData();
     initComponent();
-    setupFragments(savedInstanceState);
+    setupFragments();
     initToolbar(toolbar);
 
     ((LannenoApplication) getApplication()).initAppComponent();
@@ -196,8 +196,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
     return getComponent();
   }
 
-  private void setupFragments(Bundle savedInstanceState) {
-
+  private void setupFragments() {
       // The listener is created together with the fragments it serves, also on restore, because
       // onCreate drops the saved fragment state. onDestroy unregisters it from QuickPay.
       quickPayListener = new QuickPayFragment.PaymentCallback() {
@@ -240,7 +239,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
       updateTitle(pageTitle);
   }
 
-  private void loadIntentData(Bundle savedInstanceState) {
+  private void loadIntentData() {
     this.company = (Agency2) getIntent().getSerializableExtra(COMPANY);
     pageTitle = getIntent().getExtras().getString(EXTRA_PAGE_TITLE);
   }
