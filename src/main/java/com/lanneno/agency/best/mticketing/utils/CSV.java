@@ -74,7 +74,7 @@ public class CSV {
             }
         }
 
-        // The separator is added even when no folder was chosen. BEST with type 3 gives
+        // The separator is added even when no folder was chosen. BEST with STOP gives
         // "best/stops", while an unknown company or isOffline false gives "/stops".
         prefix = prefix + File.separator;
 
@@ -83,25 +83,25 @@ public class CSV {
         // Any type outside 2 to 8 leaves fileName null. Callers that check for null return an
         // empty result.
         switch (dataBluePrint) {
-            case 3:
+            case TicketingConstants.STOP:
                 fileName = prefix + "stops";
                 break;
-            case 2:
+            case TicketingConstants.ROUTE:
                 fileName = prefix + "routes";
                 break;
-            case 6:
+            case TicketingConstants.FARE:
                 fileName = prefix + "fare";
                 break;
-            case 7:
+            case TicketingConstants.DIGITCODE_FARETYPE:
                 fileName = prefix + "digitcode_faretype";
                 break;
-            case 4:
+            case TicketingConstants.FARE_TYPE:
                 fileName = prefix + "faretypes";
                 break;
-            case 5:
+            case TicketingConstants.CONCESSION_TYPE:
                 fileName = prefix + "concessiontypes";
                 break;
-            case 8:
+            case TicketingConstants.EXCEPTIONS:
                 fileName = prefix + "exceptions";
                 break;
             default:
@@ -118,7 +118,7 @@ public class CSV {
         Object parsedObject = null;
 
         switch (dataBluePrint) {
-            case 3:
+            case TicketingConstants.STOP:
                 Stop stop = new Stop();
                 stop.setBusStopsId(nextLine[0]);
                 stop.setBusStopName(nextLine[1]);
@@ -148,7 +148,7 @@ public class CSV {
                 parsedObject = stop;
                 break;
 
-            case 2:
+            case TicketingConstants.ROUTE:
                 Route route = new Route();
                 route.setRouteId(nextLine[0]);
 
@@ -274,7 +274,7 @@ public class CSV {
                 parsedObject = route;
                 break;
 
-            case 6:
+            case TicketingConstants.FARE:
                 FareEntity fareFromCsv = new FareEntity();
                 // Kms is kept as the raw string. Rate, nutrition surcharge and the
                 // beyond-municipal-limit amount are parsed from columns 3 to 5.
@@ -290,14 +290,14 @@ public class CSV {
                 break;
 
 
-            case 7:
+            case TicketingConstants.DIGITCODE_FARETYPE:
                 DigitCodeFareType digitCodeFareType = new DigitCodeFareType();
                 digitCodeFareType.setDigitCode(nextLine[0]);
                 digitCodeFareType.setFareTypeId(nextLine[1]);
                 parsedObject = digitCodeFareType;
                 break;
 
-            case 4:
+            case TicketingConstants.FARE_TYPE:
                 Fare fareType = new Fare();
                 // Column 2 of a fare type row is not read; the discount comes from column 3.
                 fareType.setSeats(Integer.parseInt(nextLine[0]));
@@ -306,7 +306,7 @@ public class CSV {
                 parsedObject = fareType;
                 break;
 
-            case 5:
+            case TicketingConstants.CONCESSION_TYPE:
                 ConcessionType concessionType = new ConcessionType();
                 concessionType.setId(nextLine[0]);
                 concessionType.setName(nextLine[1]);
@@ -337,7 +337,7 @@ public class CSV {
 
         try {
             assetManager = context.getAssets();
-            String fileName = fileName(8, true);
+            String fileName = fileName(TicketingConstants.EXCEPTIONS, true);
             if (fileName == null) {
                 return excptnMap;
             }
@@ -410,9 +410,9 @@ public class CSV {
                 return dataMap;
             }
             // Routes resolve their end stops through the stops file, so it is read first. The
-            // recursion is one level deep, since type 3 never recurses.
-            if (dataBluePrint == 2) {
-                stopsMap = readCSVFileToMap(context, 3);
+            // recursion is one level deep, since STOP never recurses.
+            if (dataBluePrint == TicketingConstants.ROUTE) {
+                stopsMap = readCSVFileToMap(context, TicketingConstants.STOP);
             }
             inputStream = assetManager.open(fileName + ".csv");
             InputStreamReader inputStreamReader = new InputStreamReader(
@@ -455,8 +455,8 @@ public class CSV {
             if (fileName == null) {
                 return dataList;
             }
-            if (dataBluePrint == 2) {
-                stopsMap = readCSVFileToMap(context, 3);
+            if (dataBluePrint == TicketingConstants.ROUTE) {
+                stopsMap = readCSVFileToMap(context, TicketingConstants.STOP);
             }
             inputStream = assetManager.open(fileName + ".csv");
             InputStreamReader inputStreamReader = new InputStreamReader(
@@ -488,13 +488,13 @@ public class CSV {
     public Route getRouteWithStops(Context context, String routeId) {
 
         AssetManager assetManager;
-        Map<String, ?> stopsMap = readCSVFileToMap(context, 3);
+        Map<String, ?> stopsMap = readCSVFileToMap(context, TicketingConstants.STOP);
         InputStream inputStream;
 
         try {
             assetManager = context.getAssets();
-            // No null check is needed because type 2 always maps to a file name.
-            String fileName = fileName(2, true);
+            // No null check is needed because ROUTE always maps to a file name.
+            String fileName = fileName(TicketingConstants.ROUTE, true);
             inputStream = assetManager.open(fileName + ".csv");
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
@@ -531,7 +531,7 @@ public class CSV {
 
         try {
             assetManager = context.getAssets();
-            String fileName = fileName(3, true);
+            String fileName = fileName(TicketingConstants.STOP, true);
             inputStream = assetManager.open(fileName + ".csv");
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
@@ -564,13 +564,13 @@ public class CSV {
     public List<IStop> getRouteDetails(Context context, String routeId) {
 
         AssetManager assetManager;
-        Map<String, ?> stopsMap = readCSVFileToMap(context, 3);
+        Map<String, ?> stopsMap = readCSVFileToMap(context, TicketingConstants.STOP);
         List<IStop> preStopList = new ArrayList<>();
         InputStream inputStream;
 
         try {
             assetManager = context.getAssets();
-            String fileName = fileName(2, true);
+            String fileName = fileName(TicketingConstants.ROUTE, true);
             inputStream = assetManager.open(fileName + ".csv");
             InputStreamReader inputStreamReader = new InputStreamReader(
                 inputStream);
@@ -604,13 +604,13 @@ public class CSV {
     public List<Route> getAllRoutesForAToBSearch(Context context) {
 
         AssetManager assetManager;
-        Map<String, ?> stopsMap = readCSVFileToMap(context, 3);
+        Map<String, ?> stopsMap = readCSVFileToMap(context, TicketingConstants.STOP);
         List<Route> routesList = new ArrayList<>();
         InputStream inputStream;
 
         try {
             assetManager = context.getAssets();
-            String fileName = fileName(2, true);
+            String fileName = fileName(TicketingConstants.ROUTE, true);
             if (fileName == null) {
                 return routesList;
             }
