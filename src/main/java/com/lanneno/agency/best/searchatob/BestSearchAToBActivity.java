@@ -14,6 +14,7 @@ import com.lanneno.R;
 import com.lanneno.agency.best.mticketing.models.Stop;
 import com.lanneno.agency.best.mticketing.ui.BusRouteSelectionActivity;
 import com.lanneno.agency.best.mticketing.ui.BusStopSelectionActivity;
+import com.lanneno.agency.best.mticketing.utils.TicketingConstants;
 import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.paymentflow.model.pgmodel.Company;
 import com.lanneno.ui.utils.CustomFontEditText;
@@ -36,7 +37,6 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
 
     /**
      * These request codes tell onActivityResult which field a returned stop belongs to.
-     * SOURCE_STOP_SELECTION is also sent as the "page" extra.
      */
     public static final int SOURCE_STOP_SELECTION = 2;
     public static final int DESTINATION_STOP_SELECTION = 3;
@@ -107,8 +107,8 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
 
     private void goToBusStopSourceSelection() {
         Intent intent = new Intent(BestSearchAToBActivity.this, BusStopSelectionActivity.class);
-        intent.putExtra("page", SOURCE_STOP_SELECTION);
-        intent.putExtra("sourceDestinationSelection", 1);
+        intent.putExtra("page", TicketingConstants.PAGE_BEST_SEARCH_A_TO_B);
+        intent.putExtra("sourceDestinationSelection", TicketingConstants.SOURCE_STOP_SELECTION);
         startActivityForResult(intent, SOURCE_STOP_SELECTION);
     }
 
@@ -117,8 +117,8 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
         // The chosen source goes along as the start stop. It is null when no source has been
         // picked yet.
         intent.putExtra("start_stop", selectedSourceStop);
-        intent.putExtra("page", SOURCE_STOP_SELECTION);
-        intent.putExtra("sourceDestinationSelection", 2);
+        intent.putExtra("page", TicketingConstants.PAGE_BEST_SEARCH_A_TO_B);
+        intent.putExtra("sourceDestinationSelection", TicketingConstants.DESTINATION_STOP_SELECTION);
         startActivityForResult(intent, DESTINATION_STOP_SELECTION);
     }
 
@@ -147,7 +147,7 @@ public class BestSearchAToBActivity extends AppCompatActivity implements
 
     private void searchBus() {
         Intent intent = new Intent(BestSearchAToBActivity.this, BusRouteSelectionActivity.class);
-        intent.putExtra("page", SOURCE_STOP_SELECTION);
+        intent.putExtra("page", TicketingConstants.PAGE_BEST_SEARCH_A_TO_B);
         intent.putExtra("company", Company.BEST.toString());
         // Both stops are non-null here: the button is enabled only after both are selected and is
         // disabled whenever either is cleared.
