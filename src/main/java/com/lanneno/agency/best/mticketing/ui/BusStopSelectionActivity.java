@@ -26,6 +26,7 @@ import com.lanneno.agency.best.mticketing.adapter.BusStopSelectionAdapter;
 import com.lanneno.agency.best.mticketing.asynctask.GetCSVFileListAsyncTask;
 import com.lanneno.agency.best.mticketing.models.Route;
 import com.lanneno.agency.best.mticketing.models.Stop;
+import com.lanneno.agency.best.mticketing.utils.TicketingConstants;
 import com.lanneno.event.clevertap.CleverTapEventManager;
 import com.lanneno.ui.utils.CustomFontEditText;
 import com.lanneno.ui.utils.OnEdgeClickListener;
@@ -145,7 +146,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
         etBusStop.addTextChangedListener(this);
         // In page 2 the adapter stays null until onCSVFileObtained, so every adapter use elsewhere
         // is null-checked.
-        if (page == 2) {
+        if (page == TicketingConstants.PAGE_BEST_SEARCH_A_TO_B) {
             getAllStops(Agency2.BEST);
         } else {
             // Route mode has nothing to list without a route, so the screen closes at once.
@@ -170,7 +171,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
     private void refreshUI() {
         // Stage numbers are used as 1-based positions in getStops(): stage N is getStops().get(N -
         // 1). On routes that are not circular the disabled set is cleared to null.
-        if (page != 2) {
+        if (page != TicketingConstants.PAGE_BEST_SEARCH_A_TO_B) {
             disabledStageNumbers = null;
             // circular route: stops before the start stop and repeated occurrences of a stop are disabled
             if (selectedStartStop != null &&
@@ -239,7 +240,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
             busStopSelectionAdapter.setSelectedEndStop(selectedEndStop);
             busStopSelectionAdapter.notifyDataSetChanged();
         }
-        if (selectionType == 2) {
+        if (selectionType == TicketingConstants.DESTINATION_STOP_SELECTION) {
             rlStartStop.setSelected(false);
             rlEndStop.setSelected(true);
             vStart.setVisibility(View.INVISIBLE);
@@ -284,17 +285,17 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
         Map params = new HashMap();
         params.put("extra_param_1", "Stop: " + busStopSelectionAdapter.filteredStops.get(i).getBusStopName());
 
-        if (page == 2)
+        if (page == TicketingConstants.PAGE_BEST_SEARCH_A_TO_B)
 
         {
             CleverTapEventManager.getInstance(this).sendEvent("Best_SearchBus_Stop_Clicked", BusStopSelectionActivity.class.getName(),
                     "UI", params);
 
-            if (selectionType == 1) {
+            if (selectionType == TicketingConstants.SOURCE_STOP_SELECTION) {
                 tvReset.setTextColor(getResources().getColor(R.color.col_brand));
                 selectedStartStop = (Stop) busStopSelectionAdapter.filteredStops.get(i);
                 sendOtherProductEvent(OtherProductEvent.UITapValues.BT_START_SELECTED);
-                selectionType = 2;
+                selectionType = TicketingConstants.DESTINATION_STOP_SELECTION;
                 // Clearing the search re-runs the filter through afterTextChanged, so the full
                 // list shows for the next pick.
                 etBusStop.setText("");
@@ -343,12 +344,12 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
                 return;
             }
 
-            if (selectionType == 1) {
+            if (selectionType == TicketingConstants.SOURCE_STOP_SELECTION) {
                 tvReset.setTextColor(getResources().getColor(R.color.col_brand));
                 selectedStartStop = (Stop) busStopSelectionAdapter.filteredStops.get(i);
 
                 sendOtherProductEvent(OtherProductEvent.UITapValues.BT_START_SELECTED);
-                selectionType = 2;
+                selectionType = TicketingConstants.DESTINATION_STOP_SELECTION;
                 etBusStop.setText("");
                 lvBusStops.setSelection(i);
                 refreshUI();
@@ -480,9 +481,9 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
     }
 
     private void getAllStops(Agency2 agency) {
-        // Request code 3 must match the case in onCSVFileObtained. THREAD_POOL_EXECUTOR lets this
+        // Request code STOP must match the case in onCSVFileObtained. THREAD_POOL_EXECUTOR lets this
         // load run alongside other AsyncTasks instead of queueing behind them.
-        getAllStopsAsyncTask = new GetCSVFileListAsyncTask(this, 3, agency);
+        getAllStopsAsyncTask = new GetCSVFileListAsyncTask(this, TicketingConstants.STOP, agency);
         getAllStopsAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -498,7 +499,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
     @Override
     public void onCSVFileObtained(int requestCode, Object object) {
         switch (requestCode) {
-            case 3:
+            case TicketingConstants.STOP:
                 // Stops are sorted by name for display. The adapter gets no disabled set, since
                 // stage rules only apply within one route.
                 allStops = (List<IStop>) object;
@@ -531,14 +532,14 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
             case R.id.rlEndStop:
                 // The end tab can only be opened once a start stop exists.
                 if (selectedStartStop != null) {
-                    selectionType = 2;
+                    selectionType = TicketingConstants.DESTINATION_STOP_SELECTION;
                     refreshUI();
                 } else {
                     Toast.makeText(this, getString(R.string.select_source_stop), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.rlStartStop:
-                selectionType = 1;
+                selectionType = TicketingConstants.SOURCE_STOP_SELECTION;
                 refreshUI();
                 break;
             case R.id.tvReset:
@@ -546,7 +547,7 @@ public class BusStopSelectionActivity extends AppCompatActivity implements
                 // disabled set, because the start is null.
                 selectedStartStop = null;
                 selectedEndStop = null;
-                selectionType = 1;
+                selectionType = TicketingConstants.SOURCE_STOP_SELECTION;
                 sendOtherProductEvent(OtherProductEvent.UITapValues.BT_RESET_SELECTED);
                 refreshUI();
                 break;
