@@ -37,6 +37,7 @@ import com.lanneno.agency.best.mticketing.models.Fare;
 import com.lanneno.agency.best.mticketing.models.Route;
 import com.lanneno.agency.best.mticketing.models.Stop;
 import com.lanneno.agency.best.mticketing.models.TicketInfo;
+import com.lanneno.agency.best.mticketing.utils.TicketingConstants;
 import com.lanneno.agency.best.ui.BestInfoDialog;
 import com.lanneno.db.RecentTicketsDao;
 import com.lanneno.event.clevertap.CleverTapTracker;
@@ -238,7 +239,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
   private void goToBusRouteSelection() {
     Intent intent = new Intent(this, BusRouteSelectionActivity.class);
     intent.putExtra("company", Company.BEST.toString());
-    intent.putExtra("page", 1);
+    intent.putExtra("page", TicketingConstants.PAGE_BEST_BUY_MTICKET);
     startActivityForResult(intent, BUS_NUMBER_SELECTION);
   }
 
@@ -258,7 +259,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
       intent.putExtra("start_stop", selectedSourceStop);
       intent.putExtra("end_stop", selectedDestinationStop);
       intent.putExtra("sourceDestinationSelection", value);
-      intent.putExtra("page", 1);
+      intent.putExtra("page", TicketingConstants.PAGE_BEST_BUY_MTICKET);
       startActivityForResult(intent, SOURCE_DESTINATION_STOP_SELECTION);
     } else {
       showSelectBusError();
@@ -307,7 +308,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
       case R.id.fromStop:
         ticketPresenter.sendRouteSelectionEvent(null,
             "Best_MTicket_From_Stop_Tapped");
-        goToBusStopSelection(1);
+        goToBusStopSelection(TicketingConstants.SOURCE_STOP_SELECTION);
         break;
       case R.id.ivSwap:
         swapSourceDestination(null);
@@ -315,7 +316,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
       case R.id.toStop:
         ticketPresenter.sendRouteSelectionEvent(null,
             "Best_MTicket_To_Stop_Tapped");
-        goToBusStopSelection(2);
+        goToBusStopSelection(TicketingConstants.DESTINATION_STOP_SELECTION);
         break;
       case R.id.btnBuyTicket:
         buyTicketClick();
@@ -781,7 +782,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
       }
     } else {
       if (obj != null && ((TicketInfo) obj).getRoute().getStops().size() != 0) {
-        goToBusStopSelection(1);
+        goToBusStopSelection(TicketingConstants.SOURCE_STOP_SELECTION);
       }
     }
   }
