@@ -554,8 +554,8 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
           selectedDestinationStop = (Stop) data.getExtras().get("end_stop");
           setStopSelections();
           break;
-        // Request code 3 only reports to the presenter whether location was switched on or off.
-        case 3:
+        // REQUEST_LOCATION_SETTINGS only reports to the presenter whether location was switched on or off.
+        case TicketPresenter.REQUEST_LOCATION_SETTINGS:
           ticketPresenter.onLocationOn();
           break;
         // The returned ticket info replaces the presenter's copy. swapSourceDestination with a
@@ -589,7 +589,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
       }
     } else if (resultCode == Activity.RESULT_CANCELED) {
       switch (requestCode) {
-        case 3:
+        case TicketPresenter.REQUEST_LOCATION_SETTINGS:
           ticketPresenter.onLocationOff();
           break;
         case 8001:
