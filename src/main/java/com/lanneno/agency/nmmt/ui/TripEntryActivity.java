@@ -592,8 +592,8 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         Intent intent = new Intent(this, BusRouteSelectionActivity.class);
         intent.putExtra("company", selectedCompany.getCompanyName());
         intent.putExtra("page", 1);
-        // Request code 1 makes the chosen route arrive in the route case of onActivityResult.
-        startActivityForResult(intent, 1);
+        // BUS_NUMBER_SELECTION makes the chosen route arrive in the route case of onActivityResult.
+        startActivityForResult(intent, BUS_NUMBER_SELECTION);
     }
 
     /***
@@ -804,9 +804,9 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
     protected void onActivityResult(final int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 1 comes from goToBusRouteSelection, 2 from goToBusStopSelection, and
-        // USER_PROFILE_REQ from profile creation. 8001 and 8002 return a TicketInfo under
-        // "TICKETINFO".
+        // BUS_NUMBER_SELECTION comes from goToBusRouteSelection, SOURCE_DESTINATION_STOP_SELECTION
+        // from goToBusStopSelection, and USER_PROFILE_REQ from profile creation. 8001 and 8002
+        // return a TicketInfo under "TICKETINFO".
         if (resultCode == Activity.RESULT_OK)
         {
             switch (requestCode)
@@ -819,7 +819,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                     CleverTapTracker.getInstance(TripEntryActivity.this).pushEvent(cleverTapEvent, this);
                     checkForPendingTickets();
                     break;
-                case 1:
+                case BUS_NUMBER_SELECTION:
                     // The old route, stops and fare are cleared before the new route is applied.
                     // The stops from the extras may be null, which setStopSelections handles.
                     resetAll();
@@ -836,14 +836,14 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
                     selectedDestinationStop = (Stop) intent.getExtras().get("end_stop");
                     setStopSelections();
                     break;
-                case 2:
+                case SOURCE_DESTINATION_STOP_SELECTION:
                     selectedSourceStop = (Stop) intent.getExtras().get("start_stop");
                     selectedDestinationStop = (Stop) intent.getExtras().get("end_stop");
                     _stationSuggestionHolder = ticketPresenter.getTicketInfo();
 
                     setStopSelections();
                     break;
-                case 3:
+                case TicketPresenter.REQUEST_LOCATION_SETTINGS:
                     ticketPresenter.onLocationOn();
                     break;
                 case 8001:
@@ -880,7 +880,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         {
             switch (requestCode)
             {
-                case 3:
+                case TicketPresenter.REQUEST_LOCATION_SETTINGS:
                     ticketPresenter.onLocationOff();
                     break;
                 case 8001:
@@ -1389,7 +1389,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             showSelectBusError();
         } else
         {
-            // Request code 2 makes the result arrive in the stop-selection case of
+            // SOURCE_DESTINATION_STOP_SELECTION makes the result arrive in the stop-selection case of
             // onActivityResult. The current stops are passed so the picker can show them.
             Intent intent = new Intent(this, BusStopSelectionActivity.class);
             intent.putExtra("routes", selectedRoutes);
@@ -1397,7 +1397,7 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
             intent.putExtra("end_stop", selectedDestinationStop);
             intent.putExtra("sourceDestinationSelection", sourceDestinationSelection);
             intent.putExtra("page", 1);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, SOURCE_DESTINATION_STOP_SELECTION);
         }
     }
 
