@@ -76,10 +76,6 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
     public static final int REQUEST_CODE_FOR_PASS_DETAIL = 5001;
     public static final int REQUEST_CODE_STOP_SELECTION = 7001;
     public static final int REQUEST_CODE_FOR_TICKET_DETAIL = 2001;
-    /**
-     * The same value appears as the literal case 3000 in onActivityResult, so the two must change
-     * together.
-     */
     public static final int REQUEST_CODE_FOR_PAYMENT = 3000;
     public static final String METRO_BETA = "metro_beta";
     public static final int REQUEST_CODE_FOR_PROFILE = 3001;
@@ -858,7 +854,7 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
             break;
 
 
-            case 3000: {
+            case REQUEST_CODE_FOR_PAYMENT: {
                 Log.i(TAG, "OnActivityResult :3000");
                 // Result code 1 equals RESULT_FIRST_USER and is accepted like RESULT_OK (-1).
                 if (resultCode == RESULT_OK || resultCode == 1) {
@@ -1005,7 +1001,7 @@ public class MetroProductSelectionActivity extends BasePaymentFlowActivity imple
                 paymentHubActivity.putExtra("REQUEST_TYPE", "MAKE_PAYMENT");
                 paymentHubActivity.putExtra("COMPANY", company);
                 paymentHubActivity.putExtra("pageTitle", headingValue);
-                // The result returns as REQUEST_CODE_FOR_PAYMENT and is handled by case 3000.
+                // The result returns as REQUEST_CODE_FOR_PAYMENT and is handled in onActivityResult.
                 startActivityForResult(paymentHubActivity, REQUEST_CODE_FOR_PAYMENT);
             }
         } else {
