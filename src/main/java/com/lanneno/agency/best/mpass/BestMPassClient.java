@@ -298,13 +298,13 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
         PendingIntent serviceOperation = null;
         switch (alarmType) {
 
-            case 1:
+            case ALARM_SHORT_INTERVAL:
                 Intent shortAlarmIntent = new Intent(context, MPassSyncReceiverShortInterval.class);
                 // The intent target and request code (200 short, 250 long) must match those used
                 // in scheduleSyncMpassValidation. Otherwise cancel() finds no matching alarm.
                 serviceOperation = PendingIntent.getBroadcast(context, 200, shortAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 break;
-            case 2:
+            case ALARM_LONG_INTERVAL:
                 Intent longAlarmIntent = new Intent(context, MPassSyncReceiverLongInterval.class);
                 serviceOperation = PendingIntent.getBroadcast(context, 250, longAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 // Only cancelling the long alarm resets the attempt counter. Any alarmType other
@@ -319,7 +319,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
             scheduler.cancel(serviceOperation);
             HashMap<String, Object> eventHashMap = new HashMap<>();
             eventHashMap.put("extra_param_1",
-                    "Cancelling alarm :" + (alarmType == 1 ? "ALARM_SHORT_INTERVAL" : "ALARM_LONG_INTERVAL"));
+                    "Cancelling alarm :" + (alarmType == ALARM_SHORT_INTERVAL ? "ALARM_SHORT_INTERVAL" : "ALARM_LONG_INTERVAL"));
 
             eventHashMap.put("extra_param_2",
                     "Attempt: " + attempt);
@@ -435,8 +435,8 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
 
                             }
 
-                            cancelSyncAlarm(context, 1);
-                            cancelSyncAlarm(context, 2);
+                            cancelSyncAlarm(context, ALARM_SHORT_INTERVAL);
+                            cancelSyncAlarm(context, ALARM_LONG_INTERVAL);
                         }
 
                     }
