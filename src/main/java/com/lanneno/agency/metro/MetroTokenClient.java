@@ -243,7 +243,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
             // 1 where getPassDetailBooking looks for it.
             case TRIP_PASS:
                 if (CommonUtils.isEmpty(ticket.getCorrelationId())) {
-                    bookingDetails = new BookingDetails(PaymentAction.ISSUE, company, ItemType.E_ID_CARD, new PricingDetails((double) 0));
+                    bookingDetails = new BookingDetails(PaymentAction.ISSUE, company, ItemType.E_ID_CARD, new PricingDetails(0));
                     bookingDetails.setAmount(String.valueOf(0));
                     bookingDetails.setItems(Item.cast(getItemsForTripPassRegistration(context, ticket)));
 
@@ -258,7 +258,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
             // registration booking first, then the RECHARGE booking.
             case STORE_VALUE_PASS:
                 if (CommonUtils.isEmpty(ticket.getCorrelationId())) {
-                    bookingDetails = new BookingDetails(PaymentAction.ISSUE, company, ItemType.E_ID_CARD, new PricingDetails((double) 0));
+                    bookingDetails = new BookingDetails(PaymentAction.ISSUE, company, ItemType.E_ID_CARD, new PricingDetails(0));
                     bookingDetails.setAmount(String.valueOf(0));
                     bookingDetails.setItems(Item.cast(getItemsForStoreValueRegistration(context)));
 
@@ -284,7 +284,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
         item.setItemType(ItemType.E_ID_CARD.getItemType());
         item.setActivationDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         item.setItemSubType(BestEnums.MetroItemSubType.STORE_VALUE_PASS.getItemSubType());
-        item.setPricingDetails(new PricingDetails((double) 0));
+        item.setPricingDetails(new PricingDetails(0));
         items.add(item);
         return items;
     }
@@ -300,7 +300,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
                 return new PricingDetails(passType.getConfiguration().getRegistrationFee().longValue());
             }
         }
-        return new PricingDetails((double) 0);
+        return new PricingDetails(0);
     }
 
     /**
@@ -321,7 +321,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
             PassType passType = ticket.getPassType();
             item.setItemExtendedTypeId(passType.getPassTypeId().intValue());
             item.setItemExtendedType(passType.getPassType());
-            item.setPricingDetails(new PricingDetails((double) 0));
+            item.setPricingDetails(new PricingDetails(0));
             item.setItemAmount(0.0);
         }
         items.add(item);
@@ -1108,7 +1108,7 @@ public class MetroTokenClient implements FileSyncManager.IFileSyncManager {
                 // Integer division truncates toward zero. 36 hours left counts as 1 day, and an
                 // end 12 hours in the past counts as 0. Ends further in the past give negative
                 // values.
-                numberofdays= ((long) Long.valueOf(mEndDate) - (long) calendar.getTimeInMillis()) / 1000 / 60 / 60 / 24;
+                numberofdays= (Long.valueOf(mEndDate) - calendar.getTimeInMillis()) / 1000 / 60 / 60 / 24;
             } catch (Exception e) {
                     e.printStackTrace();
             }
