@@ -22,6 +22,7 @@ import com.lanneno.agency.best.mticketing.adapter.BusRouteSelectionAdapter;
 import com.lanneno.agency.best.mticketing.models.Route;
 import com.lanneno.agency.best.mticketing.models.Stop;
 import com.lanneno.agency.best.mticketing.models.TicketInfo;
+import com.lanneno.agency.best.mticketing.utils.TicketingConstants;
 import com.lanneno.agency.best.searchatob.asynctask.GetRoutesFromAToB;
 import com.lanneno.event.clevertap.CleverTapTracker;
 import com.lanneno.event.v2.Event;
@@ -145,7 +146,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
         // pool down.
         executorService = Executors.newFixedThreadPool(1);
 
-        if (page == 2) {
+        if (page == TicketingConstants.PAGE_BEST_SEARCH_A_TO_B) {
             getRoutesFromAToBAsyncTask = new GetRoutesFromAToB(this, fromStopId, toStopId);
         getRoutesFromAToBAsyncTask.executeOnExecutor(executorService, null);
         } else {
@@ -166,7 +167,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
 
         // In A-to-B mode a row tap selects nothing here. Positions index filteredRoutes, the rows
         // currently shown after filtering, not the full route list.
-        if (page != 2) {
+        if (page != TicketingConstants.PAGE_BEST_SEARCH_A_TO_B) {
             ticketPresenter.sendRouteSelectionEvent("Route: " + busRouteSelectionAdapter.filteredRoutes.get(arg2).getRouteId(), company.getCompanyName() + "_MTicket_Bus_Route_Clicked");
             setBusRouteSelected((Route) busRouteSelectionAdapter.filteredRoutes.get(arg2));
         }
@@ -402,7 +403,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
     }
 
     private void populateList(List<Route> routes) {
-        if (page == 2) {
+        if (page == TicketingConstants.PAGE_BEST_SEARCH_A_TO_B) {
             busRouteSelectionAdapter = new BusRouteSelectionAdapter(BusRouteSelectionActivity.this, (List<IRoute>) (List<?>) routes, page);
         } else {
             busRouteSelectionAdapter = new BusRouteSelectionAdapter(BusRouteSelectionActivity.this, (List<IRoute>) (List<?>) routes, page);
