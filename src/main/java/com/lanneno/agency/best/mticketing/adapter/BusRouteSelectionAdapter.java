@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zallevik.IRoute;
 import com.lanneno.R;
 import com.lanneno.agency.best.mticketing.models.Route;
+import com.lanneno.agency.best.mticketing.utils.TicketingConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class BusRouteSelectionAdapter extends BaseAdapter implements Filterable 
 
 		// The position tag is set only when the button is shown, so clicks can only come from a
 		// tagged button.
-		if (page == 2) {
+		if (page == TicketingConstants.PAGE_BEST_SEARCH_A_TO_B) {
 			mViewHolder.bBuyTicket.setTag(position);
 			mViewHolder.bBuyTicket.setVisibility(View.VISIBLE);
 		} else {
