@@ -465,7 +465,7 @@ public class BusRouteSelectionActivity extends AppCompatActivity
         if (routeDetailsObject == null || ((TicketInfo) routeDetailsObject).getRoute().getStops().size() == 0) {
 
         } else {
-            goToBusStopSelection(1);
+            goToBusStopSelection(TicketingConstants.SOURCE_STOP_SELECTION);
         }
     }
 
