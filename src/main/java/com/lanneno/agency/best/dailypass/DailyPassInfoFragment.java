@@ -132,8 +132,8 @@ public class DailyPassInfoFragment extends BaseFragment {
                 // The expiry is parsed as epoch milliseconds and formatted in the device's default
                 // time zone.
                 Date date = new Date(Long.parseLong(bookingItems.getExpiryDate()));
-                SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy");
-                tvExpiry.setText(df2.format(date));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                tvExpiry.setText(dateFormat.format(date));
                 // Each booking item counts as one adult.
                 tvPassenger.setText(bookingDetails.getBookingItemsList().size() + " Adult(s)");
                 // Assumes every item costs the same as the first. For example, two items at 25
