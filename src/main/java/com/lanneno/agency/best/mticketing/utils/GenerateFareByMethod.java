@@ -281,8 +281,8 @@ public class GenerateFareByMethod {
         }
 
         // Rounds to one decimal, e.g. 4.26 becomes 4.3.
-        DecimalFormat df1 = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
-        String kmsTemp = df1.format(distance);
+        DecimalFormat oneDecimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
+        String kmsTemp = oneDecimalFormat.format(distance);
         double kms = Double.valueOf(kmsTemp);
 
         for (FareEntity fareEntity : fareList) {
