@@ -679,12 +679,12 @@ public class BestPassValidationActivity extends BestBaseActivity implements
 			@Override
 			public void run() {
 				customProgressDialog.dismiss();
-				SpannableString item1 = new TicketPresenter().getMsgForSamsungSmartSwitch(BestPassValidationActivity.this);
+				SpannableString smartSwitchMessage = new TicketPresenter().getMsgForSamsungSmartSwitch(BestPassValidationActivity.this);
 
 				GenericDialog dialog = new GenericDialog(BestPassValidationActivity.this);
 				dialog.setOnButtonClickListener(mSamsungSmartSwitchListener);
 				dialog.setCancelable(true);
-				dialog.setMessage(item1);
+				dialog.setMessage(smartSwitchMessage);
 				dialog.setTitleText("");
 				dialog.setNegativeVisibility(View.GONE);
 				dialog.setTitleVisibility(View.GONE);
