@@ -727,8 +727,8 @@ public class TripEntryActivity extends CompanyBaseActivity implements View.OnCli
         // This label, and the one below, dereference the from and to stops on preBookingDetails,
         // which are only filled in by onFareCalculated. It runs on both the logged-in and the
         // profile-creation paths.
-        final CleverTapEvent cleverTapEvent2 = new CleverTapEvent.CleverTapEventBuilder().setRouteDetails(preBookingDetails.getFrom().getAliasName().toString() + "-" + preBookingDetails.getTo().getAliasName().toString() + "-" + preBookingDetails.getAdultCount()).build(selectedCompany);
-        CleverTapTracker.getInstance(TripEntryActivity.this).pushEvent(cleverTapEvent2, TripEntryActivity.this);
+        final CleverTapEvent routeDetailsEvent = new CleverTapEvent.CleverTapEventBuilder().setRouteDetails(preBookingDetails.getFrom().getAliasName().toString() + "-" + preBookingDetails.getTo().getAliasName().toString() + "-" + preBookingDetails.getAdultCount()).build(selectedCompany);
+        CleverTapTracker.getInstance(TripEntryActivity.this).pushEvent(routeDetailsEvent, TripEntryActivity.this);
         final AnalyticsEvent.Builder analyticsEvent = new AnalyticsEvent.Builder()
                 .setLabel(preBookingDetails.getFrom().getAliasName().toString() + "-" + preBookingDetails.getTo().getAliasName().toString() + "-" + preBookingDetails.getAdultCount()
                 ).setAction("NMMT Book Ticket");
