@@ -6,8 +6,6 @@ import android.os.AsyncTask;
 import com.ralrobex.domain.agency.Agency2;
 import com.lanneno.agency.best.mticketing.utils.CSV;
 
-import java.util.List;
-
 /**
  * Reads the CSV data of the given type into a list in the background and reports it to an
  * AsyncTaskListener, if one was supplied.
@@ -47,9 +45,7 @@ public class GetCSVFileListAsyncTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         CSV csv = new CSV(company);
-        List<?> stopList;
-        stopList = csv.readCSVFileToList(context, type);
-        return stopList;
+        return csv.readCSVFileToList(context, type);
     }
 
     @Override
