@@ -47,8 +47,8 @@ public class BookingState {
      */
     public void setRoute(Route2 route) {
         this.route = route;
-        this.setFromStop((Stop2)null);
-        this.setToStop((Stop2)null);
+        this.setFromStop(null);
+        this.setToStop(null);
     }
 
     public boolean isLoaded() {
