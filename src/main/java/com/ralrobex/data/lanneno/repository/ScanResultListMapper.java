@@ -5,7 +5,6 @@ import com.ralrobex.data.lanneno.entity.mapper.StopMapper;
 import io.reactivex.functions.Function;
 
 import java.util.Collection;
-import java.util.List;
 
 final class ScanResultListMapper implements Function {
     private final StopMapper mapper;
@@ -22,6 +21,6 @@ final class ScanResultListMapper implements Function {
     public Object apply(Object arg) {
         // Arg must be a List; anything else throws ClassCastException, which map reports as
         // onError.
-        return mapper.toStops((Collection) (List) arg);
+        return mapper.toStops((Collection) arg);
     }
 }
