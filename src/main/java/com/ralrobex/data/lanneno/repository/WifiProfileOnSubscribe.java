@@ -11,26 +11,24 @@ import io.reactivex.ObservableOnSubscribe;
 final class WifiProfileOnSubscribe implements ObservableOnSubscribe<BssidEntry> {
 	private final WifiConnectionRepository repository;
 	private final String ssid;
-	private final String password;
+	private final String bssid;
 
 	private WifiProfileOnSubscribe(
 			WifiConnectionRepository repository,
-            String ssid, String password) {
+            String ssid, String bssid) {
 		this.repository = repository;
 		this.ssid = ssid;
-		this.password = password;
+		this.bssid = bssid;
 	}
 	
 	public static ObservableOnSubscribe<BssidEntry> create(
 			WifiConnectionRepository repository,
-            String ssid, String password) {
-		return new WifiProfileOnSubscribe(repository, ssid, password);
+            String ssid, String bssid) {
+		return new WifiProfileOnSubscribe(repository, ssid, bssid);
 	}
 
 	@Override
 	public void subscribe(ObservableEmitter<BssidEntry> emitter) throws Exception {
-        // Field password holds the bssid given to fetchProfile(ssid, bssid) and is passed back as
-        // bssid.
-        repository.fetchProfile(ssid, password, emitter);
+        repository.fetchProfile(ssid, bssid, emitter);
 	}
 }
