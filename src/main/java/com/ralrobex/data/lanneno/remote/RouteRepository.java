@@ -49,9 +49,7 @@ public class RouteRepository implements StopRepository {
 
 			// The last route whose number equals serial, ignoring case, wins. With no match, the
 			// fresh Route2 created above stays.
-			final Route2 definitionRoute = routes.getRouteNumber().equalsIgnoreCase(String.valueOf(serial)) ? routes : route;
-
-			route = definitionRoute;
+			route = routes.getRouteNumber().equalsIgnoreCase(String.valueOf(serial)) ? routes : route;
 		}
 
 		final List<Stop2> stops = route.getStops();
@@ -78,8 +76,6 @@ public class RouteRepository implements StopRepository {
 
 		for (Route2 routePlan : fareData) {
 
-			Route2 definitionRoute = definition;
-
 			// Only routes numbered "1" that have at least one stop are considered. The last such
 			// route is emitted.
 			if (routePlan.getRouteNumber().equalsIgnoreCase(String.valueOf(1)) && routePlan.getStops() != null && !routePlan.getStops().isEmpty()) {
@@ -94,10 +90,8 @@ public class RouteRepository implements StopRepository {
 						routePlan.setEndStop(stop);
 					}
 				}
-				definitionRoute = routePlan;
+				definition = routePlan;
 			}
-
-			definition = definitionRoute;
 		}
 
 
@@ -125,9 +119,7 @@ public class RouteRepository implements StopRepository {
 
 		for (Route2 routes : fareData) {
 
-			final Route2 definitionRoute = routes.getRouteNumber().equalsIgnoreCase(String.valueOf(routeId)) ? routes : route;
-
-			route = definitionRoute;
+			route = routes.getRouteNumber().equalsIgnoreCase(String.valueOf(routeId)) ? routes : route;
 		}
 
 		final List<Stop2> stops = route.getStops();
@@ -137,9 +129,7 @@ public class RouteRepository implements StopRepository {
 
 				// stopId is compared as decimal text, so 42 matches "42" but not "042". With no
 				// match, the blank Stop2 is emitted.
-				final Stop2 definitionStops = stops_.getName().equalsIgnoreCase(stopId+"") ? stops_ : stopWare;
-
-				stopWare = definitionStops;
+				stopWare = stops_.getName().equalsIgnoreCase(stopId+"") ? stops_ : stopWare;
 			}
 		}
 
