@@ -45,11 +45,11 @@ public class RouteRepository implements StopRepository {
 
 		fareData = (List<Route2>)loader.loadList(context, 2);
 
-		for (Route2 routes : fareData) {
+		for (Route2 candidate : fareData) {
 
 			// The last route whose number equals serial, ignoring case, wins. With no match, the
 			// fresh Route2 created above stays.
-			route = routes.getRouteNumber().equalsIgnoreCase(String.valueOf(serial)) ? routes : route;
+			route = candidate.getRouteNumber().equalsIgnoreCase(String.valueOf(serial)) ? candidate : route;
 		}
 
 		final List<Stop2> stops = route.getStops();
@@ -111,32 +111,32 @@ public class RouteRepository implements StopRepository {
 	final void queryStop(Agency2 agency, int routeId, int stopId, ObservableEmitter<Stop2> emitter)
 			throws Exception {
 		Route2 route = new Route2();
-		Stop2 stopWare = new Stop2();
+		Stop2 foundStop = new Stop2();
 		List<Route2> fareData = new ArrayList<>();
 		FareDataLoader loader = new FareDataLoader(agency);
 
 		fareData = (List<Route2>)loader.loadList(context, 2);
 
-		for (Route2 routes : fareData) {
+		for (Route2 candidate : fareData) {
 
-			route = routes.getRouteNumber().equalsIgnoreCase(String.valueOf(routeId)) ? routes : route;
+			route = candidate.getRouteNumber().equalsIgnoreCase(String.valueOf(routeId)) ? candidate : route;
 		}
 
 		final List<Stop2> stops = route.getStops();
 
 		if (stops != null) {
-			for (Stop2 stops_ : route.getStops()) {
+			for (Stop2 stop : route.getStops()) {
 
 				// stopId is compared as decimal text, so 42 matches "42" but not "042". With no
 				// match, the blank Stop2 is emitted.
-				stopWare = stops_.getName().equalsIgnoreCase(stopId+"") ? stops_ : stopWare;
+				foundStop = stop.getName().equalsIgnoreCase(stopId+"") ? stop : foundStop;
 			}
 		}
 
 
 		// Errors only when the chosen route has no stop list.
 		if (stops != null) {
-			emitter.onNext(stopWare);
+			emitter.onNext(foundStop);
 			emitter.onComplete();
 		} else {
 			emitter.onError(new StopNotFoundException());
