@@ -47,8 +47,8 @@ public class ScanResultRepository implements ObservableEntityQuery {
 
     @Override
     public Observable<Stop2> getByIndex(Agency2 agency, int routeIndex, int stopIndex) {
-        // SignalListMapper converts a single Stop2 despite its name, not a list.
+        // StopFunction converts a single Stop2, not a list.
         return this.dataSource.createRepository().
-                getNearestStop(agency, routeIndex, stopIndex).map(SignalListMapper.create(this.mapper));
+                getNearestStop(agency, routeIndex, stopIndex).map(StopFunction.create(this.mapper));
     }
 }

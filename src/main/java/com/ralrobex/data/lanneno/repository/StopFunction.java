@@ -5,15 +5,15 @@ import com.ralrobex.data.lanneno.entity.mapper.StopMapper;
 
 import io.reactivex.functions.Function;
 
-final class SignalListMapper implements Function {
+final class StopFunction implements Function {
     private final StopMapper mapper;
 
-    private SignalListMapper(StopMapper mapper) {
+    private StopFunction(StopMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(StopMapper mapper) {
-        return new SignalListMapper(mapper);
+        return new StopFunction(mapper);
     }
 
     @Override
