@@ -33,9 +33,9 @@ public class ScanResultRepository implements ObservableEntityQuery {
 
     @Override
     public Observable<List<Stop2>> listByRoute(Agency2 agency, int routeIndex) {
-        // Upstream emits a List, which ScanResultListMapper converts through StopMapper.toStops.
+        // Upstream emits a List, which StopListFunction converts through StopMapper.toStops.
         return this.dataSource.createRepository().
-                getStops(agency, routeIndex).map(ScanResultListMapper.create(this.mapper));
+                getStops(agency, routeIndex).map(StopListFunction.create(this.mapper));
     }
 
     @Override

@@ -6,15 +6,15 @@ import io.reactivex.functions.Function;
 
 import java.util.Collection;
 
-final class ScanResultListMapper implements Function {
+final class StopListFunction implements Function {
     private final StopMapper mapper;
 
-    private ScanResultListMapper(StopMapper mapper) {
+    private StopListFunction(StopMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(StopMapper mapper) {
-        return new ScanResultListMapper(mapper);
+        return new StopListFunction(mapper);
     }
 
     @Override
