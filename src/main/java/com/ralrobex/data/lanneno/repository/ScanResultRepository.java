@@ -40,9 +40,9 @@ public class ScanResultRepository implements ObservableEntityQuery {
 
     @Override
     public Observable<Route2> getFare(Agency2 agency, Route2 trip) {
-        // ScanResultMapper expects the data-layer Route2 from upstream.
+        // RouteFunction expects the data-layer Route2 from upstream.
         return this.dataSource.createRepository().
-                getRoute(agency, trip).map(ScanResultMapper.create(this.entityMapper));
+                getRoute(agency, trip).map(RouteFunction.create(this.entityMapper));
     }
 
     @Override

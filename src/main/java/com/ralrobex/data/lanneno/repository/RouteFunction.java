@@ -5,15 +5,15 @@ import com.ralrobex.data.lanneno.entity.mapper.RouteMapper;
 
 import io.reactivex.functions.Function;
 
-final class ScanResultMapper implements Function {
+final class RouteFunction implements Function {
     private final RouteMapper mapper;
 
-    private ScanResultMapper(RouteMapper mapper) {
+    private RouteFunction(RouteMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(RouteMapper mapper) {
-        return new ScanResultMapper(mapper);
+        return new RouteFunction(mapper);
     }
 
     @Override
