@@ -24,7 +24,7 @@ public class SignalRepository implements ObservableScalarQuery {
     public Observable<TicketInfoModel> findByCode(Agency2 agency, int routeIndex, String code) {
         // The routeIndex both picks the repository and is passed on to it.
         return this.dataSource.createRepository(routeIndex).getTicket(agency, routeIndex, code).
-                map(SignalFirstMapper.create(mapper));
+                map(FindTicketInfoFunction.create(mapper));
     }
 
     @Override

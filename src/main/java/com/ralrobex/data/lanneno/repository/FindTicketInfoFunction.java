@@ -9,15 +9,15 @@ import io.reactivex.functions.Function;
  * Converts findByCode results; the body matches SignalSecondMapper, both casting to the data-layer
  * TicketInfo2.
  */
-final class SignalFirstMapper implements Function {
+final class FindTicketInfoFunction implements Function {
     private final TicketInfoMapper mapper;
 
-    private SignalFirstMapper(TicketInfoMapper mapper) {
+    private FindTicketInfoFunction(TicketInfoMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(TicketInfoMapper mapper) {
-        return new SignalFirstMapper(mapper);
+        return new FindTicketInfoFunction(mapper);
     }
 
     @Override
