@@ -6,7 +6,7 @@ import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapper;
 import io.reactivex.functions.Function;
 
 /**
- * Converts findByCode results; the body matches SignalSecondMapper, both casting to the data-layer
+ * Converts findByCode results; the body matches CalculateTicketInfoFunction, both casting to the data-layer
  * TicketInfo2.
  */
 final class FindTicketInfoFunction implements Function {

@@ -33,7 +33,7 @@ public class SignalRepository implements ObservableScalarQuery {
         // The route id selects which repository handles the calculation
         int routeIndex = Integer.parseInt(input.getRoute().getRouteId());
         return this.dataSource.createRepository(routeIndex).
-                getTicketByRequest(agency, input).map(SignalSecondMapper.create(mapper));
+                getTicketByRequest(agency, input).map(CalculateTicketInfoFunction.create(mapper));
     }
 
     @Override

@@ -9,15 +9,15 @@ import io.reactivex.functions.Function;
  * Converts calculate results; a non-TicketInfo2 item throws ClassCastException, which map turns
  * into onError.
  */
-final class SignalSecondMapper implements Function {
+final class CalculateTicketInfoFunction implements Function {
     private final TicketInfoMapper mapper;
 
-    private SignalSecondMapper(TicketInfoMapper mapper) {
+    private CalculateTicketInfoFunction(TicketInfoMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(TicketInfoMapper mapper) {
-        return new SignalSecondMapper(mapper);
+        return new CalculateTicketInfoFunction(mapper);
     }
 
     @Override
