@@ -96,8 +96,7 @@ public class OfflineTripPlanner extends TripPlanner {
             responseSequences.getHopStopSequences().remove(selectedHopStopSequence);
           }
           if (responseSequences.getHopStopSequences().size() > 0) {
-            HopStopSequence next = responseSequences.getHopStopSequences().get(0);
-            selectedHopStopSequence = next;
+            selectedHopStopSequence = responseSequences.getHopStopSequences().get(0);
             selectedHopStopSequence.setSelected(true);
           } else {
             break;
@@ -294,8 +293,7 @@ public class OfflineTripPlanner extends TripPlanner {
     boolean isFirstPath = true;
     for (GraphPath path : sptR) {
       StopLink currentLeg = null;
-      State[] statesArr = new State[path.states.size()];
-      State[] states = path.states.toArray(statesArr);
+      State[] states = path.states.toArray(new State[path.states.size()]);
       Graph tEndV = path.getRoutingContext().graph;
       State[][] statesSplitR = splitIntoLegs(states);
       List<Stop2> pStops = new LinkedList<>();
@@ -501,8 +499,7 @@ public class OfflineTripPlanner extends TripPlanner {
           Set<Route> servingRoutes2 = routeIndex.routesAtStop(destId, agency.agencyShortName);
           servingRoutes1.retainAll(servingRoutes2);
           servingRoutes2 = filterRoutes(servingRoutes1, intermediateStops, srcId, destId);
-          List<TripLeg> tripLegs = null;
-          tripLegs = legsBetweenStops(departureTime, routeIndex, servingRoutes2, srcId, destId, agency);
+          List<TripLeg> tripLegs = legsBetweenStops(departureTime, routeIndex, servingRoutes2, srcId, destId, agency);
           if (!tripLegs.isEmpty()) {
             someTripLegs.addAll(tripLegs);
           }
@@ -590,8 +587,7 @@ public class OfflineTripPlanner extends TripPlanner {
     for (int j = 0; j < edgeList.length; j++) {
       edgeList[j] = sp[j + 1].getBackEdge();
     }
-    StopLink stopLink = createLeg(sp, edgeList);
-    return stopLink;
+    return createLeg(sp, edgeList);
   }
 
   /**
