@@ -294,11 +294,11 @@ public class OfflineTripPlanner extends TripPlanner {
     for (GraphPath path : sptR) {
       StopLink currentLeg = null;
       State[] states = path.states.toArray(new State[path.states.size()]);
-      Graph tEndV = path.getRoutingContext().graph;
+      Graph graph = path.getRoutingContext().graph;
       State[][] statesSplitR = splitIntoLegs(states);
       List<Stop2> pStops = new LinkedList<>();
       for (State[] sp: statesSplitR) {
-        StopLink leg = buildLeg(tEndV, sp);
+        StopLink leg = buildLeg(graph, sp);
         if (leg != null) {
           // A leg ending at the destination, compared by name, adds no hop; every other leg end
           // becomes a hop in path order.
@@ -581,7 +581,7 @@ public class OfflineTripPlanner extends TripPlanner {
     return hopStopSequenceIn;
   }
 
-  private StopLink buildLeg(Graph tEndV, State[] sp) {
+  private StopLink buildLeg(Graph graph, State[] sp) {
     // Each edge is read from the entry after it, so edgeList has one entry fewer than sp.
     Edge[] edgeList = new Edge[sp.length - 1];
     for (int j = 0; j < edgeList.length; j++) {
