@@ -210,29 +210,29 @@ public class OfflineTripPlanner extends TripPlanner {
    * two following states differs, where the next edge is a transfer edge, and around
    * LEG_SWITCH states.
    *
-   * @param statesR — The states of a path to be split.
+   * @param states — The states of a path to be split.
    * @return — An array of states for each leg.
    */
-  private static State[][] splitIntoLegs(State[] statesR) {
+  private static State[][] splitIntoLegs(State[] states) {
 
-    // split holds the first and last index of the open leg; a last index of statesR.length - 1
+    // split holds the first and last index of the open leg; a last index of states.length - 1
     // means it is not closed yet.
-    int[] split = new int[]{0, statesR.length - 1};
+    int[] split = new int[]{0, states.length - 1};
 
     List<int[]> subSets = new ArrayList<>();
 
     // Index 0 and the last index are only read as neighbours, so a boundary is never placed at
     // either end.
-    for (int i = 1; i < statesR.length - 1; i++) {
+    for (int i = 1; i < states.length - 1; i++) {
 
-      TraverseMode firstTraverseMode = statesR[i].getBackMode();
-      TraverseMode secondTraverseMode = statesR[i + 1].getBackMode();
+      TraverseMode firstTraverseMode = states[i].getBackMode();
+      TraverseMode secondTraverseMode = states[i + 1].getBackMode();
 
       if (firstTraverseMode == null || secondTraverseMode == null) {
         continue;
       }
 
-      Edge edgeNext = statesR[i + 1].getBackEdge();
+      Edge edgeNext = states[i + 1].getBackEdge();
 
       if (firstTraverseMode == TraverseMode.LEG_SWITCH || secondTraverseMode == TraverseMode.LEG_SWITCH) {
         // Entering a LEG_SWITCH run closes the open leg at i without adding it yet.
@@ -241,19 +241,19 @@ public class OfflineTripPlanner extends TripPlanner {
         } else if (secondTraverseMode != TraverseMode.LEG_SWITCH) {
           // Leaving a LEG_SWITCH run adds the previous leg only if it was closed on entry, then
           // opens a new leg at i.
-          if (split[1] != statesR.length - 1) {
+          if (split[1] != states.length - 1) {
             subSets.add(split);
           }
-          split = new int[]{i, statesR.length - 1};
+          split = new int[]{i, states.length - 1};
         }
       } else if (firstTraverseMode != secondTraverseMode) {
         split[1] = i;
         subSets.add(split);
-        split = new int[]{i, statesR.length - 1};
+        split = new int[]{i, states.length - 1};
       } else if (edgeNext instanceof PatternInterlineDwell) {
         split[1] = i;
         subSets.add(split);
-        split = new int[]{i + 1, statesR.length - 1};
+        split = new int[]{i + 1, states.length - 1};
       }
     }
 
@@ -261,28 +261,28 @@ public class OfflineTripPlanner extends TripPlanner {
     // closed it earlier.
     subSets.add(split);
 
-    State[][] statesSplitR = new State[subSets.size()][];
-    for (int i = 0; i < statesSplitR.length; i++) {
+    State[][] legStates = new State[subSets.size()][];
+    for (int i = 0; i < legStates.length; i++) {
       int[] subSet = subSets.get(i);
-      statesSplitR[i] = new State[subSet[1] - subSet[0] + 1];
+      legStates[i] = new State[subSet[1] - subSet[0] + 1];
       for (int j = 0; j <= subSet[1] - subSet[0]; j++) {
-        statesSplitR[i][j] = statesR[j + subSet[0]];
+        legStates[i][j] = states[j + subSet[0]];
       }
     }
-    return statesSplitR;
+    return legStates;
   }
 
   /**
    * Converts the graph paths into hop stop sequences and chains of legs. For each path the
    * states are split into legs; the intermediate stops of the legs build a hop stop sequence.
    *
-   * @param sptR — Graph paths found by the search
-   * @param argsR — Options used for the search
+   * @param paths — Graph paths found by the search
+   * @param options — Options used for the search
    * @param hopStopSequences — Receives the hop stop sequences of the paths
    * @param tripLegs — Receives the leg chain of each path
    * @return — true if some path reaches the destination without intermediate stops.
    */
-  public boolean buildSequences(List<GraphPath> sptR, RoutingRequest argsR,
+  public boolean buildSequences(List<GraphPath> paths, RoutingRequest options,
                                 Calendar departureTime, RouteIndex routeIndex, String source,
                                 String destination,
                                 Set<HopStopSequence> hopStopSequences,
@@ -291,13 +291,13 @@ public class OfflineTripPlanner extends TripPlanner {
     // Becomes true once any path has no intermediate stops; it is also the return value.
     boolean stopsSequenceNull = false;
     boolean isFirstPath = true;
-    for (GraphPath path : sptR) {
+    for (GraphPath path : paths) {
       StopLink currentLeg = null;
       State[] states = path.states.toArray(new State[path.states.size()]);
       Graph graph = path.getRoutingContext().graph;
-      State[][] statesSplitR = splitIntoLegs(states);
+      State[][] legStates = splitIntoLegs(states);
       List<Stop2> pStops = new LinkedList<>();
-      for (State[] sp: statesSplitR) {
+      for (State[] sp: legStates) {
         StopLink leg = buildLeg(graph, sp);
         if (leg != null) {
           // A leg ending at the destination, compared by name, adds no hop; every other leg end
@@ -593,33 +593,33 @@ public class OfflineTripPlanner extends TripPlanner {
   /**
    * Creates the leg from the stop of the first state to the stop of the last state.
    *
-   * @param statesR — The state array related to the set of edges for which to generate leg.
+   * @param states — The state array related to the set of edges for which to generate leg.
    * @param edgeList — The array of edges to occur between two stops which also define the leg.
    * @return — The leg between the two stops, or null if either end is not a served stop.
    */
-  private static StopLink createLeg(State[] statesR, Edge[] edgeList) {
+  private static StopLink createLeg(State[] states, Edge[] edgeList) {
     StopLink currentLeg;
     currentLeg = null;
     // The start is checked with the leg's first edge and the end with the last entry's own edge;
     // the leg is null unless both ends resolve.
-    Vertex nextV = statesR[0].getVertex();
+    Vertex nextV = states[0].getVertex();
     Stop2 fromStop = null;
     if (nextV instanceof TransitVertex) {
       fromStop = toStop2(((TransitVertex) nextV).getStop());
     }
     boolean shouldAdd = false;
-    Stop2 startStop = resolveEndpoint(statesR[0], nextV, edgeList[0], fromStop);
+    Stop2 startStop = resolveEndpoint(states[0], nextV, edgeList[0], fromStop);
     if (startStop != null) {
       shouldAdd = true;
     }
     if (shouldAdd) {
       shouldAdd = false;
-      nextV = statesR[statesR.length - 1].getVertex();
+      nextV = states[states.length - 1].getVertex();
       Stop2 stopTo = null;
       if (nextV instanceof TransitVertex) {
         stopTo = toStop2(((TransitVertex) nextV).getStop());
       }
-      Stop2 endStop = resolveEndpoint(statesR[statesR.length - 1], nextV, null, stopTo);
+      Stop2 endStop = resolveEndpoint(states[states.length - 1], nextV, null, stopTo);
       if (endStop != null) {
         shouldAdd = true;
       }
