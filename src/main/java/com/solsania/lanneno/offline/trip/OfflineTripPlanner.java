@@ -480,21 +480,21 @@ public class OfflineTripPlanner extends TripPlanner {
    * list results when either name has no ids for the agency.
    */
   private List<TripLeg> legsForAgency(Calendar departureTime, RouteIndex routeIndex, Agency agency, String currentSrc, String currentDest, Set<Route> servedRoutes, Set<String> intermediateStops) {
-    Set<Integer> srcCL = routeIndex.getStopTripIds(agency.agencyShortName, currentSrc);
-    Set<Integer> destCL = routeIndex.getStopTripIds(agency.agencyShortName, currentDest);
+    Set<Integer> srcStopIds = routeIndex.getStopTripIds(agency.agencyShortName, currentSrc);
+    Set<Integer> destStopIds = routeIndex.getStopTripIds(agency.agencyShortName, currentDest);
 
     if (servedRoutes == null) {
       servedRoutes = new HashSet<>();
     }
 
     List<TripLeg> someTripLegs = null;
-    if (srcCL != null && destCL != null) {
+    if (srcStopIds != null && destStopIds != null) {
       Set<Integer> srcIds = new HashSet<>();
       Set<Integer> destIds = new HashSet<>();
       Set<Long> stopIds = new HashSet<>();
       someTripLegs = new ArrayList<>();
-      for (Integer srcId: srcCL) {
-        for (Integer destId: destCL) {
+      for (Integer srcId: srcStopIds) {
+        for (Integer destId: destStopIds) {
           Set<Route> servingRoutes1 = routeIndex.routesAtStop(srcId, agency.agencyShortName);
           Set<Route> servingRoutes2 = routeIndex.routesAtStop(destId, agency.agencyShortName);
           servingRoutes1.retainAll(servingRoutes2);
