@@ -631,11 +631,11 @@ public class OfflineTripPlanner extends TripPlanner {
   }
 
   private static Stop2
-  resolveEndpoint(State states, Vertex v,
+  resolveEndpoint(State state, Vertex v,
                   Edge edge, Stop2 stop2) {
     Stop2 endStop = null;
     if (edge == null) {
-      edge = states.getBackEdge();
+      edge = state.getBackEdge();
     }
 
     // Any other vertex or edge type yields null, which drops the whole leg in createLeg.
