@@ -258,8 +258,7 @@ public abstract class TripPlanner implements TripSearch {
 
                 map.put(destination, temp_path.size());
             }
-            Set<Integer> set2 = sortKeysByValue(map);
-            iterator = set2.iterator();
+            iterator = sortKeysByValue(map).iterator();
             junction_vl_temp.add(iterator.next());
         }
 
@@ -284,8 +283,7 @@ public abstract class TripPlanner implements TripSearch {
 
                 map.put(source, temp_path.size());
             }
-            Set<Integer> set2 = sortKeysByValue(map);
-            iterator = set2.iterator();
+            iterator = sortKeysByValue(map).iterator();
             junction_vl_temp.add(iterator.next());
         }
 
@@ -334,15 +332,12 @@ public abstract class TripPlanner implements TripSearch {
      * destination index. An empty string means no route qualified.
      */
     protected String routeDirectionBetween(Integer sourceStopId, Integer destinationStopId, Set<Route> routes) {
-        String sdir;
         for (Route routeOfInterest : routes) {
             if (routeOfInterest.iStopIDList.indexOf(sourceStopId) < routeOfInterest.iStopIDList.indexOf(destinationStopId)) {
-                sdir = routeOfInterest.sRouteDirection;
-                return sdir;
+                return routeOfInterest.sRouteDirection;
             }
         }
-        sdir = "";
-        return sdir;
+        return "";
     }
 
     /**
@@ -732,8 +727,7 @@ public abstract class TripPlanner implements TripSearch {
 
                 map.put(dest_stoppp, temp_path.size());
             }
-            Set<Integer> set2 = sortKeysByValue(map);
-            for (Integer id : set2) {
+            for (Integer id : sortKeysByValue(map)) {
                 filterdJunctionsNames.add(routeIndex.getStopName(routeAgency, id));
             }
 
