@@ -141,13 +141,13 @@ public abstract class TripPlanner implements TripSearch {
         for (String direction : agency.getAgencyDirections()) {
             new DirectionIndexBuilder().buildDirectionIndex(ri.getRoutes(agency.agencyShortName), orio, deso, agency, direction, ri);
         }
-        DirectionIndex graph1 = ri.getEntry(agency, sdir);
+        DirectionIndex directionIndex = ri.getEntry(agency, sdir);
         ArrayList<Integer> new_order = new ArrayList<Integer>();
-        if (!sdir.equals("") && !(graph1.agency.agencyShortName.equals("HR") && (graph1.direction.equals("87") || graph1.direction.equals("88")))) {
+        if (!sdir.equals("") && !(directionIndex.agency.agencyShortName.equals("HR") && (directionIndex.direction.equals("87") || directionIndex.direction.equals("88")))) {
             // Gives up when origin and destination both have zero or several entries in
             // getOrEmptyStops.
-            if (graph1.getOrEmptyStops(orio).size() > 1 || graph1.getOrEmptyStops(orio).size() == 0) {
-                if (graph1.getOrEmptyStops(deso).size() == 0 || graph1.getOrEmptyStops(deso).size() > 1) {
+            if (directionIndex.getOrEmptyStops(orio).size() > 1 || directionIndex.getOrEmptyStops(orio).size() == 0) {
+                if (directionIndex.getOrEmptyStops(deso).size() == 0 || directionIndex.getOrEmptyStops(deso).size() > 1) {
                     return helperTrips;
                 }
             }
