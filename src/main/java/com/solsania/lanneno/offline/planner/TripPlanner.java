@@ -166,15 +166,15 @@ public abstract class TripPlanner implements TripSearch {
             // Without a direction, a single stop is picked. It is dropped when it equals the
             // origin or destination, which leaves no junction.
             if (sdir.equals("")) {
-                int th= pickJunction(ri, agency, orio, deso, sdir);
-                junctionStops = ri.getStopName(agency, th);
-                // Setting th to orio makes the check below skip this junction.
+                int junctionId = pickJunction(ri, agency, orio, deso, sdir);
+                junctionStops = ri.getStopName(agency, junctionId);
+                // Setting junctionId to orio makes the check below skip this junction.
                 if (junctionStops.equals("Kharghar")) {
-                    th = orio;
+                    junctionId = orio;
                 }
 
-                if (th != orio && th != deso) {
-                    junction_vl_filtered.add(th);
+                if (junctionId != orio && junctionId != deso) {
+                    junction_vl_filtered.add(junctionId);
                 }
             } else {
                 // With a direction, candidates are the inner stops with several neighbours on the
@@ -485,12 +485,12 @@ public abstract class TripPlanner implements TripSearch {
                 }
             }
         }
-        int th= orio;
+        int junctionId = orio;
         if (sortedMap.size() > 0) {
             // The first key is the smallest length. Example: {4→17, 6→22} picks stop 17.
-            th = sortedMap.get(sortedMap.keySet().toArray()[0]);
+            junctionId = sortedMap.get(sortedMap.keySet().toArray()[0]);
         }
-        return th;
+        return junctionId;
     }
 
     /**
