@@ -759,19 +759,19 @@ public abstract class TripPlanner implements TripSearch {
      * more than three can be returned. Example: sizes [2,1] give three chains.
      */
     protected List<LinkedList<Agency>> selectTopChains(List<List<LinkedList<Agency>>> allPaths) {
-        int aa = 0;
+        int finishedLists = 0;
         List<LinkedList<Agency>> topPaths = new ArrayList<>();
         if (allPaths.size() > 0) {
             int j = 0;
-            // aa counts lists that reached their last index, and empty lists on every pass, which
+            // finishedLists counts lists that reached their last index, and empty lists on every pass, which
             // ends the loop.
-            while (topPaths.size() < 3 && aa < allPaths.size()) {
+            while (topPaths.size() < 3 && finishedLists < allPaths.size()) {
                 for (List<LinkedList<Agency>> jaypaths : allPaths) {
                     if (jaypaths.size() > j) {
                         topPaths.add(jaypaths.get(j));
                     }
                     if (j == jaypaths.size() - 1 || jaypaths.size() == 0) {
-                        aa++;
+                        finishedLists++;
                     }
                 }
                 j++;
