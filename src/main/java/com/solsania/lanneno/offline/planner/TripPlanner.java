@@ -199,21 +199,21 @@ public abstract class TripPlanner implements TripSearch {
             // Inner calls pass null, so only the top-level search records one HopSequences per
             // junction.
             if (hopstopSqList != null) {
-                HopStopSequence hopSq1 = new HopStopSequence();
-                hopSq1.setStopName(junction_name);
-                hopSq1.setAgencies(ri.getAgencies(junction_name));
+                HopStopSequence junctionHop = new HopStopSequence();
+                junctionHop.setStopName(junction_name);
+                junctionHop.setAgencies(ri.getAgencies(junction_name));
 
                 if (junction_name != null && junction_name.equals(junctionStops)) // chosen
                 // junction
                 {
-                    hopSq1.setSelected(true);
+                    junctionHop.setSelected(true);
                 }
 
                 HopSequences hOps = new HopSequences();
-                hOps.setAgencySequence(new LinkedList<Agency>(hopSq1.getAgencies()));
+                hOps.setAgencySequence(new LinkedList<Agency>(junctionHop.getAgencies()));
 
                 List<HopStopSequence> temp_list = new ArrayList<HopStopSequence>();
-                temp_list.add(hopSq1);
+                temp_list.add(junctionHop);
                 hOps.setHopStopSequences(temp_list);
                 hopstopSqList.add(hOps);
             }
