@@ -8,6 +8,6 @@ public class AppConfig {
      */
     public  static String dataDirectory = "C:\\Users\\admin_2\\Documents\\testingdata\\";
     public static int startIndex = 1;
-	public static long maxTripWaitMinutes = 60*8l;
+	public static long maxTripWaitSeconds = 60*8l;
 	public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 }

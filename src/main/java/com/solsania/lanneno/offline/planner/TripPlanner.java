@@ -428,9 +428,9 @@ public abstract class TripPlanner implements TripSearch {
                 // get leg cost
                 waitTime.setTime(tripLeg1.sStartTime.getTime());
                 // Example: start 08:05:00, dCost 1200,
-                // maxTripWaitMinutes 300 gives 08:30:00. A leg at 08:30:00 is skipped and the next
+                // maxTripWaitSeconds 300 gives 08:30:00. A leg at 08:30:00 is skipped and the next
                 // later one is offered to addNextLeg.
-                waitTime.add(Calendar.SECOND, (int) (tripLeg1.dCost + AppConfig.maxTripWaitMinutes));
+                waitTime.add(Calendar.SECOND, (int) (tripLeg1.dCost + AppConfig.maxTripWaitSeconds));
                 // check waiting time with all souce time leg to
                 // destination
                 for (int i = 0; i < trips2.size() && (!trips2.get(i).sStartTime.after(waitTime)
@@ -440,7 +440,7 @@ public abstract class TripPlanner implements TripSearch {
                 // With an onward leg already set, the window is measured from
                 // editNextEarliestTrip() rather than this leg.
                 waitTime.setTime(tripLeg1.editNextEarliestTrip().sStartTime.getTime());
-                waitTime.add(Calendar.SECOND, (int) (tripLeg1.editNextEarliestTrip().dCost + AppConfig.maxTripWaitMinutes));
+                waitTime.add(Calendar.SECOND, (int) (tripLeg1.editNextEarliestTrip().dCost + AppConfig.maxTripWaitSeconds));
                 // check waiting time with all souce time leg to
                 // destination
                 for (int i = 0; i < trips2.size() && (!trips2.get(i).sStartTime.after(waitTime)
