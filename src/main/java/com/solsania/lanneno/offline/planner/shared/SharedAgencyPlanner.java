@@ -91,14 +91,14 @@ public class SharedAgencyPlanner extends TripPlanner {
 
                                 for (String commonStop : commonStopsOnBothTrips) {
 
-                                    int commonStopIndx_List1 = routeAtOrigin.iStopNameList.indexOf(commonStop);
-                                    int commonStopIndx_List2 = routeAtDestination.iStopNameList.indexOf(commonStop);
+                                    int indexOnOriginRoute = routeAtOrigin.iStopNameList.indexOf(commonStop);
+                                    int indexOnDestinationRoute = routeAtDestination.iStopNameList.indexOf(commonStop);
 
                                     // Both IDs are for the junction stop itself, one on each
                                     // route. The position comes from the name list and indexes the
                                     // ID list, so each route's name and ID lists must line up.
-                                    Integer firstRouteStopIDBeforeCommonStop = routeAtOrigin.iStopIDList.get(commonStopIndx_List1);
-                                    Integer lastRouteStopIDAfterCommonStop = routeAtDestination.iStopIDList.get(commonStopIndx_List2);
+                                    Integer firstRouteStopIDBeforeCommonStop = routeAtOrigin.iStopIDList.get(indexOnOriginRoute);
+                                    Integer lastRouteStopIDAfterCommonStop = routeAtDestination.iStopIDList.get(indexOnDestinationRoute);
                                     // Each leg is limited to a single route: origin to junction on
                                     // routeAtOrigin, then junction to destination on
                                     // routeAtDestination.
