@@ -187,8 +187,7 @@ public class Route2 implements Cloneable {
 
     // 点不同站需要的ticket数
     public int stageGap(Stop2 fromStop, Stop2 toStop) {
-        int getStage = Math.abs(fromStop.getStage() - toStop.getStage());
-        return getStage;
+        return Math.abs(fromStop.getStage() - toStop.getStage());
     }
 
     public Direction getDirection() {
