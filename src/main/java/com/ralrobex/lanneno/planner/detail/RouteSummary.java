@@ -227,13 +227,11 @@ public class RouteSummary extends BaseActivity2 {
     }
 
     public String getMinDurationAltLabel() {
-        String result = TimeUtils.formatMinutes(firstMaxTotal + departureTotal + lastMaxTotal);
-        return result;
+        return TimeUtils.formatMinutes(firstMaxTotal + departureTotal + lastMaxTotal);
     }
 
     public String getMaxDurationAltLabel() {
-        String result = TimeUtils.formatMinutes(firstMaxTotal + arrivalTotal + lastMaxTotal);
-        return result;
+        return TimeUtils.formatMinutes(firstMaxTotal + arrivalTotal + lastMaxTotal);
     }
 
 
