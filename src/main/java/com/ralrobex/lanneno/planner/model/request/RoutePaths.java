@@ -14,8 +14,7 @@ public class RoutePaths {
 	 * file abc_stops.csv.gz ends in lannenoRoutes/abc/abc_stops.csv.gz.
 	 */
 	public static String buildRoutePath(Context context, String agencyShortName, String fileName) {
-		String routePath = getBaseDirectory(context) + File.separator + "lannenoRoutes" + File.separator + agencyShortName + File.separator + fileName;
-		return routePath;
+		return getBaseDirectory(context) + File.separator + "lannenoRoutes" + File.separator + agencyShortName + File.separator + fileName;
 	}
 	
 	public static String getFileExtension() {
