@@ -53,8 +53,7 @@ public class PlannerErrorMapper {
          * affecting anyone else's.
          */
         public ErrorState getState() {
-            ErrorState errorState = createState();
-            return errorState;
+            return createState();
         }
 
         public abstract ErrorState createState();
