@@ -53,8 +53,7 @@ public class PlannerOptionAdapter extends RecyclerView.Adapter {
     public OptionViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
-        OptionViewHolder ret = new OptionViewHolder(view);
-        return ret;
+        return new OptionViewHolder(view);
     }
 
     /**
