@@ -73,8 +73,7 @@ public class PlannerSummaryAdapter extends RecyclerView.Adapter {
     public SummaryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
-        SummaryViewHolder ret = new SummaryViewHolder(view);
-        return ret;
+        return new SummaryViewHolder(view);
     }
 
     /**
