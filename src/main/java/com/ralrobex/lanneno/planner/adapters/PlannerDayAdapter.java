@@ -65,8 +65,7 @@ public class PlannerDayAdapter extends RecyclerView.Adapter {
     public DayViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
-        DayViewHolder ret = new DayViewHolder(view);
-        return ret;
+        return new DayViewHolder(view);
     }
 
     /**
