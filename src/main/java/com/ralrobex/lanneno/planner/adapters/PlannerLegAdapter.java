@@ -49,8 +49,7 @@ public class PlannerLegAdapter extends RecyclerView.Adapter {
     public LegViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
-        LegViewHolder ret = new LegViewHolder(view);
-        return ret;
+        return new LegViewHolder(view);
     }
 
     /**
