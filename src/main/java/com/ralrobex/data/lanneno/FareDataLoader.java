@@ -39,12 +39,10 @@ public class FareDataLoader {
      * gives null.
      */
     private String buildAssetPath(int dataType, boolean isUrban) {
-        String result = null;
         String path = "";
         String fileName = null;
         String companyName = this.company.getCompanyName();
-        boolean urbanService = isUrban;
-        if (urbanService) {
+        if (isUrban) {
             switch (companyName) {
                 case "NMMT":
                     path = "nmmt";
@@ -65,8 +63,7 @@ public class FareDataLoader {
                     break;
             }
         }
-        String separator = File.separator;
-        path = path + separator;
+        path = path + File.separator;
 
         switch (dataType) {
             case 3:
@@ -90,8 +87,7 @@ public class FareDataLoader {
             default:
                 fileName = null;
         }
-        result = fileName;
-        return result;
+        return fileName;
     }
 
     /**
