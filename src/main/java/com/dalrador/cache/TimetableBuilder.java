@@ -338,8 +338,7 @@ public class TimetableBuilder  {
   }
 
   private double[] getShapeDistances(AgencyAndId shapeId) {
-    double[] distances = this.shapeDistances.get(shapeId);
-    return distances;
+    return this.shapeDistances.get(shapeId);
   }
 
   /**
