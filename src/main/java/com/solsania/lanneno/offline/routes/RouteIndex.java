@@ -131,8 +131,8 @@ public class RouteIndex {
 		return agencySetsByKey.get(key);
 	}
 
-	public Set<String> getTransferLabels(Agency n1, Agency n2) {
-		String pairKey = StopLoader.pairKey(n1.agencyShortName, n2.agencyShortName);
+	public Set<String> getTransferLabels(Agency fromAgency, Agency toAgency) {
+		String pairKey = StopLoader.pairKey(fromAgency.agencyShortName, toAgency.agencyShortName);
 		Set<String> labels = null;
 		
 		// Both orderings of this one pair get a fixed single-label set instead of the loaded map.
