@@ -123,9 +123,9 @@ public class RouteIndex {
 		return routesByKey.get(key);
 	}
 
-	public Set<Integer> getStopTripIds(String key1, String key2) {
-		// Throws NullPointerException when key1 has no entry.
-		return stopTripIds.get(key1).get(key2);
+	public Set<Integer> getStopTripIds(String agencyShortName, String stopName) {
+		// Throws NullPointerException when agencyShortName has no entry.
+		return stopTripIds.get(agencyShortName).get(stopName);
 	}
 	public Set<Agency> getAgencyList(String key) {
 		return agencySetsByKey.get(key);
