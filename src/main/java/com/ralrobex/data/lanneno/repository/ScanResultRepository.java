@@ -33,22 +33,22 @@ public class ScanResultRepository implements ObservableEntityQuery {
 
     @Override
     public Observable<List<Stop2>> listByRoute(Agency2 agency, int routeIndex) {
-        // Upstream emits a List, which ScanResultListMapper converts through StopMapper.toStops.
+        // Upstream emits a List, which StopListFunction converts through StopMapper.toStops.
         return this.dataSource.createRepository().
-                getStops(agency, routeIndex).map(ScanResultListMapper.create(this.mapper));
+                getStops(agency, routeIndex).map(StopListFunction.create(this.mapper));
     }
 
     @Override
     public Observable<Route2> getFare(Agency2 agency, Route2 trip) {
-        // ScanResultMapper expects the data-layer Route2 from upstream.
+        // RouteFunction expects the data-layer Route2 from upstream.
         return this.dataSource.createRepository().
-                getRoute(agency, trip).map(ScanResultMapper.create(this.entityMapper));
+                getRoute(agency, trip).map(RouteFunction.create(this.entityMapper));
     }
 
     @Override
     public Observable<Stop2> getByIndex(Agency2 agency, int routeIndex, int stopIndex) {
-        // SignalListMapper converts a single Stop2 despite its name, not a list.
+        // StopFunction converts a single Stop2, not a list.
         return this.dataSource.createRepository().
-                getNearestStop(agency, routeIndex, stopIndex).map(SignalListMapper.create(this.mapper));
+                getNearestStop(agency, routeIndex, stopIndex).map(StopFunction.create(this.mapper));
     }
 }

@@ -141,13 +141,13 @@ public abstract class TripPlanner implements TripSearch {
         for (String direction : agency.getAgencyDirections()) {
             new DirectionIndexBuilder().buildDirectionIndex(ri.getRoutes(agency.agencyShortName), orio, deso, agency, direction, ri);
         }
-        DirectionIndex graph1 = ri.getEntry(agency, sdir);
+        DirectionIndex directionIndex = ri.getEntry(agency, sdir);
         ArrayList<Integer> new_order = new ArrayList<Integer>();
-        if (!sdir.equals("") && !(graph1.agency.agencyShortName.equals("HR") && (graph1.direction.equals("87") || graph1.direction.equals("88")))) {
+        if (!sdir.equals("") && !(directionIndex.agency.agencyShortName.equals("HR") && (directionIndex.direction.equals("87") || directionIndex.direction.equals("88")))) {
             // Gives up when origin and destination both have zero or several entries in
             // getOrEmptyStops.
-            if (graph1.getOrEmptyStops(orio).size() > 1 || graph1.getOrEmptyStops(orio).size() == 0) {
-                if (graph1.getOrEmptyStops(deso).size() == 0 || graph1.getOrEmptyStops(deso).size() > 1) {
+            if (directionIndex.getOrEmptyStops(orio).size() > 1 || directionIndex.getOrEmptyStops(orio).size() == 0) {
+                if (directionIndex.getOrEmptyStops(deso).size() == 0 || directionIndex.getOrEmptyStops(deso).size() > 1) {
                     return helperTrips;
                 }
             }
@@ -166,15 +166,15 @@ public abstract class TripPlanner implements TripSearch {
             // Without a direction, a single stop is picked. It is dropped when it equals the
             // origin or destination, which leaves no junction.
             if (sdir.equals("")) {
-                int th= pickJunction(ri, agency, orio, deso, sdir);
-                junctionStops = ri.getStopName(agency, th);
-                // Setting th to orio makes the check below skip this junction.
+                int junctionId = pickJunction(ri, agency, orio, deso, sdir);
+                junctionStops = ri.getStopName(agency, junctionId);
+                // Setting junctionId to orio makes the check below skip this junction.
                 if (junctionStops.equals("Kharghar")) {
-                    th = orio;
+                    junctionId = orio;
                 }
 
-                if (th != orio && th != deso) {
-                    junction_vl_filtered.add(th);
+                if (junctionId != orio && junctionId != deso) {
+                    junction_vl_filtered.add(junctionId);
                 }
             } else {
                 // With a direction, candidates are the inner stops with several neighbours on the
@@ -199,21 +199,21 @@ public abstract class TripPlanner implements TripSearch {
             // Inner calls pass null, so only the top-level search records one HopSequences per
             // junction.
             if (hopstopSqList != null) {
-                HopStopSequence hopSq1 = new HopStopSequence();
-                hopSq1.setStopName(junction_name);
-                hopSq1.setAgencies(ri.getAgencies(junction_name));
+                HopStopSequence junctionHop = new HopStopSequence();
+                junctionHop.setStopName(junction_name);
+                junctionHop.setAgencies(ri.getAgencies(junction_name));
 
                 if (junction_name != null && junction_name.equals(junctionStops)) // chosen
                 // junction
                 {
-                    hopSq1.setSelected(true);
+                    junctionHop.setSelected(true);
                 }
 
                 HopSequences hOps = new HopSequences();
-                hOps.setAgencySequence(new LinkedList<Agency>(hopSq1.getAgencies()));
+                hOps.setAgencySequence(new LinkedList<Agency>(junctionHop.getAgencies()));
 
                 List<HopStopSequence> temp_list = new ArrayList<HopStopSequence>();
-                temp_list.add(hopSq1);
+                temp_list.add(junctionHop);
                 hOps.setHopStopSequences(temp_list);
                 hopstopSqList.add(hOps);
             }
@@ -258,8 +258,7 @@ public abstract class TripPlanner implements TripSearch {
 
                 map.put(destination, temp_path.size());
             }
-            Set<Integer> set2 = sortKeysByValue(map);
-            iterator = set2.iterator();
+            iterator = sortKeysByValue(map).iterator();
             junction_vl_temp.add(iterator.next());
         }
 
@@ -284,8 +283,7 @@ public abstract class TripPlanner implements TripSearch {
 
                 map.put(source, temp_path.size());
             }
-            Set<Integer> set2 = sortKeysByValue(map);
-            iterator = set2.iterator();
+            iterator = sortKeysByValue(map).iterator();
             junction_vl_temp.add(iterator.next());
         }
 
@@ -334,15 +332,12 @@ public abstract class TripPlanner implements TripSearch {
      * destination index. An empty string means no route qualified.
      */
     protected String routeDirectionBetween(Integer sourceStopId, Integer destinationStopId, Set<Route> routes) {
-        String sdir;
         for (Route routeOfInterest : routes) {
             if (routeOfInterest.iStopIDList.indexOf(sourceStopId) < routeOfInterest.iStopIDList.indexOf(destinationStopId)) {
-                sdir = routeOfInterest.sRouteDirection;
-                return sdir;
+                return routeOfInterest.sRouteDirection;
             }
         }
-        sdir = "";
-        return sdir;
+        return "";
     }
 
     /**
@@ -432,10 +427,10 @@ public abstract class TripPlanner implements TripSearch {
             if (tripLeg1.nextEarliestTripLeg == null) {
                 // get leg cost
                 waitTime.setTime(tripLeg1.sStartTime.getTime());
-                // Field 13 is Calendar.SECOND. Example: start 08:05:00, dCost 1200,
-                // maxTripWaitMinutes 300 gives 08:30:00. A leg at 08:30:00 is skipped and the next
+                // Example: start 08:05:00, dCost 1200,
+                // maxTripWaitSeconds 300 gives 08:30:00. A leg at 08:30:00 is skipped and the next
                 // later one is offered to addNextLeg.
-                waitTime.add(13, (int) (tripLeg1.dCost + AppConfig.maxTripWaitMinutes));
+                waitTime.add(Calendar.SECOND, (int) (tripLeg1.dCost + AppConfig.maxTripWaitSeconds));
                 // check waiting time with all souce time leg to
                 // destination
                 for (int i = 0; i < trips2.size() && (!trips2.get(i).sStartTime.after(waitTime)
@@ -445,7 +440,7 @@ public abstract class TripPlanner implements TripSearch {
                 // With an onward leg already set, the window is measured from
                 // editNextEarliestTrip() rather than this leg.
                 waitTime.setTime(tripLeg1.editNextEarliestTrip().sStartTime.getTime());
-                waitTime.add(13, (int) (tripLeg1.editNextEarliestTrip().dCost + AppConfig.maxTripWaitMinutes));
+                waitTime.add(Calendar.SECOND, (int) (tripLeg1.editNextEarliestTrip().dCost + AppConfig.maxTripWaitSeconds));
                 // check waiting time with all souce time leg to
                 // destination
                 for (int i = 0; i < trips2.size() && (!trips2.get(i).sStartTime.after(waitTime)
@@ -490,12 +485,12 @@ public abstract class TripPlanner implements TripSearch {
                 }
             }
         }
-        int th= orio;
+        int junctionId = orio;
         if (sortedMap.size() > 0) {
             // The first key is the smallest length. Example: {4→17, 6→22} picks stop 17.
-            th = sortedMap.get(sortedMap.keySet().toArray()[0]);
+            junctionId = sortedMap.get(sortedMap.keySet().toArray()[0]);
         }
-        return th;
+        return junctionId;
     }
 
     /**
@@ -732,8 +727,7 @@ public abstract class TripPlanner implements TripSearch {
 
                 map.put(dest_stoppp, temp_path.size());
             }
-            Set<Integer> set2 = sortKeysByValue(map);
-            for (Integer id : set2) {
+            for (Integer id : sortKeysByValue(map)) {
                 filterdJunctionsNames.add(routeIndex.getStopName(routeAgency, id));
             }
 
@@ -765,19 +759,19 @@ public abstract class TripPlanner implements TripSearch {
      * more than three can be returned. Example: sizes [2,1] give three chains.
      */
     protected List<LinkedList<Agency>> selectTopChains(List<List<LinkedList<Agency>>> allPaths) {
-        int aa = 0;
+        int finishedLists = 0;
         List<LinkedList<Agency>> topPaths = new ArrayList<>();
         if (allPaths.size() > 0) {
             int j = 0;
-            // aa counts lists that reached their last index, and empty lists on every pass, which
+            // finishedLists counts lists that reached their last index, and empty lists on every pass, which
             // ends the loop.
-            while (topPaths.size() < 3 && aa < allPaths.size()) {
+            while (topPaths.size() < 3 && finishedLists < allPaths.size()) {
                 for (List<LinkedList<Agency>> jaypaths : allPaths) {
                     if (jaypaths.size() > j) {
                         topPaths.add(jaypaths.get(j));
                     }
                     if (j == jaypaths.size() - 1 || jaypaths.size() == 0) {
-                        aa++;
+                        finishedLists++;
                     }
                 }
                 j++;

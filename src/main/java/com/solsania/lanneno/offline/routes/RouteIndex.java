@@ -123,16 +123,16 @@ public class RouteIndex {
 		return routesByKey.get(key);
 	}
 
-	public Set<Integer> getStopTripIds(String key1, String key2) {
-		// Throws NullPointerException when key1 has no entry.
-		return stopTripIds.get(key1).get(key2);
+	public Set<Integer> getStopTripIds(String agencyShortName, String stopName) {
+		// Throws NullPointerException when agencyShortName has no entry.
+		return stopTripIds.get(agencyShortName).get(stopName);
 	}
 	public Set<Agency> getAgencyList(String key) {
 		return agencySetsByKey.get(key);
 	}
 
-	public Set<String> getTransferLabels(Agency n1, Agency n2) {
-		String pairKey = StopLoader.pairKey(n1.agencyShortName, n2.agencyShortName);
+	public Set<String> getTransferLabels(Agency fromAgency, Agency toAgency) {
+		String pairKey = StopLoader.pairKey(fromAgency.agencyShortName, toAgency.agencyShortName);
 		Set<String> labels = null;
 		
 		// Both orderings of this one pair get a fixed single-label set instead of the loaded map.

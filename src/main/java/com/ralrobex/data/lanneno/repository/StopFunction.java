@@ -1,27 +1,26 @@
 package com.ralrobex.data.lanneno.repository;
 
+import com.ralrobex.data.lanneno.entity.Stop2;
 import com.ralrobex.data.lanneno.entity.mapper.StopMapper;
 
 import io.reactivex.functions.Function;
 
-import java.util.Collection;
-import java.util.List;
-
-final class ScanResultListMapper implements Function {
+final class StopFunction implements Function {
     private final StopMapper mapper;
 
-    private ScanResultListMapper(StopMapper mapper) {
+    private StopFunction(StopMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(StopMapper mapper) {
-        return new ScanResultListMapper(mapper);
+        return new StopFunction(mapper);
     }
 
     @Override
     public Object apply(Object arg) {
-        // Arg must be a List; anything else throws ClassCastException, which map reports as
+        // Maps one data-layer Stop2; a wrong type throws ClassCastException, which map surfaces as
         // onError.
-        return mapper.toStops((Collection) (List) arg);
+        return mapper.toStop((Stop2) arg);
+
     }
 }

@@ -6,22 +6,23 @@ import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapper;
 import io.reactivex.functions.Function;
 
 /**
- * Converts findByCode results; the body matches SignalSecondMapper, both casting to the data-layer
- * TicketInfo2.
+ * Converts calculate results; a non-TicketInfo2 item throws ClassCastException, which map turns
+ * into onError.
  */
-final class SignalFirstMapper implements Function {
+final class CalculateTicketInfoFunction implements Function {
     private final TicketInfoMapper mapper;
 
-    private SignalFirstMapper(TicketInfoMapper mapper) {
+    private CalculateTicketInfoFunction(TicketInfoMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(TicketInfoMapper mapper) {
-        return new SignalFirstMapper(mapper);
+        return new CalculateTicketInfoFunction(mapper);
     }
 
     @Override
     public Object apply(Object arg) {
         return mapper.toTicketInfo((TicketInfo2) arg);
+
     }
 }

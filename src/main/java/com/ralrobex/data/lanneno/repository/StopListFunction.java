@@ -1,26 +1,26 @@
 package com.ralrobex.data.lanneno.repository;
 
-import com.ralrobex.data.lanneno.entity.Stop2;
 import com.ralrobex.data.lanneno.entity.mapper.StopMapper;
 
 import io.reactivex.functions.Function;
 
-final class SignalListMapper implements Function {
+import java.util.Collection;
+
+final class StopListFunction implements Function {
     private final StopMapper mapper;
 
-    private SignalListMapper(StopMapper mapper) {
+    private StopListFunction(StopMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(StopMapper mapper) {
-        return new SignalListMapper(mapper);
+        return new StopListFunction(mapper);
     }
 
     @Override
     public Object apply(Object arg) {
-        // Maps one data-layer Stop2; a wrong type throws ClassCastException, which map surfaces as
+        // Arg must be a List; anything else throws ClassCastException, which map reports as
         // onError.
-        return mapper.toStop((Stop2) arg);
-
+        return mapper.toStops((Collection) arg);
     }
 }

@@ -6,23 +6,22 @@ import com.ralrobex.data.lanneno.entity.mapper.TicketInfoMapper;
 import io.reactivex.functions.Function;
 
 /**
- * Converts calculate results; a non-TicketInfo2 item throws ClassCastException, which map turns
- * into onError.
+ * Converts findByCode results; the body matches CalculateTicketInfoFunction, both casting to the data-layer
+ * TicketInfo2.
  */
-final class SignalSecondMapper implements Function {
+final class FindTicketInfoFunction implements Function {
     private final TicketInfoMapper mapper;
 
-    private SignalSecondMapper(TicketInfoMapper mapper) {
+    private FindTicketInfoFunction(TicketInfoMapper mapper) {
         this.mapper = mapper;
     }
 
     public static Function create(TicketInfoMapper mapper) {
-        return new SignalSecondMapper(mapper);
+        return new FindTicketInfoFunction(mapper);
     }
 
     @Override
     public Object apply(Object arg) {
         return mapper.toTicketInfo((TicketInfo2) arg);
-
     }
 }
