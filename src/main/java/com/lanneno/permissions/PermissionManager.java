@@ -120,22 +120,22 @@ public class PermissionManager implements OnRequestActivityPermissionCallback{
                 // The live permission state is read again here instead of grantResults, so only
                 // permissions that are still denied are handled below.
                 String[] deniedPermissions = getDeclinedPermissions(context, permissions);
-                List<Boolean> navk = new ArrayList<>();
+                List<Boolean> declinedWithoutRationale = new ArrayList<>();
 
                 // A denied permission whose rationale flag is false is reported as declined at
-                // once. navk records only these.
+                // once. declinedWithoutRationale records only these.
                 for (String st: deniedPermissions) {
                     if (st != null && !PermissionUtils.isExplanationNeeded(st, context)) {
                         CleverTapTracker.getInstance(context).logEvent("Permission_Declined", PermissionManager.class.getName(), PermissionUtils.PERMISSION_EVENT, null);
                         permissionCallback.onPermissionDeclined(Permission.getEnumByString(st));
-                        navk.add(false);
+                        declinedWithoutRationale.add(false);
                     }
                 }
 
                 // This runs only when no denied permission was reported above, meaning every one
                 // still wants a rationale. The declined callback fires even when a re-request is
                 // started, so a caller may see declined and later granted.
-                if (navk.size() == 0) {
+                if (declinedWithoutRationale.size() == 0) {
                     if (forceAccepting) {
                         requestAfterExplanation(deniedPermissions);
                     }
