@@ -171,10 +171,10 @@ public class TransactionHistoryManager {
      */
     public void updateUIAfterValidation(TransactionHistoryWrapper transResponse){
         List<TransactionData> tList = new ArrayList<>();
-        if (((List<TransactionData>) transResponse.getStatus().get(0)).size() <= 0)
+        if (transResponse.getStatus().get(0).size() <= 0)
             return;
-        for(int i=0;i<((List<TransactionData>) transResponse.getStatus().get(0)).size();i++){
-            TransactionData t = ((List<TransactionData>) transResponse.getStatus().get(0)).get(i);
+        for(int i=0;i<transResponse.getStatus().get(0).size();i++){
+            TransactionData t = transResponse.getStatus().get(0).get(i);
             
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String today = t.getBookingDate();
@@ -249,7 +249,7 @@ public class TransactionHistoryManager {
             transactionDataList = new ArrayList<>();
         transactionDataList.addAll(tList);
         // Counts every row received, skipped ones included.
-        lastUpdatedNo +=(((List<TransactionData>) transResponse.getStatus().get(0)).size());
+        lastUpdatedNo +=(transResponse.getStatus().get(0).size());
     }
 
     /**
