@@ -549,7 +549,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
                         for (int i = 0; i < timelineItems.size(); i++) {
                             int position = tempEditedIdList.indexOf(timelineItems.get(i).getSourceUpdateId());
                             if (position != -1) {
-                                ((ArrayList<TRFSocialTimeline>) timelineItems).set(i, editedList.get(position));
+                                timelineItems.set(i, editedList.get(position));
                             }
                         }
                     }
