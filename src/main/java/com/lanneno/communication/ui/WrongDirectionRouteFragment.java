@@ -209,12 +209,12 @@ public class WrongDirectionRouteFragment extends BaseFragment implements View.On
 		/*
 		 * swapping source and destination on the ticket
 		 */
-		Stop fromStop = (Stop)ticketInfo.getFromStop();
+		Stop fromStop = ticketInfo.getFromStop();
 		ticketInfo.setFromStop(ticketInfo.getToStop());
 		ticketInfo.setToStop(fromStop);
 		
-		Stop fromStageStop = (Stop) ticketInfo.getFromStageStop();
-		ticketInfo.setFromStageStop((Stop) ticketInfo.getToStageStop());
+		Stop fromStageStop = ticketInfo.getFromStageStop();
+		ticketInfo.setFromStageStop(ticketInfo.getToStageStop());
 		ticketInfo.setToStageStop(fromStageStop);
 	}
 	
