@@ -22,7 +22,6 @@ import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.zallevik.TicketView;
 import com.lanneno.R;
-import com.lanneno.agency.best.mticketing.models.Route;
 import com.lanneno.agency.best.mticketing.models.TicketInfo;
 import com.lanneno.paymentflow.ui.BasePaymentFlowActivity;
 import com.lanneno.paymentflow.util.AppLogger;
@@ -307,8 +306,8 @@ public class ConductorConnectionErrorActivity extends BasePaymentFlowActivity
         // Record Hard Connects
         if (ticketInfo != null) {
             if ((WifiChipHolder.foundNetwork != null)) {
-                EventLogger.getInstance().logExtras("HARD CONNECT ATTEMPTED", "User: " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ((Route)ticketInfo.getRoute()).direction(), "Chip: " + WifiChipHolder.foundNetwork.ssid + " | " + WifiChipHolder.foundNetwork.bssid);
-                DebugLogger.getInstance().logDebug("HARD CONNECT ATTEMPTED - " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ((Route)ticketInfo.getRoute()).direction() + " - " + WifiChipHolder.foundNetwork.ssid + " | " + WifiChipHolder.foundNetwork.bssid);
+                EventLogger.getInstance().logExtras("HARD CONNECT ATTEMPTED", "User: " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ticketInfo.getRoute().direction(), "Chip: " + WifiChipHolder.foundNetwork.ssid + " | " + WifiChipHolder.foundNetwork.bssid);
+                DebugLogger.getInstance().logDebug("HARD CONNECT ATTEMPTED - " + Agency2.BEST.getCompanyName() + ticketInfo.getRoute().getRouteId() + ticketInfo.getRoute().direction() + " - " + WifiChipHolder.foundNetwork.ssid + " | " + WifiChipHolder.foundNetwork.bssid);
             }
         }
 
