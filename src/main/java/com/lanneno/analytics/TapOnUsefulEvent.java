@@ -52,7 +52,7 @@ public class TapOnUsefulEvent extends AnalyticsEvent {
 		 * Common data is read at creation, not at build time.
 		 */
 		public TapOnUsefulBuilder(Context context) {
-			populateCityAndNetwork5(context);
+			populateCityAndNetwork(context);
 		}
 
 		public TapOnUsefulBuilder setUserType(String userType) {
