@@ -55,18 +55,18 @@ public class CommonEventData {
 	 * Returns null if the package lookup fails. addParameter then leaves "Version No" out.
 	 */
 	private String readAppVersion(Context context) {
-		String appInsightFormat = null;
+		String versionName = null;
 
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			appInsightFormat = pInfo.versionName;
+			versionName = pInfo.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return appInsightFormat;
+		return versionName;
 	}
 
 }
