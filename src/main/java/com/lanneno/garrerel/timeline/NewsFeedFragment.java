@@ -216,15 +216,15 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				try
 				{
-					selectedItemView = arg1;
+					selectedItemView = view;
 					View childView = selectedItemView.findViewById(R.id.outer_relative);
-					TRFSocialTimeline timeline = (TRFSocialTimeline) arg0
-							.getItemAtPosition(arg2);
+					TRFSocialTimeline timeline = (TRFSocialTimeline) parent
+							.getItemAtPosition(position);
 					Intent intent = new Intent(getActivity(),
 							TRFListDetailActivity.class);
 					intent.putExtra("TIMELINE_DETAILS", timeline);
