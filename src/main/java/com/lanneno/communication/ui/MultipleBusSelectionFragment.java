@@ -182,8 +182,8 @@ public class MultipleBusSelectionFragment extends BaseFragment implements View.O
 
         routesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view1, int i, long l) {
-                routesAdapter.selectedItem = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                routesAdapter.selectedItem = position;
                 routesAdapter.notifyDataSetChanged();
                 correctRouteView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 correctRouteView.setSelected(false);
