@@ -80,8 +80,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
      */
     private void handlePush(Context context, Bundle bundle) {
         pendingNotifications = BaseActivity.notifications;
-        Notification notification1 = new Notification();
-        pendingNotifications.add(notification1);
+        pendingNotifications.add(new Notification());
         PushResponse response = new PushResponse();
         response.setTitle(bundle.getString("nt"));
         response.setMessage(bundle.getString("nm"));
