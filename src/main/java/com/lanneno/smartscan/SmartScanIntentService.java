@@ -127,15 +127,15 @@ public class SmartScanIntentService extends IntentService {
         if(overTimes != null) {
             int currentTimeSec = chunkStart;
             for (int i = 0; i < overTimes.size(); i++) {
-                PresenceOverTime index = overTimes.get(i);
-                index.prepare();
-                currentTimeSec += index.getDuration();
+                PresenceOverTime presence = overTimes.get(i);
+                presence.prepare();
+                currentTimeSec += presence.getDuration();
                 String entry = "";
 
-                if (index.getType().equals("P")) {
-                    entry += "," + index.getType() + index.getDuration() + ":" + index.getPrimaryDetail() + ":" + index.getSecondaryDetail() + ":" + index.getTertiaryDetail();
+                if (presence.getType().equals("P")) {
+                    entry += "," + presence.getType() + presence.getDuration() + ":" + presence.getPrimaryDetail() + ":" + presence.getSecondaryDetail() + ":" + presence.getTertiaryDetail();
                 } else {
-                    entry += "," + index.getType() + index.getDuration();
+                    entry += "," + presence.getType() + presence.getDuration();
                 }
 
                 // A chunk closes before an entry that would bring it to 200 chars or more. The
