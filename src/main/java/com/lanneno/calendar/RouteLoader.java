@@ -27,7 +27,7 @@ public class RouteLoader {
      * Loads all routes of one agency file, with source and destination resolved to full stops from
      * the paired stops file. The first record is a header.
      */
-    public static List<Route> loadRoutes(Context context, String routesFile, Agency agency, int connector)
+    public static List<Route> loadRoutes(Context context, String routesFile, Agency agency, int formatVersion)
             throws IOException, FileNotFoundException, NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException {
         GzipCipherReader g = new GzipCipherReader(routesFile);
@@ -37,9 +37,9 @@ public class RouteLoader {
         // Pairs the files by name, so "x_routes.csv" becomes "x_stops.csv". Every "_routes" in the
         // path is replaced.
         stopsFile = stopsFile.replace("_routes", "_stops");
-        Map<String, Stop> stops = StopLoader.loadStops(context, stopsFile, connector);
+        Map<String, Stop> stops = StopLoader.loadStops(context, stopsFile, formatVersion);
         List<Route> routes = new ArrayList<Route>();
-        if (connector == 2) {
+        if (formatVersion == 2) {
             CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
 
@@ -47,7 +47,7 @@ public class RouteLoader {
             while ((dataRecord = data.readNext()) != null) {
                 // the first record is the header
                 if (count != 0) {
-                    Route t = parseRouteIds(context, connector, dataRecord);
+                    Route t = parseRouteIds(context, formatVersion, dataRecord);
                     // parseRouteIds left placeholder stops that hold only ids. An id absent from
                     // the stops map yields null here.
                     t.setSourcestop(stops.get(t.getSourcestop().getId()));
@@ -73,7 +73,7 @@ public class RouteLoader {
      * stop loading, not used to match rows.
      */
     public static Route findRoute(Context context, String routesFile, Agency agency,
-                                  int connector, String routeId, String directionId) throws IOException,
+                                  int formatVersion, String routeId, String directionId) throws IOException,
             FileNotFoundException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
 
         Route t = new Route();
@@ -84,7 +84,7 @@ public class RouteLoader {
         String stopsFile = routesFile;
         stopsFile = stopsFile.replace("_routes", "_stops");
 
-        if (connector == 2) {
+        if (formatVersion == 2) {
             CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
             try {
@@ -94,7 +94,7 @@ public class RouteLoader {
 
                 if (count != 0) {
                     if (routeId.equals(dataRecord[0])) {
-                        t = parseRoute(context, stopsFile, connector, dataRecord, directionId);
+                        t = parseRoute(context, stopsFile, formatVersion, dataRecord, directionId);
                         t.setAgencies(new ArrayList<Agency>());
                         t.getAgencies().add(agency);
                         break;
@@ -117,7 +117,7 @@ public class RouteLoader {
 	 *
 	 */
 
-    private static Route parseRoute(Context context, String stopsFile, int connector, String[] dataRecord, String direction_id) throws FileNotFoundException, IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+    private static Route parseRoute(Context context, String stopsFile, int formatVersion, String[] dataRecord, String direction_id) throws FileNotFoundException, IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
 
         // Route columns are 0 id, 1 short name, 2 long name, 3 direction, 4 source stop id and 5
         // destination stop id. The endpoint map keys are "source", "destination" and "boarding".
@@ -127,7 +127,7 @@ public class RouteLoader {
         t.setLongname(dataRecord[2]);
         t.setDirectionid(dataRecord[3]);
 
-        HashMap<String, Stop> stops = StopLoader.loadTripEndpoints(context, stopsFile, connector, dataRecord[4], dataRecord[5], direction_id);
+        HashMap<String, Stop> stops = StopLoader.loadTripEndpoints(context, stopsFile, formatVersion, dataRecord[4], dataRecord[5], direction_id);
 
         t.setSourcestop(stops.get("source"));
         t.setDestinationstop(stops.get("destination"));
@@ -139,7 +139,7 @@ public class RouteLoader {
     /**
      * Builds a route whose stops hold only ids. Callers resolve or ignore them later.
      */
-    private static Route parseRouteIds(Context context, int connector, String[] dataRecord) throws FileNotFoundException, IOException {
+    private static Route parseRouteIds(Context context, int formatVersion, String[] dataRecord) throws FileNotFoundException, IOException {
 
         Route t = new Route();
         t.setRouteid(dataRecord[0]);
@@ -156,7 +156,7 @@ public class RouteLoader {
         return t;
     }
 
-    public static List<Trip> loadTrips(Context context, String routesFile, int connector)
+    public static List<Trip> loadTrips(Context context, String routesFile, int formatVersion)
             throws IOException, FileNotFoundException, NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException {
         List<Trip> trips = new ArrayList<Trip>();
@@ -167,8 +167,8 @@ public class RouteLoader {
         // Unlike loadRoutes, this replaces every "routes", not just "_routes", so a directory name
         // containing it changes too.
         stopsFile = stopsFile.replace("routes", "stops");
-        if (connector == 2) {
-            HashMap<String, Stop> stops = StopLoader.loadStops(context, stopsFile, connector);
+        if (formatVersion == 2) {
+            HashMap<String, Stop> stops = StopLoader.loadStops(context, stopsFile, formatVersion);
             CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
 
@@ -211,7 +211,7 @@ public class RouteLoader {
      * routeId itself. They are keyed by route id, so a repeated id keeps the last row. Stops carry
      * ids only.
      */
-    public static Map<String, Route> loadRouteMap(Context context, String routesFile, String direction_id, String agency, String routeId, int connector)
+    public static Map<String, Route> loadRouteMap(Context context, String routesFile, String direction_id, String agency, String routeId, int formatVersion)
             throws IOException, FileNotFoundException, NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException {
         Map<String, Route> routes = new HashMap<String, Route>();
@@ -219,7 +219,7 @@ public class RouteLoader {
         GzipCipherReader g = new GzipCipherReader(routesFile);
         g.open();
 
-        if (connector == 2) {
+        if (formatVersion == 2) {
 
             CSVReader data = new CSVReader(new InputStreamReader(g.getInputStream()));
             String[] dataRecord;
@@ -229,7 +229,7 @@ public class RouteLoader {
                 if (count != 0) {
                     if (dataRecord[1].equals(agency) && dataRecord[3].equals(direction_id) &&
                             !(dataRecord[0].equals(routeId))) {
-                        Route t = parseRouteIds(context, connector, dataRecord);
+                        Route t = parseRouteIds(context, formatVersion, dataRecord);
                         routes.put(t.getRouteid(), t);
                     }
                 }

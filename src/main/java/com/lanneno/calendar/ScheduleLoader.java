@@ -31,11 +31,11 @@ public class ScheduleLoader {
 
     /**
      * Returns at most one city: the last "city" row whose name equals city, with its modes and
-     * agencies. A connector other than 2 only opens and closes the file and yields an empty list.
+     * agencies. A formatVersion other than 2 only opens and closes the file and yields an empty list.
      * Checked read and cipher errors are printed and also yield an empty list, because c is added
      * only after a clean close.
      */
-    public static List<City> loadCities(Context context, String city, int connector) {
+    public static List<City> loadCities(Context context, String city, int formatVersion) {
 
         City c = null;
         List<City> cities = new ArrayList<City>();
@@ -45,7 +45,7 @@ public class ScheduleLoader {
         try {
             gz = new GzipCipherReader(stopsFile);
             gz.open();
-            if (connector == 2) {
+            if (formatVersion == 2) {
                 data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = true;
@@ -106,7 +106,7 @@ public class ScheduleLoader {
      * Same parse as loadCities, but checked errors go to the caller. Only getMode() is filled;
      * getModesList() stays empty.
      */
-    public static List<City> loadCitiesStrict(Context context, String city, int connector)
+    public static List<City> loadCitiesStrict(Context context, String city, int formatVersion)
             throws InvalidKeyException,
             NoSuchAlgorithmException, NoSuchPaddingException, IOException {
         City c = null;
@@ -116,7 +116,7 @@ public class ScheduleLoader {
         CSVReader data = null;
         try {
         gz.open();
-        if (connector == 2) {
+        if (formatVersion == 2) {
             data = new CSVReader(new InputStreamReader(gz.getInputStream()));
             String[] dataRecord;
             boolean cityStart = true;
@@ -163,13 +163,13 @@ public class ScheduleLoader {
      * "city" row named city, with empty agency lists. Agency rows are ignored. cityStart starts
      * true, so mode rows before the first "city" row are included.
      */
-    public static List<Mode> loadModes(Context context, String city, int connector) {
+    public static List<Mode> loadModes(Context context, String city, int formatVersion) {
         List<Mode> modes = new ArrayList<Mode>();
         String stopsFile = RouteFiles.getSplashCityDataPath(context);
         try {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
-            if (connector == 2) {
+            if (formatVersion == 2) {
                 CSVReader data = new CSVReader(
                         new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
@@ -211,7 +211,7 @@ public class ScheduleLoader {
      * the raw column, so it is case sensitive even though parseMode stores names upper-cased.
      * Checked errors propagate.
      */
-    public static List<Agency> loadAgencies(Context context, String city, String mode, int connector)
+    public static List<Agency> loadAgencies(Context context, String city, String mode, int formatVersion)
             throws InvalidKeyException,
             NoSuchAlgorithmException, NoSuchPaddingException, IOException {
         List<Agency> agencies = new ArrayList<Agency>();
@@ -220,7 +220,7 @@ public class ScheduleLoader {
         CSVReader data = null;
         try {
         gz.open();
-        if (connector == 2) {
+        if (formatVersion == 2) {
             data = new CSVReader(new InputStreamReader(gz.getInputStream()));
             String[] dataRecord;
             // Starts false, so rows before the first "city" row never match.
@@ -261,7 +261,7 @@ public class ScheduleLoader {
      * Same parse as loadAgencies. Checked errors are printed, and the agencies read before the
      * failure are returned.
      */
-    public static List<Agency> loadAgenciesSafe(Context context, String city, String mode, int connector) {
+    public static List<Agency> loadAgenciesSafe(Context context, String city, String mode, int formatVersion) {
         List<Agency> agencies = new ArrayList<Agency>();
         String stopsFile = RouteFiles.getSplashCityDataPath(context);
         try {
@@ -269,7 +269,7 @@ public class ScheduleLoader {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
 
-            if (connector == 2) {
+            if (formatVersion == 2) {
                 CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = false;
@@ -319,10 +319,10 @@ public class ScheduleLoader {
     /**
      * agencyId is compared with column 2, which parseAgency stores as the short name, not with the
      * numeric id in column 0. There is no break, so the last match wins. Returns null when nothing
-     * matches, on a checked error, or when connector is not 2.
+     * matches, on a checked error, or when formatVersion is not 2.
      */
     public static Agency findAgency(Context context, String city, String mode, String agencyId,
-                                    int connector) {
+                                    int formatVersion) {
 
 
         Agency ag = null;
@@ -333,7 +333,7 @@ public class ScheduleLoader {
         try {
             gz = new GzipCipherReader(stopsFile);
             gz.open();
-            if (connector == 2) {
+            if (formatVersion == 2) {
                 data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 boolean cityStart = false;
@@ -429,13 +429,13 @@ public class ScheduleLoader {
     /**
      * Returns every "city" row with empty mode lists. Mode and agency rows are skipped.
      */
-    public static List<City> loadAllCities(Context context, int connector) {
+    public static List<City> loadAllCities(Context context, int formatVersion) {
         List<City> cities = new ArrayList<City>();
         String stopsFile = TransUtils.getCityDataFullPath(context);
         try {
             GzipCipherReader gz = new GzipCipherReader(stopsFile);
             gz.open();
-            if (connector == 2) {
+            if (formatVersion == 2) {
                 CSVReader data = new CSVReader(new InputStreamReader(gz.getInputStream()));
                 String[] dataRecord;
                 while ((dataRecord = data.readNext()) != null) {
