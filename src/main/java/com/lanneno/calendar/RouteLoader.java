@@ -196,14 +196,14 @@ public class RouteLoader {
 
     private static Trip parseTrip(String[] dataRecord, HashMap<String, Stop> stops) {
 
-        Trip t1 = new Trip();
-        t1.setRouteid(dataRecord[0]);
-        t1.setShortname(dataRecord[1]);
-        t1.setLongname(dataRecord[2]);
-        t1.setSourcestop(stops.get(dataRecord[4]));
-        t1.setDestinationstop(stops.get(dataRecord[5]));
+        Trip trip = new Trip();
+        trip.setRouteid(dataRecord[0]);
+        trip.setShortname(dataRecord[1]);
+        trip.setLongname(dataRecord[2]);
+        trip.setSourcestop(stops.get(dataRecord[4]));
+        trip.setDestinationstop(stops.get(dataRecord[5]));
 
-        return t1;
+        return trip;
     }
 
     /**
