@@ -463,12 +463,12 @@ public class OfflineTripLoader {
 			List<Integer> timeDiff = offlineTrip.getTimeDifference().get(offlineTrip.getPatternId().get(tripCount));
 			int totalDuration = sumTimeDifference(timeDiff, stopPosition);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
-			Date date1 = sdf.parse(date + " " + startTime);
+			Date startDateTime = sdf.parse(date + " " + startTime);
 			Calendar startCal = Calendar.getInstance();
-			startCal.setTime(date1);
+			startCal.setTime(startDateTime);
 
 			Calendar stopCal = Calendar.getInstance();
-			stopCal.setTime(date1);
+			stopCal.setTime(startDateTime);
 			stopCal.add(Calendar.SECOND, totalDuration);
 
 			if(offlineTrip.getCalendar().get(offlineTrip.getCalServiceId().get(tripCount)).getWeekDays().get(weekDay)){
