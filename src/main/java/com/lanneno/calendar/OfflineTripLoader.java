@@ -359,13 +359,13 @@ public class OfflineTripLoader {
 		int tripWeekDay = fromCal.get(Calendar.DAY_OF_WEEK) - 1;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
+		SimpleDateFormat dateTimeSdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 
 		String nextDate = "";
 		boolean isTripOnNextDate = false;
 		boolean flagFirstDay = false;
 
-		SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM");
+		SimpleDateFormat dayMonthSdf = new SimpleDateFormat("dd/MM");
 		SimpleDateFormat displaySdf = new SimpleDateFormat("hhmmss a");
 		SimpleDateFormat compareSdf = new SimpleDateFormat("HH:mm");
 
@@ -377,7 +377,7 @@ public class OfflineTripLoader {
 				List<Integer> timeDiff = offlineTrip.getTimeDifference().get(offlineTrip.getPatternId().get(tripCount));
 				int totalDuration = sumTimeDifference(timeDiff, stopPosition);
 				String tripDate = sdf.format(fromCal.getTime());
-				Date dtripDate = sdf2.parse(tripDate+ " " + startTime);
+				Date dtripDate = dateTimeSdf.parse(tripDate+ " " + startTime);
 				Calendar tripCal = Calendar.getInstance();
 				tripCal.setTime(dtripDate);
 
@@ -391,7 +391,7 @@ public class OfflineTripLoader {
 					if(trip.getUp().size() == 0) { 
 						// The first kept trip also gives the overall start and end.
 						trip.setStartdatetime(startTime);
-						trip.setStopdatetime(sdf2.format(stopTripCal.getTime()));
+						trip.setStopdatetime(dateTimeSdf.format(stopTripCal.getTime()));
 					}
 					jup.setStarttime(displaySdf.format(tripCal.getTime()));
 					jup.setStoptime(displaySdf.format(stopTripCal.getTime()));
@@ -404,7 +404,7 @@ public class OfflineTripLoader {
 						tomorrow.add(Calendar.DAY_OF_WEEK, 1);
 						nextDate = sdf.format(tomorrow.getTime());
 						// The stop time is then prefixed with the next day's date in dd/MM form.
-						jup.setStoptdateime(sdf3.format(tomorrow.getTime()) + " " + jup.getStoptdateime());
+						jup.setStoptdateime(dayMonthSdf.format(tomorrow.getTime()) + " " + jup.getStoptdateime());
 					}
 
 					// The first trip found on a later day sets the next trip date to that day and
@@ -413,7 +413,7 @@ public class OfflineTripLoader {
 						flagFirstDay = true;
 						if(!isTripOnNextDate){
 							nextDate = sdf.format(fromCal.getTime());
-							jup.setStoptdateime(sdf3.format(fromCal.getTime()) + " " + jup.getStoptdateime());
+							jup.setStoptdateime(dayMonthSdf.format(fromCal.getTime()) + " " + jup.getStoptdateime());
 						}
 					}
 					// Once trips cross midnight or a later day is reached, at most four are kept.
