@@ -53,10 +53,10 @@ public class EchallanItemViewModel extends BaseActivity2 {
      */
     public String getFormattedDate(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat displaySdf = new SimpleDateFormat("dd-MM-yyyy");
         String temp = "";
         try {
-            temp = sdf2.format(sdf.parse(challan.getDate()));
+            temp = displaySdf.format(sdf.parse(challan.getDate()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
