@@ -140,10 +140,10 @@ public class PrivacyPolicyToggleActivity extends BaseActivity {
             // LinkMovementMethod handles it. Any other touch acts like a checkbox tap: press on
             // down, toggle and release on up, clear the press on other actions, and consume the
             // event.
-            final SpannableStringBuilder sp2 = new SpannableStringBuilder(privacyStatementText.getText());
+            final SpannableStringBuilder statementText = new SpannableStringBuilder(privacyStatementText.getText());
             int off = privacyStatementText.getOffsetForPosition(event.getX(), event.getY());
 
-            UnderlineSpan[] surfaceLinks = sp2.getSpans(off, off, UnderlineSpan.class);
+            UnderlineSpan[] surfaceLinks = statementText.getSpans(off, off, UnderlineSpan.class);
             if (surfaceLinks.length > 0) {
 
             } else {
