@@ -146,8 +146,8 @@ public class TicketMessage {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             info = null;
         }
         return info;
