@@ -33,9 +33,9 @@ public enum Permission {
 	}
 
 	public static Permission getEnumByString(String code) {
-		for (Permission intent : Permission.values()) {
-			if (code.equalsIgnoreCase(intent.permissionGroup))
-				return intent;
+		for (Permission permission : Permission.values()) {
+			if (code.equalsIgnoreCase(permission.permissionGroup))
+				return permission;
 		}
 
 		return null;
