@@ -124,7 +124,7 @@ public class TransactionHistoryManager {
      */
     private void getTransactionsDetails(final Context context, String companyNo, String status, int lastTransactionId){
         int offSet = lastTransactionId/10;
-        WebRequestClient calllMETHOD = new WebRequestClient(context, (ResponseCallback) context);
+        WebRequestClient client = new WebRequestClient(context, (ResponseCallback) context);
         List<String> slug = null;
         Map<String, String> requestMap = new HashMap<String, String>();
         requestMap.put("email", TransUtils.getContactEmail(context));
@@ -135,7 +135,7 @@ public class TransactionHistoryManager {
         if (status != null)
             requestMap.put("status",status);
         Object customRequest = null;
-        calllMETHOD.sendRequestWithBody(RequestType.ALL_BOOKINGS_REQUEST, slug, requestMap, customRequest);
+        client.sendRequestWithBody(RequestType.ALL_BOOKINGS_REQUEST, slug, requestMap, customRequest);
     }
 
     /**
