@@ -656,13 +656,13 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
                 }
             }
 
-            TRFSocialTimeline maxDate = timelineItems.get(timelineItems.size() - 1);
+            TRFSocialTimeline lastItem = timelineItems.get(timelineItems.size() - 1);
 
             String postedOnMaxDate = timelineItems.get(0).getPostedOn();
             String postedOnMaxDate_end = timelineItems.get(timelineItems.size()-1).getPostedOn();
 
 
-            TRFLog.e("TAG SCROLL", maxDate.toString());
+            TRFLog.e("TAG SCROLL", lastItem.toString());
 
             /*
              * Request older news feed items
@@ -670,7 +670,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
             NewsFeedRequest newsFeedRequest = buildNewsFeedRequest(
                     Double.toString(currentLatLng.latitude),
                     Double.toString(currentLatLng.longitude),
-                    maxDate.getSourceUpdateId(),
+                    lastItem.getSourceUpdateId(),
                     cityName,
                     "",postedOnMaxDate, postedOnMaxDate_end);
 
