@@ -91,11 +91,11 @@ public class AllBookingsFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View hiddenInfo = inflater.inflate(R.layout.fragment_all_bookings_transaction_history, null);
-        initUI(hiddenInfo);
+        final View rootView = inflater.inflate(R.layout.fragment_all_bookings_transaction_history, null);
+        initUI(rootView);
         setupUI();
         getTransactionsHistory();
-        return hiddenInfo;
+        return rootView;
     }
 
     /**
