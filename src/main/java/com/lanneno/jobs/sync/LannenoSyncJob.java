@@ -24,19 +24,19 @@ public class LannenoSyncJob extends Job {
      */
     public static int scheduleSync(WeakReference<Context> contextWeakReference) {
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("LannenoSyncJob");
-        int jodId;
+        int jobId;
 
         if (!jobs.isEmpty()) {
-            jodId = jobs.iterator().next().getJobId();
+            jobId = jobs.iterator().next().getJobId();
             // The context may already be collected, so this can log with null.
-            JobLogger.log(contextWeakReference.get(), "Job already scheduled | Job id: " + jodId, null);
+            JobLogger.log(contextWeakReference.get(), "Job already scheduled | Job id: " + jobId, null);
         } else {
-            jodId = new JobRequest.Builder("LannenoSyncJob")
+            jobId = new JobRequest.Builder("LannenoSyncJob")
                     .setPeriodic(syncInterval, flexMillis)
                     .setUpdateCurrent(true).build().schedule();
-            JobLogger.log(contextWeakReference.get(), "New job scheduled | Job id: " + jodId, null);
+            JobLogger.log(contextWeakReference.get(), "New job scheduled | Job id: " + jobId, null);
         }
-        return jodId;
+        return jobId;
     }
 
     /**
@@ -45,12 +45,12 @@ public class LannenoSyncJob extends Job {
      */
     public static void cancelSync(Context context) {
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("LannenoSyncJob");
-        int jodId = -1;
+        int jobId = -1;
 
         if (!jobs.isEmpty()) {
-            jodId = jobs.iterator().next().getJobId();
+            jobId = jobs.iterator().next().getJobId();
         }
-        JobLogger.log(context, "Stopping scheduled job  | Job id: " + jodId, null);
+        JobLogger.log(context, "Stopping scheduled job  | Job id: " + jobId, null);
         JobManager.instance().cancelAllForTag("LannenoSyncJob");
     }
 
