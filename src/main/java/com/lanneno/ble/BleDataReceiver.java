@@ -18,7 +18,7 @@ public class BleDataReceiver extends BroadcastReceiver {
         // A receiver built with a null listener silently drops every broadcast. The BLE_DATA extra
         // itself may be null.
         if (listener != null) {
-            listener.onDataReceived(intent.getStringExtra("BLE_DATA"));
+            listener.onDataReceived(intent.getStringExtra(BleManager.EXTRA_BLE_DATA));
         }
     }
 }
