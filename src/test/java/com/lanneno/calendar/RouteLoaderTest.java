@@ -56,8 +56,8 @@ public class RouteLoaderTest {
 
     @Test
     public void routesAreListedWithTheirEndStops() throws Exception {
-        Agency abc = new Agency();
-        List<Route> routes = RouteLoader.loadRoutes(null, agencyFiles(), abc, 2);
+        Agency agency = new Agency();
+        List<Route> routes = RouteLoader.loadRoutes(null, agencyFiles(), agency, 2);
 
         assertEquals(2, routes.size());
         Route first = routes.get(0);
@@ -66,7 +66,7 @@ public class RouteLoaderTest {
         assertEquals("Vashi", first.getSourcestop().getName());
         assertEquals("Sector 17", first.getSourcestop().getAreaName());
         assertEquals("Thane", first.getDestinationstop().getName());
-        assertSame(abc, first.getAgencies().get(0));
+        assertSame(agency, first.getAgencies().get(0));
         // An end stop missing from the stops file is left empty.
         assertNull(routes.get(1).getDestinationstop());
     }
