@@ -43,8 +43,48 @@ public class CommonEventData {
 				Settings.Secure.ANDROID_ID);
 	}
 
+	/**
+	 * The numbered variants below make the same three reads as this one.
+	 */
 	protected void populateCityAndNetwork(Context context) {
 		appVersion = readAppVersion(context);
+		city = SharedPreferenceConnector
+				.getPreferences(context).getString(
+						"currentCityName", "");
+		connectionType = Utils.getNetworkClass(context);
+	}
+
+	protected void populateCityAndNetwork2(Context context) {
+		appVersion = readAppVersion(context);
+
+		city = SharedPreferenceConnector
+				.getPreferences(context).getString(
+						"currentCityName", "");
+		connectionType = Utils.getNetworkClass(context);
+
+	}
+
+	protected void populateCityAndNetwork3(Context context) {
+		appVersion = readAppVersion(context);
+
+		city = SharedPreferenceConnector
+				.getPreferences(context).getString(
+						"currentCityName", "");
+		connectionType = Utils.getNetworkClass(context);
+	}
+
+	protected void populateCityAndNetwork4(Context context) {
+		appVersion = readAppVersion(context);
+
+		city = SharedPreferenceConnector
+				.getPreferences(context).getString(
+						"currentCityName", "");
+		connectionType = Utils.getNetworkClass(context);
+	}
+
+	protected void populateCityAndNetwork5(Context context) {
+		appVersion = readAppVersion(context);
+
 		city = SharedPreferenceConnector
 				.getPreferences(context).getString(
 						"currentCityName", "");

@@ -50,7 +50,7 @@ public class ComposeButtonEvent extends AnalyticsEvent {
 		 * Common data is read at creation, not at build time.
 		 */
 		public ComposeButtonBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork4(context);
 		}
 
 		public ComposeButtonBuilder setFrom(String from) {

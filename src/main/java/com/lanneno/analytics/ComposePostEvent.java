@@ -69,7 +69,7 @@ public class ComposePostEvent extends AnalyticsEvent {
 		 * Version, city and network are read here, once, when the builder is created.
 		 */
 		public ComposePostBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork5(context);
 		}
 
 		public ComposePostBuilder setContainsText(String containsText) {

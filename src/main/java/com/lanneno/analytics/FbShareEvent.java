@@ -48,7 +48,7 @@ public class FbShareEvent extends AnalyticsEvent {
 		private String action;
 
 		public FbShareBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork5(context);
 		}
 
 		public FbShareBuilder setFbShare(String fbShare) {

@@ -51,7 +51,7 @@ public class MapDragEvent extends AnalyticsEvent {
 		 * Common data is read here at creation, not when build is called.
 		 */
 		public MapDragBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork5(context);
 		}
 
 		public MapDragBuilder setMapDragType(String mapDragType) {

@@ -50,7 +50,7 @@ public class PageViewEvent extends AnalyticsEvent {
 		private String page;
 
 		public PageViewBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork3(context);
 		}
 
 		public PageViewBuilder setPage(String page) {

@@ -84,7 +84,7 @@ public class PlannerEvent extends AnalyticsEvent {
          * around reports the values from that moment.
          */
         public PlannerBuilder(Context context) {
-            populateCityAndNetwork(context);
+            populateCityAndNetwork2(context);
         }
 
         public PlannerBuilder setPage(String page) {

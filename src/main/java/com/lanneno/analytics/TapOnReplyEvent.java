@@ -52,7 +52,7 @@ public class TapOnReplyEvent extends AnalyticsEvent {
 		 * Common data is read at creation, not at build time.
 		 */
 		public TapOnReplyBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork5(context);
 		}
 
 		public TapOnReplyBuilder setUserType(String userType) {

@@ -52,7 +52,7 @@ public class TapOnUsefulEvent extends AnalyticsEvent {
 		 * Common data is read at creation, not at build time.
 		 */
 		public TapOnUsefulBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork5(context);
 		}
 
 		public TapOnUsefulBuilder setUserType(String userType) {

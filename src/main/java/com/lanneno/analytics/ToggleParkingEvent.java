@@ -50,7 +50,7 @@ public class ToggleParkingEvent extends AnalyticsEvent {
 		 * Version, city and network are read once, here.
 		 */
 		public ToggleParkingBuilder(Context context) {
-			populateCityAndNetwork(context);
+			populateCityAndNetwork5(context);
 		}
 
 		public ToggleParkingBuilder setParkingStatus(String parkingStatus) {
