@@ -216,15 +216,15 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				try
 				{
-					selectedItemView = arg1;
+					selectedItemView = view;
 					View childView = selectedItemView.findViewById(R.id.outer_relative);
-					TRFSocialTimeline timeline = (TRFSocialTimeline) arg0
-							.getItemAtPosition(arg2);
+					TRFSocialTimeline timeline = (TRFSocialTimeline) parent
+							.getItemAtPosition(position);
 					Intent intent = new Intent(getActivity(),
 							TRFListDetailActivity.class);
 					intent.putExtra("TIMELINE_DETAILS", timeline);
@@ -549,7 +549,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
                         for (int i = 0; i < timelineItems.size(); i++) {
                             int position = tempEditedIdList.indexOf(timelineItems.get(i).getSourceUpdateId());
                             if (position != -1) {
-                                ((ArrayList<TRFSocialTimeline>) timelineItems).set(i, editedList.get(position));
+                                timelineItems.set(i, editedList.get(position));
                             }
                         }
                     }
@@ -656,13 +656,13 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
                 }
             }
 
-            TRFSocialTimeline maxDate = timelineItems.get(timelineItems.size() - 1);
+            TRFSocialTimeline lastItem = timelineItems.get(timelineItems.size() - 1);
 
             String postedOnMaxDate = timelineItems.get(0).getPostedOn();
             String postedOnMaxDate_end = timelineItems.get(timelineItems.size()-1).getPostedOn();
 
 
-            TRFLog.e("TAG SCROLL", maxDate.toString());
+            TRFLog.e("TAG SCROLL", lastItem.toString());
 
             /*
              * Request older news feed items
@@ -670,7 +670,7 @@ public class NewsFeedFragment extends Fragment implements PopupMenu.OnMenuItemCl
             NewsFeedRequest newsFeedRequest = buildNewsFeedRequest(
                     Double.toString(currentLatLng.latitude),
                     Double.toString(currentLatLng.longitude),
-                    maxDate.getSourceUpdateId(),
+                    lastItem.getSourceUpdateId(),
                     cityName,
                     "",postedOnMaxDate, postedOnMaxDate_end);
 
