@@ -98,16 +98,16 @@ public class ApRegistry {
         if(entries.size() > 0) {
             Collections.sort(entries, ApComparator.getInstance());
 
-            d("BEGIN");
+            logDebug("BEGIN");
             String logString;
             for(ApEntry entry : entries) {
                 // Presence bits as ten binary digits: 512 gives "1000000000".
                 logString = String.format("%10s",Integer.toBinaryString(entry.recentBits)).replace(' ', '0');
-                d(entry.bssid + " | " + entry.ssid + " | all: " + entry.getLevelAvgShort() + " | pres: " + entry.getLevelAvg() + " | Bscd: " + entry.getEstimate(scanCounter%10) + " | " + entry.windowCount + " | " + entry.scanResult.level + " | P: " + entry.successCount + " | A:" + entry.failCount + " | " + logString);
-                d(entry.bssid + " | " + entry.ssid + " | " + entry.getEstimate(scanCounter) + " | " + entry.windowCount +" | "+logString + " | "+entry.timestamp);
+                logDebug(entry.bssid + " | " + entry.ssid + " | all: " + entry.getLevelAvgShort() + " | pres: " + entry.getLevelAvg() + " | Bscd: " + entry.getEstimate(scanCounter%10) + " | " + entry.windowCount + " | " + entry.scanResult.level + " | P: " + entry.successCount + " | A:" + entry.failCount + " | " + logString);
+                logDebug(entry.bssid + " | " + entry.ssid + " | " + entry.getEstimate(scanCounter) + " | " + entry.windowCount +" | "+logString + " | "+entry.timestamp);
                 sortedEntries.add(entry);
             }
-            d("END");
+            logDebug("END");
         }
 
             return sortedEntries;
@@ -146,7 +146,7 @@ public class ApRegistry {
         return (int)(rssi * 1.0 * max / (rssiMin - rssiMax) + rssiMax * 1.0 * max / (rssiMax - rssiMin));
     }
 
-    private void d(String s){
-        Log.d("SMART_SCAN", s);
+    private void logDebug(String message){
+        Log.d("SMART_SCAN", message);
     }
 }
