@@ -138,12 +138,12 @@ public class ApRegistry {
     /**
      * Same mapping as ApStats.scaleByRange.
      */
-    public int scaleByRange(int rssi, int max, int rssiMax, int rssiMin) {
-        if(rssi > rssiMin)
+    public int scaleByRange(int rssi, int max, int rssiLow, int rssiHigh) {
+        if(rssi > rssiHigh)
             return max;
-        if(rssi < rssiMax)
+        if(rssi < rssiLow)
             return 0;
-        return (int)(rssi * 1.0 * max / (rssiMin - rssiMax) + rssiMax * 1.0 * max / (rssiMax - rssiMin));
+        return (int)(rssi * 1.0 * max / (rssiHigh - rssiLow) + rssiLow * 1.0 * max / (rssiLow - rssiHigh));
     }
 
     private void logDebug(String message){

@@ -116,14 +116,14 @@ public abstract class ApStats {
 
         return estimate;
     }
-    public int scaleByRange(int rssi, int max, int rssiMax, int rssiMin) {
-        if(rssi > rssiMin)
+    public int scaleByRange(int rssi, int max, int rssiLow, int rssiHigh) {
+        if(rssi > rssiHigh)
             return max;
-        if(rssi < rssiMax)
+        if(rssi < rssiLow)
             return 0;
-        // Linear map with rssiMax as the low end: rssiMax maps to 0 and rssiMin to max. With -90,
+        // Linear map with rssiLow as the low end: rssiLow maps to 0 and rssiHigh to max. With -90,
         // -20 and max 100, an rssi of -55 gives 50. Values outside the range are clamped.
-        return (int)(rssi * 1.0 * max / (rssiMin - rssiMax) + rssiMax * 1.0 * max / (rssiMax - rssiMin));
+        return (int)(rssi * 1.0 * max / (rssiHigh - rssiLow) + rssiLow * 1.0 * max / (rssiLow - rssiHigh));
     }
 
     public int getSampleSum() {
