@@ -10,8 +10,8 @@ final class ApComparator implements Comparator {
 
     private ApComparator() { }
 
-    @Override public int compare(Object arg0, Object arg1) {
-        return ApRegistry.compareEntries((ApEntry)arg0, (ApEntry)arg1);
+    @Override public int compare(Object first, Object second) {
+        return ApRegistry.compareEntries((ApEntry)first, (ApEntry)second);
     }
 
     public static Comparator getInstance() {
