@@ -29,7 +29,7 @@ public class AwaitConductorConnectionState extends BaseState {
             public void onEvent(WifiStateEvent event) {
                 // Reports the BSSID as the token while the socket is accepting, which is before
                 // SOCKET_ACCEPT_DONE moves on to 7.3.
-                EventLogger.getInstance().logExtras("Token:" + context.bssid, (String) null, (String) null);
+                EventLogger.getInstance().logExtras("Token:" + context.bssid, null, null);
                 context.helper.getWifiCallback().onObtainToken(context.bssid);
             }
         });

@@ -40,27 +40,27 @@ public class CheckScanFrequencyBand extends BaseState {
         // The cast assumes the hidden getter returns an Integer; only 0, 1 and 2 are logged.
         switch (((Integer) getFrequencyMethod.invoke(wifiManager)).intValue()) {
           case 0:
-            EventLogger.getInstance().logExtras("Frequency: Automatic", (String) null, (String) null);
+            EventLogger.getInstance().logExtras("Frequency: Automatic", null, null);
             bValue = true;
             break;
           case 1:
-            EventLogger.getInstance().logExtras("Frequency: 5Ghz", (String) null, (String) null);
+            EventLogger.getInstance().logExtras("Frequency: 5Ghz", null, null);
             bValue = false;
             break;
           case 2:
-            EventLogger.getInstance().logExtras("Frequency: 2.4Ghz", (String) null, (String) null);
+            EventLogger.getInstance().logExtras("Frequency: 2.4Ghz", null, null);
             bValue = true;
             break;
         }
       } catch (IllegalAccessException e) {
-        EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
         e.printStackTrace();
       } catch (InvocationTargetException e2) {
-        EventLogger.getInstance().logExtras("Could not get frequency value: " + e2.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not get frequency value: " + e2.getClass().getName(), null, null);
         e2.printStackTrace();
       }
     } catch (NoSuchMethodException e3) {
-      EventLogger.getInstance().logExtras("Could not get frequency value: " + e3.getClass().getName(), (String) null, (String) null);
+      EventLogger.getInstance().logExtras("Could not get frequency value: " + e3.getClass().getName(), null, null);
       e3.printStackTrace();
     }
     return bValue;
@@ -78,16 +78,16 @@ public class CheckScanFrequencyBand extends BaseState {
       try {
         // 0 is the same value the check above treats as automatic.
         setFrequencyMethod.invoke(wifiManager, new Object[]{Integer.valueOf(0), true});
-        EventLogger.getInstance().logExtras("Frequency set to automatic", (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Frequency set to automatic", null, null);
       } catch (IllegalAccessException e) {
-        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), null, null);
         e.printStackTrace();
       } catch (InvocationTargetException e2) {
-        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e2.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e2.getClass().getName(), null, null);
         e2.printStackTrace();
       }
     } catch (NoSuchMethodException e3) {
-      EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e3.getClass().getName(), (String) null, (String) null);
+      EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e3.getClass().getName(), null, null);
       e3.printStackTrace();
     }
   }

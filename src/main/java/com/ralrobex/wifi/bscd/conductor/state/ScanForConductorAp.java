@@ -100,12 +100,12 @@ public class ScanForConductorAp extends BaseState {
       Thread.sleep(12000);
       SuperBR.getInstance().getEventBus().unregister(this.scanCallback);
       DebugLogger.getInstance().logError("Scan step timed out. WM_SRAA__AVAILABLE not received!!!");
-      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step timed out. WM_SRAA__AVAILABLE not received!!!", (String) null, (String) null);
+      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step timed out. WM_SRAA__AVAILABLE not received!!!", null, null);
       publishScanResults(conductorContext);
     } catch (InterruptedException e) {
       e.printStackTrace();
       DebugLogger.getInstance().logError("Scan step time out gone. WM_SRAA__AVAILABLE received!!!");
-      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step time out gone. WM_SRAA__AVAILABLE received!!!", (String) null, (String) null);
+      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step time out gone. WM_SRAA__AVAILABLE received!!!", null, null);
     }
   }
 
@@ -179,7 +179,7 @@ public class ScanForConductorAp extends BaseState {
 
       if (scanResults == null || scanResults.size() == 0) {
         DebugLogger.getInstance().logDebug("ZERO Android scan results");
-        com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("ZERO Android scan results", (String) null, (String) null);
+        com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("ZERO Android scan results", null, null);
         // Returns the repository value unchanged, which may be null or empty, and skips location
         // logging.
         return aps;
