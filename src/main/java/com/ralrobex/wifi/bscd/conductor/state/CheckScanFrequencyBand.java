@@ -55,13 +55,13 @@ public class CheckScanFrequencyBand extends BaseState {
       } catch (IllegalAccessException e) {
         EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
         e.printStackTrace();
-      } catch (InvocationTargetException e2) {
-        EventLogger.getInstance().logExtras("Could not get frequency value: " + e2.getClass().getName(), null, null);
-        e2.printStackTrace();
+      } catch (InvocationTargetException e) {
+        EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
+        e.printStackTrace();
       }
-    } catch (NoSuchMethodException e3) {
-      EventLogger.getInstance().logExtras("Could not get frequency value: " + e3.getClass().getName(), null, null);
-      e3.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
+      e.printStackTrace();
     }
     return bValue;
   }
@@ -82,13 +82,13 @@ public class CheckScanFrequencyBand extends BaseState {
       } catch (IllegalAccessException e) {
         EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), null, null);
         e.printStackTrace();
-      } catch (InvocationTargetException e2) {
-        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e2.getClass().getName(), null, null);
-        e2.printStackTrace();
+      } catch (InvocationTargetException e) {
+        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), null, null);
+        e.printStackTrace();
       }
-    } catch (NoSuchMethodException e3) {
-      EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e3.getClass().getName(), null, null);
-      e3.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), null, null);
+      e.printStackTrace();
     }
   }
 }
