@@ -33,7 +33,7 @@ public class CheckScanFrequencyBand extends BaseState {
   // The frequency band accessors are hidden WifiManager APIs, so they are reached via reflection.
   public boolean checkFrequencyBand(WifiManager wifiManager) {
     // Only the automatic and 2.4 GHz cases set this to true; every exception path leaves it false.
-    boolean bValue = false;
+    boolean bandAccepted = false;
     try {
       Method getFrequencyMethod = wifiManager.getClass().getMethod("getFrequencyBand");
       try {
@@ -41,15 +41,15 @@ public class CheckScanFrequencyBand extends BaseState {
         switch (((Integer) getFrequencyMethod.invoke(wifiManager)).intValue()) {
           case 0:
             EventLogger.getInstance().logExtras("Frequency: Automatic", null, null);
-            bValue = true;
+            bandAccepted = true;
             break;
           case 1:
             EventLogger.getInstance().logExtras("Frequency: 5Ghz", null, null);
-            bValue = false;
+            bandAccepted = false;
             break;
           case 2:
             EventLogger.getInstance().logExtras("Frequency: 2.4Ghz", null, null);
-            bValue = true;
+            bandAccepted = true;
             break;
         }
       } catch (IllegalAccessException e) {
@@ -63,7 +63,7 @@ public class CheckScanFrequencyBand extends BaseState {
       EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
       e.printStackTrace();
     }
-    return bValue;
+    return bandAccepted;
   }
 
   /**
