@@ -18,7 +18,7 @@ public class AwaitConductorConnectionState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        final ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext context = getStateMachine().getContext();
         ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {

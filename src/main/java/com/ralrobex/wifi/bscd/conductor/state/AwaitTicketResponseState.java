@@ -7,7 +7,6 @@ import com.ralrobex.wifi.state.ConnectionManager;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
-import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 
 /**
  * 7.5 AwaitTicketResponseState
@@ -40,13 +39,13 @@ public class AwaitTicketResponseState extends BaseState {
                 // Logs all the received data, prefixed with RESPONSE_RECEIVED|.
                 logger.sendEntry(logger.logMessage("RESPONSE_RECEIVED|" + ConnectionManager.getInstance().getReadData()));
 
-                ((ConductorContext) getStateMachine().getContext()).helper.getWifiCallback().onCommunicationCompleted();
-                ((ConductorContext) getStateMachine().getContext())
+                getStateMachine().getContext().helper.getWifiCallback().onCommunicationCompleted();
+                getStateMachine().getContext()
                         .communicationCompleted = true;
                 getStateMachine().dispatch(WifiStateEvent.AS_8_0__TEAR_DOWN_SUPER_SOCKET);
             }
         });
         ConnectionManager.getInstance().listen(
-                ((ConductorContext) getStateMachine().getContext()).helper.getSocketTimeout());
+                getStateMachine().getContext().helper.getSocketTimeout());
     }
 }

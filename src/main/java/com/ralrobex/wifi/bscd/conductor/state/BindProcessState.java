@@ -36,7 +36,7 @@ public class BindProcessState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         // getAllNetworks needs Lollipop. On older devices no lookup is done, context.socketFactory
         // is left as it was, and the state goes straight to obtaining the token.

@@ -16,7 +16,7 @@ public class CancelledByTimeoutState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
         // Leaves this state first, so onFailure runs with the state already exited.
         getStateMachine().unregister(this);
 

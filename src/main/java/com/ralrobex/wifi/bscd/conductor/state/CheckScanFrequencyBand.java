@@ -21,7 +21,7 @@ public class CheckScanFrequencyBand extends BaseState {
 
   @Override
   public void onEvent(WifiStateEvent wifiStateEvent) {
-    ConductorContext conductorContext = (ConductorContext) getStateMachine().getContext();
+    ConductorContext conductorContext = getStateMachine().getContext();
     // A 5 GHz reading, an unlisted value or a failed lookup all return false and trigger the
     // reset; the transition below runs either way.
     if (!checkFrequencyBand(conductorContext.helper.getWifiManager())) {

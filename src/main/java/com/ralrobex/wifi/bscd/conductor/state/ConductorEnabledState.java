@@ -36,7 +36,7 @@ public class ConductorEnabledState extends BaseState {
 
     @Override
     public void onResume() {
-        final ConductorContext ctx = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext ctx = getStateMachine().getContext();
 
         // Registered on resume. It stays registered until a connected event arrives while
         // ctx.connecting is true.
@@ -56,7 +56,7 @@ public class ConductorEnabledState extends BaseState {
 
                     // Logs the SSID and BSSID seen when the connection is reported, before the
                     // network id is compared.
-                    WifiInfo conductorInfo = ((ConductorContext) getStateMachine().getContext()).helper.getWifiManager().getConnectionInfo();
+                    WifiInfo conductorInfo = getStateMachine().getContext().helper.getWifiManager().getConnectionInfo();
                     EventLogger.getInstance().logExtras(conductorInfo.getSSID(), conductorInfo.getBSSID(), null);
 
                     // left the conductor network: report it, otherwise move on

@@ -26,7 +26,7 @@ public class ConfigureSocketState extends BaseState {
         ConnectionManager.getInstance().setLogger(DebugLogger.getInstance());
         ConnectionManager.getInstance().getEventHandler().register(EventLogger.getInstance());
 
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         String role = context.helper.getRole();
 

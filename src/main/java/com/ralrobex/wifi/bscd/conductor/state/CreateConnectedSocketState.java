@@ -23,7 +23,7 @@ public class CreateConnectedSocketState extends BaseState {
     public void onEvent(WifiStateEvent event) {
         // Both outcome listeners are registered before connect, so a result posted as soon as the
         // connection starts already has a listener.
-        final ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext context = getStateMachine().getContext();
 
         ConnectionManager.getInstance().getEventHandler().register(new EventListener() {
             @Override

@@ -21,7 +21,7 @@ public class CreateServerSocketState extends BaseState {
      ****/
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         // Registered before the server starts so SOCKET_CREATE_SERVER_DONE is heard. That event
         // moves on to awaiting the conductor connection.

@@ -15,7 +15,7 @@ public class DhcpBugState extends BaseState{
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext c = (ConductorContext) getStateMachine().getContext();
+        ConductorContext c = getStateMachine().getContext();
 
         c.helper.abortWithReason(WifiStateEvent.AS_5_2Cc_0__DHCP_BUG_OCCURRED);
     }

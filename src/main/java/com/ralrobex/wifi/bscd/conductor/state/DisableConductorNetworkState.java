@@ -19,7 +19,7 @@ public class DisableConductorNetworkState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        final ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext context = getStateMachine().getContext();
         int currentNetwork = context.helper.getWifiManager().getConnectionInfo().getNetworkId();
         // A networkId below 0 means there is no conductor network to disable, so the machine goes
         // on to 8.4.
@@ -43,7 +43,7 @@ public class DisableConductorNetworkState extends BaseState {
                     }
                 });
                 boolean status = context.helper.getWifiManager().disableNetwork(context.networkId);
-                ((ConductorContext) getStateMachine().getContext())
+                getStateMachine().getContext()
                         .connected = true;
                 // A false result from disableNetwork is reported through onFailure.
                 if (!status) {

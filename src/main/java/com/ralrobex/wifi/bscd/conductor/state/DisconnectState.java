@@ -27,7 +27,7 @@ public class DisconnectState extends BaseState {
      **/
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         // Wait for disconnection complete
         SuperBR.getInstance().getEventBus().register(new EventListener() {

@@ -18,7 +18,7 @@ public class EnableAllNetworksState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
         // A null list skips the loop, and 10.0 follows either way.
         if (context.helper.getWifiManager().getConfiguredNetworks() != null) {
             for (WifiConfiguration wificonfiguration : context.helper.getWifiManager().getConfiguredNetworks()) {

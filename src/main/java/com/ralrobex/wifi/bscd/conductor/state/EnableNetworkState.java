@@ -36,7 +36,7 @@ public class EnableNetworkState extends BaseState {
 
     @Override
     public void onEvent(final WifiStateEvent event) {
-        final ConductorContext ctx = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext ctx = getStateMachine().getContext();
         // already connected to the conductor network: disconnect before enabling it again
         if (ctx.networkId == ctx.helper.getWifiManager().getConnectionInfo().getNetworkId())
             ctx.helper.getWifiManager().disconnect();

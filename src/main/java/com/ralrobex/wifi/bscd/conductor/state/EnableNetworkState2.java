@@ -19,7 +19,7 @@ public class EnableNetworkState2 extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         WifiManager wifiManager = context.helper.getWifiManager();
 

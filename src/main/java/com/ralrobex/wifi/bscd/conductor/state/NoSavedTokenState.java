@@ -16,7 +16,7 @@ public class NoSavedTokenState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext c = (ConductorContext) getStateMachine().getContext();
+        ConductorContext c = getStateMachine().getContext();
 
         c.helper.abortWithReason(WifiStateEvent.AS_5_2Cc_1Ca_0__NO_SAVED_TOKEN_FOUND);
     }

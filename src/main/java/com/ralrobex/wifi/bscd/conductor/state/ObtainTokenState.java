@@ -35,7 +35,7 @@ public class ObtainTokenState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         // The SSID is read on the calling thread before the background work starts. The server
         // role may overwrite it while waiting.
@@ -98,7 +98,7 @@ public class ObtainTokenState extends BaseState {
                 DebugLogger.getInstance().logDebug("sTUC error! " + t.getMessage());
                 EventLogger.getInstance().logExtras("sTUC error!", t.getMessage(), null);
 
-                ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(AS_6_2__OBTAIN_TOKEN);
+                getStateMachine().getContext().helper.getTaskExecutor().dispatch(AS_6_2__OBTAIN_TOKEN);
             }
         }, TokenService.TokenRequest.create(context.apInfo.bssid, context.apInfo.label, context.bssid));
     }

@@ -4,7 +4,6 @@ import com.ralrobex.wifi.state.ConnectionManager;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
-import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 
 /**
  *  7.4 ReadDataStreamState
@@ -31,10 +30,10 @@ public class ReadDataStreamState extends BaseState {
             // the callback.
             @Override
             public void onEvent(WifiStateEvent event) {
-                ((ConductorContext) getStateMachine().getContext()).helper.getWifiCallback().onDataReceived(ConnectionManager.getInstance().getReadData());
+                getStateMachine().getContext().helper.getWifiCallback().onDataReceived(ConnectionManager.getInstance().getReadData());
             }
         });
         ConnectionManager.getInstance().listen(
-                ((ConductorContext) getStateMachine().getContext()).helper.getSocketTimeout());
+                getStateMachine().getContext().helper.getSocketTimeout());
     }
 }

@@ -18,7 +18,7 @@ public class ReattemptEnableState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        final ConductorContext c = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext c = getStateMachine().getContext();
 
         // Does nothing when no network was added, i.e. networkId is -1.
         if (c.networkId > -1) {

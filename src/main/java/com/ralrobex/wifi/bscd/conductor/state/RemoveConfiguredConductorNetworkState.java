@@ -18,7 +18,7 @@ public class RemoveConfiguredConductorNetworkState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
         if (context.networkId > -1) {
             // The removal result is only logged. Only a failed saveConfiguration is reported as a
             // failure.

@@ -25,7 +25,7 @@ public class RestoreActiveNetworkState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent event) {
 
-        final ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext context = getStateMachine().getContext();
 
         if (Build.VERSION.SDK_INT >= 21) {
 

@@ -18,7 +18,7 @@ public class RestoreActiveWifiNetworkIdState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
         // wifiInfo is the network to restore. If it is null or its id is negative, there is none,
         // and 9.3 follows.
         if (context.wifiInfo != null && context.wifiInfo.getNetworkId() > -1) {

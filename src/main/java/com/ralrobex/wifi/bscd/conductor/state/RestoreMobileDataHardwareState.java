@@ -15,7 +15,7 @@ public class RestoreMobileDataHardwareState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
         // Mobile data is only switched back on if it was on before, and it is never switched off
         // here. This state always continues to 9.0.
         if (context.mobileDataEnabled) {

@@ -19,10 +19,10 @@ public class RestoreWifiHardwareState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
         // If ready is set, wifi stays on and the previous network is restored (9.1). If not, wifi
         // is switched off before 10.0.
-        if (!((ConductorContext) getStateMachine().getContext()).ready) {
+        if (!getStateMachine().getContext().ready) {
             if (context.helper.getWifiManager().isWifiEnabled()) {
                 // Registered before setWifiEnabled(false) and removed on the first DISABLED event,
                 // so that event leads to 10.0 only once.

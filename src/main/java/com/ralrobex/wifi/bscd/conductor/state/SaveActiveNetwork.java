@@ -17,7 +17,7 @@ public class SaveActiveNetwork extends BaseState {
 
   @Override
   public void onEvent(WifiStateEvent wifiStateEvent) {
-    ConductorContext conductorContext = (ConductorContext) getStateMachine().getContext();
+    ConductorContext conductorContext = getStateMachine().getContext();
     WifiChipHolder wifiChipHolder = conductorContext.helper;
     // Stored even when null, so a null here means there is no active network at this point.
     conductorContext.networkInfo = WifiChipHolder.connectivityManager.getActiveNetworkInfo();

@@ -18,7 +18,7 @@ public class SaveActiveWifiNetworkId extends BaseState {
 
   @Override
   public void onEvent(WifiStateEvent wifiStateEvent) {
-    ConductorContext context = (ConductorContext) getStateMachine().getContext();
+    ConductorContext context = getStateMachine().getContext();
     context.wifiInfo = context.helper.getWifiManager().getConnectionInfo();
     // A network id of -1 means no configured network is connected; it only changes the log line.
     if (context.wifiInfo.getNetworkId() > -1) {

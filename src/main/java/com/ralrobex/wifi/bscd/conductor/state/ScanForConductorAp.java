@@ -56,7 +56,7 @@ public class ScanForConductorAp extends BaseState {
 
   @Override
   public void onEvent(WifiStateEvent wifiStateEvent) {
-    ConductorContext conductorContext = (ConductorContext) getStateMachine().getContext();
+    ConductorContext conductorContext = getStateMachine().getContext();
     // Issuing a ticket evaluates the current results without scanning; every other action starts a
     // new scan.
     if (conductorContext.helper.getEventListener() == Action.ISSUE_TICKET) {

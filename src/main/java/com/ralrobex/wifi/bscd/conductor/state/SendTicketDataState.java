@@ -4,7 +4,6 @@ import com.ralrobex.wifi.state.ConnectionManager;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
-import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 
 /**
  * 7.3 SendTicketDataState
@@ -34,7 +33,7 @@ public class SendTicketDataState extends BaseState {
         // The payload is taken from the callback at send time, and the helper's socket timeout
         // bounds the write.
         ConnectionManager.getInstance().send(
-                ((ConductorContext) getStateMachine().getContext()).helper.getWifiCallback().getDataToSend(),
-                ((ConductorContext) getStateMachine().getContext()).helper.getSocketTimeout());
+                getStateMachine().getContext().helper.getWifiCallback().getDataToSend(),
+                getStateMachine().getContext().helper.getSocketTimeout());
     }
 }

@@ -4,7 +4,6 @@ import com.ralrobex.wifi.state.ConnectionManager;
 import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.events.EventListener;
-import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 
 import java.io.BufferedReader;
@@ -39,9 +38,9 @@ public class StartSocketWatchdogState extends BaseState {
             // socket thread teardown.
             @Override
             public void onEvent(WifiStateEvent event) {
-                ((ConductorContext) getStateMachine().getContext()).helper.socketFailed = true;
+                getStateMachine().getContext().helper.socketFailed = true;
                 EventLogger.getInstance().logExtras("Socket exp", "reason", ConnectionManager.getInstance().getErrorMessage());
-                ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(SOCKET_FAILED);
+                getStateMachine().getContext().helper.getTaskExecutor().dispatch(SOCKET_FAILED);
                 getStateMachine().dispatch(AS_8_2__TEAR_DOWN_SUPER_SOCKET_THREAD);
             }
         });
@@ -57,7 +56,7 @@ public class StartSocketWatchdogState extends BaseState {
             @Override
             public void onEvent(WifiStateEvent event) {
                 EventLogger.getInstance().logExtras("Socket exp", "reason", ConnectionManager.getInstance().getErrorMessage());
-                ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(SOCKET_TIMEOUT);
+                getStateMachine().getContext().helper.getTaskExecutor().dispatch(SOCKET_TIMEOUT);
                 getStateMachine().dispatch(AS_8_2__TEAR_DOWN_SUPER_SOCKET_THREAD);
             }
         });
@@ -75,7 +74,7 @@ public class StartSocketWatchdogState extends BaseState {
 
                 // The stopped flag is checked only between ping runs, so a stop takes effect once
                 // the current run finishes.
-                while (!((ConductorContext) getStateMachine().getContext()).stopped) {
+                while (!getStateMachine().getContext().stopped) {
 
                     try {
                         String ipAddress = "192.168.4.1";

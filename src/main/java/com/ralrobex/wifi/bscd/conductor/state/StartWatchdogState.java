@@ -21,7 +21,7 @@ public class StartWatchdogState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         // A supplicant disconnect re-enters this state unless the context has been stopped.
         SuperBR.getInstance().getEventBus().register(new EventListener() {
@@ -33,7 +33,7 @@ public class StartWatchdogState extends BaseState {
             @Override
             public void onEvent(WifiStateEvent event) {
                 if (!context.stopped) {
-                    ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
+                    getStateMachine().getContext().helper.getTaskExecutor().dispatch(AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
                 }
             }
         });
@@ -48,7 +48,7 @@ public class StartWatchdogState extends BaseState {
             @Override
             public void onEvent(WifiStateEvent stateEvent) {
                 if (!context.stopped) {
-                    ((ConductorContext) getStateMachine().getContext()).helper.getTaskExecutor().dispatch(AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
+                    getStateMachine().getContext().helper.getTaskExecutor().dispatch(AS_6_0__START_WIFI_SUPPLICANT_WATCHDOG);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class StaticIpConfigState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        final ConductorContext c = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext c = getStateMachine().getContext();
 
         WifiConfiguration wifiConfig;
 

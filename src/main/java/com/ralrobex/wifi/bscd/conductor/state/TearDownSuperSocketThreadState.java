@@ -17,7 +17,7 @@ public class TearDownSuperSocketThreadState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent event) {
 
-        ConductorContext context = (ConductorContext) getStateMachine().getContext();
+        ConductorContext context = getStateMachine().getContext();
 
         // The connection manager is shut down before the watchdog thread is interrupted.
         ConnectionManager.getInstance().shutdown();
