@@ -41,7 +41,7 @@ public class WatchdogState extends BaseState {
             // Reports the conductor AP as lost once no scan shows its SSID any more.
             @Override
             public void onEvent(WifiStateEvent wifiStateEvent) {
-                boolean z;
+                boolean apSeen;
                 // The use case's results come first. Raw WifiManager scan results are used only
                 // when those are null or empty.
                 context.candidates = interactor.getResults();
@@ -49,9 +49,9 @@ public class WatchdogState extends BaseState {
                     Iterator it = context.helper.getWifiManager().getScanResults().iterator();
                     loop0:
                     while (true) {
-                        // z ends true only when an SSID matches, and both loops stop at the first
+                        // apSeen ends true only when an SSID matches, and both loops stop at the first
                         // match.
-                        z = false;
+                        apSeen = false;
                         while (true) {
                             if (!it.hasNext()) {
                                 break loop0;
@@ -61,24 +61,24 @@ public class WatchdogState extends BaseState {
                                 // A match stores its scan result into apInfo, so apInfo must be
                                 // non-null here, and reset sets it to null.
                                 context.apInfo.scanResult = scanResult;
-                                z = true;
+                                apSeen = true;
                                 break loop0;
                             }
                         }
                     }
                 } else {
-                    Iterator it2 = context.candidates.iterator();
+                    Iterator it = context.candidates.iterator();
                     loop2:
                     while (true) {
-                        z = false;
+                        apSeen = false;
                         while (true) {
-                            if (!it2.hasNext()) {
+                            if (!it.hasNext()) {
                                 break loop2;
                             }
-                            ApEntry apEntry = (ApEntry) it2.next();
+                            ApEntry apEntry = (ApEntry) it.next();
                             if (apEntry.ssid.equals(context.helper.getHotspotName())) {
                                 context.apInfo.scanResult = apEntry.scanResult;
-                                z = true;
+                                apSeen = true;
                                 break loop2;
                             }
                         }
@@ -86,7 +86,7 @@ public class WatchdogState extends BaseState {
                 }
                 // While stopped, a missing AP is ignored and the listener stays registered for the
                 // next scan.
-                if (!z && !context.stopped) {
+                if (!apSeen && !context.stopped) {
                     SuperBR.getInstance().getEventBus().unregister(this);
                     context.helper.abortWithReason(WifiStateEvent.AS_4Cc__CONDUCTOR_AP_WATCHDOG);
                 }
