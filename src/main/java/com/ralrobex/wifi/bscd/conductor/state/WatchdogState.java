@@ -47,14 +47,14 @@ public class WatchdogState extends BaseState {
                 context.candidates = interactor.getResults();
                 if (context.candidates == null || context.candidates.size() <= 0) {
                     Iterator it = context.helper.getWifiManager().getScanResults().iterator();
-                    loop0:
+                    searchScanResults:
                     while (true) {
                         // apSeen ends true only when an SSID matches, and both loops stop at the first
                         // match.
                         apSeen = false;
                         while (true) {
                             if (!it.hasNext()) {
-                                break loop0;
+                                break searchScanResults;
                             }
                             ScanResult scanResult = (ScanResult) it.next();
                             if (scanResult.SSID.equals(context.helper.getHotspotName())) {
@@ -62,24 +62,24 @@ public class WatchdogState extends BaseState {
                                 // non-null here, and reset sets it to null.
                                 context.apInfo.scanResult = scanResult;
                                 apSeen = true;
-                                break loop0;
+                                break searchScanResults;
                             }
                         }
                     }
                 } else {
                     Iterator it = context.candidates.iterator();
-                    loop2:
+                    searchCandidates:
                     while (true) {
                         apSeen = false;
                         while (true) {
                             if (!it.hasNext()) {
-                                break loop2;
+                                break searchCandidates;
                             }
                             ApEntry apEntry = (ApEntry) it.next();
                             if (apEntry.ssid.equals(context.helper.getHotspotName())) {
                                 context.apInfo.scanResult = apEntry.scanResult;
                                 apSeen = true;
-                                break loop2;
+                                break searchCandidates;
                             }
                         }
                     }
