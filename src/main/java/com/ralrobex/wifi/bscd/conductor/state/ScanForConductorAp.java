@@ -128,12 +128,9 @@ public class ScanForConductorAp extends BaseState {
         } else if (ap.ssid.equals(conductorContext.helper.getHotspotName())) {
           singleAp = true;
           conductorContext.apInfo = ap;
-          WifiChipHolder wifiChipHolder = conductorContext.helper;
           WifiChipHolder.foundNetwork = ap;
         } else {
-          String str = ap.ssid;
-          WifiChipHolder wifiChipHolder2 = conductorContext.helper;
-          if (str.equals(WifiChipHolder.getAlternateName())) {
+          if (ap.ssid.equals(WifiChipHolder.getAlternateName())) {
             wrongDirection = true;
           } else {
             if (ap.ssid.contains(conductorContext.helper.ssidPrefix)) {
