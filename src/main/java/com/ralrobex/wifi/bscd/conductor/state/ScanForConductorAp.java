@@ -40,11 +40,10 @@ public class ScanForConductorAp extends BaseState {
   /**
    * True if the SSID starts with any prefix; an empty prefix array gives false.
    */
-  public static boolean matchesAnyPrefix(String[] strArr, ApEntry apEntry) {
+  public static boolean matchesAnyPrefix(String[] prefixes, ApEntry apEntry) {
     try {
-      for (String startsWith : strArr) {
-        boolean matchesAnyPartialName = apEntry.ssid.startsWith(startsWith);
-        if (matchesAnyPartialName) {
+      for (String prefix : prefixes) {
+        if (apEntry.ssid.startsWith(prefix)) {
           return true;
         }
       }
