@@ -100,19 +100,19 @@ public class ConductorContext {
     }
 
     // Toggles mobile data through the hidden method of the connectivity service.
-    public void setMobileDataEnabled(boolean z) {
+    public void setMobileDataEnabled(boolean enabled) {
         ConnectivityManager connectivityManager = (ConnectivityManager) this.helper.getContext().getSystemService("connectivity");
         try {
             // Reads the private mService field by reflection. Any failure, such as a missing field
             // or method or a refused access, is only printed, so the call then has no effect.
             Field declaredField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
             declaredField.setAccessible(true);
-            Object obj = declaredField.get(connectivityManager);
+            Object service = declaredField.get(connectivityManager);
             // The method is looked up on the runtime class of the service object and takes a
             // single boolean parameter.
-            Method method = Class.forName(obj.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", boolean.class);
+            Method method = Class.forName(service.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", boolean.class);
             method.setAccessible(true);
-            method.invoke(obj, z);
+            method.invoke(service, enabled);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
