@@ -4,7 +4,7 @@ package com.ralrobex.wifi.bscd.conductor.machine;
  * Unchecked, so callers of currentTrackableState need no throws clause.
  */
 class StateMachineException extends RuntimeException {
-    StateMachineException(String str) {
-        super(str);
+    StateMachineException(String message) {
+        super(message);
     }
 }
