@@ -197,8 +197,8 @@ public class ConnectionManager implements Runnable {
 	/**
 	 * writeData is replaced even when the type matches neither case.
 	 */
-	public synchronized void startWrite(String str, String type) {
-		writeData = str;
+	public synchronized void startWrite(String data, String type) {
+		writeData = data;
 		switch (type) {
 		case "SERVER":
 			nextState = SocketState.WRITE_AS_SERVER;
