@@ -400,14 +400,14 @@ public class BookingPresenter extends SmartSwitchActivity {
         return System.currentTimeMillis() - scanStartTime;
     }
 
-    public void logEvent(String str, String str2) {
-        // params stays null when str is null.
+    public void logEvent(String extraParam, String action) {
+        // params stays null when extraParam is null.
         HashMap<String, Object> params = null;
-        if (str != null) {
+        if (extraParam != null) {
             params = new HashMap<>();
-            params.put("extra_param_1", str);
+            params.put("extra_param_1", extraParam);
         }
-        eventManager.logEvent(str2, BookingPresenter.class.getName(), "UI", params);
+        eventManager.logEvent(action, BookingPresenter.class.getName(), "UI", params);
     }
 
     public class BookingSubmitter {
