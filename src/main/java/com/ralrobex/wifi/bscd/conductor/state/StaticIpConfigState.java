@@ -100,7 +100,7 @@ public class StaticIpConfigState extends BaseState {
             throws SecurityException, IllegalArgumentException, NoSuchFieldException, IllegalAccessException,
             NoSuchMethodException, ClassNotFoundException, InstantiationException, InvocationTargetException {
         // Each pre-Lollipop setter does nothing when linkProperties is null.
-        Object linkProperties = getField2(wifiConf, "linkProperties");
+        Object linkProperties = getFieldValue(wifiConf, "linkProperties");
         if (linkProperties == null)return;
         Class laClass = Class.forName("android.net.LinkAddress");
         Constructor laConstructor = laClass.getConstructor(new Class[]{InetAddress.class, int.class});
@@ -116,7 +116,7 @@ public class StaticIpConfigState extends BaseState {
     public static void setRoute(InetAddress gateway, WifiConfiguration wifiConf)
             throws SecurityException, IllegalArgumentException, NoSuchFieldException, IllegalAccessException,
             ClassNotFoundException, NoSuchMethodException, InstantiationException, InvocationTargetException {
-        Object linkProperties = getField2(wifiConf, "linkProperties");
+        Object linkProperties = getFieldValue(wifiConf, "linkProperties");
         if (linkProperties == null)return;
 
         Class routeInfoClass = Class.forName("android.net.RouteInfo");
@@ -131,7 +131,7 @@ public class StaticIpConfigState extends BaseState {
 
     public static void setDnsServers(InetAddress dns1, InetAddress dns2, WifiConfiguration wifiConf)
             throws SecurityException, IllegalArgumentException, NoSuchFieldException, IllegalAccessException {
-        Object linkProperties = getField2(wifiConf, "linkProperties");
+        Object linkProperties = getFieldValue(wifiConf, "linkProperties");
         if (linkProperties == null)return;
 
         ArrayList mDnses = (ArrayList)getDeclaredFieldValue(linkProperties, "mDnses");
@@ -145,7 +145,7 @@ public class StaticIpConfigState extends BaseState {
     /**
      * Uses getField, so only public fields are found, including inherited ones.
      */
-    public static Object getField2(Object obj, String name)
+    public static Object getFieldValue(Object obj, String name)
             throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
 
         Field f = obj.getClass().getField(name);
