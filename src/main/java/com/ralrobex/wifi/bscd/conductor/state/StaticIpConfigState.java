@@ -200,7 +200,7 @@ public class StaticIpConfigState extends BaseState {
                 new Object[]{STATIC_IP_ASSIGNMENT});
 
         // Its fields are filled in before it is passed to the configuration.
-        final Object staticIpConfiguration = newInstance2(CLASS_StaticIpConfiguration);
+        final Object staticIpConfiguration = newInstance(CLASS_StaticIpConfiguration);
 
         setDeclaredField(staticIpConfiguration, "ipAddress",
                 newInstanceWithArgs(CLASS_LinkAddress,
@@ -224,7 +224,7 @@ public class StaticIpConfigState extends BaseState {
     }
 
     // Hidden method invocation utils
-    private static Object newInstance2(String className)
+    private static Object newInstance(String className)
             throws ClassNotFoundException, InstantiationException, IllegalAccessException, NoSuchMethodException,
             IllegalArgumentException, InvocationTargetException {
         return newInstanceWithArgs(className, new Class[]{}, new Object[]{});
