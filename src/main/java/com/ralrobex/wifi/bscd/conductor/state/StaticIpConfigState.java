@@ -217,9 +217,8 @@ public class StaticIpConfigState extends BaseState {
         }
 
         final String METHOD_setStaticIpConfiguration = "setStaticIpConfiguration";
-        final String CLASS_StaticIpConfiguration2 = "android.net.StaticIpConfiguration";
         invokeDeclaredMethod(config, METHOD_setStaticIpConfiguration,
-                new String[]{CLASS_StaticIpConfiguration2},
+                new String[]{CLASS_StaticIpConfiguration},
                 new Object[]{staticIpConfiguration});
     }
 
