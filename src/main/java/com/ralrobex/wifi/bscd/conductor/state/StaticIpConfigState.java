@@ -164,9 +164,7 @@ public class StaticIpConfigState extends BaseState {
 
         f.setAccessible(true);
 
-        Object out = f.get(obj);
-
-        return out;
+        return f.get(obj);
 
 
     }
