@@ -56,7 +56,7 @@ public class MultipleApWatchdogState extends BaseState {
         for (int i = 0; i < list.size(); i++) {
             if (conductorContext.helper.getHotspotName().equals(list.get(i).ssid)) {
                 // A later entry with the same BSSID replaces an earlier one.
-                hashMap.put(list.get(i).bssid, (ApEntry) list.get(i));
+                hashMap.put(list.get(i).bssid, list.get(i));
             }
         }
         ApEntry apEntry = (ApEntry) hashMap.get(ConductorEnabledState.lastBssid);
@@ -67,8 +67,8 @@ public class MultipleApWatchdogState extends BaseState {
             // The weight ratio of the current AP to the other AP. For example, weights 40 and 60
             // give 0.67, which is below 0.8 and leads to a drop. Double division turns a zero
             // second weight into Infinity or NaN instead of an exception.
-            this.firstWeight = (1.0d * ((double) apEntry.getLevelAvgShort())) / ((double) apEntry2.getLevelAvgShort());
-            this.secondWeight = (1.0d * ((double) apEntry.scaleByRange(apEntry.scanResult.level, 100, -90, -20))) / ((double) apEntry2.scaleByRange(apEntry2.scanResult.level, 100, -90, -20));
+            this.firstWeight = (1.0d * apEntry.getLevelAvgShort()) / apEntry2.getLevelAvgShort();
+            this.secondWeight = (1.0d * apEntry.scaleByRange(apEntry.scanResult.level, 100, -90, -20)) / apEntry2.scaleByRange(apEntry2.scanResult.level, 100, -90, -20);
             logCandidates(list);
             // Fraction mode drops on the ratio alone. Final-weight mode also needs a flap
             // difference below ApRegistry.maxFlapDiff. With neither flag set, the token is always
@@ -92,7 +92,7 @@ public class MultipleApWatchdogState extends BaseState {
     public void logCandidates(List<ApEntry> list) {
         for (int i = 0; i < list.size(); i++) {
             if (getStateMachine().getContext().helper.getHotspotName().equals(list.get(i).ssid)) {
-                ApEntry apEntry = (ApEntry) list.get(i);
+                ApEntry apEntry = list.get(i);
                 // The binary form of flagBits, left-padded with zeros to 10 digits. For example, 5
                 // becomes 0000000101; longer values are not cut.
                 String replace = String.format("%10s", new Object[]{Integer.toBinaryString(apEntry.recentBits)}).replace(' ', '0');
@@ -126,9 +126,9 @@ public class MultipleApWatchdogState extends BaseState {
                 count = MultipleApWatchdogState.this.scanCount;
                 // count is at least 1 here, because shouldKeepToken has just incremented
                 // scanCount, so the division cannot be by zero.
-                EventLogger.getInstance().logExtras("Dropped after " + count + " scans.", currentTimeMillis2 + " seconds", (currentTimeMillis2 / ((long) count)) + "");
+                EventLogger.getInstance().logExtras("Dropped after " + count + " scans.", currentTimeMillis2 + " seconds", (currentTimeMillis2 / count) + "");
                 DebugLogger instance = DebugLogger.getInstance();
-                instance.logDebug("Dropped after " + count + " scans. " + currentTimeMillis2 + " seconds " + (currentTimeMillis2 / ((long) count)));
+                instance.logDebug("Dropped after " + count + " scans. " + currentTimeMillis2 + " seconds " + (currentTimeMillis2 / count));
                 context.helper.abortWithReason(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
                 // Resets the counter and unregisters after reporting, so this listener reports one
                 // drop only.
