@@ -59,29 +59,29 @@ public class MultipleApWatchdogState extends BaseState {
                 hashMap.put(list.get(i).bssid, list.get(i));
             }
         }
-        ApEntry apEntry = (ApEntry) hashMap.get(ConductorEnabledState.lastBssid);
-        ApEntry apEntry2 = (ApEntry) hashMap.get(this.secondBssid);
+        ApEntry connectedEntry = (ApEntry) hashMap.get(ConductorEnabledState.lastBssid);
+        ApEntry secondEntry = (ApEntry) hashMap.get(this.secondBssid);
         // If either AP is missing from the results, the token is kept.
-        if (!(apEntry == null || apEntry2 == null)) {
-            int abs = Math.abs(apEntry.windowCount - apEntry2.windowCount);
+        if (!(connectedEntry == null || secondEntry == null)) {
+            int flapDiff = Math.abs(connectedEntry.windowCount - secondEntry.windowCount);
             // The weight ratio of the current AP to the other AP. For example, weights 40 and 60
             // give 0.67, which is below 0.8 and leads to a drop. Double division turns a zero
             // second weight into Infinity or NaN instead of an exception.
-            this.firstWeight = (1.0d * apEntry.getLevelAvgShort()) / apEntry2.getLevelAvgShort();
-            this.secondWeight = (1.0d * apEntry.scaleByRange(apEntry.scanResult.level, 100, -90, -20)) / apEntry2.scaleByRange(apEntry2.scanResult.level, 100, -90, -20);
+            this.firstWeight = (1.0d * connectedEntry.getLevelAvgShort()) / secondEntry.getLevelAvgShort();
+            this.secondWeight = (1.0d * connectedEntry.scaleByRange(connectedEntry.scanResult.level, 100, -90, -20)) / secondEntry.scaleByRange(secondEntry.scanResult.level, 100, -90, -20);
             logCandidates(list);
             // Fraction mode drops on the ratio alone. Final-weight mode also needs a flap
             // difference below ApRegistry.maxFlapDiff. With neither flag set, the token is always
             // kept.
             if (MultipleApBehaviour.connectedViaFraction) {
                 if (this.firstWeight < 0.8d) {
-                    EventLogger.getInstance().logExtras("Token Dropped in Multiple AP", "Fraction", this.scanCount + " | " + this.firstWeight + " | " + abs);
+                    EventLogger.getInstance().logExtras("Token Dropped in Multiple AP", "Fraction", this.scanCount + " | " + this.firstWeight + " | " + flapDiff);
                     // Records the ratio that caused the drop.
                     MultipleApBehaviour.powerFraction = this.firstWeight;
                     return false;
                 }
-            } else if (MultipleApBehaviour.connectedViaFinalWeight && abs < ApRegistry.maxFlapDiff && this.firstWeight < 0.8d) {
-                EventLogger.getInstance().logExtras("Token Dropped in Multiple AP", "FinalWeight", this.scanCount + " | " + this.firstWeight + " | " + abs);
+            } else if (MultipleApBehaviour.connectedViaFinalWeight && flapDiff < ApRegistry.maxFlapDiff && this.firstWeight < 0.8d) {
+                EventLogger.getInstance().logExtras("Token Dropped in Multiple AP", "FinalWeight", this.scanCount + " | " + this.firstWeight + " | " + flapDiff);
                 MultipleApBehaviour.powerFraction = this.firstWeight;
                 return false;
             }
@@ -95,9 +95,9 @@ public class MultipleApWatchdogState extends BaseState {
                 ApEntry apEntry = list.get(i);
                 // The binary form of flagBits, left-padded with zeros to 10 digits. For example, 5
                 // becomes 0000000101; longer values are not cut.
-                String replace = String.format("%10s", new Object[]{Integer.toBinaryString(apEntry.recentBits)}).replace(' ', '0');
-                DebugLogger.getInstance().logDebug("DD: " + apEntry.ssid + " | " + apEntry.bssid + " | all: " + apEntry.getLevelAvgShort() + " | " + apEntry.windowCount + " | " + apEntry.scanResult.level + " | " + replace + " | P: " + apEntry.successCount + " | A:" + apEntry.failCount + " | Flakiness: " + apEntry.failRate);
-                EventLogger.getInstance().logExtras("DD: " + apEntry.ssid + " | " + apEntry.bssid, "all: " + apEntry.getLevelAvgShort() + " | " + apEntry.windowCount + " | " + apEntry.scanResult.level + " | " + replace, "P: " + apEntry.successCount + " | A: " + apEntry.failCount + " | Flakiness: " + apEntry.failRate);
+                String recentBitsText = String.format("%10s", new Object[]{Integer.toBinaryString(apEntry.recentBits)}).replace(' ', '0');
+                DebugLogger.getInstance().logDebug("DD: " + apEntry.ssid + " | " + apEntry.bssid + " | all: " + apEntry.getLevelAvgShort() + " | " + apEntry.windowCount + " | " + apEntry.scanResult.level + " | " + recentBitsText + " | P: " + apEntry.successCount + " | A:" + apEntry.failCount + " | Flakiness: " + apEntry.failRate);
+                EventLogger.getInstance().logExtras("DD: " + apEntry.ssid + " | " + apEntry.bssid, "all: " + apEntry.getLevelAvgShort() + " | " + apEntry.windowCount + " | " + apEntry.scanResult.level + " | " + recentBitsText, "P: " + apEntry.successCount + " | A: " + apEntry.failCount + " | Flakiness: " + apEntry.failRate);
             }
         }
         EventLogger.getInstance().logExtras("DD: fCheck", this.scanCount + " scan Fraction", this.firstWeight + "");
@@ -106,7 +106,7 @@ public class MultipleApWatchdogState extends BaseState {
     @Override
     public void onEvent(WifiStateEvent wifiStateEvent) {
         final ConductorContext context = getStateMachine().getContext();
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long startTimeMillis = System.currentTimeMillis();
         SuperBR.getInstance().getEventBus().register(new EventListener() {
             @Override
             public WifiStateEvent getEvent() {
@@ -122,13 +122,13 @@ public class MultipleApWatchdogState extends BaseState {
                 if (ConductorEnabledState.lastBssid == null || shouldKeepToken(results, context)) {
                     return;
                 }
-                long currentTimeMillis2 = (System.currentTimeMillis() - currentTimeMillis) / 1000;
+                long elapsedSeconds = (System.currentTimeMillis() - startTimeMillis) / 1000;
                 count = MultipleApWatchdogState.this.scanCount;
                 // count is at least 1 here, because shouldKeepToken has just incremented
                 // scanCount, so the division cannot be by zero.
-                EventLogger.getInstance().logExtras("Dropped after " + count + " scans.", currentTimeMillis2 + " seconds", (currentTimeMillis2 / count) + "");
+                EventLogger.getInstance().logExtras("Dropped after " + count + " scans.", elapsedSeconds + " seconds", (elapsedSeconds / count) + "");
                 DebugLogger instance = DebugLogger.getInstance();
-                instance.logDebug("Dropped after " + count + " scans. " + currentTimeMillis2 + " seconds " + (currentTimeMillis2 / count));
+                instance.logDebug("Dropped after " + count + " scans. " + elapsedSeconds + " seconds " + (elapsedSeconds / count));
                 context.helper.abortWithReason(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
                 // Resets the counter and unregisters after reporting, so this listener reports one
                 // drop only.
