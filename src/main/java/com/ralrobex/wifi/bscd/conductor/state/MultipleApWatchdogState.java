@@ -127,8 +127,7 @@ public class MultipleApWatchdogState extends BaseState {
                 // count is at least 1 here, because shouldKeepToken has just incremented
                 // scanCount, so the division cannot be by zero.
                 EventLogger.getInstance().logExtras("Dropped after " + count + " scans.", elapsedSeconds + " seconds", (elapsedSeconds / count) + "");
-                DebugLogger instance = DebugLogger.getInstance();
-                instance.logDebug("Dropped after " + count + " scans. " + elapsedSeconds + " seconds " + (elapsedSeconds / count));
+                DebugLogger.getInstance().logDebug("Dropped after " + count + " scans. " + elapsedSeconds + " seconds " + (elapsedSeconds / count));
                 context.helper.abortWithReason(WifiStateEvent.AS_4Cd_1Ca__MULTIPLE_AP_WATCHDOG);
                 // Resets the counter and unregisters after reporting, so this listener reports one
                 // drop only.
