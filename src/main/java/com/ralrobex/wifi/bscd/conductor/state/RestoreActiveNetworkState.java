@@ -29,10 +29,10 @@ public class RestoreActiveNetworkState extends BaseState {
 
         if (Build.VERSION.SDK_INT >= 21) {
 
-            NetworkRequest.Builder builder1 = new NetworkRequest.Builder();
+            NetworkRequest.Builder builder = new NetworkRequest.Builder();
             // Only cellular transport is requested, so wifi networks do not trigger this callback.
-            builder1.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-            context.helper.connectivityManager.registerNetworkCallback(builder1.build(), new ConnectivityManager.NetworkCallback() {
+            builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+            context.helper.connectivityManager.registerNetworkCallback(builder.build(), new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     if (Build.VERSION.SDK_INT >= 21) {
