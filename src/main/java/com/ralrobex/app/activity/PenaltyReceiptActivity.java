@@ -207,72 +207,72 @@ public class PenaltyReceiptActivity extends BasePaymentFlowActivity implements C
                             break;
                         // For passes, only the activation date is copied, not the expiry.
                         case TRIP_PASS:
-                            BookingDetails newBookingDetail2 = MetroTokenClient.getMetroPassBookingDetails(this, this.company);
-                            for (BookingItems bookingItems : newBookingDetail2.getBookingItemsList()) {
+                            BookingDetails passBookingDetail = MetroTokenClient.getMetroPassBookingDetails(this, this.company);
+                            for (BookingItems bookingItems : passBookingDetail.getBookingItemsList()) {
                                 Iterator it = bookingItems.getTokens().iterator();
                                 while (it.hasNext()) {
                                     Tokens token = (Tokens) it.next();
                                     if (token.getQrCodeId().equalsIgnoreCase(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getRefTxnId())) {
                                         bookingItems.setActivationDate(bookingDetails.getBookingItemsList().get(size).getActivationDate());
-                                        int index2 = bookingItems.getTokens().indexOf(token);
+                                        int index = bookingItems.getTokens().indexOf(token);
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRoute(bookingDetails.getBookingItemsList().get(size).getBookingItemRoutesList());
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRefTxnId(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getRefTxnId());
                                         totalAmmount = 0.0d;
-                                        for (BookingItems items2 : bookingDetails.getBookingItemsList()) {
-                                            totalAmmount += items2.getTotalAmount();
-                                            newBookingDetail2.setTotalAmount(String.valueOf(totalAmmount));
+                                        for (BookingItems items : bookingDetails.getBookingItemsList()) {
+                                            totalAmmount += items.getTotalAmount();
+                                            passBookingDetail.setTotalAmount(String.valueOf(totalAmmount));
 
 
                                         }
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setFare(totalAmmount);
-                                        bookingItems.getTokens().set(index2, bookingDetails.getBookingItemsList().get(size).getTokens().get(0));
+                                        bookingItems.getTokens().set(index, bookingDetails.getBookingItemsList().get(size).getTokens().get(0));
                                         // One balance event is sent per match, always using the
                                         // first item's company item id.
-                                        MetroTokenClient.sendPassBalanceEvent(this, newBookingDetail2.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.ItemSubType.TRIP_PASS, ProductAction.RECHARGE, this.company);
+                                        MetroTokenClient.sendPassBalanceEvent(this, passBookingDetail.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.ItemSubType.TRIP_PASS, ProductAction.RECHARGE, this.company);
 
                                     }
                                 }
                             }
-                            Log.e("astrix", newBookingDetail2.toString());
+                            Log.e("astrix", passBookingDetail.toString());
                             // The pass booking is saved even when no token matched.
-                            MetroTokenClient.saveMetroPassBookingDetails(this, newBookingDetail2, this.company);
+                            MetroTokenClient.saveMetroPassBookingDetails(this, passBookingDetail, this.company);
                             break;
                         // Only the item total is updated here. The booking-level total is left
                         // unchanged.
                         case STORE_VALUE_PASS:
-                            BookingDetails newBookingDetail3 = MetroTokenClient.getMetroSVPassBookingDetails(this, this.company);
-                            for (BookingItems bookingItems : newBookingDetail3.getBookingItemsList()) {
+                            BookingDetails storeValuePassBookingDetail = MetroTokenClient.getMetroSVPassBookingDetails(this, this.company);
+                            for (BookingItems bookingItems : storeValuePassBookingDetail.getBookingItemsList()) {
                                 Iterator it = bookingItems.getTokens().iterator();
                                 while (it.hasNext()) {
                                     Tokens token = (Tokens) it.next();
                                     if (token.getQrCodeId().equalsIgnoreCase(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getRefTxnId())) {
                                         bookingItems.setActivationDate(bookingDetails.getBookingItemsList().get(size).getActivationDate());
-                                        int index2 = bookingItems.getTokens().indexOf(token);
+                                        int index = bookingItems.getTokens().indexOf(token);
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRoute(bookingDetails.getBookingItemsList().get(size).getBookingItemRoutesList());
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setRefTxnId(bookingDetails.getBookingItemsList().get(size).getItemAttribute().getRefTxnId());
                                         totalAmmount = 0.0d;
-                                        for (BookingItems items3 : bookingDetails.getBookingItemsList()) {
-                                            totalAmmount += items3.getTotalAmount();
+                                        for (BookingItems items : bookingDetails.getBookingItemsList()) {
+                                            totalAmmount += items.getTotalAmount();
 
 
                                         }
                                         bookingDetails.getBookingItemsList().get(size).getTokens().get(0).setFare(totalAmmount);
-                                        bookingItems.getTokens().set(index2, bookingDetails.getBookingItemsList().get(size).getTokens().get(0));
+                                        bookingItems.getTokens().set(index, bookingDetails.getBookingItemsList().get(size).getTokens().get(0));
                                         bookingItems.setTotalAmount(totalAmmount);
-                                        MetroTokenClient.sendPassBalanceEvent(this, newBookingDetail3.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.ItemSubType.STORE_VALUE_PASS, ProductAction.RECHARGE, this.company);
+                                        MetroTokenClient.sendPassBalanceEvent(this, storeValuePassBookingDetail.getBookingItemsList().get(0).getCompanyItemId(), TripInfo.ItemSubType.STORE_VALUE_PASS, ProductAction.RECHARGE, this.company);
 
                                     }
                                 }
                             }
-                            Log.e("astrix", newBookingDetail3.toString());
-                            MetroTokenClient.saveMetroSVPassBookingDetails(this, newBookingDetail3, this.company);
+                            Log.e("astrix", storeValuePassBookingDetail.toString());
+                            MetroTokenClient.saveMetroSVPassBookingDetails(this, storeValuePassBookingDetail, this.company);
                             break;
                     }
                 }
                 // The mapping is redone after all items so ticketInfos reflects the updated
                 // tokens.
-                TicketInfoModelMapper ticketInfoModelMapper2 = new TicketInfoModelMapper();
-                this.ticketInfos = ticketInfoModelMapper2.transform(this.bookingDetails);
+                TicketInfoModelMapper ticketInfoModelMapper = new TicketInfoModelMapper();
+                this.ticketInfos = ticketInfoModelMapper.transform(this.bookingDetails);
             }
         }
     }
