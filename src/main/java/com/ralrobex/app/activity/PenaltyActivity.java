@@ -356,9 +356,9 @@ public class PenaltyActivity extends BasePaymentFlowActivity implements BookingI
     public void onStopSelected(IStop stop) {
         // map IStop to the Stop model
         StopModelMapper mapper = new StopModelMapper();
-        Stop stop1 = mapper.transformStop(stop);
+        Stop mappedStop = mapper.transformStop(stop);
         // A stop chosen from the stop list follows the same fetch flow as a picked station.
-        onStationSelected(stop1);
+        onStationSelected(mappedStop);
     }
 
     @Override
