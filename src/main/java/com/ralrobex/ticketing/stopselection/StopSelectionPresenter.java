@@ -160,11 +160,6 @@ public class StopSelectionPresenter extends BaseActivity2 {
       notifyPropertyChanged(BR.fromStopName);
       notifyPropertyChanged(BR.toStopName);
 
-      String text = route.getToStop() != null ? String.valueOf(
-          route.getToStop().getStage()) : null;
-      String text2 = route.getFromStop() != null ? String.valueOf(
-          route.getFromStop().getStage()) : null;
-
       Map<String, Integer> addedListItems = new HashMap<>();
       if (route.getFromStop() != null) {
         addedListItems.put(route.getFromStop().getStopId(), -1);
