@@ -25,7 +25,7 @@ public class LocationService extends Service
     private LocationManager locationManager = null;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         // Binding is not supported, so the service can only be started.
         return null;
