@@ -60,7 +60,7 @@ public class ConfigureNetworkBehaviour extends BaseState {
                builder.append("SAVED NETWORK ").append(saved.SSID);
                logger.logDebug(builder.toString());
                // Strips the surrounding quotes, e.g. "NMMT12" in quotes is logged as NMMT12.
-               EventLogger.getInstance().logExtras(saved.SSID.substring(1, -1 + saved.SSID.length()), "SAVED NETWORK", (String)null);
+               EventLogger.getInstance().logExtras(saved.SSID.substring(1, -1 + saved.SSID.length()), "SAVED NETWORK", null);
             }
          }
       }
