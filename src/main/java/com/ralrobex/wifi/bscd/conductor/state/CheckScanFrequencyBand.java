@@ -21,7 +21,7 @@ public class CheckScanFrequencyBand extends BaseState {
 
   @Override
   public void onEvent(WifiStateEvent wifiStateEvent) {
-    ConductorContext conductorContext = (ConductorContext) getStateMachine().getContext();
+    ConductorContext conductorContext = getStateMachine().getContext();
     // A 5 GHz reading, an unlisted value or a failed lookup all return false and trigger the
     // reset; the transition below runs either way.
     if (!checkFrequencyBand(conductorContext.helper.getWifiManager())) {
@@ -33,37 +33,37 @@ public class CheckScanFrequencyBand extends BaseState {
   // The frequency band accessors are hidden WifiManager APIs, so they are reached via reflection.
   public boolean checkFrequencyBand(WifiManager wifiManager) {
     // Only the automatic and 2.4 GHz cases set this to true; every exception path leaves it false.
-    boolean bValue = false;
+    boolean bandAccepted = false;
     try {
       Method getFrequencyMethod = wifiManager.getClass().getMethod("getFrequencyBand");
       try {
         // The cast assumes the hidden getter returns an Integer; only 0, 1 and 2 are logged.
         switch (((Integer) getFrequencyMethod.invoke(wifiManager)).intValue()) {
           case 0:
-            EventLogger.getInstance().logExtras("Frequency: Automatic", (String) null, (String) null);
-            bValue = true;
+            EventLogger.getInstance().logExtras("Frequency: Automatic", null, null);
+            bandAccepted = true;
             break;
           case 1:
-            EventLogger.getInstance().logExtras("Frequency: 5Ghz", (String) null, (String) null);
-            bValue = false;
+            EventLogger.getInstance().logExtras("Frequency: 5Ghz", null, null);
+            bandAccepted = false;
             break;
           case 2:
-            EventLogger.getInstance().logExtras("Frequency: 2.4Ghz", (String) null, (String) null);
-            bValue = true;
+            EventLogger.getInstance().logExtras("Frequency: 2.4Ghz", null, null);
+            bandAccepted = true;
             break;
         }
       } catch (IllegalAccessException e) {
-        EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
         e.printStackTrace();
-      } catch (InvocationTargetException e2) {
-        EventLogger.getInstance().logExtras("Could not get frequency value: " + e2.getClass().getName(), (String) null, (String) null);
-        e2.printStackTrace();
+      } catch (InvocationTargetException e) {
+        EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
+        e.printStackTrace();
       }
-    } catch (NoSuchMethodException e3) {
-      EventLogger.getInstance().logExtras("Could not get frequency value: " + e3.getClass().getName(), (String) null, (String) null);
-      e3.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      EventLogger.getInstance().logExtras("Could not get frequency value: " + e.getClass().getName(), null, null);
+      e.printStackTrace();
     }
-    return bValue;
+    return bandAccepted;
   }
 
   /**
@@ -78,17 +78,17 @@ public class CheckScanFrequencyBand extends BaseState {
       try {
         // 0 is the same value the check above treats as automatic.
         setFrequencyMethod.invoke(wifiManager, new Object[]{Integer.valueOf(0), true});
-        EventLogger.getInstance().logExtras("Frequency set to automatic", (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Frequency set to automatic", null, null);
       } catch (IllegalAccessException e) {
-        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), (String) null, (String) null);
+        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), null, null);
         e.printStackTrace();
-      } catch (InvocationTargetException e2) {
-        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e2.getClass().getName(), (String) null, (String) null);
-        e2.printStackTrace();
+      } catch (InvocationTargetException e) {
+        EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), null, null);
+        e.printStackTrace();
       }
-    } catch (NoSuchMethodException e3) {
-      EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e3.getClass().getName(), (String) null, (String) null);
-      e3.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      EventLogger.getInstance().logExtras("Could not set frequency to automatic: " + e.getClass().getName(), null, null);
+      e.printStackTrace();
     }
   }
 }

@@ -40,11 +40,10 @@ public class ScanForConductorAp extends BaseState {
   /**
    * True if the SSID starts with any prefix; an empty prefix array gives false.
    */
-  public static boolean matchesAnyPrefix(String[] strArr, ApEntry apEntry) {
+  public static boolean matchesAnyPrefix(String[] prefixes, ApEntry apEntry) {
     try {
-      for (String startsWith : strArr) {
-        boolean matchesAnyPartialName = apEntry.ssid.startsWith(startsWith);
-        if (matchesAnyPartialName) {
+      for (String prefix : prefixes) {
+        if (apEntry.ssid.startsWith(prefix)) {
           return true;
         }
       }
@@ -56,7 +55,7 @@ public class ScanForConductorAp extends BaseState {
 
   @Override
   public void onEvent(WifiStateEvent wifiStateEvent) {
-    ConductorContext conductorContext = (ConductorContext) getStateMachine().getContext();
+    ConductorContext conductorContext = getStateMachine().getContext();
     // Issuing a ticket evaluates the current results without scanning; every other action starts a
     // new scan.
     if (conductorContext.helper.getEventListener() == Action.ISSUE_TICKET) {
@@ -100,12 +99,12 @@ public class ScanForConductorAp extends BaseState {
       Thread.sleep(12000);
       SuperBR.getInstance().getEventBus().unregister(this.scanCallback);
       DebugLogger.getInstance().logError("Scan step timed out. WM_SRAA__AVAILABLE not received!!!");
-      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step timed out. WM_SRAA__AVAILABLE not received!!!", (String) null, (String) null);
+      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step timed out. WM_SRAA__AVAILABLE not received!!!", null, null);
       publishScanResults(conductorContext);
     } catch (InterruptedException e) {
       e.printStackTrace();
       DebugLogger.getInstance().logError("Scan step time out gone. WM_SRAA__AVAILABLE received!!!");
-      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step time out gone. WM_SRAA__AVAILABLE received!!!", (String) null, (String) null);
+      com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("Scan step time out gone. WM_SRAA__AVAILABLE received!!!", null, null);
     }
   }
 
@@ -128,12 +127,9 @@ public class ScanForConductorAp extends BaseState {
         } else if (ap.ssid.equals(conductorContext.helper.getHotspotName())) {
           singleAp = true;
           conductorContext.apInfo = ap;
-          WifiChipHolder wifiChipHolder = conductorContext.helper;
           WifiChipHolder.foundNetwork = ap;
         } else {
-          String str = ap.ssid;
-          WifiChipHolder wifiChipHolder2 = conductorContext.helper;
-          if (str.equals(WifiChipHolder.getAlternateName())) {
+          if (ap.ssid.equals(WifiChipHolder.getAlternateName())) {
             wrongDirection = true;
           } else {
             if (ap.ssid.contains(conductorContext.helper.ssidPrefix)) {
@@ -179,7 +175,7 @@ public class ScanForConductorAp extends BaseState {
 
       if (scanResults == null || scanResults.size() == 0) {
         DebugLogger.getInstance().logDebug("ZERO Android scan results");
-        com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("ZERO Android scan results", (String) null, (String) null);
+        com.ralrobex.wifi.bscd.analytics.EventLogger.getInstance().logExtras("ZERO Android scan results", null, null);
         // Returns the repository value unchanged, which may be null or empty, and skips location
         // logging.
         return aps;

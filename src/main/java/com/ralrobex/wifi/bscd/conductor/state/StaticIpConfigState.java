@@ -30,7 +30,7 @@ public class StaticIpConfigState extends BaseState {
 
     @Override
     public void onEvent(WifiStateEvent event) {
-        final ConductorContext c = (ConductorContext) getStateMachine().getContext();
+        final ConductorContext c = getStateMachine().getContext();
 
         WifiConfiguration wifiConfig;
 
@@ -100,7 +100,7 @@ public class StaticIpConfigState extends BaseState {
             throws SecurityException, IllegalArgumentException, NoSuchFieldException, IllegalAccessException,
             NoSuchMethodException, ClassNotFoundException, InstantiationException, InvocationTargetException {
         // Each pre-Lollipop setter does nothing when linkProperties is null.
-        Object linkProperties = getField2(wifiConf, "linkProperties");
+        Object linkProperties = getFieldValue(wifiConf, "linkProperties");
         if (linkProperties == null)return;
         Class laClass = Class.forName("android.net.LinkAddress");
         Constructor laConstructor = laClass.getConstructor(new Class[]{InetAddress.class, int.class});
@@ -116,7 +116,7 @@ public class StaticIpConfigState extends BaseState {
     public static void setRoute(InetAddress gateway, WifiConfiguration wifiConf)
             throws SecurityException, IllegalArgumentException, NoSuchFieldException, IllegalAccessException,
             ClassNotFoundException, NoSuchMethodException, InstantiationException, InvocationTargetException {
-        Object linkProperties = getField2(wifiConf, "linkProperties");
+        Object linkProperties = getFieldValue(wifiConf, "linkProperties");
         if (linkProperties == null)return;
 
         Class routeInfoClass = Class.forName("android.net.RouteInfo");
@@ -131,7 +131,7 @@ public class StaticIpConfigState extends BaseState {
 
     public static void setDnsServers(InetAddress dns1, InetAddress dns2, WifiConfiguration wifiConf)
             throws SecurityException, IllegalArgumentException, NoSuchFieldException, IllegalAccessException {
-        Object linkProperties = getField2(wifiConf, "linkProperties");
+        Object linkProperties = getFieldValue(wifiConf, "linkProperties");
         if (linkProperties == null)return;
 
         ArrayList mDnses = (ArrayList)getDeclaredFieldValue(linkProperties, "mDnses");
@@ -145,7 +145,7 @@ public class StaticIpConfigState extends BaseState {
     /**
      * Uses getField, so only public fields are found, including inherited ones.
      */
-    public static Object getField2(Object obj, String name)
+    public static Object getFieldValue(Object obj, String name)
             throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
 
         Field f = obj.getClass().getField(name);
@@ -164,9 +164,7 @@ public class StaticIpConfigState extends BaseState {
 
         f.setAccessible(true);
 
-        Object out = f.get(obj);
-
-        return out;
+        return f.get(obj);
 
 
     }
@@ -200,7 +198,7 @@ public class StaticIpConfigState extends BaseState {
                 new Object[]{STATIC_IP_ASSIGNMENT});
 
         // Its fields are filled in before it is passed to the configuration.
-        final Object staticIpConfiguration = newInstance2(CLASS_StaticIpConfiguration);
+        final Object staticIpConfiguration = newInstance(CLASS_StaticIpConfiguration);
 
         setDeclaredField(staticIpConfiguration, "ipAddress",
                 newInstanceWithArgs(CLASS_LinkAddress,
@@ -217,14 +215,13 @@ public class StaticIpConfigState extends BaseState {
         }
 
         final String METHOD_setStaticIpConfiguration = "setStaticIpConfiguration";
-        final String CLASS_StaticIpConfiguration2 = "android.net.StaticIpConfiguration";
         invokeDeclaredMethod(config, METHOD_setStaticIpConfiguration,
-                new String[]{CLASS_StaticIpConfiguration2},
+                new String[]{CLASS_StaticIpConfiguration},
                 new Object[]{staticIpConfiguration});
     }
 
     // Hidden method invocation utils
-    private static Object newInstance2(String className)
+    private static Object newInstance(String className)
             throws ClassNotFoundException, InstantiationException, IllegalAccessException, NoSuchMethodException,
             IllegalArgumentException, InvocationTargetException {
         return newInstanceWithArgs(className, new Class[]{}, new Object[]{});
