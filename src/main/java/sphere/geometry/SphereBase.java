@@ -7,11 +7,11 @@ public class SphereBase
 {
   // earth values
   protected final double earthRadius = 6367.4350;
-  private final double tolerance=10;
+  private final double defaultRadius=10;
   private final int logLevel = 5;
 
   // ranges / quadrants
-  public double sphereRadius = tolerance;
+  public double sphereRadius = defaultRadius;
 
   /** stubbed */
   public SphereBase ()
