@@ -231,13 +231,13 @@ public class MapEventManager implements GoogleMap.OnCameraChangeListener, Google
 	}
 
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 
 		// Only the camera target is compared, so a zoom change that keeps the same centre triggers
 		// neither a fetch nor a clear.
-		if (_previousCameraPosition == null || _previousCameraPosition.target.latitude != arg0.target.latitude ||
-				_previousCameraPosition.target.longitude != arg0.target.longitude) {
-			_previousCameraPosition = arg0;
+		if (_previousCameraPosition == null || _previousCameraPosition.target.latitude != cameraPosition.target.latitude ||
+				_previousCameraPosition.target.longitude != cameraPosition.target.longitude) {
+			_previousCameraPosition = cameraPosition;
 			if(_map.getCameraPosition().zoom >= MIN_ZOOM_LEVEL_SUPPORTED){
 				GetEventsOnScroll();
 			}
