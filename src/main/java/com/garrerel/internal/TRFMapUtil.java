@@ -634,7 +634,7 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 	boolean						isTrafficDataEnabled					= true;
 
 	@Override
-	public void onCameraChange (CameraPosition arg0)
+	public void onCameraChange (CameraPosition cameraPosition)
 	{
 
 		// Below 9.99 (for example at zoom 9) polylines are cleared and nothing is fetched. The
@@ -654,11 +654,11 @@ public class TRFMapUtil implements View.OnClickListener, GoogleMap.OnCameraChang
 			GetTrafficOnScroll ();
 			if (eventManager != null)
 			{
-				eventManager.onCameraChange (arg0);
+				eventManager.onCameraChange (cameraPosition);
 			}
 			if (_onCameraChangeListener != null)
 			{
-				_onCameraChangeListener.onCameraChange (arg0);
+				_onCameraChangeListener.onCameraChange (cameraPosition);
 			}
 
 		}
