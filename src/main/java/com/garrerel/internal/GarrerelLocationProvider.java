@@ -198,7 +198,7 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 	}
 
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class GarrerelLocationProvider extends Service implements LocationListene
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 	@Override
