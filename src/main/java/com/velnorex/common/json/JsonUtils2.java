@@ -22,15 +22,13 @@ public class JsonUtils2 {
 	 */
 	public static <T> String toJson(final T object) {
 		// Uses the runtime class of the object. Null fields are written as JSON null.
-		String getJson = gson.toJson(object);
-		return getJson;
+		return gson.toJson(object);
 
 	}
 
 	public static <T> String toJson(final List<T> object) {
 		// The list's element type is erased, so each element is written by its runtime class.
-		String getJson = gson.toJson(object);
-		return getJson;
+		return gson.toJson(object);
 
 	}
 
