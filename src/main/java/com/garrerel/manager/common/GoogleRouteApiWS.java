@@ -21,7 +21,6 @@ public class GoogleRouteApiWS extends TRFWebServiceBase {
     }
 
     public InputStream invokeWebService(Context context) throws IOException {
-        InputStream inputStream = invokeWebserviceCall(context, urlCreator.getURL());
-        return inputStream;
+        return invokeWebserviceCall(context, urlCreator.getURL());
     }
 }
