@@ -198,9 +198,7 @@ public class EventDetailsAdapter {
 	// masked by it.
 	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 	canvas.drawBitmap(bitmap, rect, rect, paint);
-	Bitmap _bmp = Bitmap.createScaledBitmap(output, width, height, false);
-
-	return _bmp;
+	return Bitmap.createScaledBitmap(output, width, height, false);
 	}  
 
 	public void setEmoticonsOnUI(ImageView  emoticonsIV, TextView emoticonsTV,TRFSocialTimeline garrerelEvent ){
