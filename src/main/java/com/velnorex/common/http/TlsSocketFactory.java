@@ -7,13 +7,10 @@ import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.security.UnrecoverableKeyException;
 
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -30,8 +27,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
 		// Null trust managers make the context use the platform's default
 		// certificate validation.
-		sslContext.init((KeyManager[]) null, (TrustManager[]) null,
-				(SecureRandom) null);
+		sslContext.init(null, null, null);
 	}
 
 	@Override
