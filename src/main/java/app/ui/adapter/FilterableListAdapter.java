@@ -31,13 +31,13 @@ public class FilterableListAdapter<T> extends RecyclerView.Adapter implements Fi
     private FilterFunction filterFunction;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder aVu, int i) {
-        bindViewHolder((BindingViewHolder) aVu, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((BindingViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup aViewGroup, int i) {
-        return inflateViewHolder(aViewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     public FilterableListAdapter(ObservableList<T> items, int variableId, int layoutId) {

@@ -26,13 +26,13 @@ public class ObservableListAdapter<T> extends RecyclerView.Adapter implements It
     private int selectedVariableId;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder aVu, int i) {
-        bindViewHolder((BindingViewHolder) aVu, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((BindingViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup aViewGroup, int i) {
-        return inflateViewHolder(aViewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     public ObservableListAdapter(ObservableList<T> items, OnItemClickListener itemClickListener, int variableId, int layoutId, boolean selected, int selectedVariableId) {
