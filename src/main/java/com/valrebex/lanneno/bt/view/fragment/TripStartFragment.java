@@ -250,12 +250,12 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
     @OnClick(R.id.btnMinus)
     void onBtnMinusClick() {
         setJourneyType(TripInfo.ItemSubType.SINGLE_JOURNEY);
-        int h1 = tripInfo.getNumberOfTickets();
-        if (h1 > 1) {
-            h1--;
+        int numberOfTickets = tripInfo.getNumberOfTickets();
+        if (numberOfTickets > 1) {
+            numberOfTickets--;
         }
-        tripInfo.setNumberOfTickets(h1);
-        if (h1 > 1 && h1 < 6) {
+        tripInfo.setNumberOfTickets(numberOfTickets);
+        if (numberOfTickets > 1 && numberOfTickets < 6) {
             btnMinus.setEnabled(true);
             btnPlus.setEnabled(true);
         } else {
@@ -272,12 +272,12 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
     @OnClick(R.id.btnPlus)
     void onBtnPlusClick() {
         setJourneyType(TripInfo.ItemSubType.SINGLE_JOURNEY);
-        int h1 = tripInfo.getNumberOfTickets();
-        if (h1 < 6) {
-            h1++;
+        int numberOfTickets = tripInfo.getNumberOfTickets();
+        if (numberOfTickets < 6) {
+            numberOfTickets++;
         }
-        tripInfo.setNumberOfTickets(h1);
-        if (h1 < 6 && h1 > 1) {
+        tripInfo.setNumberOfTickets(numberOfTickets);
+        if (numberOfTickets < 6 && numberOfTickets > 1) {
             btnPlus.setEnabled(true);
             btnMinus.setEnabled(true);
         } else {
