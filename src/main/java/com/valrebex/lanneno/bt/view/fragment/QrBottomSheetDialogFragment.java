@@ -75,12 +75,12 @@ public class QrBottomSheetDialogFragment extends BottomSheetDialogFragment {
      * applies the same rule.
      */
     @Override
-    public void onAttach(Context context1) {
-        super.onAttach(context1);
-        if (!(context1 instanceof BottomSheetListener)) {
-            throw new RuntimeException(context1.toString() + " must implement BottomSheetListener");
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (!(context instanceof BottomSheetListener)) {
+            throw new RuntimeException(context.toString() + " must implement BottomSheetListener");
         } else {
-            listener = (BottomSheetListener) context1;
+            listener = (BottomSheetListener) context;
         }
 
     }
