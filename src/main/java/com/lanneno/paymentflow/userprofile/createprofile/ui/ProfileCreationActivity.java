@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
@@ -1172,8 +1173,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         dialog.setPositiveText("OK");
         dialog.setTitleText((String) null);
         dialog.setMessage("Only existing Freecharge user can sign-in. Please update to the new version of Transitly from Play store to continue or select Citrus to proceed.");
-        // 8 is View.GONE, so only the positive button is shown.
-        dialog.setNegativeVisibility(8);
+        dialog.setNegativeVisibility(View.GONE);
         dialog.show();
     }
 
