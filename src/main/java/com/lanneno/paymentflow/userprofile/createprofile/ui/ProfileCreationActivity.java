@@ -1171,7 +1171,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         });
         dialog.setCancelable(true);
         dialog.setPositiveText("OK");
-        dialog.setTitleText((String) null);
+        dialog.setTitleText(null);
         dialog.setMessage("Only existing Freecharge user can sign-in. Please update to the new version of Transitly from Play store to continue or select Citrus to proceed.");
         dialog.setNegativeVisibility(View.GONE);
         dialog.show();
