@@ -1043,8 +1043,7 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
     }
 
     public void clearPassId() {
-        // The cast fixes the argument type as String for this call.
-        tripInfo.setTripId((String) null);
+        tripInfo.setTripId(null);
     }
 
     /**
