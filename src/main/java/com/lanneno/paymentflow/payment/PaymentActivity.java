@@ -487,9 +487,9 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                         if (null != walletPaymentFragment && walletPaymentFragment.isVisible()) {
                             walletPaymentFragment.enablePayButton();
                         }
-                        Gson gson1 = new Gson();
+                        Gson gson = new Gson();
 
-                        paymentResponse = gson1.toJson(paymentResponse1);
+                        paymentResponse = gson.toJson(paymentResponse1);
                         transactionTracker.sendPaymentResponse(paymentResponse);
                         handleBookingResult(paymentResponse1);
                         break;
