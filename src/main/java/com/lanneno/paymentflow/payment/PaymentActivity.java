@@ -595,8 +595,8 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                 TransUtils.dismissProgressDialog();
                 final AgencyPaymentResponse paymentResponse = (AgencyPaymentResponse) data;
                 Gson gson = new Gson();
-                String paymentResponse1 = gson.toJson(paymentResponse);
-                transactionTracker.sendPaymentResponse(paymentResponse1);
+                String paymentResponseJson = gson.toJson(paymentResponse);
+                transactionTracker.sendPaymentResponse(paymentResponseJson);
 
                 map.put("extra_param_2", "ErrorResponseCode :" + paymentResponse.getCode());
                 if (paymentMode == PaymentMethod.WALLET) {
