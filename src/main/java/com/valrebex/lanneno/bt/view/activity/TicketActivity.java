@@ -477,17 +477,17 @@ public class TicketActivity extends BaseActivity
 
         // Copies only the optional launch flags that ActiveTicketsFragment reads. This assumes the
         // activity was started with extras.
-        Bundle bundle1 = getIntent().getExtras();
-        if(bundle1.containsKey("GenerateMetroNotification")){
-            bundle.putBoolean("GenerateMetroNotification",bundle1.getBoolean("GenerateMetroNotification"));
+        Bundle extras = getIntent().getExtras();
+        if(extras.containsKey("GenerateMetroNotification")){
+            bundle.putBoolean("GenerateMetroNotification",extras.getBoolean("GenerateMetroNotification"));
         }
 
-        if(bundle1.containsKey("FROM_NOTIFICATION")){
-            bundle.putBoolean("FROM_NOTIFICATION",bundle1.getBoolean("FROM_NOTIFICATION"));
+        if(extras.containsKey("FROM_NOTIFICATION")){
+            bundle.putBoolean("FROM_NOTIFICATION",extras.getBoolean("FROM_NOTIFICATION"));
         }
 
-        if(bundle1.containsKey("ble_redirectAction")){
-            bundle.putInt("ble_redirectAction", bundle1.getInt("ble_redirectAction"));
+        if(extras.containsKey("ble_redirectAction")){
+            bundle.putInt("ble_redirectAction", extras.getInt("ble_redirectAction"));
         }
 
         addFragment(R.id.fragment_ticket_container, ActiveTicketsFragment.newInstance(bundle));
