@@ -424,19 +424,19 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
                     // booking details.
                     if (company == Agency2.DELHI_METRO) {
 
-                        Intent intent1 = new Intent(getActivity(), PaymentOptionsActivity.class);
-                        intent1.putExtra("TICKETINFO", newticketInfo);
-                        intent1.putParcelableArrayListExtra("BOOKING_DETAILS", MetroTokenClient.getBookingDetailsList(company, newticketInfo, getActivity()));
-                        intent1.putExtra("REQUEST_TYPE", "MAKE_PAYMENT");
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), PaymentOptionsActivity.class);
+                        intent.putExtra("TICKETINFO", newticketInfo);
+                        intent.putParcelableArrayListExtra("BOOKING_DETAILS", MetroTokenClient.getBookingDetailsList(company, newticketInfo, getActivity()));
+                        intent.putExtra("REQUEST_TYPE", "MAKE_PAYMENT");
+                        startActivity(intent);
 
                     } else if (company == Agency2.MUMBAI_MONORAIL) {
 
-                        Intent intent1 = new Intent(getActivity(), PaymentOptionsActivity.class);
-                        intent1.putExtra("TICKETINFO", newticketInfo);
-                        intent1.putParcelableArrayListExtra("BOOKING_DETAILS", MetroTokenClient.getBookingDetailsList(company, newticketInfo, getActivity()));
-                        intent1.putExtra("REQUEST_TYPE", "MAKE_PAYMENT");
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), PaymentOptionsActivity.class);
+                        intent.putExtra("TICKETINFO", newticketInfo);
+                        intent.putParcelableArrayListExtra("BOOKING_DETAILS", MetroTokenClient.getBookingDetailsList(company, newticketInfo, getActivity()));
+                        intent.putExtra("REQUEST_TYPE", "MAKE_PAYMENT");
+                        startActivity(intent);
 
                     } else if (company == Agency2.RELIANCE_METRO) {
 
@@ -452,21 +452,21 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
                         // If payment is already done, the tokens are shown right away. The break
                         // skips the finish call below, so the activity is finished only once.
                         if (data.getBooleanExtra("TICKET_PAYMENT_DONE", false)) {
-                            Intent intent1 = new Intent(getActivity(), TicketActivity.class);
-                            intent1.putParcelableArrayListExtra("TICKETINFO", data.getParcelableArrayListExtra("TOKEN_INFO"));
-                            intent1.putExtra("COMPANY", company);
-                            startActivity(intent1);
+                            Intent intent = new Intent(getActivity(), TicketActivity.class);
+                            intent.putParcelableArrayListExtra("TICKETINFO", data.getParcelableArrayListExtra("TOKEN_INFO"));
+                            intent.putExtra("COMPANY", company);
+                            startActivity(intent);
                             getActivity().finish();
                             break;
                         } else {
 
-                            Intent intent1 = new Intent(getActivity(), PaymentHubActivity.class);
-                            intent1.putExtra("TICKETINFO", newticketInfo);
-                            intent1.putParcelableArrayListExtra("BOOKING_DETAILS", MetroTokenClient.getBookingDetailsList(company, newticketInfo, getActivity()));
-                            intent1.putExtra("REQUEST_TYPE", "MAKE_PAYMENT");
-                            intent1.putParcelableArrayListExtra("TICKET_PAYMENT_INFO", ticketPaymentDetailsList);
-                            intent1.putExtra("COMPANY", company);
-                            startActivity(intent1);
+                            Intent intent = new Intent(getActivity(), PaymentHubActivity.class);
+                            intent.putExtra("TICKETINFO", newticketInfo);
+                            intent.putParcelableArrayListExtra("BOOKING_DETAILS", MetroTokenClient.getBookingDetailsList(company, newticketInfo, getActivity()));
+                            intent.putExtra("REQUEST_TYPE", "MAKE_PAYMENT");
+                            intent.putParcelableArrayListExtra("TICKET_PAYMENT_INFO", ticketPaymentDetailsList);
+                            intent.putExtra("COMPANY", company);
+                            startActivity(intent);
 
                         }
 
