@@ -417,8 +417,8 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
 
                 if (resultCode == Activity.RESULT_OK && data != null) {
 
-                    TripInfo putExtraTicketInfo = data.getParcelableExtra("TICKETINFO");
-                    TicketInfo newticketInfo = new TicketInfoModelMapper().transform(putExtraTicketInfo);
+                    TripInfo tripInfo = data.getParcelableExtra("TICKETINFO");
+                    TicketInfo newticketInfo = new TicketInfoModelMapper().transform(tripInfo);
                     PaymentDetails ticketPaymentDetails;
                     // Delhi Metro and Mumbai Monorail go straight to payment options with the
                     // booking details.
