@@ -242,8 +242,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         resendAuthMethodsLayout.setVisibility(View.VISIBLE);
         if(otpForFeature==1){
 
-            View v1 = resendAuthMethodsLayout.findViewById(R.id.tv_resend_call);
-            v1.setVisibility(View.GONE);
+            View resendCallView = resendAuthMethodsLayout.findViewById(R.id.tv_resend_call);
+            resendCallView.setVisibility(View.GONE);
         }
         resendCountdownText.setVisibility(View.GONE);
     }
