@@ -313,9 +313,9 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
             // 5, 02:30 PM".
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, hh:mm aaa", Locale.getDefault());
             simpleDateFormat.setTimeZone(TimeZone.getDefault());
-            Date isa = new Date(token.getJourneyTime());
+            Date journeyDate = new Date(token.getJourneyTime());
 
-            tvDOJ.setText(simpleDateFormat.format(isa));
+            tvDOJ.setText(simpleDateFormat.format(journeyDate));
             tvFare.setText(token.getFare().getAmount() + "");
 
             // Data for Analytics
