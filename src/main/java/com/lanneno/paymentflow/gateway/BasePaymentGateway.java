@@ -76,8 +76,7 @@ public class BasePaymentGateway {
         AppLogger.log(context, "BasePaymentGateway", "getting balance......", 1);
 
         HashMap<String, String> addProperties = new HashMap<>();
-        String extra_param_1 = "PaymentGateway :" + gatewayType;
-        addProperties.put("extra_param_1", extra_param_1);
+        addProperties.put("extra_param_1", "PaymentGateway :" + gatewayType);
         CleverTapEventManager.getInstance(context).
                 sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", addProperties);
         EventFactory.getFetchBalanceEvent(context).send();
@@ -94,8 +93,7 @@ public class BasePaymentGateway {
 
         AppLogger.log(context, "BasePaymentGateway", "getting balance for request type......" + type, 1);
         HashMap<String, String> addProperties = new HashMap<>();
-        String extra_param_1 = "PaymentGateway :" + gatewayType;
-        addProperties.put("extra_param_1", extra_param_1);
+        addProperties.put("extra_param_1", "PaymentGateway :" + gatewayType);
         CleverTapEventManager.getInstance(context).
                 sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", addProperties);
         List<String> subUrlList = new ArrayList<>(3);
@@ -118,8 +116,7 @@ public class BasePaymentGateway {
 
         AppLogger.log(context, "BasePaymentGateway", "getting balance for request type......" + type, 1);
         HashMap<String, String> addProperties = new HashMap<>();
-        String extra_param_1 = "PaymentGateway :" + gatewayType;
-        addProperties.put("extra_param_1", extra_param_1);
+        addProperties.put("extra_param_1", "PaymentGateway :" + gatewayType);
         CleverTapEventManager.getInstance(context).
                 sendEvent("Get_Citrus_balance", BasePaymentGateway.class.getName(), "CitrusRequest", addProperties);
         List<String> subUrlList = new ArrayList<>(3);
