@@ -1318,9 +1318,9 @@ public class TicketPresenter2  implements StopsView {
      */
     public static Calendar nextResetTime()
     {
-        Date new_time = new Date(System.currentTimeMillis());
+        Date now = new Date(System.currentTimeMillis());
         Calendar startTime = Calendar.getInstance();
-        startTime.setTime(new_time);
+        startTime.setTime(now);
 
         Calendar endTime = Calendar.getInstance();
         endTime.set(Calendar.HOUR_OF_DAY, 1); // 1 A.M.
