@@ -817,10 +817,10 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
                         rbreturnJourney.setEnabled(true);
                         // The saving is shown per booking, e.g. a result of 5 with 2 tickets shows
                         // 10.0, and only when the result is positive.
-                        double extrapolate = TicketPresenter2.extrapolate(singleFare, returnFare);
-                        if (extrapolate > 0) {
+                        double saving = TicketPresenter2.extrapolate(singleFare, returnFare);
+                        if (saving > 0) {
                             tvSaving.setText("(Save " + String.format(getString(R.string.Rs)
-                                    + "%s", extrapolate * tripInfo.getNumberOfTickets()) +
+                                    + "%s", saving * tripInfo.getNumberOfTickets()) +
                                     ")");
                         } else {
                             tvSaving.setText("");
