@@ -451,8 +451,8 @@ public class UserInfoFormFragment extends BaseFragment implements  View.OnClickL
                         args.putSerializable("profile type selected", profileType);
                         // In WALLET_ONLY the consent row is hidden, so consent is sent as true
                         // instead of being read from the checkbox.
-                        boolean gdrp = profileMode== ProfileCreationActivity.ProfileMode.WALLET_ONLY ? true :personalInfoCheckBox.isChecked() ;
-                        args.putBoolean("gdpr_accepted",gdrp);
+                        boolean gdprAccepted = profileMode== ProfileCreationActivity.ProfileMode.WALLET_ONLY ? true :personalInfoCheckBox.isChecked() ;
+                        args.putBoolean("gdpr_accepted",gdprAccepted);
                         createProfileListener.handleResultWithBundle(ProfileCreationActivity.UiState.USER_INFO_FORM, args);
                     }
                 }
