@@ -347,9 +347,9 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
      * B=200 with the default gateway, C=300 gives B, and C is never checked.
      */
     public PaymentOptionBT selectDefaultWallet(){
-        PaymentOptionBT selectedObj = null;
+        PaymentOptionBT selectedWallet = null;
         if(selectedOption != null)
-            selectedObj = selectedOption;
+            selectedWallet = selectedOption;
         else if(wallets != null && wallets.size() > 0) {
             PaymentOptionBT walletWithMaxBalance = null;
             for(PaymentOptionBT obj : wallets){
@@ -381,10 +381,10 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
                 if(!fromProfile) {
                     listener.onWalletSelected(walletWithMaxBalance);
                 }
-                selectedObj = walletWithMaxBalance;
+                selectedWallet = walletWithMaxBalance;
             }
         }
-        return selectedObj;
+        return selectedWallet;
     }
 
     /**
