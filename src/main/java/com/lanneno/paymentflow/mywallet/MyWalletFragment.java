@@ -352,11 +352,11 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             selectedWallet = selectedOption;
         else if(wallets != null && wallets.size() > 0) {
             PaymentOptionBT walletWithMaxBalance = null;
-            for(PaymentOptionBT obj : wallets){
-                if(obj != null && obj.isConfigured()){
+            for(PaymentOptionBT wallet : wallets){
+                if(wallet != null && wallet.isConfigured()){
                     if(walletWithMaxBalance == null ||
-                            walletWithMaxBalance.getBalance() < obj.getBalance()){
-                        walletWithMaxBalance = obj;
+                            walletWithMaxBalance.getBalance() < wallet.getBalance()){
+                        walletWithMaxBalance = wallet;
                     }
                     // Compared against the running maximum, not each wallet. Example: A=300, then
                     // B=100 with the default gateway leaves A as the maximum, so A is selected.
@@ -371,8 +371,8 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             // Null and unconfigured entries are never chosen. If none are configured, nothing is
             // flagged and null is returned.
             if(walletWithMaxBalance != null){
-                for(PaymentOptionBT obj : wallets){
-                    obj.setFlagged(false);
+                for(PaymentOptionBT wallet : wallets){
+                    wallet.setFlagged(false);
                 }
                 walletWithMaxBalance.setFlagged(true);
                 selectedOption = walletWithMaxBalance;
