@@ -227,10 +227,10 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     private void openAmazonSite(){
         com.amazon.identity.auth.a.a_2 authToken =
                 com.amazon.identity.auth.a.a_2.a(getActivity());
-        Intent myIntent = new Intent(getActivity(), MyProfileActivity.class);
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent returnIntent = new Intent(getActivity(), MyProfileActivity.class);
+        returnIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         com.amazon.identity.auth.device.a.b.a_2 authToAmazon =
-                com.amazon.identity.auth.device.a.b.a_2.a(getActivity(), myIntent,  new CustomTabsIntent.Builder().setToolbarColor(Color.BLACK).build());
+                com.amazon.identity.auth.device.a.b.a_2.a(getActivity(), returnIntent,  new CustomTabsIntent.Builder().setToolbarColor(Color.BLACK).build());
         try {
             authToken.a(authToAmazon, "https://www.amazon.in/gp/sva/addmoney");
         } catch (Exception e) {
