@@ -90,9 +90,9 @@ public class DeviceAuthManager {
         int CUSTOM_ALARM_FLAG = 200;
         PendingIntent shortIntervalAlarmPendingIntent = PendingIntent.getBroadcast(context, CUSTOM_ALARM_FLAG, shortIntervalAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Intent newIntent = new Intent(context, MPassSyncReceiverLongInterval.class);
+        Intent longIntervalAlarmIntent = new Intent(context, MPassSyncReceiverLongInterval.class);
         int CUSTOM_LONG_ALARM_FLAG = 250;
-        PendingIntent longPendigIntent = PendingIntent.getBroadcast(context, CUSTOM_LONG_ALARM_FLAG, newIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent longIntervalAlarmPendingIntent = PendingIntent.getBroadcast(context, CUSTOM_LONG_ALARM_FLAG, longIntervalAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // BestPass alarm
         int REQUEST_CODE_BEST_PASS = 101;
@@ -105,7 +105,7 @@ public class DeviceAuthManager {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(shortIntervalAlarmPendingIntent);
-        alarmManager.cancel(longPendigIntent);
+        alarmManager.cancel(longIntervalAlarmPendingIntent);
         alarmManager.cancel(bestPassExpiryPendingIntent);
     }
 
