@@ -19,7 +19,6 @@ import com.ralrobex.payment.viewmodel.PaymentOptionBT;
 import com.lanneno.paymentflow.gateway.PaymentGatewayFactory;
 import com.lanneno.paymentflow.util.AppLogger;
 import com.lanneno.paymentflow.util.CommonUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +114,7 @@ public class PaymentOptionsClient {
             }
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Exception while fetching wallet email." + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
 
         return walletEmail;
@@ -143,7 +142,7 @@ public class PaymentOptionsClient {
             }
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Exception while fetching wallet balance." + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
 
         return walletBalance;
@@ -171,7 +170,7 @@ public class PaymentOptionsClient {
             }
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Exception while fetching wallet email." + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
 
         return walletEmail;
@@ -200,7 +199,7 @@ public class PaymentOptionsClient {
             }
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Exception while fetching wallet balance." + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return null;
     }
@@ -250,7 +249,7 @@ public class PaymentOptionsClient {
             }
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Exception while fetching wallet list." + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return null;
     }
@@ -293,7 +292,7 @@ public class PaymentOptionsClient {
             }
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Error while Fetching bank list data :" + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return null;
     }
@@ -324,7 +323,7 @@ public class PaymentOptionsClient {
             }
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Exception while storing auth token." + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
     }
 
@@ -339,7 +338,7 @@ public class PaymentOptionsClient {
             authToken = paymentGateway.resolveConfig(new PaymentConfigFactory(context)).getAuthToken();
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Exception while fetching auth token." + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return authToken;
     }
@@ -368,7 +367,7 @@ public class PaymentOptionsClient {
         } catch (Exception exception) {
             AppLogger.log(context, "PaymentOptionsClient", "Error while Fetching bank list data :"
                     + exception.getMessage(), 3);
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return null;
     }
