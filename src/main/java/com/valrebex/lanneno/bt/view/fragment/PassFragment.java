@@ -25,7 +25,6 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.fragment.BaseFragment;
 import com.ralrobex.logger.analytics.EventFactory;
 import com.ralrobex.logger.analytics.ProductAction;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.valrebex.di.TicketsInjector;
 import com.valrebex.lanneno.bt.view.activity.TicketActivity;
 import com.valrebex.lanneno.bt.view.activity.TripStartActivity;
@@ -356,7 +355,7 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
                                     .getMinEntryValue()
                                     .intValue();
                         } catch (Exception ignored) {
-                            ThrowableExtension.printStackTrace(ignored);
+                            ignored.printStackTrace();
                         }
                         // INVISIBLE keeps the button's space in the layout.
                         if (Long.parseLong(tripInfos.get(0)
@@ -385,7 +384,7 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
             }
 
         } catch (Exception ignored) {
-            ThrowableExtension.printStackTrace(ignored);
+            ignored.printStackTrace();
         }
     }
 
