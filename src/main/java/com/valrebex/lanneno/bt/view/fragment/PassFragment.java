@@ -354,8 +354,8 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
                                     .getConfiguration()
                                     .getMinEntryValue()
                                     .intValue();
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // INVISIBLE keeps the button's space in the layout.
                         if (Long.parseLong(tripInfos.get(0)
@@ -383,8 +383,8 @@ public class PassFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
