@@ -33,9 +33,9 @@ public class PasswordToggleListener implements OnEdgeClickListener {
     public void showPassword() {
         editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         // Passing null for the other positions also removes any left, top or bottom drawable.
-        Drawable clear = context.getApplicationContext().getResources()
+        Drawable indicator = context.getApplicationContext().getResources()
                 .getDrawable(R.drawable.ic_indicator_show);
-        editText.setCompoundDrawablesWithIntrinsicBounds(null, null, clear, null);
+        editText.setCompoundDrawablesWithIntrinsicBounds(null, null, indicator, null);
         if (!TextUtils.isEmpty(editText.getText())) {
             editText.setSelection(editText.getText().length());
         }
@@ -44,9 +44,9 @@ public class PasswordToggleListener implements OnEdgeClickListener {
 
     public void hidePassword() {
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        Drawable clear = context.getApplicationContext().getResources()
+        Drawable indicator = context.getApplicationContext().getResources()
                 .getDrawable(R.drawable.ic_indicator_hide);
-        editText.setCompoundDrawablesWithIntrinsicBounds(null, null, clear, null);
+        editText.setCompoundDrawablesWithIntrinsicBounds(null, null, indicator, null);
         if (!TextUtils.isEmpty(editText.getText())) {
             editText.setSelection(editText.getText().length());
         }
