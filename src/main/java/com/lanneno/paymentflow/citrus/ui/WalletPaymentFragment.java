@@ -589,15 +589,15 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
             case ADD_MONEY_REQ:
                 AddMoneyResponse addMoneyResponse = (AddMoneyResponse) responseObject;
                 // CLEVERTAP
-                HashMap<String, Object> prop1 = new HashMap<>();
-                prop1.put("extra_param_1", "RequestType :" +requestType);
-                prop1.put("extra_param_2", "ResponseCode :" +addMoneyResponse.getCode());
+                HashMap<String, Object> addMoneyProperties = new HashMap<>();
+                addMoneyProperties.put("extra_param_1", "RequestType :" +requestType);
+                addMoneyProperties.put("extra_param_2", "ResponseCode :" +addMoneyResponse.getCode());
 
                // The web view opens before the event is logged, so a missing redirect data object
                // stops the event too.
                openAddMoneyWebView(addMoneyResponse.getData().getRedirectUrl());
 
-                CleverTapEventManager.getInstance(getActivity()).logEvent("Add_Money_Response", WalletPaymentFragment.class.getName(), "ApiResponse", prop1);
+                CleverTapEventManager.getInstance(getActivity()).logEvent("Add_Money_Response", WalletPaymentFragment.class.getName(), "ApiResponse", addMoneyProperties);
 
                 break;
         }
