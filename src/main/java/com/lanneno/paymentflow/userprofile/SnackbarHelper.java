@@ -58,8 +58,7 @@ public class SnackbarHelper {
 				displayText = activity.getString(R.string.call_sent_txt) + " " + primaryData;
 			}
 
-			// A duration of 0 is Snackbar.LENGTH_LONG.
-			snackbar = Snackbar.make(activity.findViewById(android.R.id.content), displayText, 0);
+			snackbar = Snackbar.make(activity.findViewById(android.R.id.content), displayText, Snackbar.LENGTH_LONG);
 			snackbar.show();
 		} catch (ClassCastException e) {
 			throw new ClassCastException("Context must be an activity context");
