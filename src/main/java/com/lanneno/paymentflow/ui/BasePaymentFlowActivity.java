@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
+import android.support.design.widget.Snackbar;
 
 import com.ralrobex.dialog.LoadingDialog;
 import com.ralrobex.error.ErrorType;
@@ -165,6 +166,6 @@ public class BasePaymentFlowActivity extends BaseActivity {
                 break;
             default:  msg = getString(R.string.err_server_msg);
         }
-        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), msg, 0);
+        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
     }
 }
