@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.domain.payment.common.PaymentGateway;
@@ -119,7 +120,7 @@ public class MyProfileActivity extends BaseUserProfileActivity implements View.O
     @Override
     public void onServerErrorResponseReceived(RequestType requestCode, Object responseObject, LannenoException.ErrorCode errorCode) {
         hideProgressBar();
-        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorCode.getErrorMessage(), 0);
+        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorCode.getErrorMessage(), Snackbar.LENGTH_LONG);
     }
 
     @Override
@@ -160,6 +161,6 @@ public class MyProfileActivity extends BaseUserProfileActivity implements View.O
 
     @Override
     public void onAmazonLinkRequested() {
-        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), getString(R.string.amazon_pay_link_msg), 0);
+        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), getString(R.string.amazon_pay_link_msg), Snackbar.LENGTH_LONG);
     }
 }
