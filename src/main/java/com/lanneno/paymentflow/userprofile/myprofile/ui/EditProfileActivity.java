@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.error.ErrorType;
@@ -145,7 +146,7 @@ public class EditProfileActivity extends BaseUserProfileActivity implements View
         String errorMessageToDisplay = errorCode.getErrorMessage();
         final View view = findViewById(android.R.id.content);
         SnackbarUtils.showWithDuration(view, errorMessageToDisplay,
-                0);
+                Snackbar.LENGTH_LONG);
     }
 
     @Override
