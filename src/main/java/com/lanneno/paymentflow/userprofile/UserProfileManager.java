@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.support.design.widget.Snackbar;
 
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
 import com.ralrobex.app.core.dagger2.D2Payment.D2PaymentSC;
@@ -302,7 +303,7 @@ public class UserProfileManager {
             try {
                 Activity activity = (Activity) context;
                 SnackbarUtils.showWithDuration(activity.findViewById(android.R.id.content),
-                        activity.getString(R.string.profile_created_txt), 0);
+                        activity.getString(R.string.profile_created_txt), Snackbar.LENGTH_LONG);
                 setProfileSnackbarFlag(true);
             } catch (ClassCastException e) {
                 throw new ClassCastException("Context must be an activity context");
