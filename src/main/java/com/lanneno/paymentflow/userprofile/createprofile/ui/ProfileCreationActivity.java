@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
@@ -581,7 +582,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
 
             // getErrorCodeText may return null.
             if (errorMsg != null && !errorMsg.isEmpty()) {
-                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMsg, 0);
+                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);
             }
             profilePresenter.logServerError(requestType, errorResponseCode);
         } catch (Exception e) {
@@ -875,7 +876,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
             if (authMethodResponse.getCode() == 5000)
                 handleAuthMethods(authMethodResponse);
             else {
-                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), authMethodResponse.getError().getErrorCodeText(), 0);
+                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), authMethodResponse.getError().getErrorCodeText(), Snackbar.LENGTH_LONG);
                 onBackPressed();
                 profilePresenter.logServerError(RequestType.PG_AUTH_METHODS_REQ, authMethodResponse.getCode());
             }
