@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.data.legacy.core.pg.config.CitrusConstant;
@@ -312,7 +313,7 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                                     break;
                                 }
                                 if (loadAndPayResponse != null) {
-                                    SnackbarUtils.showWithDuration(findViewById(android.R.id.content), loadAndPayResponse.getMessage(), 0);
+                                    SnackbarUtils.showWithDuration(findViewById(android.R.id.content), loadAndPayResponse.getMessage(), Snackbar.LENGTH_LONG);
                                 }
                                 break;
 
@@ -350,7 +351,7 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
                 case Activity.RESULT_FIRST_USER: {
                     if (data != null) {
                         final String errorMessage = data.getStringExtra("Error_Message");
-                        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMessage, 0);
+                        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_LONG);
                     }
                 }
                 break;
@@ -382,7 +383,7 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
             // 5000 is the success code used throughout this class. On success the app returns to
             // the home screen and clears the stack above it.
             if(bookingResponseeeee.getCode()==5000){
-                SnackbarUtils.showWithDuration(findViewById(android.R.id.content),"Ticket Payment Completed Successfully!", 0);
+                SnackbarUtils.showWithDuration(findViewById(android.R.id.content),"Ticket Payment Completed Successfully!", Snackbar.LENGTH_LONG);
                 Intent intent=new Intent(this,HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -390,7 +391,7 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
             }
             else {
 
-                SnackbarUtils.showWithDuration(findViewById(android.R.id.content),"Ticket Payment failed!", 0);
+                SnackbarUtils.showWithDuration(findViewById(android.R.id.content),"Ticket Payment failed!", Snackbar.LENGTH_LONG);
 
             }
         }else {
@@ -460,7 +461,7 @@ public class PaymentActivity extends CitrusBaseActivity implements NetBankingFra
 
 
                     default:
-                        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), loadMoneyResponse.getTxMsg(), 0);
+                        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), loadMoneyResponse.getTxMsg(), Snackbar.LENGTH_LONG);
                         break;
                 }
 
