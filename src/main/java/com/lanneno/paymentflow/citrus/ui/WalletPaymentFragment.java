@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.data.legacy.core.pg.config.CitrusConstant;
@@ -180,7 +181,7 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
                             // early, so neither payment nor the analytics call below runs for it.
                             if (response.getCode() == 6022) {
                                 SnackbarUtils.showWithDuration(getView(), response.getError()
-                                        .getErrorCodeText(), 0);
+                                        .getErrorCodeText(), Snackbar.LENGTH_LONG);
                                 return;
                             }
                             // Payment starts only on status "OK" (case-insensitive), but the
