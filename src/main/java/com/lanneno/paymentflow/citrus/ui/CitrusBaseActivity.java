@@ -2,6 +2,7 @@ package com.lanneno.paymentflow.citrus.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 
 import com.lanneno.paymentflow.gateway.PaymentGateway;
 import com.lanneno.paymentflow.gateway.PaymentGatewayCreator;
@@ -44,7 +45,7 @@ public class CitrusBaseActivity extends BasePaymentFlowActivity {
                 finish();
             } else {
                 SnackbarUtils.showWithDuration(findViewById(android.R.id.content), USER_MESSAGE,
-                        0);
+                        Snackbar.LENGTH_LONG);
             }
 
 
