@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.support.design.widget.Snackbar;
 
 import com.ralrobex.data.legacy.model.l0.CardData;
 import com.ralrobex.data.legacy.model.l1.PaymentDetails;
@@ -120,7 +121,7 @@ public class CreditDebitCardFragment extends BaseFragment {
                 case CARD_SCHEME_SUPPORTED:
                     String msg = String.format(getString(R.string.card_scheme_not_supported_msg), cardScheme.getShortName());
                     SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), msg,
-                        0);
+                        Snackbar.LENGTH_LONG);
                     break;
             }
         }
