@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.data.legacy.enums.WalletType;
@@ -284,7 +285,7 @@ public class AddMoneyActivity extends CitrusBaseActivity implements View.OnClick
               // one.
               if (code == 6022) {
                 SnackbarUtils.showWithDuration(findViewById(android.R.id.content),
-                        addMoneyResponse.getError().getErrorCodeText(), 0);
+                        addMoneyResponse.getError().getErrorCodeText(), Snackbar.LENGTH_LONG);
               } else {
                 Intent in = new Intent(AddMoneyActivity.this, AddMoneyResultActivity.class);
                 in.putExtra("TRANSACTION_RESPONSE", addMoneyResponse);
