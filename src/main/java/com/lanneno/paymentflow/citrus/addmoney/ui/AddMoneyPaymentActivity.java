@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.data.legacy.model.l0.BankData;
@@ -254,7 +255,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
                     }
                     event.send();
                     if (data != null) {
-                        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), data.getStringExtra("Error_Message"), 0);
+                        SnackbarUtils.showWithDuration(findViewById(android.R.id.content), data.getStringExtra("Error_Message"), Snackbar.LENGTH_LONG);
 
                     }
                 }
@@ -337,7 +338,7 @@ public class AddMoneyPaymentActivity extends CitrusBaseActivity implements View.
 
                     launchWebView(citrusResponse.getRedirectUrl());
                 } else {
-                    SnackbarUtils.showWithDuration(findViewById(android.R.id.content), citrusResponse.getTxMsg(), 0);
+                    SnackbarUtils.showWithDuration(findViewById(android.R.id.content), citrusResponse.getTxMsg(), Snackbar.LENGTH_LONG);
                 }
                 CleverTapTracker.getInstance(this).trackEvent("Load_Money_Response", PaymentActivity.class.getName(), "ApiResponse", eventDatum);
                 break;
