@@ -832,7 +832,7 @@ public class TripStartActivity extends BaseActivity implements ComponentHost, Tr
       default:
         errorMsg = getString(R.string.err_server_msg);
     }
-    SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMsg, 0);
+    SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);
     ProgressDialogUtils.dismiss();
     if (quickPayFragment != null) {
       quickPayFragment.reset();
