@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.design.widget.Snackbar;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -241,7 +242,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
     private void checkInternetConnection(){
         boolean isInternetAvailable = Utils.isConnectedToInternet(getActivity());
         if(!isInternetAvailable) {
-            SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), "No internet connection. Please connect and retry to get updated token status", 0);
+            SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), "No internet connection. Please connect and retry to get updated token status", Snackbar.LENGTH_LONG);
         }
     }
 
@@ -612,7 +613,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
 
     @Override
     public void showMessage(String message) {
-        SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), message, 0);
+        SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
     }
 
