@@ -2,6 +2,8 @@ package com.lanneno.paymentflow.userprofile.myprofile.model;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import com.google.gson.Gson;
 import com.lanneno.R;
 import com.lanneno.paymentflow.volleycode.requestconfigs.BaseWebRequestConfig;
@@ -20,8 +22,7 @@ public class GetUserProfileInfoRequestConfig extends BaseWebRequestConfig {
     // GET
     @Override
     public int getRequestMethodType() {
-        // 0 is Volley's Request.Method.GET.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override
