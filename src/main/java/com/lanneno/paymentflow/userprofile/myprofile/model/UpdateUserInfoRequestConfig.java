@@ -2,6 +2,8 @@ package com.lanneno.paymentflow.userprofile.myprofile.model;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import com.google.gson.Gson;
 import com.lanneno.R;
 import com.lanneno.paymentflow.volleycode.requestconfigs.BaseWebRequestConfig;
@@ -18,8 +20,7 @@ public class UpdateUserInfoRequestConfig extends BaseWebRequestConfig {
     // PUT
     @Override
     public int getRequestMethodType() {
-        // 2 is Volley's Request.Method.PUT.
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override
