@@ -168,8 +168,7 @@ public class AmazonPayFragment extends BaseFragment {
 
         @Override
         public void showError(String error) {
-            // A duration of 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(getView(), error, 0).show();
+            Snackbar.make(getView(), error, Snackbar.LENGTH_LONG).show();
         }
 
         @Override
