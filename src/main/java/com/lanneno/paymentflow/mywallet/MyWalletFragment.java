@@ -227,10 +227,10 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
     private void openAmazonSite(){
         com.amazon.identity.auth.a.a_2 authToken =
                 com.amazon.identity.auth.a.a_2.a(getActivity());
-        Intent myIntent = new Intent(getActivity(), MyProfileActivity.class);
-        myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent returnIntent = new Intent(getActivity(), MyProfileActivity.class);
+        returnIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         com.amazon.identity.auth.device.a.b.a_2 authToAmazon =
-                com.amazon.identity.auth.device.a.b.a_2.a(getActivity(), myIntent,  new CustomTabsIntent.Builder().setToolbarColor(Color.BLACK).build());
+                com.amazon.identity.auth.device.a.b.a_2.a(getActivity(), returnIntent,  new CustomTabsIntent.Builder().setToolbarColor(Color.BLACK).build());
         try {
             authToken.a(authToAmazon, "https://www.amazon.in/gp/sva/addmoney");
         } catch (Exception e) {
@@ -347,16 +347,16 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
      * B=200 with the default gateway, C=300 gives B, and C is never checked.
      */
     public PaymentOptionBT selectDefaultWallet(){
-        PaymentOptionBT selectedObj = null;
+        PaymentOptionBT selectedWallet = null;
         if(selectedOption != null)
-            selectedObj = selectedOption;
+            selectedWallet = selectedOption;
         else if(wallets != null && wallets.size() > 0) {
             PaymentOptionBT walletWithMaxBalance = null;
-            for(PaymentOptionBT obj : wallets){
-                if(obj != null && obj.isConfigured()){
+            for(PaymentOptionBT wallet : wallets){
+                if(wallet != null && wallet.isConfigured()){
                     if(walletWithMaxBalance == null ||
-                            walletWithMaxBalance.getBalance() < obj.getBalance()){
-                        walletWithMaxBalance = obj;
+                            walletWithMaxBalance.getBalance() < wallet.getBalance()){
+                        walletWithMaxBalance = wallet;
                     }
                     // Compared against the running maximum, not each wallet. Example: A=300, then
                     // B=100 with the default gateway leaves A as the maximum, so A is selected.
@@ -371,8 +371,8 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             // Null and unconfigured entries are never chosen. If none are configured, nothing is
             // flagged and null is returned.
             if(walletWithMaxBalance != null){
-                for(PaymentOptionBT obj : wallets){
-                    obj.setFlagged(false);
+                for(PaymentOptionBT wallet : wallets){
+                    wallet.setFlagged(false);
                 }
                 walletWithMaxBalance.setFlagged(true);
                 selectedOption = walletWithMaxBalance;
@@ -381,10 +381,10 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
                 if(!fromProfile) {
                     listener.onWalletSelected(walletWithMaxBalance);
                 }
-                selectedObj = walletWithMaxBalance;
+                selectedWallet = walletWithMaxBalance;
             }
         }
-        return selectedObj;
+        return selectedWallet;
     }
 
     /**

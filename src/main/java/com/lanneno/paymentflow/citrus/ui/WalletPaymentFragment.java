@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.data.legacy.core.pg.config.CitrusConstant;
@@ -180,7 +181,7 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
                             // early, so neither payment nor the analytics call below runs for it.
                             if (response.getCode() == 6022) {
                                 SnackbarUtils.showWithDuration(getView(), response.getError()
-                                        .getErrorCodeText(), 0);
+                                        .getErrorCodeText(), Snackbar.LENGTH_LONG);
                                 return;
                             }
                             // Payment starts only on status "OK" (case-insensitive), but the
@@ -589,15 +590,15 @@ public class WalletPaymentFragment extends BaseFragment implements View.OnClickL
             case ADD_MONEY_REQ:
                 AddMoneyResponse addMoneyResponse = (AddMoneyResponse) responseObject;
                 // CLEVERTAP
-                HashMap<String, Object> prop1 = new HashMap<>();
-                prop1.put("extra_param_1", "RequestType :" +requestType);
-                prop1.put("extra_param_2", "ResponseCode :" +addMoneyResponse.getCode());
+                HashMap<String, Object> addMoneyProperties = new HashMap<>();
+                addMoneyProperties.put("extra_param_1", "RequestType :" +requestType);
+                addMoneyProperties.put("extra_param_2", "ResponseCode :" +addMoneyResponse.getCode());
 
                // The web view opens before the event is logged, so a missing redirect data object
                // stops the event too.
                openAddMoneyWebView(addMoneyResponse.getData().getRedirectUrl());
 
-                CleverTapEventManager.getInstance(getActivity()).logEvent("Add_Money_Response", WalletPaymentFragment.class.getName(), "ApiResponse", prop1);
+                CleverTapEventManager.getInstance(getActivity()).logEvent("Add_Money_Response", WalletPaymentFragment.class.getName(), "ApiResponse", addMoneyProperties);
 
                 break;
         }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
+import android.support.design.widget.Snackbar;
 
 import com.android.volley.VolleyError;
 import com.ralrobex.app.core.dagger2.D2App.D2AppC;
@@ -580,7 +582,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
 
             // getErrorCodeText may return null.
             if (errorMsg != null && !errorMsg.isEmpty()) {
-                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMsg, 0);
+                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), errorMsg, Snackbar.LENGTH_LONG);
             }
             profilePresenter.logServerError(requestType, errorResponseCode);
         } catch (Exception e) {
@@ -874,7 +876,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
             if (authMethodResponse.getCode() == 5000)
                 handleAuthMethods(authMethodResponse);
             else {
-                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), authMethodResponse.getError().getErrorCodeText(), 0);
+                SnackbarUtils.showWithDuration(findViewById(android.R.id.content), authMethodResponse.getError().getErrorCodeText(), Snackbar.LENGTH_LONG);
                 onBackPressed();
                 profilePresenter.logServerError(RequestType.PG_AUTH_METHODS_REQ, authMethodResponse.getCode());
             }
@@ -1170,10 +1172,9 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         });
         dialog.setCancelable(true);
         dialog.setPositiveText("OK");
-        dialog.setTitleText((String) null);
+        dialog.setTitleText(null);
         dialog.setMessage("Only existing Freecharge user can sign-in. Please update to the new version of Transitly from Play store to continue or select Citrus to proceed.");
-        // 8 is View.GONE, so only the positive button is shown.
-        dialog.setNegativeVisibility(8);
+        dialog.setNegativeVisibility(View.GONE);
         dialog.show();
     }
 

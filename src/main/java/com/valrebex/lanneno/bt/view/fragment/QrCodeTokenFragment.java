@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.design.widget.Snackbar;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -241,7 +242,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
     private void checkInternetConnection(){
         boolean isInternetAvailable = Utils.isConnectedToInternet(getActivity());
         if(!isInternetAvailable) {
-            SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), "No internet connection. Please connect and retry to get updated token status", 0);
+            SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), "No internet connection. Please connect and retry to get updated token status", Snackbar.LENGTH_LONG);
         }
     }
 
@@ -313,9 +314,9 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
             // 5, 02:30 PM".
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, hh:mm aaa", Locale.getDefault());
             simpleDateFormat.setTimeZone(TimeZone.getDefault());
-            Date isa = new Date(token.getJourneyTime());
+            Date journeyDate = new Date(token.getJourneyTime());
 
-            tvDOJ.setText(simpleDateFormat.format(isa));
+            tvDOJ.setText(simpleDateFormat.format(journeyDate));
             tvFare.setText(token.getFare().getAmount() + "");
 
             // Data for Analytics
@@ -612,7 +613,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
 
     @Override
     public void showMessage(String message) {
-        SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), message, 0);
+        SnackbarUtils.showWithDuration(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
     }
 

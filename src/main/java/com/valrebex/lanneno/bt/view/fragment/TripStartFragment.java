@@ -250,12 +250,12 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
     @OnClick(R.id.btnMinus)
     void onBtnMinusClick() {
         setJourneyType(TripInfo.ItemSubType.SINGLE_JOURNEY);
-        int h1 = tripInfo.getNumberOfTickets();
-        if (h1 > 1) {
-            h1--;
+        int numberOfTickets = tripInfo.getNumberOfTickets();
+        if (numberOfTickets > 1) {
+            numberOfTickets--;
         }
-        tripInfo.setNumberOfTickets(h1);
-        if (h1 > 1 && h1 < 6) {
+        tripInfo.setNumberOfTickets(numberOfTickets);
+        if (numberOfTickets > 1 && numberOfTickets < 6) {
             btnMinus.setEnabled(true);
             btnPlus.setEnabled(true);
         } else {
@@ -272,12 +272,12 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
     @OnClick(R.id.btnPlus)
     void onBtnPlusClick() {
         setJourneyType(TripInfo.ItemSubType.SINGLE_JOURNEY);
-        int h1 = tripInfo.getNumberOfTickets();
-        if (h1 < 6) {
-            h1++;
+        int numberOfTickets = tripInfo.getNumberOfTickets();
+        if (numberOfTickets < 6) {
+            numberOfTickets++;
         }
-        tripInfo.setNumberOfTickets(h1);
-        if (h1 < 6 && h1 > 1) {
+        tripInfo.setNumberOfTickets(numberOfTickets);
+        if (numberOfTickets < 6 && numberOfTickets > 1) {
             btnPlus.setEnabled(true);
             btnMinus.setEnabled(true);
         } else {
@@ -817,10 +817,10 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
                         rbreturnJourney.setEnabled(true);
                         // The saving is shown per booking, e.g. a result of 5 with 2 tickets shows
                         // 10.0, and only when the result is positive.
-                        double extrapolate = TicketPresenter2.extrapolate(singleFare, returnFare);
-                        if (extrapolate > 0) {
+                        double saving = TicketPresenter2.extrapolate(singleFare, returnFare);
+                        if (saving > 0) {
                             tvSaving.setText("(Save " + String.format(getString(R.string.Rs)
-                                    + "%s", extrapolate * tripInfo.getNumberOfTickets()) +
+                                    + "%s", saving * tripInfo.getNumberOfTickets()) +
                                     ")");
                         } else {
                             tvSaving.setText("");
@@ -1043,8 +1043,7 @@ public class TripStartFragment extends BaseFragment implements AnchorView, TripV
     }
 
     public void clearPassId() {
-        // The cast fixes the argument type as String for this call.
-        tripInfo.setTripId((String) null);
+        tripInfo.setTripId(null);
     }
 
     /**
