@@ -20,7 +20,7 @@ public class FeedbackRequestTask extends ApiTask {
 	private FeebackRequest feedbackRequest;
 	private FeedbackUserReq userFeedback;
 	private Context context;
-	private Response response2;
+	private Response feedbackResponse;
 	private FeedbackRequestType requestType;
 
 	public FeedbackRequestTask(FeebackRequest feedbackRequest, Context context) {
@@ -66,10 +66,10 @@ public class FeedbackRequestTask extends ApiTask {
 			return;
 		}
 
-		this.response2 = JsonUtils2.fromJson(result.getBody(), Response.class);
+		this.feedbackResponse = JsonUtils2.fromJson(result.getBody(), Response.class);
 
 		// A rejected server status is reported as ERROR, kept apart from a transport failure.
-		if (!isValidResponse(this.response2)) {
+		if (!isValidResponse(this.feedbackResponse)) {
 			resultCode = ResultCode.ERROR;
 			return;
 		}

@@ -21,7 +21,7 @@ public class FeedbackSubmitTask extends ApiTask {
     private FeedbackSubmitType requestType;
     private NFeedbackRequest routeSuggestion;
     private FeedbackUserReq userFeedback;
-    private Response response3;
+    private Response submitResponse;
 
     public FeedbackSubmitTask(Context context, NFeedbackRequest routeSuggestion) {
         this.routeSuggestion = routeSuggestion;
@@ -66,10 +66,10 @@ public class FeedbackSubmitTask extends ApiTask {
             this.resultCode = ResultCode.NETWORK_ERROR;
             return;
         }
-        this.response3 = (Response) JsonUtils2.fromJson(result.getBody(), Response.class);
+        this.submitResponse = (Response) JsonUtils2.fromJson(result.getBody(), Response.class);
         // Each of the two arms sets resultCode, so a parsed response always ends as SUCCESS or
         // ERROR.
-        if (isValidResponse(this.response3).booleanValue()) {
+        if (isValidResponse(this.submitResponse).booleanValue()) {
             this.resultCode = ResultCode.SUCCESS;
         } else {
             this.resultCode = ResultCode.ERROR;

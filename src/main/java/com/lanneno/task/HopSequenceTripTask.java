@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class HopSequenceTripTask extends ApiTask {
     private Context context;
 
-    private TimetableResultsStopsResponse response5;
+    private TimetableResultsStopsResponse tripsResponse;
 
     private String cityId;
     private String modeId;
@@ -100,33 +100,33 @@ public class HopSequenceTripTask extends ApiTask {
 
         try {
             // The response and its empty trips map are created before any parsing. A later
-            // JSONException still leaves response5 non-null, and hasTrips decides the result from
+            // JSONException still leaves tripsResponse non-null, and hasTrips decides the result from
             // whatever was parsed before the failure.
-            response5 = new TimetableResultsStopsResponse();
+            tripsResponse = new TimetableResultsStopsResponse();
 
-            response5.setSourcestop(new Stop());
+            tripsResponse.setSourcestop(new Stop());
 
-            response5.setDestinationstop(new Stop());
+            tripsResponse.setDestinationstop(new Stop());
 
             // TreeMap keeps trip groups in string order of their keys, not in the order the server
             // sent them.
-            response5.setTrips(new TreeMap<String, List<TripLeg>>());
+            tripsResponse.setTrips(new TreeMap<String, List<TripLeg>>());
 
-            response5.setCalTime(calendar);
+            tripsResponse.setCalTime(calendar);
 
             JSONObject rootJson = new JSONObject(resultJson);
 
             JSONObject rootSourceStop = rootJson.getJSONObject("sourcestop");
-            response5.getSourcestop().setName(rootSourceStop.getString("stop_name"));
+            tripsResponse.getSourcestop().setName(rootSourceStop.getString("stop_name"));
             JSONArray stop_lat = rootSourceStop.getJSONArray("stop_lat");
-            response5.getSourcestop().setLon(stop_lat.get(0).toString());//stop_lat holds the longitude first, then the latitude
-            response5.getSourcestop().setLat(stop_lat.get(1).toString());
+            tripsResponse.getSourcestop().setLon(stop_lat.get(0).toString());//stop_lat holds the longitude first, then the latitude
+            tripsResponse.getSourcestop().setLat(stop_lat.get(1).toString());
 
             JSONObject rootDestinationStop = rootJson.getJSONObject("destinationstop");
-            response5.getDestinationstop().setName(rootDestinationStop.getString("stop_name"));
+            tripsResponse.getDestinationstop().setName(rootDestinationStop.getString("stop_name"));
             JSONArray stop_lat2 = rootDestinationStop.getJSONArray("stop_lat");
-            response5.getDestinationstop().setLon(stop_lat2.get(0).toString());//stop_lat holds the longitude first, then the latitude
-            response5.getDestinationstop().setLat(stop_lat2.get(1).toString());
+            tripsResponse.getDestinationstop().setLon(stop_lat2.get(0).toString());//stop_lat holds the longitude first, then the latitude
+            tripsResponse.getDestinationstop().setLat(stop_lat2.get(1).toString());
 
             JSONObject rootTrips = rootJson.getJSONObject("trips");
             Iterator<String> iteratorTrips = rootTrips.keys();
@@ -140,7 +140,7 @@ public class HopSequenceTripTask extends ApiTask {
                     TripLeg tripLeg = parseTripLeg(pageArr.getJSONObject(i));
                     arrayList.add(tripLeg);
                 }
-                response5.getTrips().put(key, arrayList);
+                tripsResponse.getTrips().put(key, arrayList);
             }
 
             // Hop stop sequences from every selected parent are flattened into this single
@@ -150,8 +150,8 @@ public class HopSequenceTripTask extends ApiTask {
             sequence.setHopStopSequences(new ArrayList<HopStopSequence>());
             sequence.setAgencySequence(new LinkedList<Agency>());
 
-            response5.setHopSequences(new ArrayList<HopSequences>());
-            response5.getHopSequences().add(sequence);
+            tripsResponse.setHopSequences(new ArrayList<HopSequences>());
+            tripsResponse.getHopSequences().add(sequence);
 
             JSONArray listSelectedHopStopSequence = rootJson.getJSONArray("selectedHopStopSequence");
 
@@ -191,7 +191,7 @@ public class HopSequenceTripTask extends ApiTask {
                     }
 
 
-                    response5.getHopSequences().get(0).getHopStopSequences().add(hopStopSequence);
+                    tripsResponse.getHopSequences().get(0).getHopStopSequences().add(hopStopSequence);
                 }
             }
 
@@ -200,7 +200,7 @@ public class HopSequenceTripTask extends ApiTask {
             TRFLog.e("JOKER", "Parsing exception");
             e.printStackTrace();
         }
-        if (hasTrips(response5)) {
+        if (hasTrips(tripsResponse)) {
             resultCode = ResultCode.SUCCESS;
             TRFLog.d("JOKER", "Status is success.");
         } else {
@@ -295,6 +295,6 @@ public class HopSequenceTripTask extends ApiTask {
     }
 
     public TimetableResultsStopsResponse getResponse() {
-        return response5;
+        return tripsResponse;
     }
 }

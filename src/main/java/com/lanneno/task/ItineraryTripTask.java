@@ -23,7 +23,7 @@ public class ItineraryTripTask extends ApiTask {
     private Agency agency;
     private Route route;
     private Itinerary itinerary;
-    private TripResponse response8;
+    private TripResponse tripResponse;
     private long timestamp;
 
     public ItineraryTripTask(Context context, Agency agency, Route route, Itinerary itinerary) {
@@ -56,7 +56,7 @@ public class ItineraryTripTask extends ApiTask {
             return;
         }
         try {
-            response8 = JsonUtils2.fromJson(httpResult.getBody(), TripResponse.class);
+            tripResponse = JsonUtils2.fromJson(httpResult.getBody(), TripResponse.class);
         } catch (com.google.gson.JsonSyntaxException e) {
             resultCode = ResultCode.PARSER_ERROR;
             // The trace is swapped for one frame holding the URL, so the logged exception names
@@ -65,8 +65,8 @@ public class ItineraryTripTask extends ApiTask {
             Crashlytics.logException(e);
             return;
         }
-        if (isValidResponse(response8)) {
-            if (hasStops(response8)) {
+        if (isValidResponse(tripResponse)) {
+            if (hasStops(tripResponse)) {
                 timestamp = httpResult.getSize();
                 resultCode = ResultCode.SUCCESS;
             } else {
@@ -86,6 +86,6 @@ public class ItineraryTripTask extends ApiTask {
     }
 
     public TripResponse getResponse() {
-        return response8;
+        return tripResponse;
     }
 }

@@ -23,7 +23,7 @@ public class RouteNotificationWs extends ApiTask {
 	private Route route;
 	private boolean enabled;
 	private Agency agency;
-	private Response response4;
+	private Response notificationResponse;
 
 	public RouteNotificationWs(Context context, boolean enabled, Route route,Agency agency) {
 		this.context = context;
@@ -56,16 +56,16 @@ public class RouteNotificationWs extends ApiTask {
 		}
 		
 
-		this.response4 = JsonUtils2.fromJson(httpResult.getBody(), Response.class);
+		this.notificationResponse = JsonUtils2.fromJson(httpResult.getBody(), Response.class);
 
 		// Body checks run only after the transport check. isValidResponse2 accepts every response,
 		// so PARSER_ERROR is never set here.
-		if (!isValidResponse(response4)) {
+		if (!isValidResponse(notificationResponse)) {
 			resultCode = ResultCode.ERROR;
 			return;
 		}
 
-		if (!isValidResponse2(response4)) {
+		if (!isValidResponse2(notificationResponse)) {
 			resultCode = ResultCode.PARSER_ERROR;
 			return;
 		}

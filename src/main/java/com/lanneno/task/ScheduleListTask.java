@@ -27,7 +27,7 @@ public class ScheduleListTask extends ApiTask {
     private Agency agency;
     private Route route;
     private Stop stop;
-    private ScheduleResponse response9;
+    private ScheduleResponse scheduleResponse;
     private QueryType queryType;
     private long timestamp;
     private String date;
@@ -194,17 +194,17 @@ public class ScheduleListTask extends ApiTask {
             // copied. A non-numeric status would already have thrown NumberFormatException in
             // Integer.parseInt.
             resultCode = ResultCode.ERROR;
-            response9 = new ScheduleResponse();
-            response9.setStatus(response.getStatus());
-            response9.setStatusmessage(response.getStatusmessage());
+            scheduleResponse = new ScheduleResponse();
+            scheduleResponse.setStatus(response.getStatus());
+            scheduleResponse.setStatusmessage(response.getStatusmessage());
             return;
         }
 
         // For example, status "5001" reaches this parse. Status "400" with a message returned
         // ERROR above.
-        response9 = JsonUtils2.fromJson(httpResult.getBody(), ScheduleResponse.class);
-        if (isValidResponse(response9)) {
-            if (hasTrips(response9)) {
+        scheduleResponse = JsonUtils2.fromJson(httpResult.getBody(), ScheduleResponse.class);
+        if (isValidResponse(scheduleResponse)) {
+            if (hasTrips(scheduleResponse)) {
                 timestamp = httpResult.getSize();
                 resultCode = ResultCode.SUCCESS;
             } else {
@@ -224,7 +224,7 @@ public class ScheduleListTask extends ApiTask {
     }
 
     public ScheduleResponse getResponse() {
-        return response9;
+        return scheduleResponse;
     }
 
     public Route getRoute() {

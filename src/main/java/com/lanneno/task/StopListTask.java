@@ -18,7 +18,7 @@ public class StopListTask extends ApiTask {
     private Context context;
     private String cityId;
     private String modeId;
-    private TimetableStopsResponse response6;
+    private TimetableStopsResponse stopsResponse;
 
     public StopListTask(Context context,
                         String cityId,
@@ -51,9 +51,9 @@ public class StopListTask extends ApiTask {
             return;
         }
 
-        response6 = JsonUtils2.fromJson(httpResult.getBody(), TimetableStopsResponse.class);
-        if (isValidResponse(response6)) {
-            if (hasStops(response6)) {
+        stopsResponse = JsonUtils2.fromJson(httpResult.getBody(), TimetableStopsResponse.class);
+        if (isValidResponse(stopsResponse)) {
+            if (hasStops(stopsResponse)) {
                 resultCode = ResultCode.SUCCESS;
             } else {
                 resultCode = ResultCode.PARSER_ERROR;
@@ -73,6 +73,6 @@ public class StopListTask extends ApiTask {
     }
 
     public TimetableStopsResponse getResponse() {
-        return response6;
+        return stopsResponse;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Calendar;
  */
 public class TripDetailsTask extends ApiTask {
     private Context context;
-    private TripResponse response7;
+    private TripResponse tripResponse;
     private long timestamp;
     private String routeId;
     private String agencyId;
@@ -69,7 +69,7 @@ public class TripDetailsTask extends ApiTask {
             return;
         }
         try {
-            response7 = JsonUtils2.fromJson(httpResult.getBody(), TripResponse.class);
+            tripResponse = JsonUtils2.fromJson(httpResult.getBody(), TripResponse.class);
         } catch (com.google.gson.JsonSyntaxException e) {
             resultCode = ResultCode.PARSER_ERROR;
             // The stack trace is replaced with a single frame that carries the URL, so the logged
@@ -78,8 +78,8 @@ public class TripDetailsTask extends ApiTask {
             Crashlytics.logException(e);
             return;
         }
-        if (isValidResponse(response7)) {
-            if (hasStops(response7)) {
+        if (isValidResponse(tripResponse)) {
+            if (hasStops(tripResponse)) {
                 // This is set only on success, from the result size.
                 timestamp = httpResult.getSize();
                 resultCode = ResultCode.SUCCESS;
@@ -100,6 +100,6 @@ public class TripDetailsTask extends ApiTask {
     }
 
     public TripResponse getResponse() {
-        return response7;
+        return tripResponse;
     }
 }

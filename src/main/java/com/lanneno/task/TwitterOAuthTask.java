@@ -21,7 +21,7 @@ public class TwitterOAuthTask extends ApiTask {
 
     private Context context;
     private String oauthVerifier;
-    private Response response10;
+    private Response oauthResponse;
 
     public TwitterOAuthTask(Context context, String oauthVerifier) {
         this.context = context;
@@ -32,7 +32,7 @@ public class TwitterOAuthTask extends ApiTask {
     public void execute() {
         // A new Response is made on each run, so getResponse returns null until execute has run
         // once.
-        response10 = new Response();
+        oauthResponse = new Response();
 
         Twitter twitter = TwitterSession.getInstance().getTwitter();
         RequestToken requestToken = TwitterSession.getInstance().getRequestToken();
@@ -53,30 +53,30 @@ public class TwitterOAuthTask extends ApiTask {
                     SharedPreferenceConnector.writeString(context, "prefTwitterOauthTokenSecret", accessToken.getTokenSecret());
                     SharedPreferenceConnector.writeBoolean(context, "prefTwitterIsLoggedIn", true);
 
-                    response10.setStatus("5000");
-                    response10.setStatusmessage("SUCCESS");
+                    oauthResponse.setStatus("5000");
+                    oauthResponse.setStatusmessage("SUCCESS");
 
 
                 } else {
-                    response10.setStatus("4000");
-                    response10.setStatusmessage("ERROR");
+                    oauthResponse.setStatus("4000");
+                    oauthResponse.setStatusmessage("ERROR");
                 }
 
             } catch (TwitterException e) {
                 ThrowableExtension.printStackTrace(e);
-                response10.setStatus("4000");
-                response10.setStatusmessage("ERROR");
+                oauthResponse.setStatus("4000");
+                oauthResponse.setStatusmessage("ERROR");
             }
 
         } else {
             // No verifier to exchange, report error
-            response10.setStatus("4000");
-            response10.setStatusmessage("ERROR");
+            oauthResponse.setStatus("4000");
+            oauthResponse.setStatusmessage("ERROR");
         }
     }
 
     public Response getResponse() {
-        return response10;
+        return oauthResponse;
     }
 
 

@@ -19,10 +19,10 @@ public class TwitterPostTask extends ApiTask {
 
     private Context context;
     private String tweetText;
-    private Response response12;
+    private Response postResponse;
 
     public Response getResponse() {
-        return response12;
+        return postResponse;
     }
 
     public TwitterPostTask(Context context, String tweetText) {
@@ -38,15 +38,15 @@ public class TwitterPostTask extends ApiTask {
 
     @Override
     public void execute() {
-        response12 = new Response();
+        postResponse = new Response();
         try {
             String consumerKey = SharedPreferenceConnector.readString(context, "prefTwitterOauthToken", "");
             String consumerSecret = SharedPreferenceConnector.readString(context, "prefTwitterOauthTokenSecret", "");
 
             // With no stored token, an error is returned without contacting Twitter.
             if( Utils.isNullOrEmpty(consumerKey) || Utils.isNullOrEmpty(consumerSecret)){
-                response12.setStatus("4000");
-                response12.setStatusmessage("ERROR");
+                postResponse.setStatus("4000");
+                postResponse.setStatusmessage("ERROR");
                 return;
             }
 
@@ -55,8 +55,8 @@ public class TwitterPostTask extends ApiTask {
             Twitter twitter = TwitterSession.getInstance().getFactory().getInstance(accessToken);
 
             twitter.updateStatus(tweetText);
-            response12.setStatus("5000");
-            response12.setStatusmessage("SUCCESS");
+            postResponse.setStatus("5000");
+            postResponse.setStatusmessage("SUCCESS");
 
 
         } catch (TwitterException e) {
@@ -64,11 +64,11 @@ public class TwitterPostTask extends ApiTask {
             // Error code 187 is passed through as the status, with Twitter's message, so callers
             // can tell it apart from the generic "4000".
             if ("187".equals(e.getErrorCode() + "")) {
-                response12.setStatus("187");
-                response12.setStatusmessage(e.getErrorMessage());
+                postResponse.setStatus("187");
+                postResponse.setStatusmessage(e.getErrorMessage());
             } else {
-                response12.setStatus("4000");
-                response12.setStatusmessage("ERROR");
+                postResponse.setStatus("4000");
+                postResponse.setStatusmessage("ERROR");
             }
         }
 

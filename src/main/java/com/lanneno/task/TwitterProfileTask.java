@@ -21,13 +21,13 @@ import twitter4j.auth.AccessToken;
 public class TwitterProfileTask extends ApiTask {
 
     private Context context = null;
-    private TwitterGetUserResponse response11;
+    private TwitterGetUserResponse profileResponse;
 
     public TwitterProfileTask(Context context) {
         this.context = context;
         // Created here rather than in execute, so getResponse is never null and repeated runs
         // reuse one object.
-        response11 = new TwitterGetUserResponse();
+        profileResponse = new TwitterGetUserResponse();
     }
 
     @Override
@@ -42,8 +42,8 @@ public class TwitterProfileTask extends ApiTask {
             // without any network call.
             if( Utils.isNullOrEmpty(consumerKey) || Utils.isNullOrEmpty(consumerSecret)){
 
-                response11.setStatus("4000");
-                response11.setStatusmessage("ERROR");
+                profileResponse.setStatus("4000");
+                profileResponse.setStatusmessage("ERROR");
                 return;
             }
 
@@ -59,30 +59,30 @@ public class TwitterProfileTask extends ApiTask {
 
                 if (user != null) {
 
-                    response11.user = user;
+                    profileResponse.user = user;
                     // The whole display name goes to first_name, and last_name is always empty.
-                    response11.setFirst_name(user.getName());
-                    response11.setLast_name("");
-                    response11.setUserTwitter(toUserTwitter(user));
+                    profileResponse.setFirst_name(user.getName());
+                    profileResponse.setLast_name("");
+                    profileResponse.setUserTwitter(toUserTwitter(user));
 
-                    response11.setStatus("5000");
-                    response11.setStatusmessage("SUCCESS");
+                    profileResponse.setStatus("5000");
+                    profileResponse.setStatusmessage("SUCCESS");
 
                 } else {
 
-                    response11.setStatus("4000");
-                    response11.setStatusmessage("ERROR");
+                    profileResponse.setStatus("4000");
+                    profileResponse.setStatusmessage("ERROR");
 
                 }
             } else {
-                response11.setStatus("4000");
-                response11.setStatusmessage("ERROR");
+                profileResponse.setStatus("4000");
+                profileResponse.setStatusmessage("ERROR");
             }
 
         } catch (TwitterException e) {
             ThrowableExtension.printStackTrace(e);
-            response11.setStatus("4000");
-            response11.setStatusmessage("ERROR");
+            profileResponse.setStatus("4000");
+            profileResponse.setStatusmessage("ERROR");
         }
     }
 
@@ -101,6 +101,6 @@ public class TwitterProfileTask extends ApiTask {
     }
 
     public TwitterGetUserResponse getResponse() {
-        return response11;
+        return profileResponse;
     }
 }
