@@ -85,8 +85,8 @@ public class AutoSuggestTask extends ApiTask {
 		resultCode = ResultCode.SUCCESS;
 	}
 
-	public boolean hasResponse(AutoSuggesRespone suggestResponse2) {
-		return suggestResponse2 != null;
+	public boolean hasResponse(AutoSuggesRespone response) {
+		return response != null;
 	}
 
 	public AutoSuggesRespone getSuggestResponse() {

@@ -113,7 +113,7 @@ public class TripPlanWs extends ApiTask {
 		
 	}
 
-    private boolean isOutsideBounds(PlanResponse planResponse2) {
+    private boolean isOutsideBounds(PlanResponse planResponse) {
 
         if(planResponse.getStatusmessage() != null && planResponse.getStatusmessage().equals(outsideBoundsStatus))
                 return true;
