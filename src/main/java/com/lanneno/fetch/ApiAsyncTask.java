@@ -10,7 +10,7 @@ import com.ralrobex.lanneno.planner.model.request.DownloadTask;
  */
 public class ApiAsyncTask extends AsyncTask<DownloadTask, DownloadTask, DownloadTask> {
 	public interface ResultListener {
-		void onStart2();
+		void onLoadStart();
 		void onProgress(DownloadTask task);
 		void onResult(DownloadTask task);
 	}
@@ -24,7 +24,7 @@ public class ApiAsyncTask extends AsyncTask<DownloadTask, DownloadTask, Download
 	@Override
 	protected void onPreExecute() {
 		if (listener != null) {
-			listener.onStart2();
+			listener.onLoadStart();
 		}
 	}
 

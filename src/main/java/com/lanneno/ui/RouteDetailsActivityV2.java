@@ -177,7 +177,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             modeId, offlineTrip, boardingStop.getId());
         new ApiAsyncTask(new ApiAsyncTask.ResultListener() {
             @Override
-            public void onStart2() {
+            public void onLoadStart() {
             }
 
             @Override
@@ -535,7 +535,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             SharedPreferenceConnector.readString(this, "currentCityName", " "));
         new ApiAsyncTask(new ApiAsyncTask.ResultListener() {
             @Override
-            public void onStart2() {
+            public void onLoadStart() {
 
             }
 

@@ -157,7 +157,7 @@ public class RouteResultsListFragment extends Fragment {
                 }
 
                 @Override
-                public void onStart2() {
+                public void onLoadStart() {
                     showLoader();
                 }
 

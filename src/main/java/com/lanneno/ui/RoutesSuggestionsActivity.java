@@ -201,7 +201,7 @@ public class RoutesSuggestionsActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onStart2() {
+                public void onLoadStart() {
 
                 }
 

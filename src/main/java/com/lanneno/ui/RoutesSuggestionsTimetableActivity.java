@@ -310,7 +310,7 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onStart2() {
+                public void onLoadStart() {
                     progressContainer.setVisibility(View.VISIBLE);
                     routesList.setVisibility(View.GONE);
                 }

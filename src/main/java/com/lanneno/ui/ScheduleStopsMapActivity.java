@@ -220,7 +220,7 @@ public class ScheduleStopsMapActivity extends BaseActivity {
         CityLoadTask cityTask = new CityLoadTask(this, cityName);
         ApiAsyncTask apiTask = new ApiAsyncTask(new ApiAsyncTask.ResultListener() {
             @Override
-            public void onStart2() {
+            public void onLoadStart() {
             }
 
             @Override

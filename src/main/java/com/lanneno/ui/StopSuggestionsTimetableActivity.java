@@ -314,7 +314,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
                 }
 
                 @Override
-                public void onStart2() {
+                public void onLoadStart() {
                     progressContainer.setVisibility(View.VISIBLE);
                 }
 

@@ -184,7 +184,7 @@ public class StopsResultsListFragment extends Fragment{
 			offlineTask = new ApiAsyncTask(new ApiAsyncTask.ResultListener() {
 				
 				@Override
-				public void onStart2() {
+				public void onLoadStart() {
 					showLoading();
 				}
 				

@@ -801,7 +801,7 @@ public class TimetableModeFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
 
     }
 

@@ -1572,7 +1572,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadStart() {
 		onTaskStarted();
 	}
 

@@ -918,7 +918,7 @@ public class TimetableResultsDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         progressContainer.setVisibility(View.VISIBLE);
         stopListView.setVisibility(View.GONE);
         mapContainer.setVisibility(View.GONE);
