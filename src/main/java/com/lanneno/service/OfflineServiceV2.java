@@ -573,17 +573,17 @@ public class OfflineServiceV2 extends Service implements ApiTaskRunner.TaskListe
 
             mBuilder.setContentIntent(pendingNotificationIntent);
             android.support.v4.app.NotificationCompat.InboxStyle style =  new android.support.v4.app.NotificationCompat.InboxStyle();
-            for (Notification notification1 : notifications) {
-                if(notification1.extras.getString(Notification.EXTRA_TITLE)!=null)
-                    style.addLine(Html.fromHtml("<b>"+notification1.extras.getString(Notification.EXTRA_TITLE)+"</b> "+notification1.extras.getString(Notification.EXTRA_TEXT)));
+            for (Notification queuedNotification : notifications) {
+                if(queuedNotification.extras.getString(Notification.EXTRA_TITLE)!=null)
+                    style.addLine(Html.fromHtml("<b>"+queuedNotification.extras.getString(Notification.EXTRA_TITLE)+"</b> "+queuedNotification.extras.getString(Notification.EXTRA_TEXT)));
             }
             mBuilder.setStyle(style);
-            Notification notification1 = mBuilder.build();
-            notification1.flags |= Notification.FLAG_AUTO_CANCEL;
-            notification1.defaults |= Notification.DEFAULT_SOUND;
-            notification1.defaults |= Notification.DEFAULT_VIBRATE;
+            Notification summaryNotification = mBuilder.build();
+            summaryNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+            summaryNotification.defaults |= Notification.DEFAULT_SOUND;
+            summaryNotification.defaults |= Notification.DEFAULT_VIBRATE;
             mNotificationManager.cancel(notId - 1);
-            mNotificationManager.notify(notId, notification1);
+            mNotificationManager.notify(notId, summaryNotification);
             notifyDownloadFinished();
         }else{
             mNotificationManager.cancel(notId - 1);
