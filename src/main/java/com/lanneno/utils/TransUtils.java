@@ -494,12 +494,12 @@ public class TransUtils {
 		return route;
 	}
 
-	private static List<Agency> findAgencyById(List<Agency> agencies2,
+	private static List<Agency> findAgencyById(List<Agency> agencies,
 			String agencyId) {
 		// Returns a one-element list holding the first agency whose id matches, or null (not an
 		// empty list) when none does.
 		List<Agency> aggencies = new ArrayList<Agency>();
-		for (Agency ag : agencies2) {
+		for (Agency ag : agencies) {
 			if (ag.getId().equals(agencyId)) {
 				aggencies.add(ag);
 				return aggencies;
