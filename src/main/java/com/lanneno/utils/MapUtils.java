@@ -110,9 +110,9 @@ public class MapUtils {
 
   private static String fetchUrlContent(String url) throws Exception {
     HttpURLConnection urlConnection = null;
-    URL url2 = new URL(com.garrerel.manager.common.urlcreators.URLCreator.resolve(url));
+    URL resolvedUrl = new URL(com.garrerel.manager.common.urlcreators.URLCreator.resolve(url));
 
-    urlConnection = (HttpURLConnection) url2.openConnection();
+    urlConnection = (HttpURLConnection) resolvedUrl.openConnection();
 
     // Waits up to 15 s to connect and 10 s for each read.
     urlConnection.setReadTimeout(10000);
