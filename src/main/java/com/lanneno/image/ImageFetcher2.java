@@ -180,26 +180,26 @@ public class ImageFetcher2
             return bitmap;
           }
 
-        protected Bitmap decodeInBackground(String... data1)
+        protected Bitmap decodeInBackground(String... params)
           {
             Bitmap bitmap = null;
             switch (type)
               {
                 case 0:
-                  // For type 0, data1[0] must be a decimal resource id, otherwise parsing throws.
-                  resId = Integer.valueOf(data1[0]);
+                  // For type 0, params[0] must be a decimal resource id, otherwise parsing throws.
+                  resId = Integer.valueOf(params[0]);
                   bitmap = decodeResource(context.getResources(), resId,
                       reqWidth, reqHeight);
                   break;
 
                 case 1:
-                  this.data = data1[0];
+                  this.data = params[0];
                   File destination = new File(this.data);
                   bitmap = decodeFile(destination, reqWidth, reqHeight);
                   break;
 
                 case 2:
-                  this.data = data1[0];
+                  this.data = params[0];
                   bitmap = downloadBitmap(this.data, reqWidth, reqHeight);
                   break;
 
