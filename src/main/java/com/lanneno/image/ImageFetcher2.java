@@ -176,8 +176,7 @@ public class ImageFetcher2
         @Override
         protected Bitmap doInBackground(String... data)
           {
-            final Bitmap bitmap = decodeInBackground(data);
-            return bitmap;
+            return decodeInBackground(data);
           }
 
         protected Bitmap decodeInBackground(String... params)
