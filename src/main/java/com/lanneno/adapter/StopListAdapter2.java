@@ -224,7 +224,7 @@ public class StopListAdapter2 extends BaseAdapter implements Filterable {
         ColorDrawable topbckg = (ColorDrawable) topLine.getBackground().mutate();
         ColorDrawable bottombckg = (ColorDrawable) bottomLine.getBackground().mutate();
         ColorDrawable imageBackground = (ColorDrawable) imageBack.getBackground().mutate();
-        GradientDrawable imageBack2 = (GradientDrawable) img.getBackground().mutate();
+        GradientDrawable imgBackground = (GradientDrawable) img.getBackground().mutate();
 
         if (mode == 1) {
             // -1 means "no highlight". As a colour int, -1 is 0xFFFFFFFF (opaque white), so white
@@ -233,17 +233,17 @@ public class StopListAdapter2 extends BaseAdapter implements Filterable {
                 topbckg.setColor(highlightColor);
                 bottombckg.setColor(highlightColor);
                 imageBackground.setColor(highlightColor);
-                imageBack2.setColor(highlightColor);
+                imgBackground.setColor(highlightColor);
             } else if (positionNumber >= inPosition && positionNumber <= outPosition) {
                 topbckg.setColor(activeColor);
                 bottombckg.setColor(activeColor);
                 imageBackground.setColor(activeColor);
-                imageBack2.setColor(activeColor);
+                imgBackground.setColor(activeColor);
             } else {
                 topbckg.setColor(lapsedColor);
                 bottombckg.setColor(lapsedColor);
                 imageBackground.setColor(lapsedColor);
-                imageBack2.setColor(lapsedColor);
+                imgBackground.setColor(lapsedColor);
             }
         } else {
             // Outside mode 1, a highlight colour tints every stop whatever its position.
@@ -251,18 +251,18 @@ public class StopListAdapter2 extends BaseAdapter implements Filterable {
                 topbckg.setColor(highlightColor);
                 bottombckg.setColor(highlightColor);
                 imageBackground.setColor(highlightColor);
-                imageBack2.setColor(highlightColor);
+                imgBackground.setColor(highlightColor);
             } else {
                 if (positionNumber == inPosition) {
                     topbckg.setColor(lapsedColor);
                     bottombckg.setColor(lapsedColor);
                     imageBackground.setColor(lapsedColor);
-                    imageBack2.setColor(lapsedColor);
+                    imgBackground.setColor(lapsedColor);
                 } else {
                     topbckg.setColor(activeColor);
                     bottombckg.setColor(activeColor);
                     imageBackground.setColor(activeColor);
-                    imageBack2.setColor(activeColor);
+                    imgBackground.setColor(activeColor);
                 }
             }
         }
