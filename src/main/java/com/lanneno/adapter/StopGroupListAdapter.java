@@ -100,10 +100,10 @@ public class StopGroupListAdapter extends BaseExpandableListAdapter implements F
         if (mode != null && mode.getName().equals("BUS")) {
 
             String areaName = filteredGroups.get(groupPosition).getStops().get(childPosition).getAreaName();
-            int highlightPos2 = areaName.toString().toUpperCase().indexOf(filterText.toString().toUpperCase());
+            int areaHighlightPos = areaName.toString().toUpperCase().indexOf(filterText.toString().toUpperCase());
             Spannable AreaText = new SpannableString(areaName);
-            if (highlightPos2 != -1)
-                AreaText.setSpan(highlightSpan, highlightPos2, highlightPos2 + filterText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (areaHighlightPos != -1)
+                AreaText.setSpan(highlightSpan, areaHighlightPos, areaHighlightPos + filterText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (!Utils.isNullOrEmpty(areaName)) {
                 holder.areaText.setText(AreaText);
