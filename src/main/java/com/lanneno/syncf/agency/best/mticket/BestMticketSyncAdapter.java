@@ -112,8 +112,7 @@ public class BestMticketSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     protected String getMTicketS2Url() {
-        String ret = context.getResources().getString(R.string.BEST_MTICKET_S2_URL);
-        return ret;
+        return context.getResources().getString(R.string.BEST_MTICKET_S2_URL);
     }
 
     /**
