@@ -54,7 +54,6 @@ public class PropertyHandler implements InvocationHandler {
     }
 
     protected String getKey(String methodName) {
-        String key = methodName.substring(3);
-        return key;
+        return methodName.substring(3);
     }
 }
