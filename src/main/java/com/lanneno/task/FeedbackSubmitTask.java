@@ -66,7 +66,7 @@ public class FeedbackSubmitTask extends ApiTask {
             this.resultCode = ResultCode.NETWORK_ERROR;
             return;
         }
-        this.submitResponse = (Response) JsonUtils2.fromJson(result.getBody(), Response.class);
+        this.submitResponse = JsonUtils2.fromJson(result.getBody(), Response.class);
         // Each of the two arms sets resultCode, so a parsed response always ends as SUCCESS or
         // ERROR.
         if (isValidResponse(this.submitResponse).booleanValue()) {
