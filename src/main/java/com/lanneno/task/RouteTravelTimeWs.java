@@ -110,11 +110,11 @@ public class RouteTravelTimeWs extends ApiTask {
 
 			route.setStrWayPoints(routeOption.getRoute());
 
-			ArrayList<TRFTimeLine> arrayList = null;
+			ArrayList<TRFTimeLine> timelines = null;
 
 			ArrayList<RouteLegend> legendList = null;
 			if(legendList == null) {
-				arrayList = new ArrayList<TRFTimeLine>();
+				timelines = new ArrayList<TRFTimeLine>();
 
 			}
 			
@@ -141,11 +141,11 @@ public class RouteTravelTimeWs extends ApiTask {
 
 				roadAreaTimeline.setSingleUpdate(singleUpdate);
 
-				arrayList.add(roadAreaTimeline);
+				timelines.add(roadAreaTimeline);
 			}
 
 
-			route.setText_update(arrayList);
+			route.setText_update(timelines);
 			routes.add(route);
 
 		}
