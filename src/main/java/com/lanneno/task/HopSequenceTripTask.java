@@ -132,15 +132,15 @@ public class HopSequenceTripTask extends ApiTask {
             Iterator<String> iteratorTrips = rootTrips.keys();
             while (iteratorTrips.hasNext()) {
                 String key = iteratorTrips.next();
-                List<TripLeg> arrayList = new ArrayList<TripLeg>();
+                List<TripLeg> legs = new ArrayList<TripLeg>();
                 // Every value under "trips" must be an array of trip-leg objects. One malformed
                 // leg throws and stops parsing of all remaining keys.
                 JSONArray pageArr = rootTrips.getJSONArray(key);
                 for (int i = 0; i < pageArr.length(); i++) {
                     TripLeg tripLeg = parseTripLeg(pageArr.getJSONObject(i));
-                    arrayList.add(tripLeg);
+                    legs.add(tripLeg);
                 }
-                tripsResponse.getTrips().put(key, arrayList);
+                tripsResponse.getTrips().put(key, legs);
             }
 
             // Hop stop sequences from every selected parent are flattened into this single
