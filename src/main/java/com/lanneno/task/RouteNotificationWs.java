@@ -58,14 +58,14 @@ public class RouteNotificationWs extends ApiTask {
 
 		this.notificationResponse = JsonUtils2.fromJson(httpResult.getBody(), Response.class);
 
-		// Body checks run only after the transport check. isValidResponse2 accepts every response,
+		// Body checks run only after the transport check. isWellFormed accepts every response,
 		// so PARSER_ERROR is never set here.
 		if (!isValidResponse(notificationResponse)) {
 			resultCode = ResultCode.ERROR;
 			return;
 		}
 
-		if (!isValidResponse2(notificationResponse)) {
+		if (!isWellFormed(notificationResponse)) {
 			resultCode = ResultCode.PARSER_ERROR;
 			return;
 		}
@@ -78,7 +78,7 @@ public class RouteNotificationWs extends ApiTask {
 	{
 	}
 
-	private boolean isValidResponse2(Response response) {
+	private boolean isWellFormed(Response response) {
 		return true;
 	}
 
