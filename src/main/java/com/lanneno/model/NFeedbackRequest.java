@@ -39,8 +39,8 @@ public class NFeedbackRequest implements Parcelable {
 		return destinationpoint;
 	}
 
-	public void setDestinationpoint(String l) {
-		this.destinationpoint = l;
+	public void setDestinationpoint(String destinationpoint) {
+		this.destinationpoint = destinationpoint;
 	}
 
 	public String getDeparturetime() {
@@ -55,8 +55,8 @@ public class NFeedbackRequest implements Parcelable {
 		return arrivaltime;
 	}
 
-	public void setArrivaltime(String a) {
-		this.arrivaltime = a;
+	public void setArrivaltime(String arrivaltime) {
+		this.arrivaltime = arrivaltime;
 	}
 
 	public String getPreference() {
@@ -71,16 +71,16 @@ public class NFeedbackRequest implements Parcelable {
 		return mode;
 	}
 
-	public void setMode(String a) {
-		this.mode = a;
+	public void setMode(String mode) {
+		this.mode = mode;
 	}
 
 	public String getUser_id() {
 		return user_id;
 	}
 
-	public void setUser_id(String a) {
-		this.user_id = a;
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
 
 	}
 
@@ -88,8 +88,8 @@ public class NFeedbackRequest implements Parcelable {
 		return device_id;
 	}
 
-	public void setDevice_id(String a) {
-		this.device_id = a;
+	public void setDevice_id(String device_id) {
+		this.device_id = device_id;
 
 	}
 
@@ -97,8 +97,8 @@ public class NFeedbackRequest implements Parcelable {
 		return suggestiontext;
 	}
 
-	public void setSuggestiontext(String a) {
-		this.suggestiontext = a;
+	public void setSuggestiontext(String suggestiontext) {
+		this.suggestiontext = suggestiontext;
 
 	}
 
@@ -106,8 +106,8 @@ public class NFeedbackRequest implements Parcelable {
 		return emailId;
 	}
 
-	public void setEmailId(String a) {
-		this.emailId = a;
+	public void setEmailId(String emailId) {
+		this.emailId = emailId;
 	}
 
 	@Override
