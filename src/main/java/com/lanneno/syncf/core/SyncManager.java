@@ -128,7 +128,7 @@ public class SyncManager {
                 Log.i("SYNC OBSERVER" , which + " == 4 || " + which + " == 2");
                 // 4 and 2 are ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE and
                 // SYNC_OBSERVER_TYPE_PENDING. Any other status change is ignored.
-                if (which == 4 || which == 2) {
+                if (which == ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE || which == ContentResolver.SYNC_OBSERVER_TYPE_PENDING) {
                     // The observer is not called on the UI thread, so the progress callback is
                     // posted to it.
                     context.runOnUiThread(new Runnable() {
