@@ -377,7 +377,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
                             int fixed_width;
                             // Display.getSize exists from API 13. Older devices fall back to
                             // getWidth.
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -422,7 +422,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -449,7 +449,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -489,7 +489,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -526,7 +526,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -557,7 +557,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -615,7 +615,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -645,7 +645,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -679,7 +679,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
@@ -710,7 +710,7 @@ public class RepliesAdapter extends ArrayAdapter implements View.OnClickListener
 
                             WindowManager windowManager = ((Activity) context).getWindowManager();
                             int fixed_width;
-                            if (Build.VERSION.SDK_INT >= 13) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                 windowManager.getDefaultDisplay().getSize(size);
                                 fixed_width = size.x; // display width
                             } else {
