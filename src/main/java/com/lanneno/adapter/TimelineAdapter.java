@@ -481,7 +481,7 @@ public class TimelineAdapter extends ArrayAdapter implements View.OnClickListene
             int screenWidth;
             // Display.getSize exists only from API 13. Older releases read the width through the
             // deprecated getWidth.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 manager.getDefaultDisplay().getSize(displaySize);
                 screenWidth = displaySize.x;
             } else {
