@@ -430,4 +430,19 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         TRFLog.d(LOG_TAG, "inside onAgenciesDownLoaded.......agency num :" + agencies.size());
         new OfflineJarTask(modeId, agencies).execute();
     }
+
+    /**
+     * Closes the activity's offlineDialog; activity must be set before any click.
+     */
+    static class OfflineDialogCloseListener implements View.OnClickListener
+    {
+        TimetableActivity activity;
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.offlineDialog.dismiss();
+            activity.offlineDialog.cancel();
+        }
+    }
 }
