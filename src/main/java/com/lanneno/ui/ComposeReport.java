@@ -680,8 +680,8 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	      urlImage = "";
 	      Iterator<String> imageUrlIterator = this.imageUrls.iterator();
 	      while (imageUrlIterator.hasNext()) {
-	          String str2 = imageUrlIterator.next();
-	          urlImage = urlImage + str2 + "*^*";
+	          String imageUrl = imageUrlIterator.next();
+	          urlImage = urlImage + imageUrl + "*^*";
 	      }
       }
       if (!urlImage.isEmpty()) {
@@ -739,21 +739,21 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	      
 	      ArrayList<String> arrImagesForSend = new ArrayList<String>();
 	      if (!imageUrls.isEmpty()) {
-	          Iterator<String> i1 = this.imageUrls.iterator();
-	          while (i1.hasNext()) {
-	              String str222 = (String)i1.next();
-	              arrImagesForSend.add(str222);
+	          Iterator<String> imageUrlIterator = this.imageUrls.iterator();
+	          while (imageUrlIterator.hasNext()) {
+	              String imageUrl = (String)imageUrlIterator.next();
+	              arrImagesForSend.add(imageUrl);
 	          }
 	      }
 	      photoParamIterator = photoParams.iterator();
-	      NameValuePair str3;
+	      NameValuePair photoParam;
 	      while (photoParamIterator.hasNext()) {
-	          List<NameValuePair> arr22 = photoParamIterator.next();
-	          Iterator<NameValuePair> j = arr22.iterator();
-	          while (j.hasNext()) {
-	    	      str3 = (NameValuePair)j.next();
-	    	      if (str3.getName().equals("imageName")) {
-	    	          arrImagesForSend.add(str3.getValue());
+	          List<NameValuePair> photoParamList = photoParamIterator.next();
+	          Iterator<NameValuePair> paramIterator = photoParamList.iterator();
+	          while (paramIterator.hasNext()) {
+	    	      photoParam = (NameValuePair)paramIterator.next();
+	    	      if (photoParam.getName().equals("imageName")) {
+	    	          arrImagesForSend.add(photoParam.getValue());
 	    	      }
 	          }
 	      }
@@ -928,19 +928,19 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       if (!this.imageUrls.isEmpty()) {
           Iterator<String> imageUrlIterator = this.imageUrls.iterator();
           while (imageUrlIterator.hasNext()) {
-              String str22 = (String)imageUrlIterator.next();
-              arrImagesForSend.add(str22);
+              String imageUrl = (String)imageUrlIterator.next();
+              arrImagesForSend.add(imageUrl);
           }
       }
       Iterator<List<NameValuePair>> photoParamIterator = photoParams.iterator();
-      NameValuePair str3;
+      NameValuePair photoParam;
       while (photoParamIterator.hasNext()) {
-          List<NameValuePair> arr22 = photoParamIterator.next();
-          Iterator<NameValuePair> j = arr22.iterator();
-          while (j.hasNext()) {
-        	  str3 = (NameValuePair)j.next();
-              if (str3.getName().equals("imageName")) {
-                  arrImagesForSend.add(str3.getValue());
+          List<NameValuePair> photoParamList = photoParamIterator.next();
+          Iterator<NameValuePair> paramIterator = photoParamList.iterator();
+          while (paramIterator.hasNext()) {
+        	  photoParam = (NameValuePair)paramIterator.next();
+              if (photoParam.getName().equals("imageName")) {
+                  arrImagesForSend.add(photoParam.getValue());
               }
           }
       }
