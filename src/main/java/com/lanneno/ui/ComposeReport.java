@@ -741,8 +741,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	      if (!imageUrls.isEmpty()) {
 	          Iterator<String> imageUrlIterator = this.imageUrls.iterator();
 	          while (imageUrlIterator.hasNext()) {
-	              String imageUrl = (String)imageUrlIterator.next();
-	              arrImagesForSend.add(imageUrl);
+	              arrImagesForSend.add(imageUrlIterator.next());
 	          }
 	      }
 	      photoParamIterator = photoParams.iterator();
@@ -751,7 +750,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	          List<NameValuePair> photoParamList = photoParamIterator.next();
 	          Iterator<NameValuePair> paramIterator = photoParamList.iterator();
 	          while (paramIterator.hasNext()) {
-	    	      photoParam = (NameValuePair)paramIterator.next();
+	    	      photoParam = paramIterator.next();
 	    	      if (photoParam.getName().equals("imageName")) {
 	    	          arrImagesForSend.add(photoParam.getValue());
 	    	      }
@@ -928,8 +927,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       if (!this.imageUrls.isEmpty()) {
           Iterator<String> imageUrlIterator = this.imageUrls.iterator();
           while (imageUrlIterator.hasNext()) {
-              String imageUrl = (String)imageUrlIterator.next();
-              arrImagesForSend.add(imageUrl);
+              arrImagesForSend.add(imageUrlIterator.next());
           }
       }
       Iterator<List<NameValuePair>> photoParamIterator = photoParams.iterator();
@@ -938,7 +936,7 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
           List<NameValuePair> photoParamList = photoParamIterator.next();
           Iterator<NameValuePair> paramIterator = photoParamList.iterator();
           while (paramIterator.hasNext()) {
-        	  photoParam = (NameValuePair)paramIterator.next();
+        	  photoParam = paramIterator.next();
               if (photoParam.getName().equals("imageName")) {
                   arrImagesForSend.add(photoParam.getValue());
               }
