@@ -255,7 +255,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
             List<City> cities = ScheduleLoader.loadCities(this, SharedPreferenceConnector.readString(TimetableActivity.this, "currentCityName", ""), DownloadTask.formatVersion);
             if (cities != null && cities.size() > 0)
             {
-                city = (City) cities.get(0);
+                city = cities.get(0);
                 cityId = Integer.parseInt(cities.get(0).getId());
             }
             Crashlytics.log(LOG_TAG + " city Id = " + cityId);
