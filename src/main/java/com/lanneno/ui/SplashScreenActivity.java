@@ -358,8 +358,8 @@ public class SplashScreenActivity extends BaseActivity implements PermissionCall
                 return compareByName((City) o1, (City) o2);
             }
 
-            public int compareByName(City dr0, City dr1) {
-                return dr0.getName().compareTo(dr1.getName());
+            public int compareByName(City first, City second) {
+                return first.getName().compareTo(second.getName());
             }
         });
         cityList.setVisibility(View.VISIBLE);
