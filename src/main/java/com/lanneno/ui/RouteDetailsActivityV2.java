@@ -1125,11 +1125,11 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             return compareItineraries((Itinerary) o1, (Itinerary) o2);
         }
 
-        public int compareItineraries(Itinerary o11, Itinerary o22) {
-            String time1 = o11.getStoptime();
-            String time2 = o22.getStoptime();
-            String stime1 = o11.getStarttime();
-            String stime2 = o22.getStarttime();
+        public int compareItineraries(Itinerary first, Itinerary second) {
+            String time1 = first.getStoptime();
+            String time2 = second.getStoptime();
+            String stime1 = first.getStarttime();
+            String stime2 = second.getStarttime();
 
             if (time1 != null && time2 != null) {
                 return Utils.compareGarrerelTimeStamps(time1, time2);
