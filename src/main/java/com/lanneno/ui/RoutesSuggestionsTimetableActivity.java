@@ -553,18 +553,18 @@ public class RoutesSuggestionsTimetableActivity extends BaseActivity implements
          * Routes starting with the prefix sort first, then plain string order. With prefix "12":
          * "125" comes before "9", "120" before "125", and "10" before "9".
          */
-        public int compareRoutes( Route routeid1, Route routeid2 ) {
+        public int compareRoutes( Route first, Route second ) {
 
-            if ( routeid1.getShortname().startsWith( this.prefix ) &&
-                    !(routeid2.getShortname().startsWith( this.prefix )) ) {
+            if ( first.getShortname().startsWith( this.prefix ) &&
+                    !(second.getShortname().startsWith( this.prefix )) ) {
                 return -1;
             }
-            else if ( routeid2.getShortname().startsWith( this.prefix ) &&
-                    !(routeid1.getShortname().startsWith( this.prefix )) )  {
+            else if ( second.getShortname().startsWith( this.prefix ) &&
+                    !(first.getShortname().startsWith( this.prefix )) )  {
                 return 1;
             }
             else {
-                return routeid1.getShortname().compareTo( routeid2.getShortname() );
+                return first.getShortname().compareTo( second.getShortname() );
             }
         }
     }
