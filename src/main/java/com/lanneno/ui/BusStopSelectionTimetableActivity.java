@@ -314,7 +314,7 @@ public class BusStopSelectionTimetableActivity extends BaseActivity
 		super.onDestroy();
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position >= this.stopsAdapter.filteredStops.size())
 			return;
 		Intent returnIntent = new Intent();
