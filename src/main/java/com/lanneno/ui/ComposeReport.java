@@ -1436,17 +1436,17 @@ public void composeReportSuccessCallback(String reportID) {
 }
 
 @Override
-public void afterTextChanged(Editable arg0) {
+public void afterTextChanged(Editable s) {
 }
 
 @Override
-public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   // Typing restores the hint colour that a rejected submit turned red.
   reportDetailsEditText.setHintTextColor(defaultHintColors);
 }
 
 @Override
-public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+public void onTextChanged(CharSequence s, int start, int before, int count) {
   // Any edit shows the input panel again.
   inputMethodsHolder.setVisibility(View.VISIBLE);
 }
