@@ -97,7 +97,7 @@ public class NPlannerResultDriveFragment extends Fragment implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Result numbers are one-based: the first row is sent as "1".
         AnalyticsSender.sendEvent(new PlannerEvent.PlannerBuilder(getActivity())
