@@ -132,7 +132,7 @@ public class NPlannerResultFragment extends Fragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         selectPlan(position);
     }
