@@ -97,8 +97,8 @@ public class NearbyStopsFragment extends Fragment implements
     private Handler handler = new Handler(callback);
 
     @Override
-    public void onAttach(Activity arg0) {
-        super.onAttach(arg0);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
