@@ -57,10 +57,10 @@ public class NearbyTripsFragment extends Fragment implements TextWatcher, Adapte
     private Agency agency;
 
     @Override
-    public void onAttach(Activity arg0) {
-        super.onAttach(arg0);
-        if (arg0 instanceof TripSelectionListener) {
-            selectionListener = (TripSelectionListener) arg0;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof TripSelectionListener) {
+            selectionListener = (TripSelectionListener) activity;
         }
     }
 
@@ -157,7 +157,7 @@ public class NearbyTripsFragment extends Fragment implements TextWatcher, Adapte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The Trip is read from the tag on the row's source-stop view. Rows without that view are
         // ignored.
         View clickedView = view.findViewById(R.id.text_nearby_source_stop);
@@ -218,13 +218,13 @@ public class NearbyTripsFragment extends Fragment implements TextWatcher, Adapte
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
