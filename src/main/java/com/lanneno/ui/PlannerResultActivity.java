@@ -772,16 +772,16 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        currentPage = arg0;
+    public void onPageSelected(int position) {
+        currentPage = position;
         TRFLog.d("PlannerResultActivity", "mCurrentPage in onPageSelected :" + currentPage);
 
         // Page titles are compared ignoring case. A "WALK" page sends the walk analytics event.
@@ -791,7 +791,7 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
         }
         // Page index 2 is handled as the drive page throughout this class. The now and change
         // clicks are ignored while it is showing, and the filter bar and change button are hidden.
-        if (arg0 == 2) {
+        if (position == 2) {
             TRFLog.d("PlannerResultActivity", "drive page selected in onPageSelected.");
             filterLayout.setVisibility(View.GONE);
             changeButton.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class PlannerResultActivity extends BaseActivity implements ViewPager.OnP
             AnalyticsSender.sendEvent(new PlannerEvent.PlannerBuilder(this).build(AnalyticsEvent.DRIVE_RESULTS_VIEWED), this);
 
             // The cast assumes the page at index 2 is the drive fragment.
-            final NPlannerResultDriveFragment driveFragment = (NPlannerResultDriveFragment) resultsPagerAdapter.getItem(arg0);
+            final NPlannerResultDriveFragment driveFragment = (NPlannerResultDriveFragment) resultsPagerAdapter.getItem(position);
             TRFLog.d("PlannerResultActivity", "driveRequested value in onPageSelected :" + driveRequested);
             // driveRequested keeps routes from loading again on every visit to the page. It is
             // cleared by the now button, a new time, a preference filter and a mode filter, so the
