@@ -899,8 +899,8 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 	 * window do not happen.
 	 */
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
-		String marker = arg0.getTitle();
+	public boolean onMarkerClick(Marker clickedMarker) {
+		String marker = clickedMarker.getTitle();
 		if (marker != null) {
 
 			if (timelines != null) {
