@@ -26,89 +26,89 @@ public class CustomTileButtonLayout extends RelativeLayout {
     private int color;
     private int leftMargin;
 
-    public CustomTileButtonLayout(Context paramContext) {
-        super(paramContext);
-        initView(paramContext);
+    public CustomTileButtonLayout(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public CustomTileButtonLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable
+    public CustomTileButtonLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable
                 .tileButton, 0, 0);
         // Positional indexes: 0 color, 1 drawable, 2 text. They must follow the order of
         // R.styleable.tileButton.
-        this.modeDrawable = localTypedArray.getDrawable(1);
-        this.modeText = localTypedArray.getString(2);
+        this.modeDrawable = typedArray.getDrawable(1);
+        this.modeText = typedArray.getString(2);
         // -1 stands for "no color". Opaque white is also -1, so a white attribute leaves the label
         // color unchanged.
-        this.color = localTypedArray.getColor(0, -1);
-        localTypedArray.recycle();
-        initView(paramContext);
+        this.color = typedArray.getColor(0, -1);
+        typedArray.recycle();
+        initView(context);
     }
 
-    public CustomTileButtonLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable
+    public CustomTileButtonLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable
                 .tileButton, 0, 0);
-        this.modeDrawable = localTypedArray.getDrawable(1);
-        this.modeText = localTypedArray.getString(2);
-        this.color = localTypedArray.getColor(0, -1);
-        localTypedArray.recycle();
-        initView(paramContext);
+        this.modeDrawable = typedArray.getDrawable(1);
+        this.modeText = typedArray.getString(2);
+        this.color = typedArray.getColor(0, -1);
+        typedArray.recycle();
+        initView(context);
     }
 
     @TargetApi(21)
-    public CustomTileButtonLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int
-            paramInt2) {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable
+    public CustomTileButtonLayout(Context context, AttributeSet attrs, int defStyleAttr, int
+            defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable
                 .tileButton, 0, 0);
-        this.modeDrawable = localTypedArray.getDrawable(1);
-        this.modeText = localTypedArray.getString(2);
-        this.color = localTypedArray.getColor(0, -1);
-        localTypedArray.recycle();
-        initView(paramContext);
+        this.modeDrawable = typedArray.getDrawable(1);
+        this.modeText = typedArray.getString(2);
+        this.color = typedArray.getColor(0, -1);
+        typedArray.recycle();
+        initView(context);
     }
 
     public int getColor() {
         return this.color;
     }
 
-    public void setColor(int paramInt) {
-        this.color = paramInt;
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public ImageView getIvMode() {
         return this.modeIcon;
     }
 
-    public void setIvMode(ImageView paramImageView) {
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(paramImageView.getWidth(),
-                paramImageView.getHeight());
-        localLayoutParams.leftMargin = this.leftMargin;
+    public void setIvMode(ImageView imageView) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageView.getWidth(),
+                imageView.getHeight());
+        layoutParams.leftMargin = this.leftMargin;
         // Rule 14 is RelativeLayout.CENTER_HORIZONTAL, and the top margin is 16 dp converted to
         // pixels.
-        localLayoutParams.topMargin = DeviceInfo.dpToPx(this.context, 16);
-        localLayoutParams.addRule(14);
-        this.modeIcon = paramImageView;
-        addView(this.modeIcon, localLayoutParams);
+        layoutParams.topMargin = DeviceInfo.dpToPx(this.context, 16);
+        layoutParams.addRule(14);
+        this.modeIcon = imageView;
+        addView(this.modeIcon, layoutParams);
     }
 
     public Drawable getModeDrawable() {
         return this.modeDrawable;
     }
 
-    public void setModeDrawable(Drawable paramDrawable) {
+    public void setModeDrawable(Drawable drawable) {
         // Only stores the drawable. The icon shows it only if it was set before onFinishInflate.
-        this.modeDrawable = paramDrawable;
+        this.modeDrawable = drawable;
     }
 
     public String getModeText() {
         return this.modeText;
     }
 
-    public void setModeText(String paramString) {
-        this.modeText = paramString;
+    public void setModeText(String text) {
+        this.modeText = text;
         // Needs modeTextView, which is looked up in onFinishInflate, or here when that hook has not run.
         if (this.modeTextView == null) {
             this.modeTextView = (TextView) findViewById(R.id.tvModeText);
@@ -116,9 +116,9 @@ public class CustomTileButtonLayout extends RelativeLayout {
         this.modeTextView.setText(this.modeText);
     }
 
-    private void initView(Context paramContext) {
-        this.context = paramContext;
-        ((LayoutInflater) paramContext.getSystemService("layout_inflater")).inflate(R.layout.layout_button_tile,
+    private void initView(Context context) {
+        this.context = context;
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_button_tile,
                 this);
     }
 
