@@ -89,7 +89,7 @@ public class CustomTileButtonLayout extends RelativeLayout {
         // Rule 14 is RelativeLayout.CENTER_HORIZONTAL, and the top margin is 16 dp converted to
         // pixels.
         layoutParams.topMargin = DeviceInfo.dpToPx(this.context, 16);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.modeIcon = imageView;
         addView(this.modeIcon, layoutParams);
     }
