@@ -39,9 +39,9 @@ public class RecentRouteFragment extends Fragment implements View.OnClickListene
          * Used instead of the progress dialog when the parent fragment implements this interface.
          * Both calls run on the UI thread, one on each side of the background load.
          */
-        void onLoadStarted(RecentRouteFragment paramRecentRouteFragment);
+        void onLoadStarted(RecentRouteFragment fragment);
 
-        void onLoadFinished(RecentRouteFragment paramRecentRouteFragment);
+        void onLoadFinished(RecentRouteFragment fragment);
     }
 
     /**
@@ -51,20 +51,20 @@ public class RecentRouteFragment extends Fragment implements View.OnClickListene
         /**
          * When both are set, the parent fragment's listener takes priority over the activity's.
          */
-        void onRouteSelected(RecentRouteFragment paramRecentRouteFragment, Route paramRoute);
+        void onRouteSelected(RecentRouteFragment fragment, Route route);
 
         /**
          * Called after loading when the route list is null or empty. The fragment's root view is
          * hidden at that point.
          */
-        void onRouteListRequested(RecentRouteFragment paramRecentRouteFragment);
+        void onRouteListRequested(RecentRouteFragment fragment);
     }
 
     /**
      * Parent route selection callback interface.
      */
     public interface ParentRouteSelectionListener extends RecentRouteFragment.RouteSelectionListener {
-        void onRouteChosen(Route paramRoute);
+        void onRouteChosen(Route route);
     }
 
     private RouteSelectionListener activityListener;
