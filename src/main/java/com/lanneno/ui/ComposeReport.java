@@ -536,15 +536,15 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
               // the panel is 820 - 75 = 745 px.
               if (keyboardHeight < 253) {
                 if ((keyboardHeight + heightInputGroup) < 253) {
-                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, keyboardHeight + 25);
+                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight + 25);
                   inputMethodsHolder.setLayoutParams(layoutParams);
                 } else {
-                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, keyboardHeight + 25);
+                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight + 25);
                   inputMethodsHolder.setLayoutParams(layoutParams);
                 }
               } else {
                     int padding25 = Utility.dpToPx(ComposeReport.this, 25);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, keyboardHeight - padding25);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight - padding25);
                     inputMethodsHolder.setLayoutParams(layoutParams);
               }
             }
