@@ -211,7 +211,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             ImageView img = new ImageView(this);
             img.setImageResource(TransUtils.getModeIcon(leg.getMode()));
             legIcons[i++]=img.getDrawable();
-            img.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             walkIconsLayout.addView(img);
             logAgencyColors(leg.getMode());
 
@@ -221,7 +221,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             if(i<=plans.getLegs().size()){
                 // Adding the separator if it is not the last leg
                 ImageView separator = new ImageView(this);
-                separator.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 separator.setPadding(sepPadding, 0, sepPadding, 0);
                 separator.setImageResource(R.drawable.ic_indicator_mode_seprator_holo);
                 walkIconsLayout.addView(separator);
