@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -151,7 +152,7 @@ public class StationSuggestionActivity extends CompanyBaseActivity implements Vi
                 searchEditText.setEnabled(false);
                 // Input type 0 is InputType.TYPE_NULL. Combined with the disabled field, the list
                 // is pick-only.
-                searchEditText.setInputType(0x00000000);
+                searchEditText.setInputType(InputType.TYPE_NULL);
                 ArrayList<String> routeList = StationDetailsUtils.getRouteList(this);
                 routeAdapter = new RouteNumberAdapter(this, routeList);
                 listView.setAdapter(routeAdapter);
@@ -165,7 +166,7 @@ public class StationSuggestionActivity extends CompanyBaseActivity implements Vi
             case TICKETS:
                 searchEditText.setHint("Select number of tickets");
                 searchEditText.setEnabled(false);
-                searchEditText.setInputType(0x00000000);
+                searchEditText.setInputType(InputType.TYPE_NULL);
                 ArrayList<Integer> ticketList = StationDetailsUtils.getMaxTicketCountList(this);
                 ticketAdapter = new TicketNumberAdapter(this, ticketList);
                 listView.setAdapter(ticketAdapter);
