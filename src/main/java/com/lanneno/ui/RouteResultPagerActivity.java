@@ -67,13 +67,13 @@ public class RouteResultPagerActivity extends Fragment {
 		pager.setOffscreenPageLimit(offscreenPageLimit);
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 
-		Bundle bundle2 = new Bundle();
-		bundle2.putSerializable("TRF_ROUTE_LIST", routes);
-		bundle2.putBoolean("OPEN_USER_POST", openUserPost);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("TRF_ROUTE_LIST", routes);
+		bundle.putBoolean("OPEN_USER_POST", openUserPost);
 		TRFMapActivity mapActivity = (TRFMapActivity) getActivity();
 
 		pagerAdapter = new TrfRoutePagerAdapter(fm, mapActivity);
-		pagerAdapter.loadRoutes(bundle2);
+		pagerAdapter.loadRoutes(bundle);
 
 		pager.setAdapter(pagerAdapter);
 		// Set after the adapter so the index refers to loaded pages. A missing extra means page 0.
