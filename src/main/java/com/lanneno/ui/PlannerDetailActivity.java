@@ -355,10 +355,10 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             String legGeometry = leg.getLegGeometry().getPoints();
             List<LatLng> decodedPointsList = decodePolyline(legGeometry);
             LegPoint mLegPoint;
-            for (int j2 = 0; j2 < decodedPointsList.size(); j2++) {
+            for (int pointIndex = 0; pointIndex < decodedPointsList.size(); pointIndex++) {
                 HashMap<String, String> coords= new HashMap<>();
-                coords.put("lat",Double.toString(decodedPointsList.get(j2).latitude));
-                coords.put("lng", Double.toString(decodedPointsList.get(j2).longitude));
+                coords.put("lat",Double.toString(decodedPointsList.get(pointIndex).latitude));
+                coords.put("lng", Double.toString(decodedPointsList.get(pointIndex).longitude));
                 mLegPoint = new LegPoint(coords,leg.getMode());
                 legPoints.add(mLegPoint);
             }
