@@ -182,9 +182,9 @@ public class PendingPaymentActivity extends CompanyBaseActivity implements View.
                     trackPaymentEvent(true, null);
                     ComponentLocator.createComponent(D2AppC.class, TicketingComponent.class,
                             new TicketingModule(company));
-                    Intent intent1 = new Intent(this, TicketHomeActivity.class);
-                    intent1.putExtra("company", company.getCompanyName());
-                    startActivity(intent1);
+                    Intent ticketHomeIntent = new Intent(this, TicketHomeActivity.class);
+                    ticketHomeIntent.putExtra("company", company.getCompanyName());
+                    startActivity(ticketHomeIntent);
                     finish();
                 }
                 break;
