@@ -649,8 +649,8 @@ public class WalkingInstructionsFragment extends Fragment implements ApiTaskRunn
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				startActivity(intent1);
+				Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+				startActivity(settingsIntent);
 			}
 		});
 
