@@ -486,10 +486,10 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                         startActivity(dmrctokenIntent);
                         break;
                     case DELHI_METRO_TOKEN_PENALTY:
-                        Intent intent3 = new Intent(activityContext, PenaltyReceiptActivity.class);
-                        intent3.putExtra("COMPANY", Agency2.DELHI_METRO);
-                        intent3.putExtra("TICKETINFO", bookingDetails);
-                        startActivity(intent3);
+                        Intent penaltyReceiptIntent = new Intent(activityContext, PenaltyReceiptActivity.class);
+                        penaltyReceiptIntent.putExtra("COMPANY", Agency2.DELHI_METRO);
+                        penaltyReceiptIntent.putExtra("TICKETINFO", bookingDetails);
+                        startActivity(penaltyReceiptIntent);
                         break;
                 }
                 break;
