@@ -475,10 +475,10 @@ public class MainCommunicationActivity extends CompanyBaseActivity implements Vi
                 t += 15000;
             }
             final AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            Intent intent1 = new Intent(MainCommunicationActivity.this, Company.getCompanyByName(company.getCompanyName()).getAgencyConfig().getShortAlarmClass());
-            alarms.setRepeating(AlarmManager.RTC_WAKEUP, t, 2 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1AttemptLimit(), intent1, PendingIntent.FLAG_CANCEL_CURRENT));
-            Intent intent2 = new Intent(MainCommunicationActivity.this, Company.getCompanyByName(company.getCompanyName()).getAgencyConfig().getLongAlarmClass());
-            alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, t + 30 * 60 * 1000, 30 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1TimeLimit(), intent2, PendingIntent.FLAG_CANCEL_CURRENT));
+            Intent shortAlarmIntent = new Intent(MainCommunicationActivity.this, Company.getCompanyByName(company.getCompanyName()).getAgencyConfig().getShortAlarmClass());
+            alarms.setRepeating(AlarmManager.RTC_WAKEUP, t, 2 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1AttemptLimit(), shortAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+            Intent longAlarmIntent = new Intent(MainCommunicationActivity.this, Company.getCompanyByName(company.getCompanyName()).getAgencyConfig().getLongAlarmClass());
+            alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, t + 30 * 60 * 1000, 30 * 60 * 1000, PendingIntent.getBroadcast(this, company.getAgencyConfig().getS1TimeLimit(), longAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
     }
