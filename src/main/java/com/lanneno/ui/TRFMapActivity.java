@@ -528,13 +528,13 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 
 	public void shareButtonOnClick(View view) {
 		try {
-			TRFTimeLineUpdate item2 = null;
-			item2 = (TRFTimeLineUpdate) view.getTag();
-			TRFLog.e("shareButtonOnClick", item2.getArea());
+			TRFTimeLineUpdate timelineUpdate = null;
+			timelineUpdate = (TRFTimeLineUpdate) view.getTag();
+			TRFLog.e("shareButtonOnClick", timelineUpdate.getArea());
 			StringBuilder message = new StringBuilder();
-			message.append(item2.getTrafficState()).append(", ")
-					.append(item2.getArea()).append(", ")
-					.append(item2.getTextUpdate());
+			message.append(timelineUpdate.getTrafficState()).append(", ")
+					.append(timelineUpdate.getArea()).append(", ")
+					.append(timelineUpdate.getTextUpdate());
 			Utility.shareContents(TRFMapActivity.this, message.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
