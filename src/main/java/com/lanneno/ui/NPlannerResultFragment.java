@@ -224,11 +224,11 @@ public class NPlannerResultFragment extends Fragment implements
         // autoAndCab is preferred, and autoOnly is used only when it is null. position must be
         // valid for whichever list is chosen.
         if (pageNumber == 0) {
-            Plan f = plans.get(0);
-            if (f.getAutoAndCab() != null) {
-                plan = f.getAutoAndCab().get(position);
+            Plan firstPlan = plans.get(0);
+            if (firstPlan.getAutoAndCab() != null) {
+                plan = firstPlan.getAutoAndCab().get(position);
             } else {
-                plan = f.getAutoOnly().get(position);
+                plan = firstPlan.getAutoOnly().get(position);
             }
             selectedMode = "Rickshaw";
             TRFLog.d("NPlannerResultFragment",
