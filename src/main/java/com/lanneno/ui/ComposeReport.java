@@ -557,10 +557,10 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
     if (!isReply) {
       String str = "Start typing or tap \"$$$\" to report something on the road";
       int index = str.indexOf("$$$");
-      SpannableString ss2 =  new SpannableString(str);
-      ss2.setSpan(new ImageSpan(this, R.drawable.ic_indicator_auto_report_16), index, index + "$$$".length(), 0);
+      SpannableString hint =  new SpannableString(str);
+      hint.setSpan(new ImageSpan(this, R.drawable.ic_indicator_auto_report_16), index, index + "$$$".length(), 0);
 
-        reportDetailsEditText.setHint(ss2);
+        reportDetailsEditText.setHint(hint);
     } else {
         reportDetailsEditText.setHint("Start typing...");
     }
