@@ -364,7 +364,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
      * Returns the first index whose display name equals transName. It returns 0 when there is no
      * match or the list is null or empty, so the first tab is the fallback.
      */
-    public static int findModeIndex(String modeId, String transName, List<Mode> modes)
+    public static int findModeIndex(String tabName, String transName, List<Mode> modes)
     {
         if (modes != null && modes.size() > 0)
         {
