@@ -335,18 +335,18 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
      * Maps a mode name to the label used for analytics and for tab matching. Any other name,
      * including null, gives null.
      */
-    private String getModeLabel(String tabName)
+    private String getModeLabel(String modeName)
     {
         String mode = null;
-        if ("RAIL".equals(tabName))
+        if ("RAIL".equals(modeName))
             mode = "Train";
-        else if ("BUS".equals(tabName))
+        else if ("BUS".equals(modeName))
             mode = "Bus";
-        else if ("METRO".equals(tabName))
+        else if ("METRO".equals(modeName))
             mode = "Metro";
-        else if ("MONORAIL".equals(tabName))
+        else if ("MONORAIL".equals(modeName))
             mode = "Mono";
-        else if ("TRAM".equals(tabName))
+        else if ("TRAM".equals(modeName))
             mode = "Tram";
 
         return mode;
