@@ -1359,7 +1359,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
                 intent.putParcelableArrayListExtra("list_stops",stops);
                 intent.putExtra("intent_param_current_stop",currentStopIndex);
                 // Same request code as STOP_CHANGE, so onActivityResult handles this result too.
-                startActivityForResult(intent,114);
+                startActivityForResult(intent,STOP_CHANGE);
             } else {
                 Toast.makeText(this,"Please specify "+ TransUtils.getModeName(modeId)+" before selecting departure stop",Toast.LENGTH_SHORT).show();
             }
