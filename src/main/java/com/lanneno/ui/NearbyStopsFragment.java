@@ -289,13 +289,13 @@ public class NearbyStopsFragment extends Fragment implements
     }
 
     private void openStop(Stop stop) {
-        launchStopActivity2(stop);
+        launchStopActivity(stop);
     }
 
     /**
      * Opens the stop details screen for the given stop.
      */
-    private void launchStopActivity2(Stop stop) {
+    private void launchStopActivity(Stop stop) {
         if (stop == null) {
             Crashlytics.log("Nearby Stops Fragment launchStopActivity() stop obj is null for location=" + location);
             Toast.makeText(getActivity(), "Stop details are not available. Please try again later.",
