@@ -1631,23 +1631,23 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			ScheduleListTask scheduleListTask = (ScheduleListTask) result;
 			if(scheduleListTask.getResultCode() == ApiTask.ResultCode.SUCCESS){
 				List<Trip> tripList = scheduleListTask.getResponse().getTrip();
-				List<Trip> result1;
+				List<Trip> filteredTrips;
 				// routeSearchCount plays the same role here as stopsSearchCount for stop searches:
 				// 1 is the user's chosen day, and higher values are next-day retries.
 				if(routeSearchCount == 1){
-					result1 = filterTripsByDate(tripList, scheduleListTask.getCalendar(), true);
+					filteredTrips = filterTripsByDate(tripList, scheduleListTask.getCalendar(), true);
 				}else{
-					result1 = filterTripsByDate(tripList, scheduleListTask.getCalendar(), false);
+					filteredTrips = filterTripsByDate(tripList, scheduleListTask.getCalendar(), false);
 				}
 
-				if(result1 != null && result1.size() > 0 && result1.get(0).getItinerary() != null && result1.get(0).getItinerary().size() == 0){
+				if(filteredTrips != null && filteredTrips.size() > 0 && filteredTrips.get(0).getItinerary() != null && filteredTrips.get(0).getItinerary().size() == 0){
 					showNoTrips();
 				}else{
-					if (result1 != null && result1.size() > 0) {
-						if(routeSearchCount == 1 && result1.get(0).getSelectedItemPosition()>-1){
-							showRouteResults(result1,"Yes",scheduleListTask.getRoute());
-						}else if(routeSearchCount > 1 && result1.get(0).getItinerary().size() > 0){
-							showRouteResults(result1,"Yes",scheduleListTask.getRoute());
+					if (filteredTrips != null && filteredTrips.size() > 0) {
+						if(routeSearchCount == 1 && filteredTrips.get(0).getSelectedItemPosition()>-1){
+							showRouteResults(filteredTrips,"Yes",scheduleListTask.getRoute());
+						}else if(routeSearchCount > 1 && filteredTrips.get(0).getItinerary().size() > 0){
+							showRouteResults(filteredTrips,"Yes",scheduleListTask.getRoute());
 						}else{
 							retryRouteTrips(scheduleListTask.getCalendar(), "Yes");
 						}
