@@ -674,8 +674,8 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
         int textGrey = getResources().getColor(R.color.col_grey_70);
 
         int itineraryLimit = itineraries.size();
-        for (int index1 = 0; index1 < itineraryLimit; index1++) {
-            Itinerary itinerary = itineraries.get(index1); // Add a view from
+        for (int itineraryIndex = 0; itineraryIndex < itineraryLimit; itineraryIndex++) {
+            Itinerary itinerary = itineraries.get(itineraryIndex); // Add a view from
             // layout xml
             View itineraryView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_route_arrival, null);
@@ -752,7 +752,7 @@ public class RoutesDetailsActivity extends BaseActivity implements ViewPager.OnP
             orient.addView(view, params);
 
             // Show at most five itineraries
-            if (index1 + 1 == 5) {
+            if (itineraryIndex + 1 == 5) {
                 break;
             }
         }
