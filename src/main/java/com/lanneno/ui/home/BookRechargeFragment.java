@@ -419,10 +419,10 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                         startActivity(mumbaiMonorailtokenintent);
                         break;
                     case MUMBAI_MONORAIL_TOKEN_PENALTY:
-                        Intent intentQR2 = new Intent(activityContext, PenaltyReceiptActivity.class);
-                        intentQR2.putExtra("COMPANY", Agency2.MUMBAI_MONORAIL);
-                        intentQR2.putExtra("TICKETINFO", bookingDetails);
-                        startActivity(intentQR2);
+                        Intent penaltyReceiptIntent = new Intent(activityContext, PenaltyReceiptActivity.class);
+                        penaltyReceiptIntent.putExtra("COMPANY", Agency2.MUMBAI_MONORAIL);
+                        penaltyReceiptIntent.putExtra("TICKETINFO", bookingDetails);
+                        startActivity(penaltyReceiptIntent);
                         break;
                     case MUMBAI_MONORAIL_PASS:
                         BookingItems items2 = bookingDetails.getBookingItemsList().get(0);
