@@ -425,9 +425,9 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                         startActivity(penaltyReceiptIntent);
                         break;
                     case MUMBAI_MONORAIL_PASS:
-                        BookingItems items2 = bookingDetails.getBookingItemsList().get(0);
-                        TripInfo.ItemSubType itemSubType2 = TripInfo.ItemSubType.valueOf(items2.getItemSubType());
-                        switch (itemSubType2) {
+                        BookingItems bookingItem = bookingDetails.getBookingItemsList().get(0);
+                        TripInfo.ItemSubType itemSubType = TripInfo.ItemSubType.valueOf(bookingItem.getItemSubType());
+                        switch (itemSubType) {
                         }
                         break;
                 }
