@@ -492,7 +492,7 @@ public class LocationSuggestionActivityM extends BaseActivity implements View.On
 
             for (int i = 0; i < 4; i++) {
                 TRFLog.d(TAG, "Row num :" + rowNumber + "Item position in row :" + i);
-                final TextView textView1 = new TextView(this);
+                final TextView tagTextView = new TextView(this);
 
                 LinearLayout.LayoutParams rowViewParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -501,14 +501,14 @@ public class LocationSuggestionActivityM extends BaseActivity implements View.On
                 rowViewParams.setMargins(getResources().getDimensionPixelSize(R.dimen.spacing_12), leftRightMargin, leftRightMargin, leftRightMargin);
 
                 int leftRightPadding = getResources().getDimensionPixelSize(R.dimen.spacing_2);
-                textView1.setPadding(leftRightPadding, 0, leftRightPadding, 0);
-                textView1.setLayoutParams(rowViewParams);
+                tagTextView.setPadding(leftRightPadding, 0, leftRightPadding, 0);
+                tagTextView.setLayoutParams(rowViewParams);
 
-                textView1.setBackgroundResource(R.drawable.layout_fav_touch_response_bg);
+                tagTextView.setBackgroundResource(R.drawable.layout_fav_touch_response_bg);
 
                 // set tag to text field, so that it will be used to identify for which location clicked
-                textView1.setTag(listItemPosition + "");
-                textView1.setGravity(Gravity.CENTER);
+                tagTextView.setTag(listItemPosition + "");
+                tagTextView.setGravity(Gravity.CENTER);
 
                 // Check if valid data present in list or not
                 if (listItemPosition < listSize) {
@@ -519,11 +519,11 @@ public class LocationSuggestionActivityM extends BaseActivity implements View.On
 
                     if (plannerFavLocation != null) {
                         // set planner location text
-                        textView1.setText(plannerFavLocation.getStopTag());
+                        tagTextView.setText(plannerFavLocation.getStopTag());
                     }
 
                     // add view to layout to display on screen
-                    locationTagRowLayout.addView(textView1);
+                    locationTagRowLayout.addView(tagTextView);
                     // The index advances only when a cell is filled, so the last row may hold
                     // fewer than 4 views.
                     listItemPosition++;
@@ -533,7 +533,7 @@ public class LocationSuggestionActivityM extends BaseActivity implements View.On
                 }
 
                 // set onclick listener on text view
-                textView1.setOnClickListener(new View.OnClickListener() {
+                tagTextView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         int position = Integer.parseInt(v.getTag().toString());
                         TRFLog.d(TAG, "Fav location clicked at position :" + position);
