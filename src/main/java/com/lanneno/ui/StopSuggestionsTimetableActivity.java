@@ -299,12 +299,12 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
         // Stops files for all agencies exist, so the full list is loaded locally and filtered in
         // memory.
         if (isBusOffline) {
-            StopLoadTask searchTask2;
+            StopLoadTask localStopLoadTask;
             if (mode != null && mode.getName() != null && mode.getName().equals("BUS")) {
                 // For bus, the local load is limited to the chosen agency; other modes pass null.
-                searchTask2 = new StopLoadTask(this, cityName, mode.getName(), agency);
+                localStopLoadTask = new StopLoadTask(this, cityName, mode.getName(), agency);
             } else {
-                searchTask2 = new StopLoadTask(this, cityName, mode.getName(), null);
+                localStopLoadTask = new StopLoadTask(this, cityName, mode.getName(), null);
             }
 
             searchTask = new ApiAsyncTask(new ApiAsyncTask.ResultListener() {
@@ -333,7 +333,7 @@ public class StopSuggestionsTimetableActivity extends BaseActivity implements Te
                     }
                 }
             });
-            searchTask.executeOnExecutor(executor, new DownloadTask[]{searchTask2});
+            searchTask.executeOnExecutor(executor, new DownloadTask[]{localStopLoadTask});
         } else {
             List<City> cities = ScheduleLoader.loadCities(this, cityName, DownloadTask.formatVersion);
             String cityId = "";
