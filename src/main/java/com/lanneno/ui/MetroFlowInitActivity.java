@@ -439,16 +439,16 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
         // the user on this screen.
         boolean status = (data.getCode() == 200) ? true : false;
         String amount = amountField.getText().toString();
-        int amount2 = 0;
+        int amountValue = 0;
         if (!CommonUtils.isEmpty(amount)) {
-            amount2 = Integer.parseInt(amount);
+            amountValue = Integer.parseInt(amount);
         }
         // Kept for the balance messages and for proceedToPayment after profile creation.
         balance = "" + data.getProductBalance();
 
         if (status) {
             // Warn when the entered amount exceeds the allowed recharge
-            if (amount2 > data.getAmountAllowed())
+            if (amountValue > data.getAmountAllowed())
                 message = "You are allowed to recharge a Max of " + data.getAmountAllowed();
 
             // Parsing the balance for analytics may fail. The exception is printed, and only this
