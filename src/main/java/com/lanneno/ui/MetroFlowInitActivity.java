@@ -483,12 +483,12 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
                         e.properties().setGDPRAccepted(String.valueOf(gdprStatus == null ? false : gdprStatus));
                         e.send();
 
-                        Event<MetroFetchBalanceResponseEvent> e2 = EventFactory.getMetroCardFetchBalanceResponseEvent(getApplicationContext());
-                        e2.properties().setMetroCard(cardNumberField.getText().toString());
-                        e2.properties().setStatus("FAILURE");
-                        e2.properties().setReason(data1.getMessage());
-                        e2.properties().setErrorCode("" + data1.getCode());
-                        e2.send();
+                        Event<MetroFetchBalanceResponseEvent> balanceResponseEvent = EventFactory.getMetroCardFetchBalanceResponseEvent(getApplicationContext());
+                        balanceResponseEvent.properties().setMetroCard(cardNumberField.getText().toString());
+                        balanceResponseEvent.properties().setStatus("FAILURE");
+                        balanceResponseEvent.properties().setReason(data1.getMessage());
+                        balanceResponseEvent.properties().setErrorCode("" + data1.getCode());
+                        balanceResponseEvent.send();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -591,12 +591,12 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
             e.properties().setGDPRAccepted(String.valueOf(gdprStatus == null ? false : gdprStatus));
             e.send();
 
-            Event<MetroFetchBalanceResponseEvent> e2 = EventFactory.getMetroCardFetchBalanceResponseEvent(getApplicationContext());
-            e2.properties().setMetroCard(cardNumberField.getText().toString());
-            e2.properties().setStatus("FAILURE");
-            e2.properties().setReason(errorCode.name());
-            e2.properties().setErrorCode("" + errorCode.getCode());
-            e2.send();
+            Event<MetroFetchBalanceResponseEvent> balanceResponseEvent = EventFactory.getMetroCardFetchBalanceResponseEvent(getApplicationContext());
+            balanceResponseEvent.properties().setMetroCard(cardNumberField.getText().toString());
+            balanceResponseEvent.properties().setStatus("FAILURE");
+            balanceResponseEvent.properties().setReason(errorCode.name());
+            balanceResponseEvent.properties().setErrorCode("" + errorCode.getCode());
+            balanceResponseEvent.send();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -624,12 +624,12 @@ public class MetroFlowInitActivity extends CitrusBaseActivity implements View.On
                     e.properties().setGDPRAccepted(String.valueOf(gdprStatus == null ? false : gdprStatus));
                     e.send();
 
-                    Event<MetroFetchBalanceResponseEvent> e2 = EventFactory.getMetroCardFetchBalanceResponseEvent(getApplicationContext());
-                    e2.properties().setMetroCard(cardNumberField.getText().toString());
-                    e2.properties().setStatus("FAILURE");
-                    e2.properties().setReason(volleyError.getMessage());
-                    e2.properties().setErrorCode("" + errorType.getErrorConstant());
-                    e2.send();
+                    Event<MetroFetchBalanceResponseEvent> balanceResponseEvent = EventFactory.getMetroCardFetchBalanceResponseEvent(getApplicationContext());
+                    balanceResponseEvent.properties().setMetroCard(cardNumberField.getText().toString());
+                    balanceResponseEvent.properties().setStatus("FAILURE");
+                    balanceResponseEvent.properties().setReason(volleyError.getMessage());
+                    balanceResponseEvent.properties().setErrorCode("" + errorType.getErrorConstant());
+                    balanceResponseEvent.send();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
