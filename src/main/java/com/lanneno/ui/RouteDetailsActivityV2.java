@@ -584,7 +584,7 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
             // stop, so the location thumb appears only for a middle stop. Stops before
             // currentStopIndex are drawn in the traversed style.
             for (Stop stop : stops) {
-                List<LatLng> latLngs1 = new ArrayList<>();
+                List<LatLng> segmentPoints = new ArrayList<>();
                 if (i == 0) {
                     if (i < currentStopIndex) {
                         addStartMarker(stop.getLat(), stop.getLon(), stop.getName(), true);
@@ -611,15 +611,15 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
                 points.add(Utils.convertStringsToLatLng(stop.getLat(), stop.getLon()));
 
                 if (lastStop != null) {
-                    latLngs1.add(Utils.convertStringsToLatLng(stop.getLat(), stop.getLon()));
-                    latLngs1.add(Utils.convertStringsToLatLng(lastStop.getLat(), lastStop.getLon()));
+                    segmentPoints.add(Utils.convertStringsToLatLng(stop.getLat(), stop.getLon()));
+                    segmentPoints.add(Utils.convertStringsToLatLng(lastStop.getLat(), lastStop.getLon()));
                     // A segment is grey up to and including the one arriving at the current stop.
                     // With currentStopIndex 2, segments 0-1 and 1-2 are grey and 2-3 onwards are
                     // teal.
                     if (i < currentStopIndex + 1) {
-                        drawPolyline(latLngs1, true);
+                        drawPolyline(segmentPoints, true);
                     } else {
-                        drawPolyline(latLngs1, false);
+                        drawPolyline(segmentPoints, false);
                     }
                 }
                 i++;
