@@ -2098,12 +2098,12 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			}
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(AppConstants.DATE_FORMAT_DAY.parse(tripDate));
-			String suffix1 = TransUtils.getOrdinalSuffix(cal.get(Calendar.DAY_OF_MONTH));
-			final SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd'"+suffix1+"' MMM");
-			final String tripDateStr = dateFormat1.format(cal.getTime());
-			boolean isTomorrow1=false;
-			if(cal.get(Calendar.DAY_OF_YEAR)==(curDay+1))isTomorrow1=true;
-			if (isTomorrow1) {
+			String tripDateSuffix = TransUtils.getOrdinalSuffix(cal.get(Calendar.DAY_OF_MONTH));
+			final SimpleDateFormat tripDateFormat = new SimpleDateFormat("dd'"+tripDateSuffix+"' MMM");
+			final String tripDateStr = tripDateFormat.format(cal.getTime());
+			boolean isTripTomorrow=false;
+			if(cal.get(Calendar.DAY_OF_YEAR)==(curDay+1))isTripTomorrow=true;
+			if (isTripTomorrow) {
 				showingTrips.setText(getString(R.string.showingtripsfor) + " " + getString(R.string.tomorrow).toLowerCase() + " " + tripDateStr + ".");
 			}
 			else {
