@@ -232,12 +232,12 @@ public class ScheduleStopsMapActivity extends BaseActivity {
                         // opposite corners of the city. Double.parseDouble throws
                         // NumberFormatException on a value that is not numeric.
                         City city = cityTask.getCities().get(0);
-                        LatLng cityLatlng1 = new LatLng(Double.parseDouble(city.getMinlat()), Double.parseDouble(city.getMinlon()));
-                        LatLng cityLatlng2 = new LatLng(Double.parseDouble(city.getMaxlat()), Double.parseDouble(city.getMaxlon()));
+                        LatLng cityMinLatLng = new LatLng(Double.parseDouble(city.getMinlat()), Double.parseDouble(city.getMinlon()));
+                        LatLng cityMaxLatLng = new LatLng(Double.parseDouble(city.getMaxlat()), Double.parseDouble(city.getMaxlon()));
 
                         List<LatLng> cityCoords = new ArrayList<LatLng>();
-                        cityCoords.add(cityLatlng1);
-                        cityCoords.add(cityLatlng2);
+                        cityCoords.add(cityMinLatLng);
+                        cityCoords.add(cityMaxLatLng);
 
                     }
                 }
