@@ -536,16 +536,16 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
               // the panel is 820 - 75 = 745 px.
               if (keyboardHeight < 253) {
                 if ((keyboardHeight + heightInputGroup) < 253) {
-                  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, keyboardHeight + 25);
-                  inputMethodsHolder.setLayoutParams(localLayoutParams);
+                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight + 25);
+                  inputMethodsHolder.setLayoutParams(layoutParams);
                 } else {
-                  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, keyboardHeight + 25);
-                  inputMethodsHolder.setLayoutParams(localLayoutParams);
+                  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight + 25);
+                  inputMethodsHolder.setLayoutParams(layoutParams);
                 }
               } else {
                     int padding25 = Utility.dpToPx(ComposeReport.this, 25);
-                    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, keyboardHeight - padding25);
-                    inputMethodsHolder.setLayoutParams(localLayoutParams);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight - padding25);
+                    inputMethodsHolder.setLayoutParams(layoutParams);
               }
             }
           }
@@ -557,10 +557,10 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
     if (!isReply) {
       String str = "Start typing or tap \"$$$\" to report something on the road";
       int index = str.indexOf("$$$");
-      SpannableString ss2 =  new SpannableString(str);
-      ss2.setSpan(new ImageSpan(this, R.drawable.ic_indicator_auto_report_16), index, index + "$$$".length(), 0);
+      SpannableString hint =  new SpannableString(str);
+      hint.setSpan(new ImageSpan(this, R.drawable.ic_indicator_auto_report_16), index, index + "$$$".length(), 0);
 
-        reportDetailsEditText.setHint(ss2);
+        reportDetailsEditText.setHint(hint);
     } else {
         reportDetailsEditText.setHint("Start typing...");
     }
@@ -680,8 +680,8 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	      urlImage = "";
 	      Iterator<String> imageUrlIterator = this.imageUrls.iterator();
 	      while (imageUrlIterator.hasNext()) {
-	          String str2 = imageUrlIterator.next();
-	          urlImage = urlImage + str2 + "*^*";
+	          String imageUrl = imageUrlIterator.next();
+	          urlImage = urlImage + imageUrl + "*^*";
 	      }
       }
       if (!urlImage.isEmpty()) {
@@ -739,21 +739,20 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
 	      
 	      ArrayList<String> arrImagesForSend = new ArrayList<String>();
 	      if (!imageUrls.isEmpty()) {
-	          Iterator<String> i1 = this.imageUrls.iterator();
-	          while (i1.hasNext()) {
-	              String str222 = (String)i1.next();
-	              arrImagesForSend.add(str222);
+	          Iterator<String> imageUrlIterator = this.imageUrls.iterator();
+	          while (imageUrlIterator.hasNext()) {
+	              arrImagesForSend.add(imageUrlIterator.next());
 	          }
 	      }
 	      photoParamIterator = photoParams.iterator();
-	      NameValuePair str3;
+	      NameValuePair photoParam;
 	      while (photoParamIterator.hasNext()) {
-	          List<NameValuePair> arr22 = photoParamIterator.next();
-	          Iterator<NameValuePair> j = arr22.iterator();
-	          while (j.hasNext()) {
-	    	      str3 = (NameValuePair)j.next();
-	    	      if (str3.getName().equals("imageName")) {
-	    	          arrImagesForSend.add(str3.getValue());
+	          List<NameValuePair> photoParamList = photoParamIterator.next();
+	          Iterator<NameValuePair> paramIterator = photoParamList.iterator();
+	          while (paramIterator.hasNext()) {
+	    	      photoParam = paramIterator.next();
+	    	      if (photoParam.getName().equals("imageName")) {
+	    	          arrImagesForSend.add(photoParam.getValue());
 	    	      }
 	          }
 	      }
@@ -928,19 +927,18 @@ public class ComposeReport extends TraffActivity implements TextWatcher, Adapter
       if (!this.imageUrls.isEmpty()) {
           Iterator<String> imageUrlIterator = this.imageUrls.iterator();
           while (imageUrlIterator.hasNext()) {
-              String str22 = (String)imageUrlIterator.next();
-              arrImagesForSend.add(str22);
+              arrImagesForSend.add(imageUrlIterator.next());
           }
       }
       Iterator<List<NameValuePair>> photoParamIterator = photoParams.iterator();
-      NameValuePair str3;
+      NameValuePair photoParam;
       while (photoParamIterator.hasNext()) {
-          List<NameValuePair> arr22 = photoParamIterator.next();
-          Iterator<NameValuePair> j = arr22.iterator();
-          while (j.hasNext()) {
-        	  str3 = (NameValuePair)j.next();
-              if (str3.getName().equals("imageName")) {
-                  arrImagesForSend.add(str3.getValue());
+          List<NameValuePair> photoParamList = photoParamIterator.next();
+          Iterator<NameValuePair> paramIterator = photoParamList.iterator();
+          while (paramIterator.hasNext()) {
+        	  photoParam = paramIterator.next();
+              if (photoParam.getName().equals("imageName")) {
+                  arrImagesForSend.add(photoParam.getValue());
               }
           }
       }
@@ -1438,17 +1436,17 @@ public void composeReportSuccessCallback(String reportID) {
 }
 
 @Override
-public void afterTextChanged(Editable arg0) {
+public void afterTextChanged(Editable s) {
 }
 
 @Override
-public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   // Typing restores the hint colour that a rejected submit turned red.
   reportDetailsEditText.setHintTextColor(defaultHintColors);
 }
 
 @Override
-public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+public void onTextChanged(CharSequence s, int start, int before, int count) {
   // Any edit shows the input panel again.
   inputMethodsHolder.setVisibility(View.VISIBLE);
 }

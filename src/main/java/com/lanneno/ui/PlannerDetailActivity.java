@@ -211,7 +211,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             ImageView img = new ImageView(this);
             img.setImageResource(TransUtils.getModeIcon(leg.getMode()));
             legIcons[i++]=img.getDrawable();
-            img.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             walkIconsLayout.addView(img);
             logAgencyColors(leg.getMode());
 
@@ -221,7 +221,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             if(i<=plans.getLegs().size()){
                 // Adding the separator if it is not the last leg
                 ImageView separator = new ImageView(this);
-                separator.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 separator.setPadding(sepPadding, 0, sepPadding, 0);
                 separator.setImageResource(R.drawable.ic_indicator_mode_seprator_holo);
                 walkIconsLayout.addView(separator);
@@ -355,10 +355,10 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             String legGeometry = leg.getLegGeometry().getPoints();
             List<LatLng> decodedPointsList = decodePolyline(legGeometry);
             LegPoint mLegPoint;
-            for (int j2 = 0; j2 < decodedPointsList.size(); j2++) {
+            for (int pointIndex = 0; pointIndex < decodedPointsList.size(); pointIndex++) {
                 HashMap<String, String> coords= new HashMap<>();
-                coords.put("lat",Double.toString(decodedPointsList.get(j2).latitude));
-                coords.put("lng", Double.toString(decodedPointsList.get(j2).longitude));
+                coords.put("lat",Double.toString(decodedPointsList.get(pointIndex).latitude));
+                coords.put("lng", Double.toString(decodedPointsList.get(pointIndex).longitude));
                 mLegPoint = new LegPoint(coords,leg.getMode());
                 legPoints.add(mLegPoint);
             }

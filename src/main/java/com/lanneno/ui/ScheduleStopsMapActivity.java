@@ -232,12 +232,12 @@ public class ScheduleStopsMapActivity extends BaseActivity {
                         // opposite corners of the city. Double.parseDouble throws
                         // NumberFormatException on a value that is not numeric.
                         City city = cityTask.getCities().get(0);
-                        LatLng cityLatlng1 = new LatLng(Double.parseDouble(city.getMinlat()), Double.parseDouble(city.getMinlon()));
-                        LatLng cityLatlng2 = new LatLng(Double.parseDouble(city.getMaxlat()), Double.parseDouble(city.getMaxlon()));
+                        LatLng cityMinLatLng = new LatLng(Double.parseDouble(city.getMinlat()), Double.parseDouble(city.getMinlon()));
+                        LatLng cityMaxLatLng = new LatLng(Double.parseDouble(city.getMaxlat()), Double.parseDouble(city.getMaxlon()));
 
                         List<LatLng> cityCoords = new ArrayList<LatLng>();
-                        cityCoords.add(cityLatlng1);
-                        cityCoords.add(cityLatlng2);
+                        cityCoords.add(cityMinLatLng);
+                        cityCoords.add(cityMaxLatLng);
 
                     }
                 }
@@ -447,21 +447,21 @@ public class ScheduleStopsMapActivity extends BaseActivity {
         animationSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animator) {
                 setMapState(MapSheetState.SLIDING);
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animator) {
                 setMapState(MapSheetState.IN);
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
         });
 
@@ -493,22 +493,22 @@ public class ScheduleStopsMapActivity extends BaseActivity {
         animationSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animator) {
                 setMapState(MapSheetState.SLIDING);
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animator) {
                 hideBody();
                 setMapState(MapSheetState.OUT);
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animator) {
             }
         });
         animationSet.playTogether(animation1);

@@ -528,13 +528,13 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 
 	public void shareButtonOnClick(View view) {
 		try {
-			TRFTimeLineUpdate item2 = null;
-			item2 = (TRFTimeLineUpdate) view.getTag();
-			TRFLog.e("shareButtonOnClick", item2.getArea());
+			TRFTimeLineUpdate timelineUpdate = null;
+			timelineUpdate = (TRFTimeLineUpdate) view.getTag();
+			TRFLog.e("shareButtonOnClick", timelineUpdate.getArea());
 			StringBuilder message = new StringBuilder();
-			message.append(item2.getTrafficState()).append(", ")
-					.append(item2.getArea()).append(", ")
-					.append(item2.getTextUpdate());
+			message.append(timelineUpdate.getTrafficState()).append(", ")
+					.append(timelineUpdate.getArea()).append(", ")
+					.append(timelineUpdate.getTextUpdate());
 			Utility.shareContents(TRFMapActivity.this, message.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -899,8 +899,8 @@ public class TRFMapActivity extends TraffActivity implements View.OnClickListene
 	 * window do not happen.
 	 */
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
-		String marker = arg0.getTitle();
+	public boolean onMarkerClick(Marker clickedMarker) {
+		String marker = clickedMarker.getTitle();
 		if (marker != null) {
 
 			if (timelines != null) {

@@ -215,13 +215,13 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
@@ -255,7 +255,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
             List<City> cities = ScheduleLoader.loadCities(this, SharedPreferenceConnector.readString(TimetableActivity.this, "currentCityName", ""), DownloadTask.formatVersion);
             if (cities != null && cities.size() > 0)
             {
-                city = (City) cities.get(0);
+                city = cities.get(0);
                 cityId = Integer.parseInt(cities.get(0).getId());
             }
             Crashlytics.log(LOG_TAG + " city Id = " + cityId);
@@ -335,18 +335,18 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
      * Maps a mode name to the label used for analytics and for tab matching. Any other name,
      * including null, gives null.
      */
-    private String getModeLabel(String tabName)
+    private String getModeLabel(String modeName)
     {
         String mode = null;
-        if ("RAIL".equals(tabName))
+        if ("RAIL".equals(modeName))
             mode = "Train";
-        else if ("BUS".equals(tabName))
+        else if ("BUS".equals(modeName))
             mode = "Bus";
-        else if ("METRO".equals(tabName))
+        else if ("METRO".equals(modeName))
             mode = "Metro";
-        else if ("MONORAIL".equals(tabName))
+        else if ("MONORAIL".equals(modeName))
             mode = "Mono";
-        else if ("TRAM".equals(tabName))
+        else if ("TRAM".equals(modeName))
             mode = "Tram";
 
         return mode;
@@ -364,7 +364,7 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
      * Returns the first index whose display name equals transName. It returns 0 when there is no
      * match or the list is null or empty, so the first tab is the fallback.
      */
-    public static int findModeIndex(String modeId, String transName, List<Mode> modes)
+    public static int findModeIndex(String tabName, String transName, List<Mode> modes)
     {
         if (modes != null && modes.size() > 0)
         {
@@ -429,5 +429,20 @@ public class TimetableActivity extends BaseActivity implements ViewPager.OnPageC
         TRFLog.d(LOG_TAG, "inside onAgenciesDownLoaded.......modeId :" + modeId);
         TRFLog.d(LOG_TAG, "inside onAgenciesDownLoaded.......agency num :" + agencies.size());
         new OfflineJarTask(modeId, agencies).execute();
+    }
+
+    /**
+     * Closes the activity's offlineDialog; activity must be set before any click.
+     */
+    static class OfflineDialogCloseListener implements View.OnClickListener
+    {
+        TimetableActivity activity;
+
+        @Override
+        public void onClick(View v)
+        {
+            activity.offlineDialog.dismiss();
+            activity.offlineDialog.cancel();
+        }
     }
 }

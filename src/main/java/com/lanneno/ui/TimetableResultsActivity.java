@@ -1631,23 +1631,23 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			ScheduleListTask scheduleListTask = (ScheduleListTask) result;
 			if(scheduleListTask.getResultCode() == ApiTask.ResultCode.SUCCESS){
 				List<Trip> tripList = scheduleListTask.getResponse().getTrip();
-				List<Trip> result1;
+				List<Trip> filteredTrips;
 				// routeSearchCount plays the same role here as stopsSearchCount for stop searches:
 				// 1 is the user's chosen day, and higher values are next-day retries.
 				if(routeSearchCount == 1){
-					result1 = filterTripsByDate(tripList, scheduleListTask.getCalendar(), true);
+					filteredTrips = filterTripsByDate(tripList, scheduleListTask.getCalendar(), true);
 				}else{
-					result1 = filterTripsByDate(tripList, scheduleListTask.getCalendar(), false);
+					filteredTrips = filterTripsByDate(tripList, scheduleListTask.getCalendar(), false);
 				}
 
-				if(result1 != null && result1.size() > 0 && result1.get(0).getItinerary() != null && result1.get(0).getItinerary().size() == 0){
+				if(filteredTrips != null && filteredTrips.size() > 0 && filteredTrips.get(0).getItinerary() != null && filteredTrips.get(0).getItinerary().size() == 0){
 					showNoTrips();
 				}else{
-					if (result1 != null && result1.size() > 0) {
-						if(routeSearchCount == 1 && result1.get(0).getSelectedItemPosition()>-1){
-							showRouteResults(result1,"Yes",scheduleListTask.getRoute());
-						}else if(routeSearchCount > 1 && result1.get(0).getItinerary().size() > 0){
-							showRouteResults(result1,"Yes",scheduleListTask.getRoute());
+					if (filteredTrips != null && filteredTrips.size() > 0) {
+						if(routeSearchCount == 1 && filteredTrips.get(0).getSelectedItemPosition()>-1){
+							showRouteResults(filteredTrips,"Yes",scheduleListTask.getRoute());
+						}else if(routeSearchCount > 1 && filteredTrips.get(0).getItinerary().size() > 0){
+							showRouteResults(filteredTrips,"Yes",scheduleListTask.getRoute());
 						}else{
 							retryRouteTrips(scheduleListTask.getCalendar(), "Yes");
 						}
@@ -2098,12 +2098,12 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			}
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(AppConstants.DATE_FORMAT_DAY.parse(tripDate));
-			String suffix1 = TransUtils.getOrdinalSuffix(cal.get(Calendar.DAY_OF_MONTH));
-			final SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd'"+suffix1+"' MMM");
-			final String tripDateStr = dateFormat1.format(cal.getTime());
-			boolean isTomorrow1=false;
-			if(cal.get(Calendar.DAY_OF_YEAR)==(curDay+1))isTomorrow1=true;
-			if (isTomorrow1) {
+			String tripDateSuffix = TransUtils.getOrdinalSuffix(cal.get(Calendar.DAY_OF_MONTH));
+			final SimpleDateFormat tripDateFormat = new SimpleDateFormat("dd'"+tripDateSuffix+"' MMM");
+			final String tripDateStr = tripDateFormat.format(cal.getTime());
+			boolean isTripTomorrow=false;
+			if(cal.get(Calendar.DAY_OF_YEAR)==(curDay+1))isTripTomorrow=true;
+			if (isTripTomorrow) {
 				showingTrips.setText(getString(R.string.showingtripsfor) + " " + getString(R.string.tomorrow).toLowerCase() + " " + tripDateStr + ".");
 			}
 			else {

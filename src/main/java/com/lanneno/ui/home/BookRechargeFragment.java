@@ -419,15 +419,15 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                         startActivity(mumbaiMonorailtokenintent);
                         break;
                     case MUMBAI_MONORAIL_TOKEN_PENALTY:
-                        Intent intentQR2 = new Intent(activityContext, PenaltyReceiptActivity.class);
-                        intentQR2.putExtra("COMPANY", Agency2.MUMBAI_MONORAIL);
-                        intentQR2.putExtra("TICKETINFO", bookingDetails);
-                        startActivity(intentQR2);
+                        Intent penaltyReceiptIntent = new Intent(activityContext, PenaltyReceiptActivity.class);
+                        penaltyReceiptIntent.putExtra("COMPANY", Agency2.MUMBAI_MONORAIL);
+                        penaltyReceiptIntent.putExtra("TICKETINFO", bookingDetails);
+                        startActivity(penaltyReceiptIntent);
                         break;
                     case MUMBAI_MONORAIL_PASS:
-                        BookingItems items2 = bookingDetails.getBookingItemsList().get(0);
-                        TripInfo.ItemSubType itemSubType2 = TripInfo.ItemSubType.valueOf(items2.getItemSubType());
-                        switch (itemSubType2) {
+                        BookingItems bookingItem = bookingDetails.getBookingItemsList().get(0);
+                        TripInfo.ItemSubType itemSubType = TripInfo.ItemSubType.valueOf(bookingItem.getItemSubType());
+                        switch (itemSubType) {
                         }
                         break;
                 }
@@ -486,10 +486,10 @@ public class BookRechargeFragment extends Fragment implements View.OnClickListen
                         startActivity(dmrctokenIntent);
                         break;
                     case DELHI_METRO_TOKEN_PENALTY:
-                        Intent intent3 = new Intent(activityContext, PenaltyReceiptActivity.class);
-                        intent3.putExtra("COMPANY", Agency2.DELHI_METRO);
-                        intent3.putExtra("TICKETINFO", bookingDetails);
-                        startActivity(intent3);
+                        Intent penaltyReceiptIntent = new Intent(activityContext, PenaltyReceiptActivity.class);
+                        penaltyReceiptIntent.putExtra("COMPANY", Agency2.DELHI_METRO);
+                        penaltyReceiptIntent.putExtra("TICKETINFO", bookingDetails);
+                        startActivity(penaltyReceiptIntent);
                         break;
                 }
                 break;
