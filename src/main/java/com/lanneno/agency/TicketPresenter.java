@@ -53,7 +53,6 @@ import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.interactor.ApEntry;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.zallevik.IRoute;
 import com.zallevik.IStop;
@@ -1518,9 +1517,9 @@ public class TicketPresenter implements TicketPresenter2,ResponseCallback, Calcu
 				}
 			}
 			 catch (NullPointerException nullPointerException) {
-				ThrowableExtension.printStackTrace(nullPointerException);
+				nullPointerException.printStackTrace();
 			} catch (ClassCastException classCastException) {
-				ThrowableExtension.printStackTrace(classCastException);
+				classCastException.printStackTrace();
 		}
 
 	}

@@ -19,7 +19,6 @@ import android.util.Log;
 import com.ralrobex.core.NotificationCategory;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.crashlytics.android.Crashlytics;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParseException;
@@ -154,9 +153,9 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             pushResponse = JsonUtils2.fromJson(bundle.getString("message"), PushResponse.class);
         } catch (JsonParseException e) {
             TRFLog.e("FcmMessageListenerService", "pushResponse parsing exception.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (pushResponse == null) {
             TRFLog.e("FcmMessageListenerService", "pushResponse =" + pushResponse);
@@ -170,16 +169,16 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
                         build(AnalyticsEvent.PUSH_RECEIVED), this);
             } catch (NullPointerException e) {
                 TRFLog.e("FcmMessageListenerService", "Could not send wizrocket event due to nullpointer exception.");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (pushResponse.getPushtype() != null && !"".equals(pushResponse.getPushtype())) {
                 try {
                     pushType = Integer.parseInt(pushResponse.getPushtype());
                 } catch (NumberFormatException exception) {
                     TRFLog.e("FcmMessageListenerService", "pushType parsing exception .");
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                 }
             }
             if (isSilentPushType(pushType)) {
@@ -223,7 +222,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             // leaves imageUrl null, and the notification is shown without a picture.
             imageUrl = pushResponse.getData().getMediaLink().getImage().toArray()[0].toString();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The image is fetched off the main thread, and the notification is posted from
         // onPostExecute.
@@ -307,7 +306,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
                 }
             } catch (Exception e) {
                 Crashlytics.log("FcmMessageListenerService Crash due to some internal error from GCM.");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             mBuilders.setStyle(inboxStyle);
             Notification multipleNotifications = mBuilders.build();
@@ -364,7 +363,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
                 default:
             }
         } catch (NumberFormatException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return uri;
     }
@@ -412,7 +411,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return bitmap;
         }
@@ -423,7 +422,7 @@ public class FcmMessageListenerService extends FirebaseMessagingService {
             try {
                 type = Integer.parseInt(pushType);
             } catch (NumberFormatException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             showNotification(type, response, this.bitmap);
         }

@@ -3,7 +3,6 @@ package com.lanneno.task;
 import android.content.Context;
 
 import com.ralrobex.lanneno.planner.model.l0.Response;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.social.TwitterSession;
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.garrerel.utility.Utils;
@@ -63,7 +62,7 @@ public class TwitterOAuthTask extends ApiTask {
                 }
 
             } catch (TwitterException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 oauthResponse.setStatus("4000");
                 oauthResponse.setStatusmessage("ERROR");
             }

@@ -3,7 +3,6 @@ package com.lanneno.task;
 import android.content.Context;
 
 import com.ralrobex.lanneno.planner.model.l0.Response;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.social.TwitterSession;
 import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.garrerel.utility.Utils;
@@ -60,7 +59,7 @@ public class TwitterPostTask extends ApiTask {
 
 
         } catch (TwitterException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Error code 187 is passed through as the status, with Twitter's message, so callers
             // can tell it apart from the generic "4000".
             if ("187".equals(e.getErrorCode() + "")) {

@@ -2,7 +2,6 @@ package com.lanneno.task;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.model.TwitterGetUserResponse;
 import com.lanneno.model.UserTwitter;
 import com.lanneno.social.TwitterSession;
@@ -80,7 +79,7 @@ public class TwitterProfileTask extends ApiTask {
             }
 
         } catch (TwitterException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             profileResponse.setStatus("4000");
             profileResponse.setStatusmessage("ERROR");
         }

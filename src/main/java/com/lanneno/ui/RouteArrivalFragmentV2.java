@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ralrobex.lanneno.planner.model.l0.Itinerary;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.R;
 import com.lanneno.adapter.RouteArrivalAdapter;
 import com.lanneno.utils.TransUtils;
@@ -325,7 +324,7 @@ public class RouteArrivalFragmentV2 extends Fragment implements
 				selectPosition = 0;
 			}
 		}catch(ParseException e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			selectPosition = 0;
 		}
 		return selectPosition;

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.R;
 import com.garrerel.model.TRFRoute;
 import com.garrerel.utils.Utility;
@@ -41,7 +40,7 @@ public class RouteResultPagerActivity extends Fragment {
 			Utility.addActionBar(((AppCompatActivity) getActivity()).getSupportActionBar(),
 					s);
 		} catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 		}
 	}
 

@@ -15,7 +15,6 @@ import com.ralrobex.domain.payment.l0.RouteDetails;
 import com.ralrobex.domain.payment.l2.BookingItems;
 import com.ralrobex.domain.payment.l2.Item;
 import com.ralrobex.utils.AppConstants;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.R;
 import com.lanneno.agency.best.BestEnums;
 import com.lanneno.transactions.utils.MyBookingsConstants;
@@ -224,7 +223,7 @@ public class BookingAdapter extends ArrayAdapter<BookingDetails> {
                 holder.tvAgencyInfo.setText(bookingDetails.getBookingItemsList().get(0).getCompanyItemId());
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return row;
     }

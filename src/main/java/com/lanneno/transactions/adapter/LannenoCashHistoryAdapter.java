@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.R;
 import com.lanneno.transactions.model.LannenoCashDetails;
 
@@ -91,7 +90,7 @@ public class LannenoCashHistoryAdapter extends ArrayAdapter<LannenoCashDetails> 
                 }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return row;
     }

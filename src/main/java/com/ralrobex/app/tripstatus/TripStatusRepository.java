@@ -12,7 +12,6 @@ import com.ralrobex.domain.agency.Agency2;
 import com.ralrobex.error.ErrorType;
 import com.ralrobex.threading.SchedulerProvider;
 import com.ralrobex.threading.ThreadExecutor;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.valrebex.lanneno.dl.model.TicketState;
 import com.valrebex.lanneno.dl.model.TokenType;
 import com.valrebex.lanneno.dl.model.Tokens;
@@ -132,7 +131,7 @@ public class TripStatusRepository implements TripStatusFetcher {
                                     emitter.onNext(ticketMapper.transform(penaltyBookingDetails).get(penaltyBookingDetails.getBookingItemsList().indexOf(bookingItem)));
                                     emitter.onComplete();
                                 } catch (ArrayIndexOutOfBoundsException e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                     emitter.onNext(ticketMapper.transform(penaltyBookingDetails).get(0));
                                     emitter.onComplete();
                                 }
@@ -245,7 +244,7 @@ public class TripStatusRepository implements TripStatusFetcher {
                         break;
                 }
             } catch (Exception exception) {
-                ThrowableExtension.printStackTrace(exception);
+                exception.printStackTrace();
                 if (!emitter.isDisposed()) emitter.onError(exception);
             }
         }
@@ -340,7 +339,7 @@ public class TripStatusRepository implements TripStatusFetcher {
                         progressDialog.dismiss();
                         progressDialog = null;
                     } catch (Exception exception) {
-                        ThrowableExtension.printStackTrace(exception);
+                        exception.printStackTrace();
                         progressDialog = null;
                     }
             }

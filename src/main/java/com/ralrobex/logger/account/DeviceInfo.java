@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.util.Patterns;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.regex.Pattern;
 
@@ -81,7 +80,7 @@ public final class DeviceInfo {
             PackageInfo mPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = mPackageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             version = "";
         }
         return version;

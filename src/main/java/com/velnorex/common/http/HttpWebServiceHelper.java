@@ -3,7 +3,6 @@ package com.velnorex.common.http;
 import android.content.Context;
 
 import com.common.resources.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.garrerel.common.logging.TRFLog;
 import com.garrerel.utility.Utils;
 
@@ -101,7 +100,7 @@ public class HttpWebServiceHelper {
 			result.setBody(null);
 			result.setMessage("Error");
 			result.setStatus(e.getMessage());
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 		}
 		return result;
 	}
@@ -168,7 +167,7 @@ public class HttpWebServiceHelper {
 			result.setBody(null);
 			result.setMessage("Error");
 			result.setStatus(e.getMessage());
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 		}
 		return result;
 	}
@@ -286,7 +285,7 @@ public class HttpWebServiceHelper {
 			result.setBody(null);
 			result.setMessage("Error");
 			result.setStatus(e.getMessage());
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 		}
 
 		return result;

@@ -35,7 +35,6 @@ import com.ralrobex.logger.analytics.Event;
 import com.ralrobex.logger.analytics.EventFactory;
 import com.ralrobex.logger.analytics.ResponseReceivedEvent;
 import com.ralrobex.utils.AppConstants;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.R;
 import com.lanneno.agency.ProductType;
 import com.lanneno.agency.best.BestPassMigrateClient;
@@ -251,7 +250,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
             expiryDate = simpleDateFormatServer.parse(item.getExpiryDate());
             renewDate = simpleDateFormatServer.parse(item.getActiveRenewalDate());
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         tvValidTill.setText(simpleDateFormat.format(expiryDate));
@@ -364,7 +363,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
             try {
                 eventParams.put("extra_param_3", "Expiry Date -" + simpleDateFormat.format(simpleDateFormatServer.parse(item.getExpiryDate())));
             } catch (ParseException e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
             eventParams.put("extra_param_4", "Passtype -" + item.getItemSubType());
             eventParams.put("extra_param_5", "Pass Category -" + item.getPassCategory());
@@ -405,7 +404,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
             try {
                 eventParams.put("extra_param_3", "Expiry Date -" + simpleDateFormat.format(simpleDateFormatServer.parse(item.getExpiryDate())));
             } catch (ParseException e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             }
             eventParams.put("extra_param_4", "Passtype -" + item.getItemSubType());
             eventParams.put("extra_param_5", "Pass Category -" + item.getPassCategory());
@@ -491,7 +490,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
         try {
             eventParams.put("extra_param_3", "Expiry Date -" + simpleDateFormat.format(simpleDateFormatServer.parse(mSelectedItem.getExpiryDate())));
         } catch (ParseException e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
         eventParams.put("extra_param_4", "Passtype -" + mSelectedItem.getItemSubType());
         eventParams.put("extra_param_5", "Pass Category-" + mSelectedItem.getPassCategory());
@@ -530,7 +529,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
 
                     } catch (Exception e) {
                         Log.e(TAG, "Exception while getting migration booking details.");
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         return;
                     }
                     break;
@@ -648,7 +647,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
                 fromDate = simpleDateFormatServer.parse(item.getActivationDate());
                 toDate = simpleDateFormatServer.parse(item.getExpiryDate());
             } catch (ParseException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
 
@@ -679,7 +678,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
                             // server format.
                             validUptoDate = new SimpleDateFormat("dd MMM, yyyy").format(simpleDateFormatServer.parse(mSelectedItem.getExpiryDate()));
                         } catch (ParseException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                         final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -752,7 +751,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
                 try {
                     errorCodeInt = errorCode.getCode();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 sendResponseReceivedEvent(Event.EventStatus.FAILURE, errorCodeInt);
@@ -774,7 +773,7 @@ public class BestRenewBusPass extends BestBaseActivity implements View.OnClickLi
                 try {
                     errorCodeInt = errorType.getErrorConstant();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 sendResponseReceivedEvent(Event.EventStatus.FAILURE, errorCodeInt);

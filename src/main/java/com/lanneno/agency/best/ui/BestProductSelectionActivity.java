@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralrobex.logger.analytics.ProductAction;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanneno.R;
 import com.lanneno.agency.best.BestPassNavigationActivity;
 import com.lanneno.agency.best.ProductTypeConstants;
@@ -58,7 +57,7 @@ public class BestProductSelectionActivity extends BestPassNavigationActivity {
 				handleDailyPassClick();
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -11,7 +11,6 @@ import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
 import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.interactor.ApEntry;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -114,7 +113,7 @@ public class ConductorContext {
             method.setAccessible(true);
             method.invoke(service, enabled);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -126,7 +125,7 @@ public class ConductorContext {
             DebugLogger.getInstance().logDebug("SSID:" + connectionInfo.getSSID() + "NetworkId: " + connectionInfo.getNetworkId());
             EventLogger.getInstance().logExtras(connectionInfo.getSSID(), "NetworkId: " + connectionInfo.getNetworkId(), null);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -5,7 +5,6 @@ import com.ralrobex.wifi.state.WifiStateEvent;
 import com.ralrobex.wifi.bscd.analytics.DebugLogger;
 import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class TimeoutState extends BaseState {
     public TimeoutState() {
@@ -35,7 +34,7 @@ public class TimeoutState extends BaseState {
             // and not on the timeout thread.
             getStateMachine().getContext().handler.post(() -> cancelFromTimeoutThread());
         } catch (InterruptedException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             DebugLogger.getInstance().logError("Time out gone !!!");
         }
     }
