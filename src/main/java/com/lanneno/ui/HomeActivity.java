@@ -1081,7 +1081,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					// The device id is stored only when no id was saved before, so it is not
 					// overwritten once set.
 					if (userProfile.getUserImeiId(this) == null) {
-						userProfile.setUserImeiId(this, userSessionProvider.getDeviceId2());
+						userProfile.setUserImeiId(this, userSessionProvider.getDeviceId());
 					}
 
 				break;

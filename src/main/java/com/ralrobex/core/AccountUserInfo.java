@@ -49,7 +49,7 @@ public class AccountUserInfo implements UserInfo {
     return result;
   }
 
-  @Override public String getDeviceId2() {
+  @Override public String getDeviceId() {
     String id = null;
     // A missing permission or a missing telephony service ends as a null result rather than an
     // exception.

@@ -23,7 +23,7 @@ public interface UserInfo {
    * Returns the legacy device id as outlined by
    * {@link android.telephony.TelephonyManager#getDeviceId()}
    */
-  String getDeviceId2();
+  String getDeviceId();
 
   /**
    * Returns the profile email address or if not set, returns the installation id

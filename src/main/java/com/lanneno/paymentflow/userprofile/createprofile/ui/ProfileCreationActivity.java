@@ -672,7 +672,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
                 break;
             case PHONE:
                 //once we get phone permission, log the imei id
-                profilePresenter.setUserImeiId(this, dataProvider.getDeviceId2());
+                profilePresenter.setUserImeiId(this, dataProvider.getDeviceId());
                 // Looked up by tag, so the user info form must still be held by the fragment
                 // manager, which its back-stack entry ensures.
                 UserInfoFormFragment fragment = (UserInfoFormFragment) getFragmentManager().
