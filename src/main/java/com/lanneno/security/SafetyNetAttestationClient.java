@@ -201,11 +201,11 @@ public class SafetyNetAttestationClient implements ResponseCallback {
      * Uses the same key as readVerificationStatus; an unset value reads as false.
      */
     public void saveVerificationStatus(Context context, boolean isVerified) {
-        SharedPrefs.putBoolean2(context, "Safetynet_verification_status", isVerified);
+        SharedPrefs.putBoolean(context, "Safetynet_verification_status", isVerified);
     }
 
     public boolean readVerificationStatus(Context context) {
-        return SharedPrefs.getBoolean2(context, "Safetynet_verification_status", false);
+        return SharedPrefs.getBoolean(context, "Safetynet_verification_status", false);
     }
 
     // Logs the collected device info and sends it as an analytics event.

@@ -78,36 +78,36 @@ public class InstallReferrerReceived extends BroadcastReceiver {
                 String TAG = InstallReferrerReceived.class.getName();
                 TRFLog.d(TAG, "Install referral event Received");
                 TRFLog.d("event Received at: ", System.currentTimeMillis() + "");
-                SharedPrefs.putString2(context, "utm_referrer", referrer);
+                SharedPrefs.putString(context, "utm_referrer", referrer);
                 TRFLog.d("utm_referrer", referrer);
 
                 String utmSource = extractUtmParam(utmSourcePattern.matcher(referrer));
                 if (utmSource != null) {
-                    SharedPrefs.putString2(context, "utm_source", utmSource);
+                    SharedPrefs.putString(context, "utm_source", utmSource);
                     TRFLog.d("utm_source", utmSource);
                 }
 
                 String utmMedium = extractUtmParam(utmMediumPattern.matcher(referrer));
                 if (utmMedium != null) {
-                    SharedPrefs.putString2(context, "utm_medium", utmMedium);
+                    SharedPrefs.putString(context, "utm_medium", utmMedium);
                     TRFLog.d("utm_medium", utmMedium);
                 }
 
                 String utmCampaign = extractUtmParam(utmCampaignPattern.matcher(referrer));
                 if (utmCampaign != null) {
-                    SharedPrefs.putString2(context, "utm_campaign", utmCampaign);
+                    SharedPrefs.putString(context, "utm_campaign", utmCampaign);
                     TRFLog.d("utm_campaign", utmCampaign);
                 }
 
                 String utmContent = extractUtmParam(utmContentPattern.matcher(referrer));
                 if (utmContent != null) {
-                    SharedPrefs.putString2(context, "utm_content", utmContent);
+                    SharedPrefs.putString(context, "utm_content", utmContent);
                     TRFLog.d("utm_content", utmContent);
                 }
 
                 String utmTerm = extractUtmParam(utmTermPattern.matcher(referrer));
                 if (utmTerm != null) {
-                    SharedPrefs.putString2(context, "utm_term", utmTerm);
+                    SharedPrefs.putString(context, "utm_term", utmTerm);
                     TRFLog.d("utm_term", utmTerm);
                 }
             }

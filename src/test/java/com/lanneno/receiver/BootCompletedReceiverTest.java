@@ -45,7 +45,7 @@ public class BootCompletedReceiverTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(SyncBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals("FEEDBACK", fired.getStringExtra("SERVICE_NAME"));
-        assertTrue(SharedPrefs.getBoolean2(app, "SYNC_IS_ENABLED", false));
+        assertTrue(SharedPrefs.getBoolean(app, "SYNC_IS_ENABLED", false));
     }
 
     @Test

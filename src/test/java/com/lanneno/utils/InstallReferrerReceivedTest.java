@@ -27,12 +27,12 @@ public class InstallReferrerReceivedTest {
                 .putExtra("referrer", referrer));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
-        assertEquals(referrer, SharedPrefs.getString2(app, "utm_referrer", null));
-        assertEquals("play store", SharedPrefs.getString2(app, "utm_source", null));
-        assertEquals("cpc", SharedPrefs.getString2(app, "utm_medium", null));
-        assertEquals("InviteAndEarnIncent", SharedPrefs.getString2(app, "utm_campaign", null));
+        assertEquals(referrer, SharedPrefs.getString(app, "utm_referrer", null));
+        assertEquals("play store", SharedPrefs.getString(app, "utm_source", null));
+        assertEquals("cpc", SharedPrefs.getString(app, "utm_medium", null));
+        assertEquals("InviteAndEarnIncent", SharedPrefs.getString(app, "utm_campaign", null));
         // A value holding '=' is not a utm value.
-        assertNull(SharedPrefs.getString2(app, "utm_term", null));
+        assertNull(SharedPrefs.getString(app, "utm_term", null));
         assertEquals("utm_source=play store&utm_medium=cpc&utm_campaign=InviteAndEarnIncent&utm_term=a=b",
                 SharedPreferenceConnector.readString(app, PrefKeys.referrerUrlKey, null));
     }

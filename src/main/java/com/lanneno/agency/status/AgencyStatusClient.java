@@ -59,7 +59,7 @@ public class AgencyStatusClient implements ResponseCallback {
 		mContext = context;
 		this.selectedCompany = company;
         // Read once here. The set is changed in memory and written back whole after each change.
-        mOrderNumberSet = SharedPrefs.getStringSet2(mContext, KEY_ORDER_NUM_SET);
+        mOrderNumberSet = SharedPrefs.getStringSet(mContext, KEY_ORDER_NUM_SET);
 	}
 
 	/**
@@ -260,11 +260,11 @@ public class AgencyStatusClient implements ResponseCallback {
 		Log.d(TAG, "Storing the Order Num :" + orderNum + " for product :"
 				+ productName);
 		mOrderNumberSet.remove(getOrderNumberForProduct(itemType));
-		SharedPrefs.putString2(mContext, productName, orderNum);
+		SharedPrefs.putString(mContext, productName, orderNum);
 
 		mOrderNumberSet.add(orderNum);
 
-		SharedPrefs.putStringSet2(mContext, KEY_ORDER_NUM_SET, mOrderNumberSet);
+		SharedPrefs.putStringSet(mContext, KEY_ORDER_NUM_SET, mOrderNumberSet);
 
 	}
 
@@ -275,12 +275,12 @@ public class AgencyStatusClient implements ResponseCallback {
 	private void clearBookingIdForProduct(ItemType itemType) {
 
 		mOrderNumberSet.remove(getOrderNumberForProduct(itemType));
-		SharedPrefs.putStringSet2(mContext, KEY_ORDER_NUM_SET, mOrderNumberSet);
+		SharedPrefs.putStringSet(mContext, KEY_ORDER_NUM_SET, mOrderNumberSet);
 		String productName = selectedCompany.getCompanyName() + "_"
 				+ itemType.getItemType();
 
 		Log.d(TAG, "Removing the Order Num for product :" + productName);
-		SharedPrefs.putString2(mContext, productName, "");
+		SharedPrefs.putString(mContext, productName, "");
 	}
 
 	/**
@@ -330,8 +330,8 @@ public class AgencyStatusClient implements ResponseCallback {
 				+ itemType.getItemType();
 
 		Log.d(TAG, "Getting the Order Num for product :" + productName
-				+ " OrderNum :" + SharedPrefs.getString2(mContext, productName, ""));
-		return SharedPrefs.getString2(mContext, productName, "");
+				+ " OrderNum :" + SharedPrefs.getString(mContext, productName, ""));
+		return SharedPrefs.getString(mContext, productName, "");
 	}
 
 	public boolean checkForOrderNumber(String orderNum) {

@@ -172,7 +172,7 @@ public class BasePaymentGateway {
     public void storeAuthToken(String gatewayAuthToken) {
         AppLogger.log(context, "BasePaymentGateway", "Storing the auth token in local storage.", 1);
         // Saved under the preference key named by this gateway's config.
-        SharedPrefs.putString2(context, gatewayType.resolveConfig(new PaymentConfigFactory(context)).getSharedPrefKeyForAuthToken(), gatewayAuthToken);
+        SharedPrefs.putString(context, gatewayType.resolveConfig(new PaymentConfigFactory(context)).getSharedPrefKeyForAuthToken(), gatewayAuthToken);
         CleverTapEventManager.getInstance(context).
                 sendEvent("Store_auth_token_locally", BasePaymentGateway.class.getName(), "CitrusRequest", null);
     }

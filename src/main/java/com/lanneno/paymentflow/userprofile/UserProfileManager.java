@@ -105,22 +105,22 @@ public class UserProfileManager {
     }
 
     public static void setAuthToken(Context context, String tokenId) {
-        SharedPrefs.putString2(context, PROFILE_AUTH_TOKEN_KEY, tokenId);
+        SharedPrefs.putString(context, PROFILE_AUTH_TOKEN_KEY, tokenId);
     }
 
     public static String getAuthToken(Context context) {
-        return SharedPrefs.getString2(context, PROFILE_AUTH_TOKEN_KEY, "");
+        return SharedPrefs.getString(context, PROFILE_AUTH_TOKEN_KEY, "");
     }
 
     public static void setCustomerId(Context context, long id) {
-        SharedPrefs.putLong2(context, CUSTOMER_ID_KEY, id);
+        SharedPrefs.putLong(context, CUSTOMER_ID_KEY, id);
     }
 
     /**
      * Returns 0 when no customer id has been stored.
      */
     public static long getCustomerId(Context context) {
-        return SharedPrefs.getLong2(context, CUSTOMER_ID_KEY, 0);
+        return SharedPrefs.getLong(context, CUSTOMER_ID_KEY, 0);
     }
 
     /**
@@ -136,7 +136,7 @@ public class UserProfileManager {
     }
 
     public boolean isPrivacyAccepted() {
-        return SharedPrefs.getBoolean2(context, IS_PRIVACY_ACCEPTED_KEY, false);
+        return SharedPrefs.getBoolean(context, IS_PRIVACY_ACCEPTED_KEY, false);
     }
 
     public void acceptPrivacy() {
@@ -144,7 +144,7 @@ public class UserProfileManager {
     }
 
     private void setPrivacyAccepted(boolean accepted) {
-        SharedPrefs.putBoolean2(context, IS_PRIVACY_ACCEPTED_KEY, accepted);
+        SharedPrefs.putBoolean(context, IS_PRIVACY_ACCEPTED_KEY, accepted);
     }
 
     /**
@@ -154,7 +154,7 @@ public class UserProfileManager {
      */
     public Boolean getPersonalDataCollectionAccepted() {
         if (SharedPrefs.getPreferences(context).contains(IS_PERSONAL_DATA_COLLECTION_ACCEPTED_KEY)) {
-            return SharedPrefs.getBoolean2(context, IS_PERSONAL_DATA_COLLECTION_ACCEPTED_KEY, false);
+            return SharedPrefs.getBoolean(context, IS_PERSONAL_DATA_COLLECTION_ACCEPTED_KEY, false);
         }else {
             return null;
         }
@@ -174,7 +174,7 @@ public class UserProfileManager {
     }
 
     private void setPersonalDataCollectionAccepted(boolean accepted) {
-        SharedPrefs.putBoolean2(context, IS_PERSONAL_DATA_COLLECTION_ACCEPTED_KEY, accepted);
+        SharedPrefs.putBoolean(context, IS_PERSONAL_DATA_COLLECTION_ACCEPTED_KEY, accepted);
     }
 
     public void requestAuthMethods(Object requestObject) {
@@ -220,19 +220,19 @@ public class UserProfileManager {
     }
 
     public void setProfileName(Context context, String name) {
-        SharedPrefs.putString2(context, PROFILE_NAME, name);
+        SharedPrefs.putString(context, PROFILE_NAME, name);
     }
 
     public String getProfileName(Context context) {
-        return SharedPrefs.getString2(context, PROFILE_NAME, "");
+        return SharedPrefs.getString(context, PROFILE_NAME, "");
     }
 
     public void setProfileContactNumber(Context context, String number) {
-        SharedPrefs.putString2(context, PROFILE_CONTACT_NUMBER, number);
+        SharedPrefs.putString(context, PROFILE_CONTACT_NUMBER, number);
     }
 
     public String getProfileContactNumber(Context context) {
-        return SharedPrefs.getString2(context, PROFILE_CONTACT_NUMBER, "");
+        return SharedPrefs.getString(context, PROFILE_CONTACT_NUMBER, "");
     }
     /**
      * Stores all three values locally, then pushes the same values as analytics user properties.
@@ -246,15 +246,15 @@ public class UserProfileManager {
     }
 
     public void setProfileEmail(Context context, String email) {
-        SharedPrefs.putString2(context, PROFILE_EMAIL, email);
+        SharedPrefs.putString(context, PROFILE_EMAIL, email);
     }
 
     public String getProfileEmail(Context context) {
-        return SharedPrefs.getString2(context, PROFILE_EMAIL, "");
+        return SharedPrefs.getString(context, PROFILE_EMAIL, "");
     }
 
     public void setUserImeiId(Context context, String id) {
-        SharedPrefs.putString2(context, USER_IMEI_ID, id);
+        SharedPrefs.putString(context, USER_IMEI_ID, id);
     }
 
     /**
@@ -262,11 +262,11 @@ public class UserProfileManager {
      * handle null.
      */
     public static String getUserImeiId(Context context) {
-        return SharedPrefs.getString2(context, USER_IMEI_ID, null);
+        return SharedPrefs.getString(context, USER_IMEI_ID, null);
     }
 
     public String getMPassId(Context context) {
-        return SharedPrefs.getString2(context, TRANSACTION_PASS_ID_KEY, "");
+        return SharedPrefs.getString(context, TRANSACTION_PASS_ID_KEY, "");
     }
 
 
@@ -274,23 +274,23 @@ public class UserProfileManager {
          * The literal key must stay identical to the one in setDPassId.
          */
         public String getDPassId(Context context) {
-         return SharedPrefs.getString2(context, "d_pass_id", "");
+         return SharedPrefs.getString(context, "d_pass_id", "");
         }
 
     public void setMPassId(Context context, String passId) {
-        SharedPrefs.putString2(context, TRANSACTION_PASS_ID_KEY, passId);
+        SharedPrefs.putString(context, TRANSACTION_PASS_ID_KEY, passId);
     }
 
     public void setDPassId(Context context, String passId) {
-        SharedPrefs.putString2(context, "d_pass_id", passId);
+        SharedPrefs.putString(context, "d_pass_id", passId);
     }
 
     public void setProfileSnackbarFlag(boolean flag) {
-        SharedPrefs.putBoolean2(context, KEY_PROFILE_SNACKBAR_FLAG, flag);
+        SharedPrefs.putBoolean(context, KEY_PROFILE_SNACKBAR_FLAG, flag);
     }
 
     public boolean isProfileSnackbarShown() {
-        return SharedPrefs.getBoolean2(context, KEY_PROFILE_SNACKBAR_FLAG, false);
+        return SharedPrefs.getBoolean(context, KEY_PROFILE_SNACKBAR_FLAG, false);
     }
 
     /**
@@ -536,7 +536,7 @@ public class UserProfileManager {
         }
         Gson gson = new Gson();
         String json = gson.toJson(userInfo);
-        SharedPrefs.putString2(context, BEST_PASS_USER_INFO, json);
+        SharedPrefs.putString(context, BEST_PASS_USER_INFO, json);
     }
 
     /**
@@ -545,7 +545,7 @@ public class UserProfileManager {
     public UserProfileInfo getBestPassUserInfo(Context context) {
         UserProfileInfo userInfo = null;
         try {
-            String json = SharedPrefs.getString2(context, BEST_PASS_USER_INFO, "");
+            String json = SharedPrefs.getString(context, BEST_PASS_USER_INFO, "");
             Log.v("log_tag", "json string:" + json);
             if (!CommonUtils.isEmpty(json)) {
                 Gson gson = new Gson();

@@ -43,7 +43,7 @@ public class SyncManager {
             if(context.getResources().getBoolean(R.bool.SYNC_MODULE_FEEDBACK)){
                 scheduleFeedbackSync(context);
             }
-            SharedPrefs.putBoolean2(context, SYNC_IS_ENABLED, true);
+            SharedPrefs.putBoolean(context, SYNC_IS_ENABLED, true);
             Log.i("SYNC_MANAGER", "Schedule Sync for all 3 entities");
         }
 

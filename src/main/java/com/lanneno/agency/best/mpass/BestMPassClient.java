@@ -156,7 +156,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
 
     @Override
     public boolean isBestMPassValidated(Context context) {
-        Log.i(TAG, "M-Pass isBestMPassValidated :" + SharedPrefs.getBoolean2(context, "M_PASS_VALIDATE_STATUS", false));
+        Log.i(TAG, "M-Pass isBestMPassValidated :" + SharedPrefs.getBoolean(context, "M_PASS_VALIDATE_STATUS", false));
         return SecurePrefs.getBoolean(context, "M_PASS_VALIDATE_STATUS", false);
     }
 
@@ -309,7 +309,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
                 serviceOperation = PendingIntent.getBroadcast(context, 250, longAlarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 // Only cancelling the long alarm resets the attempt counter. Any alarmType other
                 // than 1 or 2 leaves serviceOperation null, so nothing is cancelled or logged.
-                SharedPrefs.putInt2(context, "BestMpassDPassAttemptCount", 0);
+                SharedPrefs.putInt(context, "BestMpassDPassAttemptCount", 0);
                 break;
         }
 
@@ -351,7 +351,7 @@ public class BestMPassClient implements BestMPass, iBestMpassSync, iLocalBestMpa
     @Override
     public void scheduleSyncMpassValidation(Context context) {
         // Scheduling restarts the attempt counter at 0 for both alarms.
-        SharedPrefs.putInt2(context, "BestMpassDPassAttemptCount", 0);
+        SharedPrefs.putInt(context, "BestMpassDPassAttemptCount", 0);
         // Short alarm: starts now (15 s later below API 23) and repeats every 120000 ms, which is
         // 2 minutes. Long alarm: starts 30 * 60 * 1000 = 1,800,000 ms (30 minutes) later and
         // repeats about every half hour.

@@ -19,7 +19,7 @@ public class MPassSyncReceiverLongInterval extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		AppLogger.log(context, TAG, "Inside onReceive of MPassSyncReceiverLongInterval", 4);
 		
-		int attemptCount = SharedPrefs.getInt2(context,
+		int attemptCount = SharedPrefs.getInt(context,
 				"BestMpassDPassAttemptCount", 0);
 	long lastCertTime = SharedPreferenceConnector.readLong(context, "BestMpassDPassAttemptTime", 0);
 	// 30*60*1000 = 1,800,000 ms. A stored time of 0 means no earlier attempt and always passes.
@@ -29,7 +29,7 @@ public class MPassSyncReceiverLongInterval extends BroadcastReceiver {
 		// This counter and timestamp are the same keys the short-interval receiver uses, so an
 		// attempt by either delays the other.
 		attemptCount++;
-		SharedPrefs.putInt2(context, "BestMpassDPassAttemptCount",attemptCount);
+		SharedPrefs.putInt(context, "BestMpassDPassAttemptCount",attemptCount);
 		SharedPreferenceConnector.writeLong(context, "BestMpassDPassAttemptTime", System.currentTimeMillis());
 		
 	}

@@ -14,7 +14,7 @@ public class MPassSyncReceiverShortInterval extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		AppLogger.log(context, TAG, "Inside onReceive of MPassSyncReceiverShortInterval", 4);
-		int attemptCount = SharedPrefs.getInt2(context,
+		int attemptCount = SharedPrefs.getInt(context,
 				"BestMpassDPassAttemptCount", 0);
 	long lastCertTime = SharedPreferenceConnector.readLong(context, "BestMpassDPassAttemptTime", 0);
 	// 2*60*1000 = 120,000 ms; alarms arriving sooner than this after the last attempt do nothing.
@@ -31,7 +31,7 @@ public class MPassSyncReceiverShortInterval extends BroadcastReceiver {
 		// The count keeps rising after the cancel, and the long-interval receiver reads the same
 		// key.
 		attemptCount ++;
-		SharedPrefs.putInt2(context, "BestMpassDPassAttemptCount",attemptCount);
+		SharedPrefs.putInt(context, "BestMpassDPassAttemptCount",attemptCount);
 		SharedPreferenceConnector.writeLong(context, "BestMpassDPassAttemptTime", System.currentTimeMillis());
 		
 		

@@ -111,11 +111,11 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
     }
 
     protected boolean isSyncInProgress(){
-                return SharedPrefs.getBoolean2(context,AGENCY_DATA_INPROGRESS,false);
+                return SharedPrefs.getBoolean(context,AGENCY_DATA_INPROGRESS,false);
     }
 
     protected void setSyncInProgress(boolean syncInProgress){
-        SharedPrefs.putBoolean2(context,AGENCY_DATA_INPROGRESS,syncInProgress);
+        SharedPrefs.putBoolean(context,AGENCY_DATA_INPROGRESS,syncInProgress);
 
     }
 
@@ -165,7 +165,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
                         webClient.setCallback(this);
                         // An unset city falls back to "1". canSyncNow uses the same default, so
                         // both agree on the city.
-                        String cityId = SharedPrefs.getString2(context, "currentCityId", "1");
+                        String cityId = SharedPrefs.getString(context, "currentCityId", "1");
                         final HashMap<String, String> queryParams = new HashMap<String, String>();
                         queryParams.put("city", cityId);
                         queryParams.put("version", String.valueOf(this.getLatestVersion()));
@@ -199,13 +199,13 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
     public int getLatestVersion(){
         Log.i(TAG,"context is : "+context);
         if(context!=null) {
-            int version = SharedPrefs.getInt2(context, AGENCY_DATA_VERSION, 0);
+            int version = SharedPrefs.getInt(context, AGENCY_DATA_VERSION, 0);
             return version;
         }else
             return 0;
     }
     protected void updateLatestVersion(int newVersion){
-        SharedPrefs.putInt2(context,AGENCY_DATA_VERSION,newVersion);
+        SharedPrefs.putInt(context,AGENCY_DATA_VERSION,newVersion);
     }
     /**
      * Example: with sync hour 3 and minute 30, a run at 22:10 on day D sets the next due time to
@@ -224,7 +224,7 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
         Date nextSyncExpirationDate = calendar.getTime();
         Log.i(TAG,"Hour: "+SyncConfig.SyncableEntity.AGENCY_DATA.getSyncHour()+" Expiration time:"+nextSyncExpirationDate.toString());
         nextSyncExpirationTime = nextSyncExpirationDate.getTime();
-        SharedPrefs.putLong2(context,AGENCY_DATA_NEXT_SYNC_TIME,nextSyncExpirationTime);
+        SharedPrefs.putLong(context,AGENCY_DATA_NEXT_SYNC_TIME,nextSyncExpirationTime);
         setSyncInProgress(false);
         publishSyncProgress(SyncManager.SYNC_STEPS.FINISHED);
     }
@@ -236,10 +236,10 @@ public class AgencyDataSyncAdapter extends AbstractThreadedSyncAdapter implement
     protected boolean canSyncNow(){
         synchronized (processLock) {
             boolean result = false;
-            String cityId = SharedPrefs.getString2(context, "currentCityId", "1");
+            String cityId = SharedPrefs.getString(context, "currentCityId", "1");
             Log.i("AgencyDataSyncAdapter", "City Id " + cityId);
             if (SyncManager.SYNC_ENABLED_CITIES.contains(new Integer(cityId))) {
-                long convertDateToMillis = SharedPrefs.getLong2(context, AGENCY_DATA_NEXT_SYNC_TIME, System.currentTimeMillis());
+                long convertDateToMillis = SharedPrefs.getLong(context, AGENCY_DATA_NEXT_SYNC_TIME, System.currentTimeMillis());
                 Date currentDateTime = new Date();
                 Log.i(TAG, "Can Sync " + currentDateTime.getTime() + " >= " + convertDateToMillis + (currentDateTime.getTime() >= convertDateToMillis));
                 // Clears the flag whenever the city is enabled, even if it is not yet time to

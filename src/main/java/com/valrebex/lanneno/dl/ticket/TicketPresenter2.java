@@ -275,8 +275,8 @@ public class TicketPresenter2  implements StopsView {
             // Every notification from this app is cleared first. The company name and the trip
             // list as JSON are saved to shared preferences.
             nm.cancelAll();
-            SharedPrefs.putString2(context, "NOTIFICATION_COMPANY", agency.getCompanyName());
-            SharedPrefs.putString2(context, "NOTIFICATION_TRIP_INFO", new Gson().toJson(router));
+            SharedPrefs.putString(context, "NOTIFICATION_COMPANY", agency.getCompanyName());
+            SharedPrefs.putString(context, "NOTIFICATION_TRIP_INFO", new Gson().toJson(router));
 
             // Channels exist only from API 26. The channel is created once; later calls find the
             // existing id and reuse it.

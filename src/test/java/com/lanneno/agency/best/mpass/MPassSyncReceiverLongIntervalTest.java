@@ -25,10 +25,10 @@ public class MPassSyncReceiverLongIntervalTest {
         // the short alarm tried a minute ago: the long one waits
         SharedPreferenceConnector.writeLong(context, "BestMpassDPassAttemptTime", System.currentTimeMillis() - 60 * 1000);
         receiver.onReceive(context, new Intent());
-        assertEquals(0, SharedPrefs.getInt2(context, "BestMpassDPassAttemptCount", 0));
+        assertEquals(0, SharedPrefs.getInt(context, "BestMpassDPassAttemptCount", 0));
 
         SharedPreferenceConnector.writeLong(context, "BestMpassDPassAttemptTime", System.currentTimeMillis() - 31 * 60 * 1000);
         receiver.onReceive(context, new Intent());
-        assertEquals(1, SharedPrefs.getInt2(context, "BestMpassDPassAttemptCount", 0));
+        assertEquals(1, SharedPrefs.getInt(context, "BestMpassDPassAttemptCount", 0));
     }
 }

@@ -43,14 +43,14 @@ public class MPassSyncReceiverShortIntervalTest {
         MPassSyncReceiverShortInterval receiver = new MPassSyncReceiverShortInterval();
 
         // the fourth attempt keeps both alarms
-        SharedPrefs.putInt2(context, "BestMpassDPassAttemptCount", 3);
+        SharedPrefs.putInt(context, "BestMpassDPassAttemptCount", 3);
         receiver.onReceive(context, new Intent());
-        assertEquals(4, SharedPrefs.getInt2(context, "BestMpassDPassAttemptCount", 0));
+        assertEquals(4, SharedPrefs.getInt(context, "BestMpassDPassAttemptCount", 0));
         assertTrue(scheduled(alarms, MPassSyncReceiverShortInterval.class));
 
         SharedPreferenceConnector.writeLong(context, "BestMpassDPassAttemptTime", System.currentTimeMillis() - 2 * 60 * 1000);
         receiver.onReceive(context, new Intent());
-        assertEquals(5, SharedPrefs.getInt2(context, "BestMpassDPassAttemptCount", 0));
+        assertEquals(5, SharedPrefs.getInt(context, "BestMpassDPassAttemptCount", 0));
         assertFalse(scheduled(alarms, MPassSyncReceiverShortInterval.class));
         assertTrue(scheduled(alarms, MPassSyncReceiverLongInterval.class));
     }

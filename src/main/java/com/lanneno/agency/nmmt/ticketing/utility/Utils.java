@@ -41,7 +41,7 @@ public class Utils {
 
     /** The signed-in customer's id, or null when no one has signed in. */
     public static String getCustomerId(Context context) {
-        long id = SharedPrefs.getLong2(context, CUSTOMER_ID_KEY, 0);
+        long id = SharedPrefs.getLong(context, CUSTOMER_ID_KEY, 0);
         return id == 0 ? null : String.valueOf(id);
     }
 

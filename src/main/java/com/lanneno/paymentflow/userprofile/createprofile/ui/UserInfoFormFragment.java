@@ -270,7 +270,7 @@ public class UserInfoFormFragment extends BaseFragment implements  View.OnClickL
         referralField = view.findViewById(R.id.et_referral_code);
         // The referral code is prefilled from the stored "utm_content" value, or left empty when
         // nothing is stored.
-        referralField.setText(SharedPrefs.getString2(getActivity(), "utm_content", ""));
+        referralField.setText(SharedPrefs.getString(getActivity(), "utm_content", ""));
 
         walletBrandingContainer = view.findViewById(R.id.wallet_branding_container);
         walletTnc = view.findViewById(R.id.wallet_tnc);

@@ -262,7 +262,7 @@ public class TicketActivity extends BaseActivity
                 // Fallback for launches that carry no trip list, such as from a notification. The
                 // list is read back as JSON from shared preferences.
                 if (tripInfos == null) {
-                    String jsonTripsInfoString = SharedPrefs.getString2(this,
+                    String jsonTripsInfoString = SharedPrefs.getString(this,
                             "NOTIFICATION_TRIP_INFO", "");
 
                     Type type = new TypeToken<ArrayList<TripInfo>>() {
@@ -271,7 +271,7 @@ public class TicketActivity extends BaseActivity
                 }
 
                 if (company == null) {
-                    String companyString = SharedPrefs.getString2(this,
+                    String companyString = SharedPrefs.getString(this,
                             "NOTIFICATION_COMPANY", "");
                     // Agency fallback from the name stored for the notification.
                     company = Agency2.findByName(companyString);

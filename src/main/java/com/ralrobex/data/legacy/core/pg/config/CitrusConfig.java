@@ -24,6 +24,6 @@ public class CitrusConfig implements AuthTokenSource {
     @Override
     public String getAuthToken() {
         // Empty string when no token is stored.
-        return SharedPrefs.getString2(_context, getSharedPrefKeyForAuthToken(), "");
+        return SharedPrefs.getString(_context, getSharedPrefKeyForAuthToken(), "");
     }
 }
