@@ -57,12 +57,12 @@ public class SmartScanUseCase extends UseCase<ApEntry, Void> implements ApSource
 
 
     /**
-     * start2 runs before the threads start, so the registry exists and scanActive is true before
+     * start runs before the threads start, so the registry exists and scanActive is true before
      * any broadcast arrives. Failures go to the emitter instead of being thrown.
      */
     void startScanning(ObservableEmitter emitter) throws Exception {
         try {
-            start2();
+            start();
             this.emitter = emitter;
             scanThread = new Thread(ScanThreadRunnable.create(this, emitter));
             scanThread.start();
@@ -188,7 +188,7 @@ public class SmartScanUseCase extends UseCase<ApEntry, Void> implements ApSource
         return registry.getSortedEntries();
     }
 
-    public void start2() {
+    public void start() {
         // A fresh registry on each start, so stats from earlier runs are dropped.
         this.registry = new ApRegistry();
         this.scanActive = true;
