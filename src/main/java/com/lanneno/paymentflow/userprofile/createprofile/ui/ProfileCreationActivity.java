@@ -684,7 +684,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
                             // The retriever is started before the request so that the OTP SMS sent
                             // in reply can be captured. Play services keeps listening for up to
                             // five minutes.
-                            startSmsRetriever2();
+                            startSmsRetriever();
                             createProfile();
                             requestInFlight = true;
                         }
@@ -751,7 +751,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
         }
     }
 
-    private void startSmsRetriever2() {
+    private void startSmsRetriever() {
         // A failure is only logged. The flow goes on, and the OTP can still be typed by hand.
         Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
 
@@ -1092,7 +1092,7 @@ public class ProfileCreationActivity extends CitrusBaseActivity implements Permi
             mOtpType = "call";
         } else if (authMethod.equals("SMS")) {
             mOtpType = "otp";
-            startSmsRetriever2();
+            startSmsRetriever();
         }
 
         profilePresenter.logAuthMethodsRequest();
