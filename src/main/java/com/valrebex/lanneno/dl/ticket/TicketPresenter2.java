@@ -171,7 +171,7 @@ public class TicketPresenter2  implements StopsView {
 
 
     /**
-     * The scan data and tokens are stored before the fetch, so getBleScanData and getTokens2
+     * The scan data and tokens are stored before the fetch, so getBleScanData and getTokens
      * already return them when the fare arrives. The fare comes back as a Double in FareObserver.
      */
     public void submitScan(QRScanModel scanModel, BleScanData bleScanData, Tokens tokens) {
@@ -191,7 +191,7 @@ public class TicketPresenter2  implements StopsView {
         this.bleScanData = bleScanData;
     }
 
-    public Tokens getTokens2() {
+    public Tokens getTokens() {
         return tokens;
     }
 

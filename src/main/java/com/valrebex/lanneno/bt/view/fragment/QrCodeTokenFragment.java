@@ -588,7 +588,7 @@ public class QrCodeTokenFragment extends BaseFragment implements GenericBottomSh
     public void showPrice(double price) {
         // The total fare comes from the presenter's token list, but the count passed is the size
         // of this fragment's list.
-        paymentPresenter.handleScanResult(getActivity(), agency,paymentPresenter.getBleScanData(),paymentPresenter.getTokens2(),calculateTotalFare(paymentPresenter.getTokens2()),tokens.size(),this, 0, price);
+        paymentPresenter.handleScanResult(getActivity(), agency,paymentPresenter.getBleScanData(),paymentPresenter.getTokens(),calculateTotalFare(paymentPresenter.getTokens()),tokens.size(),this, 0, price);
 
     }
      @Override
