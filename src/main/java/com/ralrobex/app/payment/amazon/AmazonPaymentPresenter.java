@@ -804,8 +804,8 @@ public class AmazonPaymentPresenter extends BaseActivity2 {
             if(throwable instanceof LannenoException && isSessionExpired()){
                 boolean dialogHandled = shouldHandleLannenoError(((LannenoException) throwable).getErrorCode(), bookingDetails);
                 if(!dialogHandled){
-                    if(((AgencyPaymentResponse)getData2()).getCode() == LannenoException.ErrorCode.UNAUTHORIZED_ACCESS.getCode().intValue()){
-                        view.onTokenError(bookingDetails, (AgencyPaymentResponse)getData2(), payResult);
+                    if(((AgencyPaymentResponse)getData()).getCode() == LannenoException.ErrorCode.UNAUTHORIZED_ACCESS.getCode().intValue()){
+                        view.onTokenError(bookingDetails, (AgencyPaymentResponse)getData(), payResult);
                     }else {
                         view.onPaymentError(bookingDetails.get(0).getCompany(), getDialog(), ((LannenoException) throwable).getErrorCode());
                     }

@@ -73,7 +73,7 @@ public class NetworkErrorObserver<T extends BaseResponse> extends DefaultObserve
 
     private T data;
 
-    public T getData2() {
+    public T getData() {
         return data;
     }
 
