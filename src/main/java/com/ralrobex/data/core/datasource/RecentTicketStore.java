@@ -46,10 +46,10 @@ public class RecentTicketStore {
         if (matchFound == null) {
             matchFound = new RecentTicketDataModel(ticket);
             matchFound.setLastSelectedTime(new Date());
-            getDao2().create(matchFound);
+            getDao().create(matchFound);
         } else {
             matchFound.setLastSelectedTime(new Date());
-            getDao2().update(matchFound);
+            getDao().update(matchFound);
         }
 
         // This runs after the write, so the new or updated row is in the list. An error here
@@ -64,7 +64,7 @@ public class RecentTicketStore {
         if (result.size() > 5) {
             try {
                 // A failed delete is printed and ignored, and the ticket is still returned.
-                result.get(result.size() - 1).delete(getDao2());
+                result.get(result.size() - 1).delete(getDao());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -85,7 +85,7 @@ public class RecentTicketStore {
     /**
      * The DAO is fetched on first use and reused after that. No locking guards this check.
      */
-    public Dao<RecentTicketDataModel, Integer> getDao2() throws SQLException {
+    public Dao<RecentTicketDataModel, Integer> getDao() throws SQLException {
         if (this.recentTicketDao == null) {
             this.recentTicketDao = databaseHelperProvider.get().getDao(RecentTicketDataModel.class);
         }
@@ -93,7 +93,7 @@ public class RecentTicketStore {
     }
 
     private RecentTicketDataModel findRecentTicket(String routeId, String fromStopId, String toStopId) throws SQLException {
-        QueryBuilder<RecentTicketDataModel, Integer> queryBuilder = getDao2().queryBuilder();
+        QueryBuilder<RecentTicketDataModel, Integer> queryBuilder = getDao().queryBuilder();
         Where<RecentTicketDataModel, Integer> where = queryBuilder.where();
         where.eq("routeId", routeId);
         where.and();
@@ -104,11 +104,11 @@ public class RecentTicketStore {
         // is returned.
         queryBuilder.orderBy("lastSelectedTime", false);
         PreparedQuery<RecentTicketDataModel> query = queryBuilder.prepare();
-        return getDao2().queryForFirst(query);
+        return getDao().queryForFirst(query);
     }
 
     public List<RecentTicketDataModel> queryByCityAgency(String city, Agency2 agency) throws SQLException {
-        QueryBuilder<RecentTicketDataModel, Integer> queryBuilder = getDao2().queryBuilder();
+        QueryBuilder<RecentTicketDataModel, Integer> queryBuilder = getDao().queryBuilder();
         Where<RecentTicketDataModel, Integer> where = queryBuilder.where();
         where.eq("city", city);
         where.and();
@@ -117,6 +117,6 @@ public class RecentTicketStore {
         // delete.
         queryBuilder.orderBy("lastSelectedTime", false);
         PreparedQuery<RecentTicketDataModel> query = queryBuilder.prepare();
-        return getDao2().query(query);
+        return getDao().query(query);
     }
 }
