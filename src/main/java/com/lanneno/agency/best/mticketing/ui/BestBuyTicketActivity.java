@@ -1144,7 +1144,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
     if (freez) {
       try {
         // The dialog is built once and reused. It can't be cancelled, so the screen stays blocked
-        // until the sync broadcast dismisses it.
+        // until the sync broadcast or, at the latest, the 15 second timer dismisses it.
         if (agencyDataSyncInProgressDialogue == null) {
           agencyDataSyncInProgressDialogue = new ProgressDialog(this);
           agencyDataSyncInProgressDialogue.setCancelable(false);
@@ -1170,6 +1170,7 @@ public class BestBuyTicketActivity extends BasePaymentFlowActivity implements
               }
             }
           };
+          cdt.start();
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -133,6 +133,18 @@ public class BestBuyTicketActivityTest {
         }
     }
 
+    /** A data sync blocks buying; when its end is never heard, the sync dialog still closes after 15 seconds. */
+    @Test
+    public void theSyncDialogClosesByItselfWhenTheSyncsEndIsMissed() {
+        BestBuyTicketActivity activity = Robolectric.buildActivity(BestBuyTicketActivity.class).setup().get();
+        activity.sendBroadcast(new Intent("BEST_DATA_SYNC_IS_DONE").putExtra("step", "INPROGRESS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.agencyDataSyncInProgressDialogue.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(activity.agencyDataSyncInProgressDialogue.isShowing());
+    }
+
     private static void await(Activity activity, EditText fare, String expected) throws InterruptedException {
         for (int i = 0; i < 500 && !expected.equals(fare.getText().toString()); i++) {
             Thread.sleep(10);
