@@ -53,6 +53,7 @@ public class BestMTicketOnBoardingActivity extends AppCompatActivity implements
 		}
 
 		initUI();
+		initToolbar();
 
 	}
 
@@ -65,6 +66,7 @@ public class BestMTicketOnBoardingActivity extends AppCompatActivity implements
 
 	private void initUI() {
 
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		vpOnBoardingScreens = (ViewPager) findViewById(R.id.pager);
 		cpiScreens = (CirclePageIndicator) findViewById(R.id.indicator);
 

@@ -1,11 +1,14 @@
 package com.lanneno.agency.best.mticketing.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 
 import com.lanneno.R;
 import com.lanneno.agency.nmmt.ticketing.persistent.SharedPreferenceConnector;
@@ -39,6 +42,26 @@ public class BestMTicketOnBoardingActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Agency2.BEST.getCompanyName(), home.getStringExtra("company"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The toolbar's dismiss button skips onboarding: it is marked as seen and the BEST ticket home opens. */
+    @Test
+    public void theToolbarsDismissButtonSkipsToTicketHome() {
+        BestMTicketOnBoardingActivity activity = Robolectric.buildActivity(BestMTicketOnBoardingActivity.class).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ImageButton dismiss = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                dismiss = (ImageButton) toolbar.getChildAt(i);
+            }
+        }
+        assertNotNull(dismiss);
+
+        dismiss.performClick();
+        assertTrue(SharedPreferenceConnector.readBoolean(activity, SharedPreferenceConnector.BEST_M_TICKET_ONBOARDING_VISITED, false));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TicketHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }
