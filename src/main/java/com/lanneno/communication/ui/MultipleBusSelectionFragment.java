@@ -338,6 +338,8 @@ public class MultipleBusSelectionFragment extends BaseFragment implements View.O
             // Update the adapter.
             if (routes.size() > 0) {
                 fragment.showRoutes(routes);
+            } else {
+                TransUtils.dismissProgressDialog();
             }
             super.onPostExecute(routes);
         }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
 import android.os.Looper;
 
 import com.lanneno.R;
@@ -24,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The conductor's device answered that the rider is in the wrong bus or going the wrong way. The
@@ -80,7 +87,23 @@ public class ConductorConnectionErrorActivityTest {
         assertEquals("105", kept.getRoute().getAliasName());
     }
 
-    private static ConductorConnectionErrorActivity open(ValidationStatus error) {
+    /** No bus of the agency is nearby: the search for nearby buses ends and leaves the screen usable. */
+    @Test
+    public void wrongRouteWithNoAgencyBusNearbyClosesTheSearchProgress() throws Exception {
+        ScanResult homeWifi = new ScanResult();
+        homeWifi.SSID = "HomeWifi";
+        ConductorConnectionErrorActivity activity = open(ValidationStatus.WRONG_ROUTE, homeWifi);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
+    }
+
+    private static ConductorConnectionErrorActivity open(ValidationStatus error, ScanResult... nearby) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -108,6 +131,9 @@ public class ConductorConnectionErrorActivityTest {
                 .putExtra("AGENCY", Agency2.NMMT)
                 .putExtra("CONDUCTOR_ERROR", error)
                 .putExtra("TICKETINFO", ticket);
+        if (nearby.length > 0) {
+            intent.putParcelableArrayListExtra("CONDUCTOR_NEARBY", new ArrayList<>(Arrays.asList(nearby)));
+        }
         ConductorConnectionErrorActivity activity = Robolectric.buildActivity(ConductorConnectionErrorActivity.class, intent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
