@@ -359,7 +359,7 @@ public class SuggestionsActivity extends BaseActivity
 			isValidateAreaUsed = true;
 			suggestionsList.setVisibility(View.GONE);			
 
-			LatLng currentValidLocation = GarrerelLocationProvider.lastKnownLocation.toLatLng();
+			LatLng currentValidLocation = GarrerelLocationProvider.lastKnownLocation == null ? null : GarrerelLocationProvider.lastKnownLocation.toLatLng();
 			if (currentValidLocation != null) {
 
 				String latLng = Utility.convertLatLngToString(currentValidLocation.latitude, currentValidLocation.longitude);

@@ -1,11 +1,13 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -96,5 +98,18 @@ public class SuggestionsActivityTest {
 
         assertEquals(0, server.getRequestCount());
         assertEquals(View.GONE, activity.findViewById(R.id.listItems_dialog).getVisibility());
+    }
+
+    @Test
+    public void searchKeyBeforeAnyLocationFixKeepsTheScreenOpen() {
+        SuggestionsActivity activity = open();
+        GarrerelLocationProvider.lastKnownLocation = null;
+        EditText search = activity.findViewById(R.id.suggestion_editText);
+
+        search.setText("Va");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.listItems_dialog).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }
