@@ -2016,6 +2016,8 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void showNoTrips(){
+		stopsSearchCount = 0;
+		routeSearchCount = 0;
 		noStopsLayout.setVisibility(View.VISIBLE);
 		resultsListView.setVisibility(View.GONE);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ListView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
@@ -12,6 +13,7 @@ import com.lanneno.R;
 import com.lanneno.calendar.OfflineTripLoader;
 import com.lanneno.calendar.RouteLoader;
 import com.lanneno.utils.RouteFiles;
+import com.ralrobex.utils.AppConstants;
 import com.ralrobex.lanneno.planner.model.l2.Agency;
 import com.ralrobex.lanneno.planner.model.l2.Mode;
 import com.ralrobex.lanneno.planner.model.l3.Route;
@@ -46,10 +48,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Timetable results between two stops from the city's offline agency files (written here in the
@@ -191,6 +199,49 @@ public class TimetableResultsActivityTest {
         // the first trip of the day, on route 1A towards Gamma, found by the mode's planner
         assertTrue(row, row.startsWith("06:00 AM|Gamma| (1A)|"));
         assertTrue(row, row.contains("Starts from Alpha"));
+    }
+
+    @Test
+    public void afterADayWithoutTripsTheNextSearchAgainKeepsToTheChosenTime() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start(8080);
+        try {
+            String stops = "\"sourcestop\":{\"stop_name\":\"Alpha\",\"stop_lat\":[72.80,19.00]},"
+                    + "\"destinationstop\":{\"stop_name\":\"Gamma\",\"stop_lat\":[72.82,19.02]},\"selectedHopStopSequence\":[],";
+            String noLegs = "{" + stops + "\"trips\":{\"a\":[]}}";
+            // one leg on 1 January 2000, before any time chosen now
+            String pastLeg = "{" + stops + "\"trips\":{\"a\":[{\"agency\":{\"agencyColor\":null,\"agencyId\":\"9\","
+                    + "\"agencyLongName\":\"Agency Blue\",\"agencyShortName\":\"ZZ\"},\"dCost\":1,\"sRouteId\":{\"agency\":\"ZZ\","
+                    + "\"routeDestination\":3,\"routeDestinationName\":\"Gamma\",\"routeDirection\":\"1\",\"routeId\":\"R9\","
+                    + "\"routeLongName\":\"Alpha-Gamma\",\"routeShortName\":\"9A\",\"routeSource\":1,\"routeSourceName\":\"Alpha\"},"
+                    + "\"sStartTime\":\"20000101\",\"sTripDestination\":3,\"sTripDestName\":\"Gamma\",\"sTripFinalDestination\":\"Gamma\","
+                    + "\"sTripSource\":1,\"sTripSrcName\":\"Alpha\",\"calendarID\":5,\"pfSeqId\":0,\"srcPfNo\":\"1\","
+                    + "\"sRouteStartTimeStr\":\"20000101\"}]}}";
+            server.enqueue(new MockResponse().setBody(noLegs));
+            server.enqueue(new MockResponse().setBody(pastLeg));
+            server.enqueue(new MockResponse().setBody(noLegs));
+            // Agency Blue has no offline files, so the search goes to the server
+            Intent intent = new Intent().setClassName("com.lanneno", TimetableResultsActivity.class.getName())
+                    .putExtra("startStop", stop("Alpha")).putExtra("destStop", stop("Gamma"));
+            Mode mode = mode("1", "BUS", "9", "Agency Blue", "ZZ");
+            intent.putExtra("mode", mode).putParcelableArrayListExtra("agencies", new ArrayList<>(mode.getAgencies()));
+            TimetableResultsActivity activity = Robolectric.buildActivity(TimetableResultsActivity.class, intent).setup().get();
+            View noTrips = activity.findViewById(R.id.no_stops_found);
+            TimetableTestCity.until(() -> server.getRequestCount() == 1 && noTrips.getVisibility() == View.VISIBLE);
+
+            activity.findViewById(R.id.now_button).performClick();
+            TimetableTestCity.until(() -> server.getRequestCount() == 3);
+
+            // the new search's only trip is before the chosen time, so it moves on to the next day
+            server.takeRequest();
+            server.takeRequest();
+            RecordedRequest nextDay = server.takeRequest(1, TimeUnit.SECONDS);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            assertTrue(nextDay != null && nextDay.getBody().readUtf8().contains(AppConstants.DATE_FORMAT_DAY.format(tomorrow.getTime())));
+        } finally {
+            server.shutdown();
+        }
     }
 
     /**
