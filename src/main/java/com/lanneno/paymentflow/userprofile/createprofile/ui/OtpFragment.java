@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -312,7 +313,11 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (!autoValidationTimedOut) {
-            getActivity().registerReceiver(otpReceiver, new IntentFilter("com.lanneno.autovalidation.otp"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(otpReceiver, new IntentFilter("com.lanneno.autovalidation.otp"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(otpReceiver, new IntentFilter("com.lanneno.autovalidation.otp"));
+            }
         }
     }
 

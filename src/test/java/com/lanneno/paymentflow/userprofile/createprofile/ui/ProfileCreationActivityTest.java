@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
@@ -133,6 +135,28 @@ public class ProfileCreationActivityTest {
         RecordedRequest create = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/user/authenticate", create.getPath());
         assertTrue(create.getBody().readUtf8().contains("5531"));
+    }
+
+    @Test
+    public void theOtpFormTakesTheCodeOnlyFromThisApp() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":5000,\"status\":\"SUCCESS\",\"data\":{\"authMechanisms\":[\"OTP\"]}}"));
+        final ProfileCreationActivity activity = open();
+        type(activity, R.id.et_name, "Ravi Kumar");
+        type(activity, R.id.et_email_id, "ravi@example.in");
+        type(activity, R.id.et_mobile_num, "9876543210");
+        ((CheckBox) activity.findViewById(R.id.ckTnC)).setChecked(true);
+        activity.findViewById(R.id.btn_submit).performClick();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        await(() -> activity.findViewById(R.id.et_otp) != null);
+
+        int otpReceivers = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.lanneno.autovalidation.otp")) {
+                otpReceivers++;
+                assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, otpReceivers);
     }
 
     @Test
