@@ -172,6 +172,21 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void aSavedCardLoadsTheWalletWithItsCvv() throws Exception {
+        server = startServer(120.0f);
+        ReflectionHelpers.setStaticField(CleverTapTracker.class, "instance", null);
+        Intent load = choose(openOptions(bestPurchase()), "Saved card").putExtra("REQUEST_TYPE", "LOAD_MONEY");
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, load).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_card_cvv)).setText("123");
+        activity.findViewById(R.id.btn_proceed).performClick();
+        RecordedRequest addMoney = sent(server, "/api/payment/addMoney");
+        assertNotNull(addMoney);
+        String body = addMoney.getBody().readUtf8();
+        assertTrue(body, body.contains("\"paymentMode\":\"SAVED_CARD\"") && body.contains("card-token-1") && body.contains("\"amount\":\"30.0\""));
+    }
+
+    @Test
     public void aSavedCardWithoutItsCvvAsksForIt() throws Exception {
         server = startServer(120.0f);
         PaymentActivity activity = savedCard();

@@ -218,7 +218,9 @@ public class SavedCardsFragment extends BaseFragment implements View.OnClickList
             // The amount is sent only when it is non-empty and not zero. Double.valueOf
             // throws NumberFormatException on a non-numeric string.
             if (!CommonUtils.isEmpty(amount) && Double.valueOf(amount) != 0) {
-                addMoneyHelper.createSavedCardPaymentDetails(cardData, cvv, Double.valueOf(amount));
+                addMoneyHelper = new CitrusAddMoneyClient(getActivity(), SavedCardsFragment.class.getName());
+                ((PaymentActivity) getActivity()).startPayment(
+                        addMoneyHelper.createSavedCardPaymentDetails(cardData, cvv, Double.valueOf(amount)));
             }
         } else {
             ((PaymentActivity) getActivity()).showNoNetworkDialog(SavedCardsFragment.class);
