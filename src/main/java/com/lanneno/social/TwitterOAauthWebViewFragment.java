@@ -63,13 +63,26 @@ public class TwitterOAauthWebViewFragment extends DialogFragment implements Task
     public TwitterOAauthWebViewFragment(String message) {
         this.message = message;
         requestType = RequestType.POST_MESSAGE;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        setArguments(args);
     }
 
     /**
-     * Builds a dialog that fetches the profile instead, with no message.
+     * Builds a dialog that fetches the profile instead, with no message. The system also uses it
+     * to recreate a dialog; onCreate then takes a post's message back from the arguments.
      */
     public TwitterOAauthWebViewFragment() {
         requestType = RequestType.GET_TWITTER_USER_DETAILS;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            message = getArguments().getString("message");
+            requestType = RequestType.POST_MESSAGE;
+        }
     }
 
     /**
