@@ -67,8 +67,8 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoWindow(Marker marker) {
         View infoView = null;
-        // The titles "My Location" and "Map Center" (any case) return null, so those markers get
-        // the default window.
+        // The titles "My Location" and "Map Center" (any case), and titles that match no stop,
+        // return null, so those markers get the default window.
         if (!marker.getTitle().equalsIgnoreCase("My Location") && !marker.getTitle().equalsIgnoreCase("Map Center")) {
             Stops stop = stopsByCustomId.get(marker.getTitle());
 
@@ -77,8 +77,8 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 // Route names are always hidden in this window.
                 routeNamesText.setVisibility(View.GONE);
                 walkTimeText.setText(stop.getTravelTime());
+                infoView = this.infoView;
             }
-            infoView = this.infoView;
         }
         return infoView;
     }
