@@ -48,7 +48,7 @@ public class SuggestionAdapter extends ArrayAdapter<Suggestion> {
     }
 
     /**
-     * Read only when a row is created, so set it before the list inflates its rows.
+     * Read each time a row is shown, so set it before the list shows its rows.
      */
     public void setMatchLength(int matchLength) {
         this.matchLength = matchLength;
@@ -60,31 +60,31 @@ public class SuggestionAdapter extends ArrayAdapter<Suggestion> {
         if (convertView == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(layoutResId, null);
-            TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
-            Spannable sb = new SpannableString(suggestion.getText());
-            try{
-                // The span covers [0, matchLength). If matchLength exceeds the text length,
-                // setSpan throws and only the first character is highlighted. For example, "Dadar"
-                // with matchLength 7 highlights just "D".
-                sb.setSpan(highlightSpan, 0, 0 + matchLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            }catch(IndexOutOfBoundsException e){
-                sb.setSpan(highlightSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                TransUtils.logBreadcrumb("AutoSuggAdapter", "Index out of bound exception while setting span in auto suggest adapter");
-                e.printStackTrace();
-            }catch(Exception ex){
-                TransUtils.logBreadcrumb("AutoSuggAdapter", "Exception while setting span in auto suggest adapter");
-                ex.printStackTrace();
-            }
-            tv.setTypeface(regularFont);
-            // A match length of 0 shows the plain, unstyled text.
-            if(matchLength == 0){
-                tv.setText(suggestion.getText());
-            }else{
-                tv.setText(sb);
-            }
-            // The suggestion's extra data rides in the tag for whoever handles the selection.
-            tv.setTag(suggestion.getExtra());
         }
+        TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+        Spannable sb = new SpannableString(suggestion.getText());
+        try{
+            // The span covers [0, matchLength). If matchLength exceeds the text length,
+            // setSpan throws and only the first character is highlighted. For example, "Dadar"
+            // with matchLength 7 highlights just "D".
+            sb.setSpan(highlightSpan, 0, 0 + matchLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }catch(IndexOutOfBoundsException e){
+            sb.setSpan(highlightSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            TransUtils.logBreadcrumb("AutoSuggAdapter", "Index out of bound exception while setting span in auto suggest adapter");
+            e.printStackTrace();
+        }catch(Exception ex){
+            TransUtils.logBreadcrumb("AutoSuggAdapter", "Exception while setting span in auto suggest adapter");
+            ex.printStackTrace();
+        }
+        tv.setTypeface(regularFont);
+        // A match length of 0 shows the plain, unstyled text.
+        if(matchLength == 0){
+            tv.setText(suggestion.getText());
+        }else{
+            tv.setText(sb);
+        }
+        // The suggestion's extra data rides in the tag for whoever handles the selection.
+        tv.setTag(suggestion.getExtra());
         return convertView;
     }
 }
