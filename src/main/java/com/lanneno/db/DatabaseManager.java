@@ -643,7 +643,7 @@ public class DatabaseManager {
 
         QueryBuilder<Route, Integer> builder = getHelper().getRouteDao().queryBuilder();
         try {
-            list = builder.where().eq("favourite_type", "RECENT_TYPE__S_S_A_D_S").query();
+            list = builder.where().eq("favourite_type", "RECENT_ROUTES").query();
         } catch (SQLException e) {
             e.printStackTrace();
             return;
