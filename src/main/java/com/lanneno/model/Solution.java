@@ -168,6 +168,10 @@ public class Solution implements Parcelable {
 		dest.writeList(this.legs);
 		// writeParcelable writes a marker for null, so a null planRequest comes back as null.
 		dest.writeParcelable(this.planRequest, flags);
+		dest.writeInt(this.id_d);
+		dest.writeParcelable(this.city, flags);
+		dest.writeString(this.from_point);
+		dest.writeString(this.to_point);
 	}
 
 	public static final Parcelable.Creator<Solution> CREATOR = new Parcelable.Creator<Solution>() {
@@ -191,6 +195,10 @@ public class Solution implements Parcelable {
 			source.readList(legs, Leg.class.getClassLoader());
 			s.setLegs(legs);
 			s.setPlanRequest((PlanRequest) source.readParcelable(PlanRequest.class.getClassLoader()));
+			s.setId_d(source.readInt());
+			s.setCity((City) source.readParcelable(City.class.getClassLoader()));
+			s.setFrom_point(source.readString());
+			s.setTo_point(source.readString());
 			return s;
 		}
 	};
