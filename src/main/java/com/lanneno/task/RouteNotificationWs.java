@@ -14,7 +14,7 @@ import com.garrerel.utility.Utility;
 import com.garrerel.utility.Utils;
 
 /**
- * Tells the server to turn route notifications on or off for this user, device, route and agency.
+ * Tells the server to turn route notifications on or off for this route and agency.
  * The outcome is reported only through resultCode.
  */
 public class RouteNotificationWs extends ApiTask {
@@ -37,7 +37,7 @@ public class RouteNotificationWs extends ApiTask {
 	public void execute() {
 		String deviceId = Utility.getDeviceId(context);
 
-		RequestParams params = new RequestParams(TransUtils.getUserId(context),deviceId,route.getRouteid(),agency.getId(),enabled);
+		RequestParams params = new RequestParams(agency.getId(),route.getRouteid(),null,null,enabled);
 
 		String json = JsonUtils2.toJson(params);
 		url = context.getString(R.string.SERVER_URL) + "/user/route/notification";
