@@ -23,7 +23,7 @@ public class TripInfoUseCase extends UseCase<TripInfo, TripInfoUseCase.TripInfoP
      * Mutable holder that the caller fills before execution.
      */
     public static class TripInfoParams {
-        private Context context;
+        public Context context;
         public TripInfo tripInfo;
         public Tokens tokens;
     }
