@@ -114,8 +114,8 @@ public class CircularImageView extends ImageView {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
 
-        // Non-exact specs reuse the previous inner size, which starts at 0.
-        int result = innerWidth;
+        // Non-exact specs take the drawable's width plus the border on both sides, within the spec.
+        int result = resolveSize(getDrawable() == null ? 0 : getDrawable().getIntrinsicWidth() + borderWidth * 2, measureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         }
@@ -127,7 +127,7 @@ public class CircularImageView extends ImageView {
         int specMode = MeasureSpec.getMode(measureSpecHeight);
         int specSize = MeasureSpec.getSize(measureSpecHeight);
 
-        int result = innerHeight;
+        int result = resolveSize(getDrawable() == null ? 0 : getDrawable().getIntrinsicHeight() + borderWidth * 2, measureSpecHeight);
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         }
