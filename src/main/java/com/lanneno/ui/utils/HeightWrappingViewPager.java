@@ -33,9 +33,15 @@ public class HeightWrappingViewPager extends ViewPager
 		{
 			int width = getMeasuredWidth();
 			int height = getMeasuredHeight();
-			// The second pass pins the width to the first pass's result and keeps the unspecified
-			// height spec.
+			// The second pass pins the width to the first pass's result and the height to the
+			// tallest child's.
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+			for (int i = 0; i < getChildCount(); i++)
+			{
+				getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
+				height = Math.max(height, getChildAt(i).getMeasuredHeight());
+			}
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 
