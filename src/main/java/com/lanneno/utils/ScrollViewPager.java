@@ -34,7 +34,24 @@ public class ScrollViewPager extends ViewPager {
 
   private void init(){
     setOffscreenPageLimit(offscreenLimit);
+    // Measure again once a picked page is laid out, and once the pager comes to rest on it.
+    addOnPageChangeListener(new SimpleOnPageChangeListener() {
+      @Override
+      public void onPageSelected(int position) {
+        post(new Runnable() {
+          @Override
+          public void run() {
+            requestLayout();
+          }
+        });
+      }
 
+      @Override
+      public void onPageScrollStateChanged(int state) {
+        if (state == SCROLL_STATE_IDLE)
+          requestLayout();
+      }
+    });
   }
 
   /**
@@ -47,6 +64,14 @@ public class ScrollViewPager extends ViewPager {
     if (getChildCount() == 0) {
       heightMeasureSpecWithMax = 0;
     } else {
+      // The child laid out across the middle of the pager's view is the current page; before the
+      // first layout it is child 0, as the pager adds the current page first.
+      int middle = getScrollX() + getWidth() / 2;
+      pageIndex = 0;
+      for (int i = 0; i < getChildCount(); i++) {
+        if (getChildAt(i).getLeft() <= middle && middle < getChildAt(i).getRight())
+          pageIndex = i;
+      }
       final View child = getChildAt(pageIndex);
       child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,
               MeasureSpec.UNSPECIFIED));
