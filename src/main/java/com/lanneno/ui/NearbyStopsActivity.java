@@ -1445,7 +1445,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
           // Adding header or footer views makes ListView wrap the adapter in a
           // HeaderViewListAdapter, so the StopsAdapter2 is reached through getWrappedAdapter.
           HeaderViewListAdapter headerViewListAdapter =
-              (HeaderViewListAdapter) listViewArrayList.get(viewPager.getCurrentItem()).getAdapter();
+              (HeaderViewListAdapter) listViewArrayList.get(pageIndex).getAdapter();
           StopsAdapter2 adapter = (StopsAdapter2) headerViewListAdapter.getWrappedAdapter();
           listViewArrayList.get(pageIndex).removeFooterView(loadingFooter);
           adapter.notifyDataSetChanged();

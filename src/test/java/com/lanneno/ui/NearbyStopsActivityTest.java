@@ -1,0 +1,123 @@
+package com.lanneno.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.lanneno.AppStart;
+import com.lanneno.R;
+import com.lanneno.adapter.StopsAdapter2;
+import com.lanneno.service.LocationFetcher;
+
+import java.net.InetAddress;
+import java.net.URI;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Nearby stops of each mode are fetched from the app's server and listed on that mode's page. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyStopsActivityTest {
+
+    private MockWebServer server;
+    /** Holds the BUS page's answer until the test lets it go. */
+    private final CountDownLatch releaseBus = new CountDownLatch(1);
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TimetableTestCity.city(app);
+        TimetableTestCity.write(app, "splashCityData.csv.gz", "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1",
+                "mode,1,BUS", "1,Agency Green,AG,#00aa00", "mode,2,RAIL", "2,Agency Red,AR,#aa0000");
+        AppStart.grantRequestedPermissions();
+        // the location fetcher is a process-wide singleton: an earlier test's holds that test's application
+        ReflectionHelpers.setStaticField(LocationFetcher.class, "instance", null);
+        AppStart.giveLocation("19.07,72.87");
+        URI api = URI.create(app.getString(R.string.SERVER_URL));
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (!request.getPath().contains("/nearybystops/")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                try {
+                    String mode = new JSONObject(request.getBody().readUtf8()).getString("modes");
+                    if (mode.equals("1")) {
+                        releaseBus.await(20, TimeUnit.SECONDS);
+                    }
+                    return new MockResponse().setBody("{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"modes\":[{\"id\":"
+                            + mode + ",\"agencies\":[{\"id\":" + mode + ",\"stops\":[{\"id\":1" + mode + ",\"name\":\"Stop "
+                            + mode + "\",\"lat\":19.071,\"lon\":72.871,\"customid\":\"S" + mode + "\",\"routes\":[]}]}]}]}");
+                } catch (org.json.JSONException e) {
+                    return new MockResponse().setResponseCode(400);
+                }
+            }
+        });
+        server.start(InetAddress.getByName(api.getHost()), api.getPort());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        releaseBus.countDown();
+        server.shutdown();
+    }
+
+    @Test
+    public void anAnswerForAPageOffScreenIsListedOnThatPage() throws Exception {
+        final NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        final ViewPager pager = activity.findViewById(R.id.pager);
+        final ListView bus = page(pager, 1);
+        final ListView rail = page(pager, 2);
+        assertNotNull(bus);
+        assertNotNull(rail);
+
+        // The rider turns to the RAIL page while the BUS page's answer is still on its way.
+        pager.setCurrentItem(1);
+        TimetableTestCity.until(() -> stops(rail).getCount() == 1);
+        releaseBus.countDown();
+        // One task at a time, so the BUS list is looked at as its answer leaves it, before any redraw.
+        for (int i = 0; i < 400 && stops(bus).getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, stops(bus).getCount());
+        assertEquals("Stop 1", stops(bus).getStops().get(0).getName());
+        assertEquals(bus.getAdapter().getCount(), bus.getCount());
+    }
+
+    private static StopsAdapter2 stops(ListView list) {
+        return (StopsAdapter2) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static ListView page(ViewPager pager, int modeId) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof ListView && stops((ListView) pager.getChildAt(i)).getMaxRouteNames() == modeId) {
+                return (ListView) pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
