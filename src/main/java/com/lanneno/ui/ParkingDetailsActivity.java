@@ -191,6 +191,10 @@ public class ParkingDetailsActivity extends BaseActivity implements View.OnClick
                     mapUtil = new TRFMapUtil(googleMap, ParkingDetailsActivity.this);
 
                 }
+                // A route that arrived before the map is drawn now.
+                if (routes != null && routes.size() > 0) {
+                    mapUtil.add_route_to_map(true, false, routes.get(0), false);
+                }
                 TrfLatLng latLng = GarrerelLocationProvider.lastKnownLocation.latlng;
                 mapUtil.centerToLocation(latLng, false);
             }
@@ -247,8 +251,9 @@ public class ParkingDetailsActivity extends BaseActivity implements View.OnClick
             case GOOGLE_ROUTE:
                 if (null != response && null != response.getData()) {
                     routes = (ArrayList<TRFRoute>) response.getData();
-                    // Only the first route is drawn. A null or empty result draws nothing.
-                    if (routes != null && routes.size() > 0) {
+                    // Only the first route is drawn. A null or empty result draws nothing. Before
+                    // the map helper exists, setupMap draws it.
+                    if (routes != null && routes.size() > 0 && mapUtil != null) {
                         mapUtil.add_route_to_map(true, false, routes.get(0), false);
                     }
                 }

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ParkingDetailsActivityTest {
 
     private MockWebServer server;
+    /** What Google's route look-up answers. */
+    private volatile String directions = "{\"status\":\"ZERO_RESULTS\",\"results\":[],\"routes\":[]}";
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +49,9 @@ public class ParkingDetailsActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 // the parking's report service, and Google's route and address look-ups the map asks for
+                if (request.getPath().contains("/directions/json")) {
+                    return new MockResponse().setBody(directions);
+                }
                 return new MockResponse().setBody(request.getPath().endsWith("/AddParkingReport")
                         ? "{\"Success\":true,\"Message\":\"Thanks for the update\"}"
                         : "{\"status\":\"ZERO_RESULTS\",\"results\":[],\"routes\":[]}");
@@ -93,5 +98,33 @@ public class ParkingDetailsActivityTest {
         JSONObject body = new JSONObject(call.getBody().readUtf8());
         assertEquals(ParkingEnums.ParkingStatus.FULL.getValue(), body.getInt("status"));
         assertEquals("Phoenix Mall P2", body.getString("parkingName"));
+    }
+
+    /** Google's route comes back while the map is still loading: it is kept for the map, not dropped. */
+    @Test
+    public void aRouteThatComesBeforeTheMapIsKept() throws Exception {
+        directions = "{\"status\":\"OK\",\"routes\":[{\"summary\":\"Tulsi Pipe Rd\",\"legs\":[{\"distance\":{\"text\":\"2.1 km\"},"
+                + "\"duration\":{\"text\":\"9 mins\"},\"steps\":[]}]}]}";
+        TRF_PARKING parking = new TRF_PARKING();
+        parking.setParkingName("Phoenix Mall P2");
+        TRF_GEO_LOCATION position = new TRF_GEO_LOCATION();
+        ArrayList<TrfLatLng> points = new ArrayList<TrfLatLng>();
+        points.add(new TrfLatLng(18.994, 72.825));
+        position.setCoordinates(points);
+        parking.setPosition(position);
+        parking.setFromPositionForRoute(new TrfLatLng(19.0, 72.84));
+        parking.setStatusEnum(ParkingEnums.ParkingStatus.AVAILABLE);
+        parking.setDays("Mon-Sun");
+        parking.setTime("8 AM - 11 PM");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingDetailsActivity.class)
+                .putExtra("intent_parking_data", parking);
+        ParkingDetailsActivity details = Robolectric.buildActivity(ParkingDetailsActivity.class, intent).setup().get();
+
+        for (int i = 0; i < 200 && details.routes == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, details.routes.size());
+        assertEquals("9 mins", details.routes.get(0).time_to_travel);
     }
 }
