@@ -212,6 +212,7 @@ public class NearbyStopsFragment extends Fragment implements
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 NearbyStopsFragment.this.googleMap = googleMap;
+                googleMap.setOnMapLoadedCallback(NearbyStopsFragment.this);
             }
         });
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.map_wrapper, mapFragment).commit();
