@@ -82,6 +82,13 @@ public class RouteStopDialogFragment extends DialogFragment {
     //endregion
 
     //region Populate Stops
+    // Before onCreateView the stops are kept and shown when the view is built.
+    public void setStops(List<Stop> stops, int selectedIndex) {
+        this.stops = stops;
+        this.selectedIndex = selectedIndex;
+        populateStops();
+    }
+
     private void populateStops() {
         // Does nothing until both the list view and the stops exist. The cast requires the host to
         // be a BaseActivity. The adapter is only set while that activity reports itself active.
