@@ -347,6 +347,9 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
         MapsInitializer.initialize(getApplicationContext());
         initModes();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
 
         initActionBar();

@@ -2,6 +2,7 @@ package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Nearby stops of each mode are fetched from the app's server and listed on that mode's page. */
@@ -106,6 +108,17 @@ public class NearbyStopsActivityTest {
         assertEquals(1, stops(bus).getCount());
         assertEquals("Stop 1", stops(bus).getStops().get(0).getName());
         assertEquals(bus.getAdapter().getCount(), bus.getCount());
+    }
+
+    @Test
+    public void aCityWithoutModesClosesTheScreenWithItsMessage() throws Exception {
+        TimetableTestCity.write(RuntimeEnvironment.getApplication(), "splashCityData.csv.gz",
+                "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1");
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals("Error in Application setup. Please reinstall the Application or clear data in settings.",
+                ShadowToast.getTextOfLatestToast());
     }
 
     private static StopsAdapter2 stops(ListView list) {
