@@ -115,6 +115,7 @@ public class TwitterOAauthWebViewFragmentTest {
         RecordedRequest post = twitter.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(post.getPath().startsWith("/1.1/statuses/update.json"));
         assertTrue(post.getBody().readUtf8().contains("status=Checkout%20" + Uri.encode(host.getString(R.string.app_name))));
+        waitFor(() -> "Posted Tweet".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Home's drawer footer offers the Twitter share; not yet signed in, it opens the sign-in dialog. */
