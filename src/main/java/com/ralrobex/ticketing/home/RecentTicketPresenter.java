@@ -55,15 +55,15 @@ public class RecentTicketPresenter extends BaseActivity2 {
     }
 
     public String getSourceName() {
-        return ticketInfo.getRouteAliasName();
-    }
-
-    public String getDestinationName() {
         return ticketInfo.getFromStopAliasName();
     }
 
-    public String getBusNumber() {
+    public String getDestinationName() {
         return ticketInfo.getToStopAliasName();
+    }
+
+    public String getBusNumber() {
+        return ticketInfo.getRouteAliasName();
     }
 
     /**

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanneno.R;
+import com.ralrobex.domain.route.RecentTicket;
+import com.ralrobex.ticketing.binding.ItemRecentTicketBinding;
 import com.ralrobex.ticketing.routeselection.TicketRouteSelectionActivity;
 
 import org.junit.Test;
@@ -53,6 +58,24 @@ public class TicketHomeActivityTest {
             route = findText(routes.getWindow().getDecorView(), "Vashi Depot");
         }
         assertNotNull(com.lanneno.AppStart.visibleText(routes), route);
+    }
+
+    @Test
+    public void recentTicketRowShowsStopsAndBusNumber() {
+        RecentTicket ticket = new RecentTicket();
+        ticket.setRouteAliasName("11");
+        ticket.setFromStopAliasName("Vashi Depot");
+        ticket.setToStopAliasName("Nerul");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemRecentTicketBinding row = DataBindingUtil.inflate(LayoutInflater.from(activity),
+                R.layout.l0__item_recent_ticket, null, false);
+
+        row.setViewModel(new RecentTicketPresenter(ticket, null, null, null, null));
+        row.executePendingBindings();
+
+        assertEquals("Vashi Depot", row.sourceText.getText().toString());
+        assertEquals("Nerul", row.destText.getText().toString());
+        assertEquals("11", row.timeText.getText().toString());
     }
 
     private static View findText(View view, String text) {
