@@ -48,6 +48,7 @@ public class StopMapper {
             return null;
 
         com.ralrobex.data.lanneno.entity.Stop2 stop2Entity = new com.ralrobex.data.lanneno.entity.Stop2();
+        stop2Entity.setLabel(stop2.getId());
         stop2Entity.setName(stop2.getStopName());
         stop2Entity.setSequence(stop2.getSequence());
         stop2Entity.setStageIndex(stop2.getFareStage());
