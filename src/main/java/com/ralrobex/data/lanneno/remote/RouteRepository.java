@@ -76,9 +76,9 @@ public class RouteRepository implements StopRepository {
 
 		for (Route2 routePlan : fareData) {
 
-			// Only routes numbered "1" that have at least one stop are considered. The last such
-			// route is emitted.
-			if (routePlan.getRouteNumber().equalsIgnoreCase(String.valueOf(1)) && routePlan.getStops() != null && !routePlan.getStops().isEmpty()) {
+			// Only routes numbered as the request's route id that have at least one stop are
+			// considered. The last such route is emitted.
+			if (routePlan.getRouteNumber().equalsIgnoreCase(routeRequest.getRouteId()) && routePlan.getStops() != null && !routePlan.getStops().isEmpty()) {
 				//get starting stop and arrival stop
 				for (Stop2 stop : routePlan.getStops()) {
 					// parseInt throws NumberFormatException for a non-numeric stop name or id,
