@@ -9,14 +9,14 @@ public interface FetchPaymentOptionsResponseEvent extends ProductEvent {
 
     public void setRCash(double rCash);
 
-    public double getBanks();
+    public int getBanks();
 
     /**
      * The key "Banks" holds whatever was passed to the setter; here that is an Integer.
      */
     public void setBanks(int banks);
 
-    public double getSavedCards();
+    public int getSavedCards();
 
     public void setSavedCards(int savedCards);
 

@@ -26,8 +26,8 @@ public interface FetchPaymentOptionsResponseEvent extends ProductEvent {
      * Reading this before setRCash throws NullPointerException, since a double cannot take null.
      */
     double getRCash();
-    double getBanks();
-    double getSavedCards();
+    int getBanks();
+    int getSavedCards();
     double getCitrus();
     String getErrorCode();
     String getReason();
