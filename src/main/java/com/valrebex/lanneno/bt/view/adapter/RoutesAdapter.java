@@ -60,6 +60,7 @@ public class RoutesAdapter
 
     public void bindRouteViewHolder(final RouteViewHolder holder, int position) {
         final Route route = routes.get(position);
+        holder.textViewTitle.setText(route.getAliasName());
         // The listener is reset on every bind because holders are recycled, and the captured route
         // must be the one now shown.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
