@@ -19,6 +19,7 @@ public class MetroRechargeStepsEvent extends BaseEvent {
         addAttribute("Metro recharge success",builder.metroRechargeSuccess);
         addAttribute("Metro Transaction Status",builder.transactionStatus);
         addAttribute("Metro Transaction Duration",builder.transactionDuration);
+        addCommonFields(builder);
     }
 
     public static class MetroRechargeStepsBuilder extends ConnectionData{
