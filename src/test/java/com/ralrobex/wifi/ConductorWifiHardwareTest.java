@@ -26,6 +26,8 @@ import com.ralrobex.wifi.bscd.conductor.state.BindProcessState;
 import com.ralrobex.wifi.bscd.conductor.state.EnableWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.PollWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.WifiHardwareDisabledState;
+import com.ralrobex.wifi.bscd.conductor.state.WifiHardwareEnabledState;
+import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.state.SuperBR;
 import com.ralrobex.wifi.state.WifiStateEvent;
 
@@ -40,7 +42,9 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** The conductor run finds the Wi-Fi hardware off and switches it on, remembering it was off. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,33 @@ public class ConductorWifiHardwareTest {
 
         assertTrue(wifiManager.isWifiEnabled());
         assertFalse(machine.getContext().wifiInitiallyEnabled);
+    }
+
+    @Test
+    public void detachedEnabledStateIgnoresALaterWifiOnBroadcast() {
+        WifiHardwareEnabledState enabled = new WifiHardwareEnabledState();
+        machine.register(enabled);
+        enabled.onResume();
+        final List<WifiStateEvent> seen = new ArrayList<>();
+        machine.register(new EventListener() {
+            @Override
+            public WifiStateEvent getEvent() {
+                return WifiStateEvent.ANY_EVENT_WILDCARD;
+            }
+
+            @Override
+            public void onEvent(WifiStateEvent event) {
+                seen.add(event);
+            }
+        });
+        machine.unregister(enabled);
+        SuperBR.start(app, new Handler(Looper.getMainLooper()));
+
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(seen.contains(WifiStateEvent.AS_1FCb_0__WIFI_HARDWARE_ENABLED));
     }
 
     @Test

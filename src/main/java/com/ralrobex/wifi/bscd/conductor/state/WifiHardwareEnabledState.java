@@ -9,6 +9,7 @@ import com.ralrobex.wifi.bscd.events.EventListener;
 
 public class WifiHardwareEnabledState extends BaseState {
 
+    EventListener enabledListener;
     BaseState self = this;
 
     public WifiHardwareEnabledState() {
@@ -18,7 +19,7 @@ public class WifiHardwareEnabledState extends BaseState {
     public void onResume() {
         // One-shot: the first enabled notification removes the listener and re-dispatches this
         // state's id.
-        SuperBR.getInstance().getDispatcher().register(new EventListener() {
+        SuperBR.getInstance().getDispatcher().register(enabledListener = new EventListener() {
 
             @Override
             public WifiStateEvent getEvent() {
@@ -31,6 +32,12 @@ public class WifiHardwareEnabledState extends BaseState {
                 getStateMachine().dispatch(self.getStateId());
             }
         });
+    }
+
+    @Override
+    public void onDetach() {
+        // Removing here covers the case where the notification never arrived before detach.
+        SuperBR.getInstance().getDispatcher().unregister(enabledListener);
     }
 
     @Override
