@@ -20,9 +20,11 @@ import android.os.PowerManager;
 import com.ralrobex.logger.AnalyticsClient;
 import com.ralrobex.logger.analytics.Event;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
+import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.state.BindProcessState;
+import com.ralrobex.wifi.bscd.conductor.state.DisableMobileDataBehaviour;
 import com.ralrobex.wifi.bscd.conductor.state.EnableWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.PollWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.WifiHardwareDisabledState;
@@ -132,6 +134,25 @@ public class ConductorWifiHardwareTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(seen.contains(WifiStateEvent.AS_1FCb_0__WIFI_HARDWARE_ENABLED));
+    }
+
+    @Test
+    public void mobileDataLookupFailingStillEnablesTheConductorNetwork() {
+        machine.getContext().helper.context = app;
+        machine.register(new DisableMobileDataBehaviour());
+        final List<WifiStateEvent> reached = new ArrayList<>();
+        machine.register(new BaseState(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK) {
+            @Override
+            public void onEvent(WifiStateEvent event) {
+                reached.add(event);
+            }
+        });
+
+        // Robolectric's getMobileDataEnabled throws, as on a platform that hides it.
+        machine.dispatch(WifiStateEvent.AS_5_1C__DISABLE_MOBILE_DATA);
+
+        assertTrue(reached.contains(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK));
+        assertFalse(machine.getContext().mobileDataEnabled);
     }
 
     @Test

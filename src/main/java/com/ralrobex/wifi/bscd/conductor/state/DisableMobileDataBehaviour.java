@@ -20,7 +20,7 @@ public class DisableMobileDataBehaviour extends BaseState {
 
       try {
          // Looked up by reflection on the runtime ConnectivityManager class. Any failure here or
-         // below leaves the state without a transition.
+         // below is handled in the catch.
          Method method = Class.forName(connectivityManager.getClass().getName()).getDeclaredMethod("getMobileDataEnabled");
          method.setAccessible(true);
          // The prior setting is kept in context.mobileDataEnabled. Mobile data is switched off
@@ -32,7 +32,8 @@ public class DisableMobileDataBehaviour extends BaseState {
 
          this.getStateMachine().dispatch(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK);
       } catch (Exception e) {
-         // The reflective lookup failed; no transition is made.
+         // The reflective lookup failed; mobile data is left as it is and the run goes on.
+         this.getStateMachine().dispatch(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK);
       }
 
    }
