@@ -150,9 +150,9 @@ public class OfflineTripTask extends DownloadTask {
 		trip.setDestinationstop(route.getDestinationstop());
 		tripsForVersion.add(trip);
 
-		// The list always holds the one trip just added, so status ends as SUCCESS, replacing any
-		// status set in the catch blocks.
-		if (tripsForVersion != null)
+		// The list always holds the one trip just added, so status ends as SUCCESS unless a catch
+		// block above set an error status.
+		if (tripsForVersion != null && status == null)
 		{
 			trips = tripsForVersion;
 			if(trips.size() >0){
