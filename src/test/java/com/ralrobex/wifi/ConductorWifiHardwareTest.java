@@ -20,12 +20,16 @@ import android.os.PowerManager;
 import com.ralrobex.logger.AnalyticsClient;
 import com.ralrobex.logger.analytics.Event;
 import com.ralrobex.wifi.bscd.analytics.EventLogger;
+import com.ralrobex.wifi.bscd.conductor.base.BaseState;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorContext;
 import com.ralrobex.wifi.bscd.conductor.machine.ConductorStateMachine;
 import com.ralrobex.wifi.bscd.conductor.state.BindProcessState;
+import com.ralrobex.wifi.bscd.conductor.state.DisableMobileDataBehaviour;
 import com.ralrobex.wifi.bscd.conductor.state.EnableWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.PollWifiHardwareState;
 import com.ralrobex.wifi.bscd.conductor.state.WifiHardwareDisabledState;
+import com.ralrobex.wifi.bscd.conductor.state.WifiHardwareEnabledState;
+import com.ralrobex.wifi.bscd.events.EventListener;
 import com.ralrobex.wifi.state.SuperBR;
 import com.ralrobex.wifi.state.WifiStateEvent;
 
@@ -40,7 +44,9 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** The conductor run finds the Wi-Fi hardware off and switches it on, remembering it was off. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,52 @@ public class ConductorWifiHardwareTest {
 
         assertTrue(wifiManager.isWifiEnabled());
         assertFalse(machine.getContext().wifiInitiallyEnabled);
+    }
+
+    @Test
+    public void detachedEnabledStateIgnoresALaterWifiOnBroadcast() {
+        WifiHardwareEnabledState enabled = new WifiHardwareEnabledState();
+        machine.register(enabled);
+        enabled.onResume();
+        final List<WifiStateEvent> seen = new ArrayList<>();
+        machine.register(new EventListener() {
+            @Override
+            public WifiStateEvent getEvent() {
+                return WifiStateEvent.ANY_EVENT_WILDCARD;
+            }
+
+            @Override
+            public void onEvent(WifiStateEvent event) {
+                seen.add(event);
+            }
+        });
+        machine.unregister(enabled);
+        SuperBR.start(app, new Handler(Looper.getMainLooper()));
+
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(seen.contains(WifiStateEvent.AS_1FCb_0__WIFI_HARDWARE_ENABLED));
+    }
+
+    @Test
+    public void mobileDataLookupFailingStillEnablesTheConductorNetwork() {
+        machine.getContext().helper.context = app;
+        machine.register(new DisableMobileDataBehaviour());
+        final List<WifiStateEvent> reached = new ArrayList<>();
+        machine.register(new BaseState(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK) {
+            @Override
+            public void onEvent(WifiStateEvent event) {
+                reached.add(event);
+            }
+        });
+
+        // Robolectric's getMobileDataEnabled throws, as on a platform that hides it.
+        machine.dispatch(WifiStateEvent.AS_5_1C__DISABLE_MOBILE_DATA);
+
+        assertTrue(reached.contains(WifiStateEvent.AS_5_2C__ENABLE_CONDUCTOR_NETWORK));
+        assertFalse(machine.getContext().mobileDataEnabled);
     }
 
     @Test
