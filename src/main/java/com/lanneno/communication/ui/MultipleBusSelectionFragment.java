@@ -49,6 +49,7 @@ public class MultipleBusSelectionFragment extends BaseFragment implements View.O
     private ArrayList<ScanResult> nearbyConnections;
     private Agency2 agency;
     private ValidationStatus conductorError;
+    private AsyncTask routeLoaderTask;
 
     public interface MultipleBusSelectionListener {
         void onCorrectRouteChanged(boolean correctRoute);
@@ -121,7 +122,16 @@ public class MultipleBusSelectionFragment extends BaseFragment implements View.O
             // Load the routes of the nearby buses in the background.
             TransUtils.showProgressDialog(false, getActivity(), "Fetching the buses nearby...");
             // The serial executor runs this task after any others queued on it, one at a time.
-            new RouteLoaderTask(this, nearbyConnections, agency).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            routeLoaderTask = new RouteLoaderTask(this, nearbyConnections, agency).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated starts the loader again for a new view.
+        if (routeLoaderTask != null) {
+            routeLoaderTask.cancel(true);
         }
     }
 

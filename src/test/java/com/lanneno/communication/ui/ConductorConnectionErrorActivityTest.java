@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.lanneno.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The conductor's device answered that the rider is in the wrong bus or going the wrong way. The
@@ -101,6 +105,29 @@ public class ConductorConnectionErrorActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(progress.isShowing());
+    }
+
+    /** The screen is left while the nearby buses load: the late list is not shown on the gone fragment. */
+    @Test
+    public void wrongRouteLeftWhileTheBusesLoadDoesNotShowThemLater() throws Exception {
+        // the buses load only once the screen is up, and their list arrives after it has gone
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        ScanResult bus = new ScanResult();
+        bus.SSID = "NMMT0011U";
+        ConductorConnectionErrorActivity activity = open(ValidationStatus.WRONG_ROUTE, bus);
+        gate.countDown();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ConductorConnectionErrorActivity open(ValidationStatus error, ScanResult... nearby) {
