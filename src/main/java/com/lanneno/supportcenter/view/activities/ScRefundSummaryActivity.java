@@ -108,8 +108,7 @@ public class ScRefundSummaryActivity extends BestBaseActivity implements Respons
             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] bytea = stream.toByteArray();
 
-            attachment.setContentType("ticket.png");
-            attachment.setCharset("image/png");
+            attachment.setContentType("image/png");
             attachment.setBody(bytea);
 
             if (attachment != null) {

@@ -97,7 +97,7 @@ public class ScRefundSummaryActivityTest {
         assertNotNull(claim);
         String body = claim.getBody().readUtf8();
         assertTrue(body, body.contains("Physical Pass: CARD-7") && body.contains("Booking Id: BK-42")
-                && body.contains("Reason: Conductor not willing") && body.contains("ticket.png"));
+                && body.contains("Reason: Conductor not willing") && body.contains("Content-Type: image/png\r\n"));
         assertEquals(ScRefundRequestSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
