@@ -142,7 +142,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private String cityCode = "";
 
 	private DrawerSettingsAdapter drawerAdapter;
-	private BroadcastReceiver registrationReceiver;
+	/**
+	 * GCMRegistrationIntentService saves and syncs the token itself, so home has nothing more to
+	 * do when registration completes.
+	 */
+	private BroadcastReceiver registrationReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+		}
+	};
 	/**
 	 * Static, so the balance is shared by all instances and outlives this activity.
 	 */

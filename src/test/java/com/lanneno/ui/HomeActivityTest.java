@@ -1,6 +1,7 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
@@ -152,5 +154,15 @@ public class HomeActivityTest {
 
         drawerItem(home, 5);
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRegistrationCompleteBroadcastIsReceivedWhileHomeIsShown() {
+        HomeActivity home = home(Enums.LandingType.PLAN_ROUTE);
+
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("registrationComplete"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(home.isFinishing());
     }
 }
