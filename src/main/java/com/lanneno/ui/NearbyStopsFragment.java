@@ -213,6 +213,7 @@ public class NearbyStopsFragment extends Fragment implements
             public void onMapReady(GoogleMap googleMap) {
                 NearbyStopsFragment.this.googleMap = googleMap;
                 googleMap.setOnMapLoadedCallback(NearbyStopsFragment.this);
+                showStopMarkers();
             }
         });
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.map_wrapper, mapFragment).commit();
