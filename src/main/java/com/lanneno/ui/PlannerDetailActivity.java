@@ -83,6 +83,7 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
     private TextView totalTimeText;
     private Toolbar toolbar;
     private GoogleMap map;
+    private boolean mapRequested;
     private List<LatLng> routePoints;
     private DrawerLayout drawerLayout;
     private DrawerResultsListFragment resultsFragment;
@@ -232,8 +233,9 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
     private void initMapAsync() {
         // The map is requested only once. Later calls from onResume return here, so markers and
         // lines are not drawn a second time.
-        if (map != null)
+        if (mapRequested)
             return;
+        mapRequested = true;
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.support_frag_map);
