@@ -859,10 +859,12 @@ public class MapEventManager implements GoogleMap.OnCameraChangeListener, Google
 			String link="http://www.citytransit.example/timeline/status/"+particularEvent.getSourceUpdateId().replace(".0","")+"/replies/true";
 			int indexOf=reportTypesCodeList.indexOf(((Integer)particularEvent.getUpdateType()).toString());
 
-			// The update is shared only when there is no comment or the update type is not in the
-			// report list.
+			// Without a comment or a listed update type the share text leaves out the
+			// "<type name> @<comment>" part.
 			if(cmt.trim().isEmpty() || indexOf==-1){
 				Utility.shareContentsfromTimeLineFragment(getActivity(),particularEvent.getUsername()+": "+updText+", "+particularEvent.getTime()+" , Information provided by " + link);
+			}else{
+				Utility.shareContentsfromTimeLineFragment(getActivity(),particularEvent.getUsername()+": "+reportTypesList.get(indexOf)+" @"+cmt+", "+updText+", "+particularEvent.getTime()+" , Information provided by " + link);
 			}
 
 			System.out.println("Post ID is :"+particularEvent.getSourceUpdateId().replace(".0",""));
