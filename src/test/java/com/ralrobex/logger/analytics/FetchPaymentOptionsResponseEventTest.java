@@ -14,7 +14,7 @@ public class FetchPaymentOptionsResponseEventTest {
         properties.setBanks(3);
         properties.setSavedCards(2);
 
-        assertEquals(3, properties.getBanks(), 0);
-        assertEquals(2, properties.getSavedCards(), 0);
+        assertEquals(3, properties.getBanks());
+        assertEquals(2, properties.getSavedCards());
     }
 }
