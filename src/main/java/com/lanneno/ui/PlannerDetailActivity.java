@@ -261,8 +261,9 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             showDetails();
         }else{
             // An open results drawer is closed first, and the activity finishes only on a later
-            // back press.
-            if(drawerLayout.isDrawerOpen(Gravity.END) && resultsFragment!=null){
+            // back press. The fragment is checked first: it exists only once the drawer has opened,
+            // and with no city the drawer is never set up.
+            if(resultsFragment!=null && drawerLayout.isDrawerOpen(Gravity.END)){
                 onGoBack();
             }else{
                 super.onBackPressed();

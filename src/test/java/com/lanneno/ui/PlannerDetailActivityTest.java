@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.R;
 import com.lanneno.model.NPlanResponse;
 import com.lanneno.model.Plans;
@@ -83,6 +84,27 @@ public class PlannerDetailActivityTest {
         String text = text(legs);
         // the walk, the cab ride, then the bus
         assertTrue(text, text.indexOf("WALK") < text.indexOf("CAB") && text.indexOf("CAB") < text.indexOf("1A"));
+    }
+
+    @Test
+    public void backWithNoCityForTheSavedNameLeavesTheScreen() {
+        // no city data for the saved name, so the drawer and the list are never set up
+        SharedPreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "currentCityName", "Pune");
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent()).setup().get();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The walk-then-bus plan from Home to Gamma. */
+    private static Intent intent() {
+        Plans plan = JsonUtils2.fromJson(PlannerResultActivityTest.PLANS, NPlanResponse.class)
+                .getPlans().get(0).getWalkOnly().get(0);
+        return new Intent(RuntimeEnvironment.getApplication(), PlannerDetailActivity.class)
+                .putExtra("intent_params_solution", plan)
+                .putExtra("intent_params_from", "Home").putExtra("intent_params_from_loc", "19.00,72.80")
+                .putExtra("intent_params_to", "Gamma").putExtra("intent_params_to_loc", "19.02,72.82")
+                .putExtra("tab_position", 1);
     }
 
     static String text(View view) {
