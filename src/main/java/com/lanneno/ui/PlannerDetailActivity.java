@@ -148,10 +148,14 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
         mapControls = (RelativeLayout)findViewById(R.id.map_controls);
         mapControls.setVisibility(View.GONE);
         // The icon and the map controls follow trafficOn, which starts false and matches the
-        // controls being hidden initially.
+        // controls being hidden initially. trafficUtil is made once the map is ready, so a tap
+        // before that does nothing.
         trafficToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (trafficUtil == null) {
+                    return;
+                }
                 trafficOn =! trafficOn;
                 trafficUtil.toggleTrafficData(trafficOn);
                 if(trafficOn){

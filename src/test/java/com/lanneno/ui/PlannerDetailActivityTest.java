@@ -96,6 +96,15 @@ public class PlannerDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void trafficToggleBeforeTheMapIsReadyLeavesTrafficOff() {
+        // Play services is absent here, so the map never becomes ready
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent()).setup().get();
+
+        activity.findViewById(R.id.traffic_toggle).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.map_controls).getVisibility());
+    }
+
     /** The walk-then-bus plan from Home to Gamma. */
     private static Intent intent() {
         Plans plan = JsonUtils2.fromJson(PlannerResultActivityTest.PLANS, NPlanResponse.class)
