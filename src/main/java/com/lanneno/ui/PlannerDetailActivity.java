@@ -669,9 +669,9 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
                 bundle.putBoolean("isOffline", Mode.allAgenciesFileExists(PlannerDetailActivity.this, allAgencies));
                 resultsFragment.setArguments(bundle);
 
-                // The fragment is added rather than replaced, so every drawer opening puts another
-                // results fragment into the container.
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_drawer_container,resultsFragment).commit();
+                // The fragment replaces the one an earlier opening put in the container, which is
+                // still there when the drawer was closed by a tap beside it rather than by onGoBack.
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_drawer_container,resultsFragment).commit();
             }
 
             @Override

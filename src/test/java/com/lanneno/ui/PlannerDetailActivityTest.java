@@ -1,12 +1,17 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** A chosen plan's legs in order, with the walking steps of its walk leg. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +111,36 @@ public class PlannerDetailActivityTest {
 
         activity.findViewById(R.id.traffic_toggle).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.map_controls).getVisibility());
+    }
+
+    @Test
+    public void aLegOpenedAgainShowsOneResultsList() {
+        Plans plan = JsonUtils2.fromJson(PlannerResultActivityTest.PLANS, NPlanResponse.class)
+                .getPlans().get(0).getWalkOnly().get(0);
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent()).setup().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ViewGroup container = activity.findViewById(R.id.fragment_drawer_container);
+
+        activity.onLegClick(plan.getLegs().get(1));
+        frames(drawer);
+        assertEquals(1, container.getChildCount());
+        // the user taps beside the drawer, which closes it, and opens the bus leg again
+        long now = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, drawer.getHeight() / 2, 0));
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, drawer.getHeight() / 2, 0));
+        frames(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
+        activity.onLegClick(plan.getLegs().get(1));
+        frames(drawer);
+        assertEquals(1, container.getChildCount());
+    }
+
+    /** Lets the drawer slide for a second, drawing it each frame as a device does. */
+    private static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 
     /** The walk-then-bus plan from Home to Gamma. */
