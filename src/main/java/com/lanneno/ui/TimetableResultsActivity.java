@@ -2,6 +2,7 @@ package com.lanneno.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
@@ -1464,6 +1465,17 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		// The toolbar's close button and a teardown by the system skip onBackPressed, so the tasks
+		// are cancelled and the pool stopped here as well.
+		for (AsyncTask<?, ?, ?> task : new AsyncTask<?, ?, ?>[] {routeTripsTask, busRouteTask, stopsTask, busStopTask, stopsFetchTask, tripsFetchTask}) {
+			if (task != null) {
+				task.cancel(true);
+			}
+		}
+		if (executor != null) {
+			executor.shutdownNow();
+			executor = null;
+		}
 	}
 
 	public void onDownloadStarted() {

@@ -1,6 +1,8 @@
 package com.lanneno.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +43,7 @@ import org.opentripplanner.routing.graph.Graph;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -239,6 +242,35 @@ public class TimetableResultsActivityTest {
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.add(Calendar.DAY_OF_MONTH, 1);
             assertTrue(nextDay != null && nextDay.getBody().readUtf8().contains(AppConstants.DATE_FORMAT_DAY.format(tomorrow.getTime())));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aSearchAnsweredAfterTheScreenIsClosedLeavesItAlone() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start(8080);
+        try {
+            // no trips, answered a second after the request
+            server.enqueue(new MockResponse().setBodyDelay(1, TimeUnit.SECONDS).setBody("{\"sourcestop\":{\"stop_name\":\"Alpha\","
+                    + "\"stop_lat\":[72.80,19.00]},\"destinationstop\":{\"stop_name\":\"Gamma\",\"stop_lat\":[72.82,19.02]},"
+                    + "\"selectedHopStopSequence\":[],\"trips\":{\"a\":[]}}"));
+            // Agency Blue has no offline files, so the search goes to the server
+            Intent intent = new Intent().setClassName("com.lanneno", TimetableResultsActivity.class.getName())
+                    .putExtra("startStop", stop("Alpha")).putExtra("destStop", stop("Gamma"));
+            Mode mode = mode("1", "BUS", "9", "Agency Blue", "ZZ");
+            intent.putExtra("mode", mode).putParcelableArrayListExtra("agencies", new ArrayList<>(mode.getAgencies()));
+            ActivityController<TimetableResultsActivity> screen = Robolectric.buildActivity(TimetableResultsActivity.class, intent).setup();
+            View noTrips = screen.get().findViewById(R.id.no_stops_found);
+            TimetableTestCity.until(() -> server.getRequestCount() == 1);
+
+            // the toolbar's close button, then the screen goes
+            shadowOf(screen.get()).clickMenuItem(android.R.id.home);
+            screen.pause().stop().destroy();
+            long end = SystemClock.uptimeMillis() + 3000;
+            TimetableTestCity.until(() -> noTrips.getVisibility() == View.VISIBLE || SystemClock.uptimeMillis() > end);
+            assertEquals(View.GONE, noTrips.getVisibility());
         } finally {
             server.shutdown();
         }
