@@ -278,6 +278,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			// Extras must be read before the views and header are bound, because the header
 			// depends on mode, route and recent search.
 			readIntentExtras();
+			if(isFinishing()){
+				return;
+			}
 			// Views are bound before the header because bindHeader calls disableActions or
 			// enableActions, which touch the now and change buttons.
 			bindViews();
@@ -651,8 +654,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				}
 			}else{
 				// None of the four search keys is present, so there is nothing to show and the
-				// screen is left.
-				onBackPressed();
+				// screen is left. The views are not bound yet, so it finishes without the back
+				// handler, which reads the drawer.
+				finish();
 			}
 			if(extras.containsKey("agencies")){
 				agencies = extras.getParcelableArrayList("agencies");

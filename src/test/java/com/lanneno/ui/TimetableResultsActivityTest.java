@@ -276,6 +276,15 @@ public class TimetableResultsActivityTest {
         }
     }
 
+    @Test
+    public void extrasWithoutASearchCloseTheScreen() {
+        Mode mode = mode("1", "BUS", "1", "Agency Green", "AG");
+        Intent intent = new Intent().setClassName("com.lanneno", TimetableResultsActivity.class.getName())
+                .putExtra("mode", mode).putParcelableArrayListExtra("agencies", new ArrayList<>(mode.getAgencies()));
+
+        assertTrue(Robolectric.buildActivity(TimetableResultsActivity.class, intent).setup().get().isFinishing());
+    }
+
     /**
      * The route's planner graph, built by otp 1.4.0's transit graph builder from a feed of the
      * stops' rows and the route's trips (one pattern, every day), and saved where the planner loads it.
