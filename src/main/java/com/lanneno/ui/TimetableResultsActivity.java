@@ -1792,8 +1792,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {}
 
-			// The fragment is added only once the drawer has fully opened. Each leg click sets a
-			// new listener, so the fragment gets that click's leg.
+			// The fragment is put in only once the drawer has fully opened. Each leg click sets a
+			// new listener, so the fragment gets that click's leg. It replaces the one an earlier
+			// opening left when the drawer was closed by a tap beside it rather than by onGoBack.
 			@Override
 			public void onDrawerOpened(final View drawerView) {
 				drawerFragment = new DrawerResultsListFragment();
@@ -1809,7 +1810,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				args.putBoolean("isOffline", Mode.allAgenciesFileExists(TimetableResultsActivity.this, agencies));
 				drawerFragment.setArguments(args);
 				getSupportFragmentManager().beginTransaction()
-						.add(R.id.fragment_drawer_container, drawerFragment).commit();
+						.replace(R.id.fragment_drawer_container, drawerFragment).commit();
 			}
 
 			@Override

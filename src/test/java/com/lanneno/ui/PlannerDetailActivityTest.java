@@ -125,18 +125,23 @@ public class PlannerDetailActivityTest {
         frames(drawer);
         assertEquals(1, container.getChildCount());
         // the user taps beside the drawer, which closes it, and opens the bus leg again
-        long now = SystemClock.uptimeMillis();
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, drawer.getHeight() / 2, 0));
-        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, drawer.getHeight() / 2, 0));
-        frames(drawer);
+        tapBeside(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         activity.onLegClick(plan.getLegs().get(1));
         frames(drawer);
         assertEquals(1, container.getChildCount());
     }
 
+    /** Taps the screen left of the open drawer, then lets it slide. */
+    static void tapBeside(DrawerLayout drawer) {
+        long now = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, drawer.getHeight() / 2, 0));
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, drawer.getHeight() / 2, 0));
+        frames(drawer);
+    }
+
     /** Lets the drawer slide for a second, drawing it each frame as a device does. */
-    private static void frames(DrawerLayout drawer) {
+    static void frames(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             drawer.computeScroll();

@@ -1,13 +1,17 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
@@ -21,6 +25,7 @@ import com.ralrobex.lanneno.planner.model.l2.Mode;
 import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
 import com.solsania.lanneno.offline.loader.ScheduleCache;
+import com.solsania.lanneno.offline.model.TripLeg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +169,27 @@ public class TimetableResultsActivityTest {
         // the list has room under the header and time bar: its rows are laid out on the screen
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(results.getHeight() > 0 && results.getChildCount() >= 2);
+    }
+
+    @Test
+    public void aLegOpenedAgainShowsOneListOfItsTrips() {
+        TimetableResultsActivity activity = search();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ViewGroup container = activity.findViewById(R.id.fragment_drawer_container);
+        TripLeg leg = new TripLeg();
+        leg.sTripSrcName = "Alpha";
+        leg.sTripDestName = "Gamma";
+        leg.sStartTime = Calendar.getInstance();
+
+        activity.onLegClicked(leg);
+        PlannerDetailActivityTest.frames(drawer);
+        assertEquals(1, container.getChildCount());
+        // the user taps beside the drawer, which closes it, and opens the leg again
+        PlannerDetailActivityTest.tapBeside(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        activity.onLegClicked(leg);
+        PlannerDetailActivityTest.frames(drawer);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
