@@ -148,10 +148,14 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
         mapControls = (RelativeLayout)findViewById(R.id.map_controls);
         mapControls.setVisibility(View.GONE);
         // The icon and the map controls follow trafficOn, which starts false and matches the
-        // controls being hidden initially.
+        // controls being hidden initially. trafficUtil is made once the map is ready, so a tap
+        // before that does nothing.
         trafficToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (trafficUtil == null) {
+                    return;
+                }
                 trafficOn =! trafficOn;
                 trafficUtil.toggleTrafficData(trafficOn);
                 if(trafficOn){
@@ -261,8 +265,9 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
             showDetails();
         }else{
             // An open results drawer is closed first, and the activity finishes only on a later
-            // back press.
-            if(drawerLayout.isDrawerOpen(Gravity.END) && resultsFragment!=null){
+            // back press. The fragment is checked first: it exists only once the drawer has opened,
+            // and with no city the drawer is never set up.
+            if(resultsFragment!=null && drawerLayout.isDrawerOpen(Gravity.END)){
                 onGoBack();
             }else{
                 super.onBackPressed();
@@ -664,9 +669,9 @@ public class PlannerDetailActivity extends BaseActivity implements ItineraryAdap
                 bundle.putBoolean("isOffline", Mode.allAgenciesFileExists(PlannerDetailActivity.this, allAgencies));
                 resultsFragment.setArguments(bundle);
 
-                // The fragment is added rather than replaced, so every drawer opening puts another
-                // results fragment into the container.
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_drawer_container,resultsFragment).commit();
+                // The fragment replaces the one an earlier opening put in the container, which is
+                // still there when the drawer was closed by a tap beside it rather than by onGoBack.
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_drawer_container,resultsFragment).commit();
             }
 
             @Override

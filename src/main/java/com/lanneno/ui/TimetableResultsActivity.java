@@ -2,6 +2,7 @@ package com.lanneno.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
@@ -277,6 +278,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			// Extras must be read before the views and header are bound, because the header
 			// depends on mode, route and recent search.
 			readIntentExtras();
+			if(isFinishing()){
+				return;
+			}
 			// Views are bound before the header because bindHeader calls disableActions or
 			// enableActions, which touch the now and change buttons.
 			bindViews();
@@ -650,8 +654,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				}
 			}else{
 				// None of the four search keys is present, so there is nothing to show and the
-				// screen is left.
-				onBackPressed();
+				// screen is left. The views are not bound yet, so it finishes without the back
+				// handler, which reads the drawer.
+				finish();
 			}
 			if(extras.containsKey("agencies")){
 				agencies = extras.getParcelableArrayList("agencies");
@@ -1464,6 +1469,17 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		// The toolbar's close button and a teardown by the system skip onBackPressed, so the tasks
+		// are cancelled and the pool stopped here as well.
+		for (AsyncTask<?, ?, ?> task : new AsyncTask<?, ?, ?>[] {routeTripsTask, busRouteTask, stopsTask, busStopTask, stopsFetchTask, tripsFetchTask}) {
+			if (task != null) {
+				task.cancel(true);
+			}
+		}
+		if (executor != null) {
+			executor.shutdownNow();
+			executor = null;
+		}
 	}
 
 	public void onDownloadStarted() {
@@ -1776,8 +1792,9 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {}
 
-			// The fragment is added only once the drawer has fully opened. Each leg click sets a
-			// new listener, so the fragment gets that click's leg.
+			// The fragment is put in only once the drawer has fully opened. Each leg click sets a
+			// new listener, so the fragment gets that click's leg. It replaces the one an earlier
+			// opening left when the drawer was closed by a tap beside it rather than by onGoBack.
 			@Override
 			public void onDrawerOpened(final View drawerView) {
 				drawerFragment = new DrawerResultsListFragment();
@@ -1793,7 +1810,7 @@ public class TimetableResultsActivity extends BaseActivity implements View.OnCli
 				args.putBoolean("isOffline", Mode.allAgenciesFileExists(TimetableResultsActivity.this, agencies));
 				drawerFragment.setArguments(args);
 				getSupportFragmentManager().beginTransaction()
-						.add(R.id.fragment_drawer_container, drawerFragment).commit();
+						.replace(R.id.fragment_drawer_container, drawerFragment).commit();
 			}
 
 			@Override

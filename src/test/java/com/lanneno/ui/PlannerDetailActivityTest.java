@@ -1,16 +1,22 @@
 package com.lanneno.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garrerel.common.persistance.SharedPreferenceConnector;
 import com.lanneno.R;
 import com.lanneno.model.NPlanResponse;
 import com.lanneno.model.Plans;
@@ -22,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** A chosen plan's legs in order, with the walking steps of its walk leg. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +92,71 @@ public class PlannerDetailActivityTest {
         String text = text(legs);
         // the walk, the cab ride, then the bus
         assertTrue(text, text.indexOf("WALK") < text.indexOf("CAB") && text.indexOf("CAB") < text.indexOf("1A"));
+    }
+
+    @Test
+    public void backWithNoCityForTheSavedNameLeavesTheScreen() {
+        // no city data for the saved name, so the drawer and the list are never set up
+        SharedPreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "currentCityName", "Pune");
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent()).setup().get();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void trafficToggleBeforeTheMapIsReadyLeavesTrafficOff() {
+        // Play services is absent here, so the map never becomes ready
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent()).setup().get();
+
+        activity.findViewById(R.id.traffic_toggle).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.map_controls).getVisibility());
+    }
+
+    @Test
+    public void aLegOpenedAgainShowsOneResultsList() {
+        Plans plan = JsonUtils2.fromJson(PlannerResultActivityTest.PLANS, NPlanResponse.class)
+                .getPlans().get(0).getWalkOnly().get(0);
+        PlannerDetailActivity activity = Robolectric.buildActivity(PlannerDetailActivity.class, intent()).setup().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ViewGroup container = activity.findViewById(R.id.fragment_drawer_container);
+
+        activity.onLegClick(plan.getLegs().get(1));
+        frames(drawer);
+        assertEquals(1, container.getChildCount());
+        // the user taps beside the drawer, which closes it, and opens the bus leg again
+        tapBeside(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
+        activity.onLegClick(plan.getLegs().get(1));
+        frames(drawer);
+        assertEquals(1, container.getChildCount());
+    }
+
+    /** Taps the screen left of the open drawer, then lets it slide. */
+    static void tapBeside(DrawerLayout drawer) {
+        long now = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, drawer.getHeight() / 2, 0));
+        drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, drawer.getHeight() / 2, 0));
+        frames(drawer);
+    }
+
+    /** Lets the drawer slide for a second, drawing it each frame as a device does. */
+    static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+    }
+
+    /** The walk-then-bus plan from Home to Gamma. */
+    private static Intent intent() {
+        Plans plan = JsonUtils2.fromJson(PlannerResultActivityTest.PLANS, NPlanResponse.class)
+                .getPlans().get(0).getWalkOnly().get(0);
+        return new Intent(RuntimeEnvironment.getApplication(), PlannerDetailActivity.class)
+                .putExtra("intent_params_solution", plan)
+                .putExtra("intent_params_from", "Home").putExtra("intent_params_from_loc", "19.00,72.80")
+                .putExtra("intent_params_to", "Gamma").putExtra("intent_params_to_loc", "19.02,72.82")
+                .putExtra("tab_position", 1);
     }
 
     static String text(View view) {

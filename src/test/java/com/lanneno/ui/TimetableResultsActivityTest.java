@@ -1,11 +1,17 @@
 package com.lanneno.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.garrerel.common.persistance.SharedPreferenceConnector;
@@ -19,6 +25,7 @@ import com.ralrobex.lanneno.planner.model.l2.Mode;
 import com.ralrobex.lanneno.planner.model.l3.Route;
 import com.ralrobex.lanneno.planner.model.l4.Stop;
 import com.solsania.lanneno.offline.loader.ScheduleCache;
+import com.solsania.lanneno.offline.model.TripLeg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +48,7 @@ import org.opentripplanner.routing.graph.Graph;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -164,6 +172,27 @@ public class TimetableResultsActivityTest {
     }
 
     @Test
+    public void aLegOpenedAgainShowsOneListOfItsTrips() {
+        TimetableResultsActivity activity = search();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ViewGroup container = activity.findViewById(R.id.fragment_drawer_container);
+        TripLeg leg = new TripLeg();
+        leg.sTripSrcName = "Alpha";
+        leg.sTripDestName = "Gamma";
+        leg.sStartTime = Calendar.getInstance();
+
+        activity.onLegClicked(leg);
+        PlannerDetailActivityTest.frames(drawer);
+        assertEquals(1, container.getChildCount());
+        // the user taps beside the drawer, which closes it, and opens the leg again
+        PlannerDetailActivityTest.tapBeside(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        activity.onLegClicked(leg);
+        PlannerDetailActivityTest.frames(drawer);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void aBusBoardedAtItsSecondStopListsItsTimesThere() throws Exception {
         // the bus and its offline trip as the timetable screen hands them on, boarded at Beta (5 minutes in)
         Route route = RouteLoader.loadRoutes(context, RouteFiles.getCityRoutesPath(context, "AG", "AG_routes.csv.gz"),
@@ -242,6 +271,44 @@ public class TimetableResultsActivityTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void aSearchAnsweredAfterTheScreenIsClosedLeavesItAlone() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start(8080);
+        try {
+            // no trips, answered a second after the request
+            server.enqueue(new MockResponse().setBodyDelay(1, TimeUnit.SECONDS).setBody("{\"sourcestop\":{\"stop_name\":\"Alpha\","
+                    + "\"stop_lat\":[72.80,19.00]},\"destinationstop\":{\"stop_name\":\"Gamma\",\"stop_lat\":[72.82,19.02]},"
+                    + "\"selectedHopStopSequence\":[],\"trips\":{\"a\":[]}}"));
+            // Agency Blue has no offline files, so the search goes to the server
+            Intent intent = new Intent().setClassName("com.lanneno", TimetableResultsActivity.class.getName())
+                    .putExtra("startStop", stop("Alpha")).putExtra("destStop", stop("Gamma"));
+            Mode mode = mode("1", "BUS", "9", "Agency Blue", "ZZ");
+            intent.putExtra("mode", mode).putParcelableArrayListExtra("agencies", new ArrayList<>(mode.getAgencies()));
+            ActivityController<TimetableResultsActivity> screen = Robolectric.buildActivity(TimetableResultsActivity.class, intent).setup();
+            View noTrips = screen.get().findViewById(R.id.no_stops_found);
+            TimetableTestCity.until(() -> server.getRequestCount() == 1);
+
+            // the toolbar's close button, then the screen goes
+            shadowOf(screen.get()).clickMenuItem(android.R.id.home);
+            screen.pause().stop().destroy();
+            long end = SystemClock.uptimeMillis() + 3000;
+            TimetableTestCity.until(() -> noTrips.getVisibility() == View.VISIBLE || SystemClock.uptimeMillis() > end);
+            assertEquals(View.GONE, noTrips.getVisibility());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void extrasWithoutASearchCloseTheScreen() {
+        Mode mode = mode("1", "BUS", "1", "Agency Green", "AG");
+        Intent intent = new Intent().setClassName("com.lanneno", TimetableResultsActivity.class.getName())
+                .putExtra("mode", mode).putParcelableArrayListExtra("agencies", new ArrayList<>(mode.getAgencies()));
+
+        assertTrue(Robolectric.buildActivity(TimetableResultsActivity.class, intent).setup().get().isFinishing());
     }
 
     /**
