@@ -35,6 +35,15 @@ public class RoutesAdapter
         routes = Collections.emptyList();
     }
 
+    public void setRoutes(List<Route> routes) {
+        this.routes = routes;
+        notifyDataSetChanged();
+    }
+
+    public void setOnRouteSelectedListener(OnRouteSelectedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return routes != null ? routes.size() : 0;
