@@ -807,6 +807,10 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
         StopsAdapter2 adapter = listViewAdapters.get(pageIndex);
         stops = adapter.getStops();
 
+        // Before the map is ready there is nothing to draw on.
+        if (map == null) {
+            return;
+        }
 
         // Stop pins from the previous draw are removed before this page's stops are drawn.
         for (Marker marker : markers) {
@@ -814,7 +818,10 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
         }
 
 
-        currentLocationMarker.remove();
+        // No location pin is put on the map without a location permission.
+        if (currentLocationMarker != null) {
+            currentLocationMarker.remove();
+        }
         List<LatLng> boundPoints = new ArrayList<LatLng>();
         boundPoints.add(latLng);
 

@@ -111,6 +111,24 @@ public class NearbyStopsActivityTest {
     }
 
     @Test
+    public void turningBackToALoadedPageBeforeTheMapIsReadyKeepsItsStops() throws Exception {
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ListView bus = page(pager, 1);
+        ListView rail = page(pager, 2);
+        TimetableTestCity.until(() -> stops(bus).getCount() == 1);
+        pager.setCurrentItem(1);
+        TimetableTestCity.until(() -> stops(rail).getCount() == 1);
+
+        // The map is never ready here, and no location pin was put on it.
+        pager.setCurrentItem(0);
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Stop 1", stops(bus).getStops().get(0).getName());
+    }
+
+    @Test
     public void aCityWithoutModesClosesTheScreenWithItsMessage() throws Exception {
         TimetableTestCity.write(RuntimeEnvironment.getApplication(), "splashCityData.csv.gz",
                 "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1");
