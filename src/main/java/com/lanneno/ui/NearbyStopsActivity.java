@@ -794,6 +794,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
           removeFooters(i);
               createFooters();
             listViewArrayList.get(i).addFooterView(loadingFooter);
+            ((FooterHolder) listViewArrayList.get(i).getTag()).setFooters(loadingFooter, networkErrorFooter, noTripsFooter);
             refreshNearby(i);
         } else {
             updateInfoWindow();
@@ -1361,7 +1362,8 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
               } else {
                   removeFooters(nearbyStopsTask.getPageIndex());
-                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(noTripsFooter);
+                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(
+                      ((FooterHolder) listViewArrayList.get(nearbyStopsTask.getPageIndex()).getTag()).getEmptyView());
               }
 
             }
@@ -1369,13 +1371,15 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
                 Crashlytics.log(TAG+" Network Error in Nearby ");
                   removeFooters(nearbyStopsTask.getPageIndex());
-                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(networkErrorFooter);
+                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(
+                      ((FooterHolder) listViewArrayList.get(nearbyStopsTask.getPageIndex()).getTag()).getErrorView());
 
             } else if (nearbyStopsTask.getResultCode() == ApiTask.ResultCode.NEAREST_STOP_NOT_FOUND) {
                 Crashlytics.log(TAG+" Nearest stop not found ");
 
                   removeFooters(nearbyStopsTask.getPageIndex());
-                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(noTripsFooter);
+                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(
+                      ((FooterHolder) listViewArrayList.get(nearbyStopsTask.getPageIndex()).getTag()).getEmptyView());
             }
         } else if (task instanceof FeedbackRequestTask) {
 
@@ -1391,7 +1395,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * Removes only the footers held by the page's FooterHolder, and only from pages that received
-     * them in buildPages.
+     * them in buildPages or onPageSelected.
      */
     private void removeFooters(int pageIndex) {
         FooterHolder holder = (FooterHolder)listViewArrayList.get(pageIndex).getTag();

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,6 +45,8 @@ public class NearbyStopsActivityTest {
     private MockWebServer server;
     /** Holds the BUS page's answer until the test lets it go. */
     private final CountDownLatch releaseBus = new CountDownLatch(1);
+    /** When set, the BUS page's next request gets a server error. */
+    private final AtomicBoolean failBus = new AtomicBoolean();
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +70,9 @@ public class NearbyStopsActivityTest {
                     String mode = new JSONObject(request.getBody().readUtf8()).getString("modes");
                     if (mode.equals("1")) {
                         releaseBus.await(20, TimeUnit.SECONDS);
+                        if (failBus.getAndSet(false)) {
+                            return new MockResponse().setResponseCode(500);
+                        }
                     }
                     return new MockResponse().setBody("{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"modes\":[{\"id\":"
                             + mode + ",\"agencies\":[{\"id\":" + mode + ",\"stops\":[{\"id\":1" + mode + ",\"name\":\"Stop "
@@ -126,6 +132,25 @@ public class NearbyStopsActivityTest {
 
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Stop 1", stops(bus).getStops().get(0).getName());
+    }
+
+    @Test
+    public void aPageThatFailedOnceShowsNoFooterOnceItsStopsArrive() throws Exception {
+        failBus.set(true);
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ListView bus = page(pager, 1);
+        ListView rail = page(pager, 2);
+        // Answers come one at a time, so the BUS page's error is in by the time RAIL is listed.
+        pager.setCurrentItem(1);
+        TimetableTestCity.until(() -> stops(rail).getCount() == 1);
+        assertEquals(1, bus.getFooterViewsCount());
+
+        pager.setCurrentItem(0);
+        TimetableTestCity.until(() -> stops(bus).getCount() == 1);
+
+        assertEquals(0, bus.getFooterViewsCount());
     }
 
     @Test
