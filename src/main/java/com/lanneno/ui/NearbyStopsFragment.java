@@ -156,6 +156,8 @@ public class NearbyStopsFragment extends Fragment implements
         transparentView = view.findViewById(R.id.transparentView);
 
         headerView = inflater.inflate(R.layout.transparent_header_view_nearby, null, false);
+        // The address header takes list position 0, which onItemClick skips.
+        stopListView.addHeaderView(headerView);
 
         addressText = (TextView) headerView.findViewById(R.id.txtNearByLastAddress);
 

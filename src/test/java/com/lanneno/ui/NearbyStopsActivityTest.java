@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
@@ -15,9 +16,11 @@ import com.lanneno.AppStart;
 import com.lanneno.R;
 import com.lanneno.adapter.StopsAdapter2;
 import com.lanneno.service.LocationFetcher;
+import com.ralrobex.lanneno.planner.model.l4.Stop;
 
 import java.net.InetAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -162,6 +165,36 @@ public class NearbyStopsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("Error in Application setup. Please reinstall the Application or clear data in settings.",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStopsFragmentListsTheAddressHeaderFirst() throws Exception {
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        NearbyStopsFragment fragment = showStopsFragment(activity);
+
+        ListView list = fragment.getView().findViewById(R.id.list_nearby_frag_stops);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertNotNull(list.getChildAt(0).findViewById(R.id.txtNearByLastAddress));
+    }
+
+    /** Shows a NearbyStopsFragment with one BUS stop over the screen. */
+    private static NearbyStopsFragment showStopsFragment(NearbyStopsActivity activity) {
+        Stop stop = new Stop();
+        stop.setId("S1");
+        stop.setName("Stop 1");
+        stop.setLat("19.071");
+        stop.setLon("72.871");
+        ArrayList<Stop> stops = new ArrayList<Stop>();
+        stops.add(stop);
+        Bundle args = new Bundle();
+        args.putString("modeName", "BUS");
+        args.putParcelableArrayList("stops_list", stops);
+        NearbyStopsFragment fragment = new NearbyStopsFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     private static StopsAdapter2 stops(ListView list) {
