@@ -209,7 +209,13 @@ public class NearbyStopsFragment extends Fragment implements
      * this class checks for null first.
      */
     private void addMapFragment() {
-        mapFragment = new TouchableMapFragment();
+        // The child manager keeps the map fragment while this view is on the back stack and puts
+        // its map into the new view, so one is added only the first time.
+        mapFragment = (TouchableMapFragment) getChildFragmentManager().findFragmentById(R.id.map_wrapper);
+        if (mapFragment == null) {
+            mapFragment = new TouchableMapFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.map_wrapper, mapFragment).commit();
+        }
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -218,7 +224,6 @@ public class NearbyStopsFragment extends Fragment implements
                 showStopMarkers();
             }
         });
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.map_wrapper, mapFragment).commit();
     }
 
 

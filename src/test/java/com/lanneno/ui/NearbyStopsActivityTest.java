@@ -178,6 +178,30 @@ public class NearbyStopsActivityTest {
         assertNotNull(list.getChildAt(0).findViewById(R.id.txtNearByLastAddress));
     }
 
+    @Test
+    public void theStopsFragmentKeepsOneMapWhenItComesBackFromTheBackStack() throws Exception {
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        NearbyStopsFragment fragment = showStopsFragment(activity);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int maps = 0;
+        for (android.support.v4.app.FragmentManager manager : new android.support.v4.app.FragmentManager[] {
+                activity.getSupportFragmentManager(), fragment.getChildFragmentManager()}) {
+            for (android.support.v4.app.Fragment added : manager.getFragments()) {
+                if (added.getId() == R.id.map_wrapper) {
+                    maps++;
+                }
+            }
+        }
+        assertEquals(1, maps);
+        assertEquals(1, ((android.view.ViewGroup) fragment.getView().findViewById(R.id.map_wrapper)).getChildCount());
+    }
+
     /** Shows a NearbyStopsFragment with one BUS stop over the screen. */
     private static NearbyStopsFragment showStopsFragment(NearbyStopsActivity activity) {
         Stop stop = new Stop();
