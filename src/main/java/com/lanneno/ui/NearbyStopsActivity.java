@@ -794,6 +794,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
           removeFooters(i);
               createFooters();
             listViewArrayList.get(i).addFooterView(loadingFooter);
+            ((FooterHolder) listViewArrayList.get(i).getTag()).setFooters(loadingFooter, networkErrorFooter, noTripsFooter);
             refreshNearby(i);
         } else {
             updateInfoWindow();
@@ -807,6 +808,10 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
         StopsAdapter2 adapter = listViewAdapters.get(pageIndex);
         stops = adapter.getStops();
 
+        // Before the map is ready there is nothing to draw on.
+        if (map == null) {
+            return;
+        }
 
         // Stop pins from the previous draw are removed before this page's stops are drawn.
         for (Marker marker : markers) {
@@ -814,7 +819,10 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
         }
 
 
-        currentLocationMarker.remove();
+        // No location pin is put on the map without a location permission.
+        if (currentLocationMarker != null) {
+            currentLocationMarker.remove();
+        }
         List<LatLng> boundPoints = new ArrayList<LatLng>();
         boundPoints.add(latLng);
 
@@ -1354,7 +1362,8 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
               } else {
                   removeFooters(nearbyStopsTask.getPageIndex());
-                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(noTripsFooter);
+                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(
+                      ((FooterHolder) listViewArrayList.get(nearbyStopsTask.getPageIndex()).getTag()).getEmptyView());
               }
 
             }
@@ -1362,13 +1371,15 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
                 Crashlytics.log(TAG+" Network Error in Nearby ");
                   removeFooters(nearbyStopsTask.getPageIndex());
-                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(networkErrorFooter);
+                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(
+                      ((FooterHolder) listViewArrayList.get(nearbyStopsTask.getPageIndex()).getTag()).getErrorView());
 
             } else if (nearbyStopsTask.getResultCode() == ApiTask.ResultCode.NEAREST_STOP_NOT_FOUND) {
                 Crashlytics.log(TAG+" Nearest stop not found ");
 
                   removeFooters(nearbyStopsTask.getPageIndex());
-                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(noTripsFooter);
+                  listViewArrayList.get(nearbyStopsTask.getPageIndex()).addFooterView(
+                      ((FooterHolder) listViewArrayList.get(nearbyStopsTask.getPageIndex()).getTag()).getEmptyView());
             }
         } else if (task instanceof FeedbackRequestTask) {
 
@@ -1384,7 +1395,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * Removes only the footers held by the page's FooterHolder, and only from pages that received
-     * them in buildPages.
+     * them in buildPages or onPageSelected.
      */
     private void removeFooters(int pageIndex) {
         FooterHolder holder = (FooterHolder)listViewArrayList.get(pageIndex).getTag();

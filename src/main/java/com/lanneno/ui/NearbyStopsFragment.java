@@ -156,6 +156,8 @@ public class NearbyStopsFragment extends Fragment implements
         transparentView = view.findViewById(R.id.transparentView);
 
         headerView = inflater.inflate(R.layout.transparent_header_view_nearby, null, false);
+        // The address header takes list position 0, which onItemClick skips.
+        stopListView.addHeaderView(headerView);
 
         addressText = (TextView) headerView.findViewById(R.id.txtNearByLastAddress);
 
@@ -207,7 +209,13 @@ public class NearbyStopsFragment extends Fragment implements
      * this class checks for null first.
      */
     private void addMapFragment() {
-        mapFragment = new TouchableMapFragment();
+        // The child manager keeps the map fragment while this view is on the back stack and puts
+        // its map into the new view, so one is added only the first time.
+        mapFragment = (TouchableMapFragment) getChildFragmentManager().findFragmentById(R.id.map_wrapper);
+        if (mapFragment == null) {
+            mapFragment = new TouchableMapFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.map_wrapper, mapFragment).commit();
+        }
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -216,7 +224,6 @@ public class NearbyStopsFragment extends Fragment implements
                 showStopMarkers();
             }
         });
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.map_wrapper, mapFragment).commit();
     }
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
@@ -15,11 +16,14 @@ import com.lanneno.AppStart;
 import com.lanneno.R;
 import com.lanneno.adapter.StopsAdapter2;
 import com.lanneno.service.LocationFetcher;
+import com.ralrobex.lanneno.planner.model.l4.Stop;
 
 import java.net.InetAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,6 +48,8 @@ public class NearbyStopsActivityTest {
     private MockWebServer server;
     /** Holds the BUS page's answer until the test lets it go. */
     private final CountDownLatch releaseBus = new CountDownLatch(1);
+    /** When set, the BUS page's next request gets a server error. */
+    private final AtomicBoolean failBus = new AtomicBoolean();
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +73,9 @@ public class NearbyStopsActivityTest {
                     String mode = new JSONObject(request.getBody().readUtf8()).getString("modes");
                     if (mode.equals("1")) {
                         releaseBus.await(20, TimeUnit.SECONDS);
+                        if (failBus.getAndSet(false)) {
+                            return new MockResponse().setResponseCode(500);
+                        }
                     }
                     return new MockResponse().setBody("{\"status\":\"5000\",\"statusmessage\":\"SUCCESS\",\"modes\":[{\"id\":"
                             + mode + ",\"agencies\":[{\"id\":" + mode + ",\"stops\":[{\"id\":1" + mode + ",\"name\":\"Stop "
@@ -111,6 +120,43 @@ public class NearbyStopsActivityTest {
     }
 
     @Test
+    public void turningBackToALoadedPageBeforeTheMapIsReadyKeepsItsStops() throws Exception {
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ListView bus = page(pager, 1);
+        ListView rail = page(pager, 2);
+        TimetableTestCity.until(() -> stops(bus).getCount() == 1);
+        pager.setCurrentItem(1);
+        TimetableTestCity.until(() -> stops(rail).getCount() == 1);
+
+        // The map is never ready here, and no location pin was put on it.
+        pager.setCurrentItem(0);
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Stop 1", stops(bus).getStops().get(0).getName());
+    }
+
+    @Test
+    public void aPageThatFailedOnceShowsNoFooterOnceItsStopsArrive() throws Exception {
+        failBus.set(true);
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        ListView bus = page(pager, 1);
+        ListView rail = page(pager, 2);
+        // Answers come one at a time, so the BUS page's error is in by the time RAIL is listed.
+        pager.setCurrentItem(1);
+        TimetableTestCity.until(() -> stops(rail).getCount() == 1);
+        assertEquals(1, bus.getFooterViewsCount());
+
+        pager.setCurrentItem(0);
+        TimetableTestCity.until(() -> stops(bus).getCount() == 1);
+
+        assertEquals(0, bus.getFooterViewsCount());
+    }
+
+    @Test
     public void aCityWithoutModesClosesTheScreenWithItsMessage() throws Exception {
         TimetableTestCity.write(RuntimeEnvironment.getApplication(), "splashCityData.csv.gz",
                 "city,1,Mumbai,18.89,19.27,72.77,73.05,19.0760,72.8777,IN,1");
@@ -119,6 +165,60 @@ public class NearbyStopsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("Error in Application setup. Please reinstall the Application or clear data in settings.",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStopsFragmentListsTheAddressHeaderFirst() throws Exception {
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        NearbyStopsFragment fragment = showStopsFragment(activity);
+
+        ListView list = fragment.getView().findViewById(R.id.list_nearby_frag_stops);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertNotNull(list.getChildAt(0).findViewById(R.id.txtNearByLastAddress));
+    }
+
+    @Test
+    public void theStopsFragmentKeepsOneMapWhenItComesBackFromTheBackStack() throws Exception {
+        releaseBus.countDown();
+        NearbyStopsActivity activity = Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+        NearbyStopsFragment fragment = showStopsFragment(activity);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int maps = 0;
+        for (android.support.v4.app.FragmentManager manager : new android.support.v4.app.FragmentManager[] {
+                activity.getSupportFragmentManager(), fragment.getChildFragmentManager()}) {
+            for (android.support.v4.app.Fragment added : manager.getFragments()) {
+                if (added.getId() == R.id.map_wrapper) {
+                    maps++;
+                }
+            }
+        }
+        assertEquals(1, maps);
+        assertEquals(1, ((android.view.ViewGroup) fragment.getView().findViewById(R.id.map_wrapper)).getChildCount());
+    }
+
+    /** Shows a NearbyStopsFragment with one BUS stop over the screen. */
+    private static NearbyStopsFragment showStopsFragment(NearbyStopsActivity activity) {
+        Stop stop = new Stop();
+        stop.setId("S1");
+        stop.setName("Stop 1");
+        stop.setLat("19.071");
+        stop.setLon("72.871");
+        ArrayList<Stop> stops = new ArrayList<Stop>();
+        stops.add(stop);
+        Bundle args = new Bundle();
+        args.putString("modeName", "BUS");
+        args.putParcelableArrayList("stops_list", stops);
+        NearbyStopsFragment fragment = new NearbyStopsFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     private static StopsAdapter2 stops(ListView list) {
