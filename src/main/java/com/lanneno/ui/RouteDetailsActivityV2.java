@@ -1204,6 +1204,8 @@ public class RouteDetailsActivityV2 extends BaseActivity implements View.OnClick
     }
 
     public void onBoardingStopSelected(RouteStopsFragmentV2 fragment, Stop stop) {
+        // The stops page the pager shows, as its adapter has it now (also after a recreate).
+        stopsFragment = (RouteStopsFragmentV2) pagerAdapter.getFragmentAt(1);
         if (fragment == stopsFragment) {
             boardingStop = stop;
             fetchTripForDate(TransUtils.getTodayDate());

@@ -107,6 +107,23 @@ public class RouteDetailsActivityV2Test {
     }
 
     @Test
+    public void aStopPickedOnTheStopsPageBecomesTheBoardingStop() throws Exception {
+        server = RoutesDetailsActivityTest.server(RoutesDetailsActivityTest.SCHEDULE);
+        final RouteDetailsActivityV2 activity = open();
+        RoutesDetailsActivityTest.waitFor(() -> page(activity, 1, R.id.list_route_stops) != null
+                && page(activity, 1, R.id.list_route_stops).getAdapter() != null && server.getRequestCount() >= 3);
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            server.takeRequest();
+        }
+        ListView stops = page(activity, 1, R.id.list_route_stops);
+        stops.performItemClick(null, 1, 1);
+        // the departures are asked for again, from Beta
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(request), request != null
+                && request.getPath().startsWith("/list/trip/agencyid/1/routeid/R1/stopid/2/date/"));
+    }
+
+    @Test
     public void aTrainWhoseShortNameHasNoDashShowsItAtTheSourceOnly() throws Exception {
         server = RoutesDetailsActivityTest.server(RoutesDetailsActivityTest.SCHEDULE);
         Route train = StopActivityTest.route("R1", "1A", "Alpha-Gamma");
