@@ -132,10 +132,10 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // super dismisses only when the dialog is cancelable, but the negative callback runs
-        // either way.
+        // super dismisses only when the dialog is cancelable, and only then does back decline it;
+        // a dialog that can't be cancelled stays open and declines nothing.
         super.onBackPressed();
-        if (listener!=null)
+        if (listener!=null && !isShowing())
         	listener.onNegativeButtonClick();
     }
 
