@@ -1,6 +1,7 @@
 package com.ralrobex.shipper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Service;
 import android.content.Intent;
@@ -36,6 +37,14 @@ public class ShipperDaemonTest {
         events.close();
         logs.close();
         assertEquals("{\"name\":\"TICKET_BOOKED\",\"route\":\"105\"}", last);
+    }
+
+    /** A daemon destroyed and created again in the same process keeps the queue whose worker already runs. */
+    @Test
+    public void aRecreatedDaemonKeepsTheRunningQueue() {
+        ShipperDaemon first = Robolectric.buildService(ShipperDaemon.class).create().destroy().get();
+        ShipperDaemon second = Robolectric.buildService(ShipperDaemon.class).create().get();
+        assertSame(first.logQueue, second.logQueue);
     }
 
     /** A log store left by an older app version (schema 1) is upgraded, then takes the event. */

@@ -1374,10 +1374,12 @@ public final class DaggerD2AppC implements D2AppC {
               persistentEventQueueProvider,
               bindsIDaemonALProvider);
 
-      this.logQueueProvider = LogQueueFactory.create(logWorkerProvider);
+      // One queue for the component, so its worker thread starts once however often the daemon
+      // is recreated or the job runs.
+      this.logQueueProvider = dagger.internal.DoubleCheck.provider(LogQueueFactory.create(logWorkerProvider));
 
-      // The daemon and ShipperJob receive the same log queue provider and the app-level
-      // EventLogger provider.
+      // The daemon and ShipperJob receive the same log queue and the app-level EventLogger
+      // provider.
       this.daemonMembersInjector =
           DaemonMembersInjector.create(logQueueProvider, bindsILoggerProvider);
 
