@@ -9,6 +9,7 @@ import com.garrerel.utility.Utils;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -69,12 +70,12 @@ public class HttpWebServiceHelper {
 			if (params != null) {
 				String nameValuePairs = "?";
 				for (String key : params.keySet()) {
-					nameValuePairs += key + "=" + params.get(key) + "&";
+					nameValuePairs += key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8") + "&";
 				}
 				// Drops the last character: the trailing "&", or the lone "?" when the map is
 				// empty, leaving the url unchanged. Example: {a=1, b=2} gives "?a=1&b=2" in map
-				// iteration order. Keys and values are not encoded, and a null value becomes
-				// "null".
+				// iteration order. Values are form-encoded (a space becomes "+", "&" becomes "%26"),
+				// keys are not, and a null value becomes "null".
 				nameValuePairs = nameValuePairs.substring(0, nameValuePairs.length() - 1);
 				urlString += nameValuePairs;
 			}
@@ -141,13 +142,14 @@ public class HttpWebServiceHelper {
 			if (params != null) {
 				String nameValuePairs = "?";
 				for (String key : params.keySet()) {
-					nameValuePairs += key + "=" + params.get(key) + "&";
+					nameValuePairs += key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8") + "&";
 				}
-				// Same rule as in postWithTimeout: the trailing "&" or an empty "?" is cut.
+				// Same rules as in postWithTimeout: values are form-encoded, and the trailing "&" or
+				// an empty "?" is cut.
 				nameValuePairs = nameValuePairs.substring(0, nameValuePairs.length() - 1);
 				urlString += nameValuePairs;
 			}
-			// Only spaces are escaped; every other character in keys and values is sent as given.
+			// Spaces left in the url or the keys are escaped; other characters there are sent as given.
 			final HttpGet httpMethod = new HttpGet(urlString.replaceAll(" ", "%20"));
 			if (headers != null) {
 
