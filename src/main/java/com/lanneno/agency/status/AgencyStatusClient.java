@@ -83,7 +83,7 @@ public class AgencyStatusClient implements ResponseCallback {
 
 	public void checkAgencyStatusRequest(ItemType itemType) {
 
-		// Remembered so that server and timeout errors can resend the same product check.
+		// Remembered so that a server or timeout error can resend the same product check once.
 		this.selectedItemType = itemType;
 
 		// Needs selectedCompany to be non-null, because the product key is built from its name.
@@ -216,13 +216,16 @@ public class AgencyStatusClient implements ResponseCallback {
 		Log.d(TAG, "onClientErrorResponseReceived : " + errorType + "\n");
 		ProgressDialogUtils.dismiss();
 
-		// Server and timeout errors resend at once, with no delay or count limit, but only when an
-		// item type is known. All other errors go straight to the listener.
+		// Server and timeout errors resend the product check once, at once, when an item type is
+		// known. The resend clears the item type, so a second failure goes to the listener. All
+		// other errors go straight to the listener.
 		switch (errorType) {
 		case SERVER_ERROR:
 		case TIMEOUT_ERROR:
 			if (selectedItemType != null) {
-				checkAgencyStatusRequest(selectedItemType);
+				ItemType itemType = selectedItemType;
+				selectedItemType = null;
+				checkAgencyStatusRequest(getOrderNumberForProduct(itemType));
 			} else {
 
 				if (responseListener != null) {
