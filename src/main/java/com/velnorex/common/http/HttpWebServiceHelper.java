@@ -81,7 +81,7 @@ public class HttpWebServiceHelper {
 			}
 			final HttpPost httpMethod = new HttpPost(urlString);
 			if (httpBody != null) {
-				httpMethod.setEntity(new StringEntity(httpBody));
+				httpMethod.setEntity(new StringEntity(httpBody, HTTP.UTF_8));
 			}
 			if (headers != null) {
 				for (String key : headers.keySet()) {

@@ -58,4 +58,12 @@ public class HttpWebServiceHelperTest {
         RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("Sion & Matunga=2", sent.getRequestUrl().queryParameter("stop"));
     }
+
+    @Test
+    public void postSendsADevanagariFeedbackBodyAsGiven() throws Exception {
+        String body = "{\"comment\":\"\u0926\u093e\u0926\u0930 \u0938\u094d\u0925\u093e\u0928\u0915\"}";
+        HttpWebServiceHelper.post(server.url("/api/feedback").toString(), null, null, body, app, null);
+
+        assertEquals(body, server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+    }
 }
