@@ -1496,7 +1496,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * Geocoder lookups block, so this runs on its own thread and posts the text back with
      * runOnUiThread. Address lines are joined with no separator. An empty result leaves the shown
-     * address unchanged.
+     * address unchanged, as does null, which a geocoder with no backend returns.
      */
     private void reverseGeocode(final int maxResults, final boolean isMyLocation) {
         final Geocoder coder = new Geocoder(this, Locale.getDefault());
@@ -1505,7 +1505,7 @@ public class NearbyStopsActivity extends BaseActivity implements ViewPager.OnPag
             public void run() {
                 try {
                     List<Address> addresses = coder.getFromLocation(middleLat, middleLon, maxResults);
-                    if (addresses.size() == 0) return;
+                    if (addresses == null || addresses.size() == 0) return;
                     final Address location = addresses.get(0);
                     String addressStr = "";
                     for (int i = 0; i <= location.getMaxAddressLineIndex(); i++) {

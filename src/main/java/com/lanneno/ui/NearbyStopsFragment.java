@@ -378,8 +378,9 @@ public class NearbyStopsFragment extends Fragment implements
         try {
             List<Address> addresses = geocoder.getFromLocation(lat, lon, maxResults);
 
-            // No results also leaves the current address text in place.
-            if (addresses.size() == 0) {
+            // No results, or null from a geocoder with no backend, also leaves the current address
+            // text in place.
+            if (addresses == null || addresses.size() == 0) {
                 return;
             }
             int maxLines = 0;

@@ -202,6 +202,36 @@ public class NearbyStopsActivityTest {
         assertEquals(1, ((android.view.ViewGroup) fragment.getView().findViewById(R.id.map_wrapper)).getChildCount());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(shadows = GeocoderWithNoBackend.class)
+    public void aGeocoderWithNoAnswerLeavesTheScreenRunning() throws Exception {
+        releaseBus.countDown();
+        final java.util.List<Throwable> crashes = new java.util.ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(NearbyStopsActivity.class).setup().get();
+            TimetableTestCity.until(() -> GeocoderWithNoBackend.asker != null);
+            GeocoderWithNoBackend.asker.join(5000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+
+        assertEquals(new java.util.ArrayList<Throwable>(), crashes);
+    }
+
+    /** A device whose geocoder has no backend: every lookup answers null. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class GeocoderWithNoBackend {
+        static volatile Thread asker;
+
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            asker = Thread.currentThread();
+            return null;
+        }
+    }
+
     /** Shows a NearbyStopsFragment with one BUS stop over the screen. */
     private static NearbyStopsFragment showStopsFragment(NearbyStopsActivity activity) {
         Stop stop = new Stop();
